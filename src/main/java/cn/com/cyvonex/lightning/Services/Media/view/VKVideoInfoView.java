@@ -1,0 +1,93 @@
+package cn.com.cyvonex.lightning.Services.Media.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.com.cyvonex.lightning.R;
+import cn.com.cyvonex.lightning.utils.ui.GlideCircleTransform;
+
+import com.bumptech.glide.a;
+
+import unnamed.ImageLoader2;
+
+/**
+ * Avatar tile showing an image and, for teachers, an online indicator.
+ */
+public class VKVideoInfoView extends RelativeLayout {
+
+    private Context context;
+
+    private LinearLayout mLayoutOnline;
+    private ImageView mIvAvatar;
+    private ImageView mIvOnline;
+    private TextView mTvOnline;
+
+    public VKVideoInfoView(Context context) {
+        super(context);
+        this.context = context;
+        init();
+    }
+
+    public VKVideoInfoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        init();
+    }
+
+    public VKVideoInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        init();
+    }
+
+    private void init() {
+        LayoutInflater.from(context).inflate(R.layout.vk_video_info_layout, this);
+        mLayoutOnline = findViewById(R.id.layout_online);
+        mIvAvatar = findViewById(R.id.iv_video_avatar);
+        mIvOnline = findViewById(R.id.iv_online_oval);
+        mTvOnline = findViewById(R.id.tv_online);
+    }
+
+    public void showAsStudent(int dr) {
+        mLayoutOnline.setVisibility(View.GONE);
+        mIvAvatar.setImageResource(dr);
+    }
+
+    public void showAsTeacher(int dr) {
+        mLayoutOnline.setVisibility(View.VISIBLE);
+        mIvAvatar.setImageResource(dr);
+    }
+
+    /**
+     * An empty gender or "FEMALE" selects the female placeholder; anything else selects the male
+     * one.
+     */
+    public void showAvatar(String iconUrl, boolean isStudent, String gender) {
+        int defaultDR;
+        if (TextUtils.isEmpty(gender) || gender.equals("FEMALE")) {
+            defaultDR = isStudent ? R.mipmap.vk_female_student_default_avatar : R.mipmap.vk_female_teacher_default_avatar;
+        } else {
+            defaultDR = isStudent ? R.mipmap.vk_male_student_default_avatar : R.mipmap.vk_male_teacher_default_avatar;
+        }
+        ((a) ((a) ImageLoader2.with(context).load(iconUrl).o(defaultDR)).A0(new GlideCircleTransform())).r1(0.1f).V0(mIvAvatar);
+    }
+
+    public void showOnlineState(boolean isOnline) {
+        if (isOnline) {
+            mIvOnline.setImageResource(R.drawable.vk_oval_online);
+            // The Chinese text means "online"; the text below means "offline".
+            mTvOnline.setText("在线");
+        } else {
+            mIvOnline.setImageResource(R.drawable.vk_oval_offline);
+            mTvOnline.setText("不在线");
+        }
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.cyvonex.vipenglish.application
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.alibaba.android.arouter.utils.TextUtils
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.cyvonex.vipenglish.account.AccountAccessor
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.cancellable
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import org.json.JSONObject
+import unnamed.AppContextHolder
+import unnamed.Logger
+import unnamed.NetworkConfig
+import unnamed.SpUtils
+
+@StabilityInferred(parameters = 0)
+object LoginObserver {
+
+    private const val TAG = "LoginObserver"
+
+    fun observer() {
+        val accessor = AccountAccessor.getInstance()
+        val token = accessor.token
+        // A token already present at startup is applied right away, so requests sent before the
+        // flows first emit still carry it.
+        if (!TextUtils.isEmpty(token)) {
+            NetworkConfig.getCommonHeaders()["Authorization"] = token
+
+            val id: String = accessor.parentId
+            SpUtils.putString(AppContextHolder.getContext(), "token", token)
+            SpUtils.putString(AppContextHolder.getContext(), "parentId", id)
+        }
+
+        Logger.info(TAG, "login observer run.")
+        val tokenFlow = accessor.tokenStream
+        val parentIdFlow = accessor.parentIdStream
+        val studentIdFlow = accessor.currentStudentIdStream
+        // The MainScope is never kept or cancelled, so this collection runs for the whole process;
+        // calling observer() twice starts a second one.
+        MainScope().launch {
+            // combine waits until all three flows have emitted once, then reruns on any later
+            // change to token, parent id or student id.
+            combine(tokenFlow, parentIdFlow, studentIdFlow) { token, id, putStudentId ->
+                Logger.debug(TAG, "account info changed.")
+                // A null token means logout: the header, both stored values and the analytics id
+                // properties are all cleared.
+                if (token == null) {
+                    // 处理为退出登录的情况
+                    Logger.debug(TAG, "account logout")
+                    NetworkConfig.getCommonHeaders().remove("Authorization")
+                    // Stored values become empty strings rather than being removed, so a later
+                    // read gets an empty value and not a stale one.
+                    SpUtils.putString(AppContextHolder.getContext(), "token", "")
+                    SpUtils.putString(AppContextHolder.getContext(), "parentId", "")
+                    unregisterIdProperties()
+                } else {
+                    NetworkConfig.getCommonHeaders()["Authorization"] = token
+                    SpUtils.putString(AppContextHolder.getContext(), "token", token)
+                    SpUtils.putString(AppContextHolder.getContext(), "parentId", id)
+                    // Only non-null ids are added to the properties, so a null student id leaves
+                    // any earlier registered student_id in place.
+                    registerIdProperties(id, putStudentId)
+                }
+
+            }.cancellable().collect {
+                Logger.debug(TAG, "collect complete.")
+            }
+        }
+
+    }
+
+
+    private fun registerIdProperties(id: String?, putStudentId: String?) {
+        val properties = JSONObject()
+        try {
+            id?.let {
+                properties.put("parent_id", it)
+            }
+
+            putStudentId?.let {
+                properties.put("student_id", putStudentId)
+            }
+            SensorsDataAPI.sharedInstance()
+                .registerSuperProperties(
+                    properties
+                )
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun unregisterIdProperties() {
+        SensorsDataAPI.sharedInstance().unregisterSuperProperty("parent_id")
+        SensorsDataAPI.sharedInstance().unregisterSuperProperty("student_id")
+    }
+}

@@ -1,0 +1,49 @@
+package com.cyvonex.vipenglish.commonbus.bean.hyper;
+
+import androidx.annotation.Keep;
+
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.cyvonex.libs.hyper.HyperModule;
+import com.cyvonex.libs.hyper.Param;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.AppContextHolder;
+import unnamed.ToastUtils2;
+import unnamed.UrlRouter;
+
+@com.cyvonex.libs.hyper.Module(
+        name = "ipadcommon",
+        forWeex = false,
+        forWebView = true
+)
+@Keep
+public class Ipadcommon extends HyperModule {
+
+    @JSMethod
+    public void changeDeviceOrientation(@Param("orientation") int orientation, JSCallback jsCallback) {
+        EventBus.getDefault().q(new Orientation(orientation));
+    }
+
+    @JSMethod
+    public void close(JSCallback jsCallback) {
+        EventBus.getDefault().q(new CloseBean());
+    }
+
+    @JSMethod
+    public void ipadRouter(@Param("route") String route, JSCallback jsCallback) {
+        UrlRouter.navigate(route);
+    }
+
+    @JSMethod
+    public void postHeartbeat(@Param("reftest") String test) {
+        EventBus.getDefault().q(new Heartbeat("from h5:" + test));
+    }
+
+    @JSMethod
+    public void toast(@Param("msg") String msg) {
+        ToastUtils2.showToast(AppContextHolder.getContext(), msg);
+    }
+
+}

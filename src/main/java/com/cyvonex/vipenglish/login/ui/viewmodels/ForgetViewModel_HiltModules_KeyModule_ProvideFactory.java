@@ -1,0 +1,43 @@
+package com.cyvonex.vipenglish.login.ui.viewmodels;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import unnamed.ProviderHelper;
+
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class ForgetViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+    public ForgetViewModel_HiltModules_KeyModule_ProvideFactory() {
+    }
+
+    public static ForgetViewModel_HiltModules_KeyModule_ProvideFactory create() {
+        // Returns one shared instance from the holder; the holder class loads lazily on first
+        // call.
+        return ForgetViewModel_HiltModules_KeyModule_ProvideFactory.ForgetKeyFactoryHolder.getInstance();
+    }
+
+    public static String provide() {
+        // The key comes from the module's provide() result and is passed through
+        // ProviderHelper.keyOf.
+        return ProviderHelper.keyOf(ForgetViewModel_HiltModules.KeyModule.provide());
+    }
+
+    public String get() {
+        return provide();
+    }
+
+    public static final class ForgetKeyFactoryHolder {
+        public static final ForgetViewModel_HiltModules_KeyModule_ProvideFactory instance = new ForgetViewModel_HiltModules_KeyModule_ProvideFactory();
+
+        private ForgetKeyFactoryHolder() {
+        }
+
+        public static ForgetViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+            return instance;
+        }
+    }
+}

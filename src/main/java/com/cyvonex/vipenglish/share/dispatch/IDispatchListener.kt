@@ -1,0 +1,7 @@
+package com.cyvonex.vipenglish.share.dispatch
+
+interface IDispatchListener {
+
+    fun dispatchData(obj: Int)
+
+}

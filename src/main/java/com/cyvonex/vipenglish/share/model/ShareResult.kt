@@ -1,0 +1,5 @@
+package com.cyvonex.vipenglish.share.model
+
+enum class ShareResult {
+    SUCCESS, FAILED, CANCEL
+}

@@ -1,0 +1,203 @@
+package com.cyvonex.vipenglish.vlogmedia;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.melderio.cyvonex.engine.utils.DensityUtils;
+
+/**
+ * Pull-up load-more for the last page of a ViewPager2. It scrolls the pager itself to reveal the
+ * footer, up to threshold pixels.
+ */
+public class VlogLoadMoreHelper
+{
+   public boolean dragging;
+   public boolean loading;
+   public float lastTouchY;
+   public boolean loadMoreTriggered;
+   public final RecyclerView.Adapter<?> adapter;
+   public final Context context;
+   public final Listener listener;
+   public final int threshold;
+   public final View footer;
+   public final ViewPager2 viewPager;
+   public ValueAnimator scrollAnimator;
+
+   public VlogLoadMoreHelper(ViewPager2 paramViewPager2, View paramView, Listener paramListener)
+  {
+    this.loading = false;
+    // -1 marks "no previous touch Y"; the first move only records a position.
+    this.lastTouchY = -1.0F;
+    this.viewPager = paramViewPager2;
+    this.context = paramViewPager2.getContext();
+    // Cap on drag distance, 100dp. It is also the distance that animates in 300 ms.
+    this.threshold = DensityUtils.dp2px(this.context, 100.0F);
+    // Read once, so an adapter set on the pager later is not seen.
+    this.adapter = paramViewPager2.getAdapter();
+    this.listener = paramListener;
+    this.footer = paramView;
+  }
+
+   private void updateScroll(View paramView, ValueAnimator paramValueAnimator)
+  {
+    int i = ((Integer)paramValueAnimator.getAnimatedValue()).intValue();
+    paramView.scrollTo(0, i);
+    // The footer is hidden only once the animation has reached scroll 0.
+    if (i == 0)
+      this.footer.setVisibility(8);
+  }
+
+   public void finishLoadMore(boolean paramBoolean)
+  {
+    if (!this.loading)
+      return;
+    if (this.dragging)
+    {
+      // A synthetic ACTION_CANCEL ends an in-progress drag so the pager does not keep handling
+      // that gesture.
+      MotionEvent localMotionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0.0F, 0.0F, 0);
+      this.viewPager.dispatchTouchEvent(localMotionEvent);
+      localMotionEvent.recycle();
+    }
+    resetState();
+    if (paramBoolean)
+    {
+      // On success, animate back to 0; otherwise jump there without animation.
+      animateScrollTo(this.viewPager, 0);
+    }
+    else
+    {
+      if (this.scrollAnimator.isStarted())
+        this.scrollAnimator.cancel();
+      if (this.viewPager.getScrollY() > 0)
+        this.viewPager.scrollTo(0, 0);
+    }
+    this.loading = false;
+  }
+
+   public boolean isLoadingMore()
+  {
+    return this.loading;
+  }
+
+   public boolean handleTouch(MotionEvent paramMotionEvent)
+  {
+    if (this.adapter == null)
+      return false;
+    // Only the last page takes part; on other pages touches pass through.
+    if (this.viewPager.getCurrentItem() != this.adapter.getItemCount() - 1)
+      return false;
+    switch (paramMotionEvent.getAction())
+    {
+    default:
+      break;
+    case 2:
+      if (this.lastTouchY < 0.0F)
+      {
+        this.lastTouchY = paramMotionEvent.getRawY();
+        return true;
+      }
+      float f = paramMotionEvent.getRawY() - this.lastTouchY;
+      if (this.viewPager.getCurrentItem() == this.adapter.getItemCount() - 1)
+      {
+         // An upward finger move (negative delta), or a footer that is already revealed, starts
+         // the pull.
+         if (f < 0.0F || this.viewPager.getScrollY() > 0)
+        {
+          if (!this.loadMoreTriggered)
+          {
+            this.footer.setVisibility(0);
+            this.dragging = true;
+            this.loadMoreTriggered = true;
+          }
+        }
+      }
+
+      this.lastTouchY = paramMotionEvent.getRawY();
+      if (this.dragging)
+      {
+        int scrollY = this.viewPager.getScrollY();
+        int delta = (int)f;
+        // The pull never scrolls past 0 downward.
+        if (scrollY - delta <= 0)
+        {
+          this.viewPager.scrollTo(0, 0);
+        }
+        else
+        {
+          float f2 = this.viewPager.getScrollY() - f;
+          // Example: with threshold 300px, scrollY 280 and an upward move of 40 gives 320, so
+          // scrollY is clamped to 300.
+          if (f2 > this.threshold)
+            this.viewPager.scrollTo(0, this.threshold);
+          else
+            this.viewPager.scrollBy(0, delta * -1);
+        }
+      }
+      break;
+    case 1:
+      if (this.dragging)
+      {
+        // Turns the up into a cancel so the pager does not also fling or settle on release.
+        paramMotionEvent.setAction(3);
+        int i = DensityUtils.dp2px(this.context, 50.0F);
+        // Releasing beyond 50dp triggers one load and holds the footer at 50dp. A smaller pull
+        // springs back.
+        if ((this.viewPager.getScrollY() > 0) && (this.viewPager.getScrollY() > i))
+        {
+          // Guards against a second onLoadMore while a load is still running.
+          if (!this.loading)
+          {
+            this.listener.onLoadMore();
+            this.loading = true;
+          }
+          animateScrollTo(this.viewPager, i);
+        }
+        else
+        {
+          animateScrollTo(this.viewPager, 0);
+        }
+      }
+      resetState();
+      break;
+    case 0:
+      this.lastTouchY = paramMotionEvent.getRawY();
+      this.dragging = false;
+    }
+    // True means the drag was consumed here.
+    return this.dragging;
+  }
+
+   public final void resetState()
+  {
+    this.dragging = false;
+    this.loadMoreTriggered = false;
+    this.lastTouchY = -1.0F;
+  }
+
+   public void animateScrollTo(View paramView, int paramInt)
+  {
+    if ((this.scrollAnimator != null) && (this.scrollAnimator.isStarted()))
+      this.scrollAnimator.cancel();
+    // Duration scales with distance: 150px to go with threshold 300px gives 150 ms.
+    int i = this.viewPager.getScrollY() - paramInt;
+    this.scrollAnimator = ValueAnimator.ofInt(new int[] { this.viewPager.getScrollY(), paramInt });
+    this.scrollAnimator.setRepeatCount(0);
+    this.scrollAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+    this.scrollAnimator.setDuration((long)(i * 300.0F / this.threshold));
+    this.scrollAnimator.addUpdateListener(paramAnimator -> updateScroll(paramView, paramAnimator));
+    this.scrollAnimator.start();
+  }
+
+  public abstract interface Listener
+  {
+    public abstract void onLoadMore();
+  }
+}

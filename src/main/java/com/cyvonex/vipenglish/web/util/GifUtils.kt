@@ -1,0 +1,37 @@
+package com.cyvonex.vipenglish.web.util
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import unnamed.ImageLoader2
+
+/**
+ * The listener may be null; it is wrapped so that success and failure still reach Glide's own
+ * handling with or without a caller callback.
+ */
+object GifUtils {
+    fun loadGif(context: Context, view: ImageView, resId: Int, listener: GifLoadListener?) {
+        ImageLoader2.D(context).g()
+            .x0(true)
+            .load(resId)
+            .J0(GifRequestListener(listener))
+            .V0(view)
+    }
+
+    /**
+     * Callbacks forwarded from GifRequestListener, with the GIF drawable or the Glide error.
+     */
+    interface GifLoadListener {
+        /**
+         * 加载成功
+         */
+        fun onResourceReady(resource: GifDrawable)
+
+        /**
+         * 加载失败
+         */
+        fun onLoadFailed(e: GlideException?)
+    }
+
+}

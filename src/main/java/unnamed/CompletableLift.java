@@ -1,0 +1,35 @@
+package unnamed;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableOperator;
+import io.reactivex.CompletableSource;
+
+/**
+ * Subscribes the source with the observer that the operator returns for the downstream observer.
+ */
+public final class CompletableLift extends Completable {
+    public final CompletableSource source;
+    public final CompletableOperator operator;
+
+    public CompletableLift(CompletableSource source,CompletableOperator operator){
+        this.source = source;
+        this.operator = operator;
+    }
+
+    @Override public void subscribeActual(CompletableObserver observer) {
+        try {
+            CompletableObserver liftedObserver = operator.apply(observer);
+
+            source.subscribe(liftedObserver);
+        } catch (NullPointerException ex) { // NOPMD
+            // A NullPointerException is rethrown unchanged to the caller rather than passed to
+            // ErrorHandler.
+            throw ex;
+        } catch (Throwable ex) {
+            // Other failures never reach the observer; they go through throwIfFatal and then
+            // ErrorHandler.
+            RxErrorHandler.throwIfFatal(ex);
+            ErrorHandler.onError(ex);
+        }
+    }
+}

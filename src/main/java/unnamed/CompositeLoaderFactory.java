@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.android.exoplayer2.source.CompositeSequenceableLoaderFactory;
+import com.google.android.exoplayer2.source.SequenceableLoader;
+
+/**
+ * Groups several loaders into one CompositeLoader for ExoPlayer media sources.
+ */
+public final class CompositeLoaderFactory implements CompositeSequenceableLoaderFactory {
+
+    @Override
+    public SequenceableLoader createCompositeSequenceableLoader(SequenceableLoader... loaders) {
+        return new CompositeLoader(loaders);
+    }
+  }

@@ -1,0 +1,87 @@
+package unnamed;
+
+// The methods only build the tag; no output is written.
+public final class LogUtils {
+	public static final String tagPrefix = "cyvonex_";
+	/**
+	 * Off by default. While off, every log method returns without allocating.
+	 */
+	public static boolean enabled;
+
+	private LogUtils() {
+	}
+
+	/**
+	 * The tag is tagPrefix plus tag, so "net" becomes "cyvonex_net".
+	 */
+	public static void logVerbose(String tag, String format) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	public static void logVerboseWithThrowable(String tag, String format, Throwable throwable) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	public static void logDebug(String tag, String format) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	public static void logDebugWithThrowable(String tag, String format, Throwable throwable) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	public static void logInfo(String tag, String format) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	public static void logInfoWithThrowable(String tag, String format, Throwable throwable) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	/**
+	 * The flag is static, so the change affects all callers at once.
+	 */
+	public static void setEnabled(boolean state) {
+		LogUtils.enabled = state;
+	}
+
+	public static boolean isEnabled() {
+		return LogUtils.enabled;
+	}
+
+	public static void logWarning(String tag, String format) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	public static void logWarningWithThrowable(String tag, String format, Throwable throwable) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	public static void logError(String tag, String format) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+
+	public static void logErrorWithThrowable(String tag, String format, Throwable throwable) {
+		if (enabled) {
+			new StringBuilder().append(tagPrefix).append(tag);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to PlaceholderBase; it serves as its own distinct type.
+ */
+public class MediaInfoPlaceholder extends PlaceholderBase {
+}
