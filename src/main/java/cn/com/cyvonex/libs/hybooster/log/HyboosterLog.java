@@ -1,6 +1,7 @@
 package cn.com.cyvonex.libs.hybooster.log;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.com.cyvonex.libs.hybooster.HyBooster;
 
@@ -12,11 +13,10 @@ public class HyboosterLog {
     private static final String TAG = "HyboosterLog";
 
     /**
-     * Returns at once for null or empty messages; otherwise only reads the debug model and prints
-     * nothing.
+     * Returns at once for null or empty messages; otherwise logs while the debug model is on.
      */
     public static void print(String msg) {
         if (TextUtils.isEmpty(msg)) return;
-        HyBooster.getInstance().getDebugModel();
+        if (HyBooster.getInstance().getDebugModel()) Log.d(TAG, msg);
     }
 }

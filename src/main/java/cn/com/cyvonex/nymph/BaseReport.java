@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.schedulers.Schedulers;
 
-import unnamed.ConnectionPool;
+import okhttp3.ConnectionPool;
 import unnamed.HttpRequestBody;
 import unnamed.MediaTypeUtil;
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.JSONObjectInstrumentation;
+import com.cyvonex.apm.EventReporter;
 import com.cyvonex.apm.bean.APMConfig;
 import com.cyvonex.apm.eventenum.EventType;
 

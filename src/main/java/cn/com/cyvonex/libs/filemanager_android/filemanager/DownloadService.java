@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
-import okhttp3.e;
-import okhttp3.g;
-import okhttp3.h;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads a zip, checks its MD5 and unzips it into fileManager_offline/<SN>, reporting each
@@ -50,7 +50,7 @@ public final class DownloadService extends BaseFileManagerService {
 
     private final Object mLock = new Object();
 
-    private e mClient;
+    private OkHttpClient mClient;
 
     public DownloadService() {
         this("");
@@ -60,10 +60,10 @@ public final class DownloadService extends BaseFileManagerService {
         super("hybooster download service：" + name);
         // 30 s for the first timeout, 10 minutes for the other two, so large files do not time out
         // mid-stream.
-        e.b mBuilder = new e.b().i(30, TimeUnit.SECONDS)
-                .C(10, TimeUnit.MINUTES)
-                .I(10, TimeUnit.MINUTES);
-        mClient = !(mBuilder instanceof e.b) ? mBuilder.d()
+        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.MINUTES)
+                .writeTimeout(10, TimeUnit.MINUTES);
+        mClient = !(mBuilder instanceof OkHttpClient.Builder) ? mBuilder.build()
                 : OkHttp3Instrumentation.builderInit(mBuilder);
     }
 
@@ -222,21 +222,21 @@ public final class DownloadService extends BaseFileManagerService {
             RandomAccessFile randomAccessFile = new RandomAccessFile(targetDownloadFile, "rw");
             // Resume offset; 0 for a new file, giving "bytes=0-".
             long tmpPos = randomAccessFile.length();
-            g request = new g.a()
-                            .a("RANGE", "bytes=" + tmpPos + "-")
-                            .r(task.fileUrl)
-                            .b();
-            e mClient1 = mClient;
-            Call call = !(mClient1 instanceof e) ? mClient1.newCall(request) : OkHttp3Instrumentation.newCall(mClient1, request);
-            h response = call.execute();
+            Request request = new Request.Builder()
+                            .addHeader("RANGE", "bytes=" + tmpPos + "-")
+                            .url(task.fileUrl)
+                            .build();
+            OkHttpClient mClient1 = mClient;
+            Call call = !(mClient1 instanceof OkHttpClient) ? mClient1.newCall(request) : OkHttp3Instrumentation.newCall(mClient1, request);
+            Response response = call.execute();
             //继续下载
-            if (response.e() == 206) {
-                if (response.a() != null) {
-                    inputStream = response.a().byteStream();
+            if (response.code() == 206) {
+                if (response.body() != null) {
+                    inputStream = response.body().byteStream();
                     byte[] buffer = new byte[2048];
                     //开始下载的位置
                     long begin = tmpPos;
-                    long end = response.a().contentLength();
+                    long end = response.body().contentLength();
                     int read;
                     long sum = begin;
                     int lastPercent = 0;
@@ -266,15 +266,15 @@ public final class DownloadService extends BaseFileManagerService {
                 //关闭上一次的下载
                 call.cancel();
 
-                g request2 = new g.a().r(task.fileUrl).b();
-                e mClient2 = mClient;
-                h response2 = (!(mClient2 instanceof e) ? mClient2.newCall(request2) : OkHttp3Instrumentation.newCall(mClient2, request2)).execute();
+                Request request2 = new Request.Builder().url(task.fileUrl).build();
+                OkHttpClient mClient2 = mClient;
+                Response response2 = (!(mClient2 instanceof OkHttpClient) ? mClient2.newCall(request2) : OkHttp3Instrumentation.newCall(mClient2, request2)).execute();
                 //下载整个文件
-                long count = response2.a().contentLength();
+                long count = response2.body().contentLength();
 
-                if (response2.e() == 200) {
-                    if (response2.a() != null) {
-                        inputStream = response2.a().byteStream();
+                if (response2.code() == 200) {
+                    if (response2.body() != null) {
+                        inputStream = response2.body().byteStream();
                         byte[] buffer = new byte[2048];
                         long sum = 0;
                         int read;
@@ -303,7 +303,7 @@ public final class DownloadService extends BaseFileManagerService {
                 } else {
                     // Falls through to return true, so the caller goes on to the MD5 check, which
                     // then reports the mismatch.
-                    fileManagerEngine.getDownloadAndReleaseMonitor().onDownloadError(response2.e(), "DOWNLOAD_SERVER_ERROR");
+                    fileManagerEngine.getDownloadAndReleaseMonitor().onDownloadError(response2.code(), "DOWNLOAD_SERVER_ERROR");
                 }
             }
         } catch (IOException e) {

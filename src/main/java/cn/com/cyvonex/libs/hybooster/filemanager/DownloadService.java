@@ -103,7 +103,7 @@ public final class DownloadService extends BaseFileManagerService {
             RandomAccessFile savedFile = new RandomAccessFile(targetFile, "rw");
             long finishedLen = savedFile.length();
             Request request = new Request.Builder()
-                    .a("RANGE", "bytes=" + finishedLen)
+                    .addHeader("RANGE", "bytes=" + finishedLen + "-")
                     .url(downloadEntry.fileUrl)
                     .build();
             OkHttpClient client = mClient;
@@ -326,7 +326,7 @@ public final class DownloadService extends BaseFileManagerService {
     public DownloadService(String moduleName) {
         super(("hybooster download service："+moduleName));
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.C(10, TimeUnit.MINUTES).I(10, TimeUnit.MINUTES);
+        builder.connectTimeout(10, TimeUnit.MINUTES).writeTimeout(10, TimeUnit.MINUTES);
         // Ten-minute timeouts suit large offline packages.
         mClient = builder instanceof OkHttpClient.Builder ?  OkHttp3Instrumentation.builderInit(builder) : builder.build();
     }

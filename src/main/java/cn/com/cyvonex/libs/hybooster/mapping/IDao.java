@@ -1,0 +1,7 @@
+package cn.com.cyvonex.libs.hybooster.mapping;
+
+/**
+ * Marks the table access classes run by DaoCenter.
+ */
+interface IDao {
+}
