@@ -14,18 +14,17 @@ import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ConnectionPool;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.schedulers.Schedulers;
-
-import okhttp3.ConnectionPool;
-import unnamed.HttpRequestBody;
-import unnamed.MediaTypeUtil;
 
 /**
  * Receives full-log callbacks from LogStore and hands each file to the subclass on the main
@@ -80,7 +79,7 @@ abstract class BaseReport implements LogStore.LogStoreListener {
     public abstract void reportFile(File file);
 
     public MultipartBody.Part buildFileBody(File file, String mediaType, String key) {
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse(mediaType), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(key, file.getName(), requestBody);
         return body;
     }
