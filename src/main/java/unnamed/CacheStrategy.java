@@ -2,12 +2,13 @@ package unnamed;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * cachesData and cachesResource say whether a strategy can ever write source or transformed
  * content. The shouldCache methods decide for each load.
  */
-public abstract class CacheStrategy {
+public abstract class CacheStrategy extends DiskCacheStrategy {
 
     public static final CacheStrategy ALL = new CacheStrategy() {
         @Override public boolean shouldCacheSourceData(DataSource dataSource) { //远程数据源
@@ -132,5 +133,24 @@ public abstract class CacheStrategy {
     public abstract boolean shouldCacheSourceData(DataSource dataSource);
 
     public abstract boolean shouldCacheTransformed(boolean isFromAlternateKey, DataSource dataSource, EncodeStrategy encodeStrategy);
+
+
+    // Glide asks through DiskCacheStrategy's names; each maps to the rule of the same meaning.
+    @Override public boolean isDataCacheable(DataSource dataSource) {
+        return shouldCacheSourceData(dataSource);
+    }
+
+    @Override public boolean isResourceCacheable(boolean isFromAlternateCacheKey, DataSource dataSource,
+                                                 EncodeStrategy encodeStrategy) {
+        return shouldCacheTransformed(isFromAlternateCacheKey, dataSource, encodeStrategy);
+    }
+
+    @Override public boolean decodeCachedResource() {
+        return cachesResource();
+    }
+
+    @Override public boolean decodeCachedData() {
+        return cachesData();
+    }
 
 }

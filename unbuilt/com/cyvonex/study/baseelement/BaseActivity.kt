@@ -38,7 +38,7 @@ import retrofit2.Call
 
 import unnamed.ApiEnvironment
 import unnamed.ClickTracker
-import unnamed.DensityUtils
+import com.melderio.cyvonex.engine.utils.DensityUtils
 import unnamed.DraweeImageLoader
 import unnamed.LogUtils2
 import unnamed.RouteNavigator

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvonex.app.uicomponents.R;
 
-import unnamed.DensityUtils3;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * Horizontal row of 6dp dots separated by the divider drawable, with at most one dot selected.
@@ -52,7 +52,7 @@ public class PointsView extends LinearLayout {
             View pointView = new View(getContext());
             pointView.setBackgroundResource(R.drawable.lib_ui_components_bg_point);
             pointView.setSelected(false);
-            addView(pointView, new LinearLayout.LayoutParams(DensityUtils3.dpToPx(getContext(), 6f), DensityUtils3.dpToPx(getContext(), 6f)));
+            addView(pointView, new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 6f), DensityUtils.dpToPx(getContext(), 6f)));
         }
     }
 

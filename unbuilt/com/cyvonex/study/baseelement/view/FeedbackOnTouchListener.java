@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import unnamed.ApiEnvironment;
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * Drag handler that keeps the view inside the screen and, on release, pins it to the parent's

@@ -27,7 +27,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.cyvonex.study.baseelement.R;
 
 import unnamed.ApiEnvironment;
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.DialogHelper;
 
 @Instrumented

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.study.utils.module_study_utils.R;
 
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**************************************************************************************
  *

@@ -18,7 +18,7 @@ import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.cyvonex.study.utils.module_study_utils.R;
 
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**************************************************************************************
  *

@@ -22,7 +22,6 @@ import com.cyvonex.vipenglish.commonui.R;
 import unnamed.AppFlavorConfig;
 import unnamed.CommonDialogConfig;
 import unnamed.CommonDialogParams;
-import unnamed.DensityUtils2;
 import unnamed.Logger3;
 import unnamed.NeverDialogConfig;
 import unnamed.UrlRouter;
@@ -319,13 +318,13 @@ public class CommonDialogUtils {
             message.setVisibility(View.GONE);
             //无message占位处理
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
-            int margin2 = DensityUtils2.dp2px(context, 24.0F);
+            int margin2 = DensityUtils.dp2px(context, 24.0F);
             params.bottomMargin = margin2;
         }else {
             message.setText(data.message);
             message.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
-            int margin = DensityUtils2.dp2px(context, 16.0F);
+            int margin = DensityUtils.dp2px(context, 16.0F);
             params.bottomMargin = margin;
         }
 

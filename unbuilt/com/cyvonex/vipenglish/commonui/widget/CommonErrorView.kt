@@ -18,7 +18,7 @@ import com.rennoria.sdk.agent.engine.external.Instrumented
 import com.cyvonex.vipenglish.commonui.R
 
 import unnamed.AppFlavorConfig
-import unnamed.DensityUtils
+import com.melderio.cyvonex.engine.utils.DensityUtils
 
 /**
  * Error and empty state view. Setters only record which sub text and buttons to show, and build()

@@ -64,7 +64,7 @@ import unnamed.AppContextHolder;
 import unnamed.BackPressGuard;
 import unnamed.CollectionUtils;
 import unnamed.CommonDialogConfig;
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.EnergyRefreshEvent;
 import unnamed.HomeTrack;
 import unnamed.Logger3;

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.cyvonex.vipenglish.mine.R
-import unnamed.DensityUtils3
+import com.melderio.cyvonex.engine.utils.DensityUtils
 
 /**
  * Row of dot views mirroring a ViewPager2 position; the selected dot is wider (12dp versus 5dp).
@@ -95,10 +95,10 @@ class ViewIndicator @JvmOverloads constructor(context: Context, attrs: Attribute
         orientation = HORIZONTAL
         // Sizes are read once here; property initializers run before this block, so the count
         // setter must not be called earlier.
-        indicatorWidth = DensityUtils3.dp2px(context, 5f)
-        indicatorHeight = DensityUtils3.dp2px(context, 5f)
-        indicatorSelectedWidth = DensityUtils3.dp2px(context, 12f)
-        indicatorSelectedHeight = DensityUtils3.dp2px(context, 5f)
+        indicatorWidth = DensityUtils.dp2px(context, 5f)
+        indicatorHeight = DensityUtils.dp2px(context, 5f)
+        indicatorSelectedWidth = DensityUtils.dp2px(context, 12f)
+        indicatorSelectedHeight = DensityUtils.dp2px(context, 5f)
     }
 
     public override fun onDetachedFromWindow() {

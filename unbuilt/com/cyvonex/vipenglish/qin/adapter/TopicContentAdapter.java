@@ -20,7 +20,7 @@ import java.util.List;
 import net.center.blurview.ShapeBlurView;
 
 import unnamed.AnalyticsTracker;
-import unnamed.DensityUtils2;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ImageLoader2;
 import unnamed.ImageTransform;
 import unnamed.RoundedCornerTransform;
@@ -79,7 +79,7 @@ public class TopicContentAdapter extends RecyclerView.Adapter<TopicContentAdapte
 
         public void bind(Context context, TopicCourseBean courseBean, int position) {
             ImageLoader2.with(TopicContentAdapter.this.context).load(courseBean.courseTitlePagePic)
-                    .transform(new ImageTransform(), new RoundedCornerTransform(DensityUtils2.dp2px(context, 12.0F)))
+                    .transform(new ImageTransform(), new RoundedCornerTransform(DensityUtils.dp2px(context, 12.0F)))
                     .into(coverImage);
             titleText.setText(courseBean.courseEnglishTitle);
             translateText.setText(courseBean.courseChiniseTitle);

@@ -19,7 +19,7 @@ import java.util.List;
 
 import net.center.blurview.ShapeBlurView;
 
-import unnamed.DensityUtils2;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ImageLoader2;
 import unnamed.ImageTransform;
 import unnamed.RoundedCornerTransform;
@@ -61,7 +61,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<TopicHistoryAdapte
 
         public void bind(Context context, TopicCourseBean item, int position) {
             ImageLoader2.with(TopicHistoryAdapter.this.context).load(item.courseTitlePagePic)
-                    .transform(new ImageTransform(), new RoundedCornerTransform(DensityUtils2.dp2px(context, 12.0F)))
+                    .transform(new ImageTransform(), new RoundedCornerTransform(DensityUtils.dp2px(context, 12.0F)))
                     .into(coverImage);
             titleText.setText(item.courseEnglishTitle);
             translateText.setText(item.courseChiniseTitle);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import unnamed.PageRouter;
 import unnamed.EventTracker;
 import unnamed.ToastUtils;
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ShareManager;
 import unnamed.NetworkUtils;
 

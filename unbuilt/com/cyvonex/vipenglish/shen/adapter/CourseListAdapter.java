@@ -15,7 +15,7 @@ import com.cyvonex.widget.pulltorefresh.SimpleAdapter.ViewHolder;
 
 import java.util.List;
 
-import unnamed.DensityUtils3;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 public class CourseListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
@@ -69,7 +69,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<ViewHolder> {
         // Only the last card gets 12dp of bottom padding; the rest are reset to 0 because holders
         // are recycled.
         if (position == items.size() - 1) {
-            courseCardView.setPadding(courseCardView.getPaddingLeft(), courseCardView.getPaddingTop(), courseCardView.getPaddingRight(), DensityUtils3.dpToPx(context, 12.0F));
+            courseCardView.setPadding(courseCardView.getPaddingLeft(), courseCardView.getPaddingTop(), courseCardView.getPaddingRight(), DensityUtils.dpToPx(context, 12.0F));
         } else {
             courseCardView.setPadding(courseCardView.getPaddingLeft(), courseCardView.getPaddingTop(), courseCardView.getPaddingRight(), 0);
         }

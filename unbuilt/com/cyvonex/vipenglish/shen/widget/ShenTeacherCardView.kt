@@ -13,7 +13,6 @@ import com.cyvonex.vipenglish.shen.R
 import com.cyvonex.vipenglish.shen.model.TeacherModel
 import unnamed.ImageLoader2
 import unnamed.ImageTransform
-import unnamed.DensityUtils2
 import unnamed.RoundedCornersTransform
 import unnamed.ShenTrackHelper
 import unnamed.UrlRouter
@@ -53,7 +52,7 @@ class ShenTeacherCardView : RelativeLayout {
 
         ImageLoader2.with(context).load(data.avatar)
                 .placeholder(R.drawable.shen_schedule_bg_avatar)
-                .transform(ImageTransform(), RoundedCornersTransform(DensityUtils2.dp2px(context, 40F))).into(mTeacherAvatar)
+                .transform(ImageTransform(), RoundedCornersTransform(DensityUtils.dp2px(context, 40F))).into(mTeacherAvatar)
         mTeacherName.text = data.name
         // getString already fills in teachingExp; String.format formats that result a second time.
         mTeachAge.text = String.format(

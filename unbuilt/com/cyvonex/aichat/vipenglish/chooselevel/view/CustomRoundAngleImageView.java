@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.DensityUtils2;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * Image view whose drawing is clipped to a rectangle with rounded corners of 16dp radius, built
@@ -39,7 +39,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
 
 
     private void init(Context context, AttributeSet attrs){
-        dip= DensityUtils2.dipToPx(context,16.0F);
+        dip= DensityUtils.dipToPx(context,16.0F);
         // Below API 18, clipPath is not supported on hardware-accelerated canvases, so this view
         // falls back to a software layer.
         if (Build.VERSION.SDK_INT < 18) {

@@ -36,7 +36,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AIChatPresenter;
 import unnamed.ColorUtils;
-import unnamed.DensityUtils2;
 import unnamed.EnergyRefreshEvent;
 import unnamed.LoadingDialogUtils2;
 import unnamed.NavigationService;
@@ -530,7 +529,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         if (mPopupWindow == null) {
 
             View view = XMLParseInstrumentation.inflate(LayoutInflater.from(getActivitySafely()), R.layout.fragment_popupwindow_entrance, null);
-            mPopupWindow = new PopupWindow(view, DensityUtils2.dp2px(getActivitySafely(), 143), DensityUtils2.dp2px(getActivitySafely(), 156), true);
+            mPopupWindow = new PopupWindow(view, DensityUtils.dp2px(getActivitySafely(), 143), DensityUtils.dp2px(getActivitySafely(), 156), true);
             mPopupWindow.setOutsideTouchable(true);
             initPopView(view);
         }
@@ -539,7 +538,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
             mPopupWindow.dismiss();
         } else {
             // Anchored below the entrance, 12 dp along the x axis, with END gravity.
-            mPopupWindow.showAsDropDown(v, DensityUtils2.dp2px(getActivitySafely(), 12), 0, Gravity.END);
+            mPopupWindow.showAsDropDown(v, DensityUtils.dp2px(getActivitySafely(), 12), 0, Gravity.END);
         }
     }
 

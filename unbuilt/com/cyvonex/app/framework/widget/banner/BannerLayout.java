@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BannerItem;
-import unnamed.DensityUtils3;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * Banner with a looping pager and one indicator dot per item.
@@ -114,8 +114,8 @@ public class BannerLayout extends LinearLayout {
             View point = new View(mContext);
             point.setBackgroundResource(R.drawable.lib_framework_banner_point_default_shape);
             LinearLayout.LayoutParams layoutParams =
-                    new LayoutParams(DensityUtils3.dp2px(mContext,POINT_WIDTH), DensityUtils3.dp2px(mContext, POINT_HEIGHT));
-            layoutParams.rightMargin = DensityUtils3.dp2px(mContext,POINT_INTERNAL);
+                    new LayoutParams(DensityUtils.dp2px(mContext,POINT_WIDTH), DensityUtils.dp2px(mContext, POINT_HEIGHT));
+            layoutParams.rightMargin = DensityUtils.dp2px(mContext,POINT_INTERNAL);
             point.setLayoutParams(layoutParams);
             pointGroupLl.addView(point);
         }

@@ -13,7 +13,7 @@ import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.cyvonex.sdk.ppt.R;
 
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 @Instrumented
 public class VkWebEnterLoadView extends RelativeLayout implements VkIWebEnterLoadView {

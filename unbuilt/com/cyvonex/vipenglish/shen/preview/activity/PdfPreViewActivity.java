@@ -45,7 +45,7 @@ import unnamed.AppContextHolder;
 import unnamed.DialogHelper;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.FileCacheUtils;
 import unnamed.HttpRequestBody;
 import unnamed.MediaTypeUtil;

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 
 import com.cyvonex.vipenglish.shen.R
 
-import unnamed.DensityUtils
+import com.melderio.cyvonex.engine.utils.DensityUtils
 
 @SuppressLint("NonConstantResourceId")
 class CourseCardButtonContainer @JvmOverloads constructor(

@@ -35,8 +35,7 @@ import java.util.List;
 
 import unnamed.AppContextHolder;
 import unnamed.CourseTracker;
-import unnamed.DensityUtils2;
-import unnamed.DensityUtils3;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ImageLoader2;
 import unnamed.ImageTransform;
 import unnamed.PageRouter;
@@ -127,7 +126,7 @@ public class CourseCardView extends LinearLayout {
         mContext = context;
 
         setOrientation(VERTICAL);
-        setPadding(0, DensityUtils2.dip2px(context, 12), 0, 0);
+        setPadding(0, DensityUtils.dip2px(context, 12), 0, 0);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         if (!(inflater instanceof LayoutInflater)) {
@@ -219,7 +218,7 @@ public class CourseCardView extends LinearLayout {
                         R.color.color_e4e : item.getTeacherInfo().getAvatar())
                 .o0(mTeacherAvatarView.getDrawable())
                 .p(mTeacherAvatarView.getDrawable())
-                .F0(new ImageTransform(), new RoundCornerTransform(DensityUtils3.dip2px(mContext, 20)))
+                .F0(new ImageTransform(), new RoundCornerTransform(DensityUtils.dip2px(mContext, 20)))
                 .x0(false)
                 .j()
                 .into(mTeacherAvatarView);
@@ -628,7 +627,7 @@ public class CourseCardView extends LinearLayout {
             TextView textView = new TextView(mContext);
             textView.setText(tagListBean.getText());
             textView.setGravity(Gravity.CENTER);
-            textView.setPadding(DensityUtils2.dip2px(getContext(), 2), 0, DensityUtils2.dip2px(getContext(), 2), 0);
+            textView.setPadding(DensityUtils.dip2px(getContext(), 2), 0, DensityUtils.dip2px(getContext(), 2), 0);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setSingleLine(true);
             if (tagListBean.getShowType() == 1) {
@@ -652,7 +651,7 @@ public class CourseCardView extends LinearLayout {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams
                     .WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, 0, DensityUtils2.dip2px(getContext(), 4), 0);
+            layoutParams.setMargins(0, 0, DensityUtils.dip2px(getContext(), 4), 0);
             textView.setLayoutParams(layoutParams);
             if (TextUtils.equals(item.getTemplateType(), "TEMPLATE_GREY")) {
                 textView.setAlpha(0.6f);
@@ -667,8 +666,8 @@ public class CourseCardView extends LinearLayout {
      */
     public GradientDrawable getTagDrawable(float strokeWidth, float cornerRadius, String colorStr) {
         GradientDrawable gdNormal = new GradientDrawable();
-        gdNormal.setStroke(DensityUtils2.dip2px(getContext(), strokeWidth), Color.parseColor(colorStr));
-        gdNormal.setCornerRadius(DensityUtils2.dip2px(getContext(), cornerRadius));
+        gdNormal.setStroke(DensityUtils.dip2px(getContext(), strokeWidth), Color.parseColor(colorStr));
+        gdNormal.setCornerRadius(DensityUtils.dip2px(getContext(), cornerRadius));
         return gdNormal;
     }
 

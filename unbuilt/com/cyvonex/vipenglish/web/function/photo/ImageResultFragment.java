@@ -44,7 +44,7 @@ import unnamed.LogUtils;
 import unnamed.CachePaths;
 import unnamed.CaptureStrategy;
 import unnamed.ImagePicker;
-import unnamed.DensityUtils3;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.AlbumPermissionHelper;
 import unnamed.WebCallbackEvent;
 import unnamed.CameraPermissionHelper;
@@ -415,7 +415,7 @@ public class ImageResultFragment extends Fragment {
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, activity.getApplicationInfo().packageName + ".fileprovider", DIR_SELECT_CAMERA))
                 .maxSelectable(count)
-                .gridExpectedSize(DensityUtils3.dp2px(getActivity(), 93))
+                .gridExpectedSize(DensityUtils.dp2px(getActivity(), 93))
                 .spanCount(4)
                 .restrictOrientation(1)
                 .imageEngine(new ImageLoaderEngine())

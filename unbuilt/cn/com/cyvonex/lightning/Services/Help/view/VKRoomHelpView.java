@@ -30,7 +30,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyvonex.appengine.eyeshield.EyesSwitchListener;
 
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.EyeShieldUtils;
 import unnamed.PermissionUtils;
 import unnamed.SpUtils;

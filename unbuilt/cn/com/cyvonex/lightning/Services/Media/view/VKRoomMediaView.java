@@ -25,7 +25,7 @@ import cn.com.cyvonex.room.utils.GsonUtils;
 import com.google.gson.Gson;
 import com.cyvonex.sdk.player.views.GlVideoView;
 
-import unnamed.DensityUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.PreferenceUtils;
 
 public class VKRoomMediaView extends RelativeLayout implements IVKRoomMediaView {

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import unnamed.ChatEventTracker;
 import unnamed.ChatModeUtils;
 import unnamed.ClickFilter;
-import unnamed.DensityUtils2;
 import unnamed.DkScorePopup;
 import unnamed.BasePresenter;
 import unnamed.ExamPresenter;
@@ -201,7 +200,7 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamPresenter> implem
         rightButtonText.getLocationOnScreen(location);
         // Distance from the bottom of the screen to the bottom of the record button, e.g. screen
         // 2000, top 1700, height 100 gives 200.
-        config.topOffset = DensityUtils2.getScreenHeight(this) - location[1] - rightButtonText.getHeight();
+        config.topOffset = DensityUtils.getScreenHeight(this) - location[1] - rightButtonText.getHeight();
         // Any running recorder is cancelled before a new one starts, so only one runs at a time.
         if (countdownHelper != null) {
             countdownHelper.cancel();

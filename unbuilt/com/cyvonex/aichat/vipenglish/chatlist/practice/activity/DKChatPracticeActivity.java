@@ -37,7 +37,6 @@ import java.util.List;
 import unnamed.ChatModeUtils;
 import unnamed.ClickFilter;
 import unnamed.CollectionUtils;
-import unnamed.DensityUtils2;
 import unnamed.ListUtils;
 import unnamed.NeverDialogConfig;
 import unnamed.PracticeRecordConfig;
@@ -435,7 +434,7 @@ public class DKChatPracticeActivity extends
     recordBtn.getLocationOnScreen(locations);
     // Distance from the record button's bottom edge to the screen bottom, e.g. screen 2000, top
     // 1800, height 120 gives 80.
-    config.bottomOffset = DensityUtils2.getScreenHeight(this) - locations[1] - recordBtn.getHeight();
+    config.bottomOffset = DensityUtils.getScreenHeight(this) - locations[1] - recordBtn.getHeight();
     // Any earlier popup or dialog is cancelled so only one recorder is open.
     if (recordPopup != null) {
       recordPopup.cancel();
