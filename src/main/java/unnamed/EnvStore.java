@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Read access to the app's debug environment for modules that take a context.
+ */
+public class EnvStore {
+
+    private static final EnvStore INSTANCE = new EnvStore();
+
+    public static EnvStore get(Context context) {
+        return INSTANCE;
+    }
+
+    public String getEnv() {
+        return AppEnvironment.INSTANCE.getEnvironment();
+    }
+}
