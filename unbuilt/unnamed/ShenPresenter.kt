@@ -40,7 +40,7 @@ class ShenPresenter : BasePresenter<ShenInter>() {
      * The current student id is the value passed as the token.
      */
     fun getAccountToken(): String? {
-        return AccountAccessor.getInstance().currentStudentId
+        return AccountAccessor.getInstance().getCurrentStudentId()
     }
 
     /**

@@ -81,6 +81,7 @@ public class RetrofitFactory {
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(15, TimeUnit.SECONDS)
                             .writeTimeout(15, TimeUnit.SECONDS)
+                            .addInterceptor(new LocalServerInterceptor())
                             .addInterceptor(new CommonParamsInterceptor())
                             .build();
                 }
@@ -103,6 +104,28 @@ public class RetrofitFactory {
 
     public Retrofit getRetrofit() {
         return retrofit;
+    }
+
+    /**
+     * While the debug environment is a server URL ({@link AppEnvironment#getServerOverride()}),
+     * sends every request to that server, whatever base URL its service was built with.
+     */
+    static final class LocalServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String server = AppEnvironment.INSTANCE.getServerOverride();
+            HttpUrl target = server == null ? null : HttpUrl.parse(server);
+            if (target == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder()
+                    .scheme(target.scheme())
+                    .host(target.host())
+                    .port(target.port())
+                    .build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
     }
 
     /**

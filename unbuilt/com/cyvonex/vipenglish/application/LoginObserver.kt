@@ -22,21 +22,21 @@ object LoginObserver {
 
     fun observer() {
         val accessor = AccountAccessor.getInstance()
-        val token = accessor.token
+        val token = accessor.getToken()
         // A token already present at startup is applied right away, so requests sent before the
         // flows first emit still carry it.
         if (!TextUtils.isEmpty(token)) {
             NetworkConfig.getCommonHeaders()["Authorization"] = token
 
-            val id: String = accessor.parentId
+            val id: String? = accessor.getParentId()
             SpUtils.putString(AppContextHolder.getContext(), "token", token)
             SpUtils.putString(AppContextHolder.getContext(), "parentId", id)
         }
 
         Logger.info(TAG, "login observer run.")
-        val tokenFlow = accessor.tokenStream
-        val parentIdFlow = accessor.parentIdStream
-        val studentIdFlow = accessor.currentStudentIdStream
+        val tokenFlow = accessor.getTokenStream()
+        val parentIdFlow = accessor.getParentIdStream()
+        val studentIdFlow = accessor.getCurrentStudentIdStream()
         // The MainScope is never kept or cancelled, so this collection runs for the whole process;
         // calling observer() twice starts a second one.
         MainScope().launch {

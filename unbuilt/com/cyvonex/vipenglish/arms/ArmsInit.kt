@@ -38,8 +38,8 @@ object ArmsInit {
             .start(context)
 
         val accessor = AccountAccessor.getInstance()
-        val parentIdFlow = accessor.parentIdStream
-        val studentIdFlow = accessor.currentStudentIdStream
+        val parentIdFlow = accessor.getParentIdStream()
+        val studentIdFlow = accessor.getCurrentStudentIdStream()
 
         MainScope().launch {
             combine(parentIdFlow, studentIdFlow) { parentId, putStudentId ->

@@ -86,8 +86,8 @@ object BuglyInitHelper {
         CrashReport.initCrashReport(appContext, if (AppContextHolder.isDebug) debugAppId else releaseAppId, AppContextHolder.isDebug, strategy)
         CrashReport.putUserData(appContext, "appEnv", PreferenceUtils.getString(context, "debug_env", "online"))
 
-        val parentIdFlow = AccountAccessor.accessor.getParentIdStream()
-        val studentIdFlow = AccountAccessor.accessor.getCurrentStudentIdStream()
+        val parentIdFlow = AccountAccessor.getInstance().getParentIdStream()
+        val studentIdFlow = AccountAccessor.getInstance().getCurrentStudentIdStream()
 
         // MainScope is never cancelled, so this collection lasts for the whole process.
         MainScope().launch {

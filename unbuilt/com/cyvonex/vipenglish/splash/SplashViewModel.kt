@@ -46,8 +46,8 @@ class SplashViewModel @Inject constructor(
             delay(DELAY_TIME)
 
             // A null or empty token counts as logged out.
-            val isLogin = !AccountAccessor.instance.tokenStream.first().isNullOrEmpty()
-            val isPrivacyAgreed = accountRepository.getPrivacyState().first()
+            val isLogin = !AccountAccessor.getInstance().getTokenStream().first().isNullOrEmpty()
+            val isPrivacyAgreed = accountRepository.getPrivacyState()?.first() ?: false
             val isAdReady = AdvertisingCache.isReady()
             // Priority: privacy not agreed goes to the guide, then a ready ad goes to the market,
             // then login state picks home or login. For example, agreed with an ad ready and

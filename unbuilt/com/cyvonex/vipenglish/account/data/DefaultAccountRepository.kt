@@ -88,7 +88,7 @@ class DefaultAccountRepository @Inject constructor(
             .collect(ParentIdCollector(this))
     }
 
-    override suspend fun getPrivacyState(): Flow<Boolean> {
+    override suspend fun getPrivacyState(): Flow<Boolean>? {
         return dataLocalSource.getPrivacyState()
     }
 
@@ -103,7 +103,7 @@ class DefaultAccountRepository @Inject constructor(
 
     override fun isAgreePrivacy(): Flow<Boolean> = flow {
         dataLocalSource.getPrivacyState()
-            .collect(PrivacyCollector(this))
+            ?.collect(PrivacyCollector(this))
     }
 
     override fun isFirstLogin() = runBlocking {
@@ -126,7 +126,7 @@ class DefaultAccountRepository @Inject constructor(
 
         // Each remote answer is stored locally under this student id before it is emitted.
         dataRemoteSource.isFirstLogin(studentId)
-            .collect(FirstLoginCollector(studentId, this@DefaultAccountRepository, this))
+            ?.collect(FirstLoginCollector(studentId, this@DefaultAccountRepository, this))
     }
 
     override fun isPaid(): Flow<Boolean> = flow {
@@ -138,7 +138,7 @@ class DefaultAccountRepository @Inject constructor(
         }
 
         dataLocalSource.isPaid(studentId)
-            .collect(PaidCollector(this))
+            ?.collect(PaidCollector(this))
     }
 
     /**
@@ -153,7 +153,7 @@ class DefaultAccountRepository @Inject constructor(
 
         // Each remote answer overwrites the locally stored paid state before it is emitted.
         dataRemoteSource.isPaid(studentId)
-            .collect(PaidRefreshCollector(this@DefaultAccountRepository, this))
+            ?.collect(PaidRefreshCollector(this@DefaultAccountRepository, this))
     }
 
     override suspend fun saveAccountInfo(accountInfo: AccountInfo) {

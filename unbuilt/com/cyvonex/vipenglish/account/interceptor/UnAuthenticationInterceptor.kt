@@ -63,7 +63,7 @@ class UnAuthenticationInterceptor: Interceptor {
         try {
             // A null token becomes empty, which disables both masking and value-based header
             // hiding.
-            val token = AccountAccessor.getInstance().token ?: ""
+            val token = AccountAccessor.getInstance().getToken() ?: ""
             var headers = describeHeaders(request, token)
             var content = "Request{method=${request.method}, url=${request.url}}"
             json.put("event_id_", "event_id_token_error")

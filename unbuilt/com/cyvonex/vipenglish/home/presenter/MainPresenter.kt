@@ -156,7 +156,7 @@ class MainPresenter : BasePresenter<MainInter?>() {
      * single checkPaid result; they may finish in either order.
      */
     fun refreshPaidState() {
-        Logger3.log("MainPresenter", "isPaidSync ${AccountAccessor.getInstance().paidSync}")
+        Logger3.log("MainPresenter", "isPaidSync ${AccountAccessor.getInstance().isPaidSync()}")
 
         Coroutines.launch(AppScope.instance()) {
                     AccountAccessor.getInstance().refreshPaidState()
@@ -165,7 +165,7 @@ class MainPresenter : BasePresenter<MainInter?>() {
         }
 
         Coroutines.launch(AppScope.instance()) {
-            val status = AccountAccessor.getInstance().checkPaid()
+            val status = AccountAccessor.getInstance().isPaid2()
             Logger3.log("MainPresenter", "isPaidAsync $status")
         }
 

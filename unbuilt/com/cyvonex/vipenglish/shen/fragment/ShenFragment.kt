@@ -174,7 +174,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
 
     override fun onResume() {
         super.onResume()
-        PaidStateNotifier.notifyPaidState(AccountAccessor.getInstance().isPaidSync)
+        PaidStateNotifier.notifyPaidState(AccountAccessor.getInstance().isPaidSync())
         EventBus.getDefault().post(EnergyRefreshEvent("routerUrl"))
     }
 
@@ -231,7 +231,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
         // This can be called before initView. The views and adapter would then not exist yet.
         if (!isInitView) return
         if (!hidden){
-            PaidStateNotifier.notifyPaidState(AccountAccessor.getInstance().isPaidSync)
+            PaidStateNotifier.notifyPaidState(AccountAccessor.getInstance().isPaidSync())
         }
         // Listeners are told on every visibility change. The list is only ever added to.
         hiddenListeners.forEach {

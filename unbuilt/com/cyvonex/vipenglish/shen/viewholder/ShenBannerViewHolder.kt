@@ -44,7 +44,7 @@ class ShenBannerViewHolder(
                 // the list size.
                 val index = position % it.size
                 val bannerItem = it[index]
-                BannerTrackHelper.trackBannerShow(AccountAccessor.getInstance().isPaidSync, bannerItem.id)
+                BannerTrackHelper.trackBannerShow(AccountAccessor.getInstance().isPaidSync(), bannerItem.id)
             }
         }
     }
@@ -103,7 +103,7 @@ class ShenBannerViewHolder(
     }
 
     override fun onBannerClick(item: BannerItem) {
-        BannerTrackHelper.trackBannerClick(AccountAccessor.getInstance().isPaidSync, item.id)
+        BannerTrackHelper.trackBannerClick(AccountAccessor.getInstance().isPaidSync(), item.id)
 
         val link = item.link
         // Banners without a link are still tracked as clicked but open nothing.

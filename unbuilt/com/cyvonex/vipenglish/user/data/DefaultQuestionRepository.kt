@@ -34,7 +34,7 @@ class DefaultQuestionRepository @Inject constructor(
     override fun query(type: QuestionType): Flow<Result<QuestionsEntity>> = flow {
         emit(Result.Loading)
         // Takes only the current student id, so later account changes do not re-run the query.
-        val studentId = accountRepository.currentStudentIdStream.first()
+        val studentId = accountRepository.getCurrentStudentIdStream().first()
         // Null and empty ids are treated alike; no request is sent.
         if (studentId.isNullOrEmpty()) {
             val exception = IllegalStateException("Not exist studentId")
@@ -75,7 +75,7 @@ class DefaultQuestionRepository @Inject constructor(
 
     override fun submit(type: QuestionType, result: List<AnswerEntity>): Flow<Result<*>> = flow {
         emit(Result.Loading)
-        val studentId = accountRepository.currentStudentIdStream.first()
+        val studentId = accountRepository.getCurrentStudentIdStream().first()
         // Unlike query, this error carries no user-facing message.
         if (studentId.isNullOrEmpty()) {
             val exception = IllegalStateException("Not exist studentId")

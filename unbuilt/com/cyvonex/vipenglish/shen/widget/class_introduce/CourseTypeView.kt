@@ -84,7 +84,7 @@ class CourseTypeView : LinearLayoutCompat {
 
         // The token is read once at bind time, so a login after binding is not seen by this click
         // handler until bindData runs again.
-        val token = AccountAccessor.getInstance().token
+        val token = AccountAccessor.getInstance().getToken()
         mCourseActionView.setOnClickListener {
             // Logged-in users open the course page, others are sent to login first
             if (StringUtils.isNotEmpty(token)) {
@@ -97,7 +97,7 @@ class CourseTypeView : LinearLayoutCompat {
                     .navigation(context)
             }
             // The click is tracked whether the user is routed to the course page or to login.
-            TrackUtils.trackClick(cardName, AccountAccessor.getInstance().isPaidSync)
+            TrackUtils.trackClick(cardName, AccountAccessor.getInstance().isPaidSync())
         }
     }
 

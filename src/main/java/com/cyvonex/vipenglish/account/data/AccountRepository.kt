@@ -55,7 +55,7 @@ interface AccountRepository {
      * 获取当前的 studentId
      * @return String? studentId Stream
      */
-    fun getCurrentStudentIdStream(): Flow<String>
+    fun getCurrentStudentIdStream(): Flow<String?>
 
     /**
      * 获取 token
@@ -103,6 +103,6 @@ interface AccountRepository {
     /**
      * 清除账号信息
      */
-    suspend fun clearAccountInfoAsync(): Boolean?
+    suspend fun clearAccountInfoAsync(): Boolean
 
 }

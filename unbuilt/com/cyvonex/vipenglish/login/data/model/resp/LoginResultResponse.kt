@@ -18,7 +18,7 @@ import unnamed.OneLoginHelper
 fun LoginResult.asEntity(): AccountInfo? {
     return this.token?.let {
         AccountInfo(
-            userId = this.studentList?.parent?.id!!,
+            parentId = this.studentList?.parent?.id!!,
             token = it,
             cookies = this.setcookie?.mapNotNull { it?.asEntity() } ?: emptyList(),
             babyList = this.studentList?.babys?.mapNotNull { it?.asEntity() } ?: emptyList(),
@@ -85,7 +85,7 @@ fun Setcookie.asEntity(): CookieInfo? {
         null
     } else CookieInfo(
         url = url,
-        setCookieStr = this.setCookie,
+        cookie = this.setCookie,
     )
 }
 
@@ -96,7 +96,7 @@ fun Baby.asEntity(): BabyInfo? {
         this.cookies = ArrayList()
         setCookies?.forEach {
             it?.asEntity()?.also {
-                cookies?.add(it)
+                (cookies as? MutableList<CookieInfo>)?.add(it)
             }
         }
     }
@@ -110,10 +110,10 @@ fun BabyX.asEntity(): BabyInfo? {
         BabyInfo(
             id = it,
             lifeCycle = this.lifeCycle,
-            avatarUrl = this.avatarUrl,
+            avatar = this.avatarUrl,
             englishName = this.englishName,
             courseTypeName = this.courseTypeName,
-            courseTypeImage = this.courseTypeImg,
+            courseTypeImg = this.courseTypeImg,
             chineseName = this.chineseName,
             gender = this.gender,
             adultIdentify = this.adultIdentify,

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * Analytics events (Sensors).
+ */
+public class EventTracker {
+
+    public static final String KEY_EVENT_ID = "event_id_";
+
+    /**
+     * Tracks the event named by the "event_id_" (or "event_id") field, with the other fields as
+     * its properties. Without an event name nothing is sent.
+     */
+    public static void track(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        String eventKey = json.has(KEY_EVENT_ID) ? KEY_EVENT_ID : "event_id";
+        String event = json.optString(eventKey, "");
+        if (event.isEmpty()) {
+            return;
+        }
+        JSONObject properties = new JSONObject();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (!key.equals(eventKey)) {
+                try {
+                    properties.put(key, json.opt(key));
+                } catch (JSONException ignored) {
+                    // key is never null here
+                }
+            }
+        }
+        SensorsDataAPI.sharedInstance().track(event, properties);
+    }
+}
