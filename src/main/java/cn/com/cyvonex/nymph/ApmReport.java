@@ -23,6 +23,8 @@ import rx.functions.Func1;
 import rx.observables.SyncOnSubscribe;
 import rx.schedulers.Schedulers;
 
+import unnamed.AppEnvironment;
+
 /**
  * Uploads log files to the APM endpoint. Without encryption, files are batched and sent when at
  * least TIME_DELAY ms have passed since the last send or MAX_COUNT files have queued. Otherwise
@@ -142,7 +144,8 @@ public class ApmReport extends BaseReport {
 
     @Override
     public String getBaseUrl() {
-        return BASE_URL;
+        String server = AppEnvironment.INSTANCE.getServerOverride();
+        return server == null ? BASE_URL : server;
     }
 
     /**
