@@ -540,14 +540,14 @@ abstract class ChatPresenter2 : ChatPresenter() {
                                 }
                                 view.showDkScorePopup(list)
                             } else {
-                                ToastUtils2.show(context, context.getString(R.string.ai_chat_common_error_tips))
+                                ToastUtils.show(context, context.getString(R.string.ai_chat_common_error_tips))
                             }
                         }
                     }
 
                     override fun onError(e: Throwable?) {
                         if (weakRef != null) {
-                            ToastUtils2.show(context, context.getString(R.string.ai_chat_common_error_tips))
+                            ToastUtils.show(context, context.getString(R.string.ai_chat_common_error_tips))
                         }
                     }
 

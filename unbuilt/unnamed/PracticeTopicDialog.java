@@ -163,7 +163,7 @@ public class PracticeTopicDialog extends Dialog {
 
             @Override
             public void onError() {
-                ToastUtils2.show(ownerContext, "数据请求失败~");
+                ToastUtils.show(ownerContext, "数据请求失败~");
                 resAnimator.end();
                 resAnimator.cancel();
             }

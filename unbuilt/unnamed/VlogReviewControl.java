@@ -579,9 +579,9 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
                         // The "finish this sentence" toast needs a leftward travel of more than 10
                         // px from the intercept point. Smaller jitters show nothing.
                         if (isIntercept && downX - event.getX() > 10) {
-                            ToastUtils2.show(activity, "请读完本句，再学下一句");
+                            ToastUtils.show(activity, "请读完本句，再学下一句");
                         } else if (showLeftToast) {
-                            ToastUtils2.show(activity, "已经没有上一句啦");
+                            ToastUtils.show(activity, "已经没有上一句啦");
                         }
                         // All gesture state is reset on UP, so the next gesture starts with lastX
                         // at -1.

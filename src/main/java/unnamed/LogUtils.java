@@ -84,4 +84,40 @@ public final class LogUtils {
 			new StringBuilder().append(tagPrefix).append(tag);
 		}
 	}
+
+	public static void log(String format) {
+		logDebug("", format);
+	}
+
+	public static void log(String tag, String format) {
+		logDebug(tag, format);
+	}
+
+	public static void d(String tag, String format) {
+		logDebug(tag, format);
+	}
+
+	public static void debug(String tag, String format) {
+		logDebug(tag, format);
+	}
+
+	public static void i(String tag, String format) {
+		logInfo(tag, format);
+	}
+
+	public static void info(String tag, String format) {
+		logInfo(tag, format);
+	}
+
+	public static void w(String tag, String format) {
+		logWarning(tag, format);
+	}
+
+	public static void e(String tag, String format) {
+		logError(tag, format);
+	}
+
+	public static void logError(String tag, String format, Throwable throwable) {
+		logErrorWithThrowable(tag, format, throwable);
+	}
 }

@@ -27,4 +27,24 @@ public class Logger3 {
 
     public static void error(String tag, String content) {
     }
+
+    public static void log(String tag, String content) {
+        debug(tag, content);
+    }
+
+    public static void d(String tag, String content) {
+        debug(tag, content);
+    }
+
+    public static void i(String tag, String content) {
+        info(tag, content);
+    }
+
+    public static void w(String tag, String content) {
+        warn(tag, content);
+    }
+
+    public static void e(String tag, String content) {
+        error(tag, content);
+    }
 }

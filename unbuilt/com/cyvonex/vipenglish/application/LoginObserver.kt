@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AppContextHolder
-import unnamed.Logger
+import unnamed.Logger3
 import unnamed.NetworkConfig
 import unnamed.SpUtils
 
@@ -33,7 +33,7 @@ object LoginObserver {
             SpUtils.putString(AppContextHolder.getContext(), "parentId", id)
         }
 
-        Logger.info(TAG, "login observer run.")
+        Logger3.info(TAG, "login observer run.")
         val tokenFlow = accessor.tokenStream
         val parentIdFlow = accessor.parentIdStream
         val studentIdFlow = accessor.currentStudentIdStream
@@ -43,12 +43,12 @@ object LoginObserver {
             // combine waits until all three flows have emitted once, then reruns on any later
             // change to token, parent id or student id.
             combine(tokenFlow, parentIdFlow, studentIdFlow) { token, id, putStudentId ->
-                Logger.debug(TAG, "account info changed.")
+                Logger3.debug(TAG, "account info changed.")
                 // A null token means logout: the header, both stored values and the analytics id
                 // properties are all cleared.
                 if (token == null) {
                     // 处理为退出登录的情况
-                    Logger.debug(TAG, "account logout")
+                    Logger3.debug(TAG, "account logout")
                     NetworkConfig.getCommonHeaders().remove("Authorization")
                     // Stored values become empty strings rather than being removed, so a later
                     // read gets an empty value and not a stale one.
@@ -65,7 +65,7 @@ object LoginObserver {
                 }
 
             }.cancellable().collect {
-                Logger.debug(TAG, "collect complete.")
+                Logger3.debug(TAG, "collect complete.")
             }
         }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import unnamed.DeviceIdHasher
 import unnamed.FallbackIds
-import unnamed.Logger
+import unnamed.Logger3
 
 @StabilityInferred(parameters = 0)
 object ArmsInit {
@@ -31,7 +31,7 @@ object ArmsInit {
         // The hashed device id is set before start, so the first session has a user id before any
         // student id is known.
         RennoRia.setUserID(subId)
-        Logger.debug(TAG, "start arms")
+        Logger3.debug(TAG, "start arms")
 
         RennoRia.withAppID("YOUR_RENNORIA_APP_ID")
             .withConfigAddress("https://YOUR_RENNORIA_APP_ID-default-cn.rum.aliyuncs.com/RUM/config")
@@ -43,13 +43,13 @@ object ArmsInit {
 
         MainScope().launch {
             combine(parentIdFlow, studentIdFlow) { parentId, putStudentId ->
-                Logger.debug(TAG, "getId $parentId putStudentId $putStudentId")
+                Logger3.debug(TAG, "getId $parentId putStudentId $putStudentId")
 
                 // Once the account flows emit, the student id replaces the device-based id, or the
                 // fallback id when there is no student.
                 RennoRia.setUserID(putStudentId ?: FallbackIds.defaultId())
             }.cancellable().collect {
-                Logger.debug(TAG, "collect complete.")
+                Logger3.debug(TAG, "collect complete.")
             }
         }
 

@@ -81,6 +81,6 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun navigateToAdvertising() {
-        PageRouter.instance.build("/advert/advertisingManager").navigation(this)
+        PageRouter.getInstance().build("/advert/advertisingManager").navigation(this)
     }
 }

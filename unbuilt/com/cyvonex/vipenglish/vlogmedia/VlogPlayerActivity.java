@@ -42,7 +42,7 @@ import unnamed.Logger3;
 import unnamed.MediaCache;
 import unnamed.PlayStats;
 import unnamed.SpUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.VlogListPresenter;
 
 @Route(path = "/app/vloglist")
@@ -166,7 +166,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IVlogMediaViewInter, Vlo
                             // mean the user tried to go back past the start.
                             if (currentPos == 0 && upY - downY > 100) {
                                 //滑到了第一条视频
-                                ToastUtils2.show(context, "已经是第一条视频了");
+                                ToastUtils.show(context, "已经是第一条视频了");
                             }
                         }
                         downY = -1;

@@ -55,7 +55,7 @@ import unnamed.Logger3;
 import unnamed.NetworkUtils5;
 import unnamed.RawSoundPlayer;
 import unnamed.StatusBarHelper2;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewAnimHelper;
 import unnamed.ViewVisibility;
 
@@ -1144,7 +1144,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             StudyDialogHelper.showCommonDialog(context, dialogData);
         } else {
             if (presenter.getManualEndDialogueFlag()) {
-                ToastUtils2.show(context, "同伴回复中，请稍后再试");
+                ToastUtils.show(context, "同伴回复中，请稍后再试");
             }
         }
     }

@@ -76,7 +76,7 @@ import unnamed.NetworkUtils5;
 import unnamed.ViewAnimHelper;
 import unnamed.SpUtils;
 import unnamed.TracePicBinder;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.RoundedCornersTransform;
 import unnamed.CommonDialogConfig;
 
@@ -1314,7 +1314,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         // a reply running, a toast is shown instead.
         if (chatOngoing || !presenter.isDiscussMode()) {
             if (presenter.isDiscussMode()) {
-                ToastUtils2.show(context, "同伴回复中，请稍后再试");
+                ToastUtils.show(context, "同伴回复中，请稍后再试");
             }
             return;
         }

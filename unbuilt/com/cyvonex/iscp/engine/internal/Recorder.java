@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Logger;
+import unnamed.Logger3;
 import unnamed.TimeUtils;
 
 @Instrumented
@@ -110,14 +110,14 @@ public class Recorder {
                 if (encodedSize < 0) {
                     Constants.trackError("encode error encodedSize "
                             + encodedSize + " org data size " + buffer.length, sessionId);
-                    Logger.error(TAG, "sendAudio: encode failed " + encodedSize + " org data size " + buffer.length);
+                    Logger3.error(TAG, "sendAudio: encode failed " + encodedSize + " org data size " + buffer.length);
                 }
                 outputData = Arrays.copyOf(mp3buf, encodedSize);
             } else {
                 outputData = pcmToBytes(batch);
             }
             if (outputData != null) {
-                Logger.debug(TAG, "after encode size:" + outputData.length);
+                Logger3.debug(TAG, "after encode size:" + outputData.length);
             }
             stream.write(outputData, 0, outputData.length);
             listener.onRecorderData(outputData);
@@ -175,7 +175,7 @@ public class Recorder {
             }, "AudioRecorder Thread"));
         } catch (Exception e) {
             Constants.trackError("startRecording()", "");
-            Logger.error(TAG, "recorder.startRecording() fail");
+            Logger3.error(TAG, "recorder.startRecording() fail");
             listener.onRecorderError();
             return false;
         }
@@ -187,7 +187,7 @@ public class Recorder {
         recording = false;
         if (audioRecord != null) {
             Constants.trackStep("stop is called and local time is " + TimeUtils.currentTime(), sessionId);
-            Logger.info(TAG, "recorder stopRecording");
+            Logger3.info(TAG, "recorder stopRecording");
             try {
                 audioRecord.stop();
                 audioRecord.release();
@@ -220,7 +220,7 @@ public class Recorder {
                 if (shortRead != 0) {
                     this.chunkThreshold = this.bufferSize / shortRead;
                 }
-                Logger.info(TAG, "shortRead:" + shortRead + " buffersize: " + chunkThreshold);
+                Logger3.info(TAG, "shortRead:" + shortRead + " buffersize: " + chunkThreshold);
                 float volume = computeVolume(buffer);
                 // Write shorts to file
                 if (recording) {
@@ -246,11 +246,11 @@ public class Recorder {
             writeChunk(new short[0], outputStream);
         } catch (FileNotFoundException e) {
             Constants.trackError("FileNotFoundException", "");
-            Logger.error(TAG, "FileNotFoundException");
+            Logger3.error(TAG, "FileNotFoundException");
             listener.onFileError();
         } catch (IOException e) {
             Constants.trackError("IOException", "");
-            Logger.error(TAG, "IOException");
+            Logger3.error(TAG, "IOException");
             listener.onFileError();
         }
         try {

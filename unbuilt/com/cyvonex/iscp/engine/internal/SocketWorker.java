@@ -37,7 +37,7 @@ import unnamed.WebSocketFrame;
 import unnamed.KeyValueBuilder;
 import unnamed.RequestTable;
 import unnamed.ResponseParser;
-import unnamed.Logger;
+import unnamed.Logger3;
 import unnamed.AppConfig;
 import unnamed.WebSocketAdapter;
 
@@ -84,7 +84,7 @@ public class SocketWorker {
     public WebSocketAdapter wsListener = new WebSocketAdapter() {
         @Override
         public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
-            Logger.info(TAG, "onSocketConnected");
+            Logger3.info(TAG, "onSocketConnected");
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -96,7 +96,7 @@ public class SocketWorker {
                                 // keep the callback, resetQueue() clears it
                                 SocketWorkerCallback timeoutCallback = callback;
                                 SocketWorker.this.resetQueue();
-                                Logger.debug(TAG,"read null from queue, time out");
+                                Logger3.debug(TAG,"read null from queue, time out");
                                 Constants.trackStep("read null from queue","");
                                 if (timeoutCallback != null) {
                                     timeoutCallback.onError(-1004, "read null from queue, time out");
@@ -127,20 +127,20 @@ public class SocketWorker {
                                 case clear:
                                     SocketWorker.this.finishQueue();
                                     handler.removeMessages(1002);
-                                    Logger.debug(TAG,"read clear from queue");
+                                    Logger3.debug(TAG,"read clear from queue");
                                     Constants.trackStep("read finish from queue", magicNumber);
                                     break readLoop;
 
                                 default:
-                                    Logger.error(TAG, "unknown status");
+                                    Logger3.error(TAG, "unknown status");
                             }
                         }
                         if (webSocket != null) {
                             webSocket.t0();
-                            Logger.debug(TAG, "ws sendClose");
+                            Logger3.debug(TAG, "ws sendClose");
                             webSocket = null;
                         }
-                        Logger.info(TAG, "DataSendThread finish ");
+                        Logger3.info(TAG, "DataSendThread finish ");
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -152,7 +152,7 @@ public class SocketWorker {
 
         @Override
         public void onBinaryMessage(WebSocket websocket, byte[] binary) {
-            Logger.verbose(TAG, "onBinaryMessage:" + new String(binary));
+            Logger3.verbose(TAG, "onBinaryMessage:" + new String(binary));
             RequestTable requestTable = RequestTable.getRootAsRequestTable(ByteBuffer.wrap(binary));
             ResponseParser responseparser = ResponseParser.getRootAsResponseParser(requestTable.payloadAsByteBuffer());
 
@@ -160,7 +160,7 @@ public class SocketWorker {
                 if (messageCounter == 1 && lastSendTime != 0) {
                     long waitTime = System.currentTimeMillis() - lastSendTime;
                     Constants.trackResponseTime(waitTime, magicNumber);
-                    Logger.debug(TAG,"wait_time: " + waitTime);
+                    Logger3.debug(TAG,"wait_time: " + waitTime);
                 }
                 String logKey = "receive packages" + messageCounter;
                 String time = dateFormat.format(new Date());
@@ -169,7 +169,7 @@ public class SocketWorker {
                 }
                 callback.onMessage(Integer.parseInt(responseparser.code()), responseparser.message(), responseparser.data(), messageCounter++);
             }
-            Logger.info(TAG, "onBinaryMessage: code=" + responseparser.code() +
+            Logger3.info(TAG, "onBinaryMessage: code=" + responseparser.code() +
                     "  message=" + responseparser.message() +
                     "  data=" + responseparser.data() +
                     "  time=" + responseparser.time());
@@ -178,7 +178,7 @@ public class SocketWorker {
         @Override
         public void onError(WebSocket websocket, WebSocketException cause) throws Exception {
             Constants.trackError("onWSError" + cause, magicNumber);
-            Logger.error(TAG, "onWSError:" + cause);
+            Logger3.error(TAG, "onWSError:" + cause);
             super.onError(websocket, cause);
             if (callback != null) {
                 callback.onError(-1003, cause.toString());
@@ -188,7 +188,7 @@ public class SocketWorker {
         @Override
         public void onSendError(WebSocket websocket, WebSocketException cause, WebSocketFrame frame) throws Exception {
             Constants.trackError("onWSSendError" + cause, magicNumber);
-            Logger.warn(TAG, "onWSSendError:" + cause);
+            Logger3.warn(TAG, "onWSSendError:" + cause);
             super.onSendError(websocket, cause, frame);
             if (callback != null) {
                 callback.onError(-1003, cause.toString());
@@ -221,11 +221,11 @@ public class SocketWorker {
                 public void run() {
                     try {
                         webSocket.b("permessage-deflate");
-                        Logger.info(TAG, "to connect");
+                        Logger3.info(TAG, "to connect");
                         webSocket.n();
                     } catch (WebSocketException e) {
                         Constants.trackError("WebSocketException:" + e.getMessage(),magicNumber);
-                        Logger.error(TAG, "WebSocketException" + e.getMessage());
+                        Logger3.error(TAG, "WebSocketException" + e.getMessage());
                         if (SocketWorker.this.callback != null) {
                             SocketWorker.this.callback.onError(-1003,e.getMessage());
                         }
@@ -235,7 +235,7 @@ public class SocketWorker {
             AsynchronousInstrumentation.threadStart(thread);
         } catch (IOException e) {
             Constants.trackError("IOException:" + e.getMessage(), magicNumber);
-            Logger.error(TAG, "IOException" + e.getMessage());
+            Logger3.error(TAG, "IOException" + e.getMessage());
             if (SocketWorker.this.callback != null) {
                 SocketWorker.this.callback.onError(-1003,e.getMessage());
             }
@@ -292,13 +292,13 @@ public class SocketWorker {
     public final void sendAudioFrame(byte[] byteData, boolean isLast) {
         FlatBufferBuilder builder = buildFrame(byteData, isLast, false);
 
-        Logger.info(TAG, "sendAudio, length:" + byteData.length + "\tisLast:" + isLast);
+        Logger3.info(TAG, "sendAudio, length:" + byteData.length + "\tisLast:" + isLast);
         if (sendFrame(builder) && isLast) {
             if (handler != null) {
                 Message message = Message.obtain(handler, 1002);
                 handler.sendMessageDelayed(message, 10000);
                 this.lastSendTime = System.currentTimeMillis();
-                Logger.debug(TAG,"last package sent");
+                Logger3.debug(TAG,"last package sent");
             }
         }
         return;
@@ -309,7 +309,7 @@ public class SocketWorker {
             webSocket.r0(builder.V());
             return true;
         } else {
-            Logger.error(TAG, "could not send when ws is null");
+            Logger3.error(TAG, "could not send when ws is null");
         }
         return false;
     }
@@ -317,7 +317,7 @@ public class SocketWorker {
     public final void sendInitFrame(JSONObject config) {
         FlatBufferBuilder builder = buildFrame(JSONObjectInstrumentation.toString(config).getBytes(), false, true);
 
-        Logger.debug(TAG, "sendBinaryInit");
+        Logger3.debug(TAG, "sendBinaryInit");
         if (sendFrame(builder)) {
             if (handler != null) {
                 handler.sendMessageDelayed(handler.obtainMessage(1001), 3000);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
-import unnamed.Logger
+import unnamed.Logger3
 
 /**
  * Repository over two account sources: the local one serves reads and writes, the remote one is
@@ -120,7 +120,7 @@ class DefaultAccountRepository @Inject constructor(
         // false.
         if(studentId.isNullOrEmpty()){
             emit(false)
-            Logger.b(TAG, "studentId.isNullOrEmpty()")
+            Logger3.debug(TAG, "studentId.isNullOrEmpty()")
             return@flow
         }
 

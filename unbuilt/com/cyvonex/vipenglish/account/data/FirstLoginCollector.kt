@@ -1,7 +1,7 @@
 package com.cyvonex.vipenglish.account.data
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.Logger
+import unnamed.Logger3
 
 /**
  * Stores each remote first-login answer for the student before emitting it downstream.
@@ -16,7 +16,7 @@ internal class FirstLoginCollector(
     }
 
     private suspend fun FlowCollector<Boolean>.emitFirstLogin(isFirst: Boolean) {
-        Logger.b("DefaultAccountRepository", "isFirstLogin()  ${isFirst}  ${studentId}")
+        Logger3.debug("DefaultAccountRepository", "isFirstLogin()  ${isFirst}  ${studentId}")
         // Saved before emit, so the local state is already updated when a downstream collector
         // acts on it.
         repository.dataLocalSource.saveFirstLoginState(studentId, isFirst)

@@ -2,7 +2,7 @@ package com.cyvonex.vipenglish.account.data
 
 import com.cyvonex.vipenglish.account.model.AccountInfo
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.Logger
+import unnamed.Logger3
 
 /**
  * Maps account updates to the current baby id, passing null through when there is no account.
@@ -22,6 +22,6 @@ internal class StudentIdCollector(
         }
 
         emit(accountInfo.currentBabyId)
-        Logger.b("DefaultAccountRepository", "parentid:${accountInfo.parentId}")
+        Logger3.debug("DefaultAccountRepository", "parentid:${accountInfo.parentId}")
     }
 }

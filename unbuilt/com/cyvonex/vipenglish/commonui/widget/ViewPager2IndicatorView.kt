@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.cyvonex.vipenglish.commonui.R
 
-import unnamed.Logger
+import unnamed.Logger3
 
 /**
  * Dot indicator for a ViewPager2. There is one dot per real item, and the dot for the current page
@@ -121,13 +121,13 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             super.onItemRangeInserted(positionStart, itemCount)
-            Logger.d(TAG, "data onItemRangeInserted positionStart:$positionStart itemCount:$itemCount")
+            Logger3.d(TAG, "data onItemRangeInserted positionStart:$positionStart itemCount:$itemCount")
             updateItemCount()
         }
 
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             super.onItemRangeRemoved(positionStart, itemCount)
-            Logger.d(TAG, "data onItemRangeRemoved positionStart:$positionStart itemCount:$itemCount")
+            Logger3.d(TAG, "data onItemRangeRemoved positionStart:$positionStart itemCount:$itemCount")
             updateItemCount()
         }
     }
@@ -177,7 +177,7 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
     }
 
     fun detach() {
-        Logger.d(TAG, "detach observerAlready: $observerAlready")
+        Logger3.d(TAG, "detach observerAlready: $observerAlready")
         // Acts only after a successful attach. Setting count to 0 then removes every dot.
         if (observerAlready) {
             viewPager?.also {

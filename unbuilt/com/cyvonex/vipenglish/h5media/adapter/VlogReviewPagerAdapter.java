@@ -53,7 +53,7 @@ import unnamed.AudioCompleteListener;
 import unnamed.VlogReviewControl;
 import unnamed.Logger3;
 import unnamed.ViewAnimHelper;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPagerAdapter.MyHolder> {
     public final Context context;
@@ -875,7 +875,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
     public final void startRecording(MyHolder holder, VLogReviewResponse.VLogReviewItem item) {
         //防止快速连点
         if (item.isRecording) {
-            ToastUtils2.show(context, "正在测评，请稍候~");
+            ToastUtils.show(context, "正在测评，请稍候~");
         } else {
             item.isRecordFinish = false;
             item.isRecording = true;
@@ -893,9 +893,9 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                             // the item to the not-recorded state, clearing the score and recording
                             // URL.
                             if (code == 0) {
-                                ToastUtils2.show(context, "权限申请失败~");
+                                ToastUtils.show(context, "权限申请失败~");
                             } else {
-                                ToastUtils2.show(context, "跟读失败，请重试～");
+                                ToastUtils.show(context, "跟读失败，请重试～");
                             }
                             //回到原状
                             item.score = 0;

@@ -68,7 +68,7 @@ import unnamed.ImageLoader2;
 import unnamed.ViewAnimHelper;
 import unnamed.VlogPresenter;
 import unnamed.JsonUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 public class IjkVlogPlayer extends IjkTitlePlayer {
 
@@ -845,7 +845,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             return;
         }
         if (!mBean.hasShowBadToast && mBean.needPlay) {
-            ToastUtils2.show(mContext, "网络状况较差");
+            ToastUtils.show(mContext, "网络状况较差");
             mBean.hasShowBadToast = true;
         }
     };
@@ -1275,7 +1275,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             // needPlay is set.
             if (mBean != null) {
                 if (mBean.needPlay) {
-                    ToastUtils2.showLong(mContext, "视频加载失败，请重试～");
+                    ToastUtils.showLong(mContext, "视频加载失败，请重试～");
                 }
             } else {
                 CommonDialogConfig config = new CommonDialogConfig();

@@ -16,7 +16,7 @@ import com.cyvonex.vipenglish.commonui.widget.ViewPager2IndicatorView
 import com.cyvonex.vipenglish.shen.R
 import com.cyvonex.vipenglish.shen.adapter.BannerAdapter
 import com.cyvonex.vipenglish.shen.model.bean.BannerItem
-import unnamed.Logger
+import unnamed.Logger3
 
 @Instrumented
 class BannerView @JvmOverloads constructor(@NonNull context: Context, attrs: AttributeSet?, @AttrRes defStyleAttr: Int = 0, @StyleRes defStyleRes: Int = 0) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
@@ -84,7 +84,7 @@ class BannerView @JvmOverloads constructor(@NonNull context: Context, attrs: Att
     }
 
     fun startLoopScroll() {
-        Logger.log(TAG, "startLoopScroll hasMessages: ${mainHandle.hasMessages(LOOP_MESSAGE_WHAT)}")
+        Logger3.log(TAG, "startLoopScroll hasMessages: ${mainHandle.hasMessages(LOOP_MESSAGE_WHAT)}")
         // Only one pending loop message is kept, so repeated calls never stack ticks or shorten
         // the interval.
         if (!mainHandle.hasMessages(LOOP_MESSAGE_WHAT)) {
@@ -93,7 +93,7 @@ class BannerView @JvmOverloads constructor(@NonNull context: Context, attrs: Att
     }
 
     fun stopLoopScroll() {
-        Logger.log(TAG, "stopLoopScroll")
+        Logger3.log(TAG, "stopLoopScroll")
         // Removes every pending loop message; calling it with none pending does nothing.
         if (mainHandle.hasMessages(LOOP_MESSAGE_WHAT)) {
             mainHandle.removeMessages(LOOP_MESSAGE_WHAT)
@@ -101,7 +101,7 @@ class BannerView @JvmOverloads constructor(@NonNull context: Context, attrs: Att
     }
 
     fun submitList(list: List<BannerItem>?) {
-        Logger.log(TAG, "submitList data size: ${list?.size}")
+        Logger3.log(TAG, "submitList data size: ${list?.size}")
         bannerAdapter.submitList(list)
     }
 }

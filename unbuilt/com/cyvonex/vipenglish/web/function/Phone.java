@@ -18,7 +18,7 @@ import com.cyvonex.libs.hyper.Param;
 import com.cyvonex.vipenglish.commonui.dialog.CommonDialogUtils;
 
 import unnamed.CommonDialogConfig;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 @Keep
 @Module(name = "phone", forWebView = true, forWeex = true)
@@ -44,7 +44,7 @@ public class Phone extends HyperModule {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 if (!packageManager.hasSystemFeature("android.hardware.telephony")) {
-                    ToastUtils2.showToast(context, "抱歉！该设备不支持拨打电话");
+                    ToastUtils.showToast(context, "抱歉！该设备不支持拨打电话");
                     return;
                 }
             }

@@ -43,7 +43,7 @@ import unnamed.NavigationService;
 import unnamed.NetworkUtils5;
 import unnamed.PageRouter;
 import unnamed.SpUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.TrackUtils;
 import unnamed.UrlRouter;
 
@@ -269,11 +269,11 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         state = bean.applyRes;
         // Only results 1 and 3 show a toast; other values change state silently.
         if (state == 1) {//可自由
-            ToastUtils2.showToast(getActivitySafely(), mIsConstant ? "申请成功" : "恭喜你，获赠了" + bean.applyNum + "能量。快开始会话吧！");
+            ToastUtils.showToast(getActivitySafely(), mIsConstant ? "申请成功" : "恭喜你，获赠了" + bean.applyNum + "能量。快开始会话吧！");
             changeState();
 
         } else if (state == 3) {//匹配中
-            ToastUtils2.showToast(getActivitySafely(), "排队成功");
+            ToastUtils.showToast(getActivitySafely(), "排队成功");
             changeState();
         }
 
@@ -295,9 +295,9 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         // The failure message depends on the state held before the request: 0 for a free trial, 2
         // for a queue.
         if (state == 0)
-            ToastUtils2.showToast(getActivitySafely(), "申请失败");
+            ToastUtils.showToast(getActivitySafely(), "申请失败");
         else if (state == 2) {
-            ToastUtils2.showToast(getActivitySafely(), "排队失败");
+            ToastUtils.showToast(getActivitySafely(), "排队失败");
         }
     }
 

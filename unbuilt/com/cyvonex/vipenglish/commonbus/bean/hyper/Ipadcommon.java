@@ -10,7 +10,7 @@ import com.cyvonex.libs.hyper.Param;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AppContextHolder;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.UrlRouter;
 
 @com.cyvonex.libs.hyper.Module(
@@ -43,7 +43,7 @@ public class Ipadcommon extends HyperModule {
 
     @JSMethod
     public void toast(@Param("msg") String msg) {
-        ToastUtils2.showToast(AppContextHolder.getContext(), msg);
+        ToastUtils.showToast(AppContextHolder.getContext(), msg);
     }
 
 }

@@ -7,7 +7,7 @@ import com.cyvonex.vipenglish.login.data.model.req.SignUpWithToken
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
 import com.cyvonex.vipenglish.login.data.model.resp.asEntity
 import com.cyvonex.vipenglish.login.data.model.resp.containAdultUser
-import unnamed.Logger
+import unnamed.Logger3
 
 /**
  * OneLogin登录,如果是未注册的，直接先给它注册。
@@ -20,7 +20,7 @@ suspend fun UCRestApi.checkTokenLoginNotRegister(
     // A null body also counts as having no adult user, since the negated check then sees null
     // data.
     val noAdultUser = !resp.data?.asEntity().containAdultUser()
-    Logger.log(
+    Logger3.log(
         DefaultOneLoginRepository.TAG,
         "  old: code:${resp.code}  msg:${resp.message}  resp result:${resp.getSucceeded()}  noAdult:$noAdultUser  resp data:${resp.data}"
     )
@@ -33,7 +33,7 @@ suspend fun UCRestApi.checkTokenLoginNotRegister(
     ) {
         val signUpWithToken = SignUpWithToken(token)
         val newResp = this.signUpByToken(signUpWithToken)
-        Logger.log(
+        Logger3.log(
             DefaultOneLoginRepository.TAG,
             "  new :code${newResp.code}  msg:${newResp.message}  resp result:${newResp.getSucceeded()}  noAdult:$noAdultUser  resp data:${newResp.data}"
         )

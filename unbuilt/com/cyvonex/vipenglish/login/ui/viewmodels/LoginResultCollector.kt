@@ -5,7 +5,7 @@ import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
 import com.cyvonex.vipenglish.model.Result
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.AppContextHolder
-import unnamed.Logger
+import unnamed.Logger3
 
 class LoginResultCollector(private val model:OneLoginViewModel): FlowCollector<Result<LoginResult>> {
     /**
@@ -15,11 +15,11 @@ class LoginResultCollector(private val model:OneLoginViewModel): FlowCollector<R
     override suspend fun emit(value: Result<LoginResult>) {
         when (value) {
             is Result.Success -> {
-                Logger.d(OneLoginViewModel.TAG, "signup success " + value.data)
+                Logger3.d(OneLoginViewModel.TAG, "signup success " + value.data)
                 model._signUpState.value = OneLoginUiState.Success
             }
             is Result.Error -> {
-                Logger.d(OneLoginViewModel.TAG, "signup error: " + value.errorCode + " " + value.errorMsg)
+                Logger3.d(OneLoginViewModel.TAG, "signup error: " + value.errorCode + " " + value.errorMsg)
                 // State is set to Error before the toast, so observers see the failure even if the
                 // message is null.
                 model._signUpState.value = OneLoginUiState.Error
@@ -32,7 +32,7 @@ class LoginResultCollector(private val model:OneLoginViewModel): FlowCollector<R
                 }
             }
             is Result.Loading -> {
-                Logger.d(OneLoginViewModel.TAG, "signup processing")
+                Logger3.d(OneLoginViewModel.TAG, "signup processing")
                 model._signUpState.value = OneLoginUiState.InProgress
             }
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import unnamed.Logger
+import unnamed.Logger3
 import unnamed.Tracker
 
 @HiltViewModel
@@ -145,7 +145,7 @@ class QuestionViewModel @Inject constructor(
     }
     fun onSubmit() {
         if (!canSubmit()) {
-            Logger.i(TAG, "Not can submit")
+            Logger3.i(TAG, "Not can submit")
             return
         }
         viewModelScope.launch {
@@ -161,7 +161,7 @@ class QuestionViewModel @Inject constructor(
             // unless selection changes in between.
             val ids = selectedResult.value
             questionRepository.submit(QuestionType.INFO, ids).collect {
-                Logger.i(TAG, "submit collect result $it")
+                Logger3.i(TAG, "submit collect result $it")
                 if (it is Result.Loading) {
                     isLoading.value = true
                     submitResult.value = SubmitUiState.InProgress

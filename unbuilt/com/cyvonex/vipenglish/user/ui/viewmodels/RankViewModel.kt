@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import unnamed.Logger
+import unnamed.Logger3
 import unnamed.QuestionTracker
 
 @HiltViewModel
@@ -113,7 +113,7 @@ class RankViewModel @Inject constructor(
     }
 
     fun onOptionClick(option: QuestionOptionEntity) {
-        Logger.info(TAG, "onOptionClick optionId:${option.id}")
+        Logger3.info(TAG, "onOptionClick optionId:${option.id}")
         // The questionId comes from _uiState, which is filled by the combine collector. It can
         // briefly lag behind rankQuestions just after a query succeeds.
         selectedResult.value =
@@ -122,7 +122,7 @@ class RankViewModel @Inject constructor(
 
     fun onSubmit() {
         if (!canSubmit()) {
-            Logger.info(TAG, "Not can submit")
+            Logger3.info(TAG, "Not can submit")
             return
         }
 
@@ -130,7 +130,7 @@ class RankViewModel @Inject constructor(
             // The selection is read again inside the coroutine because it may change after
             // canSubmit passed. The null check covers that gap.
             val answerEntity = selectedResult.value
-            Logger.info(TAG, "answerEntity: $answerEntity")
+            Logger3.info(TAG, "answerEntity: $answerEntity")
 
             if (answerEntity == null) {
                 return@launch
@@ -144,7 +144,7 @@ class RankViewModel @Inject constructor(
             questionRepository
                 .submit(QuestionType.RANK, listOf(answerEntity))
                 .collect {
-                    Logger.info(TAG, "submit collect result $it")
+                    Logger3.info(TAG, "submit collect result $it")
                     if (it is Result.Loading) {
                         isLoading.value = true
                         submitResult.value = SubmitUiState.InProgress

@@ -48,7 +48,7 @@ import unnamed.DensityUtils3;
 import unnamed.AlbumPermissionHelper;
 import unnamed.WebCallbackEvent;
 import unnamed.CameraPermissionHelper;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Headless picker: it asks for permission, captures or picks images, and reports them as base64
@@ -385,7 +385,7 @@ public class ImageResultFragment extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            ToastUtils2.show(getActivity(), "您需要开启相册权限才可访问相册");
+            ToastUtils.show(getActivity(), "您需要开启相册权限才可访问相册");
             postBitmap(null);
         }
 

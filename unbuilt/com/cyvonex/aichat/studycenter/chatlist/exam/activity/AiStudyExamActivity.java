@@ -26,7 +26,7 @@ import unnamed.CollectionUtils;
 import unnamed.ExamScoreNavigator;
 import unnamed.PracticeRecordConfig;
 import unnamed.SpUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Route target for exam practice; fields below are filled from route extras, with -1 or empty
@@ -129,7 +129,7 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
         // instead of opening scores.
         final ArrayList<StudyExamScoreBean> practiceScoreBeans = presenter.getScoreList();
         if (CollectionUtils.isEmpty(practiceScoreBeans)) {
-            ToastUtils2.show(this, "题目还没作答完成，还不能看打分结果哦");
+            ToastUtils.show(this, "题目还没作答完成，还不能看打分结果哦");
             return;
         }
         ExamScoreNavigator.open(this, practiceScoreBeans);
@@ -201,7 +201,7 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
                 // An empty recognised text is treated as no voice and is not passed to the
                 // presenter.
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtils2.show(AiStudyExamActivity.this, "未识别到声音，请重新录音吧");
+                    ToastUtils.show(AiStudyExamActivity.this, "未识别到声音，请重新录音吧");
                 } else {
                     ((AiExamPresenter) presenterOf(AiStudyExamActivity.this)).onRecordResult(result, text, audioLocalPath);
                 }

@@ -34,7 +34,7 @@ import unnamed.NeverDialogConfig;
 import unnamed.PracticeRecordConfig;
 import unnamed.PracticeRecordHelper;
 import unnamed.SpUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewVisibility;
 
 @Route(path = "/app/aiExam")
@@ -193,7 +193,7 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamPresenter> implem
                 if (!TextUtils.isEmpty(audioUrl)) {
                     ((ExamPresenter) getPresenter(DKChatExamActivity.this)).playLocalAudio(startType, audioUrl, token);
                 } else {
-                    ToastUtils2.showToast(DKChatExamActivity.this, "未识别到声音，请重新录音吧");
+                    ToastUtils.showToast(DKChatExamActivity.this, "未识别到声音，请重新录音吧");
                 }
             }
         };

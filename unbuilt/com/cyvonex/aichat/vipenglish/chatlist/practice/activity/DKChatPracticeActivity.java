@@ -45,7 +45,7 @@ import unnamed.PracticeRecordDialog;
 import unnamed.PracticeRecordPopup;
 import unnamed.PracticeTracker;
 import unnamed.SpUtils;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.ViewVisibility;
 
 /**
@@ -408,7 +408,7 @@ public class DKChatPracticeActivity extends
             presenter.playLocalAudio(duration, result, localFile);
           }
         } else {
-          ToastUtils2.showToast(DKChatPracticeActivity.this, "未识别到声音，请重新录音吧");
+          ToastUtils.showToast(DKChatPracticeActivity.this, "未识别到声音，请重新录音吧");
         }
       }
 

@@ -1,16 +1,19 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.ILogger;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.cyvonex.android.router.IDegradeStrategy;
 import com.cyvonex.android.router.IPathReplaceService;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +28,8 @@ public class PageRouter {
     public String scheme = "cyvonex";
     public Map<String, IDegradeStrategy> degradeStrategies;
     public Map<String, IPathReplaceService> pathReplaceServices;
+    /** The same map as pathReplaceServices, under the name RouterPathReplaceService reads. */
+    public Map<String, IPathReplaceService> replaceStrategies;
     /**
      * Every postcard built here carries the original URL, or an empty string, as a string extra
      * under this key.
@@ -32,6 +37,14 @@ public class PageRouter {
     private static final String STUB_PARAM = "NTeRQWvye18AkPd6G";
     public ArrayList<String> skipPaths = new ArrayList<>();
     
+    /** Route and provider tables of the build (com.alibaba.android.arouter.routes), ARouter's own first. */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+    };
+
     public static PageRouter getInstance() {
         return SingletonHolder.instance;
     }
@@ -50,12 +63,14 @@ public class PageRouter {
         router = ARouter.getInstance();
         degradeStrategies = new HashMap();
         pathReplaceServices = new HashMap();
+        replaceStrategies = pathReplaceServices;
     }
     
     /**
      * A null or empty scheme keeps the current one.
      */
     public static void init(Application application, String scheme) {
+        loadRouteTables();
         ARouter.init(application);
         if (!android.text.TextUtils.isEmpty(scheme)) {
             getInstance().scheme = scheme;
@@ -65,6 +80,23 @@ public class PageRouter {
     /**
      * Passing false does nothing. Debug output that was already enabled stays on.
      */
+    /**
+     * Hands the route tables to ARouter the way the arouter-register plugin's generated code does
+     * (LogisticsCenter.register per table class), since no class scan finds them here. Runs
+     * before ARouter.init, which needs ARouter's own interceptor route.
+     */
+    private static void loadRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                register.invoke(null, table);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("ARouter route tables not loaded", e);
+        }
+    }
+
     public static void enableDebug(boolean enable) {
         if (enable) {
             ARouter.openDebug();
@@ -107,6 +139,14 @@ public class PageRouter {
         return postcard;
     }
     
+    public Postcard build(String path) {
+        return buildPostcardFromPath(path);
+    }
+
+    public Postcard buildRoute(String path) {
+        return buildPostcardFromPath(path);
+    }
+
     public Postcard buildPostcardFromPath(String path) {
         if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(path)) {
             return buildPostcard(null);
@@ -114,6 +154,10 @@ public class PageRouter {
         return buildPostcard(Uri.parse(path));
     }
     
+    public void log(String message) {
+        logDebug(message);
+    }
+
     public void logDebug(String message) {
         ARouter.logger.debug(ARouter.logger.getDefaultTag(), message);
     }
@@ -133,9 +177,23 @@ public class PageRouter {
     public void inject(Object thiz) {
         router.inject(thiz);
     }
+
+    /**
+     * Fills the activity's @Autowired fields from its intent.
+     */
+    public void addActivity(Activity activity) {
+        inject(activity);
+    }
     
     public String getRoutePath(Class<?> clazz) {
-        return LogisticsCenter.getRoutePathIfHasMatched(clazz);
+        Map<String, RouteMeta> atlas = new HashMap<>();
+        new com.alibaba.android.arouter.routes.ARouter$$Group$$app().loadInto(atlas);
+        for (RouteMeta meta : atlas.values()) {
+            if (meta.getDestination() == clazz) {
+                return meta.getPath();
+            }
+        }
+        return null;
     }
     
     /**

@@ -12,7 +12,9 @@ import com.alibaba.android.arouter.facade.service.DegradeService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import unnamed.PageRouter;
 import unnamed.UriResolver;
@@ -25,12 +27,22 @@ public class RouterDegradeService implements DegradeService {
 
     private Context context;
 
+    /** Each degrade postcard's predecessor (the postcard it replaced), for the dead-loop check. */
+    private static final Map<Postcard, Postcard> preProtocols = new WeakHashMap<>();
+
     @Override
     public void init(Context context) {
         this.context = context;
     }
 
+    /**
+     * ARouter 1.5.2 calls the global degrade service only for navigations without a callback.
+     */
     @Override
+    public void onLost(Context context, Postcard postcard) {
+        onLost(context, postcard, null);
+    }
+
     public Object onLost(final Context context, Postcard postcard, final NavigationCallback navigationCallback) {
         final Uri uri;
         Postcard degradePostcard;
@@ -87,7 +99,7 @@ public class RouterDegradeService implements DegradeService {
         //上面一部分，主要是用于寻找降级策略postcard
         //如果降级策略需要结束（不需要另外的跳转），会返回ENDING_POSTCARD
         if(degradePostcard == IDegradeStrategy.ENDING_POSTCARD){
-            degradePostcard.setPreProtocol(postcard);
+            preProtocols.put(degradePostcard, postcard);
             if(null != navigationCallback) {
                 navigationCallback.onFound(degradePostcard);
             }
@@ -95,7 +107,7 @@ public class RouterDegradeService implements DegradeService {
         }
         // The link back to the original postcard must be set before hasDeadLoop, which walks those
         // links.
-        degradePostcard.setPreProtocol(postcard);
+        preProtocols.put(degradePostcard, postcard);
         if(hasDeadLoop(degradePostcard)) {
             PageRouter.getInstance().log("Appear Dead Cycle : " + degradePostcard.toString() + " .");
             if(null != navigationCallback) {
@@ -167,11 +179,11 @@ public class RouterDegradeService implements DegradeService {
             return false;
         }
         List<String> deadLoopList = new ArrayList<>();
-        Postcard tempPostcard = postcard.getPreProtocol();
+        Postcard tempPostcard = preProtocols.get(postcard);
         // The direct predecessor is skipped and the chain's last element is included. At least two
         // predecessors are needed before a loop can be reported.
-        while (tempPostcard != null && tempPostcard.getPreProtocol() != null){
-            tempPostcard = tempPostcard.getPreProtocol();
+        while (tempPostcard != null && preProtocols.get(tempPostcard) != null){
+            tempPostcard = preProtocols.get(tempPostcard);
             deadLoopList.add(getRouterStringFromPostCard(tempPostcard));
         }
         if(deadLoopList.isEmpty())return false;

@@ -24,6 +24,21 @@ public class RouteNavigator {
 
 
 
+    public static void navigate(String path) {
+        navigateTo(path, null);
+    }
+
+    public static void navigate(String path, Context context) {
+        navigateTo(path, context);
+    }
+
+    /**
+     * The URL form ("scheme://host/path?query" or "/path?query") goes the same way as a path.
+     */
+    public static void navigateUrl(String url) {
+        navigateTo(url, null);
+    }
+
     public static void navigateTo(String path, Context context) {
         navigateWithTransition(path, context, 0, 0);
     }

@@ -42,7 +42,7 @@ public class RouterPathReplaceService implements PathReplaceService {
             IPathReplaceService customReplaceService = null;
             Set<String> allMatchKeys = PageRouter.getInstance().replaceStrategies.keySet();
 
-            String matchKey = "/" + uri.getHost() + uri.getPath();
+            String matchKey = TextUtils.isEmpty(uri.getHost()) ? uri.getPath() : "/" + uri.getHost() + uri.getPath();
             while (matchKey.lastIndexOf("/") >= 0){
                 if(allMatchKeys.contains(matchKey)){
                     customReplaceService = PageRouter.getInstance().replaceStrategies.get(matchKey);

@@ -1,0 +1,26 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.cyvonex.android.router.JsonServiceImpl;
+import com.cyvonex.android.router.RouterDegradeService;
+import com.cyvonex.android.router.RouterPathReplaceService;
+
+import java.util.Map;
+
+/**
+ * Route table of the app, written as arouter-compiler writes its ARouter$$Group$$ classes (no
+ * annotation processing here). It holds the routes of every group: ARouter$$Root$$app indexes
+ * each group named here to this class. One line per @Route class in the build: path, group (the
+ * path's first segment), and the @Autowired fields that URL query parameters fill (TypeKind
+ * ordinals: 0 boolean, 3 int, 4 long, 8 String, 9 Serializable, 10 Parcelable, 11 Object).
+ */
+public class ARouter$$Group$$app implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/__router__/service/jsonserialize", RouteMeta.build(RouteType.PROVIDER, JsonServiceImpl.class, "/__router__/service/jsonserialize", "__router__", null, -1, -2147483648));
+        atlas.put("/__router__/degrade", RouteMeta.build(RouteType.PROVIDER, RouterDegradeService.class, "/__router__/degrade", "__router__", null, -1, -2147483648));
+        atlas.put("/__router__/replace", RouteMeta.build(RouteType.PROVIDER, RouterPathReplaceService.class, "/__router__/replace", "__router__", null, -1, -2147483648));
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Process-wide application context and debug flag, set once by the application's start-up.
+ */
+public class AppContextHolder {
+
+    public static Application application;
+    public static Context appContext;
+    public static boolean isDebug;
+
+    public static void setApplication(Application app) {
+        application = app;
+        appContext = app == null ? null : app.getApplicationContext();
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Context get() {
+        return appContext;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static void setDebug(boolean debug) {
+        isDebug = debug;
+    }
+
+    public static boolean isDebug() {
+        return isDebug;
+    }
+}

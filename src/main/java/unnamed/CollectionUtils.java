@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Collection;
+
+/**
+ * Null-safe collection checks.
+ */
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /**
+     * With nullAsEmpty false a null collection does not count as empty.
+     */
+    public static boolean isEmpty(Collection<?> collection, boolean nullAsEmpty) {
+        if (collection == null) {
+            return nullAsEmpty;
+        }
+        return collection.isEmpty();
+    }
+
+    public static boolean isNullOrEmpty(Collection<?> collection, boolean nullAsEmpty) {
+        return isEmpty(collection, nullAsEmpty);
+    }
+}
