@@ -92,7 +92,7 @@ public class CourseCalendarSync {
         if (!AccountAccessor.getInstance().hasToken()) {
             return;
         }
-        Call<CommonResponse<CalendarEmasBean>> call = RetrofitFactory.getInstance(AppContextHolder2.getContext()).create(CalendarService.class).getBookedClass(AccountAccessor.getInstance().getCurrentStudentId());
+        Call<CommonResponse<CalendarEmasBean>> call = RetrofitFactory.getInstance(AppContextHolder.getContext()).create(CalendarService.class).getBookedClass(AccountAccessor.getInstance().getCurrentStudentId());
         ApiCallback callback=new ApiCallback<CommonResponse<CalendarEmasBean>>(){
             @Override
             public void onFailure(String msg, int code) {
@@ -122,7 +122,7 @@ public class CourseCalendarSync {
      * without the stored-string comparison.
      */
     public void fetchAllBookedClasses(Context context) {
-        Call<CommonResponse<List<CalendarEmasBean>>> call = RetrofitFactory.getInstance(AppContextHolder2.getContext())
+        Call<CommonResponse<List<CalendarEmasBean>>> call = RetrofitFactory.getInstance(AppContextHolder.getContext())
                 .create(CalendarService.class).  getBookedClassAll(AccountAccessor.getInstance().getCurrentStudentId());
         ApiCallback callback = new ApiCallback<CommonResponse<List<CalendarEmasBean>>>() {
             @Override

@@ -55,6 +55,8 @@ public class RouteNavigator {
             getRouter().build(path).navigation(activity, callback);
         } else if (callback == null){
             getRouter().build(path).navigation(activity, requestCode);
+        } else {
+            getRouter().build(path).navigation(activity, requestCode, callback);
         }
     }
 

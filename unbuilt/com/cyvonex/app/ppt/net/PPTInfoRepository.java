@@ -13,7 +13,7 @@ import java.util.List;
 import retrofit2.Call;
 
 import unnamed.ApiCallback;
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.RetrofitFactory;
 
 @Instrumented
@@ -26,7 +26,7 @@ public class PPTInfoRepository {
             String studentId,
             String onlineClassId,
             ApiCallback<CommonResponse<PPTInfoClassBean>> apiCallback) {
-        Call<CommonResponse<PPTInfoClassBean>> call = RetrofitFactory.getInstance(AppContextHolder2.get())
+        Call<CommonResponse<PPTInfoClassBean>> call = RetrofitFactory.getInstance(AppContextHolder.get())
                 .create(PPTService.class)
                 .getCoursewareByOnlineClassId(studentId, onlineClassId);
         if (!(call instanceof Call)) {

@@ -44,7 +44,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.ClassListPresenter;
 import unnamed.HttpRequestBody;
 import unnamed.LoadViewCreator;
@@ -88,7 +88,7 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
      * @param position 课程在列表中的位置，刷新 UI 使用
      */
     private void getCoffeeBeans(CourseItemInfo item, int position) {
-        ShenService kiwiService = RetrofitFactory.getRetrofit(AppContextHolder2.getAppContext()).create(ShenService.class);
+        ShenService kiwiService = RetrofitFactory.getRetrofit(AppContextHolder.getAppContext()).create(ShenService.class);
         String uuid = AccountAccessor.getInstance().getCurrentStudentId();
         ShenGetCoffeeRequestBean bean = new ShenGetCoffeeRequestBean(item.getId(), uuid);
         BaseRequestParams<ShenGetCoffeeRequestBean> requestParams = new BaseRequestParams<>();

@@ -57,7 +57,7 @@ import unnamed.ApiCallback;
 import unnamed.RetrofitFactory;
 import unnamed.DateUtil;
 import unnamed.ToastUtils;
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.MediaTypeUtil;
 
 @Instrumented
@@ -164,7 +164,7 @@ public class ScheduleClassFragment extends BaseTabFragment
             // include days from adjacent months.
             long startTime = calendars.get(0).getTimeInMillis(); //当前月页第一天
             long endTime = calendars.get(calendars.size() - 1).getTimeInMillis(); //当前月页最后一天
-            Call<CommonResponse<CalendarStatus>> call = RetrofitFactory.get(AppContextHolder2.getContext()).create(ShenService.class).getCalendarStatus(mStudentId,
+            Call<CommonResponse<CalendarStatus>> call = RetrofitFactory.get(AppContextHolder.getContext()).create(ShenService.class).getCalendarStatus(mStudentId,
                     startTime, endTime);
             ApiCallback<CommonResponse<CalendarStatus>> callback = new ApiCallback<CommonResponse<CalendarStatus>>() {
 
@@ -239,7 +239,7 @@ public class ScheduleClassFragment extends BaseTabFragment
      * Asks for one calendar day of courses, page 0 with up to 200 items.
      */
     public void getCoursesList(String studentId, final long timeMillis) {
-        Call<CommonResponse<CourseList>> call = RetrofitFactory.get(AppContextHolder2.getContext())
+        Call<CommonResponse<CourseList>> call = RetrofitFactory.get(AppContextHolder.getContext())
                 .create(ShenService.class).getCoursesList(studentId, "CALENDAR_DAY", timeMillis, 0, 200);
         ApiCallback<CommonResponse<CourseList>> callback = new ApiCallback<CommonResponse<CourseList>>() {
 
@@ -282,7 +282,7 @@ public class ScheduleClassFragment extends BaseTabFragment
     }
 
     private void getCoffeeBeans(final CourseItemInfo info, final int position) {
-        ShenService service = RetrofitFactory.get(AppContextHolder2.getContext()).create(ShenService.class);
+        ShenService service = RetrofitFactory.get(AppContextHolder.getContext()).create(ShenService.class);
         ShenGetCoffeeRequestBean requestBean = new ShenGetCoffeeRequestBean(info.getId(), mStudentId);
         BaseRequestParams<ShenGetCoffeeRequestBean> params = new BaseRequestParams();
         params.body = requestBean;

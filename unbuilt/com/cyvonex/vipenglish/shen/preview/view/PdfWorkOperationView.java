@@ -30,7 +30,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import unnamed.ApiCallback;
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.FileCacheUtils;
 import unnamed.HttpRequestBody;
 import unnamed.MediaTypeUtil;
@@ -124,7 +124,7 @@ public class PdfWorkOperationView extends LinearLayout {
         } catch (JSONException e) {
         }
         HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), JSONObjectInstrumentation.toString(object));
-        Call<CommonResponse<String>> call = RetrofitFactory.getRetrofit(AppContextHolder2.getContext()).create(ShenService.class)
+        Call<CommonResponse<String>> call = RetrofitFactory.getRetrofit(AppContextHolder.getContext()).create(ShenService.class)
                 .saveExamStatus(requestBody);
         Retrofit2Instrumentation.enqueue(call, new ApiCallback<CommonResponse<String>>() {
             @Override
