@@ -25,7 +25,7 @@ public class RouteNavigator {
 
 
     public static void navigate(String path) {
-        navigateTo(path, null);
+        navigateTo(path, AppContextHolder.getContext());
     }
 
     public static void navigate(String path, Context context) {
@@ -36,7 +36,7 @@ public class RouteNavigator {
      * The URL form ("scheme://host/path?query" or "/path?query") goes the same way as a path.
      */
     public static void navigateUrl(String url) {
-        navigateTo(url, null);
+        navigateTo(url, AppContextHolder.getContext());
     }
 
     public static void navigateTo(String path, Context context) {

@@ -51,7 +51,7 @@ public class UrlRouter {
         if (openByHelper(url, context)) {
             return;
         }
-        getInstance().build(url).navigation(context);
+        getInstance().build(url).navigation(context != null ? context : AppContextHolder.getContext());
     }
 
     public static void openUrl(String url) {

@@ -38,6 +38,7 @@ public class RouterTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setApplication(app);
         PageRouter.init(app, "vipenglish");
         HashMap<String, Integer> params = new HashMap<>();
         params.put("name", 8);
@@ -57,7 +58,7 @@ public class RouterTest {
         PageRouter.getInstance().build("/test/page").withString("name", "ann").navigation(app);
         assertEquals("ann", nextStarted().getStringExtra("name"));
 
-        UrlRouter.open("vipenglish://test/page?name=bob&count=3", app);
+        UrlRouter.open("vipenglish://test/page?name=bob&count=3");
         Intent intent = nextStarted();
         assertEquals("bob", intent.getStringExtra("name"));
         assertEquals(3, intent.getIntExtra("count", 0));
@@ -67,7 +68,7 @@ public class RouterTest {
     public void replacedAndLostPathsAreRerouted() {
         PageRouter.getInstance().registerPathReplaceService("/old/page",
                 uri -> Uri.parse(uri.toString().replace("/old/page", "/test/page")));
-        UrlRouter.open("/old/page?name=moved", app);
+        UrlRouter.open("/old/page?name=moved");
         assertEquals("moved", nextStarted().getStringExtra("name"));
 
         // "/lost/page" has no route: the degrade strategy of its "/lost" prefix opens the page,
