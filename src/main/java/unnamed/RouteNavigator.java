@@ -24,6 +24,21 @@ public class RouteNavigator {
 
 
 
+    public static void navigate(String path) {
+        navigateTo(path, AppContextHolder.getContext());
+    }
+
+    public static void navigate(String path, Context context) {
+        navigateTo(path, context);
+    }
+
+    /**
+     * The URL form ("scheme://host/path?query" or "/path?query") goes the same way as a path.
+     */
+    public static void navigateUrl(String url) {
+        navigateTo(url, AppContextHolder.getContext());
+    }
+
     public static void navigateTo(String path, Context context) {
         navigateWithTransition(path, context, 0, 0);
     }
@@ -40,6 +55,8 @@ public class RouteNavigator {
             getRouter().build(path).navigation(activity, callback);
         } else if (callback == null){
             getRouter().build(path).navigation(activity, requestCode);
+        } else {
+            getRouter().build(path).navigation(activity, requestCode, callback);
         }
     }
 
