@@ -14,8 +14,8 @@ import retrofit2.Response;
  * success: onResponse (HTTP 2xx) → onSuccess → onResult → handleResponse;
  * failure: onFailure(Call, Throwable) and non-2xx responses → onFailure(msg, code) → onError →
  * onFail → onFailed → handleError.
- * A failed call reports its exception message with code -1; a non-2xx response reports its error
- * body (else its HTTP message) with the HTTP status code.
+ * A failed (or cancelled) call reports its exception message with code -1; a non-2xx response
+ * reports its error body (else its HTTP message) with the HTTP status code.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
 
@@ -32,10 +32,8 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        if (call != null && call.isCanceled()) {
-            return;
-        }
-        onFailure(t == null ? null : t.getMessage(), CODE_REQUEST_FAILED);
+        String msg = t == null ? "" : t.getMessage();
+        onFailure(msg != null ? msg : t.getClass().getSimpleName(), CODE_REQUEST_FAILED);
     }
 
     public void onSuccess(Call<T> call, Response<T> response) {
