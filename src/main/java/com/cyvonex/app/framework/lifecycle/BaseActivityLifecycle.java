@@ -69,6 +69,17 @@ public class BaseActivityLifecycle {
         return LifecycleChangeDispatcher.isLaunchedFromBackground();
     }
 
+    /**
+     * Window focus of a base screen: gaining it makes that screen the current one and the app
+     * foreground; losing it (a dialog or another window on top) changes nothing.
+     */
+    public static void setActivityVisible(Activity activity, boolean visible) {
+        if (visible) {
+            currentActivity = activity;
+            markForeground();
+        }
+    }
+
     public static boolean isForeground() {
         return foreground;
     }
