@@ -27,6 +27,10 @@ public class NetworkUtils5 {
         return isNetworkAvailable(context);
     }
 
+    public static boolean isAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     public static boolean isConnected(Context context) {
         return isNetworkAvailable(context);
     }

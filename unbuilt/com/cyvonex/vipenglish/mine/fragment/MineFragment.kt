@@ -34,7 +34,7 @@ import unnamed.LoadingDialogUtils
 import unnamed.MemberImageLoader
 import unnamed.MinePresenter
 import unnamed.MineTracker
-import unnamed.NetworkUtils
+import unnamed.NetworkUtils5
 import unnamed.UrlRouter
 import unnamed.ViewAnimHelper
 import unnamed.launch
@@ -482,7 +482,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
 
     private fun showErrorView() {
 
-        val isNetworkConnected = NetworkUtils.isNetworkAvailable(context)
+        val isNetworkConnected = NetworkUtils5.isNetworkAvailable(context)
         if (!isNetworkConnected) {
             mErrorView.setCommonType(2)
         } else {

@@ -36,7 +36,7 @@ import unnamed.EventTracker;
 import unnamed.ToastUtils;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ShareManager;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils5;
 
 /**
  * app 内选择分享渠道和落地页实现
@@ -338,7 +338,7 @@ public class ShareEntryActivity extends BaseActivity {
 
     // 网络判断：无网络时提示并返回 true
     public final boolean checkNetworkAvailable(Context context) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils5.isNetworkAvailable(context)) {
             ToastUtils.show(context, getString(R.string.lib_framework_net_error_toast));
             return true;
         }

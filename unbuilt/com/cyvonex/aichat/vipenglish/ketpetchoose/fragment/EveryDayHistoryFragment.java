@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.ColorUtils;
 import unnamed.EveryDayHistoryPresenter;
 import unnamed.LoadingDialogUtils;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils5;
 
 /**
  * 每日历史记录
@@ -150,7 +150,7 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     public void getDataField(String error) {
         // The error type depends on whether the network is available now, not on the error text,
         // which is ignored.
-        if (NetworkUtils.isNetworkAvailable(getActivitySafely())) {
+        if (NetworkUtils5.isNetworkAvailable(getActivitySafely())) {
             mEmptyView.setCommonType(0);
         } else {
             mEmptyView.setCommonType(2);

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.ColorUtils;
 import unnamed.ExamHistoryPresenter;
 import unnamed.LoadingDialogUtils;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils5;
 
 /**
  * 考试历史记录
@@ -133,7 +133,7 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     @Override
     public void getDataField(String error) {
         // The error type depends on current connectivity; the error string is not used.
-        if (NetworkUtils.isNetworkAvailable(getActivitySafely())) {
+        if (NetworkUtils5.isNetworkAvailable(getActivitySafely())) {
             mEmptyView.setCommonType(0);
         } else {
             mEmptyView.setCommonType(2);

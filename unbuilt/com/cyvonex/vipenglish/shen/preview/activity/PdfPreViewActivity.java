@@ -49,7 +49,7 @@ import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.FileCacheUtils;
 import unnamed.HttpRequestBody;
 import unnamed.MediaTypeUtil;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils5;
 import unnamed.PageRouter;
 import unnamed.PermissionHelper;
 import unnamed.RetrofitFactory;
@@ -217,7 +217,7 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
     public final void openDocument() {
         // A cached file is shown straight away with no network check or prompt.
         if (!FileCacheUtils.isCached(materialUrl)) {
-            if (NetworkUtils.isMobileNetwork(getApplicationContext())) {
+            if (NetworkUtils5.isMobileNetwork(getApplicationContext())) {
                 // The prompt appears only on mobile data and only for a size above 10240, in
                 // whatever unit the caller passes materialSize. For example 20000 asks, 5000
                 // downloads silently; the default 0 never asks.
