@@ -92,7 +92,7 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
         override fun onPageSelected(position: Int) {
             var updatePosition = position
             viewPager?.adapter?.let {
-                if (it is IndicatorAdapter<*>) {
+                if (it is IndicatorAdapter) {
                     updatePosition = it.getRealPosition(position)
                 }
             }
@@ -109,7 +109,7 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
         // indicator for one item or none. INVISIBLE keeps its space in the layout.
         private fun updateItemCount() {
             val adapter = viewPager?.adapter
-            count = if (adapter is IndicatorAdapter<*>) {
+            count = if (adapter is IndicatorAdapter) {
                 adapter.getRealCount()
             } else {
                 // A missing adapter counts as zero dots.

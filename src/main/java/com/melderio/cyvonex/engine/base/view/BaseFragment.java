@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
      **/
     public void initOtherData(View contentLayout) {
         if (canUseEventBus) {
-            EventBus.f().v(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         // Unregisters under the same flag used for registration in initOtherData.
         if (canUseEventBus) {
-            EventBus.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         System.gc();

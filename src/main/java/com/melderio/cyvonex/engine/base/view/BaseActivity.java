@@ -89,7 +89,7 @@ public abstract class BaseActivity extends FullScreenActivity {
      */
     public void registerEventBus() {
         if (canUseEventBus) {
-            EventBus.f().v(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends FullScreenActivity {
         // Unregisters under the same flag as registration, so a flag changed after onCreate breaks
         // the pairing.
         if (canUseEventBus) {
-            EventBus.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -96,6 +96,7 @@ public class CommonDialogUtils {
         Activity activity = (Activity) context;
         if (activity.isDestroyed() || activity.isFinishing()) return null;
 
+        params.resolve();
         final Dialog dialog = new Dialog(context, R.style.CommonDialogTheme);
         // One flag controls both back-key cancel and outside-touch cancel.
         dialog.setCancelable(params.cancelable);
@@ -180,6 +181,7 @@ public class CommonDialogUtils {
         Activity activity = (Activity) context;
         if (activity.isDestroyed() || activity.isFinishing()) return null;
 
+        data.resolve();
         final Dialog dialog = new Dialog(context, R.style.CommonDialogTheme);
         dialog.setCancelable(data.cancelable);
         dialog.setCanceledOnTouchOutside(data.cancelable);
@@ -206,7 +208,7 @@ public class CommonDialogUtils {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The check state is written back into the config, so a caller holding data can
                 // read the user's choice after the dialog closes.
-                data.checked = isChecked;
+                data.setChecked(isChecked);
                 //添加神策埋点
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
@@ -270,6 +272,7 @@ public class CommonDialogUtils {
         }
         Activity activity = (Activity) context;
         if (activity.isDestroyed() || activity.isFinishing()) return null;
+        data.resolve();
         final Dialog dialog = new Dialog(context, R.style.CommonDialogTheme);
         dialog.setCancelable(data.cancelable);
         dialog.setCanceledOnTouchOutside(data.cancelable);
