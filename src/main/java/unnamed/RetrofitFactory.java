@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import com.cyvonex.vipenglish.account.interceptor.UnAuthenticationInterceptor;
+
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -18,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit services on one shared client that adds the common headers and query parameters of
- * {@link NetworkConfig} to every request. {@code getInstance/get/getRetrofit/create(context)}
+ * {@link NetworkConfig} to every request and sends the user to login on a 401
+ * ({@link UnAuthenticationInterceptor}). {@code getInstance/get/getRetrofit/create(context)}
  * serve the app API ({@link HostManager#COMMON}); {@code getClient/forBaseUrl(url)} another base
  * URL. One factory per base URL.
  */
@@ -83,6 +86,7 @@ public class RetrofitFactory {
                             .writeTimeout(15, TimeUnit.SECONDS)
                             .addInterceptor(new LocalServerInterceptor())
                             .addInterceptor(new CommonParamsInterceptor())
+                            .addInterceptor(new UnAuthenticationInterceptor())
                             .build();
                 }
             }
