@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 /**
  * The app's environment: "online" (default), "pre", "stage…" or a test number, as kept under the
  * debug setting "debug_env". When that setting holds a server URL (http:// or https://, e.g. a
@@ -22,14 +24,15 @@ public class AppEnvironment {
     }
 
     /**
-     * The stored debug environment, "online" when none is set.
+     * The debug environment kept in the app's preferences (SpUtils, key "debug_env"), "online"
+     * when none is set. Before the app context is known, the value last set here.
      */
     public String getEnvironment() {
-        String env = environment;
-        if (env == null) {
-            env = ONLINE;
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return environment == null ? ONLINE : environment;
         }
-        return env;
+        return SpUtils.getString(context, KEY_DEBUG_ENV, environment == null ? ONLINE : environment);
     }
 
     /**
@@ -37,6 +40,10 @@ public class AppEnvironment {
      */
     public void setEnvironment(String env) {
         environment = env;
+        Context context = AppContextHolder.getContext();
+        if (context != null) {
+            SpUtils.putString(context, KEY_DEBUG_ENV, env);
+        }
     }
 
     /**
