@@ -217,7 +217,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
             hyperView.loadUrl("about:blank");
             return;
         }
-        WebUrlRecorder.record(url);
+        WebUrlRecorder.handleOrientationUrl(url);
         hyperView.load(url);
     }
 

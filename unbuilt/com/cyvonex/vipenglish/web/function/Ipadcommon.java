@@ -7,10 +7,11 @@ import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
-import com.cyvonex.vipenglish.web.bean.CloseBean;
-import com.cyvonex.vipenglish.web.bean.Orientation;
+import com.cyvonex.vipenglish.commonbus.bean.hyper.CloseBean;
+import com.cyvonex.vipenglish.commonbus.bean.hyper.Orientation;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.RouteNavigator;
 
 /**
@@ -26,13 +27,13 @@ public class Ipadcommon extends HyperModule {
     @JSMethod
     public void changeDeviceOrientation(@Param("orientation") int orientation, JSCallback callback) {
         // Subscribers on the default dispatcher receive the raw integer.
-        EventDispatcher.getDefault().post(new Orientation(orientation));
+        EventBus.getDefault().post(new Orientation(orientation));
     }
 
     @JSMethod
     public void close(JSCallback callback) {
         // Only posts a request; whoever listens for CloseBean does the closing.
-        EventDispatcher.getDefault().post(new CloseBean());
+        EventBus.getDefault().post(new CloseBean());
     }
 
     @JSMethod

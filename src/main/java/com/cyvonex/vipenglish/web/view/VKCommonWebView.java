@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppContextHolder;
+import unnamed.AppEnvironment;
 import unnamed.CookieConfig;
 import unnamed.DeviceInfoProvider;
 import unnamed.WebRequest;
@@ -134,6 +135,10 @@ public class VKCommonWebView extends HyperWebView {
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             cookieManager.setCookie(dotCyvonexQaUrl, entry.getKey() + "=" + entry.getValue() + cookieTemplateQa);
             cookieManager.setCookie(dotCyvonexUrl, entry.getKey() + "=" + entry.getValue() + cookieTemplate);
+            // The app's local-server setting: its server gets the same cookies.
+            if (AppEnvironment.INSTANCE.getServerOverride() != null) {
+                cookieManager.setCookie(AppEnvironment.INSTANCE.getServerOverride(), entry.getKey() + "=" + entry.getValue() + ";Path=/;expires=" + CookieConfig.Companion.getExpires() + ";Version=1;");
+            }
         }
 
         // Below Lollipop, cookies reach persistent storage through CookieSyncManager; from

@@ -23,33 +23,33 @@ public class AudioClass extends HyperModule {
     public void cancel () {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioCancel);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
     public void multiCancelAll () {
         AudioParams audioParams = new AudioParams(null, AudioParams.TYPE_CANCEL_ALL);
-        EventBus.f().q(audioParams);
+        EventBus.getDefault().post(audioParams);
     }
 
     @JSMethod
     public void multiPlay (String url) {
         AudioParams audioParams = new AudioParams(url, AudioParams.TYPE_PLAY);
-        EventBus.f().q(audioParams);
+        EventBus.getDefault().post(audioParams);
     }
 
     @JSMethod
     public void pause () {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioPause);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
     public void play () {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioPlay);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     @JSMethod
@@ -57,7 +57,7 @@ public class AudioClass extends HyperModule {
         VideoParams videoParams = new VideoParams();
         videoParams.setCode(VideoParamType.audioRate);
         videoParams.setAudioRate(rate);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 
     /**
@@ -69,6 +69,6 @@ public class AudioClass extends HyperModule {
         videoParams.setCode(VideoParamType.setaudioUrl);
         videoParams.setAudioAutoPlay(autoPlay);
         videoParams.setAudioUrl(url);
-        EventBus.f().q(videoParams);
+        EventBus.getDefault().post(videoParams);
     }
 }

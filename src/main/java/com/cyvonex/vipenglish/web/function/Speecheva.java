@@ -25,7 +25,7 @@ public class Speecheva extends HyperModule {
      */
     @JSMethod
     public void start(@Param("reftest") String ref_text, @Param("type") String audioUrl, @Param("evalMode") String evalMode) {
-        EventBus.f().q(new StartRecode(ref_text, audioUrl, evalMode));
+        EventBus.getDefault().post(new StartRecode(ref_text, audioUrl, evalMode));
     }
 
     /**
@@ -33,7 +33,7 @@ public class Speecheva extends HyperModule {
      */
     @JSMethod
     public void stop() {
-        EventBus.f().q(new StopRecode("", 0));
+        EventBus.getDefault().post(new StopRecode("", 0));
         JSONObject errorData = new JSONObject();
         try {
             errorData.put("result", true);
@@ -52,7 +52,7 @@ public class Speecheva extends HyperModule {
             long vadSensivity = (long) (Double.parseDouble(sensivity) * 1000);
             long vadSilenceDuration = (long) (Double.parseDouble(vadDuration) * 1000);
             long maxDuration = (long) (Double.parseDouble(maxRecordDuration) * 1000);
-            EventBus.f().q(new StartVad(vadSensivity, vadSilenceDuration, maxDuration, audioFormat));
+            EventBus.getDefault().post(new StartVad(vadSensivity, vadSilenceDuration, maxDuration, audioFormat));
         } catch (Exception e) {
 
         }
@@ -62,16 +62,16 @@ public class Speecheva extends HyperModule {
     public void vad_stop() {
         StopRecode stopRecode = new StopRecode("", 0);
         stopRecode.setVad(true);
-        EventBus.f().q(stopRecode);
+        EventBus.getDefault().post(stopRecode);
     }
 
     @JSMethod
     public void reset() {
-        EventBus.f().q(new ResetAudio());
+        EventBus.getDefault().post(new ResetAudio());
     }
 
     @JSMethod
     public void config(@Param("cfgInfo") String cfgInfo, @Param("type") String type, @Param("evalMode") String evalMode) {
-        EventBus.f().q(new ConfigRecode(cfgInfo, type, evalMode));
+        EventBus.getDefault().post(new ConfigRecode(cfgInfo, type, evalMode));
     }
 }

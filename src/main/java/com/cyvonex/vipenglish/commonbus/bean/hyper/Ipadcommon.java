@@ -23,12 +23,12 @@ public class Ipadcommon extends HyperModule {
 
     @JSMethod
     public void changeDeviceOrientation(@Param("orientation") int orientation, JSCallback jsCallback) {
-        EventBus.getDefault().q(new Orientation(orientation));
+        EventBus.getDefault().post(new Orientation(orientation));
     }
 
     @JSMethod
     public void close(JSCallback jsCallback) {
-        EventBus.getDefault().q(new CloseBean());
+        EventBus.getDefault().post(new CloseBean());
     }
 
     @JSMethod
@@ -38,7 +38,7 @@ public class Ipadcommon extends HyperModule {
 
     @JSMethod
     public void postHeartbeat(@Param("reftest") String test) {
-        EventBus.getDefault().q(new Heartbeat("from h5:" + test));
+        EventBus.getDefault().post(new Heartbeat("from h5:" + test));
     }
 
     @JSMethod

@@ -26,7 +26,7 @@ public class VEProgress extends HyperModule {
         if (veProgressBean == null) {
             veProgressBean = new VEProgressBean();
         }
-        EventBus.f().q(veProgressBean);
+        EventBus.getDefault().post(veProgressBean);
     }
 
     /**
@@ -38,7 +38,7 @@ public class VEProgress extends HyperModule {
         if (veProgressBean == null) {
             veProgressBean = new VEProgressBean();
         }
-        EventBus.f().q(veProgressBean);
+        EventBus.getDefault().post(veProgressBean);
     }
 
     /**
@@ -46,6 +46,6 @@ public class VEProgress extends HyperModule {
      */
     @JSMethod
     public void dismiss() {
-        EventBus.f().q(new VEProgressEvent(1));
+        EventBus.getDefault().post(new VEProgressEvent(1));
     }
 }

@@ -30,9 +30,9 @@ public class WebUrlRecorder {
                     int orientation = "h".equals(parameter) ?
                             1 :
                             0;
-                    EventBus.getDefault().q(new Orientation(orientation));
+                    EventBus.getDefault().post(new Orientation(orientation));
                 } else {
-                    EventBus.getDefault().q(new Orientation(0));
+                    EventBus.getDefault().post(new Orientation(0));
                 }
             }
         }

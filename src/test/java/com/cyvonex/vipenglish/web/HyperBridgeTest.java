@@ -1,0 +1,118 @@
+package com.cyvonex.vipenglish.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cyvonex.libs.hyper.webview.HyperWebView;
+import com.cyvonex.vipenglish.R;
+import com.cyvonex.vipenglish.commonbus.bean.hyper.CloseBean;
+import com.cyvonex.vipenglish.web.view.VKCommonWebView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppContextHolder;
+
+/** Pages calling the JS modules through the bridge of the web container's view. */
+@RunWith(RobolectricTestRunner.class)
+public class HyperBridgeTest {
+    private AppCompatActivity activity;
+    private VKCommonWebView webView;
+
+    @Before
+    public void setUp() {
+        AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        webView = new VKCommonWebView(activity, null);
+        activity.setContentView(webView);
+        webView.setting(activity, false);
+    }
+
+    /** What the page runs: hyperNative.call(module, method, args, callbackId); returns the page's answer. */
+    private String call(String module, String method, String args, String callbackId) {
+        ((HyperWebView.JsBridge) shadowOf(webView).getJavascriptInterface(HyperWebView.BRIDGE_NAME))
+                .call(module, method, args, callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void statusBarColorChangesTheBarAndAnswersThePage() {
+        String answer = call("statusBar", "color", "{\"backgroundColor\":\"3366ff\",\"textStyle\":\"dark\"}", "cb1");
+
+        assertEquals(Color.parseColor("#3366ff"), activity.getWindow().getStatusBarColor());
+        assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        assertEquals("window.hyperCallback && window.hyperCallback(\"cb1\", {\"code\":200,\"message\":\"OK\",\"data\":null}, false)", answer);
+    }
+
+    @Test
+    public void phoneAsksBeforeDialing() {
+        shadowOf(activity.getPackageManager()).setSystemFeature("android.hardware.telephony", true);
+        call("phone", "call", "{\"phone_number\":\"4001234567\"}", "cb2");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("4001234567", ((TextView) dialog.findViewById(R.id.dialog_common_desc)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        dialog.findViewById(R.id.dialog_right_btn).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    @Test
+    public void unregisteredModuleAnswersWithAnError() {
+        String answer = call("nosuchmodule", "run", "[]", "cb3");
+
+        assertTrue(answer, answer.startsWith("window.hyperCallback && window.hyperCallback(\"cb3\", {\"code\":404,"));
+        assertTrue(answer, answer.contains("module not registered: nosuchmodule"));
+    }
+
+    @Test
+    public void closeRequestsReachTheContainer() {
+        CloseListener container = new CloseListener();
+        EventBus.getDefault().register(container);
+        try {
+            call("ipadcommon", "close", "{}", "cb4");
+        } finally {
+            EventBus.getDefault().unregister(container);
+        }
+        assertEquals(1, container.closes.size());
+
+        ((HyperWebView.JsBridge) shadowOf(webView).getJavascriptInterface(HyperWebView.BRIDGE_NAME)).finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Listens for what the web screen listens for. */
+    public static class CloseListener {
+        final List<CloseBean> closes = new ArrayList<>();
+
+        @Subscribe
+        public void closePage(CloseBean event) {
+            closes.add(event);
+        }
+    }
+}
