@@ -39,11 +39,11 @@ import rx.schedulers.Schedulers;
 
 import unnamed.CallbackResult;
 import unnamed.EventTracker;
-import unnamed.ImageCompressEvent;
 import unnamed.ImageLoader2;
 import unnamed.ImageSaver;
 import unnamed.LogUtils;
 import unnamed.PermissionHelper;
+import unnamed.WebCallbackEvent;
 
 @Keep
 @Module(name = "photo", forWebView = true, forWeex = false)
@@ -59,8 +59,8 @@ public class Photo extends HyperModule {
     private ImageResultFragment imageResultFragment;
 
     private void clearData() {
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (imageResultFragment != null && imageResultFragment.isAdded()) {
             activity.getSupportFragmentManager().beginTransaction().remove(imageResultFragment).commit();
@@ -131,7 +131,7 @@ public class Photo extends HyperModule {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onControlImgCompress(ImageCompressEvent imageCompress) {
+    public void onControlImgCompress(WebCallbackEvent imageCompress) {
         Map<String, Object> data = imageCompress.getData();
         ArrayList<String> imageData = (ArrayList<String>) data.get("imageData");
         if (imageData == null) {
@@ -156,8 +156,8 @@ public class Photo extends HyperModule {
         }
         activity = (AppCompatActivity) context;
         initFragment(channel, quality, count, message);
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         EventTracker.trackStart("photo/selectPhoto");
     }

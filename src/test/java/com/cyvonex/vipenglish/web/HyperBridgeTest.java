@@ -1,7 +1,6 @@
 package com.cyvonex.vipenglish.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,7 @@ import com.cyvonex.vipenglish.web.view.VKCommonWebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +104,18 @@ public class HyperBridgeTest {
         ((HyperWebView.JsBridge) shadowOf(webView).getJavascriptInterface(HyperWebView.BRIDGE_NAME)).finish();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageAnswersANativeCall() throws Exception {
+        List<JSONObject> answers = new ArrayList<>();
+        webView.invokeJsMethod("system", "netStatus", new JSONObject().put("status", 1), answers::add);
+        assertEquals("window.hyperInvoke && window.hyperInvoke(\"system\\/netStatus\", {\"status\":1}, \"native_1\")",
+                shadowOf(webView).getLastEvaluatedJavascript());
+
+        ((HyperWebView.JsBridge) shadowOf(webView).getJavascriptInterface(HyperWebView.BRIDGE_NAME)).callback("native_1", "{\"ok\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answers.get(0).getBoolean("ok"));
     }
 
     /** Listens for what the web screen listens for. */
