@@ -60,7 +60,7 @@ public class UpgradeChecker {
 
     //当前用户id, 解析失败返回-1
     public final long getCurrentUserId() {
-        String userId = AccountAccessor.getInstance().getUserId();
+        String userId = AccountAccessor.getInstance().getParentId();
         long id = -1L;
         try {
             id = Long.parseLong(userId);

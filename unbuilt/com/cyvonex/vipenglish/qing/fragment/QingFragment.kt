@@ -239,7 +239,7 @@ class QingFragment : MVPBaseFragment<QingView, QingPresenter>(), QingView {
         // The listener is set again on every success, so a tap always opens the latest
         // todayTaskUrl.
         taskTv.setOnClickListener {
-            if (AccountAccessor.Companion.getInstance().isLogin()) {
+            if (AccountAccessor.Companion.getInstance().hasToken()) {
                 val map = HashMap<String, String>()
                 // The task URL is encoded because it is passed as a parameter inside the browser
                 // route.
