@@ -90,7 +90,7 @@ public class CommonPlayerActivity extends BaseActivity {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             player.setThumbImageView(imageView);
-            ImageLoader2.withContext(context).load(coverUrl).V0(imageView);
+            ImageLoader2.withContext(context).load(coverUrl).into(imageView);
         }
 
         // Playback starts before the completion callback is added, so a very short clip could end

@@ -93,10 +93,10 @@ public class VKOpenPbMediaView extends FrameLayout {
     public void loadImage(String url, String userName){
         ImageLoader2.with(context)
                 .load(url)
-                .o(placeholderRes)
-                .A0(new PlaceholderTransform())
-                .r1(0.1f)
-                .V0(coverImage);
+                .placeholder(placeholderRes)
+                .transform(new PlaceholderTransform())
+                .thumbnail(0.1f)
+                .into(coverImage);
         videoInfoView.setVideoUserInfo(userName);
     }
 

@@ -1007,8 +1007,8 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         Logger3.info(TAG, "调用设置顶部图片");
         TracePicBinder.bind(examTopPicImage, picChatBean);
         ImageLoader2.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl).s()
-                .A0(new RoundedCornersTransform(ScreenUtils.dp2px(AppContextHolder.getContext(), 8))).i(CacheStrategy.ALL).x0(false)
-                .j().V0(examTopPicImage);
+                .transform(new RoundedCornersTransform(ScreenUtils.dp2px(AppContextHolder.getContext(), 8))).diskCacheStrategy(CacheStrategy.ALL).skipMemoryCache(false)
+                .j().into(examTopPicImage);
     }
 
     /**
@@ -1246,7 +1246,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
     public void updateBtnFunCount() {
         if (picChatBean != null) {
             ImageLoader2.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl)
-                    .V0(singleImageFull);
+                    .into(singleImageFull);
             // The controller is reset before the transition, so the full image opens unzoomed.
             singleImageFull.getController().P();
             gestureTransition.enterSingle(true);

@@ -251,7 +251,7 @@ public class AdView extends RelativeLayout {
         layout_image.setVisibility(View.VISIBLE);
         layout_txt.setVisibility(View.GONE);
         String url = data.getResourceData();
-        ((RequestBuilder) ((RequestBuilder)ImageLoader2.with(context).load(url).c()).o(R.drawable.m_playback_ad_error_default)).u1(GlideOptions.defaultOptions()).r1(0.1f).into(iv_ad);
+        ((RequestBuilder) ((RequestBuilder)ImageLoader2.with(context).load(url).centerCrop()).o(R.drawable.m_playback_ad_error_default)).u1(GlideOptions.defaultOptions()).r1(0.1f).into(iv_ad);
     }
 
     private void showTxtAd() {

@@ -336,8 +336,8 @@ public class PPTLayout extends RelativeLayout implements IPlayControlCallback {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {}
             };
-            ((RequestBuilder) ImageLoader2.with(getContext()).load(urls[idx])
-                    .priority(Priority.IMMEDIATE)).into(target);
+            ImageLoader2.with(getContext()).load(urls[idx])
+                    .priority(Priority.IMMEDIATE).into(target);
         } else {
             // An error is shown only if this URL list is still the current one. A list of a
             // different length skips the comparison but still counts as a match.

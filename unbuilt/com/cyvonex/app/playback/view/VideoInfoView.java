@@ -58,8 +58,8 @@ public class VideoInfoView extends RelativeLayout {
      */
     public void setAvatar(String path){
         if(!TextUtils.isEmpty(path)){
-            ImageLoader2.with(context).load(path).c()
-                    .n0(R.drawable.m_playback_teacher_icon).u1(GlideOptions.defaultTransition()).A0(new CircleTransform(context)).V0(iv_avatar);
+            ImageLoader2.with(context).load(path).centerCrop()
+                    .error(R.drawable.m_playback_teacher_icon).transition(GlideOptions.defaultTransition()).transform(new CircleTransform(context)).into(iv_avatar);
         }
     }
 

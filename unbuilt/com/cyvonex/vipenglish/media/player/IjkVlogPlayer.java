@@ -1350,10 +1350,10 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         ImageView finalImageView = imageView;
         ImageLoader2.with(mContext)
                 .load(thumbImage)
-                .c()
-                .t(DecodeFormat.PREFER_RGB_565)
-                .m0(THUMB_DST_WIDTH, THUMB_DST_HEIGHT)
-                .V0(finalImageView);
+                .centerCrop()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .override(THUMB_DST_WIDTH, THUMB_DST_HEIGHT)
+                .into(finalImageView);
 
         // The first-frame grab runs only for list players on API 27+, where getScaledFrameAtTime
         // exists. RGB_565 params are used from API 30. Any earlier grab is disposed first so only

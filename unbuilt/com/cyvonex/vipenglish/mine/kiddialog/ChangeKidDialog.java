@@ -185,9 +185,9 @@ public class ChangeKidDialog extends BaseDialog<ChangeKidDialog> {
             // activity's lifetime.
             ImageLoader2.withActivity(ChangeKidDialog.getActivity(ChangeKidDialog.this))
                     .load(kidItem.avatarUrl)
-                    .a(new RequestOptions().f0())
-                    .o(R.drawable.mine_avatar_default_icon)
-                    .V0(holder.avatarView);
+                    .apply(new RequestOptions().circleCrop())
+                    .placeholder(R.drawable.mine_avatar_default_icon)
+                    .into(holder.avatarView);
 
             holder.itemView.setOnClickListener(v -> this.handleItemClick(holder, v));
             holder.itemView.setSelected(kidItem.selected);

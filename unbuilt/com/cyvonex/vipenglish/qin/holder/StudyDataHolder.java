@@ -277,7 +277,7 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
         } else {
             introduceButton.setVisibility(View.VISIBLE);
         }
-        ImageLoader2.with(context).d().load(difficultyBean.getCoverUrl()).into(classImage);
+        ImageLoader2.with(context).asBitmap().load(difficultyBean.getCoverUrl()).into(classImage);
         //显示主题名称
         titleView.setText(difficultyBean.getName());
         if (difficultyBean.getExchangeStatus() == 1) {
@@ -299,7 +299,7 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
         // The banner needs both a nonempty URL and the show flag; otherwise it is hidden.
         if (freeLearn != null && !TextUtils.isEmpty(freeLearn.freeLearnUrl)) {
             if (freeLearn.isFreeLearnPageShow) {
-                ImageLoader2.with(context).g().load(freeLearn.freeLearnPicUrl).into(bannerImage);
+                ImageLoader2.with(context).asGif().load(freeLearn.freeLearnPicUrl).into(bannerImage);
                 bannerImage.setVisibility(View.VISIBLE);
                 AnalyticsTracker.trackFreeLearnBannerShow();
             } else {

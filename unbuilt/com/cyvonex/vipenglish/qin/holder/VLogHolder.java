@@ -82,7 +82,7 @@ public class VLogHolder extends RecyclerView.ViewHolder {
         }
 
         ImageLoader2.with(context).load(item.picUrl).placeholder(R.drawable.qin_item_child_vlog_image_icon_place_bg)
-                .A0(new ImageTransform()).into(coverImage);
+                .transform(new ImageTransform()).into(coverImage);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented

@@ -52,7 +52,7 @@ class BannerAdapter : ListAdapter<BannerItem, BannerAdapter.BannerViewHolder>(Di
         ImageLoader2.with(holder.itemView.context)
             .load(item.imageUrl)
             .placeholder(R.drawable.shen_error_banner)
-            .n0(R.drawable.shen_error_banner)
+            .error(R.drawable.shen_error_banner)
             .into(holder.imageView)
 
         // The click captures this bound item, so a recycled holder picks up the new item on its

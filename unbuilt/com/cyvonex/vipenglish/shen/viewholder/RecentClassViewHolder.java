@@ -83,12 +83,12 @@ public class RecentClassViewHolder extends BaseViewHolder<RecentClassModel> {
         // default drawable.
         ImageLoader2.with(itemView.getContext())
                 .load(StringUtils.isEmpty(avatar) ? "" : avatar)
-                .o0(avatarNull ? ResourcesCompat.getDrawable(itemView.getContext().getResources(), R.drawable.shen_default_circle_radius15, null) : teacherAvatarView.getDrawable())
-                .o(R.drawable.shen_default_circle_radius15)
-                .F0(new ImageTransform(), new CornerRadiusTransform(DensityUtils.dp2px(itemView.getContext(),20f)))
-                .i(CacheStrategy.ALL)
-                .x0(false)
-                .V0(teacherAvatarView);
+                .error(avatarNull ? ResourcesCompat.getDrawable(itemView.getContext().getResources(), R.drawable.shen_default_circle_radius15, null) : teacherAvatarView.getDrawable())
+                .placeholder(R.drawable.shen_default_circle_radius15)
+                .transform(new ImageTransform(), new CornerRadiusTransform(DensityUtils.dp2px(itemView.getContext(),20f)))
+                .diskCacheStrategy(CacheStrategy.ALL)
+                .skipMemoryCache(false)
+                .into(teacherAvatarView);
         // The listener is replaced on every bind so that a click reports the item bound now, not
         // an earlier one.
         itemView.setOnClickListener(v -> handleItemClick(data, v));

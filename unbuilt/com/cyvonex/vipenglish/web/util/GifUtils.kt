@@ -12,11 +12,11 @@ import unnamed.ImageLoader2
  */
 object GifUtils {
     fun loadGif(context: Context, view: ImageView, resId: Int, listener: GifLoadListener?) {
-        ImageLoader2.D(context).g()
-            .x0(true)
+        ImageLoader2.with(context).asGif()
+            .skipMemoryCache(true)
             .load(resId)
-            .J0(GifRequestListener(listener))
-            .V0(view)
+            .addListener(GifRequestListener(listener))
+            .into(view)
     }
 
     /**

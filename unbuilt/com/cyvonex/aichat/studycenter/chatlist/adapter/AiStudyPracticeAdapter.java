@@ -351,8 +351,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                         itemParent.setOnClickListener(null);
                     }
                 };
-                ImageLoader2.with(AppContextHolder.getContext()).d().load(bean.mChatData.picUrl).i(CacheStrategy.ALL)
-                        .x0(false).j().X0(imageViewTarget);
+                ImageLoader2.with(AppContextHolder.getContext()).asBitmap().load(bean.mChatData.picUrl).diskCacheStrategy(CacheStrategy.ALL)
+                        .skipMemoryCache(false).j().into(imageViewTarget);
             }
         }
 
@@ -364,11 +364,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             ChatData mChatData = bean.mChatData;
             expandView.setVisibility(View.VISIBLE);
             ImageLoader2.with(AppContextHolder.getContext()).load(bean.mChatData.picUrl).s()
-                    .A0(new RoundCornerTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 20)))
-                    .i(CacheStrategy.ALL)
-                    .x0(false)
+                    .transform(new RoundCornerTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 20)))
+                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .j()
-                    .V0(picView);
+                    .into(picView);
             itemParent.setOnClickListener(v -> {
                 // A tap that comes too soon after the last one is only tracked, not acted on.
                 if (ClickUtils.isFastClick()) {
@@ -378,7 +378,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                 // Loads the full picture into the shared preview view, then starts the enter
                 // transition. The controller is stored on the adapter so the preview can be closed
                 // later through getTransitionController().
-                ImageLoader2.with(AppContextHolder.getContext()).load(mChatData.picUrl).V0(previewImage);
+                ImageLoader2.with(AppContextHolder.getContext()).load(mChatData.picUrl).into(previewImage);
                 previewImage.getController().P();
                 transitionController.t(true);
                 AiStudyPracticeAdapter.this.transitionController = transitionController;

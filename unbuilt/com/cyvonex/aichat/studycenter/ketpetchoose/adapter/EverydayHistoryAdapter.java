@@ -140,9 +140,9 @@ public class EverydayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 hintView.setText(bean.secContent);
             }
 
-            ((com.bumptech.glide.a) ImageLoader2.with(EverydayHistoryAdapter.this.context)
+            ImageLoader2.with(EverydayHistoryAdapter.this.context)
                     .load(bean.iconUrl)
-                    .c()).V0(this.icon);
+                    .centerCrop().into(this.icon);
 
             // A new listener is set on every bind so the click uses the record at this position,
             // not one from a recycled row.

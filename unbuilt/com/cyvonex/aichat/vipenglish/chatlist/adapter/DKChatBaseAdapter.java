@@ -109,12 +109,12 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                 showPic(data);
             } else {
                 ImageLoader2.with(AppContextHolder.get())
-                        .d()
+                        .asBitmap()
                         .load(data.mChatData.picUrl)
-                        .i(CacheStrategy.ALL)
-                        .x0(false)
+                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .skipMemoryCache(false)
                         .j()
-                        .X0(new ImageTarget<Bitmap>() {
+                        .into(new ImageTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // The holder may have been recycled for another row while the load
@@ -176,11 +176,11 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             ImageLoader2.with(AppContextHolder.get())
                     .load(data.mChatData.picUrl)
                     .s()
-                    .A0(new RoundedCornersTransform(DensityUtils.dpToPx(AppContextHolder.get(), 12)))
-                    .i(CacheStrategy.ALL)
-                    .x0(false)
+                    .transform(new RoundedCornersTransform(DensityUtils.dpToPx(AppContextHolder.get(), 12)))
+                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .j()
-                   .V0(picView);
+                   .into(picView);
             itemParent.setOnClickListener(view -> onPicClick(chatData, view));
         }
 
@@ -229,7 +229,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         @SensorsDataInstrumented
         private void onPicClick(ChatData chatData, View v) {
             ImageLoader2.with(AppContextHolder.get()).load(chatData.picUrl)
-                    .V0(zoomImage);
+                    .into(zoomImage);
             zoomImage.getController().P();
             transition.t(true);
             // The adapter keeps the transition of the picture opened last, so getTransition can

@@ -137,8 +137,8 @@ public class EverydayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				hintText.setVisibility(View.VISIBLE);
 				hintText.setText(record.secContent);
 			}
-			((com.bumptech.glide.a) ImageLoader2.with(EverydayHistoryAdapter.this.context).load(record.iconUrl).c())
-					.V0(iconView);
+			ImageLoader2.with(EverydayHistoryAdapter.this.context).load(record.iconUrl).centerCrop()
+					.into(iconView);
 
 			// A new listener is set on every bind, so a recycled row opens the record it is
 			// currently showing.

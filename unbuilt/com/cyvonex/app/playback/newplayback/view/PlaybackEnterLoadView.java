@@ -79,10 +79,10 @@ public class PlaybackEnterLoadView extends RelativeLayout {
         tv_exit = findViewById(R.id.tv_exit);
         tv_mobile_continue = findViewById(R.id.tv_mobile_continue);
 
-        ((RequestBuilder) ImageLoader2.with(context)
+        ImageLoader2.with(context)
                 .asGif()
                 .load(R.drawable.m_playback_enter_loading)
-                .cacheStrategy(CacheStrategy.RESOURCE))
+                .diskCacheStrategy(CacheStrategy.RESOURCE)
                 .into(iv_enter_loading);
 
         tv_retry.setOnClickListener(new OnClickListener() {

@@ -263,12 +263,12 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     public void setStudentInfo(String url, String name) {
-        ImageLoader2.D(context)
+        ImageLoader2.with(context)
                 .load(url)
-                .o(R.drawable.jk_new_student_default)
-                .A0(new GlideCircleTransform(context))
-                .r1(0.1f)
-                .V0(iv_sdefault);
+                .placeholder(R.drawable.jk_new_student_default)
+                .transform(new GlideCircleTransform(context))
+                .thumbnail(0.1f)
+                .into(iv_sdefault);
         tv_sdefault.setText(name);
     }
 
@@ -297,12 +297,12 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     public void setTeacherInfo(String url, String name) {
-        ImageLoader2.D(context)
+        ImageLoader2.with(context)
                 .load(url)
-                .o(R.drawable.jk_new_teacher_default)
-                .A0(new GlideCircleTransform(context))
-                .r1(0.1f)
-                .V0(iv_tdefault);
+                .placeholder(R.drawable.jk_new_teacher_default)
+                .transform(new GlideCircleTransform(context))
+                .thumbnail(0.1f)
+                .into(iv_tdefault);
         tv_tdefault.setText(name);
     }
 

@@ -52,7 +52,7 @@ class CourseTypeView : LinearLayoutCompat {
         if (!mIsTop) {
             (layoutParams as LayoutParams).rightMargin = if (i % 2 == 0) dimen13 else 0
         }
-        ImageLoader2.with(context).load(data.iconUrl).c().into(mCourseBgImageView)
+        ImageLoader2.with(context).load(data.iconUrl).centerCrop().into(mCourseBgImageView)
         if (StringUtils.isNotEmpty(data.iconText)) {
             mCourseTypeView.visibility = VISIBLE
             mCourseTypeView.text = data.iconText

@@ -216,10 +216,10 @@ public class CourseCardView extends LinearLayout {
         ImageLoader2.with(mContext)
                 .load(item.getTeacherInfo() == null || TextUtils.isEmpty(item.getTeacherInfo().getAvatar()) ?
                         R.color.color_e4e : item.getTeacherInfo().getAvatar())
-                .o0(mTeacherAvatarView.getDrawable())
-                .p(mTeacherAvatarView.getDrawable())
-                .F0(new ImageTransform(), new RoundCornerTransform(DensityUtils.dip2px(mContext, 20)))
-                .x0(false)
+                .error(mTeacherAvatarView.getDrawable())
+                .placeholder(mTeacherAvatarView.getDrawable())
+                .transform(new ImageTransform(), new RoundCornerTransform(DensityUtils.dip2px(mContext, 20)))
+                .skipMemoryCache(false)
                 .j()
                 .into(mTeacherAvatarView);
 
@@ -306,7 +306,7 @@ public class CourseCardView extends LinearLayout {
         if (aiChatEntrance == null || !aiChatEntrance.isShowEntrance() || !isAiChatTagShow) {
             mAiChatParent.setVisibility(GONE);
         } else {
-            ImageLoader2.with(mContext).load(aiChatEntrance.getEntranceIconUrl()).c().into(imgrobot);
+            ImageLoader2.with(mContext).load(aiChatEntrance.getEntranceIconUrl()).centerCrop().into(imgrobot);
             mAiChatParent.setVisibility(VISIBLE);
             mAiLeftName.setText(aiChatEntrance.getEntranceName());
             // When entry is not yet allowed, the tap shows a toast instead of navigating, and the

@@ -155,8 +155,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
             //设置头像
             ImageLoader2.with(context).load(avatarTeacher)
-                    .o(R.drawable.vk_chat_teacher_default)
-                    .A0(new GlideCircleTransform())
+                    .placeholder(R.drawable.vk_chat_teacher_default)
+                    .transform(new GlideCircleTransform())
                     .thumbnail(0.1f)
                     .into(iv_avatar_left);
             tv_name_left.setText(name);
@@ -173,8 +173,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             layout_right.setVisibility(View.VISIBLE);
             //设置头像
             ImageLoader2.with(context).load(avatarStudent)
-                    .o(R.drawable.vk_chat_student_deafult)
-                    .A0(new GlideCircleTransform())
+                    .placeholder(R.drawable.vk_chat_student_deafult)
+                    .transform(new GlideCircleTransform())
                     .thumbnail(0.1f)
                     .into(iv_avatar_right);
             tv_msg_right.setText(msg);

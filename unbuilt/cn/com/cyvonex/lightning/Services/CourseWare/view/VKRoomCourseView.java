@@ -182,7 +182,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
         if (!pdUrl.equals(imgUrl)  || iv_pd.getDrawable() == null) {
             pdUrl = imgUrl;
             ImageLoader2.with(context).load(pdUrl)
-                    .b1(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false lets the image loader carry on with its default
@@ -199,7 +199,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
                             return false;
                         }
                     })
-                    .a(n72.J0(new z92(40)))
+                    .apply(n72.J0(new z92(40)))
                     .into(iv_pd);
         }
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.utils.ui.GlideCircleTransform;
 
-import com.bumptech.glide.a;
 
 import unnamed.ImageLoader2;
 
@@ -76,7 +75,7 @@ public class VKVideoInfoView extends RelativeLayout {
         } else {
             defaultDR = isStudent ? R.mipmap.vk_male_student_default_avatar : R.mipmap.vk_male_teacher_default_avatar;
         }
-        ((a) ((a) ImageLoader2.with(context).load(iconUrl).o(defaultDR)).A0(new GlideCircleTransform())).r1(0.1f).V0(mIvAvatar);
+        ImageLoader2.with(context).load(iconUrl).placeholder(defaultDR).transform(new GlideCircleTransform()).thumbnail(0.1f).into(mIvAvatar);
     }
 
     public void showOnlineState(boolean isOnline) {

@@ -153,7 +153,7 @@ public class VKRoomResetLoadView extends RelativeLayout implements VKIRoomEnterL
             statePresenter.getRoomPresenter().getStarPresenter().resetEventList();
 
             anim.cancel();
-            ImageLoader2.with(mContext).intoImage(mIvDino);
+            ImageLoader2.with(mContext).clear(mIvDino);
             setVisibility(GONE);
         }
     }

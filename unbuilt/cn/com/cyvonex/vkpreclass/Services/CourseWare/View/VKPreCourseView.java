@@ -94,9 +94,9 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageLoader2.with(context)
                 .load(thumbnailUrl)
-                .o(R.drawable.vk_pre_no_resourse_bg)
-                .n0(R.drawable.vk_pre_no_resourse_bg)
-                .q(R.drawable.vk_pre_no_resourse_bg)
+                .placeholder(R.drawable.vk_pre_no_resourse_bg)
+                .error(R.drawable.vk_pre_no_resourse_bg)
+                .fallback(R.drawable.vk_pre_no_resourse_bg)
                 .into(imageView);
         videoPlayer.setThumbImageView(imageView);
         addView(videoPlayer, layoutParams);
