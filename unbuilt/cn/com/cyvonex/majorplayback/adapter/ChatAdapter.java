@@ -20,7 +20,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 
 /**
  * Binds chat messages to a row that holds both a left layout (teacher or other) and a right layout
@@ -101,11 +101,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         public void showStudentMessage(String avatarUrl, String message){
             leftLayout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.VISIBLE);
-            ImageLoader.with(context)
+            ImageLoader2.with(context)
                     .load(avatarUrl)
-                    .o(R.mipmap.vk_mpb_chat_student_deafult)
-                    .A0(new RoundCornerTransform())
-                    .r1(0.1F)
+                    .placeholder(R.mipmap.vk_mpb_chat_student_deafult)
+                    .transform(new RoundCornerTransform())
+                    .thumbnail(0.1F)
                     .into(rightAvatar);
             rightMessage.setText(message);
             rightMessage.setTextColor(context.getResources().getColor(R.color.vk_major_color_FFFFFF));
@@ -114,11 +114,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         public void showTeacherMessage(String avatarUrl, String name, String message){
             leftLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
-            ImageLoader.with(context)
+            ImageLoader2.with(context)
                     .load(avatarUrl)
-                    .o(R.mipmap.vk_mpb_chat_teacher_default)
-                    .A0(new RoundCornerTransform())
-                    .r1(0.1F)
+                    .placeholder(R.mipmap.vk_mpb_chat_teacher_default)
+                    .transform(new RoundCornerTransform())
+                    .thumbnail(0.1F)
                     .into(leftAvatar);
             leftName.setText(name);
             leftMessage.setText(message);

@@ -22,7 +22,7 @@ import java.io.File
 import java.math.BigDecimal
 import unnamed.CommandBus
 import unnamed.CommonDialogConfig
-import unnamed.ImageLoader
+import unnamed.ImageLoader2
 import unnamed.MainThreadScheduler
 import unnamed.PageRouter
 import unnamed.SchedulerProvider
@@ -84,7 +84,7 @@ class SettingActivity : MVPBaseActivity<SettingInter, SettingPresenter>(), Setti
      */
     private val mCacheObservable :Observable<String> = Observable.create<String> {
         //清楚缓存
-        ImageLoader.get(mContext).clearDiskCache()
+        ImageLoader2.get(mContext).clearDiskCache()
         val cacheSize = getCacheSize(mContext)
         when(StringUtils.isEmpty(cacheSize)){
             true -> it.onError(Throwable("未知错误"))

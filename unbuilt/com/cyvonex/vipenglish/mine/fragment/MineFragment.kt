@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AccountChangedEvent
 import unnamed.AppDispatchers
 import unnamed.EnergyRefreshEvent
-import unnamed.ImageLoader
+import unnamed.ImageLoader2
 import unnamed.ImageOptions
 import unnamed.KidItem
 import unnamed.LoadingDialogUtils
@@ -189,11 +189,11 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
         }
 
         // 头像
-        ImageLoader.with(getActivitySafely())
+        ImageLoader2.with(getActivitySafely())
                 .load(data.avatar)
-                .a(ImageOptions().f0())
-                .o(R.drawable.mine_avatar_default_icon)
-                .V0(mAvatarView)
+                .apply(ImageOptions().circleCrop())
+                .placeholder(R.drawable.mine_avatar_default_icon)
+                .into(mAvatarView)
 
         // 头像跳转个人中心
         mAvatarView.setOnClickListener {
@@ -323,9 +323,9 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
                 val tagTextView = itemView.findViewById<AppCompatTextView>(R.id.mine_arrow_textView)
                 val itemData = levelSubItemList[position]
 
-                ImageLoader.with(icon)
+                ImageLoader2.with(icon)
                         .load(itemData.icon)
-                        .V0(icon)
+                        .into(icon)
 
                 nameTextView.text = itemData.title
                 tagTextView.text = itemData.subtitle

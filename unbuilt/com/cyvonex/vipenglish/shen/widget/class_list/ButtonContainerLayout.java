@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.a;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.MethodInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -28,7 +27,7 @@ import com.cyvonex.vipenglish.shen.R;
 import java.util.List;
 
 import unnamed.StatusBarHelper;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.DimenUtil;
 
 /**
@@ -124,12 +123,12 @@ public class ButtonContainerLayout extends ViewGroup {
             LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(px24, px24);
             imageParam.leftMargin = DimenUtil.a(getContext(), 2);
             button.addView(iconImageView, imageParam);
-            ((a) ((a) ((a) ImageLoader.D(getContext())
+            ImageLoader2.with(getContext())
                     .load(buttonItem.iconUrl)
-                    .c())
-                    .p(getIconDefaultDrawable()))
-                    .o0(getIconDefaultDrawable()))
-                    .V0(iconImageView);
+                    .centerCrop()
+                    .placeholder(getIconDefaultDrawable())
+                    .error(getIconDefaultDrawable())
+                    .into(iconImageView);
         }
         // A width of 0 from onMeasure marks an overflowed button, and onLayout skips it.
         addView(button, -1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -338,12 +337,12 @@ public class ButtonContainerLayout extends ViewGroup {
             LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(px24, px24);
             imageParam.leftMargin = DimenUtil.a(getContext(), 2);
             container.addView(iconImageView, imageParam);
-            ((a) ((a) ((a) ImageLoader.D(getContext())
+            ImageLoader2.with(getContext())
                     .load(buttonItem.iconUrl)
-                    .c())
-                    .p(getIconDefaultDrawable()))
-                    .o0(getIconDefaultDrawable()))
-                    .V0(iconImageView);
+                    .centerCrop()
+                    .placeholder(getIconDefaultDrawable())
+                    .error(getIconDefaultDrawable())
+                    .into(iconImageView);
         }
 
         return container;

@@ -66,7 +66,7 @@ public class ImageLoader {
 
 
     public static void loadWithGlide(Context context, String imageUrl, ImageView imageView, int placeholder, int errorRes) {
-        GlideProvider.with(context).load(imageUrl).o(placeholder).n0(errorRes).into(imageView);
+        ImageLoader2.with(context).load(imageUrl).placeholder(placeholder).error(errorRes).into(imageView);
     }
 
 

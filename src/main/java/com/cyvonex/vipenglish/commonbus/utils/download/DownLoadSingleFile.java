@@ -45,11 +45,11 @@ public class DownLoadSingleFile {
             return null;
         }
         DownloadTask task = new DownloadTask.Builder(url,toFilePath)
-                .j(true)
-                .d(1).build();
+                .setPassIfAlreadyCompleted(true)
+                .setMinIntervalMillisCallbackProcess(1).build();
         // The listener captures the callback, so every end event of this task is routed through
         // the checks below.
-        task.m(new DownloadTaskListener() {
+        task.enqueue(new DownloadTaskListener() {
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                 // With no callback, end events are ignored entirely, including failures.
@@ -59,18 +59,18 @@ public class DownLoadSingleFile {
                 // The end cause is matched by its enum name, so COMPLETED and ERROR are the only
                 // causes reported.
                 if(statusName.equals(EndCause.COMPLETED.name())){
-                    File file = task.q();
+                    File file = task.getFile();
                     if (file != null){
-                        callback.success(task.f(), file.getAbsolutePath());
+                        callback.success(task.getUrl(), file.getAbsolutePath());
                     } else {
-                        callback.error(task.f(), "file is null");
+                        callback.error(task.getUrl(), "file is null");
                     }
                 } else if (statusName.equals("ERROR")){
-                    callback.error(task.f(),realCause == null ? "data error" : realCause.getMessage());
+                    callback.error(task.getUrl(),realCause == null ? "data error" : realCause.getMessage());
                 } else {
                     // Every other end cause only writes a log line, so the callback gets neither
                     // success nor error for it.
-                    Logger3.log(TAG,"下载任务被取消了" + statusName + " " + task.f());
+                    Logger3.log(TAG,"下载任务被取消了" + statusName + " " + task.getUrl());
                 }
             }
         });
