@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,7 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.MockWebServer;
+import unnamed.AppEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +63,27 @@ public class HyperBridgeTest {
                 .call(module, method, args, callbackId);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    @Config(application = WebTestApp.class)
+    public void containerLoadsTheLocalServerPageWithTheAppCookies() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        AppEnvironment.INSTANCE.setEnvironment(server.url("/").toString());
+        try {
+            webView.setting(activity, true);
+            String page = server.url("/h5/index.html").toString();
+            webView.load(page);
+
+            assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+            String cookies = CookieManager.getInstance().getCookie(page);
+            assertTrue(cookies, cookies.contains("isFromApp=1"));
+            assertTrue(cookies, cookies.contains("userPayStatus=false"));
+        } finally {
+            AppEnvironment.INSTANCE.setEnvironment("online");
+            server.shutdown();
+        }
     }
 
     @Test
