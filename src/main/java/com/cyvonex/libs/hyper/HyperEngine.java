@@ -29,9 +29,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * from {@link HyperModuleTable} when the engine starts, others by the app at start-up
  * ({@code HyperEngine.register(Foo.class)}); a later class under the same name replaces it. A
  * page's call {@code module.method(args)} reaches the module's public {@code @JSMethod} method
- * of that name (or alias): parameters marked {@link Param} take the value of that name from an
- * argument object, other parameters take the arguments of an argument array in order, and a
- * {@link JSCallback} parameter takes the page's callback.
+ * of that name (or alias). From an argument object each parameter marked {@link Param} takes the
+ * value of that name; from an argument array the parameters take the values in order; a
+ * {@link JSCallback} parameter takes the page's callback. A value the page left out is null,
+ * 0 or false.
  */
 public final class HyperEngine {
     private static final String TAG = "HyperEngine";
@@ -159,7 +160,7 @@ public final class HyperEngine {
             if (parsed instanceof JSONArray) {
                 raw = ((JSONArray) parsed).opt(position);
             } else if (parsed instanceof JSONObject) {
-                raw = name != null ? ((JSONObject) parsed).opt(name) : (position == 0 && types.length - countCallbacks(types) == 1 ? parsed : null);
+                raw = name != null ? ((JSONObject) parsed).opt(name) : null;
             } else if (position == 0) {
                 raw = parsed;
             }
@@ -167,14 +168,6 @@ public final class HyperEngine {
             values[i] = convert(raw, types[i], genericTypes[i]);
         }
         return values;
-    }
-
-    private static int countCallbacks(Class<?>[] types) {
-        int count = 0;
-        for (Class<?> type : types) {
-            if (JSCallback.class.isAssignableFrom(type)) count++;
-        }
-        return count;
     }
 
     private static Object convert(Object raw, Class<?> type, Type genericType) throws JSONException {
