@@ -11,7 +11,7 @@ class GifRequestListener(private val listener: GifUtils.GifLoadListener?) :
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<GifDrawable>?,
+        target: Target<GifDrawable>,
         isFirstResource: Boolean,
     ): Boolean {
         // The error may be null, so both the trace and the callback tolerate a missing exception.
@@ -24,9 +24,9 @@ class GifRequestListener(private val listener: GifUtils.GifLoadListener?) :
 
     override fun onResourceReady(
         resource: GifDrawable,
-        model: Any?,
+        model: Any,
         target: Target<GifDrawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
         listener?.onResourceReady(resource)
