@@ -41,4 +41,18 @@ public class EventTracker {
         }
         SensorsDataAPI.sharedInstance().track(event, properties);
     }
+
+    /**
+     * Tracks a click on the element named name.
+     */
+    public static void trackClick(String name) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(KEY_EVENT_ID, "element_click");
+            json.put("element_name", name);
+        } catch (JSONException ignored) {
+            // keys are never null here
+        }
+        track(json);
+    }
 }
