@@ -15,6 +15,9 @@ class CommandBus private constructor() {
     /** Runs the queued commands (after a login), as refresh does. */
     fun execute() = refresh()
 
+    /** Drops the waiting commands unrun (the account signed out). */
+    fun clear() = synchronized(pending) { pending.clear() }
+
     companion object {
         private val instance = CommandBus()
 

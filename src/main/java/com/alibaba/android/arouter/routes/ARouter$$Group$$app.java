@@ -24,5 +24,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/__router__/replace", RouteMeta.build(RouteType.PROVIDER, RouterPathReplaceService.class, "/__router__/replace", "__router__", null, -1, -2147483648));
         atlas.put("/app/oneLogin", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.OneLoginActivity.class, "/app/oneLogin", "app", null, -1, -2147483648));
         atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.SignInActivity.class, "/user/login", "user", null, -1, -2147483648));
+        atlas.put("/app/my", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.mine.fragment.MineFragment.class, "/app/my", "app", null, -1, -2147483648));
+        atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.SettingActivity.class, "/mine/setting", "mine", null, -1, -2147483648));
+        atlas.put("/mine/setting/feedback", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.FeedbackActivity.class, "/mine/setting/feedback", "mine", null, -1, -2147483648));
     }
 }

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The shared pool for background work.
+ */
+public class ThreadPoolManager {
+
+    private static final ThreadPoolManager INSTANCE = new ThreadPoolManager();
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    public static ThreadPoolManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+}
