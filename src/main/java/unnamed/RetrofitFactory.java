@@ -36,6 +36,9 @@ public class RetrofitFactory {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(getOkHttpClient())
+                // Retrofit answers on the main thread on Android; under the JVM host it would
+                // answer on OkHttp's threads.
+                .callbackExecutor(AppExecutors.mainThreadExecutor)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

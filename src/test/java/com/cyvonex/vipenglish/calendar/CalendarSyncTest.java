@@ -1,0 +1,92 @@
+package com.cyvonex.vipenglish.calendar;
+
+import static com.cyvonex.vipenglish.mine.MineTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvonex.vipenglish.mine.MineTestServer;
+import com.cyvonex.vipenglish.mine.R;
+import com.cyvonex.vipenglish.mine.activity.SettingActivity;
+import com.cyvonex.vipenglish.web.WebTestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SpUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WebTestApp.class)
+public class CalendarSyncTest {
+    private MineTestServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(TestCalendarProvider.class, CalendarContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        server = new MineTestServer().start();
+        long start = 1_900_000_000_000L;
+        server.answer("getBookedClassAll", "{\"code\":200,\"data\":[{\"studentId\":\"11\",\"calendarData\":["
+                + "{\"title\":\"1v1 class\",\"startDate\":" + start + ",\"endDate\":" + (start + 1_800_000)
+                + ",\"alarmArray\":[10,30],\"onlineClassId\":\"c1\"}]}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private int count(android.net.Uri uri) {
+        try (Cursor c = app.getContentResolver().query(uri, null, null, null, null)) {
+            return c == null ? 0 : c.getCount();
+        }
+    }
+
+    @Test
+    public void turningOnCalendarSyncWritesBookedClassesWithReminders() throws Exception {
+        SpUtils.putBoolean(app, "isCourseCalendar", false);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        RecyclerView groups = settings.findViewById(R.id.setting_recyclerView);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1000, 2000);
+        ViewGroup localRows = groups.getChildAt(groups.getChildCount() - 1).findViewById(R.id.mine_setting_item_container);
+        View calendarRow = localRows.getChildAt(0);
+        calendarRow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+
+        waitFor(() -> count(CalendarContract.Reminders.CONTENT_URI) == 2);
+        try (Cursor c = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("1v1 class", c.getString(c.getColumnIndex(CalendarContract.Events.TITLE)));
+        }
+        List<Integer> minutes = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, null, null, null, null)) {
+            while (c.moveToNext()) minutes.add(c.getInt(c.getColumnIndex(CalendarContract.Reminders.MINUTES)));
+        }
+        assertEquals(List.of(10, 30), minutes);
+        assertTrue(SpUtils.getBoolean(app, "isCourseCalendar", false));
+    }
+}
