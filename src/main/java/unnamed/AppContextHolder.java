@@ -40,4 +40,13 @@ public class AppContextHolder {
     public static boolean isDebug() {
         return isDebug;
     }
+
+    /**
+     * A configured web base URL by key (e.g. "privacy", the parents' pages), from the app's host
+     * setting; "" when none is configured.
+     */
+    public static String getUrlConfigValue(String key) {
+        String url = HostManager.getInstance().getHost(key);
+        return url == null ? "" : url;
+    }
 }

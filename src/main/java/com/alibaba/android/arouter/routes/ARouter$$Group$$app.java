@@ -26,6 +26,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.SignInActivity.class, "/user/login", "user", null, -1, -2147483648));
         atlas.put("/app/my", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.mine.fragment.MineFragment.class, "/app/my", "app", null, -1, -2147483648));
         atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.SettingActivity.class, "/mine/setting", "mine", null, -1, -2147483648));
+        atlas.put("/mine/setting/about", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.AboutVipEnglishActivity.class, "/mine/setting/about", "mine", null, -1, -2147483648));
         atlas.put("/mine/setting/feedback", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.FeedbackActivity.class, "/mine/setting/feedback", "mine", null, -1, -2147483648));
     }
 }
