@@ -1,18 +1,18 @@
 /*
  * Stand-in for the outside APM/RUM monitoring agent (renamed), its start-up entry point.
- * Written from the app's call sites. It keeps the app id, config address and user id and marks
- * the agent started; it contacts no server.
+ * Written from the app's call sites. It keeps the user id and starts the agent with the app id
+ * and config address; it contacts no server.
  */
 package com.rennoria.sdk.agent;
 
 import android.content.Context;
 
+import com.rennoria.sdk.config.AgentConfig;
+import com.rennoria.sdk.core.RumAgent;
+
 public final class RennoRia {
 
     private static volatile String userId;
-    private static volatile String appId;
-    private static volatile String configAddress;
-    private static volatile boolean started;
 
     private RennoRia() {
     }
@@ -30,10 +30,6 @@ public final class RennoRia {
         return new Builder(id);
     }
 
-    public static boolean isStarted() {
-        return started;
-    }
-
     public static final class Builder {
         private final String appId;
         private String configAddress;
@@ -48,9 +44,7 @@ public final class RennoRia {
         }
 
         public void start(Context context) {
-            RennoRia.appId = appId;
-            RennoRia.configAddress = configAddress;
-            RennoRia.started = true;
+            RumAgent.getInstance().start(new AgentConfig(appId, configAddress));
         }
     }
 }

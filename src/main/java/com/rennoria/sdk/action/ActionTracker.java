@@ -145,7 +145,7 @@ public class ActionTracker extends BaseMonitor {
         if (node == null || node.getParent() == null) {
             return;
         }
-        eventBeans.remove(Long.valueOf(threadId));
+        eventBeans.remove(threadId + node.getActionEventId());
         currentNode = currentNode.getParent();
         clickEventBean.mMethod = currentNode;
         eventBeans.put(currentNode.getThreadId() + currentNode.getActionEventId(), clickEventBean);
