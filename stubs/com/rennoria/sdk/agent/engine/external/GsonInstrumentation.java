@@ -28,6 +28,10 @@ public final class GsonInstrumentation {
         return gson.fromJson(json, typeOfT);
     }
 
+    public static <T> T fromJson(Gson gson, JsonElement json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
     public static <T> T fromJson(Gson gson, JsonElement json, Type typeOfT) {
         return gson.fromJson(json, typeOfT);
     }
