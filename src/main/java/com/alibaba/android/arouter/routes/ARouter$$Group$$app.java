@@ -24,5 +24,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/__router__/replace", RouteMeta.build(RouteType.PROVIDER, RouterPathReplaceService.class, "/__router__/replace", "__router__", null, -1, -2147483648));
         atlas.put("/app/oneLogin", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.OneLoginActivity.class, "/app/oneLogin", "app", null, -1, -2147483648));
         atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.SignInActivity.class, "/user/login", "user", null, -1, -2147483648));
+        atlas.put("/app/qing", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.qin.fragment.QinFragment.class, "/app/qing", "app", null, -1, -2147483648));
+        atlas.put("/Qin/alltopic", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.AllTopicActivity.class, "/Qin/alltopic", "Qin", null, -1, -2147483648));
+        atlas.put("/app/history", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.TopicHistoryActivity.class, "/app/history", "app", null, -1, -2147483648));
     }
 }

@@ -33,7 +33,7 @@ import unnamed.AllTopicPresenter;
 import unnamed.AnalyticsTracker;
 import unnamed.ActivityLifecycleHelper;
 import unnamed.LoadingDialogUtils2;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils5;
 import unnamed.ToastUtils;
 
 /**
@@ -295,7 +295,7 @@ public class AllTopicActivity extends MVPBaseActivity<AllTopicInter,
     @Override
     public void getDataField(String error) {
         // Type 2 is shown when there is no network, and type 0 for other failures.
-        if (NetworkUtils2.isNetworkAvailable(this)) {
+        if (NetworkUtils5.isNetworkAvailable(this)) {
             errorView.setCommonType(0);
         } else
             errorView.setCommonType(2);

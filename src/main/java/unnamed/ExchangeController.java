@@ -13,6 +13,7 @@ import com.cyvonex.vipenglish.commonbus.bean.VLogItemBean;
 import com.cyvonex.vipenglish.commonbus.bean.VLogItemBean.RecordsBean;
 import com.cyvonex.vipenglish.qin.bean.ExchangePostBean;
 import com.cyvonex.vipenglish.qin.bean.QinInfo;
+import com.cyvonex.vipenglish.qin.bean.TaskBean;
 import com.cyvonex.vipenglish.qin.inter.ExchangeInter;
 import com.cyvonex.vipenglish.qin.inter.QinInter;
 import com.cyvonex.vipenglish.qin.services.QinService;
@@ -45,7 +46,7 @@ public class ExchangeController extends BasePresenter<QinInter> {
     /**
      * 兑换
      */
-    public void exchangeQin(long exchangeId, ExchangeInter exchangeInter) {
+    public void exchange(long exchangeId, ExchangeInter exchangeInter) {
         // The request body carries the current student id, or 0 when that id cannot be parsed.
         Call<CommonResponse> call = getRetrofit().create(QinService.class).exchangeClass(buildExchangeRequest(exchangeId));
         ResponseCallback<CommonResponse> responseCallback = new ResponseCallback<CommonResponse>() {
@@ -98,7 +99,7 @@ public class ExchangeController extends BasePresenter<QinInter> {
     /**
      * 获取数据
      */
-    public void loadQinData(final int current, int loadType) {
+    public void requestData(final int current, int loadType) {
         QinService depService = getRetrofit().create(QinService.class);
         // These are cleared so that a loadType which does not request a source leaves it null.
         // topicListObservable is not cleared here.
@@ -264,7 +265,7 @@ public class ExchangeController extends BasePresenter<QinInter> {
             }
         }
         //callback
-        String todayTask = qinInfo == null ? null : qinInfo.getTodayTask();
+        TaskBean todayTask = qinInfo == null ? null : qinInfo.getTodayTask();
         // The caller has already checked that viewRef.get() is non-null before this runs.
         viewRef.get().getDataSuccess(records, todayTask);
     }

@@ -39,7 +39,7 @@ import unnamed.StringUtils;
 import unnamed.UrlRouter;
 import unnamed.LoadingDialogUtils2;
 import unnamed.ToastUtils;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils5;
 import unnamed.SpUtils;
 import unnamed.QinGuideDialog;
 import unnamed.ExchangeController;
@@ -339,7 +339,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
         // 请求失败
         isShowLoading = true;
         // 根据网络状态设置错误页类型
-        if (NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (NetworkUtils5.isNetworkAvailable(getContext())) {
             // Type 0 is the view for a generic error and type 2 the view for no network, picked by
             // connectivity.
             mEmptyView.setCommonType(0);
