@@ -164,6 +164,16 @@ public class QinTabTest {
     }
 
     @Test
+    public void feedThatFailsFirstShowsTheErrorPage() {
+        answers.put("/api/adult-app/qin/info", "{\"code\":500,\"msg\":\"busy\"}");
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Fragment tab = (Fragment) PageRouter.getInstance().build("/app/qing").navigation();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "qin").commitNow();
+        waitFor(() -> controller.get().findViewById(R.id.qin_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.qin_data_view).getVisibility());
+    }
+
+    @Test
     public void exchangingAClassPostsAndUpdatesTheCard() throws Exception {
         ActivityController<AppCompatActivity> controller = showFeed();
         answers.put("/api/adult-app/qin/exchangeClass", ok("null"));
