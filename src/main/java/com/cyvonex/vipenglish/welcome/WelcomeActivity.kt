@@ -69,7 +69,7 @@ class WelcomeActivity : Hilt_WelcomeActivity() {
         /*内容绘制到系统栏区域*/
         WindowCompat.setDecorFitsSystemWindows(window, false)
         UshaHelper.onPageCreate()
-        // Missing extra means false; the value is passed to WelcomePage as backOfTrial.
+        // Missing extra means false; the value is passed to WelcomePage as isActivity.
         fromActivity = intent.getBooleanExtra("isActivity", false)
 
         setContent {
