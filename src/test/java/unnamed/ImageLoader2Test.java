@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,9 +37,9 @@ public class ImageLoader2Test {
 
         ImageLoader2.with(activity).load(file).override(4, 4).diskCacheStrategy(CacheStrategy.NONE).into(imageView);
 
-        long deadline = SystemClock.uptimeMillis() + 10_000;
+        long deadline = System.nanoTime() + 10_000_000_000L;
         Drawable drawable = null;
-        while (drawable == null && SystemClock.uptimeMillis() < deadline) {
+        while (drawable == null && System.nanoTime() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             drawable = imageView.getDrawable();
