@@ -167,7 +167,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
      * @param msg
      */
     override fun onClick(code: String?, context: Context?, msg: String?) {
-        val jsonObj = JSONObject(msg ?: "")
+        val jsonObj = JSONObject(if (msg.isNullOrEmpty()) "{}" else msg)
         when (code) {
             "700002" ->
                 OneLoginHelper.reportQuickLoginClick()
