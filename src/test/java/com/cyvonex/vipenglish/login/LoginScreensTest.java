@@ -25,6 +25,7 @@ import com.cyvonex.vipenglish.account.data.AccountRepository;
 import com.cyvonex.vipenglish.login.region.RegionListActivity;
 import com.cyvonex.vipenglish.login.ui.OneLoginActivity;
 import com.cyvonex.vipenglish.login.ui.SignInActivity;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -90,6 +91,9 @@ public class LoginScreensTest {
                     case "/account/login/appLogin":
                         return json(body.contains("\"password\":\"secret1\"") ? signedIn("tk-pwd")
                                 : "{\"code\":110222,\"msg\":\"密码错误\"}");
+                    case "/account/login/oneLogin":
+                        return json(body.contains("carrier-token") ? signedIn("tk-onetap")
+                                : "{\"code\":600011,\"msg\":\"token invalid\"}");
                     case "/account/password/appForgetPassword":
                         return json(signedIn("tk-reset"));
                     case "/account/register/appAccountSignUp":
@@ -110,6 +114,7 @@ public class LoginScreensTest {
     @After
     public void tearDown() throws Exception {
         AppEnvironment.INSTANCE.setEnvironment("online");
+        PhoneNumberAuthHelper.offerToken(null);
         server.shutdown();
     }
 
@@ -190,12 +195,22 @@ public class LoginScreensTest {
 
     @Test
     public void regionPickerReturnsTheChosenCode() {
-        current = Robolectric.buildActivity(RegionListActivity.class,
-                new Intent().putExtra(RegionListActivity.PARAMS_SELECT_CODE, 86)).setup().get();
+        Activity signIn = open(new Intent());
+        click("+86");
+        Intent pick = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        assertEquals(RegionListActivity.class.getName(), pick.getComponent().getClassName());
+
+        current = Robolectric.buildActivity(RegionListActivity.class, pick).setup().get();
         waitFor(() -> find(root(), "中国香港") != null);
         click("中国香港");
         assertEquals(Activity.RESULT_OK, shadowOf(current).getResultCode());
-        assertEquals(852, shadowOf(current).getResultIntent().getIntExtra(RegionListActivity.PARAMS_REGION_CODE, 0));
+        Intent picked = shadowOf(current).getResultIntent();
+        assertEquals(852, picked.getIntExtra(RegionListActivity.PARAMS_REGION_CODE, 0));
+
+        current = signIn;
+        shadowOf(signIn).receiveResult(pick, Activity.RESULT_OK, picked);
+        idle();
+        assertNotNull(find(root(), "+852"));
     }
 
     @Test
@@ -206,6 +221,14 @@ public class LoginScreensTest {
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("jump_next", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oneTapLoginWithACarrierTokenSignsIn() {
+        PhoneNumberAuthHelper.offerToken("carrier-token");
+        OneLoginActivity activity = Robolectric.buildActivity(OneLoginActivity.class).setup().get();
+        waitFor(() -> "tk-onetap".equals(stored(true)));
+        waitFor(activity::isFinishing);
     }
 
     // --- the screen as a user drives it, through its semantics ---
