@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogUtils;
-import unnamed.TabVisibilityHelper;
+import unnamed.FragmentLifecycleDispatcher;
 
 /**
  * 1.主要是控制Tab容器切换显示生命周期
@@ -209,14 +209,14 @@ public class BaseTabFragment extends Fragment {
         mThisLifecycleRegistry.dispatchLifecycleEvent(Lifecycle.Event.ON_PAUSE, true);
         LogUtils.log(TAG, "onUserHide: f=" + toString()+",isTabChange = "+isTabChange);
         recordLifecycle(getAliasName(), "onPause");
-        TabVisibilityHelper.hideTab(this);
+        FragmentLifecycleDispatcher.dispatchPause(this);
     }
 
     @CallSuper
     public void onUserSeen(boolean isTabChange) {
         LogUtils.log(TAG, "onUserSeen: f=" + toString() +",isTabChange = "+isTabChange);
         recordLifecycle(getAliasName(), "onResume");
-        TabVisibilityHelper.showTab(this);
+        FragmentLifecycleDispatcher.dispatchResume(this);
         // ON_RESUME is sent last, after the page is tracked and the tab is marked shown.
         mThisLifecycleRegistry.dispatchLifecycleEvent(Lifecycle.Event.ON_RESUME, true);
     }
