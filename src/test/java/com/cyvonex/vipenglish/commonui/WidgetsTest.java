@@ -158,4 +158,18 @@ public class WidgetsTest {
         assertFalse(dialog.isShowing());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void studyEmptyViewOffersRetryOnlyWithAListener() {
+        AppCompatActivity activity = activity();
+        com.cyvonex.study.baseelement.view.EmptyView empty = new com.cyvonex.study.baseelement.view.EmptyView(activity);
+        activity.setContentView(empty);
+        List<String> clicks = new ArrayList<>();
+        empty.showNetError(v -> clicks.add("retry"));
+        assertEquals(View.VISIBLE, empty.getButton().getVisibility());
+        empty.getButton().performClick();
+        empty.showDataNull(null);
+        assertEquals(View.GONE, empty.getButton().getVisibility());
+        assertEquals(List.of("retry"), clicks);
+    }
 }

@@ -30,7 +30,7 @@ public class EmptyView extends LinearLayout {
     public Context mContext;
 
     public EmptyView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public EmptyView(Context context, @Nullable AttributeSet attrs) {
