@@ -38,6 +38,8 @@ public class RetrofitFactory {
                 .client(getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Callbacks on the main thread, as Retrofit's Android platform delivers them.
+                .callbackExecutor(new MainThreadExecutor())
                 .build();
     }
 
@@ -153,6 +155,15 @@ public class RetrofitFactory {
                 }
             }
             return chain.proceed(builder.build());
+        }
+    }
+
+    static final class MainThreadExecutor implements java.util.concurrent.Executor {
+        private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
         }
     }
 }

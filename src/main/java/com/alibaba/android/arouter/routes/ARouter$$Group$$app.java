@@ -24,5 +24,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/__router__/replace", RouteMeta.build(RouteType.PROVIDER, RouterPathReplaceService.class, "/__router__/replace", "__router__", null, -1, -2147483648));
         atlas.put("/app/oneLogin", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.OneLoginActivity.class, "/app/oneLogin", "app", null, -1, -2147483648));
         atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.SignInActivity.class, "/user/login", "user", null, -1, -2147483648));
+        atlas.put("/class/showppt", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.ppt.controller.ShowPPTActivity.class, "/class/showppt", "class", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("subTitle", 8); put("studentId", 8); }}, -1, -2147483648));
     }
 }

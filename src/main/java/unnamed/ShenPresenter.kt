@@ -63,7 +63,7 @@ class ShenPresenter : BasePresenter<ShenInter>() {
                 if (!response.isSuccessful || body == null || body.data == null) {
                     onFailure(response.message(), response.code())
                 } else {
-                    getInter()?.onGetShenHomeDataSuccess(ClassConvert.convertShenHomeData(body.data), index)
+                    getInter()?.onGetShenHomeDataSuccess(ClassConvert.convertShenHomeData(body.data!!), index)
                 }
             }
         })

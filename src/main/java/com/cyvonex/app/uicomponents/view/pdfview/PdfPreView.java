@@ -129,7 +129,7 @@ public class PdfPreView extends LinearLayout {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && count <= 20) {
                 mData.add(bitmap);
             } else {
-                mData.add(Tiny.getInstance().source(bitmap).a().p().bitmap);
+                mData.add(Tiny.getInstance().source(bitmap).asBitmap().compressSync().bitmap);
             }
         }
         mRenderer.close();

@@ -127,7 +127,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
         if (dialog == null) {
             ImageLoader2.with(ShowPPTActivity.this).pauseRequests();
 
-            dialog = DialogHelper.createConfirmDialog(ShowPPTActivity.this, null, getString(R.string.m_ppt_str_ppt_mobile_net_tips),
+            dialog = DialogHelper.buildDialog(ShowPPTActivity.this, null, getString(R.string.m_ppt_str_ppt_mobile_net_tips),
                     getString(R.string.m_ppt_str_ppt_go_on),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -204,7 +204,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
     public final boolean checkNetworkAvailable() {
         if (!NetworkUtils5.isNetworkAvailable(this)) {
             LogUtils.e(TAG, "===========network is no use");
-            DialogHelper.showChoiceDialog(ShowPPTActivity.this, "", getString(R.string.m_ppt_str_ppt_net_error), getString(R.string.m_ppt_str_reload),
+            DialogHelper.showDialogWithCallbacks(ShowPPTActivity.this, "", getString(R.string.m_ppt_str_ppt_net_error), getString(R.string.m_ppt_str_reload),
                     getString(R.string.m_ppt_str_close_ppt),
                     new DialogCallback() {
                         @Override
@@ -233,7 +233,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
     @Override
     public String getBackUpImgUrlByPosition(int position) {
-        return presenter.getBackUpImgUrl(position);
+        return presenter.getPptUrl(position);
     }
 
     /**
@@ -275,7 +275,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
     @Override
     public void onLoadNullClass() {
-        DialogHelper.showConfirmDialog(this, getString(R.string.m_ppt_str_ppt_class_data_null), getString(R.string.m_ppt_str_reload), new DialogInterface.OnClickListener() {
+        DialogHelper.showDialog(this, getString(R.string.m_ppt_str_ppt_class_data_null), getString(R.string.m_ppt_str_reload), new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -298,7 +298,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
     @Override
     public void onPPTNotPrepared() {
-        DialogHelper.showTipDialog(this, getString(R.string.m_ppt_str_ppt_class_not_prepared), getString(R.string.m_ppt_str_i_know), new DialogInterface.OnDismissListener() {
+        DialogHelper.showMessageWithDismiss(this, getString(R.string.m_ppt_str_ppt_class_not_prepared), getString(R.string.m_ppt_str_i_know), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
@@ -308,7 +308,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
     @Override
     public void onClassNotSupport() {
-        DialogHelper.showTipDialog(this, getString(R.string.m_ppt_str_ppt_class_not_support), getString(R.string.m_ppt_str_i_know), new DialogInterface.OnDismissListener() {
+        DialogHelper.showMessageWithDismiss(this, getString(R.string.m_ppt_str_ppt_class_not_support), getString(R.string.m_ppt_str_i_know), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
@@ -372,7 +372,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
     }
 
     public final void showServerErrorDialog() {
-        DialogHelper.showTipDialog(this, getString(R.string.m_ppt_str_server_error), getString(R.string.m_ppt_str_i_know), new DialogInterface.OnDismissListener() {
+        DialogHelper.showMessageWithDismiss(this, getString(R.string.m_ppt_str_server_error), getString(R.string.m_ppt_str_i_know), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
@@ -382,7 +382,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
     @Override
     public void reqPPTInfo4Class(String classId) {
-        presenter.reqPPTInfo(classId, studentId);
+        presenter.requestClassInfo(classId, studentId);
     }
 
     /**
@@ -487,7 +487,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        galleryAdapter = new PPTGalleryAdapter(this, iconUrls, presenter.getGalleryData());
+        galleryAdapter = new PPTGalleryAdapter(this, iconUrls, presenter.getDeputyUrls());
         recyclerView.setAdapter(galleryAdapter);
 
         recyclerView.setOnItemScrollChangeListener(new PPTRecyclerView.OnItemScrollChangeListener() {

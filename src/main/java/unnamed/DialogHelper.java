@@ -49,7 +49,7 @@ public class DialogHelper {
      * 显示带有标题和取消/确认按钮的通用对话框
      */
     public static void showDialogWithCallbacks(Activity context, String title, String msg, String okTxt,
-                                               String cancelTxt, DialogCallbacks callbcaks) {
+                                               String cancelTxt, DialogCallback callbcaks) {
         // The callbacks object must be non-null; its three listeners are read before any activity
         // check.
         showDialogWithTitle(context, title, msg, okTxt, callbcaks.getOkListener(), cancelTxt, callbcaks.getCancelListener(), callbcaks.getDismissListener());

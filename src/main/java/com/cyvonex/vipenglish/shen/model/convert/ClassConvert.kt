@@ -70,7 +70,7 @@ object ClassConvert {
                 model.startTime = p.startTime
                 // courseDurationTime is treated as seconds and stored in milliseconds, e.g. 1500
                 // becomes 1500000.
-                model.duration = p.courseDurationTime * 1000
+                model.duration = p.courseDurationTime * 1000L
                 model.linkType = p.linkType
                 model.businessLine = p.businessLine
 
