@@ -12,9 +12,6 @@ import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.rennoria.sdk.agent.engine.external.GsonInstrumentation;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -30,7 +27,7 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
      */
     public void requestData(long defaultTopicId) {
         Call<CommonResponse<AllTopicListBean>> call = service().getAllTopic(getStudentId(), defaultTopicId);
-        Retrofit2Instrumentation.enqueue(call, new MainThreadCallback<CommonResponse<AllTopicListBean>>() {
+        Retrofit2Instrumentation.enqueue(call, new ResponseCallback<CommonResponse<AllTopicListBean>>() {
             @Override
             public void onRequestFailed(String msg, int code) {
                 if (view != null) {
@@ -58,7 +55,7 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
      */
     public void getContentTopic(int page, long topicId) {
         Call<CommonResponse<AllTopicListBean>> call = service().getTopicCourseList(getStudentId(), topicId, page, PAGE_SIZE);
-        Retrofit2Instrumentation.enqueue(call, new MainThreadCallback<CommonResponse<AllTopicListBean>>() {
+        Retrofit2Instrumentation.enqueue(call, new ResponseCallback<CommonResponse<AllTopicListBean>>() {
             @Override
             public void onRequestFailed(String msg, int code) {
                 if (view != null) {
@@ -87,7 +84,7 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
      */
     public void getTopicState(TopicCourseBean course) {
         Call<CommonResponse<TopicCourseBean>> call = service().getTopicState(buildTopicStateRequest(course));
-        Retrofit2Instrumentation.enqueue(call, new MainThreadCallback<CommonResponse<TopicCourseBean>>() {
+        Retrofit2Instrumentation.enqueue(call, new ResponseCallback<CommonResponse<TopicCourseBean>>() {
             @Override
             public void handleResponse(Call<CommonResponse<TopicCourseBean>> call, Response<CommonResponse<TopicCourseBean>> response) {
                 CommonResponse<TopicCourseBean> body = response.body();
@@ -120,32 +117,6 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
             return Long.parseLong(AccountAccessor.getInstance().getCurrentStudentId());
         } catch (Exception e) {
             return 0;
-        }
-    }
-
-    /**
-     * Presenter callback that reaches the view on the main thread, as Retrofit's Android platform
-     * delivers (on a host Retrofit does not take for Android it would call back on OkHttp's thread).
-     */
-    abstract static class MainThreadCallback<T> extends ResponseCallback<T> {
-        private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void onResponse(Call<T> call, Response<T> response) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                super.onResponse(call, response);
-            } else {
-                MAIN.post(() -> super.onResponse(call, response));
-            }
-        }
-
-        @Override
-        public void onFailure(Call<T> call, Throwable t) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                super.onFailure(call, t);
-            } else {
-                MAIN.post(() -> super.onFailure(call, t));
-            }
         }
     }
 }

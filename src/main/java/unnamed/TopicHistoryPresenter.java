@@ -22,7 +22,7 @@ public class TopicHistoryPresenter extends BasePresenter<TopicHistoryInter> {
      */
     public void getHistory(int page) {
         Call<CommonResponse<TopicHistoryBean>> call = service().getTopicHistory(AllTopicPresenter.getStudentId(), page, PAGE_SIZE);
-        Retrofit2Instrumentation.enqueue(call, new AllTopicPresenter.MainThreadCallback<CommonResponse<TopicHistoryBean>>() {
+        Retrofit2Instrumentation.enqueue(call, new ResponseCallback<CommonResponse<TopicHistoryBean>>() {
             @Override
             public void onRequestFailed(String msg, int code) {
                 if (view != null) {
@@ -50,7 +50,7 @@ public class TopicHistoryPresenter extends BasePresenter<TopicHistoryInter> {
      */
     public void getTopicState(TopicCourseBean course) {
         Call<CommonResponse<TopicCourseBean>> call = service().getTopicState(AllTopicPresenter.buildTopicStateRequest(course));
-        Retrofit2Instrumentation.enqueue(call, new AllTopicPresenter.MainThreadCallback<CommonResponse<TopicCourseBean>>() {
+        Retrofit2Instrumentation.enqueue(call, new ResponseCallback<CommonResponse<TopicCourseBean>>() {
             @Override
             public void handleResponse(Call<CommonResponse<TopicCourseBean>> call, Response<CommonResponse<TopicCourseBean>> response) {
                 CommonResponse<TopicCourseBean> body = response.body();
