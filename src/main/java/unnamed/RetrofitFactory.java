@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import com.cyvonex.vipenglish.account.interceptor.UnAuthenticationInterceptor;
+
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -18,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit services on one shared client that adds the common headers and query parameters of
- * {@link NetworkConfig} to every request. {@code getInstance/get/getRetrofit/create(context)}
+ * {@link NetworkConfig} to every request and sends the user to login on a 401
+ * ({@link UnAuthenticationInterceptor}). {@code getInstance/get/getRetrofit/create(context)}
  * serve the app API ({@link HostManager#COMMON}); {@code getClient/forBaseUrl(url)} another base
  * URL. One factory per base URL.
  */
@@ -81,7 +84,9 @@ public class RetrofitFactory {
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(15, TimeUnit.SECONDS)
                             .writeTimeout(15, TimeUnit.SECONDS)
+                            .addInterceptor(new LocalServerInterceptor())
                             .addInterceptor(new CommonParamsInterceptor())
+                            .addInterceptor(new UnAuthenticationInterceptor())
                             .build();
                 }
             }
@@ -103,6 +108,28 @@ public class RetrofitFactory {
 
     public Retrofit getRetrofit() {
         return retrofit;
+    }
+
+    /**
+     * While the debug environment is a server URL ({@link AppEnvironment#getServerOverride()}),
+     * sends every request to that server, whatever base URL its service was built with.
+     */
+    static final class LocalServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String server = AppEnvironment.INSTANCE.getServerOverride();
+            HttpUrl target = server == null ? null : HttpUrl.parse(server);
+            if (target == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder()
+                    .scheme(target.scheme())
+                    .host(target.host())
+                    .port(target.port())
+                    .build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
     }
 
     /**
