@@ -171,5 +171,15 @@ public class WidgetsTest {
         empty.showDataNull(null);
         assertEquals(View.GONE, empty.getButton().getVisibility());
         assertEquals(List.of("retry"), clicks);
+
+        activity.setContentView(com.cyvonex.study.baseelement.R.layout.base_activity);
+        com.cyvonex.study.baseelement.BaseOuterLayer layer = activity.findViewById(com.cyvonex.study.baseelement.R.id.baseOutLayer);
+        layer.setContentView(activity, R.layout.common_ui_detail_dialog);
+        layer.showEmptyUi(com.cyvonex.study.baseelement.BaseSubstituteEnum.noNet, null, v -> clicks.add("reload"));
+        assertEquals(activity.getString(com.cyvonex.study.baseelement.R.string.base_empty_net_error), layer.getViewEmpty().mTitle.getText().toString());
+        layer.getViewEmpty().getButton().performClick();
+        layer.dismissEmptyUi();
+        assertEquals(View.GONE, layer.getViewEmpty().getVisibility());
+        assertEquals(List.of("retry", "reload"), clicks);
     }
 }
