@@ -755,7 +755,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
                     commonDialogConfig.confirmListener = v -> {
                         onTipConfirmClick(key, v);
                     };
-                    CommonDialogUtils.showDialog(context, commonDialogConfig);
+                    CommonDialogUtils.showSimpleDialog(context, commonDialogConfig);
                 }
             }
         }
@@ -1325,7 +1325,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         config.confirmText = "继续讨论";
         config.confirmListener = this::onContinueDiscussClick;
         config.cancelListener = this::onContinueChatClick;
-        CommonDialogUtils.showDialog(context, config);
+        CommonDialogUtils.showSimpleDialog(context, config);
     }
     private void onStopTalkClick(View view) {
         stopGuideHelper.dismiss();

@@ -205,7 +205,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     }
 
     private void onPopupClose(Dialog dialog) {
-        CommonDialogUtils.dismiss(this.context, dialog);
+        CommonDialogUtils.dismissDialog(this.context, dialog);
     }
 
     public void updateTabState(boolean isSelected) {
@@ -579,7 +579,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 config.cancelable = false;
                 config.cancelListener = view -> onSeeAgainClick(view);
                 config.confirmListener = view -> onPopupLinkClick(data, view);
-                CommonDialogUtils.show(this.context, config);
+                CommonDialogUtils.showSimpleDialog(this.context, config);
             } else {
                 // Other class types show once per id: ids recorded on confirm are skipped, and the
                 // queue moves on.
@@ -594,7 +594,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                     config.cancelable = false;
                     config.cancelListener = view -> onStayClick(view);
                     config.confirmListener = view -> onEnterScheduleClick(recordSubClassId, data, view);
-                    CommonDialogUtils.show(this.context, config);
+                    CommonDialogUtils.showSimpleDialog(this.context, config);
                     return;
                 }
                 if (!(this.handler instanceof Handler)) {
@@ -616,7 +616,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 config.confirmText = "知道了";
                 config.headTitle = data2.getTypeName();
                 config.confirmListener = view -> onKnowClick(view);
-                CommonDialogUtils.show(this.context, config);
+                CommonDialogUtils.showSimpleDialog(this.context, config);
                 ((MainPresenter) this.presenter).sendCoffeeBean(AccountAccessor.getInstance().getCurrentStudentId());
             } else if ("operation".equals(business)) {
                 Set<String> set = SpUtils.getStringSet(this.context, "sp_popup_common_key", new HashSet());
@@ -640,7 +640,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 SpUtils.putStringSet(this.context, "sp_popup_common_key", stringBeans);
                 AdsView adsView = new AdsView(this);
                 adsView.setData(data2);
-                final Dialog dialog = CommonDialogUtils.showCustom(this.context, adsView);
+                final Dialog dialog = CommonDialogUtils.showDefaultDialog(this.context, adsView);
                 // Without a dialog, no dismiss listener sends 4355, and the queue stalls until
                 // another refresh.
                 if (dialog != null) {

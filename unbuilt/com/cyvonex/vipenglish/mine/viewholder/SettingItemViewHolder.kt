@@ -131,7 +131,7 @@ class SettingItemViewHolder(view: View, val mCacheObservable: FileFlowable<Strin
             message = "后续新增约课记录将同步到日历，确定同步吗？"
             cancelText = "再想想"
             confirmText = "同步"
-            onConfirm = {
+            onConfirm = View.OnClickListener {
 
                 PermissionRequest2.of(this@SettingItemViewHolder.context as Activity).permissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR).onGranted {
                     // The flag is stored true only after both permissions are granted, then
