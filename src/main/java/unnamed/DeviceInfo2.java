@@ -134,7 +134,7 @@ public class DeviceInfo2 {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             // Connection info is read only with ACCESS_WIFI_STATE granted. Otherwise, or on any
             // throwable, the result is "".
-            if (PermissionChecker.hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
+            if (PermissionUtils.hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 return wifiInfo.getMacAddress();
             }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.cyvonex.appengine.module_controller.utils.Vklogger;
 import com.cyvonex.appengine.utils.ActivityHelper;
 
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
 import unnamed.ApiEnvironment;
 
 /**
@@ -73,9 +73,9 @@ public class SysPermissionUtils {
 
     }
     if(isTV) {
-      permissonText.append("在智慧屏管家-应用管理-权限管理-"+DeviceInfo.getAppName(ApiEnvironment.current)+"中开启");
+      permissonText.append("在智慧屏管家-应用管理-权限管理-"+DeviceInfo2.getAppName(ApiEnvironment.current)+"中开启");
     } else {
-      permissonText.append("在设置-应用-权限管理-"+DeviceInfo.getAppName(ApiEnvironment.current)+"中开启");
+      permissonText.append("在设置-应用-权限管理-"+DeviceInfo2.getAppName(ApiEnvironment.current)+"中开启");
     }
     for (int i = 0; i < perms.length; ++i) {
       // Unknown permissions map to an empty string, which can leave adjacent "、" separators with
