@@ -12,7 +12,11 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvonex.libs.hyper.webview.HyperWebView;
+import com.cyvonex.vipenglish.web.view.VKCommonWebView;
 
 import com.cyvonex.vipenglish.mine.MineTestServer;
 import com.cyvonex.vipenglish.mine.R;
@@ -88,5 +92,21 @@ public class CalendarSyncTest {
         }
         assertEquals(List.of(10, 30), minutes);
         assertTrue(SpUtils.getBoolean(app, "isCourseCalendar", false));
+    }
+
+    @Test
+    public void pageSyncsCourseThroughTheCalendarModule() throws Exception {
+        new CalendarApplicationProxy().onCreate(app);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VKCommonWebView webView = new VKCommonWebView(activity, null);
+        activity.setContentView(webView);
+        webView.setting(activity, false);
+
+        ((HyperWebView.JsBridge) shadowOf(webView).getJavascriptInterface(HyperWebView.BRIDGE_NAME)).call("calendar", "syncCourse",
+                "{\"studentId\":\"11\",\"calendarData\":[{\"title\":\"Open class\",\"startDate\":1900000000000,"
+                        + "\"endDate\":1900001800000,\"alarmArray\":[15]}]}", "cb1");
+        waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"code\":101"));
+        assertEquals(1, count(CalendarContract.Events.CONTENT_URI));
+        assertEquals(1, count(CalendarContract.Reminders.CONTENT_URI));
     }
 }
