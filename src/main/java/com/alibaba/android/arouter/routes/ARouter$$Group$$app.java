@@ -34,5 +34,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/Qin/alltopic", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.AllTopicActivity.class, "/Qin/alltopic", "Qin", null, -1, -2147483648));
         atlas.put("/app/history", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.TopicHistoryActivity.class, "/app/history", "app", null, -1, -2147483648));
         atlas.put("/class/showppt", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.ppt.controller.ShowPPTActivity.class, "/class/showppt", "class", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("subTitle", 8); put("studentId", 8); }}, -1, -2147483648));
+        atlas.put("/app/my", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.mine.fragment.MineFragment.class, "/app/my", "app", null, -1, -2147483648));
+        atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.SettingActivity.class, "/mine/setting", "mine", null, -1, -2147483648));
+        atlas.put("/mine/setting/feedback", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.FeedbackActivity.class, "/mine/setting/feedback", "mine", null, -1, -2147483648));
     }
 }
