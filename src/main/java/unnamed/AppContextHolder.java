@@ -11,6 +11,8 @@ public class AppContextHolder {
     public static Application application;
     public static Context appContext;
     public static boolean isDebug;
+    /** The speech-evaluation app key (a setting; the start-up puts the real one here). */
+    public static String appKey = "YOUR_EVALUATE_APP_KEY";
 
     public static void setApplication(Application app) {
         application = app;
@@ -39,5 +41,18 @@ public class AppContextHolder {
 
     public static boolean isDebug() {
         return isDebug;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    /** The app's version name, which the speech evaluator is initialised with. */
+    public static String getEvaluateBuildVersion() {
+        try {
+            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
