@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import com.cyvonex.vipenglish.account.AccountAccessor
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 
 /**
@@ -11,5 +12,16 @@ object PrivacyAgreementHelper {
     @JvmStatic
     fun onAgreed(activity: Activity) {
         SensorsDataAPI.sharedInstance().enableDataCollect()
+    }
+
+    /**
+     * At a later start: the terms were accepted before, so what consent allows is switched on
+     * again for this process.
+     */
+    @JvmStatic
+    fun checkAgreement(activity: Activity) {
+        if (AccountAccessor.getInstance().isAgreePrivacySync()) {
+            onAgreed(activity)
+        }
     }
 }

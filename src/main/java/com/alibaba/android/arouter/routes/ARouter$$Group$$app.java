@@ -27,6 +27,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/__router__/replace", RouteMeta.build(RouteType.PROVIDER, RouterPathReplaceService.class, "/__router__/replace", "__router__", null, -1, -2147483648));
         atlas.put("/app/oneLogin", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.OneLoginActivity.class, "/app/oneLogin", "app", null, -1, -2147483648));
         atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.SignInActivity.class, "/user/login", "user", null, -1, -2147483648));
+        atlas.put("/app/splash", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.splash.SplashActivity.class, "/app/splash", "app", null, -1, -2147483648));
         atlas.put("/app/guide", RouteMeta.build(RouteType.ACTIVITY, WelcomeActivity.class, "/app/guide", "app", null, -1, -2147483648));
         atlas.put("/app/privacy", RouteMeta.build(RouteType.ACTIVITY, PrivacyActivity.class, "/app/privacy", "app", null, -1, -2147483648));
         atlas.put("/user/informationinput", RouteMeta.build(RouteType.ACTIVITY, UserQuestionActivity.class, "/user/informationinput", "user", new java.util.HashMap<String, Integer>(){{put("isActivity", 0); put("stepIndex", 3); }}, -1, -2147483648));

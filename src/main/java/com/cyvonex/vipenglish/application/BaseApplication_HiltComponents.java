@@ -2,7 +2,6 @@ package com.cyvonex.vipenglish.application;
 
 import com.cyvonex.vipenglish.account.HiltWrapper_AccountAccessor_AccountEntryPoint;
 import com.cyvonex.vipenglish.account.di.DataModule;
-import com.cyvonex.vipenglish.home.controller.MainActivity_GeneratedInjector;
 import com.cyvonex.vipenglish.login.di.RegionModule;
 import com.cyvonex.vipenglish.login.region.RegionListActivity_GeneratedInjector;
 import com.cyvonex.vipenglish.login.ui.OneLoginActivity_GeneratedInjector;
@@ -18,6 +17,7 @@ import com.cyvonex.vipenglish.user.ui.UserQuestionActivity_GeneratedInjector;
 import com.cyvonex.vipenglish.user.ui.viewmodels.QuestionViewModel_HiltModules;
 import com.cyvonex.vipenglish.user.ui.viewmodels.RankViewModel_HiltModules;
 import com.cyvonex.vipenglish.welcome.PrivacyActivity_GeneratedInjector;
+import com.cyvonex.vipenglish.welcome.WelcomeActivity_GeneratedInjector;
 
 import dagger.Binds;
 import dagger.Component;
@@ -40,8 +40,8 @@ import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
-import dagger.hilt.android.internal.lifecycle.b;
-import dagger.hilt.android.internal.lifecycle.c;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -126,14 +126,14 @@ public final class BaseApplication_HiltComponents {
             modules = {
                     FirstAppViewModel_HiltModules.BindsModule.class,
                     ForgetViewModel_HiltModules.BindsModule.class,
-                    c.class,
+                    HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
                     OneLoginViewModel_HiltModules.BindsModule.class,
                     QuestionViewModel_HiltModules.BindsModule.class,
                     RankViewModel_HiltModules.BindsModule.class,
                     ViewModelBindingsModuleB.ViewModelBindsModuleB.class,
                     SignInViewModel_HiltModules.BindsModule.class,
                     SignUpViewModel_HiltModules.BindsModule.class,
-                    SplashViewModelModule.ViewModelBindingModule.class,
+                    SplashViewModelModule.BindingModule.class,
                     VerifyViewModel_HiltModules.BindsModule.class,
                     ViewModelBindingsModuleC.ViewModelBindsModuleC.class
             }
@@ -154,11 +154,11 @@ public final class BaseApplication_HiltComponents {
                     FragmentCBuilderModule.class,
                     ViewCBuilderModule.class,
                     ActivityBindingsModule.class,
-                    b.class
+                    HiltWrapper_DefaultViewModelFactories_ActivityModule.class
             }
     )
     @ActivityScoped
-    public abstract static class ActivityC implements MainActivity_GeneratedInjector, RegionListActivity_GeneratedInjector, OneLoginActivity_GeneratedInjector, SignInActivity_GeneratedInjector, SplashActivity_GeneratedInjector, UserQuestionActivity_GeneratedInjector, PrivacyActivity_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+    public abstract static class ActivityC implements RegionListActivity_GeneratedInjector, OneLoginActivity_GeneratedInjector, SignInActivity_GeneratedInjector, SplashActivity_GeneratedInjector, UserQuestionActivity_GeneratedInjector, PrivacyActivity_GeneratedInjector, WelcomeActivity_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
         @Subcomponent.Builder
         public interface Builder extends ActivityComponentBuilder {
         }
@@ -175,7 +175,7 @@ public final class BaseApplication_HiltComponents {
                     ViewModelCBuilderModule.class,
                     FirstAppViewModel_HiltModules.KeyModule.class,
                     ForgetViewModel_HiltModules.KeyModule.class,
-                    dagger.hilt.android.internal.managers.b.class,
+                    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
                     OneLoginViewModel_HiltModules.KeyModule.class,
                     QuestionViewModel_HiltModules.KeyModule.class,
                     RankViewModel_HiltModules.KeyModule.class,
@@ -215,7 +215,7 @@ public final class BaseApplication_HiltComponents {
                     DataModule.class,
                     com.cyvonex.vipenglish.login.di.DataModule.class,
                     com.cyvonex.vipenglish.user.di.DataModule.class,
-                    dagger.hilt.android.flags.a.class,
+                    dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
                     AppBindingsModule.class,
                     AppServiceModule.class,
                     AppRepositoryModule.class,

@@ -27,6 +27,12 @@ public class DebugTools {
      * Stays -1 until recordStartTimeAndRegister runs.
      */
     public static long appStartTime = -1;  // 记录应用启动时间
+    /**
+     * Number of the app's tasks holding a live activity (from the activities created and not yet
+     * destroyed, by task id).
+     */
+    public static int taskCount;
+    public static final java.util.Map<Integer, Integer> activitiesByTask = new java.util.HashMap<>();
     public static boolean shouldCountActivity(Activity activity) {
         // 过滤掉我们不想计入的 Activity
         return isNotSplashActivity(activity);
@@ -78,6 +84,9 @@ public class DebugTools {
                 if (shouldCountActivity(activity)){
                     createdActivityCount++;
                 }
+                Integer inTask = activitiesByTask.get(activity.getTaskId());
+                activitiesByTask.put(activity.getTaskId(), inTask == null ? 1 : inTask + 1);
+                taskCount = activitiesByTask.size();
                 Logger3.debug(tag, "onActivityCreated ，mActivityCount:" + createdActivityCount +"  name:" + activity.getComponentName());
 
                 for (TopActivityListener listener : (List<TopActivityListener>) getListeners()) {
@@ -90,6 +99,13 @@ public class DebugTools {
                 if (shouldCountActivity(activity)){
                     createdActivityCount--;
                 }
+                Integer inTask = activitiesByTask.get(activity.getTaskId());
+                if (inTask == null || inTask <= 1) {
+                    activitiesByTask.remove(activity.getTaskId());
+                } else {
+                    activitiesByTask.put(activity.getTaskId(), inTask - 1);
+                }
+                taskCount = activitiesByTask.size();
 
                 Logger3.debug(tag, "onActivityDestroyed ，mActivityCount:" + createdActivityCount +"  name:" + activity.getComponentName());
                 for (TopActivityListener listener : (List<TopActivityListener>) getListeners()) {

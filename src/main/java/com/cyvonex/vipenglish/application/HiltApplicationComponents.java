@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.ImmutableSet;
 import com.cyvonex.vipenglish.account.data.AccountCookieRepository;
 import com.cyvonex.vipenglish.account.data.AccountRepository;
 import com.cyvonex.vipenglish.account.data.DefaultAccountCookieRepository;
@@ -17,7 +15,6 @@ import com.cyvonex.vipenglish.account.data.DefaultAccountRepository;
 import com.cyvonex.vipenglish.account.data.source.AccountDataSource;
 import com.cyvonex.vipenglish.account.data.source.local.AccountLocalDataSource;
 import com.cyvonex.vipenglish.account.data.source.remote.AccountRemoteDataSource;
-import com.cyvonex.vipenglish.home.controller.MainActivity;
 import com.cyvonex.vipenglish.login.data.source.DefaultForgetRepository;
 import com.cyvonex.vipenglish.login.data.source.DefaultOneLoginRepository;
 import com.cyvonex.vipenglish.login.data.source.DefaultSignInRepository;
@@ -50,9 +47,12 @@ import com.cyvonex.vipenglish.user.ui.viewmodels.QuestionViewModel_HiltModules_K
 import com.cyvonex.vipenglish.user.ui.viewmodels.RankViewModel;
 import com.cyvonex.vipenglish.user.ui.viewmodels.RankViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.cyvonex.vipenglish.welcome.PrivacyActivity;
+import com.cyvonex.vipenglish.welcome.WelcomeActivity;
 import com.cyvonex.vipenglish.welcome.WelcomeViewModel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -66,6 +66,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.internal.DaggerGenerated;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -82,7 +84,7 @@ import unnamed.LazyFactory;
 import unnamed.LoginServiceFactory;
 import unnamed.ProviderHelper;
 import unnamed.QuestionServiceFactory;
-import unnamed.RegionRepository;
+import unnamed.DefaultRegionRepository;
 import unnamed.RegionViewModel_HiltModules_KeyModule_ProvideFactory;
 import unnamed.SplashViewModel_HiltModules_KeyModule_ProvideFactory;
 import unnamed.WelcomeViewModel_HiltModules_KeyModule_ProvideFactory;
@@ -98,6 +100,40 @@ public final class HiltApplicationComponents {
 
   public static ApplicationComponentBuilder builder() {
     return new ApplicationComponentBuilder();
+  }
+
+  /**
+   * Hilt 2.56 keys view models by class: each key (a class name) becomes its class, in the set of
+   * view models the factory may create (false: none is assisted).
+   */
+  public static Map<Class<?>, Boolean> classKeys(String... keys) {
+    ClassKeyMapBuilder<Boolean> builder = new ClassKeyMapBuilder<>();
+    for (String key : keys) {
+      builder.put(key, Boolean.FALSE);
+    }
+    return builder.build();
+  }
+
+  /**
+   * A map keyed by the classes named; a name given twice fails, as Guava's map builder did.
+   */
+  public static final class ClassKeyMapBuilder<V> {
+    private final Map<Class<?>, V> map = new HashMap<>();
+
+    public ClassKeyMapBuilder<V> put(String className, V value) {
+      try {
+        if (map.put(Class.forName(className), value) != null) {
+          throw new IllegalArgumentException("duplicate key " + className);
+        }
+      } catch (ClassNotFoundException e) {
+        throw new IllegalStateException(e);
+      }
+      return this;
+    }
+
+    public Map<Class<?>, V> build() {
+      return Collections.unmodifiableMap(map);
+    }
   }
 
   // Collects the one required module before the application-level component can be built.
@@ -172,6 +208,15 @@ public final class HiltApplicationComponents {
 
     private ActivityRetainedCBuilder(SingletonComponentImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
+    }
+
+    /**
+     * The holder of the activity's saved state is not kept: no retained binding reads it.
+     */
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+      ProviderHelper.checkNotNull(savedStateHandleHolder);
+      return this;
     }
 
     @Override
@@ -326,6 +371,15 @@ public final class HiltApplicationComponents {
       return this;
     }
 
+    /**
+     * The view model's lifecycle is not kept: no view model binding reads it.
+     */
+    @Override
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      ProviderHelper.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+
     @Override
     public BaseApplication_HiltComponents.ViewModelC build() {
       ProviderHelper.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
@@ -433,7 +487,7 @@ public final class HiltApplicationComponents {
 
     @Override
     public Set<Boolean> getDisableFragmentGetContextFix() {
-      return ImmutableSet.of();
+      return Collections.emptySet();
     }
 
     @Override
@@ -740,11 +794,11 @@ public final class HiltApplicationComponents {
     }
 
     @Override
-    public void injectMainActivity(MainActivity mainActivity) {
+    public void injectUserQuestionActivity(UserQuestionActivity userQuestionActivity) {
     }
 
     @Override
-    public void injectUserQuestionActivity(UserQuestionActivity userQuestionActivity) {
+    public void injectWelcomeActivity(WelcomeActivity welcomeActivity) {
     }
 
     /**
@@ -753,7 +807,7 @@ public final class HiltApplicationComponents {
      */
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationFactory.provideApplication(singletonCImpl.applicationContextModuleHolder), getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
@@ -762,8 +816,8 @@ public final class HiltApplicationComponents {
      * ImmutableSet.of drops duplicate keys instead of failing.
      */
     @Override
-    public Set<String> getViewModelKeys() {
-      return ImmutableSet.of(FirstAppViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ForgetViewModel_HiltModules_KeyModule_ProvideFactory.provide(), OneLoginViewModel_HiltModules_KeyModule_ProvideFactory.provide(), QuestionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), RankViewModel_HiltModules_KeyModule_ProvideFactory.provide(), RegionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SignInViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SignUpViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SplashViewModel_HiltModules_KeyModule_ProvideFactory.provide(), VerifyViewModel_HiltModules_KeyModule_ProvideFactory.provide(), WelcomeViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return classKeys(FirstAppViewModel_HiltModules_KeyModule_ProvideFactory.provide(), ForgetViewModel_HiltModules_KeyModule_ProvideFactory.provide(), OneLoginViewModel_HiltModules_KeyModule_ProvideFactory.provide(), QuestionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), RankViewModel_HiltModules_KeyModule_ProvideFactory.provide(), RegionViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SignInViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SignUpViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SplashViewModel_HiltModules_KeyModule_ProvideFactory.provide(), VerifyViewModel_HiltModules_KeyModule_ProvideFactory.provide(), WelcomeViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     }
 
     @Override
@@ -825,8 +879,8 @@ public final class HiltApplicationComponents {
     /**
      * Builds a new RegionRepository on every call. It wraps the shared region remote data source.
      */
-    public final RegionRepository getRegionRepository() {
-      return new RegionRepository(singletonCImpl.regionRemoteDataSourceProvider.get());
+    public final DefaultRegionRepository getRegionRepository() {
+      return new DefaultRegionRepository(singletonCImpl.regionRemoteDataSourceProvider.get());
     }
 
     /**
@@ -855,8 +909,16 @@ public final class HiltApplicationComponents {
      * Provider<ViewModel>.
      */
     @Override
-    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(11).put("com.cyvonex.vipenglish.login.ui.viewmodels.FirstAppViewModel", ((Provider) firstAppViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.ForgetViewModel", ((Provider) forgetViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.OneLoginViewModel", ((Provider) oneLoginViewModelProvider)).put("com.cyvonex.vipenglish.user.ui.viewmodels.QuestionViewModel", ((Provider) questionViewModelProvider)).put("com.cyvonex.vipenglish.user.ui.viewmodels.RankViewModel", ((Provider) rankViewModelProvider)).put("com.cyvonex.vipenglish.login.region.RegionViewModel", ((Provider) regionViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.SignInViewModel", ((Provider) signInViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.SignUpViewModel", ((Provider) signUpViewModelProvider)).put("com.cyvonex.vipenglish.splash.SplashViewModel", ((Provider) splashViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.VerifyViewModel", ((Provider) verifyViewModelProvider)).put("com.cyvonex.vipenglish.welcome.WelcomeViewModel", ((Provider) welcomeViewModelProvider)).build();
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+      return new ClassKeyMapBuilder<Provider<ViewModel>>().put("com.cyvonex.vipenglish.login.ui.viewmodels.FirstAppViewModel", ((Provider) firstAppViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.ForgetViewModel", ((Provider) forgetViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.OneLoginViewModel", ((Provider) oneLoginViewModelProvider)).put("com.cyvonex.vipenglish.user.ui.viewmodels.QuestionViewModel", ((Provider) questionViewModelProvider)).put("com.cyvonex.vipenglish.user.ui.viewmodels.RankViewModel", ((Provider) rankViewModelProvider)).put("com.cyvonex.vipenglish.login.region.RegionViewModel", ((Provider) regionViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.SignInViewModel", ((Provider) signInViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.SignUpViewModel", ((Provider) signUpViewModelProvider)).put("com.cyvonex.vipenglish.splash.SplashViewModel", ((Provider) splashViewModelProvider)).put("com.cyvonex.vipenglish.login.ui.viewmodels.VerifyViewModel", ((Provider) verifyViewModelProvider)).put("com.cyvonex.vipenglish.welcome.WelcomeViewModel", ((Provider) welcomeViewModelProvider)).build();
+    }
+
+    /**
+     * No view model of the app is built with assisted injection.
+     */
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return Collections.emptyMap();
     }
 
     /**

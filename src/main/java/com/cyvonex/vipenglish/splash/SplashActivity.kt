@@ -20,7 +20,7 @@ import unnamed.navigateToMarket
  */
 @Route(path = "/app/splash")
 @AndroidEntryPoint
-class SplashActivity : BaseActivity() {
+class SplashActivity : Hilt_SplashActivity() {
 
     private val viewModel: SplashViewModel by viewModels()
 
@@ -64,6 +64,8 @@ class SplashActivity : BaseActivity() {
                             is SplashEvent.LoginEvent -> {
                                 navigateToLogin(this@SplashActivity)
                             }
+
+                            else -> {}
                         }
                     }
                 })

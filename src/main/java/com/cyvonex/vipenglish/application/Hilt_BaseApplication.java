@@ -26,7 +26,7 @@ abstract class Hilt_BaseApplication extends MultiDexApplication implements Gener
     private final LazyComponentManager componentManager = new LazyComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerBaseApplication_HiltComponents_AppComponent.builder().applicationContextModule(new ApplicationContextModule(Hilt_BaseApplication.this)).build();
+            return HiltApplicationComponents.builder().setApplicationContextModule(new ApplicationContextModule(Hilt_BaseApplication.this)).build();
         }
     });
     private boolean injected = false;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import dagger.Module;
+import dagger.hilt.android.internal.Contexts;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.qualifiers.ApplicationContext;

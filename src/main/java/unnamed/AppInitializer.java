@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.cyvonex.apm.bean.APMConfig;
+import com.cyvonex.vipenglish.account.AccountAccessor;
+import com.cyvonex.vipenglish.application.LoginObserver;
+import com.cyvonex.vipenglish.arms.ArmsInit;
+
+import cn.com.cyvonex.libs.hybooster.HyBooster;
+
+/**
+ * The app's start-up in the main process: context holder, activity tracking, the router, the
+ * monitoring agents (APM, RUM), offline packages and the account observer that keeps request
+ * headers and analytics ids in step with the signed-in account.
+ */
+public final class AppInitializer {
+    private static final String TAG = "AppInitializer";
+    /** The app's URL scheme (deep links vipenglish://...). */
+    public static final String SCHEME = "vipenglish";
+
+    private AppInitializer() {
+    }
+
+    public static void init(Application application) {
+        AppContextHolder.setApplication(application);
+        DebugTools.recordStartTimeAndRegister();
+        PerformanceMonitor.register(application);
+        PageRouter.init(application, SCHEME);
+        String parentId = AccountAccessor.getInstance().getParentId();
+        ApmEngine.getInstance().init(application, new APMConfig(SCHEME, parentId));
+        HyBooster.getInstance().init(application);
+        ArmsInit.INSTANCE.init(application);
+        LoginObserver.INSTANCE.observer();
+        Logger3.i(TAG, "app initialized.");
+    }
+}
