@@ -8,15 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyvonex.vipenglish.account.AccountAccessor;
+import com.cyvonex.vipenglish.splash.SplashActivity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Lazy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Runs the program's start under Robolectric: opens an activity and follows each activity the
@@ -64,21 +69,33 @@ final class StartFlow {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // The launcher keeps the system splash on (it cancels every draw) until it leaves, so no
+        // frame is run while it is the screen.
+        ShadowChoreographer.setPaused(type == SplashActivity.class);
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**
-     * Opens the intent's activity, then each one started after it, until none is started for
-     * quietMillis of real time: that screen waits for the user.
+     * Opens the intent's activity, then each one started after it (closing the ones that
+     * finished), until none is started for quietMillis of real time: that screen waits for the
+     * user.
      */
     static Activity follow(Intent first, long quietMillis) throws Exception {
-        Activity current = open(first);
+        List<ActivityController<? extends Activity>> running = new ArrayList<>();
+        running.add(open(first));
         Intent next;
         while ((next = awaitNextStarted(quietMillis)) != null) {
-            current = open(next);
+            running.add(open(next));
+            for (int i = running.size() - 2; i >= 0; i--) {
+                if (running.get(i).get().isFinishing()) {
+                    running.remove(i).pause().stop().destroy();
+                }
+            }
         }
-        return current;
+        ShadowChoreographer.setPaused(false);
+        step();
+        return running.get(running.size() - 1).get();
     }
 }
