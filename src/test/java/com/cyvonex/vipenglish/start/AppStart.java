@@ -48,6 +48,7 @@ public class AppStart {
         if (!server.isEmpty()) {
             AppEnvironment.INSTANCE.setEnvironment(server);
         }
+        System.out.println("LOCAL SERVER: " + (server.isEmpty() ? "none (the app's own hosts)" : server));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         // a request that fails waits out the app's own 5 s timeout before it moves on
