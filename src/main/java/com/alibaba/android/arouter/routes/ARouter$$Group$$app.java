@@ -31,6 +31,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.SettingActivity.class, "/mine/setting", "mine", null, -1, -2147483648));
         atlas.put("/mine/setting/about", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.AboutVipEnglishActivity.class, "/mine/setting/about", "mine", null, -1, -2147483648));
         atlas.put("/mine/setting/feedback", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.FeedbackActivity.class, "/mine/setting/feedback", "mine", null, -1, -2147483648));
+        atlas.put("/app/splash", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.splash.SplashActivity.class, "/app/splash", "app", null, -1, -2147483648));
         atlas.put("/app/guide", RouteMeta.build(RouteType.ACTIVITY, WelcomeActivity.class, "/app/guide", "app", null, -1, -2147483648));
         atlas.put("/app/privacy", RouteMeta.build(RouteType.ACTIVITY, PrivacyActivity.class, "/app/privacy", "app", null, -1, -2147483648));
         atlas.put("/user/informationinput", RouteMeta.build(RouteType.ACTIVITY, UserQuestionActivity.class, "/user/informationinput", "user", new java.util.HashMap<String, Integer>(){{put("isActivity", 0); put("stepIndex", 3); }}, -1, -2147483648));
