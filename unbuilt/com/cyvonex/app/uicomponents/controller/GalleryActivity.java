@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 import unnamed.ImageSaveUtils;
 import unnamed.ImageLoader2;
 import unnamed.LogUtils;
-import unnamed.PermissionHelper;
+import unnamed.PhotoAlbumPermission;
 import unnamed.ToastUtils;
 
 /**
@@ -62,7 +62,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
     public TextView saveImageView;
 
     public ImageAdapter adapter;
-    public PermissionHelper permissionHelper;
+    public PhotoAlbumPermission permissionHelper;
 
     public OnPagerClickListener pagerClickListener = new OnPagerClickListener() {
 
@@ -76,7 +76,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
             new ActionViewUtils().showActionPopup(GalleryActivity.this, "保存", new ActionViewUtils.ActionClickListener() {
                 @Override
                 public void action() {
-                    permissionHelper.requestPhotoAlbumPermission();
+                    permissionHelper.requestPermission();
                 }
 
                 @Override
@@ -141,7 +141,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, GalleryActivity.class);
-                    permissionHelper.requestPhotoAlbumPermission();
+                    permissionHelper.requestPermission();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();
                 }
@@ -166,7 +166,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
         pointsView.setCurrentPosition(currentPage);
         // The helper is created last, so permissionHelper stays null while initView runs. The save
         // button and long-press paths read it only on a later user tap, after it is set.
-        permissionHelper = new PermissionHelper(this, permissionListener);
+        permissionHelper = new PhotoAlbumPermission(this, permissionListener);
     }
 
 
@@ -208,7 +208,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                         // The call to get() blocks, so this work must stay on the io scheduler set
                         // by subscribeOn below. Integer.MIN_VALUE is passed for both width and
                         // height, as the loader's size arguments.
-                        Bitmap bitmap = ImageLoader2.with(GalleryActivity.this).load(dataList.get(viewPager.getCurrentItem())).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        Bitmap bitmap = ImageLoader2.with(GalleryActivity.this).asBitmap().load(dataList.get(viewPager.getCurrentItem())).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         return Observable.just(bitmap);
                     } catch (Exception e) {
                         // Load failures go into the stream as errors, so onError shows the failure
@@ -217,7 +217,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                     }
                 } else {
                     try {
-                        Bitmap bitmap = ImageLoader2.with(GalleryActivity.this).load(file).asBitmap().into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        Bitmap bitmap = ImageLoader2.with(GalleryActivity.this).asBitmap().load(file).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         return Observable.just(bitmap);
                     } catch (Exception e) {
                         return Observable.error(e);

@@ -22,5 +22,6 @@ final class HyperModuleTable {
         modules.add(com.cyvonex.vipenglish.web.function.VEProgress.class);              // veProgress
         modules.add(com.cyvonex.vipenglish.web.function.VLogProtocol.class);            // vlog
         modules.add(com.cyvonex.vipenglish.web.function.VLogReviewProtocol.class);      // vlogReview
+        modules.add(com.cyvonex.app.uicomponents.hybrid.Gallery.class);                  // gallery
     }
 }

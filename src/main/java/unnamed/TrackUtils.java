@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports how a JS-bridge call went to the analytics SDK.
+ */
+public class TrackUtils {
+
+    public static void reportSuccess(String api) {
+        report(api, true, null, null);
+    }
+
+    public static void reportFailure(String api, String message, String extra) {
+        report(api, false, message, extra);
+    }
+
+    private static void report(String api, boolean success, String message, String extra) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("api", api);
+            properties.put("success", success);
+            if (message != null) {
+                properties.put("message", message);
+            }
+            if (extra != null && !extra.isEmpty()) {
+                properties.put("extra", extra);
+            }
+        } catch (JSONException ignored) {
+            // keys are never null here
+        }
+        SensorsDataAPI.sharedInstance().track("hybrid_api_call", properties);
+    }
+}
