@@ -13,11 +13,16 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation: centre-crops the image and rounds its corners by radius px.
+ * Glide transformation: centre-crops the image and rounds its corners by radius px (the no-arg
+ * form only centre-crops).
  */
 public class ImageTransform extends BitmapTransformation {
     private static final String ID = "unnamed.ImageTransform";
     private final int radius;
+
+    public ImageTransform() {
+        this.radius = 0;
+    }
 
     public ImageTransform(Context context, int radius) {
         this.radius = radius;
@@ -26,7 +31,7 @@ public class ImageTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap cropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
-        return TransformationUtils.roundedCorners(pool, cropped, radius);
+        return radius > 0 ? TransformationUtils.roundedCorners(pool, cropped, radius) : cropped;
     }
 
     @Override

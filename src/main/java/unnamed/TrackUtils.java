@@ -34,4 +34,16 @@ public class TrackUtils {
         }
         SensorsDataAPI.sharedInstance().track("hybrid_api_call", properties);
     }
+
+    /** A click on a named entrance, with whether the student has paid. */
+    public static void trackClick(String name, boolean paid) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("element_name", name);
+            properties.put("is_paid", paid);
+        } catch (JSONException ignored) {
+            // keys are never null here
+        }
+        SensorsDataAPI.sharedInstance().track("element_click", properties);
+    }
 }

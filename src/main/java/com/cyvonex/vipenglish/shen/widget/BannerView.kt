@@ -80,7 +80,7 @@ class BannerView @JvmOverloads constructor(@NonNull context: Context, attrs: Att
     }
 
     fun setItemClickListener(listener: BannerAdapter.BannerItemClickListener) {
-        bannerAdapter.setItemClickListener(listener)
+        bannerAdapter.itemClickListener = listener
     }
 
     fun startLoopScroll() {

@@ -28,7 +28,6 @@ class ShenFeeStudentViewHolder(itemView: View) : BaseViewHolder<ShenHomeData.Dia
     }
 
     override fun updateData(data: ShenHomeData.DiamondData, position: Int) {
-        super.updateData(data, position)
         // With no items the card is hidden and the adapter keeps its previous list.
         rootView.visibility = if (data.data.isNullOrEmpty()) {
             View.GONE

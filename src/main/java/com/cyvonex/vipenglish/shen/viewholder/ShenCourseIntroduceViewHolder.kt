@@ -14,7 +14,6 @@ class ShenCourseIntroduceViewHolder(view: View) : BaseViewHolder<ShenHomeData.Co
      * A null course list leaves the layout with whatever it last showed.
      */
     override fun updateData(data: ShenHomeData.CourseData, position: Int) {
-        super.updateData(data, position)
         val courseList: ArrayList<ShenCourseTypeModel>? = data.courseList
         courseList?.let {
             courseTypeLayout.bindData(it)

@@ -17,7 +17,7 @@ import com.cyvonex.vipenglish.shen.model.RecentClassModel;
 import com.cyvonex.vipenglish.shen.widget.class_recent.RecentClassTimerView;
 
 import unnamed.CacheStrategy;
-import unnamed.CornerRadiusTransform;
+import unnamed.RoundedCornersTransform;
 import unnamed.ImageLoader2;
 import unnamed.ImageTransform;
 import unnamed.Logger3;
@@ -54,7 +54,6 @@ public class RecentClassViewHolder extends BaseViewHolder<RecentClassModel> {
 
     @Override
     public void updateData(RecentClassModel data, int position) {
-        super.updateData(data, position);
         if (data == null) return;
         // The countdown view also controls the arrow image passed in.
         countDownView.setTimeData(data, countDownArrowView);
@@ -85,7 +84,7 @@ public class RecentClassViewHolder extends BaseViewHolder<RecentClassModel> {
                 .load(StringUtils.isEmpty(avatar) ? "" : avatar)
                 .error(avatarNull ? ResourcesCompat.getDrawable(itemView.getContext().getResources(), R.drawable.shen_default_circle_radius15, null) : teacherAvatarView.getDrawable())
                 .placeholder(R.drawable.shen_default_circle_radius15)
-                .transform(new ImageTransform(), new CornerRadiusTransform(DensityUtils.dp2px(itemView.getContext(),20f)))
+                .transform(new ImageTransform(), new RoundedCornersTransform(DensityUtils.dp2px(itemView.getContext(),20f)))
                 .diskCacheStrategy(CacheStrategy.ALL)
                 .skipMemoryCache(false)
                 .into(teacherAvatarView);

@@ -15,8 +15,7 @@ class ShenRecentClassViewHolder(view: View) : BaseViewHolder<ShenHomeData.Recent
     private val recentClassView: RecentClassView = view.findViewById(R.id.recent_class_view)
 
     override fun updateData(data: ShenHomeData.RecentCourseData, position: Int) {
-        super.updateData(data, position)
-        val recentClassListModel: RecentClassListModel? = data.getData()
+        val recentClassListModel: RecentClassListModel? = data.data
         recentClassView.setData(recentClassListModel)
     }
 }

@@ -29,12 +29,11 @@ class ShenStudyInfoViewHolder(view: View) : BaseViewHolder<ShenHomeData.StudyDat
     private val tipsFlipper: VerticalViewFlipper = view.findViewById(R.id.shen_tips_container)
 
     override fun updateData(data: ShenHomeData.StudyData, position: Int) {
-        super.updateData(data, position)
         // Auto start is off so flipping begins only through checkAndStartFlipping on resume.
         tipsFlipper.setAutoStart(false)
         // An empty or null list is replaced by one fixed hint that opens the light coffee page, so
         // the tips area is never blank.
-        val messageList = data.getAiMessage() ?: arrayListOf()
+        val messageList = data.aiMessage ?: arrayListOf()
         if (messageList.isEmpty()) {
             messageList.add(
                     ShenAIMessageModel(-1, "去“亲子英语”体验大咖英语“主题学习”吧", "/app/lightcoffee", -1)
@@ -42,7 +41,7 @@ class ShenStudyInfoViewHolder(view: View) : BaseViewHolder<ShenHomeData.StudyDat
         }
 
         //如果前后数据只有一条，又都是同一个数据的话，就不更新
-        if (lastMessages?.size == 1 && messageList.size == 1 && messageList[0].getContent() == lastMessages!![0].getContent()) {
+        if (lastMessages?.size == 1 && messageList.size == 1 && messageList[0].content == lastMessages!![0].content) {
             tipsFlipper.stopFlipping()
             return
         }
@@ -59,13 +58,13 @@ class ShenStudyInfoViewHolder(view: View) : BaseViewHolder<ShenHomeData.StudyDat
             tipsTextView.apply {
                 // The message is kept as the view tag so it can be read back from the text view.
                 tag = messageItem
-                text = messageItem.getContent()
+                text = messageItem.content
             }
-            val jumpUrl = messageItem.getJumpUrl()
+            val jumpUrl = messageItem.jumpUrl
             if (StringUtils.isNotEmpty(jumpUrl)) {
                 view.setOnClickListener{
                     UrlRouter.open(jumpUrl,mContext)
-                    ShenClickReporter.reportTipClick(messageItem.getContent())
+                    ShenClickReporter.reportTipClick(messageItem.content)
                 }
                 arrowImgView.visibility = View.VISIBLE
             } else {

@@ -25,8 +25,8 @@ import com.cyvonex.vipenglish.shen.viewholder.RecentClassViewHolder;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityStackManager;
-import unnamed.NetworkUtils2;
+import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
+import unnamed.NetworkUtils5;
 import unnamed.PageRouter;
 import unnamed.RecentClassTracker;
 
@@ -83,7 +83,7 @@ public class RecentClassView extends RelativeLayout implements RecentClassItemCl
             PageRouter.getInstance().build("/class/schedule")
                     .withString("scheduleTabIndex", "1")
                     .withString("scheduleListTabIndex", "0")
-                    .navigation(ActivityStackManager.getInstance().getTopActivity(), 18);
+                    .navigation(BaseActivityLifecycle.getTopActivity(), 18);
             RecentClassTracker.INSTANCE.reportScheduleClick();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -120,7 +120,7 @@ public class RecentClassView extends RelativeLayout implements RecentClassItemCl
         // Null data leaves the view as it was; it only changes the empty-state text, and only when
         // there is no network.
         if (recentClassListModel == null) {
-            if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils5.isNetworkAvailable(getContext())) {
                 tvNodata.setText("暂无网络");
             }
             return;
