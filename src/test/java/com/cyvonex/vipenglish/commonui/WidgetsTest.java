@@ -59,6 +59,15 @@ public class WidgetsTest {
     }
 
     @Test
+    public void fullScreenViewLaysItsScreenOutUnderTheStatusBar() {
+        AppCompatActivity activity = activity();
+        activity.setContentView(new com.cyvonex.vipenglish.commonui.view.FullScreenView(activity));
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((flags & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+        assertEquals(android.graphics.Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
+    }
+
+    @Test
     public void viewDialogShowsOverTheScreenUntilBack() {
         AppCompatActivity activity = activity();
         List<String> events = new ArrayList<>();
