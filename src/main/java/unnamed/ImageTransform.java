@@ -9,12 +9,12 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import java.nio.charset.Charset;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation: centre-crops the image and rounds its corners by radius px (the no-arg
- * form only centre-crops).
+ * Glide transformation: centre-crops the picture to its target and, when given a radius, rounds
+ * its corners (radius in px).
  */
 public class ImageTransform extends BitmapTransformation {
     private static final String ID = "unnamed.ImageTransform";
@@ -46,6 +46,7 @@ public class ImageTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius).getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(ID.getBytes(CHARSET));
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 }
