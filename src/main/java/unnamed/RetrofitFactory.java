@@ -36,11 +36,10 @@ public class RetrofitFactory {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(getOkHttpClient())
-                // Retrofit answers on the main thread on Android; under the JVM host it would
-                // answer on OkHttp's threads.
-                .callbackExecutor(AppExecutors.mainThreadExecutor)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Callbacks on the main thread, as Retrofit's Android platform delivers them.
+                .callbackExecutor(new MainThreadExecutor())
                 .build();
     }
 
@@ -156,6 +155,15 @@ public class RetrofitFactory {
                 }
             }
             return chain.proceed(builder.build());
+        }
+    }
+
+    static final class MainThreadExecutor implements java.util.concurrent.Executor {
+        private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
         }
     }
 }

@@ -59,6 +59,15 @@ public class WidgetsTest {
     }
 
     @Test
+    public void fullScreenViewLaysItsScreenOutUnderTheStatusBar() {
+        AppCompatActivity activity = activity();
+        activity.setContentView(new com.cyvonex.vipenglish.commonui.view.FullScreenView(activity));
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((flags & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+        assertEquals(android.graphics.Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
+    }
+
+    @Test
     public void viewDialogShowsOverTheScreenUntilBack() {
         AppCompatActivity activity = activity();
         List<String> events = new ArrayList<>();
@@ -157,5 +166,29 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void studyEmptyViewOffersRetryOnlyWithAListener() {
+        AppCompatActivity activity = activity();
+        com.cyvonex.study.baseelement.view.EmptyView empty = new com.cyvonex.study.baseelement.view.EmptyView(activity);
+        activity.setContentView(empty);
+        List<String> clicks = new ArrayList<>();
+        empty.showNetError(v -> clicks.add("retry"));
+        assertEquals(View.VISIBLE, empty.getButton().getVisibility());
+        empty.getButton().performClick();
+        empty.showDataNull(null);
+        assertEquals(View.GONE, empty.getButton().getVisibility());
+        assertEquals(List.of("retry"), clicks);
+
+        activity.setContentView(com.cyvonex.study.baseelement.R.layout.base_activity);
+        com.cyvonex.study.baseelement.BaseOuterLayer layer = activity.findViewById(com.cyvonex.study.baseelement.R.id.baseOutLayer);
+        layer.setContentView(activity, R.layout.common_ui_detail_dialog);
+        layer.showEmptyUi(com.cyvonex.study.baseelement.BaseSubstituteEnum.noNet, null, v -> clicks.add("reload"));
+        assertEquals(activity.getString(com.cyvonex.study.baseelement.R.string.base_empty_net_error), layer.getViewEmpty().mTitle.getText().toString());
+        layer.getViewEmpty().getButton().performClick();
+        layer.dismissEmptyUi();
+        assertEquals(View.GONE, layer.getViewEmpty().getVisibility());
+        assertEquals(List.of("retry", "reload"), clicks);
     }
 }
