@@ -27,6 +27,10 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/__router__/replace", RouteMeta.build(RouteType.PROVIDER, RouterPathReplaceService.class, "/__router__/replace", "__router__", null, -1, -2147483648));
         atlas.put("/app/oneLogin", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.OneLoginActivity.class, "/app/oneLogin", "app", null, -1, -2147483648));
         atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.SignInActivity.class, "/user/login", "user", null, -1, -2147483648));
+        atlas.put("/app/my", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.mine.fragment.MineFragment.class, "/app/my", "app", null, -1, -2147483648));
+        atlas.put("/mine/setting", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.SettingActivity.class, "/mine/setting", "mine", null, -1, -2147483648));
+        atlas.put("/mine/setting/about", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.AboutVipEnglishActivity.class, "/mine/setting/about", "mine", null, -1, -2147483648));
+        atlas.put("/mine/setting/feedback", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.mine.activity.FeedbackActivity.class, "/mine/setting/feedback", "mine", null, -1, -2147483648));
         atlas.put("/app/guide", RouteMeta.build(RouteType.ACTIVITY, WelcomeActivity.class, "/app/guide", "app", null, -1, -2147483648));
         atlas.put("/app/privacy", RouteMeta.build(RouteType.ACTIVITY, PrivacyActivity.class, "/app/privacy", "app", null, -1, -2147483648));
         atlas.put("/user/informationinput", RouteMeta.build(RouteType.ACTIVITY, UserQuestionActivity.class, "/user/informationinput", "user", new java.util.HashMap<String, Integer>(){{put("isActivity", 0); put("stepIndex", 3); }}, -1, -2147483648));
