@@ -73,6 +73,7 @@ public class AccountNetworkTest {
     @After
     public void tearDown() throws Exception {
         accessor().clearAccount();
+        NetworkConfig.getCommonParams().remove("clientType");
         server.shutdown();
     }
 
@@ -161,7 +162,7 @@ public class AccountNetworkTest {
             }
         });
 
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        idleUntil(() -> done.getCount() == 0);
         RecordedRequest request = server.takeRequest();
         assertEquals("/api/adult-app/device/bindDevice?clientType=android", request.getPath());
         assertEquals("tok-1", request.getHeader("Authorization"));
@@ -183,7 +184,7 @@ public class AccountNetworkTest {
             }
         });
 
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        idleUntil(() -> done.getCount() == 0);
         assertEquals("500 busy", error.get());
     }
 
