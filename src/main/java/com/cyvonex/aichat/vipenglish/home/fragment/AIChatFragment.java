@@ -285,7 +285,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         }
 
         // Tells other screens that energy changed.
-        EventBus.f().q(new EnergyRefreshEvent("refreshAiChatTab"));
+        EventBus.getDefault().post(new EnergyRefreshEvent("refreshAiChatTab"));
     }
 
 

@@ -1,0 +1,22 @@
+package com.cyvonex.aichat.vipenglish.ketpetchoose.bean;
+
+import androidx.annotation.Keep;
+
+/**
+ * Score report of an exam or part (status -1 failed, 1 done, other: still marking).
+ */
+@Keep
+public class ReportMarkBean {
+    public String title;
+    public int status;
+    public String oralGrade;
+    public int oral;
+    public String overallPerformance;
+    public String specificFeedback;
+    public String vocabularyAndGrammar;
+    public int vocabulary;
+    public int grammar;
+    public int logic;
+    public int pronunciation;
+    public int interaction;
+}

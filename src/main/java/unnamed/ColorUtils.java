@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Look of the AI chat module: which theme applies (the parent theme in night mode, the VIP
+ * English theme otherwise), the entrance figures' Lottie files, the home page's title animations
+ * and the exchange URL the server sends.
+ */
+public class ColorUtils {
+
+    /** Night mode of the app turns the AI chat pages to the dark parent theme. */
+    public static boolean isDarkTheme() {
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return false;
+        }
+        int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return night == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Trims the URL the server sends; null stays null. */
+    public static String formatUrl(String url) {
+        return TextUtils.isEmpty(url) ? url : url.trim();
+    }
+
+    /** Lottie file of the partner (practice) entrance figure. */
+    public static String getPracticeAnimation() {
+        return isDarkTheme() ? "practice_jump_dark.json" : "practice_jump.json";
+    }
+
+    /** Lottie file of the free-chat entrance figure. */
+    public static String getFreeAnimation() {
+        return isDarkTheme() ? "free_jump_dark.json" : "free_jump.json";
+    }
+
+    /** Gentle endless floating of a view (up and down by 4% of its height). */
+    public static void startAnimation(View view) {
+        if (view == null) return;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.04f, 1f);
+        animator.setDuration(1500);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
+    }
+
+    /** Endless blinking of a view (alpha 1 → 0.4 → 1). */
+    public static void startBlink(View view) {
+        if (view == null) return;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0.4f, 1f);
+        animator.setDuration(1200);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
+    }
+}
