@@ -10,7 +10,7 @@ import android.view.View;
 import com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.login.ui.OneLoginActivity;
-import com.cyvonex.vipenglish.web.WebTestApp;
+import com.cyvonex.vipenglish.account.AccountTestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The AI chat home (/app/aitalking hosting /app/aichat) against the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WebTestApp.class)
+@Config(application = AccountTestApp.class)
 public class AiChatHomeTest {
     private static final String TYPES = "/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/examType";
     private static final String APPLY_RES = "/adult-gw/adult-ai-energy/api/adult-ai-energy/userapply/getAiEnergyApplyRes";
@@ -49,7 +49,7 @@ public class AiChatHomeTest {
         AiChatServer.waitFor(() -> home.findViewById(R.id.fragment_ai_chat_data_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_ai_chat_linear_details).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.fragment_ai_chat_image_entrance).getVisibility());
-        assertTrue(server.requests.get(0).getPath().contains("studentId=1001"));
+        assertEquals("1001", server.requests.get(0).getRequestUrl().queryParameter("studentId"));
     }
 
     @Test

@@ -55,6 +55,7 @@ final class AiChatServer {
     }
 
     void close() throws Exception {
+        AccountAccessor.getInstance().clearAccount();
         AppEnvironment.INSTANCE.setEnvironment("online");
         server.shutdown();
     }

@@ -108,7 +108,10 @@ public class AccountNetworkTest {
     private static CookieManager appCookieManager() throws Exception {
         Field lazy = DefaultAccountCookieRepository.class.getDeclaredField("cookieManager$delegate");
         lazy.setAccessible(true);
-        return (CookieManager) ((Lazy<?>) lazy.get(AccountTestApp.component.cookies)).getValue();
+        // the accessor's own repository: the accessor lives for the process, first built by whichever test app
+        Field repository = AccountAccessor.class.getDeclaredField("accountCookieRepository");
+        repository.setAccessible(true);
+        return (CookieManager) ((Lazy<?>) lazy.get(repository.get(AccountAccessor.getInstance()))).getValue();
     }
 
     @Test
@@ -161,7 +164,7 @@ public class AccountNetworkTest {
             }
         });
 
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        idleUntil(() -> done.getCount() == 0);
         RecordedRequest request = server.takeRequest();
         assertEquals("/api/adult-app/device/bindDevice?clientType=android", request.getPath());
         assertEquals("tok-1", request.getHeader("Authorization"));
@@ -183,25 +186,23 @@ public class AccountNetworkTest {
             }
         });
 
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        idleUntil(() -> done.getCount() == 0);
         assertEquals("500 busy", error.get());
     }
 
     @Test
     public void unauthorizedAnswerClearsTheAccountAndOpensOneTapLogin() throws Exception {
         PageRouter.init(RuntimeEnvironment.getApplication(), "vipenglish");
-        AtomicReference<String> opened = new AtomicReference<>();
-        PageRouter.getInstance().registerDegradeStrategy("/app/oneLogin", uri -> {
-            opened.set(uri.getPath());
-            return null;
-        });
         save(account());
         server.enqueue(new MockResponse().setResponseCode(401));
 
         pushService().pushUnBind(json("{}")).execute();
 
-        idleUntil(() -> accessor().getToken() == null && opened.get() != null);
+        // /app/oneLogin is a route of the build now (OneLoginActivity)
+        idleUntil(() -> accessor().getToken() == null
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertNull(accessor().getParentId());
-        assertEquals("/app/oneLogin", opened.get());
+        assertEquals("com.cyvonex.vipenglish.login.ui.OneLoginActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -54,7 +54,7 @@ public class PrivacyActivityTest {
         ComposeTree.idle();
         ComposeTree.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
 
-        assertEquals("/api/adult-app/constant/info", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/api/adult-app/constant/info", server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().encodedPath());
         ComposeTree.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,

@@ -13,7 +13,7 @@ public class ReportMarkBean {
     public int oral;
     public String overallPerformance;
     public String specificFeedback;
-    public String vocabularyAndGrammar;
+    public int vocabularyAndGrammar;
     public int vocabulary;
     public int grammar;
     public int logic;

@@ -28,14 +28,14 @@ import java.util.List;
 import unnamed.ActivityLifecycleHelper;
 import unnamed.LoadingDialogUtils2;
 import unnamed.NetworkUtils5;
-import unnamed.ReportPresenter;
+import unnamed.ReportMarkPresenter;
 import unnamed.StatisticsUtils;
 
 /**
  * 报告界面
  */
 @Route(path = "/app/report")
-public class ReportActivity extends MVPBaseActivity<ReportInter, ReportPresenter> implements ReportInter{
+public class ReportActivity extends MVPBaseActivity<ReportInter, ReportMarkPresenter> implements ReportInter{
 
     public CommonTitleView titleView;
     public CommonErrorView errorView;
@@ -90,8 +90,8 @@ public class ReportActivity extends MVPBaseActivity<ReportInter, ReportPresenter
     }
 
     @Override
-    public ReportPresenter createPresenter() {
-        return new ReportPresenter();
+    public ReportMarkPresenter createPresenter() {
+        return new ReportMarkPresenter();
     }
 
     /**
@@ -158,9 +158,9 @@ public class ReportActivity extends MVPBaseActivity<ReportInter, ReportPresenter
         dataLoader.show(this);
 
         if (isMock) {
-            presenter.loadReport(examId, "");
+            presenter.loadMarkData(examId, "");
         } else {
-            presenter.loadReport(examId, "query");
+            presenter.loadMarkData(examId, "query");
         }
     }
 
