@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.vipenglish.R;
 import com.cyvonex.vipenglish.media.player.CommonPlayer;
 
-import unnamed.AudioCompleteListener;
+import unnamed.EmptyVideoAllCallBack;
 import unnamed.PlayStats;
 import unnamed.ImageLoader2;
 
@@ -96,7 +96,7 @@ public class CommonPlayerActivity extends BaseActivity {
         // Playback starts before the completion callback is added, so a very short clip could end
         // before it is registered.
         player.startPlayWithFull(videoUrl, title);
-        player.addVideoAllCallBack(new AudioCompleteListener() {
+        player.addVideoAllCallBack(new EmptyVideoAllCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);

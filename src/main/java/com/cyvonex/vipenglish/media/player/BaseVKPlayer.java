@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import cn.com.cyvonex.vipenglish.media.R;
 
-import com.cyvonex.vipenglish.gsyvideoplayer.b;
+import unnamed.MediaPlayerManager;
 import com.cyvonex.vipenglish.gsyvideoplayer.listener.VideoAllCallBack;
 import com.cyvonex.vipenglish.gsyvideoplayer.utils.Debuger;
 import com.cyvonex.vipenglish.gsyvideoplayer.utils.GSYVideoType;
@@ -41,7 +41,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.Exo2Player;
-import unnamed.AudioCompleteListener;
+import unnamed.EmptyVideoAllCallBack;
 import unnamed.PlayStats;
 import unnamed.PlayerKernelSwitch;
 import unnamed.BackPressGuard;
@@ -158,8 +158,8 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
      */
     public boolean isMute() {
         GSYVideoViewBridge bridge = getGSYVideoManager();
-        if (bridge instanceof b) {
-            return ((b) bridge).isNeedMute();
+        if (bridge instanceof MediaPlayerManager) {
+            return ((MediaPlayerManager) bridge).isNeedMute();
         }
         return false;
     }
@@ -169,8 +169,8 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
      */
     public void setMute(boolean needMute) {
         GSYVideoViewBridge bridge = getGSYVideoManager();
-        if (bridge instanceof b) {
-            ((b) bridge).setNeedMute(needMute);
+        if (bridge instanceof MediaPlayerManager) {
+            ((MediaPlayerManager) bridge).setNeedMute(needMute);
         }
     }
 
@@ -407,8 +407,8 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     public void addTextureView() {
         super.addTextureView();
         if (mRenderViewListener != null) {
-            if (mTextureView.f() != null) {
-                final View view = mTextureView.f();
+            if (mTextureView.getShowView() != null) {
+                final View view = mTextureView.getShowView();
                 view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -434,9 +434,9 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         if (callBack == null) {
             // One proxy is built lazily and installed once; every later callback only joins
             // mCallbackList, and each call fans out to all of them in order before the
-            // AudioCompleteListener, whose result is returned.
+            // EmptyVideoAllCallBack, whose result is returned.
             callBack = (VideoAllCallBack) Proxy.newProxyInstance(VideoAllCallBack.class.getClassLoader(), new Class[]{VideoAllCallBack.class}, new InvocationHandler() {
-                private final AudioCompleteListener defaultCallBack = new AudioCompleteListener();
+                private final EmptyVideoAllCallBack defaultCallBack = new EmptyVideoAllCallBack();
 
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -468,7 +468,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     }
 
     public View getRenderView() {
-        return mTextureView.f();
+        return mTextureView.getShowView();
     }
 
     public void setRenderViewListener(RenderViewListener listener) {
@@ -584,7 +584,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
             }
         });
 
-        addVideoAllCallBack(new AudioCompleteListener() {
+        addVideoAllCallBack(new EmptyVideoAllCallBack() {
 
             @Override
             public void onEnterFullscreen(String url, Object... objects) {

@@ -1,0 +1,8 @@
+package com.cyvonex.vipenglish.media.callback;
+
+/**
+ * The player's video is prepared.
+ */
+public interface PreparedListener {
+    void onPrepared();
+}

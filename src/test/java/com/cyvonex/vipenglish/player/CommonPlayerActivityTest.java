@@ -1,0 +1,76 @@
+package com.cyvonex.vipenglish.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import unnamed.AppContextHolder;
+import unnamed.PageRouter;
+
+/**
+ * /app/video plays its URL full screen (through the ijk kernel stand-in, which moves with the
+ * clock) and reports the start once and the completion once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonPlayerActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setApplication(app);
+        PageRouter.init(app, null);
+    }
+
+    private CommonPlayerActivity open(String videoType) {
+        PageRouter.getInstance().build("/app/video")
+                .withString("video_url", "http://127.0.0.1/v/lesson.mp4")
+                .withString("videoType", videoType)
+                .withString("title", "Lesson 1")
+                .navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonPlayerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void playsTheUrlAndReportsStartAndCompletion() {
+        CommonPlayerActivity activity = open("3");
+        assertEquals("http://127.0.0.1/v/lesson.mp4", activity.player.getUrl());
+        assertTrue(activity.reported);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, activity.player.getCurrentState());
+        assertTrue(activity.player.isPrepared());
+        assertFalse(activity.completed);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(GSYVideoView.CURRENT_STATE_AUTO_COMPLETE, activity.player.getCurrentState());
+        assertTrue(activity.completed);
+    }
+
+    @Test
+    public void withoutVideoTypeNothingIsReported() {
+        CommonPlayerActivity activity = open(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals(GSYVideoView.CURRENT_STATE_AUTO_COMPLETE, activity.player.getCurrentState());
+        assertFalse(activity.reported);
+        assertFalse(activity.completed);
+    }
+}
