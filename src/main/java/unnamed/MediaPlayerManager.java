@@ -96,7 +96,7 @@ public class MediaPlayerManager implements GSYVideoViewBridge, IMediaPlayer.OnPr
         if (context != null) {
             this.context = context.getApplicationContext();
         }
-        release();
+        releaseKernel();
         currentVideoWidth = 0;
         currentVideoHeight = 0;
         bufferPoint = 0;
@@ -133,6 +133,13 @@ public class MediaPlayerManager implements GSYVideoViewBridge, IMediaPlayer.OnPr
      * Releases the kernel; the listening views stay set.
      */
     public void release() {
+        releaseKernel();
+    }
+
+    /**
+     * Releases the kernel whatever a subclass keeps (a new prepare, the cache's own release).
+     */
+    public final void releaseKernel() {
         if (playerManager != null) {
             playerManager.release();
             playerManager = null;

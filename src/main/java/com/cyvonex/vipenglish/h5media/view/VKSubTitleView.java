@@ -17,7 +17,7 @@ import com.google.common.collect.ImmutableList;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 
-import unnamed.TextViewStyler;
+import unnamed.FontUtils;
 
 @Instrumented
 public class VKSubTitleView extends LinearLayoutCompat {
@@ -49,8 +49,8 @@ public class VKSubTitleView extends LinearLayoutCompat {
         XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.dk_media_media_subtitle_view, this, true);
         mFirstTitle = (TextView) findViewById(R.id.first_title);
         mSecondTitle = (TextView) findViewById(R.id.second_title);
-        TextViewStyler.applyFont(mFirstTitle);
-        TextViewStyler.applyFont(mSecondTitle);
+        FontUtils.applyFont(mFirstTitle);
+        FontUtils.applyFont(mSecondTitle);
     }
 
     public TextView getFirstTitle() {

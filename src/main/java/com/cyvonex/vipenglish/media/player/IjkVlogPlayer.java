@@ -66,7 +66,7 @@ import unnamed.SchedulerProvider;
 import unnamed.Logger3;
 import unnamed.ImageLoader2;
 import unnamed.ViewAnimHelper;
-import unnamed.VlogPresenter;
+import unnamed.VlogListPresenter;
 import unnamed.JsonUtils;
 import unnamed.ToastUtils;
 
@@ -113,7 +113,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
 
     private boolean mIsLock;
 
-    private VlogPresenter mPresenter;
+    private VlogListPresenter mPresenter;
 
     private VLogItemBean.RecordsBean mBean;
 
@@ -1089,7 +1089,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         if (isScreenVertical) {
             VEProgressBean veProgressBean = new VEProgressBean();
             veProgressBean.showProgress = show ? 1 : 0;
-            EventBus.f().q(veProgressBean);
+            EventBus.getDefault().post(veProgressBean);
         }
     }
 
@@ -1220,7 +1220,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         }
     }
 
-    public void setPresenter(VlogPresenter presenter) {
+    public void setPresenter(VlogListPresenter presenter) {
         mPresenter = presenter;
     }
 
