@@ -18,9 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.time.Duration;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import unnamed.AppContextHolder;
+import unnamed.Exo2Player;
+import unnamed.PlayerKernelSwitch;
 import unnamed.PageRouter;
 
 /**
@@ -63,6 +69,29 @@ public class CommonPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(GSYVideoView.CURRENT_STATE_AUTO_COMPLETE, activity.player.getCurrentState());
         assertTrue(activity.completed);
+    }
+
+    @Test
+    public void exoKernelReportsAnUnplayableSourceAsAnError() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("not a video"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        PlayerKernelSwitch.setPlayerClass(Exo2Player.class);
+        try {
+            PageRouter.getInstance().build("/app/video").withString("video_url", server.url("/v.mp4").toString()).navigation(app);
+            CommonPlayerActivity activity = Robolectric.buildActivity(CommonPlayerActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            long end = System.currentTimeMillis() + 5000;
+            while (activity.player.getCurrentState() != GSYVideoView.CURRENT_STATE_ERROR && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+            }
+            assertEquals(GSYVideoView.CURRENT_STATE_ERROR, activity.player.getCurrentState());
+            assertFalse(activity.player.isPrepared());
+        } finally {
+            PlayerKernelSwitch.setPlayerClass(null);
+            server.shutdown();
+        }
     }
 
     @Test
