@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -77,10 +78,11 @@ public class CommonPlayerActivityTest {
         server.enqueue(new MockResponse().setBody("not a video"));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         PlayerKernelSwitch.setPlayerClass(Exo2Player.class);
+        ActivityController<CommonPlayerActivity> controller = null;
         try {
             PageRouter.getInstance().build("/app/video").withString("video_url", server.url("/v.mp4").toString()).navigation(app);
-            CommonPlayerActivity activity = Robolectric.buildActivity(CommonPlayerActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
+            controller = Robolectric.buildActivity(CommonPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            CommonPlayerActivity activity = controller.get();
             long end = System.currentTimeMillis() + 5000;
             while (activity.player.getCurrentState() != GSYVideoView.CURRENT_STATE_ERROR && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -89,6 +91,7 @@ public class CommonPlayerActivityTest {
             assertEquals(GSYVideoView.CURRENT_STATE_ERROR, activity.player.getCurrentState());
             assertFalse(activity.player.isPrepared());
         } finally {
+            if (controller != null) controller.pause().stop().destroy();
             PlayerKernelSwitch.setPlayerClass(null);
             server.shutdown();
         }

@@ -507,15 +507,32 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
         if (!mIfCurrentIsFullscreen) {
             return;
         }
+        View fullView = null;
+        ViewGroup normalParent = mNormalParent;
         if (mNormalParent != null && getParent() instanceof ViewGroup) {
+            fullView = (View) getParent();
             ((ViewGroup) getParent()).removeView(this);
             mNormalParent.addView(this, Math.min(mNormalIndex, mNormalParent.getChildCount()), mNormalParams);
             mNormalParent = null;
         }
         mIfCurrentIsFullscreen = false;
+        if (this instanceof GSYVideoPlayer) {
+            resolveNormalVideoShow(fullView, normalParent, (GSYVideoPlayer) this);
+        }
         if (mFullscreenButton != null) mFullscreenButton.setImageResource(getEnlargeImageRes());
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onQuitFullscreen(mOriginUrl, mTitle, this);
+        }
+    }
+
+    /**
+     * Back in the page after full screen: oldF is the full-screen container left, vp the page's
+     * container, gsyVideoPlayer the player that played full screen (this same view here: full
+     * screen moves it rather than copying it).
+     */
+    public void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
+        if (gsyVideoPlayer != null && gsyVideoPlayer.mCurrentState == CURRENT_STATE_PLAYING) {
+            startProgressTimer();
         }
     }
 
