@@ -55,4 +55,18 @@ public class EventTracker {
         }
         track(json);
     }
+
+    /**
+     * Tracks the event named event with its content.
+     */
+    public static void track(String event, String content) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(KEY_EVENT_ID, event);
+            json.put("content", content);
+        } catch (JSONException ignored) {
+            // keys are never null here
+        }
+        track(json);
+    }
 }

@@ -30,5 +30,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/guide", RouteMeta.build(RouteType.ACTIVITY, WelcomeActivity.class, "/app/guide", "app", null, -1, -2147483648));
         atlas.put("/app/privacy", RouteMeta.build(RouteType.ACTIVITY, PrivacyActivity.class, "/app/privacy", "app", null, -1, -2147483648));
         atlas.put("/user/informationinput", RouteMeta.build(RouteType.ACTIVITY, UserQuestionActivity.class, "/user/informationinput", "user", new java.util.HashMap<String, Integer>(){{put("isActivity", 0); put("stepIndex", 3); }}, -1, -2147483648));
+        atlas.put("/share/selector", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.share.controller.ShareEntryActivity.class, "/share/selector", "share", new java.util.HashMap<String, Integer>(){{put("shareChannels", 11); put("isLandscape", 0); }}, -1, -2147483648));
+        atlas.put("/share/wechat", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.share.controller.Share2WeChatActivity.class, "/share/wechat", "share", new java.util.HashMap<String, Integer>(){{put("isLandscape", 0); put("shareChannel", 8); }}, -1, -2147483648));
+        atlas.put("/share/open/miniprogram", RouteMeta.build(RouteType.PROVIDER, com.cyvonex.vipenglish.share.helper.ToMiniProgramService.class, "/share/open/miniprogram", "share", null, -1, -2147483648));
     }
 }

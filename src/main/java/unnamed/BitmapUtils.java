@@ -13,6 +13,7 @@ import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.common.TinyException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -179,5 +180,38 @@ public final class BitmapUtils {
                 pBitmap.getHeight(), matrix, true);
         pBitmap.recycle();
         return targetBitmap;
+    }
+
+    /**
+     * JPEG bytes of the bitmap no larger than maxSizeKb: the quality falls in steps of 10, and
+     * below 10 the image is scaled down, until the bytes fit. The input bitmap is left as it is.
+     */
+    public static byte[] compressToByteArray(Bitmap pBitmap, int maxSizeKb) {
+        if (pBitmap == null || pBitmap.isRecycled()) {
+            return null;
+        }
+        final int maxBytes = maxSizeKb * 1024;
+        Bitmap current = pBitmap;
+        int quality = 100;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        current.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > maxBytes && (quality > 10 || current.getWidth() > 1 && current.getHeight() > 1)) {
+            if (quality > 10) {
+                quality -= 10;
+            } else {
+                Bitmap scaled = Bitmap.createScaledBitmap(current, Math.max(1, current.getWidth() * 4 / 5),
+                        Math.max(1, current.getHeight() * 4 / 5), true);
+                if (current != pBitmap) {
+                    current.recycle();
+                }
+                current = scaled;
+            }
+            out.reset();
+            current.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        if (current != pBitmap) {
+            current.recycle();
+        }
+        return out.toByteArray();
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
+import androidx.core.content.ContextCompat
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -46,31 +47,36 @@ object WeChatWrapper {
 
     private lateinit var weakReference: WeakReference<Context>
     private lateinit var api: IWXAPI
+    // The app id the app's init hands over from its setting (R.string.lib_share_wechat_app_id).
+    private var appId = APP_ID
     private val trackRecord = ShareTrackRecord()
 
     fun isApiLevelNougatOrLater(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
     }
 
-    fun configWeChat(context: Context) {
+    @JvmOverloads
+    fun configWeChat(context: Context, appId: String = APP_ID) {
         Logger3.log(TAG, "configWeChat")
         weakReference = WeakReference(context)
-        api = WXAPIFactory.createWXAPI(context, APP_ID, true)
+        this.appId = appId
+        api = WXAPIFactory.createWXAPI(context, appId, true)
 
         /**
          * 将该app注册到微信
          */
-        api.registerApp(APP_ID)
+        api.registerApp(appId)
         // The receiver is never unregistered, so each call to configWeChat adds another and keeps
         // the passed context alive.
-        context.registerReceiver(object : BroadcastReceiver() {
+        ContextCompat.registerReceiver(context, object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 Logger3.log(TAG, "onReceive refresh wx app.")
                 // Registers again when WeChat broadcasts a refresh, so the app stays registered
                 // after WeChat restarts.
-                api.registerApp(APP_ID)
+                api.registerApp(appId)
             }
-        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+            // WeChat (another app) sends the refresh, so the receiver is exported (required from API 34).
+        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), ContextCompat.RECEIVER_EXPORTED)
     }
 
     /**
@@ -304,7 +310,7 @@ object WeChatWrapper {
         val req = WXLaunchMiniProgram.Req()
         req.userName = userName
         req.path = path
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
         // Sent directly rather than through sendRequest, so no scene is set and nothing is
         // tracked.
         return api.sendReq(req)

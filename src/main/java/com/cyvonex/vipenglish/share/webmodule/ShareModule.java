@@ -67,7 +67,7 @@ public class ShareModule extends HyperModule {
             notificationResult(callback, 401, "用户未安装微信");
             return;
         }
-        if (WeChatWrapper.INSTANCE.openMiniProgram(path, username)) {
+        if (WeChatWrapper.INSTANCE.launchMiniProgram(path, username)) {
             notificationResult(callback, 200, "OK");
         } else {
             notificationResult(callback, 402, "唤起小程序失败");

@@ -15,20 +15,20 @@ enum class ShareChannel {
          * Empty input means every channel; "wechat,sina," gives [WeChat, Sina], but an unknown
          * name throws NoSuchElementException.
          */
-        fun handleChannel(channel: String): MutableList<ShareChannel> {
+        fun handleChannel(channel: String?): MutableList<ShareChannel> {
             return if (TextUtils.isEmpty(channel)) {
                 getShareAllChannels()
             } else {
-                channel.split(",".toRegex()).dropLastWhile { it.isEmpty() }.map { parseChannel(it) }.toMutableList()
+                channel!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.map { parseChannel(it) }.toMutableList()
             }
         }
 
         fun parseChannel(channel: ShareChannel): String {
-            return channel.name.toLowerCase(Locale.ROOT)
+            return channel.name.lowercase(Locale.ROOT)
         }
 
         fun parseChannel(channelName: String): ShareChannel {
-            return values().first { channelName.toLowerCase(Locale.ROOT) == it.name.toLowerCase(Locale.ROOT) }
+            return values().first { channelName.lowercase(Locale.ROOT) == it.name.lowercase(Locale.ROOT) }
         }
     }
 }
