@@ -33,5 +33,9 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/share/selector", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.share.controller.ShareEntryActivity.class, "/share/selector", "share", new java.util.HashMap<String, Integer>(){{put("shareChannels", 11); put("isLandscape", 0); }}, -1, -2147483648));
         atlas.put("/share/wechat", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.share.controller.Share2WeChatActivity.class, "/share/wechat", "share", new java.util.HashMap<String, Integer>(){{put("isLandscape", 0); put("shareChannel", 8); }}, -1, -2147483648));
         atlas.put("/share/open/miniprogram", RouteMeta.build(RouteType.PROVIDER, com.cyvonex.vipenglish.share.helper.ToMiniProgramService.class, "/share/open/miniprogram", "share", null, -1, -2147483648));
+        atlas.put("/app/qing", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.qin.fragment.QinFragment.class, "/app/qing", "app", null, -1, -2147483648));
+        atlas.put("/Qin/alltopic", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.AllTopicActivity.class, "/Qin/alltopic", "Qin", null, -1, -2147483648));
+        atlas.put("/app/history", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.TopicHistoryActivity.class, "/app/history", "app", null, -1, -2147483648));
+        atlas.put("/class/showppt", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.ppt.controller.ShowPPTActivity.class, "/class/showppt", "class", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("subTitle", 8); put("studentId", 8); }}, -1, -2147483648));
     }
 }
