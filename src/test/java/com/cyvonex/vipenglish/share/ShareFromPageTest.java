@@ -50,7 +50,7 @@ import unnamed.ShareManager;
 
 /** A page shares through the JS module "share" of the web container. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareFromPageTest.WeChatSide.class, instrumentedPackages = "com.tencent.mm.opensdk")
+@Config(shadows = ShareFromPageTest.WeChatSide.class)
 public class ShareFromPageTest {
     private Application app;
     private AppCompatActivity page;
