@@ -1,8 +1,10 @@
 // Stand-in for Tiny (com.zxy.tiny image compression, not served): the bitmap chain
 // source(bitmap).asBitmap().compressSync() the app calls. It scales the bitmap down so that its
-// longer side is at most MAX_SIDE px, in RGB_565, and returns it in a BitmapResult.
+// longer side is at most MAX_SIDE px, in RGB_565, and returns it in a BitmapResult. Also the
+// application the library works in.
 package com.zxy.tiny;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -15,6 +17,15 @@ public class Tiny {
 
     public static Tiny getInstance() {
         return INSTANCE;
+    }
+
+    /** The application of the process (the library is initialised with it); null before it starts. */
+    public Application getApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public BitmapLoadRequest source(Bitmap bitmap) {

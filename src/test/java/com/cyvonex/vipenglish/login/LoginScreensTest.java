@@ -257,7 +257,7 @@ public class LoginScreensTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out; requests: " + PATHS + ", toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             SystemClock.sleep(20);

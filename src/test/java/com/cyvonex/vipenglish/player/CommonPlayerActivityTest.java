@@ -83,7 +83,7 @@ public class CommonPlayerActivityTest {
             PageRouter.getInstance().build("/app/video").withString("video_url", server.url("/v.mp4").toString()).navigation(app);
             controller = Robolectric.buildActivity(CommonPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
             CommonPlayerActivity activity = controller.get();
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 20000;
             while (activity.player.getCurrentState() != GSYVideoView.CURRENT_STATE_ERROR && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(10);

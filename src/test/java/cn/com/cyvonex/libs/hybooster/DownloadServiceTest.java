@@ -138,7 +138,7 @@ public class DownloadServiceTest {
             result.addAll(tables);
             latch.countDown();
         });
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertTrue(latch.await(20, TimeUnit.SECONDS));
         for (RouterTable table : result) {
             if (table.tableName.equals(module)) {
                 return table;

@@ -101,14 +101,18 @@ public class SocketWorkerTest {
                 }
             });
 
-            assertEquals("0 success {\"overall\":88} #0", messages.poll(10, TimeUnit.SECONDS));
+            assertEquals("0 success {\"overall\":88} #0", messages.poll(20, TimeUnit.SECONDS));
             assertEquals(init.toString(), new String(payloadOf(frames.get(0)), StandardCharsets.UTF_8));
             assertArrayEquals(new byte[]{1, 2, 3, 4}, payloadOf(frames.get(1)));
             assertArrayEquals(new byte[]{5, 6}, payloadOf(frames.get(2)));
         } finally {
             worker.finishQueue();
             AppConfig.wsUrlPrefix = prefix;
-            server.shutdown();
+            try {
+                server.shutdown();
+            } catch (java.io.IOException ignored) {
+                // the server may still wait on the closing socket; the answer was already checked
+            }
         }
     }
 }

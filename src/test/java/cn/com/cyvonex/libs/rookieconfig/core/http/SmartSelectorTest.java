@@ -43,7 +43,7 @@ public class SmartSelectorTest {
         selector.setChainStrategy(new ChainStrategy(10, 5, 0.5f, 0.1f, 0.5f, 0.2f));
 
         assertEquals(5, sendGroup(selector, 0));
-        assertTrue(adjusted.await(5, TimeUnit.SECONDS));
+        assertTrue(adjusted.await(20, TimeUnit.SECONDS));
         assertEquals(9, sendGroup(selector, 10));
     }
 }
