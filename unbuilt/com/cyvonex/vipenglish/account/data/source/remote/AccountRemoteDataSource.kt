@@ -3,7 +3,6 @@ package com.cyvonex.vipenglish.account.data.source.remote
 import com.cyvonex.vipenglish.account.api.UserServiceApi
 import com.cyvonex.vipenglish.account.data.source.AccountDataSource
 import com.cyvonex.vipenglish.account.model.AccountInfo
-import com.cyvonex.vipenglish.model.getSucceeded
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -40,7 +39,7 @@ class AccountRemoteDataSource @Inject constructor(
             // Checked before the success test; anything the checker throws is caught below and
             // becomes false.
             ResponseChecker.check(result)
-            if (result.getSucceeded()) {
+            if (result.isSuccess()) {
                 emit(result.data.isFirstLogin ?: false)
             } else {
                 emit(false)
@@ -61,7 +60,7 @@ class AccountRemoteDataSource @Inject constructor(
     override suspend fun isPaid(studentId: String): Flow<Boolean>? {
         return flow {
             val result = userServiceApi.baseInfo(studentId)
-            if (result.getSucceeded()) {
+            if (result.isSuccess()) {
                 emit(result.data.feeUser)
             } else {
                 emit(false)
