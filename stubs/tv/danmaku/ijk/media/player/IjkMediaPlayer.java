@@ -38,7 +38,19 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     private long mStartUptime;
     private final Runnable mCompletion = this::complete;
 
+    public static final int IJK_LOG_SILENT = 8;
+
     public IjkMediaPlayer() {
+    }
+
+    /** No native library exists here; nothing to load. */
+    public static void loadLibrariesOnce(Object libLoader) {
+    }
+
+    public static void native_profileBegin(String libName) {
+    }
+
+    public static void native_setLogLevel(int level) {
     }
 
     public void setOption(int category, String name, long value) {

@@ -1,0 +1,5 @@
+package com.cyvonex.playbacksdk.player;
+
+public enum AppMode {
+    STUDENT, PARENT
+}

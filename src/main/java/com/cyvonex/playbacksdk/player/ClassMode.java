@@ -1,0 +1,5 @@
+package com.cyvonex.playbacksdk.player;
+
+public enum ClassMode {
+    NORMAL_CLASS, OPEN_CLASS
+}

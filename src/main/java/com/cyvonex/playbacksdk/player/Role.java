@@ -1,0 +1,14 @@
+package com.cyvonex.playbacksdk.player;
+
+/**
+ * Stream roles; name is the role as written in the media info.
+ */
+public enum Role {
+    TEACHER("teacher"), STUDENT("student"), COURSE("course");
+
+    public String name;
+
+    Role(String name) {
+        this.name = name;
+    }
+}

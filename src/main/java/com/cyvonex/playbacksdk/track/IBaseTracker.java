@@ -1,0 +1,5 @@
+package com.cyvonex.playbacksdk.track;
+
+public interface IBaseTracker {
+    void track(TrackInfo info);
+}
