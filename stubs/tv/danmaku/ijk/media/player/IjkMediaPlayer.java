@@ -33,6 +33,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     private boolean mPrepared;
     private boolean mPlaying;
     private boolean mLooping;
+    private boolean mAccurateSeek;
     private float mSpeed = 1f;
     private long mBasePosition;
     private long mStartUptime;
@@ -54,6 +55,9 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     }
 
     public void setOption(int category, String name, long value) {
+        if (category == OPT_CATEGORY_PLAYER && "enable-accurate-seek".equals(name)) {
+            mAccurateSeek = value != 0;
+        }
     }
 
     public void setOption(int category, String name, String value) {
@@ -151,6 +155,10 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         mStartUptime = SystemClock.uptimeMillis();
         scheduleCompletion();
         mHandler.post(this::notifyOnSeekComplete);
+        if (mAccurateSeek) {
+            final int pos = (int) mBasePosition;
+            mHandler.post(() -> notifyOnInfo(MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE, pos));
+        }
     }
 
     @Override

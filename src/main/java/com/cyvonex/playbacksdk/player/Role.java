@@ -4,7 +4,7 @@ package com.cyvonex.playbacksdk.player;
  * Stream roles; name is the role as written in the media info.
  */
 public enum Role {
-    TEACHER("teacher"), STUDENT("student"), COURSE("course");
+    TEACHER("TEACHER"), STUDENT("STUDENT"), COURSE("COURSE");
 
     public String name;
 

@@ -49,6 +49,8 @@ public class VKVideoView extends FrameLayout {
     public void setVideoPath(String path) {
         mediaPlayer.reset();
         bufferPercentage = 0;
+        // seeks report completion (info 10100), which the replay player waits for to go on
+        mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
         mediaPlayer.setDataSource(path);
         mediaPlayer.prepareAsync();
     }

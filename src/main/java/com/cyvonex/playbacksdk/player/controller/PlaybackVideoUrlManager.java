@@ -14,8 +14,8 @@ public class PlaybackVideoUrlManager {
 
     public void addUrls(List<String> urls, Role role) {
         if (urls != null && urls.size() > 0) {
-            // size follows the most recently added non-empty list, not the longest one.
-            size = urls.size();
+            // size follows the longest list, so any role with a backup url can switch to it.
+            size = Math.max(size, urls.size());
             managers.add(new UrlManager(urls, role));
         }
     }

@@ -288,7 +288,8 @@ public class CoursePlayer extends BaseMediaPlayer {
     // 调用课件页面中的JS方法
     public void callJsMethod(String module, String method, JSONObject param) {
         L.d("callJs-----module: " + module + "--method:" + method + " params:" + param);
-        courseView.invokeJsMethod(module, method, param, new NativeCallback() {
+        // method is the page path already ("replay/update"), so it is invoked as that path
+        courseView.invokeJsMethod(method, param, new NativeCallback() {
             @Override
             public void onInvoking(JSONObject data) {
                 L.d("onCallBackFormJs-----" + (!(data instanceof JSONObject) ? data.toString()
