@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class TrackInfo {
     public int event;
-    public Map<String, Object> data = new HashMap<>();
+    public Map data = new HashMap<>();
 
     private TrackInfo(int event) {
         this.event = event;
@@ -18,14 +18,16 @@ public class TrackInfo {
         return new TrackInfo(event);
     }
 
+    @SuppressWarnings("unchecked")
     public TrackInfo put(String key, Object value) {
         data.put(key, value);
         return this;
     }
 
     /** An error code keyed by its number, with its message. */
+    @SuppressWarnings("unchecked")
     public TrackInfo put(int code, String msg) {
-        data.put(String.valueOf(code), msg);
+        data.put(code, msg);
         return this;
     }
 }
