@@ -33,15 +33,31 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     private boolean mPrepared;
     private boolean mPlaying;
     private boolean mLooping;
+    private boolean mAccurateSeek;
     private float mSpeed = 1f;
     private long mBasePosition;
     private long mStartUptime;
     private final Runnable mCompletion = this::complete;
 
+    public static final int IJK_LOG_SILENT = 8;
+
     public IjkMediaPlayer() {
     }
 
+    /** No native library exists here; nothing to load. */
+    public static void loadLibrariesOnce(Object libLoader) {
+    }
+
+    public static void native_profileBegin(String libName) {
+    }
+
+    public static void native_setLogLevel(int level) {
+    }
+
     public void setOption(int category, String name, long value) {
+        if (category == OPT_CATEGORY_PLAYER && "enable-accurate-seek".equals(name)) {
+            mAccurateSeek = value != 0;
+        }
     }
 
     public void setOption(int category, String name, String value) {
@@ -139,6 +155,10 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         mStartUptime = SystemClock.uptimeMillis();
         scheduleCompletion();
         mHandler.post(this::notifyOnSeekComplete);
+        if (mAccurateSeek) {
+            final int pos = (int) mBasePosition;
+            mHandler.post(() -> notifyOnInfo(MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE, pos));
+        }
     }
 
     @Override
