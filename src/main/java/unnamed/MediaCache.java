@@ -13,6 +13,8 @@ import java.util.Map;
  */
 public class MediaCache {
     private static final Map<String, MediaPlayerManager> CACHE = new LinkedHashMap<>();
+    /** The entries, as the H5 multi-video controller reads and clears them. */
+    public static final Map<String, MediaPlayerManager> cache = CACHE;
 
     /**
      * The entry for key, made when missing (or made anew when replace is set).

@@ -4,7 +4,8 @@ package com.cyvonex.vipenglish.media.callback;
  * Buffering of a player: start, end, percent buffered, and a network error while buffering.
  */
 public interface BufferingUpdateListener {
-    void onBufferStart();
+    default void onBufferStart() {
+    }
 
     void onBufferEnd();
 

@@ -47,7 +47,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
     public boolean firstPlay = true;
     public List<String> cancelList = new ArrayList<>();
     public PlayerStateListener stateListener;
-    public AudioCompleteListener videoCallback;
+    public EmptyVideoAllCallBack videoCallback;
     public RenderViewListener renderListener;
     public WifiDialogListener wifiListener;
 
@@ -593,7 +593,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
     public final void setupAudioPlayer() {
         PlayerStateListener audioPlayerStateListener = new PlayerStateListener(PlayerStateListener.TYPE_AUDIO);
 
-        AudioCompleteListener completeListener = new AudioCompleteListener() {
+        EmptyVideoAllCallBack completeListener = new EmptyVideoAllCallBack() {
             @Override
             public void onPrepared(String tag, Object... params) {
                 if (null != callback) {
@@ -617,7 +617,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         stateListener = new PlayerStateListener(PlayerStateListener.TYPE_MEDIA);
 
         //视频播放的响应
-        videoCallback = new AudioCompleteListener() {
+        videoCallback = new EmptyVideoAllCallBack() {
             @Override
             public void onPrepared(String tag, Object... params) {
                 //播放器已经准备就绪，可以播放

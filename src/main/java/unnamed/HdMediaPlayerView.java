@@ -242,7 +242,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
         audioPlayer.setStatusListener(new PlayerStateListener(PlayerStateListener.AUDIO));
 
         // 视频准备好
-        videoPlayer.addVideoAllCallBack(new AudioCompleteListener() {
+        videoPlayer.addVideoAllCallBack(new EmptyVideoAllCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 if (null != HdMediaPlayerView.this.callback){
@@ -257,7 +257,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
         });
 
         // 音频准备好
-        audioPlayer.addVideoAllCallBack(new AudioCompleteListener() {
+        audioPlayer.addVideoAllCallBack(new EmptyVideoAllCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 if (null != HdMediaPlayerView.this.callback){
