@@ -19,4 +19,11 @@ public class BackPressGuard {
         }
         return false;
     }
+
+    /**
+     * The name the home screen calls: Back leaves a full-screen player first.
+     */
+    public static boolean handleBackPressed() {
+        return intercept();
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Null-safe collection checks.
@@ -23,5 +24,9 @@ public class CollectionUtils {
 
     public static boolean isNullOrEmpty(Collection<?> collection, boolean nullAsEmpty) {
         return isEmpty(collection, nullAsEmpty);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 }

@@ -12,6 +12,7 @@ import com.cyvonex.vipenglish.login.ui.viewmodels.OneLoginViewModel_HiltModules;
 import com.cyvonex.vipenglish.login.ui.viewmodels.SignInViewModel_HiltModules;
 import com.cyvonex.vipenglish.login.ui.viewmodels.SignUpViewModel_HiltModules;
 import com.cyvonex.vipenglish.login.ui.viewmodels.VerifyViewModel_HiltModules;
+import com.cyvonex.vipenglish.home.controller.MainActivity_GeneratedInjector;
 import com.cyvonex.vipenglish.splash.SplashActivity_GeneratedInjector;
 import com.cyvonex.vipenglish.user.ui.UserQuestionActivity_GeneratedInjector;
 import com.cyvonex.vipenglish.user.ui.viewmodels.QuestionViewModel_HiltModules;
@@ -158,7 +159,7 @@ public final class BaseApplication_HiltComponents {
             }
     )
     @ActivityScoped
-    public abstract static class ActivityC implements RegionListActivity_GeneratedInjector, OneLoginActivity_GeneratedInjector, SignInActivity_GeneratedInjector, SplashActivity_GeneratedInjector, UserQuestionActivity_GeneratedInjector, PrivacyActivity_GeneratedInjector, WelcomeActivity_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+    public abstract static class ActivityC implements RegionListActivity_GeneratedInjector, OneLoginActivity_GeneratedInjector, SignInActivity_GeneratedInjector, SplashActivity_GeneratedInjector, MainActivity_GeneratedInjector, UserQuestionActivity_GeneratedInjector, PrivacyActivity_GeneratedInjector, WelcomeActivity_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
         @Subcomponent.Builder
         public interface Builder extends ActivityComponentBuilder {
         }

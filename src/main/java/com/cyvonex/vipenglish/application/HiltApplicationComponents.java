@@ -37,6 +37,7 @@ import com.cyvonex.vipenglish.login.ui.viewmodels.SignUpViewModel;
 import com.cyvonex.vipenglish.login.ui.viewmodels.SignUpViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.cyvonex.vipenglish.login.ui.viewmodels.VerifyViewModel;
 import com.cyvonex.vipenglish.login.ui.viewmodels.VerifyViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.cyvonex.vipenglish.home.controller.MainActivity;
 import com.cyvonex.vipenglish.splash.SplashActivity;
 import com.cyvonex.vipenglish.splash.SplashViewModel;
 import com.cyvonex.vipenglish.user.data.DefaultQuestionRepository;
@@ -783,6 +784,10 @@ public final class HiltApplicationComponents {
 
     @Override
     public void injectSplashActivity(SplashActivity splashActivity) {
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
     }
 
     @Override

@@ -8,17 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.account.data.AccountRepository;
 import com.cyvonex.vipenglish.account.model.AccountInfo;
 import com.cyvonex.vipenglish.application.BaseApplication;
+import com.cyvonex.vipenglish.home.controller.MainActivity;
 import com.cyvonex.vipenglish.login.ui.OneLoginActivity;
 import com.cyvonex.vipenglish.splash.OuterDispatchActivity;
 import com.cyvonex.vipenglish.splash.SplashActivity;
-import com.cyvonex.vipenglish.splash.SplashEvent;
-import com.cyvonex.vipenglish.splash.SplashViewModel;
 import com.cyvonex.vipenglish.welcome.WelcomeActivity;
 
 import java.net.InetAddress;
@@ -90,18 +87,12 @@ public class AppStartTest {
         assertEquals(OneLoginActivity.class, firstScreenAfterSplash());
     }
 
-    /** Home (MainActivity, /app/home) is not in the build yet: the splash's choice is read. */
     @Test
     public void consentWithAccountGoesHome() throws Exception {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> accounts().setPrivacyState(true, cont));
         AccountInfo account = new AccountInfo("p1", "token1", Collections.emptyList(), Collections.emptyList(), null, "s1");
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> accounts().saveAccountInfo(account, cont));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        SplashViewModel model = new ViewModelProvider(splash).get(SplashViewModel.class);
-        for (int i = 0; i < 200 && model.getEvents().getValue() == null; i++) {
-            StartFlow.step();
-        }
-        assertEquals(SplashEvent.HomeEvent.INSTANCE, model.getEvents().getValue());
+        assertEquals(MainActivity.class, firstScreenAfterSplash());
     }
 
     @Test

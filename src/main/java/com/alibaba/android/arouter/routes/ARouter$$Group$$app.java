@@ -37,6 +37,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/guide", RouteMeta.build(RouteType.ACTIVITY, WelcomeActivity.class, "/app/guide", "app", null, -1, -2147483648));
         atlas.put("/app/privacy", RouteMeta.build(RouteType.ACTIVITY, PrivacyActivity.class, "/app/privacy", "app", null, -1, -2147483648));
         atlas.put("/user/informationinput", RouteMeta.build(RouteType.ACTIVITY, UserQuestionActivity.class, "/user/informationinput", "user", new java.util.HashMap<String, Integer>(){{put("isActivity", 0); put("stepIndex", 3); }}, -1, -2147483648));
+        atlas.put("/app/home", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.home.controller.MainActivity.class, "/app/home", "app", new java.util.HashMap<String, Integer>(){{put("index", 3); }}, -1, -2147483648));
         atlas.put("/app/qing", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.qin.fragment.QinFragment.class, "/app/qing", "app", null, -1, -2147483648));
         atlas.put("/app/aichat", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.aichat.vipenglish.home.fragment.AIChatFragment.class, "/app/aichat", "app", null, -1, -2147483648));
         atlas.put("/app/aitalking", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity.class, "/app/aitalking", "app", null, -1, -2147483648));

@@ -87,7 +87,7 @@ public class UpgradeManager {
     }
 
     public final long getAccountId() {
-        String accountId = AccountAccessor.g().j();
+        String accountId = AccountAccessor.getInstance().getParentId();
 
         long value = -1;
         try {

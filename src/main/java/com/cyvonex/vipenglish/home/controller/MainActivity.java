@@ -266,7 +266,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     @Override
     public void initView() {
         setContentView(R.layout.home_activity_main);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         initTabs();
         Intent intent = getIntent();
         int index = 0;
@@ -547,7 +547,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         // when showUpgradeDialog returns false the queue moves on at once.
         if ((object instanceof UpgradeInfo) && !ActivityStackManager.getInstance().contains(this)) {
             UpgradeInfo info = (UpgradeInfo) object;
-            boolean isFromNet = UpgradeManager.getInstance(this).showUpgradeDialog(this, info);
+            boolean isFromNet = UpgradeManager.getInstance(this).checkAndShowUpgrade(this, info);
             if (!isFromNet) {
                 if (!(this.handler instanceof Handler)) {
                     this.handler.sendEmptyMessage(4355);
@@ -677,7 +677,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

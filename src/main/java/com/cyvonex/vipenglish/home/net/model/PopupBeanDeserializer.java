@@ -20,7 +20,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import unnamed.z13;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 自定义的反序列化 PopupBean
@@ -34,7 +34,7 @@ public class PopupBeanDeserializer implements JsonDeserializer<PopupBean> {
      */
     @Nullable
     private List<CommonPopupBeanModel> getCoffeeBeanModels(Gson gson, JsonElement json, String business) {
-        Type type = z13.i(ArrayList.class).a(CommonPopupBeanModel.class).f();
+        Type type = TypeToken.getParameterized(ArrayList.class, CommonPopupBeanModel.class).getType();
         List<CommonPopupBeanModel> list = GsonInstrumentation.fromJson(gson, json, type);
         // A JSON null parses to a null list, which is returned as is.
         if (list != null) {
@@ -70,7 +70,7 @@ public class PopupBeanDeserializer implements JsonDeserializer<PopupBean> {
             // class type 1.
             case PopupBean.FAMILY_DIALOG_MESSAGE:  // 家庭对话
             {
-                Type listMVEntity = z13.i(ArrayList.class).a(SubClassMessageModel.class).f();
+                Type listMVEntity = TypeToken.getParameterized(ArrayList.class, SubClassMessageModel.class).getType();
                 List<SubClassMessageModel> subClassMessageModels = GsonInstrumentation.fromJson(gson, dataElement, listMVEntity);
                 if (subClassMessageModels != null) {
                     for (SubClassMessageModel item : subClassMessageModels) {
@@ -83,7 +83,7 @@ public class PopupBeanDeserializer implements JsonDeserializer<PopupBean> {
             // Subclass messages get class type 0 to tell them apart from family dialog messages.
             case PopupBean.SUBCLASS_MESSAGE:
             {
-                Type listMVEntity = z13.i(ArrayList.class).a(SubClassMessageModel.class).f();
+                Type listMVEntity = TypeToken.getParameterized(ArrayList.class, SubClassMessageModel.class).getType();
                 List<SubClassMessageModel> subClassMessageModels = GsonInstrumentation.fromJson(gson, dataElement, listMVEntity);
                 if (subClassMessageModels != null) {
                     for (SubClassMessageModel item : subClassMessageModels) {
@@ -94,22 +94,22 @@ public class PopupBeanDeserializer implements JsonDeserializer<PopupBean> {
             }
             break;
             case PopupBean.VOUCHER:
-                Type voucherType = z13.i(ArrayList.class).a(VoucherBean.class).f();
+                Type voucherType = TypeToken.getParameterized(ArrayList.class, VoucherBean.class).getType();
                 List<VoucherBean> voucherBeans = GsonInstrumentation.fromJson(gson, dataElement, voucherType);
                 popupBean.setData(voucherBeans);
                 break;
             case PopupBean.WORK_ORDER_FOR_SIT:
-                Type mieType = z13.i(ArrayList.class).a(WorkOrderForSitBean.class).f();
+                Type mieType = TypeToken.getParameterized(ArrayList.class, WorkOrderForSitBean.class).getType();
                 List<WorkOrderForSitBean> orderForSitBean = GsonInstrumentation.fromJson(gson, dataElement, mieType);
                 popupBean.setData(orderForSitBean);
                 break;
             case PopupBean.PROMOTION:
-                Type promotionType = z13.i(ArrayList.class).a(PromotionBean.class).f();
+                Type promotionType = TypeToken.getParameterized(ArrayList.class, PromotionBean.class).getType();
                 List<PromotionBean> promotionBeans = GsonInstrumentation.fromJson(gson, dataElement, promotionType);
                 popupBean.setData(promotionBeans);
                 break;
             case PopupBean.UPGRADE: // 升级
-                Type upgradeType = z13.i(ArrayList.class).a(UpgradeInfoModel.class).f();
+                Type upgradeType = TypeToken.getParameterized(ArrayList.class, UpgradeInfoModel.class).getType();
                 List<UpgradeInfoModel> upgradeInfoList = GsonInstrumentation.fromJson(gson, dataElement, upgradeType);
                 popupBean.setData(upgradeInfoList);
                 break;

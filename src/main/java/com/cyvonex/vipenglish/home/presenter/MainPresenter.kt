@@ -15,11 +15,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.Call
 import retrofit2.Response
 import unnamed.ApiCallback
-import unnamed.AppScope
+import unnamed.AppCoroutineScope
 import unnamed.BasePresenter
 import unnamed.Coroutines
 import unnamed.Logger3
-import unnamed.PopupParser
+import unnamed.PopupMapper
 import unnamed.SpUtils
 
 @Instrumented
@@ -62,7 +62,7 @@ class MainPresenter : BasePresenter<MainInter?>() {
 
                     // Assumes a successful response always has a body; a null body throws here.
                     view.getAppBusinessPopupSuccess(
-                        PopupParser.parse(response.body()!!.data)
+                        PopupMapper.parsePopups(response.body()!!.data)
                     )
                 }
 
@@ -158,13 +158,13 @@ class MainPresenter : BasePresenter<MainInter?>() {
     fun refreshPaidState() {
         Logger3.log("MainPresenter", "isPaidSync ${AccountAccessor.getInstance().isPaidSync()}")
 
-        Coroutines.launch(AppScope.instance()) {
+        Coroutines.launch(AppCoroutineScope.get()) {
                     AccountAccessor.getInstance().refreshPaidState()
                         .collect(PaidStateCollector)
 
         }
 
-        Coroutines.launch(AppScope.instance()) {
+        Coroutines.launch(AppCoroutineScope.get()) {
             val status = AccountAccessor.getInstance().isPaid2()
             Logger3.log("MainPresenter", "isPaidAsync $status")
         }

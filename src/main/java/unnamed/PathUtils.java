@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Where a downloaded APK is kept: the app's external (or internal) files dir, named after the url's md5.
+ */
+public class PathUtils {
+    public static String getApkPath(String url) {
+        Context context = AppContextHolder.getContext();
+        if (context == null || StringUtils.isEmpty(url)) {
+            return "";
+        }
+        File dir = context.getExternalFilesDir("apk");
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "apk");
+        }
+        return new File(dir, Md5.md5(url) + ".apk").getAbsolutePath();
+    }
+
+    static class Md5 {
+        static String md5(String text) {
+            try {
+                byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+                StringBuilder sb = new StringBuilder();
+                for (byte b : digest) {
+                    sb.append(String.format("%02x", b));
+                }
+                return sb.toString();
+            } catch (Exception e) {
+                return String.valueOf(text.hashCode());
+            }
+        }
+    }
+}
