@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.cyvonex.app.permissions.iinterface.OnRequestPermissionResult;
+
 /**
  * Runtime permission helpers.
  */
@@ -19,5 +21,14 @@ public class PermissionHelper {
                 Uri.fromParts("package", activity.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
+    }
+
+    /** Asks for the permissions through the app's request queue and reports the one outcome. */
+    public static void requestPermissions(Activity activity, String[] permissions, OnRequestPermissionResult result) {
+        PermissionRequest2.create(activity).permissions(permissions)
+                .onGranted(granted -> result.onPermissionRequestSuccess())
+                .onDenied(denied -> result.onPermissionRequestDenied())
+                .onNeverAskAgain(never -> result.onPermissionRequestNeverAskAgain())
+                .start();
     }
 }
