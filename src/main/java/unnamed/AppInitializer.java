@@ -8,6 +8,7 @@ import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
 import com.cyvonex.vipenglish.R;
 import com.cyvonex.vipenglish.bugly.BuglyInitHelper;
+import com.cyvonex.vipenglish.commonbus.router.RouterHelper;
 import com.cyvonex.vipenglish.share.wechat.WeChatWrapper;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -31,6 +32,7 @@ public final class AppInitializer {
         DebugTools.recordStartTimeAndRegister();
         PerformanceMonitor.register(application);
         PageRouter.init(application, SCHEME);
+        RouterHelper.init();
         String parentId = AccountAccessor.getInstance().getParentId();
         ApmEngine.getInstance().init(application, new APMConfig(SCHEME, parentId));
         HyBooster.getInstance().init(application);

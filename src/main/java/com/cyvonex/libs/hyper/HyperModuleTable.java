@@ -23,5 +23,6 @@ final class HyperModuleTable {
         modules.add(com.cyvonex.vipenglish.web.function.VLogProtocol.class);            // vlog
         modules.add(com.cyvonex.vipenglish.web.function.VLogReviewProtocol.class);      // vlogReview
         modules.add(com.cyvonex.app.uicomponents.hybrid.Gallery.class);                  // gallery
+        modules.add(com.cyvonex.vipenglish.web.function.VideoClass.class);              // video
     }
 }

@@ -68,10 +68,10 @@ public class RouterHelper {
     @SuppressLint("WrongConstant")
     public static boolean navigation(String router, @Nullable Context context)  {
         if(TextUtils.isEmpty(router)) {
-            EventTracker.trackEvent("app_engine_router_fail", "本地路由null");
+            EventTracker.track("app_engine_router_fail", "本地路由null");
             return false;
         }
-        EventTracker.trackEvent("app_engine_router", router);
+        EventTracker.track("app_engine_router", router);
         
         // 剔除 ? 参数
         int i = router.indexOf("?");
