@@ -10,7 +10,7 @@ import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoPlayer
 import com.cyvonex.vipenglish.media.player.MultiVideoPlayer
 import com.cyvonex.vipenglish.shen.R
-import unnamed.AudioCompleteListener
+import unnamed.EmptyVideoAllCallBack
 import unnamed.PlayerStatistics
 
 /**
@@ -114,7 +114,7 @@ class ShenItemPlayer : MultiVideoPlayer {
         return R.layout.shen_item_player_layout
     }
 
-    class StartIconClickCallback : AudioCompleteListener() {
+    class StartIconClickCallback : EmptyVideoAllCallBack() {
         override fun onClickStartIcon(url: String?, vararg objects: Any) {
             super.onClickStartIcon(url, *objects)
             PlayerStatistics.track()
