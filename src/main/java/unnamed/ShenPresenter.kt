@@ -31,9 +31,9 @@ class ShenPresenter : BasePresenter<ShenInter>() {
 
     override fun cancelRequests() {
         super.cancelRequests()
-        cancelCall(shenHomeDataCall)
-        cancelCall(recentClassListDataCall)
-        cancelCall(aiMessageDataCall)
+        if (::shenHomeDataCall.isInitialized) cancelCall(shenHomeDataCall)
+        if (::recentClassListDataCall.isInitialized) cancelCall(recentClassListDataCall)
+        if (::aiMessageDataCall.isInitialized) cancelCall(aiMessageDataCall)
     }
 
     /**

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab host (/app/home): it opens on the tab its "index" extra names and switches tabs on
- * a click; a tab whose screen is not in the build does nothing.
+ * a click.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -84,9 +84,6 @@ public class HomeTabsTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof AIChatFragment);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("3").isHidden());
 
-        // /app/shen is not in the build yet: its tab stays unselected and the AI chat tab stays on
-        home.tabLayout.getView(1).performClick();
-        assertEquals(2, home.currentIndex);
         controller.pause().stop().destroy();
     }
 }

@@ -43,6 +43,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/home", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.home.controller.MainActivity.class, "/app/home", "app", new java.util.HashMap<String, Integer>(){{put("index", 3); }}, -1, -2147483648));
         atlas.put("/app/qing", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.qin.fragment.QinFragment.class, "/app/qing", "app", null, -1, -2147483648));
         atlas.put("/app/aichat", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.aichat.vipenglish.home.fragment.AIChatFragment.class, "/app/aichat", "app", null, -1, -2147483648));
+        atlas.put("/app/shen", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.shen.fragment.ShenFragment.class, "/app/shen", "app", null, -1, -2147483648));
         atlas.put("/app/aitalking", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity.class, "/app/aitalking", "app", null, -1, -2147483648));
         atlas.put("/app/report", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.ketpetchoose.activity.ReportActivity.class, "/app/report", "app", null, -1, -2147483648));
         atlas.put("/Qin/alltopic", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.AllTopicActivity.class, "/Qin/alltopic", "Qin", null, -1, -2147483648));

@@ -25,6 +25,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     protected View mStartButton;
     protected SeekBar mProgressBar;
     protected ImageView mFullscreenButton;
+    protected int mEnlargeImageRes = -1;
+    protected int mShrinkImageRes = -1;
     protected ImageView mBackButton;
     protected ImageView mLockScreen;
     protected TextView mCurrentTimeTextView;
@@ -138,11 +140,26 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     }
 
     public int getEnlargeImageRes() {
-        return R.drawable.video_enlarge;
+        return mEnlargeImageRes != -1 ? mEnlargeImageRes : R.drawable.video_enlarge;
     }
 
     public int getShrinkImageRes() {
-        return R.drawable.video_shrink;
+        return mShrinkImageRes != -1 ? mShrinkImageRes : R.drawable.video_shrink;
+    }
+
+    /** The full-screen button's image while inline; -1 keeps the default. */
+    public void setEnlargeImageRes(int res) {
+        mEnlargeImageRes = res;
+        if (mFullscreenButton != null && !mIfCurrentIsFullscreen) mFullscreenButton.setImageResource(getEnlargeImageRes());
+    }
+
+    /** The full-screen button's image while full screen; -1 keeps the default. */
+    public void setShrinkImageRes(int res) {
+        mShrinkImageRes = res;
+    }
+
+    public ViewGroup getThumbImageViewLayout() {
+        return mThumbImageViewLayout;
     }
 
     @Override

@@ -24,7 +24,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     }
 
     @Override
-    public abstract void updateData(T data, int position);
+    public void updateData(T data, int position) {
+    }
 
     @Override
     public void updatePartData(List<Object> payloads, int position) {

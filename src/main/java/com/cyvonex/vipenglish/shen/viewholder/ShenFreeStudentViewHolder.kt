@@ -56,13 +56,13 @@ class ShenFreeStudentViewHolder(view: View, private val shenFragment: ShenFragme
     override fun updateData(data: ShenHomeData.TeacherData, position: Int) {
         super.updateData(data, position)
         //名师推荐信息
-        val teacherInfo = data.getFreeStudentVO()
-        val teacherList = teacherInfo?.getTeacherVoList()
+        val teacherInfo = data.freeStudentVO
+        val teacherList = teacherInfo?.teacherVoList
         //权益播放视频地址
-        val videoUrl = teacherInfo?.getVideoUrl()
+        val videoUrl = teacherInfo?.videoUrl
         if (videoUrl.isNullOrEmpty()) {
             teacherVideoRootView.visibility = View.GONE
-            teacherInfo?.getVideoUrl()
+            teacherInfo?.videoUrl
         } else {
             teacherVideoRootView.visibility = View.VISIBLE
             teacherVideoPlayer.apply {
@@ -76,13 +76,13 @@ class ShenFreeStudentViewHolder(view: View, private val shenFragment: ShenFragme
                     // at density 2.0.
                     cornerVideoLayout.setRadius(DensityUtils.dp2px(mContext, 16.0f))
                     var thumbImgView: ImageView?
-                    if (StringUtils.isNotEmpty(teacherInfo?.getCoverImage())) {
+                    if (StringUtils.isNotEmpty(teacherInfo?.coverImage)) {
                         thumbImgView = AppCompatImageView(mContext)
                         thumbImgView.scaleType = ImageView.ScaleType.CENTER_CROP
                         val thumbParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         thumbImgView.layoutParams = thumbParams
                         setThumbImageView(thumbImgView)
-                        ImageLoader2.with(thumbImgView).load(teacherInfo?.getCoverImage()).into(thumbImgView)
+                        ImageLoader2.with(thumbImgView).load(teacherInfo?.coverImage).into(thumbImgView)
                     }
                     // The thumbnail stays visible until the player reports it is prepared, so the
                     // cover shows in place of a blank frame.
@@ -110,16 +110,16 @@ class ShenFreeStudentViewHolder(view: View, private val shenFragment: ShenFragme
         }
         recommendRootView.visibility = View.VISIBLE
         //超链接
-        val jumpLink = teacherInfo?.getTeacherRightJumpLink()
+        val jumpLink = teacherInfo?.teacherRightJumpLink
         if (StringUtils.isEmpty(jumpLink)) {
             moreRecommendText.visibility = View.GONE
             moreRecommendIcon.visibility = View.GONE
         } else {
             moreRecommendText.visibility = View.VISIBLE
             moreRecommendIcon.visibility = View.VISIBLE
-            moreRecommendText.text = teacherInfo?.getTeacherRightText()
+            moreRecommendText.text = teacherInfo?.teacherRightText
             val clickHandler = View.OnClickListener {
-                UrlRouter.getInstance().build("/app/browser").withString("url", teacherInfo?.getTeacherRightJumpLink()).navigation()
+                UrlRouter.getInstance().build("/app/browser").withString("url", teacherInfo?.teacherRightJumpLink).navigation()
                 ShenClickReporter.reportMoreTeacherClick()
             }
             moreRecommendText.setOnClickListener(clickHandler)

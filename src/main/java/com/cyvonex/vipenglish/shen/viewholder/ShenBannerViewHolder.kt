@@ -66,6 +66,11 @@ class ShenBannerViewHolder(
         return true
     }
 
+    /**
+     * The row carries the login prompt: no student is signed in.
+     */
+    fun needsLogin(): Boolean = studentId.isNullOrEmpty()
+
     override fun updateData(data: ShenHomeData.BannerData, position: Int) {
         Logger3.log(TAG, "updateData position: $position")
         // Stored before the branches so shouldShow and page tracking see the latest data.

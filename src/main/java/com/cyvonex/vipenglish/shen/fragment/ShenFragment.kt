@@ -34,7 +34,7 @@ import unnamed.CourseCalendarSync
 import unnamed.EnergyRefreshEvent
 import unnamed.LoadingDialogUtils2
 import unnamed.MultiPurposeListener
-import unnamed.NetworkUtils2
+import unnamed.NetworkUtils5
 import unnamed.PaidStateNotifier
 import unnamed.ShenPresenter
 import unnamed.ToastUtils
@@ -207,7 +207,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
 
     private fun showErrorView() {
         //错误检查
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils5.isNetworkAvailable(context)) {
             // Type 2 is shown when there is no network, type 0 otherwise.
             mErrorView.setCommonType(2)
         } else {
@@ -266,7 +266,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
         // Recent classes load only after the home data has been applied. Their row is attached to
         // the end of the list that now exists.
         if (AccountAccessor.getInstance().hasToken()) {
-            mPresenter.loadRecentClassData(mPresenter.studentId)
+            mPresenter.loadRecentClassList(mPresenter.getAccountToken())
         }
     }
 
@@ -322,7 +322,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
     }
 
     private fun getShenHomeData() {
-        mPresenter.loadShenHomeData(mPresenter.studentId, 0)
+        mPresenter.loadShenHomeData(mPresenter.getAccountToken(), 0)
         CourseCalendarSync.getInstance().fetchBookedClass(activitySafely)
         // The progress is shown after the requests start. It hides the error view and may open the
         // dialog.
