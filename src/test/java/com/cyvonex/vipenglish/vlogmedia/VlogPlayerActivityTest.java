@@ -134,6 +134,9 @@ public class VlogPlayerActivityTest {
 
         activity.pager.setCurrentItem(2);
         waitFor(() -> pages.contains("3"));
+        // The answer to that request lands before the pull (a pull while it is pending is not a new request).
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         // On the last page, a pull up past 50dp asks again for the page after the last one.
         long t = SystemClock.uptimeMillis();
         VlogLoadMoreHelper helper = activity.loadMoreHelper;
