@@ -24,6 +24,11 @@ public class ColorUtils {
         return night == Configuration.UI_MODE_NIGHT_YES;
     }
 
+    /** Refresh header look of the theme: 1 the parent (dark) one, 0 the default. */
+    public static int getThemeColor() {
+        return isDarkTheme() ? 1 : 0;
+    }
+
     /** Trims the URL the server sends; null stays null. */
     public static String formatUrl(String url) {
         return TextUtils.isEmpty(url) ? url : url.trim();

@@ -13,4 +13,9 @@ public class EnergyRefreshEvent {
     public String getType() {
         return type;
     }
+
+    /** The same value (the energy pages call it the tag). */
+    public String getTag() {
+        return type;
+    }
 }

@@ -16,4 +16,18 @@ public class NavigationService {
     public boolean isLogin() {
         return AccountAccessor.getInstance().hasToken();
     }
+
+    /** The current student's id, 0 when none is signed in. */
+    public long getStudentId() {
+        try {
+            return Long.parseLong(AccountAccessor.getInstance().getCurrentStudentId());
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /** Opens a web page in the app's browser. */
+    public void goH5(String url) {
+        PageRouter.getInstance().build("/app/browser").withString("url", url).navigation();
+    }
 }

@@ -10,7 +10,7 @@ import com.cyvonex.vipenglish.commonui.expandablerecycleradapter.adapter.BaseExp
 import java.util.List;
 
 import unnamed.EmptyViewHolder;
-import unnamed.EnergyItemViewHolder;
+import unnamed.EnergyDateViewHolder;
 import unnamed.ExchangeChildViewHolder;
 import unnamed.ExchangeInfoViewHolder;
 import unnamed.FooterViewHolder;
@@ -73,7 +73,7 @@ public class EnergyExchangeExpandAdapter extends BaseExpandableAdapter {
 
         } else if (viewType == TYPE_ITEM) {
 
-            return (ItemViewHolder) new EnergyItemViewHolder(context);
+            return (ItemViewHolder) new EnergyDateViewHolder(context);
 
         } else if (viewType == TYPE_FOOTER) {
 

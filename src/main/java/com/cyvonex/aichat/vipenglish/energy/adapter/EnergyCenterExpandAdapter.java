@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.AiInfoViewHolder;
 import unnamed.CenterChildViewHolder;
 import unnamed.EmptyViewHolder;
-import unnamed.EnergyItemViewHolder;
+import unnamed.EnergyDateViewHolder;
 import unnamed.FooterViewHolder;
 import unnamed.ItemViewHolder;
 
@@ -64,7 +64,7 @@ public class EnergyCenterExpandAdapter extends BaseExpandableAdapter {
 
         } else if (viewType == TYPE_ITEM) {
 
-            return (ItemViewHolder) new EnergyItemViewHolder(context);
+            return (ItemViewHolder) new EnergyDateViewHolder(context);
 
         } else if (viewType == TYPE_FOOTER) {
 

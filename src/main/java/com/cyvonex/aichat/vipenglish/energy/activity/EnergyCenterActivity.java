@@ -115,7 +115,7 @@ public class EnergyCenterActivity extends DKBaseThemeActivity<EnergyCenterInter,
         List<Object> list = new ArrayList<>();
         list.add(new EnergyCenterBean());
         // A single placeholder bean is shown until the first page arrives.
-        adapter.w(list);
+        adapter.setData(list);
     }
 
     public void finishLoading(boolean isLoading) {
@@ -227,7 +227,7 @@ public class EnergyCenterActivity extends DKBaseThemeActivity<EnergyCenterInter,
             }
         }
         this.items.removeAll(exchangeChildBeanList);
-        adapter.w(this.items);
+        adapter.setData(this.items);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

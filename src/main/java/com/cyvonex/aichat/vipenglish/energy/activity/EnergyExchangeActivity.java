@@ -129,7 +129,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
         List<Object> list = new ArrayList<>();
         list.add(new EnergyCenterBean());
         // A single placeholder bean is shown until the first page arrives.
-        adapter.w(list);
+        adapter.setData(list);
         adapter.setOnConfirmExcahngeListener(this::confirmExchange);
     }
 
@@ -294,7 +294,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
             }
         }
         this.items.removeAll(exchangeChildBeanList);
-        adapter.w(this.items);
+        adapter.setData(this.items);
     }
 
     @Override

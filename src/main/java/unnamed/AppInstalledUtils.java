@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Whether an app is installed on the device.
+ */
+public class AppInstalledUtils {
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
