@@ -5,22 +5,11 @@ import androidx.annotation.Keep;
 import java.util.List;
 
 /**
- * The parts of one test of an edition.
+ * The parts of one test of an edition (each a leaf row of the chooser tree).
  */
 @Keep
 public class KetPetChoosePartBean {
     public long editionId;
     public long testId;
-    public List<PartListBean> partList;
-
-    @Keep
-    public static class PartListBean {
-        public long id;
-        public String name;
-        public String examFormat;
-        public int kind;
-        public int level;
-        public int status;
-        public String remark;
-    }
+    public List<KetPetChooseBean.KetPetFourthChooseBean> partList;
 }

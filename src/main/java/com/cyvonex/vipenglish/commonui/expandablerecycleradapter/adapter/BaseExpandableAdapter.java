@@ -30,6 +30,7 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter<BaseExp
     public BaseExpandableAdapter(List<Object> data) {
         this.data = data;
         this.dataList = data;
+        showOpenChildren();
     }
 
     @NonNull
@@ -39,6 +40,11 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter<BaseExp
     public void setData(List<Object> list) {
         data = list;
         dataList = list;
+        showOpenChildren();
+        notifyDataSetChanged();
+    }
+
+    private void showOpenChildren() {
         for (int i = 0; i < data.size(); i++) {
             Object row = data.get(i);
             if (row instanceof ExpandableListItem && ((ExpandableListItem) row).isExpanded()
@@ -46,7 +52,6 @@ public abstract class BaseExpandableAdapter extends RecyclerView.Adapter<BaseExp
                 insertChildren(i);
             }
         }
-        notifyDataSetChanged();
     }
 
     public List<Object> getItemList() {

@@ -31,11 +31,10 @@ import unnamed.ActivityLifecycleHelper;
 import unnamed.CommonDialogConfig;
 import unnamed.ExamTrackUtils;
 import unnamed.KetPetChoosePresenter;
-import unnamed.LoadingDialogHelper;
-import unnamed.NetworkStateUtils;
+import unnamed.LoadingDialogUtils2;
+import unnamed.NetworkUtils5;
 import unnamed.SpUtils;
 import unnamed.ToastUtils;
-import unnamed.TipToastUtils;
 import unnamed.UrlRouter;
 
 /**
@@ -74,7 +73,7 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
     public String examModel;
 
     public RelativeLayout dataLayout;
-    public LoadingDialogHelper chatHelper;
+    public LoadingDialogUtils2 chatHelper;
     public String energyWarnText;
 
     @Override
@@ -146,7 +145,7 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
      */
     public final void getData() {
         if (this.chatHelper == null) {
-            this.chatHelper = new LoadingDialogHelper();
+            this.chatHelper = new LoadingDialogUtils2();
         }
 
         this.chatHelper.show(this);
@@ -156,7 +155,7 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
     @Override
     public void getDataField() {
         // Error type 0 is used when the network is up and type 2 when it is down.
-        if (NetworkStateUtils.isNetworkConnected(this)) {
+        if (NetworkUtils5.isNetworkConnected(this)) {
             this.errorView.setCommonType(0);
         } else {
             this.errorView.setCommonType(2);
@@ -174,7 +173,7 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
         // The hint is shown only once. The flag defaults to true and is cleared after the first
         // display.
         if (SpUtils.getBoolean(this, "isKetPetHintShow", true)) {
-            TipToastUtils.show(this, "请选择你想练习的考试和题目");
+            ToastUtils.show(this, "请选择你想练习的考试和题目");
             SpUtils.putBoolean(this, "isKetPetHintShow", false);
         }
 
@@ -434,7 +433,7 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
                 // loading dialog and decide whether to warn.
                 if (KetPetChooseActivity.this.examMode == 2) {
                     if (KetPetChooseActivity.this.chatHelper == null) {
-                        KetPetChooseActivity.this.chatHelper = new LoadingDialogHelper();
+                        KetPetChooseActivity.this.chatHelper = new LoadingDialogUtils2();
                     }
 
                     KetPetChooseActivity.this.chatHelper.show(KetPetChooseActivity.this);

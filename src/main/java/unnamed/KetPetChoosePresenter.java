@@ -2,12 +2,12 @@ package unnamed;
 
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.KetPetChooseBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.KetPetChoosePartBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.PartStatusBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.StudentEnergyBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.inter.KetPetChooseInter;
-import com.cyvonex.aichat.studycenter.ketpetchoose.services.AiChatService;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.KetPetChooseBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.KetPetChoosePartBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.PartStatusBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.StudentEnergyBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.inter.KetPetChooseInter;
+import com.cyvonex.aichat.vipenglish.home.services.AiChatService;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      * Loads the choice list for a unit. Failure calls the view's getDataField, and success hands
      * the list to getDataSuccess.
      */
-    public void fetchKetChooseData(long unitId) {
+    public void getKetChooseData(long unitId) {
         Call<CommonResponse<List<KetPetChooseBean>>> call = getApiClient()
                 .create(AiChatService.class).getKetChooseData(getStudentId4(),unitId);
         ApiCallback<CommonResponse<List<KetPetChooseBean>>> mCallback = new ApiCallback<CommonResponse<List<KetPetChooseBean>>>() {
@@ -75,7 +75,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
     /**
      * Loads the student's energy. Failure calls getStudentEnergyField.
      */
-    public void fetchStudentEnergy() {
+    public void getStudentEnergy() {
         Call<CommonResponse<StudentEnergyBean>> call = getApiClient()
                 .create(AiChatService.class).getStudentEnergy(getStudentId4());
         ApiCallback<CommonResponse<StudentEnergyBean>> mCallback = new ApiCallback<CommonResponse<StudentEnergyBean>>() {
@@ -113,11 +113,12 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
     }
 
     /**
-     * Loads one exam part, identified by unit, plan and part. Failure calls getExamPartDataField.
+     * Loads one exam part, identified by unit, plan and part (and the topic, -1 for none). Failure
+     * calls getExamPartDataField.
      */
-    public void fetchExamPartData(long unitId, long planId, int partId) {
+    public void getExamPartData(long unitId, long planId, int partId, long topicId) {
         Call<CommonResponse<KetPetChoosePartBean>> call = getApiClient()
-                .create(AiChatService.class).getExamPartData(getStudentId4(),unitId,planId,partId);
+                .create(AiChatService.class).getExamPartData(getStudentId4(),unitId,planId,partId,topicId);
         ApiCallback<CommonResponse<KetPetChoosePartBean>> mCallback = new ApiCallback<CommonResponse<KetPetChoosePartBean>>() {
             @Override
             public void onFail(String message, int error) {
@@ -156,7 +157,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      * Loads part status for a unit. onFail is empty, so every failure of this request goes
      * unreported to the view.
      */
-    public void fetchPartStatus(long unitId) {
+    public void getPartStatus(long unitId) {
         Call<CommonResponse<PartStatusBean>> call = getApiClient()
                 .create(AiChatService.class).getPartStatus(getStudentId4(),unitId);
         ApiCallback<CommonResponse<PartStatusBean>> mCallback = new ApiCallback<CommonResponse<PartStatusBean>>() {

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.ExpandableViewHolder;
 import unnamed.FourthHolder;
 import unnamed.GroupHolder;
-import unnamed.SecondHolder;
+import unnamed.KetPetSecondChooseHolder;
 import unnamed.ThirdHolder;
 
 /**
@@ -53,7 +53,7 @@ public class KetPetChooseAdapter extends BaseExpandableAdapter {
 		if (viewType == TYPE_GROUP) {
 			return new GroupHolder(context);
 		} else if (viewType == TYPE_SECOND) {
-			return new SecondHolder(context,data,itemClickListener);
+			return new KetPetSecondChooseHolder(context,data,itemClickListener);
 		} else if (viewType == TYPE_THIRD) {
 			return new ThirdHolder(context,data,itemClickListener);
 		}else if (viewType == TYPE_FOURTH) {
