@@ -29,6 +29,11 @@ public class ColorUtils {
         return isDarkTheme() ? 1 : 0;
     }
 
+    /** The same refresh header look (the history lists call it the colour). */
+    public static int getColor() {
+        return getThemeColor();
+    }
+
     /** Trims the URL the server sends; null stays null. */
     public static String formatUrl(String url) {
         return TextUtils.isEmpty(url) ? url : url.trim();

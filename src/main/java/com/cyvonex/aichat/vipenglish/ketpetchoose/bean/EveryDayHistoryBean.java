@@ -16,7 +16,7 @@ public class EveryDayHistoryBean {
         public int itemType;
         public String content;
         public String secContent;
-        public String createTime;
+        public long createTime;
         public String iconUrl;
         public String chatMode;
         public long chatId;

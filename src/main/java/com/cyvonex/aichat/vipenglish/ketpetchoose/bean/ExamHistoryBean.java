@@ -16,10 +16,10 @@ public class ExamHistoryBean {
         public int itemType;
         public String content;
         public String secContent;
-        public String createTime;
+        public long createTime;
         public String examType;
         public int status;
-        public int mode;
+        public String mode;
         public long examId;
 
         public RecordsBean() {

@@ -12,6 +12,8 @@ public class ReportMarkBean {
     public String oralGrade;
     public int oral;
     public String overallPerformance;
+    /** Overall stars, e.g. "3.5". */
+    public String overallPerformanceStar;
     public String specificFeedback;
     public int vocabularyAndGrammar;
     public int vocabulary;

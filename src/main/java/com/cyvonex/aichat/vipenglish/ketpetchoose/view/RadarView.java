@@ -83,6 +83,12 @@ public class RadarView extends View {
         invalidate();
     }
 
+    /** Takes every score polygon off the chart. */
+    public void clearRadarData() {
+        dataList.clear();
+        invalidate();
+    }
+
     public List<RadarData> getData() {
         return dataList;
     }

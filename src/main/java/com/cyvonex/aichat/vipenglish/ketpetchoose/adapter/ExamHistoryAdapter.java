@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateUtils;
-import unnamed.PracticeDialog;
+import unnamed.MarkDialog;
 import unnamed.StatisticsUtils;
 import unnamed.UrlRouter;
 
@@ -114,7 +114,7 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		public final TextView timeText;
 		public final TextView lookText;
 
-		public PracticeDialog practiceDialog;
+		public MarkDialog practiceDialog;
 
 		public ExamItemHolder(@NonNull View itemView) {
 			super(itemView);
@@ -168,10 +168,10 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						// Each holder builds its dialog once and reuses it for whichever record it
 						// is bound to later.
 						if (practiceDialog == null) {
-							practiceDialog = new PracticeDialog(ExamHistoryAdapter.this.context, R.style.CommonDialogTheme);
+							practiceDialog = new MarkDialog(ExamHistoryAdapter.this.context, R.style.CommonDialogTheme);
 						}
 						practiceDialog.show();
-						practiceDialog.startPractice(record.examId);
+						practiceDialog.open(record.examId);
 
 					} else if (TextUtils.equals("mock", record.mode)) {
 						StatisticsUtils.trackMockClick();

@@ -96,7 +96,7 @@ public class MarkDialog extends Dialog {
      */
     @SensorsDataInstrumented
     private void onRetryClicked(View view) {
-        AiEventTracker.trackRetryClick();
+        AiEventTracker.refreshReportClick();
         loadingLayout.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         loadMarkData(false);
