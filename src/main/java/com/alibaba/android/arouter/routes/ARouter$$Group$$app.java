@@ -50,6 +50,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/aichatenenyexchange", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.energy.activity.EnergyExchangeActivity.class, "/app/aichatenenyexchange", "app", null, -1, -2147483648));
         atlas.put("/app/choose", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.ketpetchoose.activity.KetPetChooseActivity.class, "/app/choose", "app", null, -1, -2147483648));
         atlas.put("/app/aihistory", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.ketpetchoose.activity.AiHistoryActivity.class, "/app/aihistory", "app", null, -1, -2147483648));
+        atlas.put("/app/aipractice", RouteMeta.build(RouteType.PROVIDER, com.cyvonex.aichat.base.init.AiExamScoreRouter.class, "/app/aipractice", "app", null, -1, -2147483648));
         atlas.put("/Qin/alltopic", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.AllTopicActivity.class, "/Qin/alltopic", "Qin", null, -1, -2147483648));
         atlas.put("/app/history", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.TopicHistoryActivity.class, "/app/history", "app", null, -1, -2147483648));
         atlas.put("/app/gallery", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.uicomponents.controller.GalleryActivity.class, "/app/gallery", "app", new java.util.HashMap<String, Integer>(){{put("dataList", 11); put("currentPage", 3); put("canSavaPic", 0); }}, -1, -2147483648));

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.cyvonex.vipenglish.aichat.R;
 
-import unnamed.ScoreDialog;
+import unnamed.MarkDialog;
 
 @Route( path = "/app/aipractice")
 public class AiExamScoreRouter implements IProvider {
@@ -26,12 +26,12 @@ public class AiExamScoreRouter implements IProvider {
     @SuppressLint("CheckResult")
     public void method(@Parameter(name= "examId") long examId) {
         if (context instanceof Activity) {
-            ScoreDialog scoreDialog = new ScoreDialog(context, R.style.CommonDialogTheme);
+            MarkDialog scoreDialog = new MarkDialog(context, R.style.CommonDialogTheme);
             scoreDialog.show();
 
             // The exam id is set after show(), so the dialog is already visible when it receives
             // the id.
-            scoreDialog.setExamId(examId);
+            scoreDialog.open(examId);
         }
     }
 }
