@@ -7,8 +7,10 @@ import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
 import com.cyvonex.vipenglish.R;
+import com.cyvonex.vipenglish.bugly.BuglyInitHelper;
 import com.cyvonex.vipenglish.commonbus.router.RouterHelper;
 import com.cyvonex.vipenglish.share.wechat.WeChatWrapper;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import cn.com.cyvonex.libs.hybooster.HyBooster;
 
@@ -35,6 +37,12 @@ public final class AppInitializer {
         ApmEngine.getInstance().init(application, new APMConfig(SCHEME, parentId));
         HyBooster.getInstance().init(application);
         ArmsInit.INSTANCE.init(application);
+        String server = AppEnvironment.INSTANCE.getServerOverride();
+        if (server != null) {
+            // crash reports go to the server the app's setting names, never to the reporter's own host
+            CrashReport.setServerUrl(server);
+            BuglyInitHelper.INSTANCE.initBugly(application);
+        }
         LoginObserver.INSTANCE.observer();
         ShareManager.getInstance().registerShareModule();
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
