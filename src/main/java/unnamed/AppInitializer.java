@@ -3,6 +3,12 @@ package unnamed;
 import android.app.Application;
 
 import com.cyvonex.apm.bean.APMConfig;
+import com.cyvonex.appengine.mediaservice.AEMediaService;
+import com.cyvonex.appengine.module_controller.bean.AEAccount;
+import com.cyvonex.appengine.module_universal.AEUniversalService;
+import com.cyvonex.appengine.roomkit.AERoomKit;
+import com.cyvonex.appengine.utils.ApplicationHelper;
+import com.cyvonex.appengine.videoservice.AEVideoService;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
@@ -34,10 +40,23 @@ public final class AppInitializer {
         String parentId = AccountAccessor.getInstance().getParentId();
         ApmEngine.getInstance().init(application, new APMConfig(SCHEME, parentId));
         HyBooster.getInstance().init(application);
+        initAppEngine(application);
         ArmsInit.INSTANCE.init(application);
         LoginObserver.INSTANCE.observer();
         ShareManager.getInstance().registerShareModule();
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
         Logger3.i(TAG, "app initialized.");
+    }
+
+    /**
+     * The AI class engine: its context (and top-activity tracking) and the services every class
+     * room creates (media windows, universal page calls, video windows, performance reports).
+     */
+    private static void initAppEngine(Application application) {
+        ApplicationHelper.setAppContext(application);
+        AERoomKit.register(room -> new AEMediaService());
+        AERoomKit.register(room -> new AEUniversalService(room.getRootView()));
+        AERoomKit.register(room -> new AEVideoService());
+        AERoomKit.register(room -> new PerformanceReporter(room.getClassId(), AEAccount.StudentId, room));
     }
 }

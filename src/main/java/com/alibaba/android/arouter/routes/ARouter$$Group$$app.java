@@ -50,5 +50,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/history", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.TopicHistoryActivity.class, "/app/history", "app", null, -1, -2147483648));
         atlas.put("/app/gallery", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.uicomponents.controller.GalleryActivity.class, "/app/gallery", "app", new java.util.HashMap<String, Integer>(){{put("dataList", 11); put("currentPage", 3); put("canSavaPic", 0); }}, -1, -2147483648));
         atlas.put("/class/showppt", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.ppt.controller.ShowPPTActivity.class, "/class/showppt", "class", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("subTitle", 8); put("studentId", 8); }}, -1, -2147483648));
+        atlas.put("/aicourse/root", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.aicourse.activity.AiCourseLivingWebActivity.class, "/aicourse/root", "aicourse", new java.util.HashMap<String, Integer>(){{put("url", 8); put("appType", 8); }}, -1, -2147483648));
+        atlas.put("/appengine/roomkit", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.appengine.roomkit.AERoomKitActivity.class, "/appengine/roomkit", "appengine", new java.util.HashMap<String, Integer>(){{put("url", 8); put("appType", 8); put("recodeCourse", 8); }}, -1, -2147483648));
     }
 }

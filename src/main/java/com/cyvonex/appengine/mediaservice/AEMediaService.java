@@ -13,6 +13,7 @@ import com.cyvonex.appengine.module_controller.controller.AEControllerInterface;
 import com.cyvonex.appengine.module_controller.service.AECommonService;
 import com.cyvonex.appengine.module_controller.service.AEInnerService;
 import com.cyvonex.appengine.module_controller.utils.Vklogger;
+import com.cyvonex.appengine.module_universal.utils.WarmUpUtils;
 import com.cyvonex.appengine.utils.ActivityHelper;
 import com.cyvonex.appengine.vkrecord.RecorderListener;
 

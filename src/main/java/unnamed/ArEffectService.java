@@ -82,7 +82,7 @@ public class ArEffectService implements AECommonService, AEInnerService {
     }
 
     public void startEffect(int previewWidth, int previewHeight) {
-        ArLogger.logStart(controller, previewWidth, previewHeight);
+        ArLogger.trackViewReady(controller, previewWidth, previewHeight);
         // Preview size is stored before the engine starts so frames fed from another thread pass
         // the current size to processFrame; the fields are volatile for that reason.
         mPreviewWidth = previewWidth;
@@ -115,7 +115,7 @@ public class ArEffectService implements AECommonService, AEInnerService {
             String content = paramsMap.get("content");
             try {
                 if (!TextUtils.isEmpty(content)) {
-                    ArLogger.logContent(controller, content);
+                    ArLogger.trackJsMethod(controller, content);
                     JSONObject jsonObject = new JSONObject (content);
                     String action = jsonObject.optString("action");
                     String path = jsonObject.optString("path");
@@ -140,7 +140,7 @@ public class ArEffectService implements AECommonService, AEInnerService {
                     }
                 }
             } catch (Exception e) {
-                ArLogger.logError(controller, e.getMessage());
+                ArLogger.trackException(controller, e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -154,8 +154,8 @@ public class ArEffectService implements AECommonService, AEInnerService {
             mArEngine.setStickerPath(path);
         } else if (!TextUtils.isEmpty(url)) {
             ResourceLoader.download(url, path)
-                    .g6(MainThreadScheduler.mainThread())
-                    .c6(new Consumer<DownloadResult>() {
+                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribe(new Consumer<DownloadResult>() {
                         @Override
                         public void accept(DownloadResult downloadResult) throws Exception {
 

@@ -80,7 +80,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                             // The map is typed as String to String, yet the value is cast to
                             // Boolean. A missing key or a value of any other runtime type throws
                             // inside the callback before nldx is set.
-                            stlicense = data["stlicense"] as Boolean
+                            stlicense = data["stlicense"]?.toBoolean() == true
                             this@AEUniversalService.control?.trackEvent(
                                 "ENGINE_CLASSROOM_TAG:", "超级课堂日志",
                                 hashMapOf<String,String>().apply {

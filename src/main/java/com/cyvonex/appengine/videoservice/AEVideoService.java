@@ -324,9 +324,9 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
                 }
                 break;
             case "stLicense":
-                Map<String, Object> map = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 boolean bstlicense = LicenseChecker.isLicenseValid(ApplicationHelper.getAppContext());
-                map.put("stlicense", bstlicense);
+                map.put("stlicense", String.valueOf(bstlicense));
                 // The caller must pass a non-null callback for "stLicense".
                 callback.executeCallback(map);
                 break;

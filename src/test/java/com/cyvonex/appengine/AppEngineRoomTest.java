@@ -1,0 +1,106 @@
+package com.cyvonex.appengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity;
+import com.cyvonex.appengine.mediaservice.AEMediaPlayer;
+import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
+import com.cyvonex.appengine.roomkit.AERoomKitActivity;
+import com.cyvonex.vipenglish.aicourse.activity.AiCourseLivingWebActivity;
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ArEffectService;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppEngineRoomTest {
+
+    /** /aicourse/root forwards the course page to the engine's class room. */
+    private AERoomKitActivity openRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent entry = new Intent(app, AiCourseLivingWebActivity.class)
+                .putExtra("url", "https://course.example/ai?classId=77").putExtra("appType", "2");
+        Robolectric.buildActivity(AiCourseLivingWebActivity.class, entry).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(AERoomKitActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("https://course.example/ai?classId=77", room.getStringExtra("url"));
+        return Robolectric.buildActivity(AERoomKitActivity.class, room).setup().get();
+    }
+
+    private static Map<String, String> callNative(String type, String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("content", content);
+        return params;
+    }
+
+    private static void idleFor(long ms) {
+        SystemClock.sleep(0);
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void mediaCtrlPlaysPausesAndSeeksTheNativeWindow() {
+        AERoomKitActivity room = openRoom();
+        Map<String, Object> window = new HashMap<>();
+        window.put("mid", "m1");
+        window.put("data", 1);
+        window.put("window_fill_mode", 0);
+        room.getController().innerInvokeServiceWithMethod("resetView", window, null);
+        AEMediaPlayer player = (AEMediaPlayer) room.getWindow("m1");
+        assertNotNull(player);
+
+        room.getController().invokeServiceWithMethod("callNative",
+                callNative("mediaCtrl", "{\"action\":\"play\",\"uid\":\"m1\",\"url\":\"http://127.0.0.1:9/a.mp4\"}"), new AECommonCallback());
+        idleFor(500);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        room.getController().invokeServiceWithMethod("callNative",
+                callNative("mediaCtrl", "{\"action\":\"seek\",\"uid\":\"m1\",\"time\":30}"), new AECommonCallback());
+        idleFor(100);
+        assertTrue(player.getCurrentPositionWhenPlaying() >= 30000);
+
+        room.getController().invokeServiceWithMethod("callNative",
+                callNative("mediaCtrl", "{\"action\":\"pause\",\"uid\":\"m1\"}"), new AECommonCallback());
+        idleFor(100);
+        assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
+    }
+
+    @Test
+    public void routeToOpensTheRoute() {
+        AERoomKitActivity room = openRoom();
+        Map<String, String> params = new HashMap<>();
+        params.put("route", "/app/aitalking");
+        room.getController().invokeServiceWithMethod("routeTo", params, new AECommonCallback());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(AIChatHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void videoServiceRefusesArWithoutLicence() {
+        AERoomKitActivity room = openRoom();
+        for (Object service : room.getController().getServices()) {
+            assertFalse(service instanceof ArEffectService);
+        }
+    }
+}
