@@ -18,6 +18,8 @@ import com.cyvonex.appengine.roomkit.AERoomKitActivity;
 import com.cyvonex.vipenglish.aicourse.activity.AiCourseLivingWebActivity;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -83,6 +85,27 @@ public class AppEngineRoomTest {
                 callNative("mediaCtrl", "{\"action\":\"pause\",\"uid\":\"m1\"}"), new AECommonCallback());
         idleFor(100);
         assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
+    }
+
+    @Test
+    public void roomProfileReachesTheApmReporter() throws Exception {
+        AERoomKitActivity room = openRoom();
+        // The reporter keeps its log store from an earlier test's application: start a fresh one.
+        java.lang.reflect.Field store = com.cyvonex.apm.EventReporter.class.getDeclaredField("logStore");
+        store.setAccessible(true);
+        store.set(com.cyvonex.apm.EventReporter.getInstance(), null);
+
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("message", "enter room");
+        room.getController().innerInvokeServiceWithMethod("profile_data", profile, null);
+
+        StringBuilder logged = new StringBuilder();
+        File[] files = new File(room.getFilesDir(), "apm_log").listFiles();
+        for (File file : files) {
+            logged.append(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        }
+        assertTrue(logged.toString(), logged.toString().contains("VKAE_Room_Performance_Info")
+                && logged.toString().contains("enter room"));
     }
 
     @Test

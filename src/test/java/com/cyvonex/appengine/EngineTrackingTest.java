@@ -1,0 +1,66 @@
+package com.cyvonex.appengine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.cyvonex.appengine.module_controller.utils.TraceHelperUtil;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URLDecoder;
+import java.util.Base64;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineTrackingTest {
+
+    @Test
+    public void pageClickReachesTheSensorsServer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        TraceHelperUtil.initSensors(app, false);
+        SensorsDataAPI.sharedInstance().setServerUrl(server.url("/sa?project=universe").toString());
+
+        TraceHelperUtil.sensorsClick("roomkit_quit", "quit button");
+        RecordedRequest request = null;
+        for (int i = 0; i < 50 && request == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SensorsDataAPI.sharedInstance().flush();
+            request = server.takeRequest(200, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(request);
+        String body = request.getBody().readUtf8();
+        String events = "";
+        for (String pair : body.split("&")) {
+            if (pair.startsWith("data_list=")) {
+                byte[] zipped = Base64.getDecoder().decode(URLDecoder.decode(pair.substring(10), "UTF-8"));
+                try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    in.transferTo(out);
+                    events = out.toString("UTF-8");
+                }
+            }
+        }
+        assertTrue(events, events.contains("page_click_viptrack") && events.contains("roomkit_quit"));
+        server.shutdown();
+    }
+}
