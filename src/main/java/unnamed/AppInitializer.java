@@ -9,6 +9,7 @@ import com.cyvonex.appengine.module_universal.AEUniversalService;
 import com.cyvonex.appengine.roomkit.AERoomKit;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.appengine.videoservice.AEVideoService;
+import com.cyvonex.appengine.vklog.AELogMedusa;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
@@ -54,6 +55,7 @@ public final class AppInitializer {
      */
     private static void initAppEngine(Application application) {
         ApplicationHelper.setAppContext(application);
+        new AELogMedusa().onCreate(application);
         AERoomKit.register(room -> new AEMediaService());
         AERoomKit.register(room -> new AEUniversalService(room.getRootView()));
         AERoomKit.register(room -> new AEVideoService());

@@ -11,4 +11,9 @@ public class DeviceUtils {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    /** The device as the engine's logs name it: brand, model and ANDROID_ID. */
+    public static String getDeviceInfo(Context context) {
+        return android.os.Build.BRAND + "," + android.os.Build.MODEL + "," + getAndroidId(context);
+    }
 }
