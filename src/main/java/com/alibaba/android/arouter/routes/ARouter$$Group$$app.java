@@ -52,5 +52,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/class/showppt", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.ppt.controller.ShowPPTActivity.class, "/class/showppt", "class", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("subTitle", 8); put("studentId", 8); }}, -1, -2147483648));
         atlas.put("/aicourse/root", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.aicourse.activity.AiCourseLivingWebActivity.class, "/aicourse/root", "aicourse", new java.util.HashMap<String, Integer>(){{put("url", 8); put("appType", 8); }}, -1, -2147483648));
         atlas.put("/appengine/roomkit", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.appengine.roomkit.AERoomKitActivity.class, "/appengine/roomkit", "appengine", new java.util.HashMap<String, Integer>(){{put("url", 8); put("appType", 8); put("recodeCourse", 8); }}, -1, -2147483648));
+        atlas.put("/playback/root", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.parentback.ui.AiPlayBackActivity.class, "/playback/root", "playback", new java.util.HashMap<String, Integer>(){{put("url", 8); }}, -1, -2147483648));
     }
 }

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import unnamed.ConfirmDialog;
+import unnamed.AppDialog;
 import unnamed.DialogHelper;
 import unnamed.ImageLoader2;
 import unnamed.PageRouter;
@@ -67,10 +67,10 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     public PlaybackPresenter playbackPresenter;
     public Handler handler = new Handler();
     public Runnable hideBackRunnable;
-    public ConfirmDialog mobileDialog;
+    public AppDialog mobileDialog;
     public NetChangeUtils netChangeUtils;
     public boolean firstLoad = true;
-    public ConfirmDialog networkDialog;
+    public AppDialog networkDialog;
     public Runnable networkCheckRunnable;
 
     @SensorsDataInstrumented
@@ -112,7 +112,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     public final void showMobileDataDialog() {
         if (!isBelowMarshmallow()) {
             if (mobileDialog == null || !mobileDialog.isShowing()) {
-                mobileDialog = DialogHelper.createDialog(this, "提示", "您当前正在使用流量,是否继续播放?", "继续",
+                mobileDialog = DialogHelper.buildDialog(this, "提示", "您当前正在使用流量,是否继续播放?", "继续",
                         this::onContinueMobileDialogClick, "取消", this::onMobileCancelDialogClick,
                         AiPlayBackActivity::onMobileDialogCancel);
                 if (!isDestroyed() && !isFinishing()) {
@@ -126,7 +126,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
         if (NetStatusUtils.isNetWorkAvailable(this)) {
             return;
         }
-        networkDialog = DialogHelper.createDialog(this, "提示", "当前网络不可用", "重试",
+        networkDialog = DialogHelper.buildDialog(this, "提示", "当前网络不可用", "重试",
                 this::onRetryNetworkDialogClick, "取消", this::onCancelNetworkDialogClick,
                 AiPlayBackActivity::onNetworkDialogCancel);
         if (!isDestroyed() && !isFinishing()) {
@@ -168,7 +168,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
 
     public void requestStoragePermission() {
         if (isBelowMarshmallow()) {
-            Dialog dialog = DialogHelper.createDialog(this, "提示", "该功能仅支持Android 6.0及以上系统使用~",
+            Dialog dialog = DialogHelper.buildDialog(this, "提示", "该功能仅支持Android 6.0及以上系统使用~",
                     "确定", this::onFinishDialogConfirm, null, null, this::onFinishDialogCancel);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -323,7 +323,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
 
     public void business() {
         PageRouter.getInstance().addActivity(this);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         HyperEngine.register(PlayBack.class);
         backImage = (ImageView) findViewById(R.id.playback_back_img);
         webView = (PBWebView) findViewById(R.id.stuhybird_hyperView);
@@ -361,7 +361,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         cancelHideBackTask();
         mediaView.onDestroy();
     }
@@ -386,7 +386,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.f().q(new ApplicationCode(2));
+        EventBus.getDefault().post(new ApplicationCode(2));
         if (netChangeUtils != null) {
             netChangeUtils.unregisterReceiver();
         }
@@ -396,7 +396,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.f().q(new ApplicationCode(1));
+        EventBus.getDefault().post(new ApplicationCode(1));
         refreshNetStatus();
         registerNetReceiver();
         resetHeart(new Heartbeat("onResume"));
