@@ -47,7 +47,7 @@ public class ReplayPermissionHelper {
         // READ_EXTERNAL_STORAGE only exists from API 16, so older devices request the write
         // permission alone.
         String[] permissions = Build.VERSION.SDK_INT >= 16 ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionHelper.b(activity, permissions, new OnRequestPermissionResult() {
+        PermissionHelper.requestPermissions(activity, permissions, new OnRequestPermissionResult() {
             @Override
             public void onPermissionRequestDenied() {
                 listener.onFailed();
@@ -55,7 +55,7 @@ public class ReplayPermissionHelper {
 
             @Override
             public void onPermissionRequestNeverAskAgain() {
-                DialogHelper.b(activity,
+                DialogHelper.showDialogWithTitle(activity,
                         "开启存储权限",
                         "开启存储权限后才能查看回放",
                         "去开启", (dialog, which) -> {
