@@ -2,6 +2,7 @@ package com.cyvonex.appengine.warmup.utils;
 
 import android.text.TextUtils;
 
+import com.cyvonex.appengine.module_controller.utils.Vklogger;
 import com.rennoria.sdk.agent.engine.external.HttpInstrumentation;
 
 import java.io.BufferedReader;
