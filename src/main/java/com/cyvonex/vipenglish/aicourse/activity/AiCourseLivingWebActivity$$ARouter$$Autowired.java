@@ -1,12 +1,18 @@
 package com.cyvonex.vipenglish.aicourse.activity;
 
+import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AiCourseLivingWebActivity$$ARouter$$Autowired implements ISyringe {
-    @Override
-    public void inject(Object target) {
-        AiCourseLivingWebActivity substitute = (AiCourseLivingWebActivity)target;
-        substitute.targetUrl = substitute.getIntent().getExtras() == null ? substitute.targetUrl : substitute.getIntent().getExtras().getString("url", substitute.targetUrl);
-        substitute.appType = substitute.getIntent().getExtras() == null ? substitute.appType : substitute.getIntent().getExtras().getString("appType", substitute.appType);
-    }
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    // The serialization service is fetched but not needed, as both fields are plain strings.
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    AiCourseLivingWebActivity t = (AiCourseLivingWebActivity)target;
+    t.targetUrl = t.getIntent().getStringExtra("url");
+    t.appType = t.getIntent().getStringExtra("appType");
+  }
 }
