@@ -25,7 +25,7 @@ import com.cyvonex.sdk.ppt.model.RequireSpeakerMixingBean;
 import com.cyvonex.sdk.ppt.model.SpeakerMixBean;
 import com.cyvonex.sdk.ppt.tracker.Tracker;
 import com.cyvonex.sdk.ppt.utils.GsonUtils;
-import com.cyvonex.sdk.ppt.utils.L;
+import com.cyvonex.playbacksdk.utils.L;
 import com.cyvonex.sdk.ppt.view.ICourseView;
 import com.cyvonex.sdk.ppt.view.load.VkIWebEnterLoadView;
 
@@ -89,7 +89,7 @@ public class CoursePlayer implements ICourseView {
         courseView.setLoadCallback(getLoadUrlCallback());
         // Registration lets handleData receive JsMessageEvent; release() makes the matching call,
         // and it must run or the bus keeps this player.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -498,14 +498,14 @@ public class CoursePlayer implements ICourseView {
                     break;
             }
 
-            EffectBean bean = new EffectBean();
-            bean.setAction(action);
-            bean.setFilePath(localPath);
-            bean.setCallId(1);
-            bean.setStatus(statusBool);
+            EffectBean effectBean = new EffectBean();
+            effectBean.setAction(action);
+            effectBean.setFilePath(localPath);
+            effectBean.setCallId(1);
+            effectBean.setStatus(statusBool);
 
 
-            String json = gson.toJson(bean);
+            String json = gson.toJson(effectBean);
 
             if (courseMicListener != null) {
                 if (!TextUtils.isEmpty(json)) {
@@ -876,7 +876,7 @@ public class CoursePlayer implements ICourseView {
             courseView.release();
         }
         // This undoes the registration made in the constructor.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

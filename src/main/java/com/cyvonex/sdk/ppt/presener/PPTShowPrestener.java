@@ -75,12 +75,10 @@ public class PPTShowPrestener {
 
     private void showPPT(PPTInfo updateInfo) {
         urls = updateInfo.getUrls();
-        // Runs before the null and empty check, so a null array or one with fewer than two URLs
-        // throws here.
-        Log.e(TAG, urls[0] + "---" + urls[1]);
         if (urls == null || urls.length == 0) {
             return;
         }
+        Log.d(TAG, Arrays.toString(urls));
         // Skips the reload when the page in flight or on screen matches any URL in the new set,
         // primary or backup.
         if (!TextUtils.isEmpty(currentPPT)) {
@@ -90,16 +88,15 @@ public class PPTShowPrestener {
                 }
             }
         }
-        // This JSON is only passed to Tracker when put() fails.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("url", urls);
             jsonObject.put("type", "load_image");
             jsonObject.put("vendor", updateInfo.vendor);
         } catch (JSONException e) {
-            Tracker.track(jsonObject);
             e.printStackTrace();
         }
+        Tracker.track(jsonObject);
 
         if (viewStateListener != null)
             viewStateListener.onLoading();
@@ -146,6 +143,8 @@ public class PPTShowPrestener {
                             // ignore results of a page that is no longer current
                             if (currentPPT.equals(url)) {
                                 whiteBoardView.show(resource);
+                                if (viewStateListener != null)
+                                    viewStateListener.onLoadingDismiss();
                             }
                             Tracker.trackEvent(Arrays.toString(urls), "load_image", "succ");
                         }

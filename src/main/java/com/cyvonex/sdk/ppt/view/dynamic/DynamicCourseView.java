@@ -22,7 +22,7 @@ import com.cyvonex.libs.hyper.webview.HyperWebChromeClient;
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.libs.hyper.webview.HyperWebViewClient;
 import com.cyvonex.sdk.ppt.tracker.Tracker;
-import com.cyvonex.sdk.ppt.utils.L;
+import com.cyvonex.playbacksdk.utils.L;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
