@@ -62,10 +62,10 @@ public class VKPreStaticCourseItemView extends RelativeLayout{
         ImageLoader2
                 .with(context)
                 .load(url)
-                .o(R.drawable.vk_pre_no_resourse_bg)
-                .n0(R.drawable.vk_pre_no_resourse_bg)
-                .q(R.drawable.vk_pre_no_resourse_bg)
-                .V0(iv_course);
+                .placeholder(R.drawable.vk_pre_no_resourse_bg)
+                .fallback(R.drawable.vk_pre_no_resourse_bg)
+                .error(R.drawable.vk_pre_no_resourse_bg)
+                .into(iv_course);
     }
 
     /**

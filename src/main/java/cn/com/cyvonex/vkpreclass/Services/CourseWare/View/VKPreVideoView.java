@@ -16,8 +16,8 @@ import cn.com.cyvonex.vkpreclass.Services.CourseWare.Presenter.IVKPreCourseWareP
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.cyvonex.vipenglish.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.cyvonex.vipenglish.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
  * Video player with an in-player volume slider bound to the music stream; it reports completion to
@@ -109,7 +109,7 @@ public class VKPreVideoView extends StandardGSYVideoPlayer implements GSYVideoPr
             if (mCurrentState == CURRENT_STATE_PLAYING) {
                 imageView.setImageResource(R.drawable.vk_pre_pause);
             } else if (mCurrentState == CURRENT_STATE_ERROR) {
-                imageView.setImageResource(com.shuyu.gsyvideoplayer.R.drawable.video_click_error_selector);
+                imageView.setImageResource(com.cyvonex.vipenglish.R.drawable.video_click_error_selector);
             } else {
                 imageView.setImageResource(R.drawable.vk_pre_play);
             }
@@ -213,7 +213,7 @@ public class VKPreVideoView extends StandardGSYVideoPlayer implements GSYVideoPr
      * Left empty so a double tap does nothing.
      */
     @Override
-    public void touchDoubleUp() {
+    public void touchDoubleUp(android.view.MotionEvent e) {
     }
 
     /**
@@ -266,7 +266,7 @@ public class VKPreVideoView extends StandardGSYVideoPlayer implements GSYVideoPr
      * @param progress 当前的进度
      */
     @Override
-    public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
+    public void onProgress(long progress, long secProgress, long currentPosition, long duration) {
         // Fires at most once per setUp. The flag is cleared before notifying, so later progress
         // above 80 cannot report again.
         if (isReceiveStone) {

@@ -1,0 +1,95 @@
+package cn.com.cyvonex.vkpreclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.com.cyvonex.vkpreclass.Services.CourseWare.Presenter.IVKPreCourseWarePresenter;
+import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreVideoView;
+import cn.com.cyvonex.vkpreclass.Services.Media.View.VKPreWordsView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Views of the pre-class preview room that stand on their own. */
+@RunWith(RobolectricTestRunner.class)
+public class PreClassViewsTest {
+
+    @Test
+    public void videoReportsCompletionOnceItPasses80Percent() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> completed = new ArrayList<>();
+        VKPreVideoView video = new VKPreVideoView(activity, new IVKPreCourseWarePresenter() {
+            @Override
+            public void onFullWindowMode(View view) {
+            }
+
+            @Override
+            public void onNormalWindowMode() {
+            }
+
+            @Override
+            public void onVideoComplete(String videoId) {
+                completed.add(videoId);
+            }
+
+            @Override
+            public void setCourseMode() {
+            }
+
+            @Override
+            public void setVideoMode() {
+            }
+        });
+        activity.setContentView(video);
+        video.setUp("http://127.0.0.1/pre/lesson.mp4", "video-3", true);
+        video.startPlayLogic();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(0, completed.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("video-3"), completed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, completed.size());
+        video.release();
+    }
+
+    @Test
+    public void wordsArePagedFourAtATime() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VKPreWordsView words = new VKPreWordsView(activity);
+        activity.setContentView(words);
+        words.setWordsResource(Arrays.asList("apple", "bag", "cat", "dog", "egg", "fish", "girl", "hat", "ink"));
+
+        LinearLayout list = words.findViewById(R.id.ll_words);
+        TextView pager = words.findViewById(R.id.tv_pager_number);
+        assertEquals(4, list.getChildCount());
+        assertEquals("1.apple", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("1/3", pager.getText().toString());
+        assertEquals(View.GONE, words.findViewById(R.id.iv_words_last).getVisibility());
+
+        words.findViewById(R.id.iv_words_next).performClick();
+        words.findViewById(R.id.iv_words_next).performClick();
+        assertEquals("3/3", pager.getText().toString());
+        assertEquals(1, list.getChildCount());
+        assertEquals("1.ink", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, words.findViewById(R.id.iv_words_next).getVisibility());
+
+        words.findViewById(R.id.iv_words_last).performClick();
+        assertEquals("2/3", pager.getText().toString());
+        assertEquals("4.hat", ((TextView) list.getChildAt(3)).getText().toString());
+    }
+}
