@@ -7,14 +7,29 @@ import org.json.JSONObject;
 
 /**
  * Tracking of the courseware views (container loads, timers, audio, slide images): each event is
- * a JSON object written to the log under {@value #TAG}.
+ * a JSON object written to the log under {@value #TAG} and handed to the sink the live panel set.
  */
 public class Tracker {
     public static final String TAG = "PPTTracker";
 
+    /** Takes the courseware's tracking events (the live panel's analytics). */
+    public interface Sink {
+        void onTrack(JSONObject event);
+    }
+
+    private static volatile Sink sink;
+
+    public static void setSink(Sink trackerSink) {
+        sink = trackerSink;
+    }
+
     public static void track(JSONObject event) {
         if (event != null) {
             Log.i(TAG, event.toString());
+            Sink current = sink;
+            if (current != null) {
+                current.onTrack(event);
+            }
         }
     }
 
