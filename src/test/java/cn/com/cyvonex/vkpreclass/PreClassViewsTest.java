@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.Presenter.IVKPreCourseWarePresenter;
+import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreCourseTagView;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreVideoView;
 import cn.com.cyvonex.vkpreclass.Services.Media.View.VKPreWordsView;
 
@@ -65,6 +66,27 @@ public class PreClassViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(1, completed.size());
         video.release();
+    }
+
+    @Test
+    public void tagBarSelectsThePickedTag() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VKPreCourseTagView tags = new VKPreCourseTagView(activity);
+        activity.setContentView(tags);
+        List<Integer> picked = new ArrayList<>();
+        tags.setOnTagSelectCallback(picked::add);
+        tags.setTags(null, Arrays.asList("Video", "Words", "Story"));
+
+        assertEquals(View.VISIBLE, tags.getChildAt(1).getVisibility());
+        LinearLayout row = (LinearLayout) tags.getChildAt(0);
+        row.getChildAt(2).performClick();
+
+        assertEquals(Arrays.asList(2), picked);
+        assertEquals(View.GONE, tags.getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, tags.getChildAt(3).getVisibility());
+        assertEquals("Story", ((TextView) tags.getChildAt(3).findViewById(R.id.tv_tag_selected)).getText().toString());
+        assertEquals(View.GONE, row.getChildAt(1).findViewById(R.id.line_right).getVisibility());
+        assertEquals(View.VISIBLE, row.getChildAt(0).findViewById(R.id.line_right).getVisibility());
     }
 
     @Test
