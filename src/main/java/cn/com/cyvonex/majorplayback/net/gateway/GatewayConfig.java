@@ -1,5 +1,7 @@
 package cn.com.cyvonex.majorplayback.net.gateway;
 
+import unnamed.AppEnvironment;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +36,10 @@ public class GatewayConfig {
      * environment.
      */
     public String resolveBaseUrl(String key) {
+        // The app's debug environment may name a server (a local one) that every host resolves to.
+        if (providers.containsKey(key) && AppEnvironment.INSTANCE.getServerOverride() != null) {
+            return AppEnvironment.INSTANCE.getServerOverride();
+        }
         if (providers.containsKey(key)) {
             return providers.get(key).getBaseUrl();
         }
