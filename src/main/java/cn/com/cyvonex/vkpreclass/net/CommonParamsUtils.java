@@ -109,7 +109,7 @@ public class CommonParamsUtils {
     public static String getDeviceId(Context cxt) {
         // Fallback order is identity id, then ANDROID_ID, then the Wi-Fi MAC without colons, then
         // a random 32-hex UUID; the result is never null or empty.
-        String deviceId = IdentityManager.c(cxt);
+        String deviceId = IdentityManager.getDeviceId(cxt);
         if (deviceId == null || "".equals(deviceId)) {
             try {
                 deviceId = getAndroidId(cxt);

@@ -2,7 +2,7 @@ package cn.com.cyvonex.vkpreclass.net;
 
 import androidx.annotation.Keep;
 
-import cn.com.cyvonex.vkpreclass.utils.L;
+import com.cyvonex.playbacksdk.utils.L;
 
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.OkHttp3Instrumentation;

@@ -2,10 +2,11 @@ package cn.com.cyvonex.vkpreclass.net;
 
 import cn.com.cyvonex.vkpreclass.config.PreDebugConfig;
 
+import com.cyvonex.vipenglish.account.AccountAccessor;
+
 import unnamed.AppContextHolder;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
-import unnamed.UserInfoStore;
 
 public class UserInfoManager {
 
@@ -19,7 +20,7 @@ public class UserInfoManager {
         }
         // The in-memory store wins; shared preferences are read only when it is empty, and "" is
         // returned if both are.
-        String userId = UserInfoStore.INSTANCE.getParentId();
+        String userId = AccountAccessor.getInstance().getParentId();
         if (StringUtils.isEmpty(userId)) {
             userId = SpUtils.getString(AppContextHolder.getContext(),  "parentId", "");
         }
@@ -35,7 +36,7 @@ public class UserInfoManager {
         if (PreDebugConfig.DEMO_MODE) {
             return PreDebugConfig.getFakeToken();
         }
-        String token = UserInfoStore.INSTANCE.getToken();
+        String token = AccountAccessor.getInstance().getToken();
         if (StringUtils.isEmpty(token)) {
             token = SpUtils.getString(AppContextHolder.getContext(), "token", "");
         }
