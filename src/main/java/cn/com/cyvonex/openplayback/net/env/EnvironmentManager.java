@@ -1,5 +1,7 @@
 package cn.com.cyvonex.openplayback.net.env;
 
+import unnamed.AppEnvironment;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +42,10 @@ public class EnvironmentManager {
      * An unknown key yields null rather than a default resolver.
      */
     public String getUrl(String key) {
+        // The app's debug environment may name a server (a local one) that every host resolves to.
+        if (resolvers.containsKey(key) && AppEnvironment.INSTANCE.getServerOverride() != null) {
+            return AppEnvironment.INSTANCE.getServerOverride();
+        }
         if (resolvers.containsKey(key)) {
             return resolvers.get(key).resolveUrl();
         }

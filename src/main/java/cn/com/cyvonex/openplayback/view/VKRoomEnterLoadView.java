@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.cyvonex.openplayback.R;
-import cn.com.cyvonex.openplayback.account.LoadProgress;
+import cn.com.cyvonex.majorplayback.app.PlaybackState;
 import cn.com.cyvonex.openplayback.player2.PlaybackPresenter2;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -35,7 +35,7 @@ public class VKRoomEnterLoadView extends RelativeLayout implements View.OnClickL
     private TextView stateText;
     private TextView progressText;
     private LottieAnimationView progressAnimation;
-    private LoadProgress state = LoadProgress.IDLE;
+    private PlaybackState state = PlaybackState.IDLE;
     private LinearLayout failLayout;
     private Button exitButton;
     private Button resetButton;
@@ -140,7 +140,7 @@ public class VKRoomEnterLoadView extends RelativeLayout implements View.OnClickL
         delayedTipTask = new Runnable() {
             @Override
             public void run() {
-                if(state != LoadProgress.ENTER_FAILED){
+                if(state != PlaybackState.ENTER_FAILED){
                     stateText.getVisibility();
                 }
                 String privateClassRoomAgreement = context.getResources().getString(R.string.vk_open_dialog_exit_room);
@@ -194,7 +194,7 @@ public class VKRoomEnterLoadView extends RelativeLayout implements View.OnClickL
         postDelayed(hideTask, 500);
     }
 
-    public void setState(LoadProgress loadProgress) {
+    public void setState(PlaybackState loadProgress) {
         state = loadProgress;
         // state is assigned first, so the progress listener pauses against the new stage's
         // progress.
@@ -228,10 +228,7 @@ public class VKRoomEnterLoadView extends RelativeLayout implements View.OnClickL
 
     public void reset(){
         setVisibility(VISIBLE);
-        state = LoadProgress.IDLE;
-        // initAnimation adds listeners again on each reset, so the update and end listeners pile
-        // up.
-        initAnimation();
+        state = PlaybackState.IDLE;
         // Starts the 5-second slow-network timer for this load attempt.
         showSlowNetworkTip();
         failLayout.setVisibility(GONE);

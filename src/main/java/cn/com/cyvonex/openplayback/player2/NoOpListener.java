@@ -1,10 +1,10 @@
 package cn.com.cyvonex.openplayback.player2;
 
-import cn.com.cyvonex.openplayback.callback.PlaybackCallback;
+import cn.com.cyvonex.majorplayback.base.callback.Callback;
 
 /**
  * Has no body, so any abstract method in the callback type would stop this from compiling.
  */
-public class NoOpListener implements PlaybackCallback {
+public class NoOpListener implements Callback {
 
 }

@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.com.cyvonex.baseappfk.sensor.SensorHelper;
-import cn.com.cyvonex.openplayback.account.AccountUtils;
+import com.cyvonex.vipenglish.account.AccountAccessor;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -295,8 +295,8 @@ public class DeviceInfo {
     }
 
     public static String getParentAccount(){
-        // Format is "parent <user> <token>"; null values appear as the text "null".
-        return "parent " + AccountUtils.getUserName() + " " +  AccountUtils.getToken();
+        // Format is "parent <parent id> <token>"; null values appear as the text "null".
+        return "parent " + AccountAccessor.getInstance().getParentId() + " " +  AccountAccessor.getInstance().getToken();
     }
 
 }

@@ -58,7 +58,7 @@ public class QualityReporter {
         info.setDevice(device);
         info.setSeq("" + seq);
         info.setTm("" + System.currentTimeMillis());
-        PlaybackClient.sendHeartbeat(new OpenQualityReqBody(info));
+        PlaybackClient.sendQoeHeartbeat(new OpenQualityReqBody(info));
     }
 
     /**

@@ -150,6 +150,13 @@ public class VKOpenPlaybackView extends RelativeLayout implements View.OnClickLi
     }
 
 
+    /**
+     * The replay is ready: the control bar shows (it hides itself after five seconds).
+     */
+    public void onPrepared() {
+        hideControlView();
+    }
+
     public VKOpenPbChatView getChatView(){
         return chatView;
     }

@@ -20,12 +20,12 @@ public class PlaybackStats {
 
     /**
      * Must run before any tracking call, because it fills the event message map and the session
-     * fields that every event reads; the sensor user id is set to classId, not to appKidId.
+     * fields that every event reads; the sensor user id is the kid's id (appKidId).
      */
     public static void init(String classId,String appKidId) {
         PlaybackStats.appKidId = appKidId;
         PlaybackStats.classId = classId;
-        SensorTracker.setUserId(classId);
+        SensorTracker.setUserId(appKidId);
         initMessages();
 
         QualityReporter.setSession(classId,appKidId);

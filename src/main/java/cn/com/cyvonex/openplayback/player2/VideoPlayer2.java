@@ -165,9 +165,9 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
                     Map<String, Object> data = trackInfo.data;
                     if (action==105) {
                         String msg = (String) data.get("msg");
-                        PlaybackStats.logTrackEvent((String) data.get("event_id") + ": " + msg + " " + (String) data.get("url") + "--" + (Long) data.get("duration"));
+                        PlaybackStats.trackCourseInfo((String) data.get("event_id") + ": " + msg + " " + (String) data.get("url") + "--" + (Long) data.get("duration"));
                         if ("succ".equals(msg)) {
-                            PlaybackStats.reportCourseSuccess();
+                            PlaybackStats.trackLoadPptSuccess();
                             // Set only on a "succ" result, and never cleared here, so
                             // isInitialized stays true for the rest of this object's life.
                             initialized = true;
@@ -175,11 +175,11 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
                             // if 103 comes later, this branch is skipped and nothing reports
                             // course-ready for that pass.
                             if (loaded) {
-                                PlaybackStats.reportCourseReady();
+                                PlaybackStats.trackLoadSuccess();
                             }
                         } else {
-                            PlaybackStats.reportCourseError(msg);
-                            PlaybackStats.reportError("course" + msg);
+                            PlaybackStats.trackPptLoadFail(msg);
+                            PlaybackStats.trackLoadFail("course" + msg);
                         }
 
                     }
@@ -201,8 +201,8 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
 
         @Override
         public void onVpsRequestSucc(int i, String s) {
-            PlaybackStats.reportVpsSuccess();
-            PlaybackStats.reportCourseLoading();
+            PlaybackStats.trackLoadVideo();
+            PlaybackStats.trackLoadPpt();
         }
 
         @Override
@@ -250,7 +250,7 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
 
         @Override
         public void onVpsRequestError(int i, String s, String s1) {
-            PlaybackStats.reportError("vpsreq_error"+s1);
+            PlaybackStats.trackLoadFail("vpsreq_error"+s1);
         }
 
         @Override
@@ -278,7 +278,7 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
                     // Durations of 200 ms or less are not reported; for example, a 150 ms gap is
                     // dropped and a 350 ms gap is sent as "350".
                     if (timeCost>200) {
-                        PlaybackStats.reportCoursePrepareTime(timeCost+"");
+                        PlaybackStats.trackBufferEnd(timeCost+"");
                     }
                     notifyReleased();
                     // ready is written but not read anywhere in this class.
@@ -395,14 +395,14 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
     @Override
     public int getBufferPercentage() {
         if (player!=null) {
-            player.getBufferPercentage();
+            return player.getBufferPercentage();
         }
         return 0;
     }
 
     @Override
     public void doNext() {
-        PlaybackStats.reportHeartbeat();
+        PlaybackStats.sendHeartbeat();
     }
 
     @Override
@@ -460,9 +460,9 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
     @Override
     public void pause() {
         if (player !=null) {
-            PlaybackStats.reportPause();
+            PlaybackStats.trackPause();
             // The position is read before pausing, so it is the point where playback stopped.
-            PlaybackStats.reportPausePosition(player.getCurrentPosition()+"");
+            PlaybackStats.sendPauseProgress(player.getCurrentPosition()+"");
             player.pause();
             pause2();
             stopTimer();
@@ -502,8 +502,8 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
                 }
             }
 
-            PlaybackStats.reportSeek();
-            PlaybackStats.reportSeeking();
+            PlaybackStats.trackDrag();
+            PlaybackStats.sendPullVideo();
             player.seekTo(pos);
 
         }
@@ -515,8 +515,8 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
     @Override
     public void start() {
         if (player !=null) {
-            PlaybackStats.reportStart();
-            PlaybackStats.reportPlaying();
+            PlaybackStats.trackPlay();
+            PlaybackStats.sendPlayEvent();
             player.start();
             if (getVideoView()!=null) {
                 getVideoView().setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class PlaybackInitializer {
      */
     public static void init(Context context) {
         // 网络请求模块初始化
-        EnvironmentManager.getInstance().register("playback_1vn", new EnvironmentConfig());
+        EnvironmentManager.getInstance().registerResolver("playback_1vn", new EnvironmentConfig());
         // Matching is by substring and is checked in this order, so a name containing both "pre"
         // and "stage" selects pre.
         if(AppEnvironment.INSTANCE.getEnvironment().contains("pre")) {
@@ -31,7 +31,7 @@ public class PlaybackInitializer {
     }
 
     public static void setEnvironment(String ts){
-        EnvironmentManager.getInstance().switchEnvironment(ts);
+        EnvironmentManager.getInstance().setEnvironment(ts);
     }
 
 

@@ -34,9 +34,9 @@ public class RetrofitProvider {
         // two five-second timeouts plus the reporting interceptor
         okHttpClient = OkHttp3Instrumentation
                 .builderInit(new OkHttpClient.Builder()
-                        .C(5L, TimeUnit.SECONDS)
-                        .i(5L, TimeUnit.SECONDS)
-                        .a(reportingInterceptor));
+                        .connectTimeout(5L, TimeUnit.SECONDS)
+                        .readTimeout(5L, TimeUnit.SECONDS)
+                        .addInterceptor(reportingInterceptor));
         // The Gson converter and RxJava adapter are required so PlaybackService can return
         // Observables of parsed beans.
         retrofit = Retrofit2Instrumentation
@@ -58,8 +58,8 @@ public class RetrofitProvider {
         // two five-second timeouts
         okHttpClient = OkHttp3Instrumentation
                 .builderInit(new OkHttpClient.Builder()
-                        .C(5L, TimeUnit.SECONDS)
-                        .i(5L, TimeUnit.SECONDS));
+                        .connectTimeout(5L, TimeUnit.SECONDS)
+                        .readTimeout(5L, TimeUnit.SECONDS));
         retrofit = Retrofit2Instrumentation
                 .build(
                         Retrofit2Instrumentation.client(

@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.com.cyvonex.openplayback.R;
 import cn.com.cyvonex.openplayback.VKOpenPlaybackActivity;
-import cn.com.cyvonex.openplayback.account.LoadProgress;
+import cn.com.cyvonex.majorplayback.app.PlaybackState;
 import cn.com.cyvonex.openplayback.account.ParamsConfig;
 import cn.com.cyvonex.openplayback.model.PlaybackItem;
 import cn.com.cyvonex.openplayback.net.PlaybackClient;
@@ -15,9 +15,10 @@ import cn.com.cyvonex.openplayback.player.AbstractPlayer;
 import cn.com.cyvonex.openplayback.player.PlaybackCallback;
 import cn.com.cyvonex.openplayback.player.ViewListener;
 import cn.com.cyvonex.openplayback.stats.PlaybackStats;
-import cn.com.cyvonex.openplayback.utils.ActivityUtils;
 import cn.com.cyvonex.openplayback.utils.LogUtil;
 import cn.com.cyvonex.openplayback.view.VKRoomEnterLoadView;
+
+import unnamed.NetworkUtils5;
 
 import java.util.HashMap;
 import java.util.List;
@@ -96,9 +97,9 @@ public class PlaybackPresenter2 implements PlaybackCallback {
      * Retries only once the player has been prepared; the retry flag stays set otherwise.
      */
     public void onResumeActivity() {
-        if (activity.getPlaybackView().needsRetry() && prepared) {
+        if (activity.getPlaybackView().isCourseShown() && prepared) {
             videoPlayer.retry();
-            activity.getPlaybackView().clearRetry();
+            activity.getPlaybackView().clearCourseWare();
         }
     }
 
@@ -107,12 +108,12 @@ public class PlaybackPresenter2 implements PlaybackCallback {
     }
 
     /**
-     * Goes ahead when the activity check fails or the override is set; in every other case it
-     * shows error dialog 209.
+     * Goes ahead off mobile data or once the user agreed (markIgnoreEnterCheck); on mobile data it
+     * shows dialog 209 first.
      */
     public void enterRoom() {
-        if (!ActivityUtils.isActivityValid(activity) || ignoreEnterCheck) {
-            showLoadProgress(LoadProgress.REQ_START);
+        if (!NetworkUtils5.isMobileNetwork(activity) || ignoreEnterCheck) {
+            showLoadProgress(PlaybackState.REQ_START);
             PlaybackStats.trackLoad();
 
             notifyPlaybackPaused();
@@ -187,9 +188,9 @@ public class PlaybackPresenter2 implements PlaybackCallback {
         }
     }
 
-    private void showLoadProgress(LoadProgress state) {
+    private void showLoadProgress(PlaybackState state) {
         if (isLoadViewVisible()) {
-            loadView.showProgress(state);
+            loadView.setState(state);
         }
     }
 
@@ -206,7 +207,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
     private void requestGateway() {
         PlaybackStats.sendWithParam("vk_open_pb_request_get_way", "request_start", "");
         // Throws if setParamsConfig was not called first.
-        PlaybackClient.fetchPlaybackData(context, paramsConfig.classId, paramsConfig.studentId, new cn.com.cyvonex.openplayback.net.PlaybackCallback<OpenGatewayResponseBean>() {
+        PlaybackClient.requestPlaybackData(context, paramsConfig.classId, paramsConfig.studentId, new cn.com.cyvonex.openplayback.net.PlaybackCallback<OpenGatewayResponseBean>() {
             @Override
             public void onSuccess(OpenGatewayResponseBean gatewayResponse) {
                 cn.com.cyvonex.openplayback.utils.LogUtil.log("gateway", gatewayResponse.toString());
@@ -227,7 +228,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
                 // Must run before applyTeacherInfo, which needs the playback view to be set up.
                 startPlayer(data);
 
-                showLoadProgress(LoadProgress.REQ_SUCC);
+                showLoadProgress(PlaybackState.REQ_SUCC);
 
                 applyTeacherInfo(data);
             }
@@ -241,7 +242,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
 
     private void handleEnterError() {
         if (isLoadViewVisible()) {
-            showLoadProgress(LoadProgress.ENTER_FAILED);
+            showLoadProgress(PlaybackState.ENTER_FAILED);
             showDefaultError();
         } else {
             showActivityMessage(context.getResources().getString(R.string.vk_open_error_dialog_msg));
@@ -249,13 +250,13 @@ public class PlaybackPresenter2 implements PlaybackCallback {
     }
 
     private void showDefaultError() {
-        loadView.showError(context.getResources().getString(R.string.vk_open_error_default));
+        loadView.showFailureWithRetry(context.getResources().getString(R.string.vk_open_error_default));
     }
 
     private void initPlayer() {
         activity.initVolumeControl();
 
-        videoPlayer.loadConfig(activity.getPlaybackView().buildPlayerConfig(this));
+        videoPlayer.setControlListener(activity.getPlaybackView().getControlState(this));
     }
 
     private void notifyEnterBlocked() {
@@ -285,7 +286,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
 
     private void handleResponseFailure(OpenGatewayResponseBean response) {
         if (isLoadViewVisible()) {
-            showLoadProgress(LoadProgress.ENTER_FAILED);
+            showLoadProgress(PlaybackState.ENTER_FAILED);
             showPlayerError(response.getCode(), response.getMsg());
         } else {
             handleEnterCode(response.getCode(), response.getMsg());
@@ -307,10 +308,10 @@ public class PlaybackPresenter2 implements PlaybackCallback {
             case 2211:
             case 2051:
             case 2052:
-                loadView.showMessage(msg);
+                loadView.showFailure(msg);
                 break;
             default:
-                loadView.showMessage(msg);
+                loadView.showFailure(msg);
                 break;
         }
     }
@@ -322,15 +323,15 @@ public class PlaybackPresenter2 implements PlaybackCallback {
             case 2011:
             case 2031:
             case 2041:
-                loadView.showError(msg);
+                loadView.showFailureWithRetry(msg);
                 break;
             case 2211:
             case 2051:
             case 2052:
-                loadView.showMessage(msg);
+                loadView.showFailure(msg);
                 break;
             default:
-                loadView.showError(msg);
+                loadView.showFailureWithRetry(msg);
                 break;
         }
     }
@@ -389,7 +390,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
 
         @Override
         public void onReset() {
-            activity.getPlaybackView().reset();
+            activity.getPlaybackView().refreshCourseWare();
         }
 
         @Override
@@ -425,7 +426,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
 
             videoPlayer.startTimer();
 
-            showLoadProgress(LoadProgress.SDK_PREPARED);
+            showLoadProgress(PlaybackState.SDK_PREPARED);
             // 渲染完成，成功回调
 
             prepared = true;
@@ -447,7 +448,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
             PlaybackStats.trackVideoLoadFail(String.valueOf(w) + String.valueOf(h));
             PlaybackStats.trackLoadFail("video_player" + String.valueOf(w) + String.valueOf(h));
             notifyPlaybackStarted();
-            showLoadProgress(LoadProgress.ENTER_FAILED);
+            showLoadProgress(PlaybackState.ENTER_FAILED);
             showDefaultError();
 
             // A second error after release returns early and skips the dialog.

@@ -12,6 +12,8 @@ import com.google.gson.stream.MalformedJsonException;
 
 import java.text.ParseException;
 
+import unnamed.AppEnvironment;
+
 import org.json.JSONException;
 
 import rx.Subscriber;
@@ -27,7 +29,7 @@ public class PlaybackClient {
         // Base URL comes from the "playback_1vn" environment, so PlaybackInitializer.init must run
         // before this.
         final PlaybackService baseApiService = RetrofitProvider
-                .createLoggingRetrofit(EnvironmentManager.getInstance().getBaseUrl("playback_1vn"), "vk_open_pb_request_get_way", "vk_open_pb_response_get_way")
+                .createLoggingRetrofit(EnvironmentManager.getInstance().getUrl("playback_1vn"), "vk_open_pb_request_get_way", "vk_open_pb_response_get_way")
                 .create(PlaybackService.class);
 
         // Network work runs on the io scheduler and callbacks on the main thread; retry(3)
@@ -65,7 +67,7 @@ public class PlaybackClient {
      * result.
      */
     public static void sendQoeHeartbeat(OpenQualityReqBody body) {
-        PlaybackService baseApiService = RetrofitProvider.createRetrofit("https://tracking.example/").create(PlaybackService.class);
+        PlaybackService baseApiService = RetrofitProvider.createRetrofit(AppEnvironment.INSTANCE.getServerOverride() != null ? AppEnvironment.INSTANCE.getServerOverride() : "https://tracking.example/").create(PlaybackService.class);
         baseApiService.sendQoeTrackHeartbeat(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +94,7 @@ public class PlaybackClient {
      * Same pattern as sendQoeHeartbeat, posting to the event topic instead.
      */
     public static void sendQoeEvent(OpenQualityReqBody body) {
-        PlaybackService baseApiService = RetrofitProvider.createRetrofit("https://tracking.example/").create(PlaybackService.class);
+        PlaybackService baseApiService = RetrofitProvider.createRetrofit(AppEnvironment.INSTANCE.getServerOverride() != null ? AppEnvironment.INSTANCE.getServerOverride() : "https://tracking.example/").create(PlaybackService.class);
         baseApiService.sendQoeTrackEvent(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 
 import cn.com.cyvonex.openplayback.R;
-import cn.com.cyvonex.openplayback.utils.DisplayUtils2;
-import cn.com.cyvonex.openplayback.utils.ui.PlaceholderTransform;
+import cn.com.cyvonex.majorplayback.utils.ui.RoundCornerTransform;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 import unnamed.ImageLoader2;
 
@@ -54,7 +54,7 @@ public class VKOpenPbMediaView extends FrameLayout {
     private void initCoverImage() {
         coverImage = new ImageView(context);
         // The cover image is a fixed 90dp square centred in the card, whatever size the card is.
-        LayoutParams layoutParams = new LayoutParams(DisplayUtils2.dp2px(context, 90f), DisplayUtils2.dp2px(context, 90f));
+        LayoutParams layoutParams = new LayoutParams(DensityUtils.dp2px(context, 90f), DensityUtils.dp2px(context, 90f));
         layoutParams.gravity = Gravity.CENTER;
         cardView.addView(coverImage, layoutParams);
     }
@@ -62,7 +62,7 @@ public class VKOpenPbMediaView extends FrameLayout {
     private void initCardView() {
         cardView = new CardView(context);
         // 圆角角度
-        cardView.setRadius(20 * DisplayUtils2.getScreenWidth(context) / 960);
+        cardView.setRadius(20 * DensityUtils.getScreenWidth(context) / 960);
         cardView.setCardBackgroundColor(context.getColor(R.color.black_overlay));
         // 卡片投影
         cardView.setElevation(0);
@@ -94,7 +94,7 @@ public class VKOpenPbMediaView extends FrameLayout {
         ImageLoader2.with(context)
                 .load(url)
                 .placeholder(placeholderRes)
-                .transform(new PlaceholderTransform())
+                .transform(new RoundCornerTransform())
                 .thumbnail(0.1f)
                 .into(coverImage);
         videoInfoView.setVideoUserInfo(userName);
