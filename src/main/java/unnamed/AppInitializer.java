@@ -6,6 +6,7 @@ import com.cyvonex.apm.bean.APMConfig;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
+import com.cyvonex.app.playback.PlaybackApplicationProxy;
 import com.cyvonex.vipenglish.R;
 import com.cyvonex.vipenglish.commonbus.router.RouterHelper;
 import com.cyvonex.vipenglish.share.wechat.WeChatWrapper;
@@ -37,6 +38,7 @@ public final class AppInitializer {
         ArmsInit.INSTANCE.init(application);
         LoginObserver.INSTANCE.observer();
         ShareManager.getInstance().registerShareModule();
+        new PlaybackApplicationProxy().onCreate(application);
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
         Logger3.i(TAG, "app initialized.");
     }

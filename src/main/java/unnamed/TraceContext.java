@@ -61,4 +61,25 @@ public class TraceContext {
     public void setSecondValue(String secondValue) {
         this.secondValue = secondValue;
     }
+
+    /** The last gateway (or other) request line. */
+    public String getTraceId() {
+        return firstValue;
+    }
+
+    public String getGatewayTraceId() {
+        return firstValue;
+    }
+
+    public String getShareTraceId() {
+        return secondValue;
+    }
+
+    public String getShareResultTraceId() {
+        return thirdValue;
+    }
+
+    public String getKeyMomentTraceId() {
+        return fourthValue;
+    }
 }

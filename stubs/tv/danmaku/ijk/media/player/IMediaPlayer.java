@@ -28,11 +28,48 @@ public interface IMediaPlayer {
 
     void setSurface(Surface surface);
 
-    void setDataSource(Context context, Uri uri);
+    void setDataSource(Context context, Uri uri) throws java.io.IOException;
 
-    void setDataSource(Context context, Uri uri, Map<String, String> headers);
+    void setDataSource(Context context, Uri uri, Map<String, String> headers) throws java.io.IOException;
 
-    void setDataSource(String path);
+    void setDataSource(String path) throws java.io.IOException;
+
+    default void setDataSource(java.io.FileDescriptor fd) throws java.io.IOException {
+        throw new java.io.IOException("no file source");
+    }
+
+    default int getAudioSessionId() {
+        return 0;
+    }
+
+    default MediaInfo getMediaInfo() {
+        return new MediaInfo();
+    }
+
+    default tv.danmaku.ijk.media.player.misc.ITrackInfo[] getTrackInfo() {
+        return new tv.danmaku.ijk.media.player.misc.ITrackInfo[0];
+    }
+
+    default int getVideoSarNum() {
+        return 1;
+    }
+
+    default int getVideoSarDen() {
+        return 1;
+    }
+
+    default boolean isPlayable() {
+        return true;
+    }
+
+    default void setKeepInBackground(boolean keepInBackground) {
+    }
+
+    default void setLogEnabled(boolean enable) {
+    }
+
+    default void setWakeMode(Context context, int mode) {
+    }
 
     String getDataSource();
 

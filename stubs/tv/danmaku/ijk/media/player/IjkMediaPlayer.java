@@ -26,6 +26,8 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
 
     /** How long every source lasts here, as no media is decoded. */
     public static final long DEFAULT_DURATION_MS = 60_000L;
+    /** The length sources get (a run or test may set a longer class; DEFAULT_DURATION_MS else). */
+    public static long sourceDurationMs = DEFAULT_DURATION_MS;
     private static final long PREPARE_DELAY_MS = 100L;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -122,7 +124,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         if (!mPrepared || mPlaying) {
             return;
         }
-        if (mBasePosition >= DEFAULT_DURATION_MS) {
+        if (mBasePosition >= sourceDurationMs) {
             mBasePosition = 0;
         }
         mPlaying = true;
@@ -151,7 +153,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
         if (!mPrepared) {
             return;
         }
-        mBasePosition = Math.max(0, Math.min(msec, DEFAULT_DURATION_MS));
+        mBasePosition = Math.max(0, Math.min(msec, sourceDurationMs));
         mStartUptime = SystemClock.uptimeMillis();
         scheduleCompletion();
         mHandler.post(this::notifyOnSeekComplete);
@@ -170,12 +172,12 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
             return mBasePosition;
         }
         long pos = mBasePosition + (long) ((SystemClock.uptimeMillis() - mStartUptime) * mSpeed);
-        return Math.min(pos, DEFAULT_DURATION_MS);
+        return Math.min(pos, sourceDurationMs);
     }
 
     @Override
     public long getDuration() {
-        return mPrepared ? DEFAULT_DURATION_MS : 0;
+        return mPrepared ? sourceDurationMs : 0;
     }
 
     @Override
@@ -233,7 +235,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     private void scheduleCompletion() {
         mHandler.removeCallbacks(mCompletion);
         if (mPlaying) {
-            long left = (long) ((DEFAULT_DURATION_MS - getCurrentPosition()) / mSpeed);
+            long left = (long) ((sourceDurationMs - getCurrentPosition()) / mSpeed);
             mHandler.postDelayed(mCompletion, Math.max(0, left));
         }
     }
@@ -245,7 +247,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
             scheduleCompletion();
             return;
         }
-        mBasePosition = DEFAULT_DURATION_MS;
+        mBasePosition = sourceDurationMs;
         mPlaying = false;
         notifyOnCompletion();
     }

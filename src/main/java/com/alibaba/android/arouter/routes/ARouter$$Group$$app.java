@@ -50,5 +50,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/history", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.TopicHistoryActivity.class, "/app/history", "app", null, -1, -2147483648));
         atlas.put("/app/gallery", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.uicomponents.controller.GalleryActivity.class, "/app/gallery", "app", new java.util.HashMap<String, Integer>(){{put("dataList", 11); put("currentPage", 3); put("canSavaPic", 0); }}, -1, -2147483648));
         atlas.put("/class/showppt", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.ppt.controller.ShowPPTActivity.class, "/class/showppt", "class", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("subTitle", 8); put("studentId", 8); }}, -1, -2147483648));
+        atlas.put("/classroom/1v1/playback", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.playback.view.PlaybackActivity.class, "/classroom/1v1/playback", "classroom", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("studentId", 8); put("fromDebug", 0); put("isVkRoom", 0); put("roomId", 8); put("classStartTime", 4); put("requestUrl", 8); }}, -1, -2147483648));
     }
 }

@@ -1,0 +1,255 @@
+package com.cyvonex.app.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.cyvonex.app.playback.db.RecordDBControl;
+import com.cyvonex.app.playback.presenter.PlaybackPresenter;
+import com.cyvonex.app.playback.view.PlaybackActivity;
+import com.cyvonex.playbacksdk.weidget.VKCourseView;
+import com.cyvonex.playbacksdk.weidget.VKVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import unnamed.AppContextHolder;
+import unnamed.AppEnvironment;
+import unnamed.DBOpenHelper;
+import unnamed.HostManager;
+import unnamed.NoTipStore;
+import unnamed.PageRouter;
+import unnamed.PlaybackWebPresenter;
+
+/** The 1v1 class replay as the router opens it, against a local replay server. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActivityTest {
+    private static final long START = 1526367571584L;
+    private static final String TEACHER_URL = "http://127.0.0.1/teacher.mp4";
+    private static final String STUDENT_URL = "http://127.0.0.1/student.mp4";
+    private static final String COURSE_URL = "http://127.0.0.1/course/index.html?classId=7";
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> paths = new ArrayList<>();
+    private volatile String containerType = "1";
+    private volatile String ad = "{\"code\":0,\"data\":{\"isShow\":false}}";
+    private final List<ActivityController<PlaybackActivity>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                synchronized (paths) {
+                    paths.add(path);
+                }
+                if (path.startsWith("/api/parent/class/c-1/app")) {
+                    return json("{\"code\":0,\"data\":{\"containerInfo\":{\"containerType\":\"" + containerType + "\"},"
+                            + "\"isVps\":true,\"url\":\"r-7\",\"classroom\":\"r-7\",\"className\":\"Animals\","
+                            + "\"teacherName\":\"Ms Lee\",\"windowSwitch\":false,\"canRecord\":true}}");
+                }
+                if (path.equals("/playback/r-7/mediainfo")) {
+                    String media = "{\"courseUrl\":\"" + COURSE_URL + "\",\"media\":["
+                            + "{\"role\":\"TEACHER\",\"startTime\":" + START + ",\"url\":[\"" + TEACHER_URL + "\"]},"
+                            + "{\"role\":\"STUDENT\",\"startTime\":" + START + ",\"url\":[\"" + STUDENT_URL + "\"]}],"
+                            + "\"chats\":[{\"role\":\"TEACHER\",\"message\":\"hello\",\"timestamp\":" + (START + 500) + "}]}";
+                    return json("{\"code\":0,\"data\":" + new com.google.gson.Gson().toJson(media) + "}");
+                }
+                if (path.startsWith("/api/noncore/class/c-1/replay/frame")) {
+                    return json("{\"code\":0,\"data\":[]}");
+                }
+                if (path.startsWith("/api/noncore/class/student/issued/advertise")) {
+                    return json(ad);
+                }
+                if (path.startsWith("/api/noncore/class/quality/")) {
+                    return json("{}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setApplication(app);
+        AppEnvironment.INSTANCE.setEnvironment(server.url("/").toString());
+        PageRouter.init(app, "vipenglish");
+        PlaybackActivity.sdkInited = false;
+        RecordDBControl.instance = null;
+        DBOpenHelper.instance = null;
+        NoTipStore.init(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<PlaybackActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        IjkMediaPlayer.sourceDurationMs = IjkMediaPlayer.DEFAULT_DURATION_MS;
+        AppEnvironment.INSTANCE.setEnvironment(AppEnvironment.ONLINE);
+        HostManager.getInstance().setEnv(null);
+        server.shutdown();
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    private ActivityController<PlaybackActivity> open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PageRouter.getInstance().build("/classroom/1v1/playback")
+                .withString("classId", "c-1").withString("studentId", "s-7").navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        opened.add(controller);
+        RootPresenter root = (RootPresenter) controller.get().presenter;
+        for (int i = 0; i < 300 && (root.presenter == null || !root.presenter.isPrepared()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return controller;
+    }
+
+    private static PlaybackPresenter nativeReplay(PlaybackActivity activity) {
+        return (PlaybackPresenter) ((RootPresenter) activity.presenter).presenter;
+    }
+
+    private static VKVideoView findVideo(View view) {
+        if (view instanceof VKVideoView) {
+            return (VKVideoView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                VKVideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void containerTypeOnePlaysTeacherStudentAndSlidesTogether() throws Exception {
+        PlaybackActivity activity = open().get();
+
+        PlaybackPresenter replay = nativeReplay(activity);
+        assertTrue(replay.player.isPlaying());
+        VKVideoView teacher = (VKVideoView) replay.teacherVideoView;
+        VKVideoView student = (VKVideoView) replay.studentVideoView;
+        assertEquals(TEACHER_URL, teacher.getMediaPlayer().getDataSource());
+        assertEquals(STUDENT_URL, student.getMediaPlayer().getDataSource());
+        assertTrue(shadowOf((VKCourseView) replay.courseWareView).getLastLoadedUrl().startsWith(COURSE_URL));
+        assertEquals(View.GONE, activity.enterLoadView.getVisibility());
+        assertEquals("课程回放: Animals",
+                ((TextView) activity.findViewById(R.id.playback_control_title_text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(teacher.getMediaPlayer().isPlaying() && student.getMediaPlayer().isPlaying());
+        assertTrue(Math.abs(teacher.getCurrentPosition() - student.getCurrentPosition()) < 500);
+    }
+
+    @Test
+    public void containerTypeTwoOpensTheWebReplay() throws Exception {
+        containerType = "2";
+        PlaybackActivity activity = open().get();
+
+        assertTrue(((RootPresenter) activity.presenter).presenter instanceof PlaybackWebPresenter);
+        assertEquals(View.VISIBLE, activity.playbackView.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.playback_root_container).getVisibility());
+        VKVideoView video = findVideo(activity.playbackView);
+        assertNotNull(video);
+        assertTrue(video.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void controlBarPausesPlaysAndSeeks() throws Exception {
+        PlaybackActivity activity = open().get();
+        PlaybackPresenter replay = nativeReplay(activity);
+
+        activity.findViewById(R.id.playback_control_play_button).performClick();
+        assertFalse(replay.player.isPlaying());
+        activity.findViewById(R.id.playback_control_play_button).performClick();
+        assertTrue(replay.player.isPlaying());
+
+        SeekBar seekBar = activity.findViewById(R.id.playback_control_video_seekbar);
+        seekBar.setProgress(500);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals(30_000, replay.player.getCurrentPosition(), 500);
+    }
+
+    @Test
+    public void lastPositionIsSavedAndResumed() throws Exception {
+        IjkMediaPlayer.sourceDurationMs = 30 * 60_000L;
+        ActivityController<PlaybackActivity> first = open();
+        nativeReplay(first.get()).seekTo(10 * 60_000);
+        first.pause().stop().destroy();
+
+        PlaybackActivity again = open().get();
+
+        assertEquals(10 * 60_000, nativeReplay(again).player.getCurrentPosition(), 1500);
+    }
+
+    @Test
+    public void afterClassAdNotShownAgainOnceDeclined() throws Exception {
+        ad = "{\"code\":0,\"data\":{\"isShow\":true,\"resourceId\":\"ad-9\",\"resourceType\":\"txt\","
+                + "\"resourceData\":\"Summer course\",\"actionUrl\":\"/app/home\"}}";
+        PlaybackActivity activity = open().get();
+        for (int i = 0; i < 100 && ((RootPresenter) activity.presenter).adData == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, activity.adView.getVisibility());
+        assertEquals("Summer course", ((TextView) activity.findViewById(R.id.tv_ad)).getText().toString());
+        ((CheckBox) activity.findViewById(R.id.cb_tip_txt)).setChecked(true);
+        activity.findViewById(R.id.tv_ad_cancel).performClick();
+        assertTrue(activity.isFinishing());
+
+        PlaybackActivity again = open().get();
+        for (int i = 0; i < 100 && ((RootPresenter) again.presenter).adData == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, again.adView.getVisibility());
+        assertTrue(again.isFinishing());
+    }
+}
