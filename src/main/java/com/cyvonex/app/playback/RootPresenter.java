@@ -192,6 +192,11 @@ public class RootPresenter implements IRootPresenter {
                     presenter = new PlaybackWebPresenter(activity, playbackView);
                 }
 
+                if (presenter == null) {
+                    // A container type this app has no player for.
+                    showEmptyState();
+                    return;
+                }
                 PlaybackPrefs.setContainerType(containerType);
 
                 presenter.setRootPresenter(RootPresenter.this);

@@ -180,7 +180,8 @@ public class MediaListPlayer extends AbstractMediaPlayer {
             savedPosition = currentMediaInfo.endTime - startOffset;
             //判断当前的位置是否在此播放列表的播放范围之外
             //如果在指定范围之外, 则游标继续右移
-            if (isOutsideRangeAt(savedPosition)) {
+            // A following segment that starts right where this one ended continues the list too.
+            if (isOutsideRangeAt(savedPosition) || findMediaInfoAt(savedPosition) != currentMediaInfo) {
                 startPlaybackAtPosition();
             } else {
                 errorListener.onError(MediaListPlayer.this, 1000001, 0);
