@@ -64,6 +64,7 @@ public class PlaybackActivityTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new ArrayList<>();
     private volatile String containerType = "1";
+    private volatile String replay = "\"isVps\":true,\"url\":\"r-7\",\"classroom\":\"r-7\"";
     private volatile String ad = "{\"code\":0,\"data\":{\"isShow\":false}}";
     private final List<ActivityController<PlaybackActivity>> opened = new ArrayList<>();
 
@@ -78,7 +79,7 @@ public class PlaybackActivityTest {
                 }
                 if (path.startsWith("/api/parent/class/c-1/app")) {
                     return json("{\"code\":0,\"data\":{\"containerInfo\":{\"containerType\":\"" + containerType + "\"},"
-                            + "\"isVps\":true,\"url\":\"r-7\",\"classroom\":\"r-7\",\"className\":\"Animals\","
+                            + replay + ",\"className\":\"Animals\","
                             + "\"teacherName\":\"Ms Lee\",\"windowSwitch\":false,\"canRecord\":true}}");
                 }
                 if (path.equals("/playback/r-7/mediainfo")) {
@@ -93,6 +94,13 @@ public class PlaybackActivityTest {
                 }
                 if (path.startsWith("/api/noncore/class/student/issued/advertise")) {
                     return json(ad);
+                }
+                if (path.equals("/dby/status/r-9")) {
+                    return json("{\"status\":3,\"authInfo\":{\"videoStreamId\":\"A\",\"audioStreamId\":\"B\",\"appId\":\"app1\"}}");
+                }
+                if (path.equals("/playback/r-9/info")) {
+                    return new MockResponse().setBody(zip("{\"videos\":[\"s-video-A_f_" + START + "_t_" + (START + 40_000)
+                            + ".flv\"],\"audios\":[\"s-audio-B_f_" + START + "_t_" + (START + 40_000) + ".flv\"],\"events\":[]}"));
                 }
                 if (path.startsWith("/api/noncore/class/quality/")) {
                     return json("{}");
@@ -125,6 +133,20 @@ public class PlaybackActivityTest {
         AppEnvironment.INSTANCE.setEnvironment(AppEnvironment.ONLINE);
         HostManager.getInstance().setEnv(null);
         server.shutdown();
+    }
+
+    private static okio.Buffer zip(String json) {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+            zip.putNextEntry(new java.util.zip.ZipEntry("info.json"));
+            zip.write(json.getBytes("UTF-8"));
+            zip.closeEntry();
+            zip.close();
+            return new okio.Buffer().write(bytes.toByteArray());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static MockResponse json(String body) {
@@ -183,6 +205,19 @@ public class PlaybackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(teacher.getMediaPlayer().isPlaying() && student.getMediaPlayer().isPlaying());
         assertTrue(Math.abs(teacher.getCurrentPosition() - student.getCurrentPosition()) < 500);
+    }
+
+    @Test
+    public void thirdPartyClassroomReplaysItsRecordedStreams() throws Exception {
+        replay = "\"isVps\":false,\"url\":\"" + server.url("/dby/status/r-9") + "\",\"classroom\":\"r-9\"";
+        PlaybackActivity activity = open().get();
+
+        PlaybackPresenter replay = nativeReplay(activity);
+        assertTrue(replay.player instanceof com.cyvonex.app.playback.presenter.db.DBPresenter);
+        assertTrue(replay.player.isPlaying());
+        assertEquals(START, replay.player.getTotalStartTime());
+        assertEquals(40_000, replay.player.getDuration());
+        assertTrue(paths.contains("/playback/r-9/info"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cyvonex.app.playback.presenter.db;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -181,6 +182,8 @@ public class DBPresenter extends AbstractPlaybackPlayer {
             return null;
         }
         MediaListPlayer player = new MediaListPlayer(activity, type);
+        // Keeps the device awake while the class plays (and the player's release needs the lock).
+        player.setWakeMode(activity, PowerManager.PARTIAL_WAKE_LOCK);
         try {
             player.setPlaybackList(tracks, start, end, initial);
         } catch (IOException e) {
