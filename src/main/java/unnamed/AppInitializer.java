@@ -13,6 +13,7 @@ import com.cyvonex.appengine.vklog.AELogMedusa;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
+import com.cyvonex.app.playback.PlaybackApplicationProxy;
 import com.cyvonex.vipenglish.R;
 import com.cyvonex.vipenglish.bugly.BuglyInitHelper;
 import com.cyvonex.vipenglish.commonbus.router.RouterHelper;
@@ -53,6 +54,7 @@ public final class AppInitializer {
         }
         LoginObserver.INSTANCE.observer();
         ShareManager.getInstance().registerShareModule();
+        new PlaybackApplicationProxy().onCreate(application);
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
         Logger3.i(TAG, "app initialized.");
     }

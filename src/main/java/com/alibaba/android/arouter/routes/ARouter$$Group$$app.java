@@ -58,5 +58,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/aicourse/root", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.aicourse.activity.AiCourseLivingWebActivity.class, "/aicourse/root", "aicourse", new java.util.HashMap<String, Integer>(){{put("url", 8); put("appType", 8); }}, -1, -2147483648));
         atlas.put("/appengine/roomkit", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.appengine.roomkit.AERoomKitActivity.class, "/appengine/roomkit", "appengine", new java.util.HashMap<String, Integer>(){{put("url", 8); put("appType", 8); put("recodeCourse", 8); }}, -1, -2147483648));
         atlas.put("/playback/root", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.parentback.ui.AiPlayBackActivity.class, "/playback/root", "playback", new java.util.HashMap<String, Integer>(){{put("url", 8); }}, -1, -2147483648));
+        atlas.put("/classroom/1v1/playback", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.playback.view.PlaybackActivity.class, "/classroom/1v1/playback", "classroom", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("studentId", 8); put("fromDebug", 0); put("isVkRoom", 0); put("roomId", 8); put("classStartTime", 4); put("requestUrl", 8); }}, -1, -2147483648));
     }
 }
