@@ -33,4 +33,12 @@ public class PreferenceUtils {
     public static void putLong(Context context, String key, long value) {
         SpUtils.putLong(context, key, value);
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return SpUtils.getBoolean(context, key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        SpUtils.putBoolean(context, key, value);
+    }
 }

@@ -74,6 +74,9 @@ public class EvResult {
         private String word;
         private float score;
 
+        public Item() {
+        }
+
         public Item(String word, float score) {
             this.word = word;
             this.score = score;

@@ -27,7 +27,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.cyvonex.vipenglish.h5media.fragment.H5MediaView;
+
 import unnamed.AppContextHolder;
+import unnamed.H5MediaManager;
+import unnamed.SyReplayControl;
+import unnamed.VlogPresenter;
+import unnamed.VlogReviewControl;
 import unnamed.HdMediaPlayerView;
 import unnamed.MultiVideoController;
 
@@ -106,5 +112,18 @@ public class H5MediaControllersTest {
         idle(3000);
         assertEquals("[http://127.0.0.1/v/b.mp4]", page.ready.toString());
         multi.onDestroy();
+    }
+
+    @Test
+    public void h5MediaViewCreatesTheControllerOfEachType() {
+        H5MediaView view = new H5MediaView(activity);
+        container.addView(view);
+        Class<?>[] expected = {HdMediaPlayerView.class, SyReplayControl.class, H5MediaManager.class,
+                MultiVideoController.class, VlogPresenter.class, VlogReviewControl.class};
+        for (int type = 0; type < expected.length; type++) {
+            view.setType(type, page, null);
+            assertEquals(expected[type], page.control.getClass());
+        }
+        view.onDestroy();
     }
 }

@@ -518,6 +518,13 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     }
 
     /**
+     * The player showing full screen: this one while it is moved over the page, else null.
+     */
+    public GSYBaseVideoPlayer getFullWindowPlayer() {
+        return mIfCurrentIsFullscreen ? this : null;
+    }
+
+    /**
      * Back from full screen to where the player stood.
      */
     public void backFromFull() {

@@ -75,7 +75,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         this.timer = new Timer();
         this.timerTasks = new SparseArray<>();
         this.streamCounts = new HashMap<>();
-        PlayerLog.h("EmptyPlayer");
+        PlayerLog.i(TAG, "H5MediaManager");
         this.context = context;
         this.callback = callback;
         // The callback gets this manager before the container exists.
@@ -138,7 +138,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         layoutParamsAsLayoutParams.height = (int) ((float) i7 - (i8 * fgetAnimatedFraction));
         view.requestLayout();
         if (fgetAnimatedFraction == 1.0f) {
-            PlayerLog.b(TAG, "动画执行结束:" + layoutParamsAsLayoutParams.leftMargin + "  :" + layoutParamsAsLayoutParams.topMargin + "  :" + layoutParamsAsLayoutParams.width + "  " + layoutParamsAsLayoutParams.height, true);
+            PlayerLog.e(TAG, "动画执行结束:" + layoutParamsAsLayoutParams.leftMargin + "  :" + layoutParamsAsLayoutParams.topMargin + "  :" + layoutParamsAsLayoutParams.width + "  " + layoutParamsAsLayoutParams.height, true);
         }
     }
 
@@ -149,11 +149,11 @@ public class H5MediaManager extends BaseMediaPlayer2 {
      * afterwards, so each seek reports only once.
      */
     private void onSeekOver(Media media, SparseBooleanArray sparseBooleanArray, int i) {
-        PlayerLog.c(TAG, "callback rpSeekOver: current:" + media.player.getGSYVideoManager().getCurrentPosition() + media.toString());
+        PlayerLog.w(TAG, "callback rpSeekOver: current:" + media.player.getGSYVideoManager().getCurrentPosition() + media.toString());
         try {
             this.callback.skSeekOver(media);
         }catch (Exception e){
-            PlayerLog.c(TAG,"skSeekOver error");
+            PlayerLog.w(TAG,"skSeekOver error");
         }
         sparseBooleanArray.put(media.mid, true);
         boolean z = true;
@@ -164,11 +164,11 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             }
         }
         if (z) {
-            PlayerLog.a(TAG,"all seek over");
+            PlayerLog.debug(TAG,"all seek over");
             try {
                 this.callback.skAllSeekOver(media, i);
             }catch (Exception e){
-                PlayerLog.c(TAG,"skSeekOver error");
+                PlayerLog.w(TAG,"skSeekOver error");
             }
         }
 
@@ -190,38 +190,38 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         // value is also unset.
         if (baseConfig2.zIndex == -20000) {
             baseConfig2.zIndex = baseConfig.zIndex;
-            PlayerLog.a(TAG,"====如果没有传递zIndex值，那么复用之前的值===");
+            PlayerLog.debug(TAG,"====如果没有传递zIndex值，那么复用之前的值===");
         }
         if (baseConfig2.corner < 0.0) {
             double d = baseConfig.corner;
             if (d >= 0.0) {
                 baseConfig2.corner = d;
-                PlayerLog.a(TAG,"====如果没有传递corner值，那么复用之前的值===");
+                PlayerLog.debug(TAG,"====如果没有传递corner值，那么复用之前的值===");
             }
         }
         if (baseConfig2.hidden < 0 && baseConfig.hidden >= 0) {
             baseConfig2.hidden = baseConfig.hidden;
-            PlayerLog.a(TAG,"====如果没有传递hidden值，那么复用之前的值===");
+            PlayerLog.debug(TAG,"====如果没有传递hidden值，那么复用之前的值===");
         }
         if (baseConfig2.mute < 0) {
             int i = baseConfig.mute;
             if (i >= 0) {
                 baseConfig2.mute = i;
-                PlayerLog.a(TAG,"====如果没有传递mute值，那么复用之前的值===");
+                PlayerLog.debug(TAG,"====如果没有传递mute值，那么复用之前的值===");
             }
         }
         if (baseConfig2.playMode < 0) {
             int i2 = baseConfig.playMode;
             if (i2 >= 0) {
                 baseConfig2.playMode = i2;
-                PlayerLog.a(TAG,"====如果没有传递playMode值，那么复用之前的值===");
+                PlayerLog.debug(TAG,"====如果没有传递playMode值，那么复用之前的值===");
             }
         }
         if (baseConfig2.bgColor == null) {
             String str = baseConfig.bgColor;
             if (str != null) {
                 baseConfig2.bgColor = str;
-                PlayerLog.a(TAG,"====如果没有传递bgColor值，那么复用之前的值===");
+                PlayerLog.debug(TAG,"====如果没有传递bgColor值，那么复用之前的值===");
             }
         }
         if (baseConfig2.bgImage == null) {
@@ -231,19 +231,19 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             // is itself inherited does not block the image here.
             if (str2 != null && baseConfig2.imageVisible != 1) {
                 baseConfig2.bgImage = str2;
-                PlayerLog.a(TAG,"====如果没有传递bgImage值，那么复用之前的值===");
+                PlayerLog.debug(TAG,"====如果没有传递bgImage值，那么复用之前的值===");
             }
         }
         if (baseConfig2.imageVisible < 0) {
             int i3 = baseConfig.imageVisible;
             if (i3 >= 0) {
                 baseConfig2.imageVisible = i3;
-                PlayerLog.a(TAG,"====如果没有传递imageVisible值，那么复用之前的值===");
+                PlayerLog.debug(TAG,"====如果没有传递imageVisible值，那么复用之前的值===");
             }
         }
         if ("DEFAULT_STREAM_ID".equals(baseConfig2.streamId)) {
             baseConfig2.streamId = baseConfig.streamId;
-            PlayerLog.a(TAG,"====如果没有传递streamId值，那么复用之前的值=== "+baseConfig.streamId);
+            PlayerLog.debug(TAG,"====如果没有传递streamId值，那么复用之前的值=== "+baseConfig.streamId);
         }
     }
 
@@ -260,7 +260,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             gradientDrawable.setColor(Color.parseColor(str));
         } catch (Exception e) {
             gradientDrawable.setColor(Color.parseColor("#00000000"));
-            PlayerLog.b(TAG,"数据异常 图片颜色解析异常",true);
+            PlayerLog.e(TAG,"数据异常 图片颜色解析异常",true);
         }
         return gradientDrawable;
     }
@@ -298,17 +298,17 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             sb.append(":");
         }
 
-        PlayerLog.d(TAG, str + "\t" + ((Object) sb),true);
+        PlayerLog.e(TAG, str + "\t" + ((Object) sb),true);
     }
 
     public final void logMedias( String str, List<Media> list) {
-        PlayerLog.a(TAG, str+"  start ");
+        PlayerLog.debug(TAG, str+"  start ");
         if (list == null) {
-            PlayerLog.b(TAG, str+"  medias null",true);
+            PlayerLog.e(TAG, str+"  medias null",true);
             return;
         }
         for (int i = 0; i < list.size(); i++) {
-            PlayerLog.b(TAG, str+ "   " + list.get(i).toString(),true);
+            PlayerLog.e(TAG, str+ "   " + list.get(i).toString(),true);
         }
     }
 
@@ -353,14 +353,14 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             BaseConfig baseConfig = media.config;
             if (baseConfig != null) {
                 BaseConfig.Rect rect = baseConfig.rect;
-                float f = DisplayUtil.f(context);
+                float f = DisplayUtil.getDensity(context);
                 // Layout is applied only when all four rect values are zero or more. A rect with
                 // any negative value leaves the position unchanged, while visibility and
                 // background are still updated below.
                 if (rect != null && rect.x >= 0 && rect.y >= 0 && rect.h >= 0 && rect.w >= 0) {
                     BaseConfig.Animation animation = baseConfig.animation;
                     if (animation != null && animation.enable == 1 && animation.duration > 0.0d) {
-                        PlayerLog.d(TAG, "需要执行动画:" + media.toString(),true);
+                        PlayerLog.e(TAG, "需要执行动画:" + media.toString(),true);
                         int left = view.getLeft();
                         int top = view.getTop();
                         int height = view.getHeight();
@@ -369,7 +369,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                         // layout pass those bounds are zero or negative, so the rect is set
                         // directly instead of animated.
                         if (left < 0 || top < 0 || height <= 0 || width <= 0) {
-                            PlayerLog.d(TAG,"当前view没有初始化，宽高获取失败，动画无法执行:" + media.toString(),true);
+                            PlayerLog.e(TAG,"当前view没有初始化，宽高获取失败，动画无法执行:" + media.toString(),true);
                             layoutMedia(media, rect);
                         } else {
                             ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -384,13 +384,13 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                             int i2 = (int) (top - (rect.y * f));
                             int i3 = (int) (width - (rect.w * f));
                             int i4 = (int) (height - (rect.h * f));
-                            PlayerLog.b(TAG, "执行动画中: dxLeft" + i + "  dxTop:" + i2 + "  dxWidth:" + i3 + "  dxHeight:" + i4, true);
+                            PlayerLog.e(TAG, "执行动画中: dxLeft" + i + "  dxTop:" + i2 + "  dxWidth:" + i3 + "  dxHeight:" + i4, true);
                             valueAnimatorOfFloat.addUpdateListener(v -> {animateLayout(view, left, i, top, i2, width, i3, height, i4, v);});
                             valueAnimatorOfFloat.start();
                         }
                     }
                     else {
-                        PlayerLog.d(TAG, "直接设置config，不需要执行动画:" + media.toString(),true);
+                        PlayerLog.e(TAG, "直接设置config，不需要执行动画:" + media.toString(),true);
                         layoutMedia(media, rect);
                     }
                 }
@@ -398,10 +398,10 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 boolean z = baseConfig.imageVisible == 1 && !TextUtils.isEmpty(baseConfig.bgImage);
                 if (z) {
                     media.skImg.setVisibility(View.VISIBLE);
-                    PlayerLog.b(TAG,"显示头像"+media.toString(),true);
+                    PlayerLog.e(TAG,"显示头像"+media.toString(),true);
                 } else if (baseConfig.imageVisible == 0) {
                     media.skImg.setVisibility(View.INVISIBLE);
-                    PlayerLog.b(TAG,"隐藏头像"+media.toString(),true);
+                    PlayerLog.e(TAG,"隐藏头像"+media.toString(),true);
                 }
                 // The background colour is forced to transparent unless the avatar image is
                 // actually shown. This overwrites the stored config, so a colour given while the
@@ -420,7 +420,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 int i5 = media.type;
                 // Only type 0, the local player, has looping; playMode 1 turns it on.
                 if (i5 == 0) {
-                    PlayerLog.b(TAG, "设置循环:" + media.toString(),true);
+                    PlayerLog.e(TAG, "设置循环:" + media.toString(),true);
                     media.player.setLooping(baseConfig.playMode == 1);
                 }
             }
@@ -515,7 +515,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 // A real streamId in videoInfo takes priority over the config's streamId.
                 // skPushVideoData uses that streamId to find where frames go.
                 if (videoInfo != null && !"DEFAULT_STREAM_ID".equals(videoInfo.streamId)) {
-                    PlayerLog.a(TAG, "设置streamId" + next.toString() + "videoInfo.streamId");
+                    PlayerLog.debug(TAG, "设置streamId" + next.toString() + "videoInfo.streamId");
                     baseConfig.streamId = videoInfo.streamId;
                 }
                 // A mid that already has a view reuses it and keeps unset fields from the old
@@ -524,7 +524,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 if (this.container.findViewWithTag(next.mid) != null) {
                     View viewFindViewWithTag = this.container.findViewWithTag(next.mid);
                     Media media = medias.get(next.mid);
-                    PlayerLog.a(TAG, "skCreateMedia 复制属性" + next.toString());
+                    PlayerLog.debug(TAG, "skCreateMedia 复制属性" + next.toString());
                     inheritConfig(media.config, next.config);
                     view = viewFindViewWithTag;
                 } else {
@@ -555,17 +555,17 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
         reorderViews();
         if (jSCallback != null) {
-            PlayerLog.b(TAG,"createMedia 开始执行回调",true);
+            PlayerLog.e(TAG,"createMedia 开始执行回调",true);
             jSCallback.invoke(new CallbackResult(200, new JSONObject()));
         } else {
-            PlayerLog.a(TAG, "createMeida callback null 不执行回调");
+            PlayerLog.debug(TAG, "createMeida callback null 不执行回调");
         }
     }
 
     @Override 
     public void skDestroyAllMedias() {
         super.skDestroyAllMedias();
-        PlayerLog.b(TAG, "skDestroyAllMedias:  start ", true);
+        PlayerLog.e(TAG, "skDestroyAllMedias:  start ", true);
         // The pinned view stays. The views are collected first because removing them while
         // indexing would shift the children.
         int iIndexOfChild = this.container.indexOfChild(this.pinnedView);
@@ -589,7 +589,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 media.player.releaseVideos();
             }
         }
-        PlayerLog.b(TAG, "skDestroyAllMedias剩余窗口:" + this.container.getChildCount() + "  map:" + this.medias.size(), true);
+        PlayerLog.e(TAG, "skDestroyAllMedias剩余窗口:" + this.container.getChildCount() + "  map:" + this.medias.size(), true);
     }
 
     @Override 
@@ -610,7 +610,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 }
             }
         }
-        PlayerLog.b(TAG, "skDestroyMedia剩余窗口:" + this.container.getChildCount() + "  map:" + this.medias.size(), true);
+        PlayerLog.e(TAG, "skDestroyMedia剩余窗口:" + this.container.getChildCount() + "  map:" + this.medias.size(), true);
     }
 
     @Override 
@@ -620,9 +620,9 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         try {
             String obj = new JSONObject(str).get("userId").toString();
             this.hostUserId = obj;
-            PlayerLog.b(TAG,"设置host中的userid:" + obj,true);
+            PlayerLog.e(TAG,"设置host中的userid:" + obj,true);
         } catch (Exception e) {
-            PlayerLog.d(TAG,"hostJson解析异常" + e.toString(),true);
+            PlayerLog.e(TAG,"hostJson解析异常" + e.toString(),true);
         }
     }
 
@@ -631,7 +631,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
     public void skOnlyConfig( List<BaseConfig> list) {
         super.skOnlyConfig(list);
         if (list == null) {
-            PlayerLog.b(TAG,"skOnlyConfig medias null",true);
+            PlayerLog.e(TAG,"skOnlyConfig medias null",true);
             return;
         }
         skConfig(buildMediaList(list));
@@ -683,17 +683,17 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                         emptyPlayer.seekTo((long) (f * 1000.0f));
                     }
                     emptyPlayer.clickStartIcon();
-                    PlayerLog.d(TAG, "playMedia:clickStartIcon  " + media2.toString(),true);
+                    PlayerLog.e(TAG, "playMedia:clickStartIcon  " + media2.toString(),true);
                 } else if (currentState != 1 && currentState != 3) {
                     if (currentState == 2) {
-                        PlayerLog.d(TAG, "playMedia:什么都没有执行到  player currentState：" + currentState + "  " + media2.toString(),true);
+                        PlayerLog.e(TAG, "playMedia:什么都没有执行到  player currentState：" + currentState + "  " + media2.toString(),true);
                     } else {
                         float f2 = media2.time;
                         if (f2 >= 0.0f) {
                             emptyPlayer.setSeekOnStart((long) (f2 * 1000.0f));
                         }
                         emptyPlayer.startPlay(media2.url);
-                        PlayerLog.d(TAG, "playMedia:startPlayLogic   " + media2.toString(),true);
+                        PlayerLog.e(TAG, "playMedia:startPlayLogic   " + media2.toString(),true);
                     }
                 } else {
                     float f3 = media2.time;
@@ -701,7 +701,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                         emptyPlayer.seekTo((long) (f3 * 1000.0f));
                     }
                     emptyPlayer.onVideoResume();
-                    PlayerLog.d(TAG, "playMedia:onVideoResume   " + media2.toString(),true);
+                    PlayerLog.e(TAG, "playMedia:onVideoResume   " + media2.toString(),true);
                 }
             }
         }
@@ -729,7 +729,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     emptyPlayer.startPlayLogic();
                     emptyPlayer.onVideoPause();
                 } else {
-                    PlayerLog.b(TAG,"正在准备中，跳过：" + media2.toString(),true);
+                    PlayerLog.e(TAG,"正在准备中，跳过：" + media2.toString(),true);
                 }
             }
         }
@@ -740,11 +740,11 @@ public class H5MediaManager extends BaseMediaPlayer2 {
     public void skPushVideoData( String str,  byte[] bArr, int i, int i2) {
         super.skPushVideoData(str, bArr, i, i2);
         if (bArr == null || bArr.length == 0) {
-            PlayerLog.b(TAG, "数据异常 yuvData null",true);
+            PlayerLog.e(TAG, "数据异常 yuvData null",true);
             return;
         }
         if (TextUtils.isEmpty(str)) {
-            PlayerLog.b(TAG,"数据异常 uid为null",true);
+            PlayerLog.e(TAG,"数据异常 uid为null",true);
             return;
         }
         // Frames tagged "preview" are sent to the host's stream once skHostJson has set
@@ -762,14 +762,14 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     media = mediaValueAt;
                     break;
                 } else {
-                    PlayerLog.d(TAG, "数据异常,直播流推送到了本地播放器",true);
+                    PlayerLog.e(TAG, "数据异常,直播流推送到了本地播放器",true);
                 }
             }
         }
         if (media != null) {
-            PlayerLog.a("pushData", "skPushVideoData start: uid" + str + " width:" + i + " height:" + i2 + " size:" + bArr.length + "  media:" + media.toString());
+            PlayerLog.debug("pushData", "skPushVideoData start: uid" + str + " width:" + i + " height:" + i2 + " size:" + bArr.length + "  media:" + media.toString());
             if (media.glPlayerWrapper.getParent() == null || media.glPlayer.getParent() == null) {
-                PlayerLog.d(TAG, "数据异常，父类不存在，无法渲染",true);
+                PlayerLog.e(TAG, "数据异常，父类不存在，无法渲染",true);
                 return;
             }
             media.glPlayer.pushVideoData(bArr, i, i2);
@@ -826,7 +826,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             StringBuilder sbAppend = sb.append("历史流数据汇总: ");
             String string = this.streamCounts.toString();
             sbAppend.append(string);
-            PlayerLog.b(TAG, sb.toString(),true);
+            PlayerLog.e(TAG, sb.toString(),true);
         }
     }
 
@@ -870,7 +870,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     f = 1.0f;
                 }
                 media2.player.seekTo((long) f);
-                PlayerLog.a(TAG," native seekTo:" + f + media2.toString());
+                PlayerLog.debug(TAG," native seekTo:" + f + media2.toString());
 
                 // Every listener shares the same SparseBooleanArray, so the "all seek over" check
                 // covers exactly the medias in this call.
@@ -880,7 +880,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
     }
 
     public final void layoutMedia( Media media,  BaseConfig.Rect rect) {
-        float f = DisplayUtil.f(context);
+        float f = DisplayUtil.getDensity(context);
         // Rect values are multiplied by the DisplayUtil.f factor to get pixels. The avatar is 60%
         // of the window and centred; for example, a 100x50 rect at f=2 gives a 200x100 window and
         // a 120x60 image.
@@ -908,7 +908,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         // every child view has exactly one entry in medias; on a mismatch the whole reorder is
         // skipped and the view order stays as it was.
         if (this.container.getChildCount() != this.medias.size()) {
-            PlayerLog.d(TAG,"数据异常，view个数和映射关系不匹配",true);
+            PlayerLog.e(TAG,"数据异常，view个数和映射关系不匹配",true);
             return;
         }
         logViewOrder("快排前:");
@@ -927,12 +927,12 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 // by the sort no media other than the pinned one has a zIndex of 0.
                 if (baseConfig.zIndex == -20000) {
                     baseConfig.zIndex = -1;
-                    PlayerLog.c(TAG, "依旧没有设置zIndex,默认为-1");
+                    PlayerLog.w(TAG, "依旧没有设置zIndex,默认为-1");
                 }
                 BaseConfig baseConfig2 = media.config;
                 if (baseConfig2.zIndex == 0) {
                     baseConfig2.zIndex = -1;
-                    PlayerLog.c(TAG,"传递值为0，理解为-1");
+                    PlayerLog.w(TAG,"传递值为0，理解为-1");
                 }
                 if (i < iIndexOfChild && media.config.zIndex > 0) {
                     this.container.removeView(childAt);
@@ -969,13 +969,13 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 // previous step may have put a different view at i2.
                 Media media2 = this.medias.get(((Integer) this.container.getChildAt(i2).getTag()).intValue());
                 if (media2 == null) {
-                    PlayerLog.c(TAG,"播放器创建异常！！！");
+                    PlayerLog.w(TAG,"播放器创建异常！！！");
                 } else {
                     View childAt2 = this.container.getChildAt(i4);
                     if (childAt2 != this.pinnedView) {
                         Media media3 = this.medias.get(((Integer) childAt2.getTag()).intValue());
                         if (media3 == null) {
-                            PlayerLog.c(TAG,"播放器创建异常！！！");
+                            PlayerLog.w(TAG,"播放器创建异常！！！");
                         } else {
                             if (media2.config.zIndex > media3.config.zIndex) {
                                 this.container.removeView(childAt2);
@@ -1004,7 +1004,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         @Override 
         public void setState(int i) {
             if (i == 0) {
-                PlayerLog.c(TAG, "callback skMediaStatus: normal状态" + media.toString());
+                PlayerLog.w(TAG, "callback skMediaStatus: normal状态" + media.toString());
                 return;
             }
             // Native player states are mapped to the nativeStatus values reported to the callback.
@@ -1045,7 +1045,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
             }
-            PlayerLog.d(TAG, "callback skMediaStatus: " + media.nativeStatus + "\t" + media.toString(),true);
+            PlayerLog.e(TAG, "callback skMediaStatus: " + media.nativeStatus + "\t" + media.toString(),true);
         }
     }
 

@@ -156,7 +156,7 @@ public class VlogPresenter extends BaseMediaPlayer2 {
         // If playback completes while fullscreen, fullscreen is exited first and vlogComplete is
         // reported from onQuitFullscreen. Otherwise it is reported at once. The flag keeps the
         // report to once.
-        player.addVideoAllCallBack(new AudioCompleteListener() {
+        player.addVideoAllCallBack(new EmptyVideoAllCallBack() {
             public boolean autoCompleted=false;
             @Override
             public void onAutoComplete(String url, Object... objects) {

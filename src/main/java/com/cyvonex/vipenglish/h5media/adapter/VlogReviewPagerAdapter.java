@@ -49,7 +49,7 @@ import java.util.Locale;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.AudioCompleteListener;
+import unnamed.EmptyVideoAllCallBack;
 import unnamed.VlogReviewControl;
 import unnamed.Logger3;
 import unnamed.ViewAnimHelper;
@@ -310,7 +310,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
 
     private void onNextClick(int bindingAdapterPosition, MyHolder holder, View v) {
         if (bindingAdapterPosition == items.size() - 1) {
-            listener.finishReview();
+            listener.checkAndSubmit();
         } else {
             goToNextPage(holder);
         }
@@ -332,7 +332,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         player.setPlayEnable(false);
         player.setShowPauseTips(false);
         player.onVideoPauseAndCancelSeekResume();
-        myVoicePlayer.setVideoAllCallBack(new AudioCompleteListener() {
+        myVoicePlayer.setVideoAllCallBack(new EmptyVideoAllCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
@@ -341,7 +341,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                 if (holder.getBindingAdapterPosition() == bindingAdapterPosition) {
                     holder.recordVoiceImage.setImageResource(R.drawable.vlog_recording_voice_3);
                     setFollowEnabled(holder, true);
-                    listener.resumePlayControl();
+                    listener.enablePlaybackIfUnfinished();
                 }
             }
         });
@@ -370,7 +370,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
 
         setRecordVoiceEnabled(holder, false);
 
-        listener.playOriginal();
+        listener.enablePlayback();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -396,7 +396,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
 
     private void onContinueClick(int bindingAdapterPosition, MyHolder holder, View v) {
         if (bindingAdapterPosition == items.size() - 1) {
-            listener.finishReview();
+            listener.checkAndSubmit();
         } else {
             goToNextPage(holder);
         }
@@ -883,7 +883,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             showRecordingState(holder);
             // Starting a recording casts the context to Activity, so this adapter must be built
             // with an Activity context.
-            VlogSpeechServices.getInstance().startRecord((Activity) context, item.englishSubtitle, 20
+            VlogSpeechServices.getInstance().requestPermissionAndRecord((Activity) context, item.englishSubtitle, 20
                     , RefTextType.en_sentence, true
                     , new VlogSpeechServices.RecordListener() {
                         @Override
@@ -921,7 +921,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                             showScoreResult(holder, speechDetailsBean);
 
                             recordAnimPlayer.startPlayWithLastType("https://cdn.example/fe-static/adult-res/daka/follow-read-score.mp3");
-                            listener.resumePlayControl();
+                            listener.enablePlaybackIfUnfinished();
                         }
                     });
         }

@@ -169,7 +169,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         }
 
         //processedResponse退出重进会用到.
-        processedResponse = CopyUtils.copy(response);
+        processedResponse = DeepCopyUtils.deepCopy(response);
         //展示选角界面
         showRoleSelection();
     }
@@ -221,7 +221,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         item.isShowNext = true;
         item.isShowAgain = true;
         pagerAdapter.bindNextButton(vh, item);
-        vh.actionLayout.setVisibility(View.VISIBLE);
+        vh.commonBtnParent.setVisibility(View.VISIBLE);
     }
 
     public final void showGuide() {
@@ -491,7 +491,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
                         // index comes from getChildAdapterPosition and is assumed to be a valid
                         // item position for the attached children.
                         VLogReviewResponse.VLogReviewItem item2 = itemList.get(index);
-                        pagerAdapter.updateFollowView(holder, item2);
+                        pagerAdapter.updateFollowTranslateView(holder, item2);
                         pagerAdapter.updateTranslateView(holder, item2);
                     }
                 }
@@ -799,7 +799,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
             // of it. Flags changed during the previous attempt, such as scores or isSelect,
             // therefore do not carry over.
             response = processedResponse;
-            processedResponse = CopyUtils.copy(response);
+            processedResponse = DeepCopyUtils.deepCopy(response);
             showRoleSelection();
             return true;
         }
@@ -812,7 +812,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         if (player != null) {
             player.releaseVideos();
         }
-        MediaCache.clearAllVideo();
+        MediaCache.release();
         if (dataLoader != null) {
             dataLoader.release();
         }

@@ -14,7 +14,7 @@ import unnamed.H5MediaManager;
 import unnamed.HdMediaPlayerView;
 import unnamed.MultiVideoController;
 import unnamed.SyReplayControl;
-import unnamed.VlogControl;
+import unnamed.VlogPresenter;
 import unnamed.VlogReviewControl;
 
 /**
@@ -87,7 +87,7 @@ public class H5MediaView extends RelativeLayout {
             mVideoControl = new MultiVideoController(getContext(), this, h5Callback);
         } else if (type == TYPE_VLOG) {
             //vlog view
-            mVideoControl = new VlogControl(getContext(), this, h5Callback);
+            mVideoControl = new VlogPresenter(getContext(), this, h5Callback);
         } else if (type == TYPE_VLOG_REVIEW) {
             //vlog_review view
             mVideoControl = new VlogReviewControl((Activity) getContext(), this, h5Callback);
