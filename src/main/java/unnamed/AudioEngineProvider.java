@@ -358,6 +358,19 @@ public class AudioEngineProvider {
         });
     }
 
+    /**
+     * Whether the engine is in use by a screen; a screen that takes it over (the web container)
+     * marks it inactive first, which drops any evaluation still running.
+     */
+    public boolean active;
+
+    public void setActive(boolean active) {
+        this.active = active;
+        if (!active) {
+            resetEvaluate();
+        }
+    }
+
     //音频分析重置
     public void resetEvaluate() {
         EvaluateService.getService().reset();

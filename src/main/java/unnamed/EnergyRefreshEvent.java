@@ -13,4 +13,8 @@ public class EnergyRefreshEvent {
     public String getType() {
         return type;
     }
+
+    public String getMessage() {
+        return type;
+    }
 }

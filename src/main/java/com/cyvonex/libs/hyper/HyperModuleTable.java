@@ -24,5 +24,6 @@ final class HyperModuleTable {
         modules.add(com.cyvonex.vipenglish.web.function.VLogReviewProtocol.class);      // vlogReview
         modules.add(com.cyvonex.app.uicomponents.hybrid.Gallery.class);                  // gallery
         modules.add(com.cyvonex.vipenglish.web.function.VideoClass.class);              // video
+        modules.add(com.cyvonex.vipenglish.web.function.User.class);                    // user
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,16 +14,15 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.vipenglish.R;
-import com.cyvonex.vipenglish.commonbus.bean.hyper.CloseBean;
+import com.cyvonex.vipenglish.account.AccountAccessor;
+import com.cyvonex.vipenglish.account.model.AccountInfo;
 import com.cyvonex.vipenglish.web.view.VKCommonWebView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,23 +38,42 @@ import okhttp3.mockwebserver.MockWebServer;
 import unnamed.AppEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppContextHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
-/** Pages calling the JS modules through the bridge of the web container's view. */
+import unnamed.AppContextHolder;
+import unnamed.PageRouter;
+
+/** Pages in the web container (/app/browser) calling the JS modules through its bridge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = WebTestApp.class)
 public class HyperBridgeTest {
-    private AppCompatActivity activity;
+    private CommonWebActivity activity;
     private VKCommonWebView webView;
+    private MockWebServer server;
 
     @Before
-    public void setUp() {
-        AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        webView = new VKCommonWebView(activity, null);
-        activity.setContentView(webView);
-        webView.setting(activity, false);
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setApplication(app);
+        PageRouter.init(app, null);
+        server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        AppEnvironment.INSTANCE.setEnvironment(server.url("/").toString());
+        PageRouter.getInstance().build("/app/browser").withString("url", server.url("/h5/index.html").toString())
+                .navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        activity = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        webView = activity.getHyperView();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppEnvironment.INSTANCE.setEnvironment("online");
+        server.shutdown();
     }
 
     /** What the page runs: hyperNative.call(module, method, args, callbackId); returns the page's answer. */
@@ -66,24 +85,26 @@ public class HyperBridgeTest {
     }
 
     @Test
-    @Config(application = WebTestApp.class)
-    public void containerLoadsTheLocalServerPageWithTheAppCookies() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        AppEnvironment.INSTANCE.setEnvironment(server.url("/").toString());
-        try {
-            webView.setting(activity, true);
-            String page = server.url("/h5/index.html").toString();
-            webView.load(page);
+    public void containerLoadsTheLocalServerPageWithTheAppCookies() {
+        String page = server.url("/h5/index.html").toString();
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        String cookies = CookieManager.getInstance().getCookie(page);
+        assertTrue(cookies, cookies.contains("isFromApp=1"));
+        assertTrue(cookies, cookies.contains("userPayStatus=false"));
+    }
 
-            assertEquals(page, shadowOf(webView).getLastLoadedUrl());
-            String cookies = CookieManager.getInstance().getCookie(page);
-            assertTrue(cookies, cookies.contains("isFromApp=1"));
-            assertTrue(cookies, cookies.contains("userPayStatus=false"));
-        } finally {
-            AppEnvironment.INSTANCE.setEnvironment("online");
-            server.shutdown();
-        }
+    @Test
+    public void pageGetsTheSignedInUsersRequestInfo() throws Exception {
+        AccountInfo account = new AccountInfo("p1", "tok-9", Collections.emptyList(), Collections.emptyList(), null, "s7");
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> AccountAccessor.getInstance().saveAccountInfo(account, cont));
+
+        String answer = call("user", "getRequestInfo", "{}", "cb5");
+
+        JSONObject data = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1)).getJSONObject("data");
+        assertEquals("tok-9", data.getString("token"));
+        assertEquals("p1", data.getString("parentId"));
+        assertEquals("s7", data.getString("studentId"));
     }
 
     @Test
@@ -119,18 +140,8 @@ public class HyperBridgeTest {
     }
 
     @Test
-    public void closeRequestsReachTheContainer() {
-        CloseListener container = new CloseListener();
-        EventBus.getDefault().register(container);
-        try {
-            call("ipadcommon", "close", "{}", "cb4");
-        } finally {
-            EventBus.getDefault().unregister(container);
-        }
-        assertEquals(1, container.closes.size());
-
-        ((HyperWebView.JsBridge) shadowOf(webView).getJavascriptInterface(HyperWebView.BRIDGE_NAME)).finish();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void ipadcommonCloseFinishesTheContainer() {
+        call("ipadcommon", "close", "{}", "cb4");
         assertTrue(activity.isFinishing());
     }
 
@@ -144,15 +155,5 @@ public class HyperBridgeTest {
         ((HyperWebView.JsBridge) shadowOf(webView).getJavascriptInterface(HyperWebView.BRIDGE_NAME)).callback("native_1", "{\"ok\":true}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(answers.get(0).getBoolean("ok"));
-    }
-
-    /** Listens for what the web screen listens for. */
-    public static class CloseListener {
-        final List<CloseBean> closes = new ArrayList<>();
-
-        @Subscribe
-        public void closePage(CloseBean event) {
-            closes.add(event);
-        }
     }
 }

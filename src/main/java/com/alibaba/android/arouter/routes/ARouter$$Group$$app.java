@@ -26,6 +26,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/__router__/degrade", RouteMeta.build(RouteType.PROVIDER, RouterDegradeService.class, "/__router__/degrade", "__router__", null, -1, -2147483648));
         atlas.put("/__router__/replace", RouteMeta.build(RouteType.PROVIDER, RouterPathReplaceService.class, "/__router__/replace", "__router__", null, -1, -2147483648));
         atlas.put("/app/vloglist", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.vlogmedia.VlogPlayerActivity.class, "/app/vloglist", "app", new java.util.HashMap<String, Integer>(){{put("extra_vlog_data", 11); }}, -1, -2147483648));
+        atlas.put("/app/browser", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.web.CommonWebActivity.class, "/app/browser", "app", new java.util.HashMap<String, Integer>(){{put("url", 8); put("setCookie", 0); put("roundId", 8); put("vlogConfig", 8); }}, -1, -2147483648));
         atlas.put("/app/video", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.player.CommonPlayerActivity.class, "/app/video", "app", new java.util.HashMap<String, Integer>(){{put("video_url", 8); put("cover_url", 8); put("videoType", 8); put("title", 8); }}, -1, -2147483648));
         atlas.put("/app/oneLogin", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.OneLoginActivity.class, "/app/oneLogin", "app", null, -1, -2147483648));
         atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.login.ui.SignInActivity.class, "/user/login", "user", null, -1, -2147483648));

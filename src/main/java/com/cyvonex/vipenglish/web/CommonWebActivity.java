@@ -79,7 +79,7 @@ import unnamed.WebUrlRecorder;
 import unnamed.ActivityAdapterUtil;
 import unnamed.VLogAnimationController;
 import unnamed.ToastUtils;
-import unnamed.NetworkUtils4;
+import unnamed.NetworkUtils5;
 import unnamed.BackPressGuard;
 import unnamed.JsonParser;
 
@@ -212,7 +212,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
             hyperView.loadUrl("about:blank");
             return;
         }
-        if (!NetworkUtils4.isConnected(this)) {
+        if (!NetworkUtils5.isConnected(this)) {
             Toast.makeText(this, "请检查网络哦～", Toast.LENGTH_SHORT).show();
             hyperView.loadUrl("about:blank");
             return;
