@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
+import java.time.Duration;
 
 import okhttp3.mockwebserver.MockWebServer;
 import unnamed.AppEnvironment;
@@ -137,6 +138,19 @@ public class HyperBridgeTest {
 
         assertTrue(answer, answer.startsWith("window.hyperCallback && window.hyperCallback(\"cb3\", {\"code\":404,"));
         assertTrue(answer, answer.contains("module not registered: nosuchmodule"));
+    }
+
+    @Test
+    public void pageVideoPlaysInTheContainersMediaView() throws Exception {
+        call("video", "setUrl", "{\"url\":\"http://127.0.0.1/v/hd.mp4\"}", "cb6");
+        for (int i = 0; i < 40 && !shadowOf(webView).getLastEvaluatedJavascript().contains("video\\/timeupdate"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+
+        assertTrue(activity.getH5MediaView().findViewById(cn.com.cyvonex.vipenglish.media.R.id.empty_player) != null);
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript(),
+                shadowOf(webView).getLastEvaluatedJavascript().startsWith("window.hyperInvoke && window.hyperInvoke(\"video\\/timeupdate\""));
     }
 
     @Test
