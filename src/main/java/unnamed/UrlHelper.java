@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * Builds page URLs the replay opens.
+ * Page URLs the replay and the web container open.
  */
 public class UrlHelper {
 
@@ -14,5 +14,23 @@ public class UrlHelper {
             return url;
         }
         return Uri.parse(url).buildUpon().appendQueryParameter("sessionId", sessionId).build().toString();
+    }
+
+    /**
+     * Trims the address and gives one without a scheme "https:" ("//host/x" and "host/x" alike);
+     * an empty one stays empty.
+     */
+    public static String normalizeUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        String trimmed = url.trim();
+        if (trimmed.startsWith("//")) {
+            return "https:" + trimmed;
+        }
+        if (!trimmed.contains("://") && !trimmed.startsWith("about:") && !trimmed.startsWith("javascript:")) {
+            return "https://" + trimmed;
+        }
+        return trimmed;
     }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Full-screen dialog windows on devices with a top inset (status bar / cutout).
+ * Window state around full-screen media and dialogs: normal (system bars shown) or full screen,
+ * on devices with a top inset (status bar / cutout).
  */
 public class WindowHelper {
 
@@ -22,6 +25,26 @@ public class WindowHelper {
             WindowManager.LayoutParams params = window.getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(params);
+        }
+    }
+
+    /**
+     * @param normal true gives the window back its status bar; false lays the media over the
+     *               whole screen (status bar hidden, screen kept on).
+     */
+    public static void updateWindow(Activity activity, boolean normal) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        if (normal) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        } else {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 }
