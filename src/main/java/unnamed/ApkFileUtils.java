@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,5 +44,40 @@ public class ApkFileUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    public static boolean exists(String path) {
+        return !StringUtils.isEmpty(path) && new File(path).isFile();
+    }
+
+    public static boolean delete(String path) {
+        return deleteFile(path);
+    }
+
+    /** The first signing certificate of the APK file; null when it cannot be read. */
+    public static String getApkSignature(Context context, String path) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+        if (info == null || info.signatures == null || info.signatures.length == 0) {
+            return null;
+        }
+        return info.signatures[0].toCharsString();
+    }
+
+    /**
+     * The APK's application meta-data values of the keys, in their order (a missing key gives
+     * null); null when the file has no meta-data.
+     */
+    public static String[] getMetaDataValues(Context context, String path, String... keys) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_META_DATA);
+        if (info == null || info.applicationInfo == null || info.applicationInfo.metaData == null) {
+            return null;
+        }
+        Bundle metaData = info.applicationInfo.metaData;
+        String[] values = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            Object value = metaData.get(keys[i]);
+            values[i] = value == null ? null : String.valueOf(value);
+        }
+        return values;
     }
 }

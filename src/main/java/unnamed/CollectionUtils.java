@@ -26,6 +26,10 @@ public class CollectionUtils {
         return isEmpty(collection, nullAsEmpty);
     }
 
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

@@ -9,15 +9,24 @@ import java.io.File;
  */
 public class PathUtils {
     public static String getApkPath(String url) {
+        String dir = getApkDir();
+        if (StringUtils.isEmpty(dir) || StringUtils.isEmpty(url)) {
+            return "";
+        }
+        return new File(dir, Md5.md5(url) + ".apk").getAbsolutePath();
+    }
+
+    /** The folder of the downloaded APKs; "" before the app has a context. */
+    public static String getApkDir() {
         Context context = AppContextHolder.getContext();
-        if (context == null || StringUtils.isEmpty(url)) {
+        if (context == null) {
             return "";
         }
         File dir = context.getExternalFilesDir("apk");
         if (dir == null) {
             dir = new File(context.getFilesDir(), "apk");
         }
-        return new File(dir, Md5.md5(url) + ".apk").getAbsolutePath();
+        return dir.getAbsolutePath();
     }
 
     static class Md5 {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Preferences of the upgrade flow: when and for which version the tip last showed, the cached offer.
+ * The accessor of the spec app.upgrade.preferences.Upgrade (file "upgrade", its field names as keys).
  */
 public class UpgradePrefs {
     private static SharedPreferences prefs(Context context) {
@@ -12,26 +13,26 @@ public class UpgradePrefs {
     }
 
     public static void saveTipTime(Context context, long time) {
-        prefs(context).edit().putLong("tipTime", time).apply();
+        prefs(context).edit().putLong("lastUpgradeTipTime", time).apply();
     }
 
     public static long getTipTime(Context context) {
-        return prefs(context).getLong("tipTime", 0);
+        return prefs(context).getLong("lastUpgradeTipTime", 0);
     }
 
     public static void saveTipVersion(Context context, int version) {
-        prefs(context).edit().putInt("tipVersion", version).apply();
+        prefs(context).edit().putInt("lastUpgradeTipVersionCode", version).apply();
     }
 
     public static int getTipVersion(Context context) {
-        return prefs(context).getInt("tipVersion", 0);
+        return prefs(context).getInt("lastUpgradeTipVersionCode", 0);
     }
 
     public static void saveCachedUpgradeInfo(Context context, String json) {
-        prefs(context).edit().putString("upgradeInfo", json).apply();
+        prefs(context).edit().putString("lastUpgradeInfo", json).apply();
     }
 
     public static String getCachedUpgradeInfo(Context context) {
-        return prefs(context).getString("upgradeInfo", "");
+        return prefs(context).getString("lastUpgradeInfo", "");
     }
 }

@@ -24,4 +24,17 @@ public class VersionUtils {
             return 0;
         }
     }
+
+    /** The names other callers use for the same reading. */
+    public static int parseInt(String version) {
+        return parseVersionCode(version);
+    }
+
+    public static int parseVersion(String version) {
+        return parseVersionCode(version);
+    }
+
+    public static int toVersionCode(String version) {
+        return parseVersionCode(version);
+    }
 }

@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -79,6 +80,12 @@ public class HomePopupsTest {
         server.shutdown();
     }
 
+    /** The common dialogs shown so far, in the order shown. */
+    private static List<Dialog> popups() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.dialog_common_desc) != null).collect(Collectors.toList());
+    }
+
     private static String content(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.dialog_common_desc)).getText().toString();
     }
@@ -95,15 +102,16 @@ public class HomePopupsTest {
     public void popupsFromTheServerShowInOrder() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog first = ShadowDialog.getLatestDialog();
+        // (a home refresh more than 1.5 s later moves the queue on by itself: check the order shown)
+        waitFor(() -> !popups().isEmpty());
+        Dialog first = popups().get(0);
         assertTrue(paths.stream().anyMatch(p -> p.contains("getAppPopupList?studentId=s1")));
         assertEquals("Your class moved", content(first));
 
         // "stay on this page": the queue moves on to the coffee-bean popup, which reports back
         first.findViewById(R.id.dialog_left_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != first);
-        assertEquals("9000 beans", content(ShadowDialog.getLatestDialog()));
+        waitFor(() -> popups().size() > 1);
+        assertEquals("9000 beans", content(popups().get(1)));
         waitFor(() -> paths.stream().anyMatch(p -> p.contains("message/callback?studentId=s1&type=1")));
         controller.pause().stop().destroy();
     }

@@ -37,7 +37,7 @@ import com.cyvonex.app.upgrade.model.UpgradeInfo;
 import java.lang.ref.WeakReference;
 
 import unnamed.ApkFileUtils;
-import unnamed.ApkInstaller;
+import unnamed.ApkInstallUtils;
 import unnamed.ApkUtils;
 import unnamed.AppContextHolder;
 import unnamed.DisposableRegistry;
@@ -79,7 +79,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
     /**
      * This registry is declared but never read in this class.
      */
-    private final DisposableRegistry<DownloadNotification> disposables = new DisposableRegistry<>();
+    public final DisposableRegistry<DownloadNotification> disposables = new DisposableRegistry<>();
     @Autowired
     boolean manually = false;
 
@@ -221,7 +221,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
             @Override
             public void checkPass() {
                 showDownloadingState();
-                ApkInstaller.install(UpgradeTipsActivity.this, apkPath);
+                ApkInstallUtils.installApk(UpgradeTipsActivity.this, apkPath);
             }
         }).execute(upgradeInfo);
 
@@ -303,7 +303,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
             @Override
             public void checkPass() {
                 showDownloadingState();
-                ApkInstaller.install(UpgradeTipsActivity.this, ApkUtils.extractPath(upgradeInfo.getData()));
+                ApkInstallUtils.installApk(UpgradeTipsActivity.this, ApkUtils.extractPath(upgradeInfo.getData()));
             }
         }).execute(upgradeInfo);
 
