@@ -10,6 +10,7 @@ import com.cyvonex.appengine.roomkit.AERoomKit;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.appengine.videoservice.AEVideoService;
 import com.cyvonex.appengine.vklog.AELogMedusa;
+import com.cyvonex.medusa.starter.ApplicationStarter;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
@@ -56,6 +57,7 @@ public final class AppInitializer {
         ShareManager.getInstance().registerShareModule();
         new PlaybackApplicationProxy().onCreate(application);
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
+        ApplicationStarter.start(application);
         Logger3.i(TAG, "app initialized.");
     }
 
