@@ -49,6 +49,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/Qin/alltopic", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.AllTopicActivity.class, "/Qin/alltopic", "Qin", null, -1, -2147483648));
         atlas.put("/app/history", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.qin.activity.TopicHistoryActivity.class, "/app/history", "app", null, -1, -2147483648));
         atlas.put("/app/gallery", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.uicomponents.controller.GalleryActivity.class, "/app/gallery", "app", new java.util.HashMap<String, Integer>(){{put("dataList", 11); put("currentPage", 3); put("canSavaPic", 0); }}, -1, -2147483648));
+        atlas.put("/class/schedule", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.vipenglish.shen.activity.ClassListActivity.class, "/class/schedule", "class", new java.util.HashMap<String, Integer>(){{put("scheduleTabIndex", 8); put("scheduleListTabIndex", 8); put("pushType", 8); }}, -1, -2147483648));
         atlas.put("/class/showppt", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.app.ppt.controller.ShowPPTActivity.class, "/class/showppt", "class", new java.util.HashMap<String, Integer>(){{put("classId", 8); put("subTitle", 8); put("studentId", 8); }}, -1, -2147483648));
     }
 }

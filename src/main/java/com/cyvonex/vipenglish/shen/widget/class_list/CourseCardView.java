@@ -39,7 +39,7 @@ import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ImageLoader2;
 import unnamed.ImageTransform;
 import unnamed.PageRouter;
-import unnamed.RoundCornerTransform;
+import unnamed.RoundedCornersTransform;
 import unnamed.SpUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -218,9 +218,9 @@ public class CourseCardView extends LinearLayout {
                         R.color.color_e4e : item.getTeacherInfo().getAvatar())
                 .error(mTeacherAvatarView.getDrawable())
                 .placeholder(mTeacherAvatarView.getDrawable())
-                .transform(new ImageTransform(), new RoundCornerTransform(DensityUtils.dip2px(mContext, 20)))
+                .transform(new ImageTransform(), new RoundedCornersTransform(DensityUtils.dip2px(mContext, 20)))
                 .skipMemoryCache(false)
-                .j()
+                .dontAnimate()
                 .into(mTeacherAvatarView);
 
         mTimeView.setText(item.getShowTime());
