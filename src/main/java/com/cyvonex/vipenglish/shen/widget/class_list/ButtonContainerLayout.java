@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.StatusBarHelper;
 import unnamed.ImageLoader2;
-import unnamed.DimenUtil;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * 按钮组件，放不下的按钮收进“更多”弹窗
@@ -64,8 +64,8 @@ public class ButtonContainerLayout extends ViewGroup {
      */
     public ButtonContainerLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.mButtonGap = DimenUtil.a(context, 6);
-        this.mMoreButtonGapWithButton = DimenUtil.a(context, 10);
+        this.mButtonGap = DensityUtils.dp2px(context, 6);
+        this.mMoreButtonGapWithButton = DensityUtils.dp2px(context, 10);
         addShowMoreButton();
 
         // Any move of the more button, such as a relayout after the list changes, dismisses the
@@ -98,14 +98,14 @@ public class ButtonContainerLayout extends ViewGroup {
     private void addButton(ButtonItem buttonItem) {
         LinearLayout button = new LinearLayout(getContext());
         button.setOrientation(LinearLayout.HORIZONTAL);
-        button.setMinimumWidth(DimenUtil.a(getContext(), 78));
+        button.setMinimumWidth(DensityUtils.dp2px(getContext(), 78));
         button.setGravity(Gravity.CENTER);
         button.setBackground(getButtonBackground(buttonItem.strokeColor));
         button.setTag(buttonItem);
         button.setOnClickListener(new ButtonClickHandler(buttonItem));
 
-        int px12 = DimenUtil.a(getContext(), 12);
-        int px6 = DimenUtil.a(getContext(), 6);
+        int px12 = DensityUtils.dp2px(getContext(), 12);
+        int px6 = DensityUtils.dp2px(getContext(), 6);
         button.setPadding(px12, px6, px12, px6);
 
         TextView textView = new TextView(getContext());
@@ -119,9 +119,9 @@ public class ButtonContainerLayout extends ViewGroup {
         if (!TextUtils.isEmpty(buttonItem.iconUrl)) {
             ImageView iconImageView = new ImageView(getContext());
             // Despite the name, the icon is 12 dp square.
-            int px24 = DimenUtil.a(getContext(), 12);
+            int px24 = DensityUtils.dp2px(getContext(), 12);
             LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(px24, px24);
-            imageParam.leftMargin = DimenUtil.a(getContext(), 2);
+            imageParam.leftMargin = DensityUtils.dp2px(getContext(), 2);
             button.addView(iconImageView, imageParam);
             ImageLoader2.with(getContext())
                     .load(buttonItem.iconUrl)
@@ -187,7 +187,7 @@ public class ButtonContainerLayout extends ViewGroup {
     private Drawable getButtonBackground(int strokeColor) {
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setStroke(DimenUtil.a(getContext(), 1), strokeColor);
+        background.setStroke(DensityUtils.dp2px(getContext(), 1), strokeColor);
         // A radius far above any button height gives fully round ends, whatever the height.
         background.setCornerRadius(1000);
         return background;
@@ -197,7 +197,7 @@ public class ButtonContainerLayout extends ViewGroup {
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
         background.setColor(Color.parseColor("#ffe5e5e5"));
-        background.setCornerRadius(DimenUtil.a(getContext(), 2));
+        background.setCornerRadius(DensityUtils.dp2px(getContext(), 2));
         return background;
     }
 
@@ -218,7 +218,7 @@ public class ButtonContainerLayout extends ViewGroup {
         textView.setTextColor(getContext().getResources().getColor(R.color.text_theme_color));
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.shen_course_button_more_up, 0);
         textView.setOnClickListener(mOnMoreButtonClickListener);
-        LayoutParams layoutParams = new LayoutParams(DimenUtil.a(getContext(), 38), DimenUtil.a(getContext(), 22));
+        LayoutParams layoutParams = new LayoutParams(DensityUtils.dp2px(getContext(), 38), DensityUtils.dp2px(getContext(), 22));
         addView(textView, -1, layoutParams);
     }
 
@@ -249,10 +249,10 @@ public class ButtonContainerLayout extends ViewGroup {
         int[] location = new int[2];
         getMoreButton().getLocationInWindow(location);
 
-        int px8 = DimenUtil.a(getContext(), 8);
+        int px8 = DensityUtils.dp2px(getContext(), 8);
 
         // 按钮上方空间足够时向上弹出，否则向下
-        boolean popup2Top = location[1] - StatusBarHelper.b() > bottomContentHeight - px8;
+        boolean popup2Top = location[1] - StatusBarHelper.getStatusBarHeight() > bottomContentHeight - px8;
         if (!popup2Top) {
             morePopupView = generatePopupContent(false);
         }
@@ -313,8 +313,8 @@ public class ButtonContainerLayout extends ViewGroup {
         // A null item yields blank text, but the iconUrl read below still dereferences it.
         String text = buttonItem == null ? "" : buttonItem.title;
         LinearLayout container = new LinearLayout(getContext());
-        int px = DimenUtil.a(getContext(), 20);
-        int py = DimenUtil.a(getContext(), 10);
+        int px = DensityUtils.dp2px(getContext(), 20);
+        int py = DensityUtils.dp2px(getContext(), 10);
         container.setPadding(px, py, px, py);
         container.setGravity(Gravity.CENTER_VERTICAL);
         container.setOnClickListener(new ButtonClickHandler(buttonItem));
@@ -333,9 +333,9 @@ public class ButtonContainerLayout extends ViewGroup {
 
         if (!TextUtils.isEmpty(buttonItem.iconUrl)) {
             ImageView iconImageView = new ImageView(getContext());
-            int px24 = DimenUtil.a(getContext(), 12);
+            int px24 = DensityUtils.dp2px(getContext(), 12);
             LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(px24, px24);
-            imageParam.leftMargin = DimenUtil.a(getContext(), 2);
+            imageParam.leftMargin = DensityUtils.dp2px(getContext(), 2);
             container.addView(iconImageView, imageParam);
             ImageLoader2.with(getContext())
                     .load(buttonItem.iconUrl)

@@ -164,7 +164,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
                     public void onPermissionRequestNeverAskAgain() {
                         // After "never ask again" the system dialog no longer appears, so the user
                         // is sent to this app's settings page instead.
-                        DialogHelper.showPermissionDialog(PreViewActivity.this,
+                        DialogHelper.showDialogWithTitle(PreViewActivity.this,
                                 "开启存储权限", "开启存储权限后才能正常访问",
                                 "去开启", new DialogInterface.OnClickListener() {
                                     @Override
@@ -294,7 +294,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
                 //移动网络下
                 if (materialSize > 1024 * 10) {
                     //超过阈值
-                    DialogHelper.showTrafficDialog(this, "确认使用流量下载吗？", "确认",
+                    DialogHelper.showDialog(this, "确认使用流量下载吗？", "确认",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 @SensorsDataInstrumented
