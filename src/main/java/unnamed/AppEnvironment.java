@@ -44,6 +44,7 @@ public class AppEnvironment {
         if (context != null) {
             SpUtils.putString(context, KEY_DEBUG_ENV, env);
         }
+        SpaceManager.getInstance().changeSpace(env);
     }
 
     /**

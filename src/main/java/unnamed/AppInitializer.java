@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.cyvonex.apm.bean.APMConfig;
+import com.cyvonex.medusa.starter.StartTable;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
@@ -38,6 +39,7 @@ public final class AppInitializer {
         LoginObserver.INSTANCE.observer();
         ShareManager.getInstance().registerShareModule();
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
+        StartTable.start(application);
         Logger3.i(TAG, "app initialized.");
     }
 }
