@@ -3,12 +3,23 @@ package unnamed;
 import android.app.Application;
 
 import com.cyvonex.apm.bean.APMConfig;
+import com.cyvonex.appengine.mediaservice.AEMediaService;
+import com.cyvonex.appengine.module_controller.bean.AEAccount;
+import com.cyvonex.appengine.module_universal.AEUniversalService;
+import com.cyvonex.appengine.roomkit.AERoomKit;
+import com.cyvonex.appengine.utils.ApplicationHelper;
+import com.cyvonex.appengine.videoservice.AEVideoService;
+import com.cyvonex.appengine.vklog.AELogMedusa;
+import com.cyvonex.medusa.starter.ApplicationStarter;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
+import com.cyvonex.app.playback.PlaybackApplicationProxy;
 import com.cyvonex.vipenglish.R;
+import com.cyvonex.vipenglish.bugly.BuglyInitHelper;
 import com.cyvonex.vipenglish.commonbus.router.RouterHelper;
 import com.cyvonex.vipenglish.share.wechat.WeChatWrapper;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import cn.com.cyvonex.libs.hybooster.HyBooster;
 
@@ -34,10 +45,32 @@ public final class AppInitializer {
         String parentId = AccountAccessor.getInstance().getParentId();
         ApmEngine.getInstance().init(application, new APMConfig(SCHEME, parentId));
         HyBooster.getInstance().init(application);
+        initAppEngine(application);
         ArmsInit.INSTANCE.init(application);
+        String server = AppEnvironment.INSTANCE.getServerOverride();
+        if (server != null) {
+            // crash reports go to the server the app's setting names, never to the reporter's own host
+            CrashReport.setServerUrl(server);
+            BuglyInitHelper.INSTANCE.initBugly(application);
+        }
         LoginObserver.INSTANCE.observer();
         ShareManager.getInstance().registerShareModule();
+        new PlaybackApplicationProxy().onCreate(application);
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
+        ApplicationStarter.start(application);
         Logger3.i(TAG, "app initialized.");
+    }
+
+    /**
+     * The AI class engine: its context (and top-activity tracking) and the services every class
+     * room creates (media windows, universal page calls, video windows, performance reports).
+     */
+    private static void initAppEngine(Application application) {
+        ApplicationHelper.setAppContext(application);
+        new AELogMedusa().onCreate(application);
+        AERoomKit.register(room -> new AEMediaService());
+        AERoomKit.register(room -> new AEUniversalService(room.getRootView()));
+        AERoomKit.register(room -> new AEVideoService());
+        AERoomKit.register(room -> new PerformanceReporter(room.getClassId(), AEAccount.StudentId, room));
     }
 }

@@ -18,4 +18,8 @@ public class EnergyRefreshEvent {
     public String getTag() {
         return type;
     }
+
+    public String getMessage() {
+        return type;
+    }
 }

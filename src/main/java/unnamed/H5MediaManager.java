@@ -1,0 +1,1053 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import cn.com.cyvonex.vipenglish.media.R;
+
+import com.rennoria.sdk.agent.engine.external.AsynchronousInstrumentation;
+import com.rennoria.sdk.agent.engine.external.Instrumented;
+import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
+import com.taobao.weex.bridge.JSCallback;
+import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoViewBridge;
+import com.cyvonex.vipenglish.h5media.bean.BaseConfig;
+import com.cyvonex.vipenglish.h5media.bean.Media;
+import com.cyvonex.vipenglish.h5media.player.EmptyPlayer;
+import com.cyvonex.vipenglish.h5media.protocol.IClassCallback;
+import com.cyvonex.vipenglish.h5media.ui.CornerRelativeLayout;
+import com.cyvonex.vipenglish.media.callback.OnStateListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+@Instrumented
+public class H5MediaManager extends BaseMediaPlayer2 {
+
+    private static final String TAG = "EmptyPlayer";
+    public  static final int TYPE_LOCAL  = 0;
+    public  static final int TYPE_VIDEO = 0;
+    public  static final int TYPE_LIVE = 3;
+    public Timer                       timer;
+    public final IClassCallback callback;
+    public final RelativeLayout container;
+    public final Context        context;
+    public SparseArray<TimerTask>      timerTasks;
+    public View                        pinnedView;
+    public String                      hostUserId;
+    public int                         pushCount = 0;
+    public final Handler       mainHandler = new Handler();
+    public HashMap<String, Integer> streamCounts;
+    public SparseArray<Media> medias;
+
+    
+    /**
+     * Removes everything from viewGroup and inflates one RelativeLayout container into it. If a
+     * view is passed and it currently has a parent, it is moved into the container as the pinned
+     * view and stored under mid -10000 with zIndex 0, so the tag lookups in logViewOrder and
+     * reorderViews can resolve it. A passed view with no parent is still remembered as pinnedView
+     * but gets no Media entry. The context must be an Activity, because the keep-screen-on flag is
+     * set on its window.
+     */
+    public H5MediaManager(Context context, ViewGroup viewGroup, IClassCallback callback, View view) {
+        this.medias = new SparseArray<>();
+        this.timer = new Timer();
+        this.timerTasks = new SparseArray<>();
+        this.streamCounts = new HashMap<>();
+        PlayerLog.i(TAG, "H5MediaManager");
+        this.context = context;
+        this.callback = callback;
+        // The callback gets this manager before the container exists.
+        callback.canControl(this);
+        viewGroup.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        container = (RelativeLayout) (!(inflater instanceof LayoutInflater)
+                ? inflater.inflate(R.layout.dk_media_fragment_class_player, viewGroup, false)
+                : XMLParseInstrumentation.inflate(inflater, R.layout.dk_media_fragment_class_player, viewGroup, false));
+        viewGroup.addView(container);
+        if (view != null) {
+            pinnedView = view;
+            ViewGroup viewGroup1 = (ViewGroup) view.getParent();
+            if (viewGroup1 != null) {
+                viewGroup1.removeView(view);
+                Media media = new Media();
+                media.mid = -10000;
+                BaseConfig baseConfig = new BaseConfig();
+                baseConfig.zIndex = 0;
+                media.config = baseConfig;
+                // This placeholder only gives the pinned Media a non-null glPlayerWrapper. It is
+                // never added to the layout.
+                media.glPlayerWrapper = new View(context);
+                view.setTag(media.mid);
+                container.addView(view);
+                medias.put(media.mid, media);
+            }
+        }
+        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public static IClassCallback getCallback( H5MediaManager i) {
+        return i.callback;
+    }
+
+    public static void startProgress( H5MediaManager i, Media media) {
+        i.startProgressTimer(media);
+    }
+
+    public static void cancelProgress( H5MediaManager i, Media media) {
+        i.cancelProgressTimer(media);
+    }
+
+    public static Handler getHandler( H5MediaManager i) {
+        return i.mainHandler;
+    }
+
+    /**
+     * Each field moves linearly from its start value to start minus delta as the fraction goes
+     * from 0 to 1. For example, with left=100, dx=40 and a fraction of 0.5, leftMargin is 80, and
+     * at a fraction of 1 it is 60, which is the target. The view's current LayoutParams must be
+     * RelativeLayout.LayoutParams.
+     */
+    public static void animateLayout(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, ValueAnimator valueAnimator) {
+        float fgetAnimatedFraction = valueAnimator.getAnimatedFraction();
+        RelativeLayout.LayoutParams layoutParamsAsLayoutParams = ( RelativeLayout.LayoutParams) view.getLayoutParams();
+        layoutParamsAsLayoutParams.leftMargin = (int) ((float) i - (i2 * fgetAnimatedFraction));
+        layoutParamsAsLayoutParams.topMargin = (int) ((float) i3 - (i4 * fgetAnimatedFraction));
+        layoutParamsAsLayoutParams.width = (int) ((float) i5 - (i6 * fgetAnimatedFraction));
+        layoutParamsAsLayoutParams.height = (int) ((float) i7 - (i8 * fgetAnimatedFraction));
+        view.requestLayout();
+        if (fgetAnimatedFraction == 1.0f) {
+            PlayerLog.e(TAG, "动画执行结束:" + layoutParamsAsLayoutParams.leftMargin + "  :" + layoutParamsAsLayoutParams.topMargin + "  :" + layoutParamsAsLayoutParams.width + "  " + layoutParamsAsLayoutParams.height, true);
+        }
+    }
+
+    /**
+     * Marks one media's seek as finished in the set shared by a single skSeek call. skAllSeekOver
+     * fires only once every entry in that set is true, and it receives the seek-group argument i.
+     * Callback exceptions are caught so the bookkeeping still runs. The listener is cleared
+     * afterwards, so each seek reports only once.
+     */
+    private void onSeekOver(Media media, SparseBooleanArray sparseBooleanArray, int i) {
+        PlayerLog.w(TAG, "callback rpSeekOver: current:" + media.player.getGSYVideoManager().getCurrentPosition() + media.toString());
+        try {
+            this.callback.skSeekOver(media);
+        }catch (Exception e){
+            PlayerLog.w(TAG,"skSeekOver error");
+        }
+        sparseBooleanArray.put(media.mid, true);
+        boolean z = true;
+        for (int i2 = 0; i2 < sparseBooleanArray.size(); i2++) {
+            if (!sparseBooleanArray.valueAt(i2)) {
+                z = false;
+                break;
+            }
+        }
+        if (z) {
+            PlayerLog.debug(TAG,"all seek over");
+            try {
+                this.callback.skAllSeekOver(media, i);
+            }catch (Exception e){
+                PlayerLog.w(TAG,"skSeekOver error");
+            }
+        }
+
+        media.player.setSeekOverListener(null);
+    }
+
+    public final void cancelProgressTimer(Media media) {
+        TimerTask timerTask = this.timerTasks.get(media.mid);
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+    }
+
+    public final void inheritConfig( BaseConfig baseConfig, BaseConfig baseConfig2) {
+        // baseConfig is the stored config and baseConfig2 is the incoming one, which is changed in
+        // place. Each field keeps its incoming value unless it holds that field's "unset" marker:
+        // -20000 for zIndex, a negative number for the numeric fields, null for the strings, or
+        // "DEFAULT_STREAM_ID" for streamId. Only zIndex and streamId are copied even when the old
+        // value is also unset.
+        if (baseConfig2.zIndex == -20000) {
+            baseConfig2.zIndex = baseConfig.zIndex;
+            PlayerLog.debug(TAG,"====如果没有传递zIndex值，那么复用之前的值===");
+        }
+        if (baseConfig2.corner < 0.0) {
+            double d = baseConfig.corner;
+            if (d >= 0.0) {
+                baseConfig2.corner = d;
+                PlayerLog.debug(TAG,"====如果没有传递corner值，那么复用之前的值===");
+            }
+        }
+        if (baseConfig2.hidden < 0 && baseConfig.hidden >= 0) {
+            baseConfig2.hidden = baseConfig.hidden;
+            PlayerLog.debug(TAG,"====如果没有传递hidden值，那么复用之前的值===");
+        }
+        if (baseConfig2.mute < 0) {
+            int i = baseConfig.mute;
+            if (i >= 0) {
+                baseConfig2.mute = i;
+                PlayerLog.debug(TAG,"====如果没有传递mute值，那么复用之前的值===");
+            }
+        }
+        if (baseConfig2.playMode < 0) {
+            int i2 = baseConfig.playMode;
+            if (i2 >= 0) {
+                baseConfig2.playMode = i2;
+                PlayerLog.debug(TAG,"====如果没有传递playMode值，那么复用之前的值===");
+            }
+        }
+        if (baseConfig2.bgColor == null) {
+            String str = baseConfig.bgColor;
+            if (str != null) {
+                baseConfig2.bgColor = str;
+                PlayerLog.debug(TAG,"====如果没有传递bgColor值，那么复用之前的值===");
+            }
+        }
+        if (baseConfig2.bgImage == null) {
+            String str2 = baseConfig.bgImage;
+            // The old bgImage is not carried over when the incoming config sets imageVisible to
+            // exactly 1. imageVisible is inherited only after this check, so an imageVisible that
+            // is itself inherited does not block the image here.
+            if (str2 != null && baseConfig2.imageVisible != 1) {
+                baseConfig2.bgImage = str2;
+                PlayerLog.debug(TAG,"====如果没有传递bgImage值，那么复用之前的值===");
+            }
+        }
+        if (baseConfig2.imageVisible < 0) {
+            int i3 = baseConfig.imageVisible;
+            if (i3 >= 0) {
+                baseConfig2.imageVisible = i3;
+                PlayerLog.debug(TAG,"====如果没有传递imageVisible值，那么复用之前的值===");
+            }
+        }
+        if ("DEFAULT_STREAM_ID".equals(baseConfig2.streamId)) {
+            baseConfig2.streamId = baseConfig.streamId;
+            PlayerLog.debug(TAG,"====如果没有传递streamId值，那么复用之前的值=== "+baseConfig.streamId);
+        }
+    }
+
+    /**
+     * A colour string that fails to parse falls back to fully transparent instead of throwing. The
+     * radius is in pixels.
+     */
+    public final GradientDrawable createBackground( int i, String str) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        gradientDrawable.setCornerRadius(i);
+        try {
+            gradientDrawable.setColor(Color.parseColor(str));
+        } catch (Exception e) {
+            gradientDrawable.setColor(Color.parseColor("#00000000"));
+            PlayerLog.e(TAG,"数据异常 图片颜色解析异常",true);
+        }
+        return gradientDrawable;
+    }
+
+    @NonNull
+    public final List<Media> buildMediaList( List<BaseConfig> list) {
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < list.size(); i++) {
+            BaseConfig baseConfig = list.get(i);
+            Media media = this.medias.get(baseConfig.mid);
+            if (media != null) {
+                Media media2 = new Media();
+                media2.mid = media.mid;
+                media2.config = baseConfig;
+                media2.type = media.type;
+                arrayList.add(media2);
+            }
+        }
+        return arrayList;
+    }
+
+    public final void configurePlayer( Media media, EmptyPlayer emptyPlayer) {
+        emptyPlayer.setKeepLastFrame(false);
+        disablePlayerDialogs(emptyPlayer);
+        emptyPlayer.setPlayTag(media.toString());
+        emptyPlayer.setPlayPosition(media.mid);
+        emptyPlayer.isClearScreenOn(false);
+    }
+
+    public final void logViewOrder( String str) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < this.container.getChildCount(); i++) {
+            // Every child's tag must map to an entry in medias. If one does not, this line throws.
+            sb.append(this.medias.get(((Integer) this.container.getChildAt(i).getTag()).intValue()).config.zIndex);
+            sb.append(":");
+        }
+
+        PlayerLog.e(TAG, str + "\t" + ((Object) sb),true);
+    }
+
+    public final void logMedias( String str, List<Media> list) {
+        PlayerLog.debug(TAG, str+"  start ");
+        if (list == null) {
+            PlayerLog.e(TAG, str+"  medias null",true);
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            PlayerLog.e(TAG, str+ "   " + list.get(i).toString(),true);
+        }
+    }
+
+    @Override 
+    public void onDestroy() {
+        // The medias are destroyed before the timers are cancelled. A progress task that runs in
+        // between still posts to the main handler.
+        super.onDestroy();
+        skDestroyAllMedias();
+        ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        Timer timer2 = timer;
+        if (timer2 != null) {
+            timer2.cancel();
+        }
+        for (int i = 0; i < timerTasks.size(); i++) {
+            timerTasks.valueAt(i).cancel();
+        }
+    }
+
+    public final void disablePlayerDialogs( EmptyPlayer emptyPlayer) {
+        emptyPlayer.setShowErrorDialog(false);
+        emptyPlayer.setIgnoreWifiDialog(true);
+        emptyPlayer.setWifiDialogAllowPlay(false);
+    }
+
+    public final void replaceGlPlayer( Media media) {
+        // glPlayerWrapper must be a ViewGroup that holds glPlayer. The new view goes in at index
+        // 0, which keeps it beneath the wrapper's other children.
+        ViewGroup viewGroup = (ViewGroup) media.glPlayerWrapper;
+        viewGroup.removeView( media.glPlayer);
+        GlVideoView view = new GlVideoView(context);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        view.setId(R.id.sk_media);
+        view.setLayoutParams(layoutParams);
+        view.setVisibility(media.glPlayer.getVisibility());
+        viewGroup.addView(view, 0);
+        media.glPlayer = view;
+    }
+
+    public final void applyMediaConfig( Media media,  View view) {
+        if (media != null) {
+            BaseConfig baseConfig = media.config;
+            if (baseConfig != null) {
+                BaseConfig.Rect rect = baseConfig.rect;
+                float f = DisplayUtil.getDensity(context);
+                // Layout is applied only when all four rect values are zero or more. A rect with
+                // any negative value leaves the position unchanged, while visibility and
+                // background are still updated below.
+                if (rect != null && rect.x >= 0 && rect.y >= 0 && rect.h >= 0 && rect.w >= 0) {
+                    BaseConfig.Animation animation = baseConfig.animation;
+                    if (animation != null && animation.enable == 1 && animation.duration > 0.0d) {
+                        PlayerLog.e(TAG, "需要执行动画:" + media.toString(),true);
+                        int left = view.getLeft();
+                        int top = view.getTop();
+                        int height = view.getHeight();
+                        int width = view.getWidth();
+                        // The animation starts from the view's current bounds. Before the first
+                        // layout pass those bounds are zero or negative, so the rect is set
+                        // directly instead of animated.
+                        if (left < 0 || top < 0 || height <= 0 || width <= 0) {
+                            PlayerLog.e(TAG,"当前view没有初始化，宽高获取失败，动画无法执行:" + media.toString(),true);
+                            layoutMedia(media, rect);
+                        } else {
+                            ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
+                            valueAnimatorOfFloat.setRepeatMode(ValueAnimator.REVERSE);
+                            valueAnimatorOfFloat.setInterpolator(new AccelerateDecelerateInterpolator());
+                            // animation.duration is in seconds. For example, 0.3 becomes 300 ms.
+                            valueAnimatorOfFloat.setDuration((long) (animation.duration * 1.0E3d));
+                            // These are deltas in pixels, not dp. With f=2, left=300 and
+                            // rect.x=100, i is 300-200=100, and animateLayout moves leftMargin
+                            // from 300 down to 200.
+                            int i = (int) (left - (rect.x * f));
+                            int i2 = (int) (top - (rect.y * f));
+                            int i3 = (int) (width - (rect.w * f));
+                            int i4 = (int) (height - (rect.h * f));
+                            PlayerLog.e(TAG, "执行动画中: dxLeft" + i + "  dxTop:" + i2 + "  dxWidth:" + i3 + "  dxHeight:" + i4, true);
+                            valueAnimatorOfFloat.addUpdateListener(v -> {animateLayout(view, left, i, top, i2, width, i3, height, i4, v);});
+                            valueAnimatorOfFloat.start();
+                        }
+                    }
+                    else {
+                        PlayerLog.e(TAG, "直接设置config，不需要执行动画:" + media.toString(),true);
+                        layoutMedia(media, rect);
+                    }
+                }
+                view.setVisibility(baseConfig.hidden == 1 ? View.INVISIBLE: View.VISIBLE);
+                boolean z = baseConfig.imageVisible == 1 && !TextUtils.isEmpty(baseConfig.bgImage);
+                if (z) {
+                    media.skImg.setVisibility(View.VISIBLE);
+                    PlayerLog.e(TAG,"显示头像"+media.toString(),true);
+                } else if (baseConfig.imageVisible == 0) {
+                    media.skImg.setVisibility(View.INVISIBLE);
+                    PlayerLog.e(TAG,"隐藏头像"+media.toString(),true);
+                }
+                // The background colour is forced to transparent unless the avatar image is
+                // actually shown. This overwrites the stored config, so a colour given while the
+                // image is hidden is lost for later inheritance.
+                if (TextUtils.isEmpty(baseConfig.bgColor) || !z) {
+                    baseConfig.bgColor = "#00000000";
+                }
+                if (!TextUtils.isEmpty(baseConfig.bgColor) || baseConfig.corner >= 0.0) {
+                    GradientDrawable gradientDrawableCreateBackground = createBackground((int) (baseConfig.corner * f), baseConfig.bgColor);
+                    media.glPlayerWrapper.setBackground(gradientDrawableCreateBackground);
+                    View view2 = media.glPlayerWrapper;
+                    if (view2 instanceof CornerRelativeLayout) {
+                        ((CornerRelativeLayout) view2).setRadius((int) (baseConfig.corner * f));
+                    }
+                }
+                int i5 = media.type;
+                // Only type 0, the local player, has looping; playMode 1 turns it on.
+                if (i5 == 0) {
+                    PlayerLog.e(TAG, "设置循环:" + media.toString(),true);
+                    media.player.setLooping(baseConfig.playMode == 1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Any earlier task for the same mid is cancelled first, so there is at most one progress task
+     * per media. The task runs on the Timer thread every 1000 ms with no initial delay, and it
+     * hands the reporting to the main thread through mainHandler.
+     */
+    public final void startProgressTimer( Media media) {
+        cancelProgressTimer(media);
+        TimerTask timerTask = new TimerTask() { 
+
+            private  void reportProgress( Media media) {
+                EmptyPlayer emptyPlayer = media.player;
+                // Progress is reported only while the player's state is 2. Position and duration
+                // are converted from milliseconds to seconds; for example, 12500 becomes 12.5.
+                if (emptyPlayer.getCurrentState() == 2) {
+                    GSYVideoViewBridge videoManager = emptyPlayer.getGSYVideoManager();
+                    media.nativeCurrent = ((double) videoManager.getCurrentPosition()) / 1000.0d;
+                    media.nativeDuration = ((double) videoManager.getDuration()) / 1000.0d;
+                    media.toString();
+                    IClassCallback classCallback = callback;
+                    classCallback.skMediaProgress(media);
+                }
+            }
+
+            @Override
+            public void run() {
+                Handler handler = mainHandler;
+                Runnable runnable = () -> reportProgress(media);
+                if(handler instanceof Handler){
+                    AsynchronousInstrumentation.handlerPost(handler, runnable);
+                }else {
+                    handler.post(runnable);
+                }
+            }
+        };
+        timer.schedule(timerTask, 0L, 1000L);
+        timerTasks.put(media.mid, timerTask);
+    }
+
+    @Override 
+    
+    public void skConfig( List<Media> list) {
+        logMedias("skConfig",list);
+        super.skConfig(list);
+        if (list == null) {
+            return;
+        }
+        if (list.size() > 0) {
+            int size = list.size();
+            int i2 = 0;
+            while (i2 < size) {
+                Media media = list.get(i2);
+                Media media2 = this.medias.get(media.mid);
+                if (media2 != null) {
+                    BaseConfig baseConfig = media.config;
+                    if (baseConfig != null) {
+                        // The incoming config fills its unset fields from the stored config and
+                        // then replaces it entirely.
+                        inheritConfig(media2.config, baseConfig);
+                        media2.config = media.config;
+                        applyMediaConfig(media2, media2.glPlayerWrapper);
+                    }
+                }
+                i2++;
+            }
+        }
+        reorderViews();
+    }
+
+    @Override 
+    
+    public void skCreateMedia( List<Media> list, JSCallback jSCallback) {
+        super.skCreateMedia(list, jSCallback);
+        logMedias("skCreateMedia", list);
+        View view;
+        if (list == null) {
+            return;
+        }
+        int i = 0;
+        // Items without a config or a rect are skipped completely: they are not registered and get
+        // no view.
+        for (int size = list.size(); i < size; size = size) {
+            Media next = list.get(i);
+            BaseConfig baseConfig = next.config;
+            Media.VideoInfo videoInfo = next.videoInfo;
+            if (baseConfig != null && baseConfig.rect != null) {
+                // A real streamId in videoInfo takes priority over the config's streamId.
+                // skPushVideoData uses that streamId to find where frames go.
+                if (videoInfo != null && !"DEFAULT_STREAM_ID".equals(videoInfo.streamId)) {
+                    PlayerLog.debug(TAG, "设置streamId" + next.toString() + "videoInfo.streamId");
+                    baseConfig.streamId = videoInfo.streamId;
+                }
+                // A mid that already has a view reuses it and keeps unset fields from the old
+                // config. A new view goes on top when zIndex is greater than 0 and at the bottom
+                // otherwise; reorderViews then fixes the exact order.
+                if (this.container.findViewWithTag(next.mid) != null) {
+                    View viewFindViewWithTag = this.container.findViewWithTag(next.mid);
+                    Media media = medias.get(next.mid);
+                    PlayerLog.debug(TAG, "skCreateMedia 复制属性" + next.toString());
+                    inheritConfig(media.config, next.config);
+                    view = viewFindViewWithTag;
+                } else {
+                    LayoutInflater inflater = LayoutInflater.from(context);
+                    View viewInflate = !(inflater instanceof LayoutInflater)
+                            ? inflater.inflate(R.layout.dk_media_h5_media_sk_item, this.container, false)
+                            : XMLParseInstrumentation.inflate(inflater, R.layout.dk_media_h5_media_sk_item, this.container, false);
+                    if (next.config.zIndex > 0) {
+                        RelativeLayout relativeLayout = this.container;
+                        relativeLayout.addView(viewInflate, relativeLayout.getChildCount());
+                    } else {
+                        this.container.addView(viewInflate, 0);
+                    }
+                    view = viewInflate;
+                }
+                next.glPlayerWrapper = view;
+                next.glPlayer = (GlVideoView) view.findViewById(R.id.sk_media);
+                next.player = ( EmptyPlayer) view.findViewById(R.id.sk_native_media);
+                next.skImg = (ImageView) view.findViewById(R.id.sk_user_img);
+                view.setTag(next.mid);
+                medias.put(next.mid, next);
+                applyMediaConfig(next, view);
+                if (next.type == 0) {
+                    configurePlayer(next, next.player);
+                }
+            }
+            i++;
+        }
+        reorderViews();
+        if (jSCallback != null) {
+            PlayerLog.e(TAG,"createMedia 开始执行回调",true);
+            jSCallback.invoke(new CallbackResult(200, new JSONObject()));
+        } else {
+            PlayerLog.debug(TAG, "createMeida callback null 不执行回调");
+        }
+    }
+
+    @Override 
+    public void skDestroyAllMedias() {
+        super.skDestroyAllMedias();
+        PlayerLog.e(TAG, "skDestroyAllMedias:  start ", true);
+        // The pinned view stays. The views are collected first because removing them while
+        // indexing would shift the children.
+        int iIndexOfChild = this.container.indexOfChild(this.pinnedView);
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < this.container.getChildCount(); i++) {
+            if (iIndexOfChild != i) {
+                arrayList.add(this.container.getChildAt(i));
+            }
+        }
+        int i2 = 0;
+        while (i2 < arrayList.size()) {
+            View view = (View) arrayList.get(i2);
+            Integer numValueOf = (Integer) view.getTag();
+            Media media = this.medias.get(numValueOf.intValue());
+            // medias.remove takes the Integer tag and unboxes it to the mid key. Type 0 players
+            // are released after their view is removed.
+            this.medias.remove(numValueOf);
+            this.container.removeView(view);
+            i2++;
+            if (media.type == 0) {
+                media.player.releaseVideos();
+            }
+        }
+        PlayerLog.e(TAG, "skDestroyAllMedias剩余窗口:" + this.container.getChildCount() + "  map:" + this.medias.size(), true);
+    }
+
+    @Override 
+    public void skDestroyMedia( List<Media> list) {
+        super.skDestroyMedia(list);
+        logMedias("skDestroyMedia", list);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Media media = list.get(i);
+            Media media2 = this.medias.get(media.mid);
+            if (media2 != null) {
+                this.container.removeView(media2.glPlayerWrapper);
+                this.medias.remove(media2.mid);
+                if (media2.type == 0) {
+                    media2.player.releaseVideos();
+                }
+            }
+        }
+        PlayerLog.e(TAG, "skDestroyMedia剩余窗口:" + this.container.getChildCount() + "  map:" + this.medias.size(), true);
+    }
+
+    @Override 
+    
+    public void skHostJson(String str) {
+        super.skHostJson(str);
+        try {
+            String obj = new JSONObject(str).get("userId").toString();
+            this.hostUserId = obj;
+            PlayerLog.e(TAG,"设置host中的userid:" + obj,true);
+        } catch (Exception e) {
+            PlayerLog.e(TAG,"hostJson解析异常" + e.toString(),true);
+        }
+    }
+
+    @Override 
+    
+    public void skOnlyConfig( List<BaseConfig> list) {
+        super.skOnlyConfig(list);
+        if (list == null) {
+            PlayerLog.e(TAG,"skOnlyConfig medias null",true);
+            return;
+        }
+        skConfig(buildMediaList(list));
+    }
+
+    @Override 
+    
+    public void skPause( List<Media> list) {
+        logMedias("skPause", list);
+        super.skPause(list);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Media media = list.get(i);
+            Media media2 = this.medias.get(media.mid);
+            if (media2 != null && media2.type == 0) {
+                media2.player.onVideoPause();
+            }
+        }
+    }
+
+    @Override 
+    
+    public void skPlayMedias( List<Media> list) {
+        super.skPlayMedias(list);
+        logMedias("skPlayMedias", list);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Media media = list.get(i);
+            Media media2 = this.medias.get(media.mid);
+            if (media2 != null && media2.type == 0) {
+                media2.url = media.url;
+                EmptyPlayer emptyPlayer = media2.player;
+                attachStatusListener( media2);
+                media2.player.setVisibility(View.VISIBLE);
+                media2.glPlayer.setVisibility(View.INVISIBLE);
+                media2.skImg.setVisibility(View.INVISIBLE);
+                int currentState = emptyPlayer.getCurrentState();
+                // States 5, 1/3, 2 and the rest lead to different paths: seek and click start;
+                // seek and resume; do nothing while already in state 2; or a fresh startPlay with
+                // the seek deferred to startup. A negative time means "don't seek". The time is in
+                // seconds and becomes milliseconds.
+                if (currentState == 5) {
+                    float f = media2.time;
+                    if (f >= 0.0f) {
+                        emptyPlayer.seekTo((long) (f * 1000.0f));
+                    }
+                    emptyPlayer.clickStartIcon();
+                    PlayerLog.e(TAG, "playMedia:clickStartIcon  " + media2.toString(),true);
+                } else if (currentState != 1 && currentState != 3) {
+                    if (currentState == 2) {
+                        PlayerLog.e(TAG, "playMedia:什么都没有执行到  player currentState：" + currentState + "  " + media2.toString(),true);
+                    } else {
+                        float f2 = media2.time;
+                        if (f2 >= 0.0f) {
+                            emptyPlayer.setSeekOnStart((long) (f2 * 1000.0f));
+                        }
+                        emptyPlayer.startPlay(media2.url);
+                        PlayerLog.e(TAG, "playMedia:startPlayLogic   " + media2.toString(),true);
+                    }
+                } else {
+                    float f3 = media2.time;
+                    if (f3 >= 0.0f) {
+                        emptyPlayer.seekTo((long) (f3 * 1000.0f));
+                    }
+                    emptyPlayer.onVideoResume();
+                    PlayerLog.e(TAG, "playMedia:onVideoResume   " + media2.toString(),true);
+                }
+            }
+        }
+    }
+
+    @Override 
+    public void skPrepareMedias( List<Media> list) {
+        super.skPrepareMedias(list);
+        logMedias("skPrepareMedias", list);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Media media = list.get(i);
+            Media media2 = this.medias.get(media.mid);
+            if (media2 != null && media2.type == 0) {
+                EmptyPlayer emptyPlayer = media2.player;
+                // Only an idle player, in state 0 or -1, is prepared. startPlayLogic followed by
+                // an immediate onVideoPause buffers the media without starting playback.
+                if (emptyPlayer.getCurrentState() == 0 || emptyPlayer.getCurrentState() == -1) {
+                    String str = media.url;
+                    media2.url = str;
+                    media2.nativeMediaReadyTime = media.time;
+                    emptyPlayer.setUp(str, true, "");
+                    emptyPlayer.startPlayLogic();
+                    emptyPlayer.onVideoPause();
+                } else {
+                    PlayerLog.e(TAG,"正在准备中，跳过：" + media2.toString(),true);
+                }
+            }
+        }
+    }
+
+    @Override 
+    
+    public void skPushVideoData( String str,  byte[] bArr, int i, int i2) {
+        super.skPushVideoData(str, bArr, i, i2);
+        if (bArr == null || bArr.length == 0) {
+            PlayerLog.e(TAG, "数据异常 yuvData null",true);
+            return;
+        }
+        if (TextUtils.isEmpty(str)) {
+            PlayerLog.e(TAG,"数据异常 uid为null",true);
+            return;
+        }
+        // Frames tagged "preview" are sent to the host's stream once skHostJson has set
+        // hostUserId.
+        if ("preview".equals(str) && !TextUtils.isEmpty(this.hostUserId)) {
+            str = this.hostUserId;
+        }
+        Media media = null;
+        // The frame goes to the first media whose streamId matches and whose type is 3 (live). A
+        // match with another type is only logged, and the frame is counted but not shown.
+        for (int i3 = 0; i3 < this.medias.size(); i3++) {
+            Media mediaValueAt = this.medias.valueAt(i3);
+            if (str.equals(mediaValueAt.config.streamId)) {
+                if (mediaValueAt.type == 3) {
+                    media = mediaValueAt;
+                    break;
+                } else {
+                    PlayerLog.e(TAG, "数据异常,直播流推送到了本地播放器",true);
+                }
+            }
+        }
+        if (media != null) {
+            PlayerLog.debug("pushData", "skPushVideoData start: uid" + str + " width:" + i + " height:" + i2 + " size:" + bArr.length + "  media:" + media.toString());
+            if (media.glPlayerWrapper.getParent() == null || media.glPlayer.getParent() == null) {
+                PlayerLog.e(TAG, "数据异常，父类不存在，无法渲染",true);
+                return;
+            }
+            media.glPlayer.pushVideoData(bArr, i, i2);
+            media.glPlayer.setVisibility(View.VISIBLE);
+            media.player.setVisibility(View.INVISIBLE);
+            media.skImg.setVisibility(View.INVISIBLE);
+        }
+        this.pushCount++;
+        Integer num = this.streamCounts.get(str);
+        if (num != null) {
+            Integer numPlus = num.intValue() + 1;
+            this.streamCounts.put(str, numPlus);
+        } else {
+            this.streamCounts.put(str, 1);
+        }
+        // Pushes are counted across all streams, and a summary is logged every 800 pushes.
+        // streamCounts holds per-uid totals that are never reset.
+        if (this.pushCount % 800 == 0) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("推流数据 uid:");
+            sb.append(str);
+            sb.append("  data width:");
+            sb.append(i);
+            sb.append("  data height:");
+            sb.append(i2);
+            sb.append("  size:");
+            sb.append(bArr.length);
+            sb.append("  |  ");
+            sb.append("当前窗口流数据汇总:  ");
+            for (int i4 = 0; i4 < this.medias.size(); i4++) {
+                Media mediaValueAt2 = this.medias.valueAt(i4);
+                String str2 = mediaValueAt2.config.streamId;
+                sb.append(i4);
+                sb.append("   streamId:");
+                sb.append(str2);
+                sb.append("   media.mid:");
+                sb.append(mediaValueAt2.mid);
+            }
+            sb.append("  |  ");
+            sb.append("当前窗口数据:");
+            if (media != null) {
+                sb.append("  player width:");
+                sb.append(media.glPlayer.getWidth());
+                sb.append("   player height:");
+                sb.append(media.glPlayer.getHeight());
+                sb.append(" player is visible:");
+                sb.append(media.glPlayer.getVisibility() == 0);
+                sb.append(" player mid:");
+                sb.append(media.mid);
+                sb.append("  |   ");
+            } else {
+                sb.append("没有找到对应的学生");
+            }
+            StringBuilder sbAppend = sb.append("历史流数据汇总: ");
+            String string = this.streamCounts.toString();
+            sbAppend.append(string);
+            PlayerLog.e(TAG, sb.toString(),true);
+        }
+    }
+
+    @Override 
+    public void skResume( List<Media> list) {
+        logMedias("skResume", list);
+        super.skResume(list);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Media media = list.get(i);
+            Media media2 = this.medias.get(media.mid);
+            if (media2 != null && media2.type == 0) {
+                media2.player.onVideoResume();
+            }
+        }
+    }
+
+    @Override 
+    
+    public void skSeek( List<Media> list, int i) {
+        logMedias("skSeek", list);
+        super.skSeek(list, i);
+        if (list == null) {
+            return;
+        }
+        final SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
+        for (int i2 = 0; i2 < list.size(); i2++) {
+            final Media media = list.get(i2);
+            Media media2 = this.medias.get(media.mid);
+            if (media2 != null && media2.type == 0) {
+                sparseBooleanArray.put(media2.mid, false);
+                // Negative times are clamped to 0. A target of 0 ms is sent as 1 ms, so the player
+                // always gets a positive position; for example, time 0 seeks to 1.
+                if (media.time < 0.0f) {
+                    media.time = 0.0f;
+                }
+                float f = media.time * 1000.0f;
+                if (f <= 0.0f) {
+                    f = 1.0f;
+                }
+                media2.player.seekTo((long) f);
+                PlayerLog.debug(TAG," native seekTo:" + f + media2.toString());
+
+                // Every listener shares the same SparseBooleanArray, so the "all seek over" check
+                // covers exactly the medias in this call.
+                media2.player.setSeekOverListener(() -> onSeekOver(media2, sparseBooleanArray, i));
+            }
+        }
+    }
+
+    public final void layoutMedia( Media media,  BaseConfig.Rect rect) {
+        float f = DisplayUtil.getDensity(context);
+        // Rect values are multiplied by the DisplayUtil.f factor to get pixels. The avatar is 60%
+        // of the window and centred; for example, a 100x50 rect at f=2 gives a 200x100 window and
+        // a 120x60 image.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((rect.w * f)), (int) ((rect.h * f)));
+        layoutParams.leftMargin = (int) ((rect.x * f));
+        layoutParams.topMargin = (int) ((rect.y * f));
+        media.glPlayerWrapper.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) ((rect.w * f * 0.6f)), (int) ((rect.h * f * 0.6f)));
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        media.skImg.setLayoutParams(layoutParams2);
+        media.glPlayerWrapper.requestLayout();
+    }
+
+    public final void attachStatusListener( Media media) {
+        // A listener is attached only once per player, so repeated play calls don't stack
+        // listeners.
+        if (media.player.getStatusListenr() == null) {
+            media.player.setStatusListener(new PlayerStatusListener(media));
+        }
+    }
+
+    // Moves views relative to the pinned view by zIndex sign, then bubble-sorts them by zIndex.
+    public final void reorderViews() {
+        // Both passes below look up every child's Media by its view tag, so they only run when
+        // every child view has exactly one entry in medias; on a mismatch the whole reorder is
+        // skipped and the view order stays as it was.
+        if (this.container.getChildCount() != this.medias.size()) {
+            PlayerLog.e(TAG,"数据异常，view个数和映射关系不匹配",true);
+            return;
+        }
+        logViewOrder("快排前:");
+        int iIndexOfChild = this.container.indexOfChild(this.pinnedView);
+        // The first pass only uses the pinned view as a divider. A child before it with a positive
+        // zIndex moves to the end, and a child after it with a negative zIndex moves to index 0.
+        // If no pinned view is in the container, indexOfChild gives -1, so only the "after and
+        // negative" case can fire.
+        for (int i = 0; i < this.container.getChildCount(); i++) {
+            View childAt = this.container.getChildAt(i);
+            if (childAt != this.pinnedView) {
+                Media media = this.medias.get(((Integer) childAt.getTag()).intValue());
+                BaseConfig baseConfig = media.config;
+                // A zIndex of -20000 means no value was ever supplied, because inheritConfig
+                // already copies the previous value over it. Both -20000 and 0 become -1 here, so
+                // by the sort no media other than the pinned one has a zIndex of 0.
+                if (baseConfig.zIndex == -20000) {
+                    baseConfig.zIndex = -1;
+                    PlayerLog.w(TAG, "依旧没有设置zIndex,默认为-1");
+                }
+                BaseConfig baseConfig2 = media.config;
+                if (baseConfig2.zIndex == 0) {
+                    baseConfig2.zIndex = -1;
+                    PlayerLog.w(TAG,"传递值为0，理解为-1");
+                }
+                if (i < iIndexOfChild && media.config.zIndex > 0) {
+                    this.container.removeView(childAt);
+                    RelativeLayout relativeLayout = this.container;
+                    relativeLayout.addView(childAt, relativeLayout.getChildCount());
+                    // replaceGlPlayer runs every time a view is detached and re-added. The
+                    // GlVideoView inside it is swapped for a new one that keeps the same id,
+                    // layout and visibility.
+                    replaceGlPlayer(media);
+                    logViewOrder("移动index" + i + "  media:"+ media.toString());
+                }
+                else {
+                    if (i > iIndexOfChild && media.config.zIndex < 0) {
+                        this.container.removeView(childAt);
+                        this.container.addView(childAt, 0);
+                        replaceGlPlayer(media);
+                        logViewOrder("移动index" + i + "media:"+ media.toString());
+                    }
+                }
+            }
+        }
+        logViewOrder("冒泡前:");
+        int i2 = 0;
+        // This is a selection-style pass. For each slot i2, any later view with a smaller zIndex
+        // is moved into i2, so lower zIndex values end up earlier in the child list and are drawn
+        // beneath later children. The pinned view is never moved as the later element, but it can
+        // sit at i2 and be compared; its Media has zIndex 0, which sorts between the negative and
+        // positive views.
+        while (i2 < this.container.getChildCount() - 1) {
+            int i3 = i2 + 1;
+            int i4 = i3;
+            while (i4 < this.container.getChildCount()) {
+                // The child at i2 is looked up again on every inner step, because a move in the
+                // previous step may have put a different view at i2.
+                Media media2 = this.medias.get(((Integer) this.container.getChildAt(i2).getTag()).intValue());
+                if (media2 == null) {
+                    PlayerLog.w(TAG,"播放器创建异常！！！");
+                } else {
+                    View childAt2 = this.container.getChildAt(i4);
+                    if (childAt2 != this.pinnedView) {
+                        Media media3 = this.medias.get(((Integer) childAt2.getTag()).intValue());
+                        if (media3 == null) {
+                            PlayerLog.w(TAG,"播放器创建异常！！！");
+                        } else {
+                            if (media2.config.zIndex > media3.config.zIndex) {
+                                this.container.removeView(childAt2);
+                                this.container.addView(childAt2, i2);
+                                replaceGlPlayer(media3);
+                                logViewOrder("移动:i：" + i2 + " j:" + i4 + " j media:" + media3.toString());
+                            }
+                        }
+                    }
+                }
+                i4++;
+            }
+            i2 = i3;
+        }
+        this.container.requestLayout();
+        logViewOrder("排序后:");
+    }
+
+    public class PlayerStatusListener implements OnStateListener {
+        public final Media media;
+
+        public PlayerStatusListener(Media media) {
+            this.media = media;
+        }
+
+        @Override 
+        public void setState(int i) {
+            if (i == 0) {
+                PlayerLog.w(TAG, "callback skMediaStatus: normal状态" + media.toString());
+                return;
+            }
+            // Native player states are mapped to the nativeStatus values reported to the callback.
+            // State 2 starts the progress timer, and states 6 and 7 stop it. Unknown states report
+            // -1; state 0 is only logged.
+            switch (i) {
+                case 1:
+                    media.nativeStatus = 2;
+                    H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
+                    break;
+                case 2:
+                    media.nativeStatus = 3;
+                    H5MediaManager.startProgress(H5MediaManager.this, media);
+                    H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
+                    break;
+                case 3:
+                    media.nativeStatus = 2;
+                    H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
+                    break;
+                case 5:
+                    media.nativeStatus = 4;
+                    H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
+                    break;
+                case 6:
+                    Media media2 = media;
+                    media2.nativeStatus = 5;
+                    H5MediaManager.cancelProgress(H5MediaManager.this, media2);
+                    H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
+                    break;
+                case 7:
+                    Media media3 = media;
+                    media3.nativeStatus = 6;
+                    H5MediaManager.cancelProgress(H5MediaManager.this, media3);
+                    H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
+                    break;
+                default:
+                    media.nativeStatus = -1;
+                    H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
+                    break;
+            }
+            PlayerLog.e(TAG, "callback skMediaStatus: " + media.nativeStatus + "\t" + media.toString(),true);
+        }
+    }
+
+
+}
