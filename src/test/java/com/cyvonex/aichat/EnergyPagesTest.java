@@ -63,6 +63,30 @@ public class EnergyPagesTest {
     }
 
     @Test
+    public void nextPageJoinsRecordsOfTheSameDateAndEndsTheList() {
+        server.answers.put(ENERGY + "energy/info", AiChatServer.ok("{\"energyNum\":1}"));
+        server.answers.put(ENERGY + "energy/recordList", AiChatServer.ok("[" + group("12-02", 10) + "]"));
+        EnergyCenterActivity centre = Robolectric.buildActivity(EnergyCenterActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.activity_energy_center_recyclerview);
+        AiChatServer.waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        server.answers.put(ENERGY + "energy/recordList", AiChatServer.ok("[" + group("12-02", 1) + "," + group("12-01", 1) + "]"));
+        centre.refreshLayout.autoLoadMore();
+        // header, 12-02 with 11 records, 12-01 with 1, footer
+        AiChatServer.waitFor(() -> list.getAdapter().getItemCount() == 16);
+        assertEquals("2", server.requests.get(server.requests.size() - 1).getRequestUrl().queryParameter("pageNum"));
+        assertEquals(11, ((com.cyvonex.aichat.vipenglish.energy.bean.EnergyCenterBean) centre.items.get(1)).energyRecordList.size());
+    }
+
+    private static String group(String date, int records) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < records; i++) {
+            list.append(i == 0 ? "" : ",").append("{\"title\":\"r").append(i).append("\",\"energyNum\":\"+1\"}");
+        }
+        return "{\"dateStr\":\"" + date + "\",\"energyRecordList\":[" + list + "]}";
+    }
+
+    @Test
     public void exchangeShowsTheResultDialog() {
         server.answers.put(ENERGY + "userapply/getK12AiEnergyExchangeNum", AiChatServer.ok("{\"courseName\":\"AI课\",\"aiEnergyNum\":30}"));
         server.answers.put(ENERGY + "userapply/confirmExchange", AiChatServer.ok("{\"exchangeRes\":1}").replace("}}", "},\"message\":\"兑换成功\"}"));

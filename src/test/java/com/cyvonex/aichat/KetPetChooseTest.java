@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.HttpUrl;
 
@@ -69,6 +72,26 @@ public class KetPetChooseTest {
         assertTrue(start.isEnabled());
         assertEquals(1111L, choose.questionId);
         assertEquals("talk", choose.examFormat);
+    }
+
+    @Test
+    public void mockExamWarnsAboutEnergyBeforeStarting() {
+        server.answers.put(KP + "examDirectory", AiChatServer.ok("[{\"id\":1,\"name\":\"KET 2020\",\"level\":1,\"children\":["
+                + "{\"id\":21,\"name\":\"Mock 1\",\"level\":2,\"kind\":2}]}]"));
+        server.answers.put(KP + "getStudentEnergy", AiChatServer.ok("{\"kp_mock_energyWarnFlag\":true,\"kp_mock_energyWarnText\":\"能量不足\"}"));
+        KetPetChooseActivity choose = Robolectric.buildActivity(KetPetChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KetPetChooseActivity.class).putExtra("examTypeChoose", "KET")).setup().get();
+        RecyclerView list = choose.findViewById(R.id.key_choose_recyclerview);
+        AiChatServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        click(list, 1);                       // a mock exam is itself the choice
+        choose.findViewById(R.id.ket_choose_text).performClick();
+        AiChatServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.cyvonex.vipenglish.commonui.R.id.dialog_right_btn) != null);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("能量不足", ((TextView) warning.findViewById(com.cyvonex.vipenglish.commonui.R.id.dialog_common_desc)).getText().toString());
+        assertEquals("继续模考", ((TextView) warning.findViewById(com.cyvonex.vipenglish.commonui.R.id.dialog_right_btn)).getText().toString());
+        assertEquals(21L, choose.questionId);
     }
 
     private static void click(RecyclerView list, int position) {
