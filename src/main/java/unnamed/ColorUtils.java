@@ -34,6 +34,12 @@ public class ColorUtils {
         return getThemeColor();
     }
 
+    /** Text of the AI chat settings' tips bubble. */
+    public static String getSettingTipsText() {
+        Context context = AppContextHolder.getContext();
+        return context == null ? "" : context.getString(com.cyvonex.vipenglish.aichat.R.string.ai_chat_setting_tips);
+    }
+
     /** Trims the URL the server sends; null stays null. */
     public static String formatUrl(String url) {
         return TextUtils.isEmpty(url) ? url : url.trim();
