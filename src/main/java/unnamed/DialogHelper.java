@@ -172,4 +172,14 @@ public class DialogHelper {
         builder.setView(view);
         return builder.build();
     }
+
+    /**
+     * Readies a dialog's window before it is shown: no window background, so only its own content
+     * view is drawn over the dimmed screen.
+     */
+    public static void prepare(android.app.Dialog dialog) {
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+        }
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +16,10 @@ import com.cyvonex.app.framework.utils.AlertDialogUtils;
 import com.cyvonex.app.framework.view.BaseNavBar;
 import com.cyvonex.app.framework.view.NetErrorView;
 import com.cyvonex.app.framework.view.SwitchControlButton;
+import com.cyvonex.app.framework.view.pullloadrecyclerview.CustomPullLoadRecyclerView;
 import com.cyvonex.app.framework.widget.banner.BannerLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +74,44 @@ public class FrameworkWidgetsTest {
 
         Dialog loading = AlertDialogUtils.showLoadingDialog(activity, false);
         assertTrue(loading.isShowing());
+    }
+
+    @Test
+    public void pullLoadListRefreshesOnAPullPastItsHeader() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomPullLoadRecyclerView list = new CustomPullLoadRecyclerView(activity);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] refreshes = new int[1];
+        list.setOnRefreshListener(() -> refreshes[0]++);
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 40, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 40, 0));
+        assertEquals(0, refreshes[0]);
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 10, 410, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 410, 0));
+        assertEquals(1, refreshes[0]);
+        assertTrue(list.isRefreshing());
+        list.completeRefresh();
+        assertTrue(!list.isRefreshing());
     }
 }

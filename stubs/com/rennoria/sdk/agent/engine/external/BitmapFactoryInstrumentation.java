@@ -42,4 +42,10 @@ public final class BitmapFactoryInstrumentation {
     public static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
         return BitmapFactory.decodeStream(is, outPadding, opts);
     }
+
+    /** A Drawee view's image controller, set as given. */
+    public static void setController(com.facebook.drawee.view.SimpleDraweeView view,
+                                     com.facebook.drawee.interfaces.DraweeController controller) {
+        view.setController(controller);
+    }
 }

@@ -39,4 +39,15 @@ public class SensorHelper {
         }
         SensorsDataAPI.sharedInstance().track(event, properties);
     }
+
+    /** Sends one click event with its content (e.g. what failed). */
+    public static void sensorsClick(String event, String content) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("content", content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SensorsDataAPI.sharedInstance().track(event, properties);
+    }
 }

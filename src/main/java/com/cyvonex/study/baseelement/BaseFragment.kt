@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call
-import unnamed.ClickHook
+import unnamed.ClickTracker
 import unnamed.ViewClickObservable
 
 @Instrumented
@@ -80,7 +80,7 @@ abstract class BaseFragment : RxFragment() {
     fun click(v: ArrayList<View>, view: IView?) {
         // Each view gets its own throttled stream: within 500 ms of a click, further clicks on
         // that view are dropped before clickEvent is called.
-        v.indices.forEach { ViewClickObservable.clicks(v[it]).throttleFirst(500, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe { v1 -> view?.clickEvent(v[it]); ClickHook.onClickHandled() } }
+        v.indices.forEach { ViewClickObservable.clicks(v[it]).throttleFirst(500, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe { v1 -> view?.clickEvent(v[it]); ClickTracker.trackClick() } }
     }
 
     fun showEmpty(symbol: BaseSubstituteEnum, title: String, listener: View.OnClickListener?) {
@@ -166,7 +166,7 @@ abstract class BaseFragment : RxFragment() {
         super.onResume()
     }
 
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // Only this deprecated Activity overload sets mContext, and it stores the application
         // context, not the Activity.
@@ -181,7 +181,7 @@ abstract class BaseFragment : RxFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {    // EventBus注册
             EventBus.getDefault().register(this)
         }
-        EventBus.getDefault().q("0")
+        EventBus.getDefault().post("0")
     }
 
     override fun onDestroy() {

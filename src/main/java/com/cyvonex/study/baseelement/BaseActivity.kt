@@ -116,11 +116,11 @@ abstract class BaseActivity : RxAppCompatActivity() {
         }
         // This guard prevents a duplicate registration error if the same instance is registered
         // twice.
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // This posts the string "0", which basegetEvent receives.
-        EventBus.f().q("0")
+        EventBus.getDefault().post("0")
         handleView()
         business()
         // This must run after handleView so the views returned are already inflated. Click
@@ -159,7 +159,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         super.onDestroy()
         // This unregisters to balance the registration in onCreate. Without it, EventBus would
         // keep a reference to the destroyed activity.
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun click(views: ArrayList<View>, view: IView?) {
@@ -288,7 +288,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     fun getEmptyView(): EmptyView? {
         return if ((findViewById(R.id.baseOutLayer) as BaseOuterLayer?) != null) {
-            (findViewById(R.id.baseOutLayer) as BaseOuterLayer).getViewEmpty()
+            (findViewById(R.id.baseOutLayer) as BaseOuterLayer).viewEmpty
         } else {
             null
         }

@@ -30,7 +30,6 @@ public class LogUploader {
     public static Date date;
     @NonNull
     public static SimpleDateFormat dateFormat;
-    public static AsyncPlatformLoggingSink sink;
     public static HandlerThread logThread;
 
     public static void log(int level, String logName, String message) {
@@ -155,7 +154,7 @@ public class LogUploader {
 
         try {
             if (logThread == null) {
-                if (!AppEnv.isDebug()) {
+                if (!ApiEnvironment.isDebug()) {
                     logTag = "sampleapp-release";
                 }
                 // The directory is logger/configInfo under external storage. It is set only while
@@ -171,7 +170,7 @@ public class LogUploader {
                 dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.UK);
             }
             // The write runs on the io scheduler, so the caller does not wait for file I/O.
-            FileFlowable.just(1).subscribeOn(SchedulerProvider.io()).subscribe(new Consumer<Integer>() {
+            io.reactivex.Observable.just(1).subscribeOn(SchedulerProvider.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     log(Log.INFO, tag, message);

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import cn.com.cyvonex.baseappfk.sensor.SensorHelper;
+import cn.com.cyvonex.majorplayback.net.common.DeviceInfo;
 
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.CsvFormatStrategy;
@@ -230,13 +231,13 @@ public class LogFileManager {
                 }
             }
             // Each line of the summary is one key:value pair.
-            LogUploader.upload("vn:" + DeviceInfo.getVersionName() + "\n" +
+            LogUploader.logInBackground("vn:" + DeviceInfo.getAppVersionName(ApiEnvironment.getContext()) + "\n" +
                     "StudentId:" + studentId + "\n" +
                     "ParentId:" + parentClientNo + "\n" +
                     "ovc:" + Build.VERSION.SDK_INT + "\n" +
                     "man:" + DeviceInfo.getManufacturer() + "\n" +
-                    "mod:" + DeviceInfo.getModel()+ "\n" +
-                    "netIsConnect:" + NetworkUtils3.isNetworkConnected() + "\n" +
+                    "mod:" + DeviceInfo.getDeviceModel()+ "\n" +
+                    "netIsConnect:" + NetworkUtils5.isNetworkConnected(ApiEnvironment.getContext()) + "\n" +
                     "channel:" + SensorHelper.channel, "");
         } catch (Exception e) {
 
@@ -306,7 +307,7 @@ public class LogFileManager {
         if (filelist != null) {
             // Files are sorted newest first, so trimLogFiles deletes from the oldest end.
             Arrays.sort(filelist, new LogFileComparator());
-            FileFlowable.fromArray(filelist)
+            io.reactivex.Observable.fromArray(filelist)
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.io())
                     .doOnComplete(new Action() {
@@ -363,7 +364,7 @@ public class LogFileManager {
         normalLogCatSize = 0;
         if (normalFiles != null) {
             Arrays.sort(normalFiles, new LogFileComparator());
-            FileFlowable.fromArray(normalFiles)
+            io.reactivex.Observable.fromArray(normalFiles)
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.io())
                     .doOnComplete(new Action() {
