@@ -69,4 +69,23 @@ public class EventTracker {
         }
         track(json);
     }
+
+    /** A page call (module/method) that started. */
+    public static void trackStart(String path) {
+        track("web_call_start", path);
+    }
+
+    /** A page call (module/method) that failed, with why and any detail. */
+    public static void reportError(String path, String reason, String detail) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(KEY_EVENT_ID, "web_call_error");
+            json.put("path", path);
+            json.put("reason", reason);
+            json.put("detail", detail);
+        } catch (JSONException ignored) {
+            // keys are never null here
+        }
+        track(json);
+    }
 }

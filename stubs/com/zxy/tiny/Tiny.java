@@ -1,14 +1,19 @@
 // Stand-in for Tiny (com.zxy.tiny image compression, not served): the bitmap chain
-// source(bitmap).asBitmap().compressSync() the app calls. It scales the bitmap down so that its
+// source(bitmap | uri).asBitmap().compressSync() the app calls (a uri is decoded through the
+// application's content resolver). It scales the bitmap down so that its
 // longer side is at most MAX_SIDE px, in RGB_565, and returns it in a BitmapResult. Also the
 // application the library works in.
 package com.zxy.tiny;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
+
+import java.io.InputStream;
 
 public class Tiny {
     static final int MAX_SIDE = 1280;
@@ -29,6 +34,19 @@ public class Tiny {
     }
 
     public BitmapLoadRequest source(Bitmap bitmap) {
+        return new BitmapLoadRequest(bitmap);
+    }
+
+    public BitmapLoadRequest source(Uri uri) {
+        Bitmap bitmap = null;
+        Application app = getApplication();
+        if (uri != null && app != null) {
+            try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                bitmap = null;
+            }
+        }
         return new BitmapLoadRequest(bitmap);
     }
 

@@ -25,5 +25,6 @@ final class HyperModuleTable {
         modules.add(com.cyvonex.app.uicomponents.hybrid.Gallery.class);                  // gallery
         modules.add(com.cyvonex.vipenglish.web.function.VideoClass.class);              // video
         modules.add(com.cyvonex.vipenglish.web.function.User.class);                    // user
+        modules.add(com.cyvonex.vipenglish.web.function.Photo.class);                   // photo
     }
 }

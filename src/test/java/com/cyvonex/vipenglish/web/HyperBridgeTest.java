@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -30,8 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.time.Duration;
 
@@ -47,6 +53,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import unnamed.AppContextHolder;
 import unnamed.PageRouter;
+import unnamed.PermissionHelper;
 
 /** Pages in the web container (/app/browser) calling the JS modules through its bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +158,32 @@ public class HyperBridgeTest {
         assertTrue(activity.getH5MediaView().findViewById(cn.com.cyvonex.vipenglish.media.R.id.empty_player) != null);
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript(),
                 shadowOf(webView).getLastEvaluatedJavascript().startsWith("window.hyperInvoke && window.hyperInvoke(\"video\\/timeupdate\""));
+    }
+
+    @Test
+    public void pageGetsThePhotoPickedFromTheAlbum() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(PermissionHelper.albumPermissions());
+        File picture = new File(activity.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        call("photo", "selectPhoto", "{\"channel\":\"album\",\"quality\":\"compress\",\"count\":\"1\"}", "cb7");
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        String answer = "";
+        for (int i = 0; i < 100 && !answer.contains("\"cb7\""); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = String.valueOf(shadowOf(webView).getLastEvaluatedJavascript());
+        }
+
+        JSONObject data = new JSONObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf('}') + 1)).getJSONObject("data");
+        assertTrue(data.getBoolean("result"));
+        assertTrue(data.getJSONArray("image").getString(0).startsWith("data:image/jpeg;base64,"));
     }
 
     @Test

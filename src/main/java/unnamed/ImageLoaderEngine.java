@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+/** The image engine the photo picker shows its thumbnails with (Glide). */
+public class ImageLoaderEngine {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        ImageLoader2.with(context).asBitmap().load(uri).placeholder(placeholder)
+                .override(resize, resize).centerCrop().into(imageView);
+    }
+}
