@@ -167,7 +167,7 @@ public class CustomSelectDialog extends BaseDialog<CustomSelectDialog> {
             return;
         }
 
-        if (AdaptUtils.needAdapt(mContext)) {
+        if (AdaptUtils.needAdapt(getContext())) {
             WindowAdaptUtils.adaptDialog(this);
         }
 
