@@ -14,6 +14,11 @@ public class EnergyRefreshEvent {
         return type;
     }
 
+    /** The same value (the energy pages call it the tag). */
+    public String getTag() {
+        return type;
+    }
+
     public String getMessage() {
         return type;
     }
