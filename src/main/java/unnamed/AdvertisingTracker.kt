@@ -1,6 +1,7 @@
 package unnamed
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import org.json.JSONObject
 
 /**
  * Analytics of the launch advertising.
@@ -9,5 +10,15 @@ object AdvertisingTracker {
     /** Starts timing the start path, ended by the launch advertising's show event. */
     fun init() {
         SensorsDataAPI.sharedInstance().trackTimerStart("advertising_show")
+    }
+
+    /** The launch ad of this id was shown. */
+    fun trackShow(id: String) {
+        SensorsDataAPI.sharedInstance().trackTimerEnd("advertising_show", JSONObject().put("advertising_id", id))
+    }
+
+    /** The launch ad of this id was clicked (its link opens). */
+    fun trackClick(id: String) {
+        SensorsDataAPI.sharedInstance().track("advertising_click", JSONObject().put("advertising_id", id))
     }
 }

@@ -75,6 +75,8 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
     public TextView skipButton;
 
     public void openLink(String targetUrl) {
+        // Leaving the ad ends the countdown, so its last tick does not navigate a second time.
+        stopCountdown();
         // An empty target means no ad link: logged-in users go home, others go to login.
         if (TextUtils.isEmpty(targetUrl)) {
             if (AccountAccessor.getInstance().hasToken()) {

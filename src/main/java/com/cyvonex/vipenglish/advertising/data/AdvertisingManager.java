@@ -19,7 +19,7 @@ import retrofit2.Response;
 import unnamed.AdvertisingCache;
 import unnamed.ApiCallback;
 import unnamed.RetrofitFactory;
-import unnamed.ContextHolder;
+import unnamed.AppContextHolder;
 
 @Route(path = "/advert/advertisingManager")
 @Instrumented
@@ -33,7 +33,7 @@ public class AdvertisingManager implements IProvider {
     public void getLaunchAdvertising() {
         // Fetches the launch ad list asynchronously and caches it for the next launch; nothing is
         // returned to the caller.
-        AdvertiningService service = RetrofitFactory.create(ContextHolder.getContext())
+        AdvertiningService service = RetrofitFactory.create(AppContextHolder.getContext())
                 .createService(AdvertiningService.class);
         Call<CommonListResponse<AdvertisingBean>> call = service.getLaunchAdvertising();
         ApiCallback<CommonListResponse<AdvertisingBean>> apiCallback =  new ApiCallback<CommonListResponse<AdvertisingBean>>() {
