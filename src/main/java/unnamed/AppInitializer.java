@@ -40,6 +40,7 @@ public final class AppInitializer {
         ShareManager.getInstance().registerShareModule();
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
         ApplicationStarter.start(application);
+        PushHelper.init(application);
         Logger3.i(TAG, "app initialized.");
     }
 }
