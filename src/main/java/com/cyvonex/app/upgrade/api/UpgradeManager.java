@@ -16,6 +16,7 @@ import com.cyvonex.vipenglish.account.AccountAccessor;
 import java.lang.ref.WeakReference;
 
 import unnamed.ActivityStackManager;
+import unnamed.ApkFileUtils;
 import unnamed.AppContextHolder;
 import unnamed.DeviceUtils;
 import unnamed.DownloadListenerAdapter;
@@ -183,7 +184,7 @@ public class UpgradeManager {
             if (next) {
                 showUpgradeTipDialog(activityRef.get(), info);
             } else {
-                if (!StringUtils.isEmpty(apkPath) && StringUtils.isEmpty(apkPath + ".temp")) {
+                if (!StringUtils.isEmpty(apkPath) && !ApkFileUtils.exists(apkPath + ".temp")) {
                     ApkDownloaderManager.getInstance().download(new ApkDownloaderManager.DownloadTask(info), new DownloadListenerAdapter() {
 
                         @Override public void completed(BaseDownloadTask task) {

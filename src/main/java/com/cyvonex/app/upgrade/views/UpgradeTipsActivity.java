@@ -412,8 +412,8 @@ public class UpgradeTipsActivity extends AppCompatActivity {
     public void updateProgress(int downloadSize, int totalSize) {
 
         progressBar.setIndeterminate(false);
-        progressBar.setProgress(downloadSize);
         progressBar.setMax(totalSize);
+        progressBar.setProgress(downloadSize);
 
         float percent = downloadSize * 100.0F / totalSize;
         downloadProgressView.setText(buildProgressText((int)percent));
