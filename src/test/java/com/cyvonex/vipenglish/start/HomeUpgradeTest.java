@@ -20,6 +20,7 @@ import com.cyvonex.vipenglish.home.controller.MainActivity;
 
 import java.net.InetAddress;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -51,6 +52,7 @@ public class HomeUpgradeTest {
             + "\"version\":\"9.1.0\",\"message\":\"Faster lessons\","
             + "\"data\":\"http://127.0.0.1/app-9.1.0.apk\",\"positiveBtnTitle\":\"Update now\"}]}]}";
     private final MockWebServer server = new MockWebServer();
+    private final AtomicBoolean offered = new AtomicBoolean();
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +61,8 @@ public class HomeUpgradeTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().contains("message/getAppPopupList")) {
+                // the offer comes once: a later home refresh would start its background download
+                if (request.getPath().contains("message/getAppPopupList") && offered.compareAndSet(false, true)) {
                     return new MockResponse().setBody(POPUPS);
                 }
                 return new MockResponse().setBody("{\"code\":200,\"data\":null}");
