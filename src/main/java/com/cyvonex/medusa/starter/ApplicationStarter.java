@@ -25,6 +25,7 @@ public final class ApplicationStarter {
     static {
         PROXIES.add(com.cyvonex.vipenglish.calendar.CalendarApplicationProxy.class);
         PROXIES.add(com.cyvonex.app.upgrade.UpgradeApplicationProxy.class);
+        PROXIES.add(com.cyvonex.app.ppt.PPTApplicationProxy.class);
     }
 
     private ApplicationStarter() {
