@@ -125,5 +125,27 @@ public class AppEngineRoomTest {
         for (Object service : room.getController().getServices()) {
             assertFalse(service instanceof ArEffectService);
         }
+        // The page asking for the room's abilities hears that no AR is offered.
+        room.getController().invokeServiceWithMethod("callNative", callNative("availableService", ""), new AECommonCallback());
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf((android.webkit.WebView) room.getRootView().getChildAt(0)).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("availableServiceCallback") && js.contains("\"faceDetect\":false")
+                && js.contains("\"sticker\":false") && js.contains("\"guestureDetect\":false"));
+    }
+
+    @Test
+    public void pageFetchesTheDeviceReport() {
+        AERoomKitActivity room = openRoom();
+        final Map<String, String> answer = new HashMap<>();
+        room.getController().invokeServiceWithMethod("callNative",
+                callNative("information", "{\"action\":\"fetch\",\"items\":[\"device\"]}"), new AECommonCallback() {
+                    @Override
+                    public void executeCallback(Map<String, String> data) {
+                        answer.putAll(data);
+                    }
+                });
+        assertEquals("200", answer.get("code"));
+        assertTrue(answer.get("data"), answer.get("data").contains("\"onlineClassId\":\"77\"")
+                && answer.get("data").contains("\"memory\""));
     }
 }
