@@ -10,12 +10,16 @@ import com.cyvonex.appengine.roomkit.AERoomKit;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.appengine.videoservice.AEVideoService;
 import com.cyvonex.appengine.vklog.AELogMedusa;
+import com.cyvonex.medusa.starter.ApplicationStarter;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
+import com.cyvonex.app.playback.PlaybackApplicationProxy;
 import com.cyvonex.vipenglish.R;
+import com.cyvonex.vipenglish.bugly.BuglyInitHelper;
 import com.cyvonex.vipenglish.commonbus.router.RouterHelper;
 import com.cyvonex.vipenglish.share.wechat.WeChatWrapper;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import cn.com.cyvonex.libs.hybooster.HyBooster;
 
@@ -43,9 +47,17 @@ public final class AppInitializer {
         HyBooster.getInstance().init(application);
         initAppEngine(application);
         ArmsInit.INSTANCE.init(application);
+        String server = AppEnvironment.INSTANCE.getServerOverride();
+        if (server != null) {
+            // crash reports go to the server the app's setting names, never to the reporter's own host
+            CrashReport.setServerUrl(server);
+            BuglyInitHelper.INSTANCE.initBugly(application);
+        }
         LoginObserver.INSTANCE.observer();
         ShareManager.getInstance().registerShareModule();
+        new PlaybackApplicationProxy().onCreate(application);
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
+        ApplicationStarter.start(application);
         Logger3.i(TAG, "app initialized.");
     }
 
