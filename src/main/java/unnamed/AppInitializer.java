@@ -14,7 +14,6 @@ import com.cyvonex.medusa.starter.ApplicationStarter;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.application.LoginObserver;
 import com.cyvonex.vipenglish.arms.ArmsInit;
-import com.cyvonex.app.playback.PlaybackApplicationProxy;
 import com.cyvonex.vipenglish.R;
 import com.cyvonex.vipenglish.bugly.BuglyInitHelper;
 import com.cyvonex.vipenglish.commonbus.router.RouterHelper;
@@ -55,7 +54,6 @@ public final class AppInitializer {
         }
         LoginObserver.INSTANCE.observer();
         ShareManager.getInstance().registerShareModule();
-        new PlaybackApplicationProxy().onCreate(application);
         WeChatWrapper.INSTANCE.configWeChat(application, application.getString(R.string.lib_share_wechat_app_id));
         ApplicationStarter.start(application);
         Logger3.i(TAG, "app initialized.");

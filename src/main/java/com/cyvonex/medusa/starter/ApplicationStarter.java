@@ -26,6 +26,7 @@ public final class ApplicationStarter {
         PROXIES.add(com.cyvonex.vipenglish.calendar.CalendarApplicationProxy.class);
         PROXIES.add(com.cyvonex.app.upgrade.UpgradeApplicationProxy.class);
         PROXIES.add(com.cyvonex.app.ppt.PPTApplicationProxy.class);
+        PROXIES.add(com.cyvonex.app.playback.PlaybackApplicationProxy.class);
     }
 
     private ApplicationStarter() {
