@@ -52,8 +52,9 @@ import unnamed.HostManager;
 import unnamed.NoTipStore;
 import unnamed.PageRouter;
 import unnamed.PlaybackWebPresenter;
+import unnamed.UrlRouter;
 
-/** The 1v1 class replay as the router opens it, against a local replay server. */
+/** The 1v1 class replay as a link opens it, against a local replay server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
     private static final long START = 1526367571584L;
@@ -155,8 +156,8 @@ public class PlaybackActivityTest {
 
     private ActivityController<PlaybackActivity> open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PageRouter.getInstance().build("/classroom/1v1/playback")
-                .withString("classId", "c-1").withString("studentId", "s-7").navigation(app);
+        // a link from a page or an outside launch, opened by the app's URL router
+        UrlRouter.open("vipenglish://classroom/1v1/playback?classId=c-1&studentId=s-7", app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
         opened.add(controller);
