@@ -13,7 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.Presenter.IVKPreCourseWarePresenter;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreCourseTagView;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreVideoView;
+import cn.com.cyvonex.vkpreclass.Services.Dino.Presenter.IVKPreDinoPresenter;
+import cn.com.cyvonex.vkpreclass.Services.Dino.View.VKPreDinoView;
 import cn.com.cyvonex.vkpreclass.Services.Media.View.VKPreWordsView;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Views of the pre-class preview room that stand on their own. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +95,53 @@ public class PreClassViewsTest {
         assertEquals("Story", ((TextView) tags.getChildAt(3).findViewById(R.id.tv_tag_selected)).getText().toString());
         assertEquals(View.GONE, row.getChildAt(1).findViewById(R.id.line_right).getVisibility());
         assertEquals(View.VISIBLE, row.getChildAt(0).findViewById(R.id.line_right).getVisibility());
+    }
+
+    /** The room's activity: the dino's bubble timers live as long as it. */
+    public static class RoomActivity extends RxAppCompatActivity {
+    }
+
+    @Test
+    public void dinoShowsItsWelcomeBubbleThenHidesIt() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            RoomActivity activity = Robolectric.buildActivity(RoomActivity.class).setup().get();
+            VKPreDinoView dino = new VKPreDinoView(activity);
+            activity.setContentView(dino);
+            List<String> taps = new ArrayList<>();
+            dino.setPresent(new IVKPreDinoPresenter() {
+                @Override
+                public void onClickDino() {
+                    taps.add("dino");
+                }
+
+                @Override
+                public void onButton() {
+                    taps.add("ok");
+                }
+            });
+            View bubble = dino.findViewById(R.id.ll_dino_bubble_normal);
+
+            dino.onWelcome();
+            assertEquals(View.VISIBLE, bubble.getVisibility());
+            assertEquals("Let's have a preview before class.",
+                    ((TextView) dino.findViewById(R.id.tv_dino_bubble_normal)).getText().toString());
+            clock.advanceTimeBy(4900, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, bubble.getVisibility());
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, bubble.getVisibility());
+
+            dino.findViewById(R.id.iv_dino_normal_lottie).performClick();
+            dino.onWelcome();
+            dino.findViewById(R.id.btn_dino_bubble_normal).performClick();
+            assertEquals(View.GONE, bubble.getVisibility());
+            assertEquals(Arrays.asList("dino", "ok"), taps);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
