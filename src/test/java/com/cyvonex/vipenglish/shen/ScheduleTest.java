@@ -50,6 +50,7 @@ public class ScheduleTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new ArrayList<>();
     private final long today = System.currentTimeMillis();
+    private volatile boolean listDown;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +67,9 @@ public class ScheduleTest {
                 }
                 if (path.contains("searchType=CALENDAR_DAY")) {
                     return json("{\"serviceTime\":" + today + ",\"courseList\":[" + course("Animals") + "]}");
+                }
+                if (path.contains("searchType=ALL") && listDown) {
+                    return new MockResponse().setResponseCode(500);
                 }
                 if (path.contains("searchType=ALL")) {
                     int count = path.contains("pageNo=0") ? 20 : 3;
@@ -168,5 +172,21 @@ public class ScheduleTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("Finished", topicAt(list, 1));
+    }
+
+    @Test
+    public void classListShowsTheNetworkErrorAndRetries() throws Exception {
+        listDown = true;
+        ClassListActivity activity = openSchedule();
+        activity.findViewById(R.id.tab_s).performClick();
+        ClassListFragment classList = (ClassListFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        View error = classList.getView().findViewById(R.id.netErrorView);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        listDown = false;
+        error.findViewById(com.cyvonex.vipenglish.commonui.R.id.common_error_right_button).performClick();
+        RecyclerView list = classList.getView().findViewById(R.id.layout_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
