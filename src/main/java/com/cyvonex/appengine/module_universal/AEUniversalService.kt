@@ -504,8 +504,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                     val value = it.value
                     when (key) {
                         "route" -> {
-                            // An empty route skips navigation. The Toast is created but show() is
-                            // never called, so nothing is displayed.
+                            // An empty route skips navigation and tells the user the page is gone.
                             if (!TextUtils.isEmpty(value)) {
                                 innerInvokeServiceWithMethod(
                                         "routePage",
@@ -522,7 +521,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                         ApplicationHelper.getAppContext(),
                                         "您访问的页面飞走啦",
                                         Toast.LENGTH_LONG
-                                )
+                                ).show()
                             }
 
                         }
@@ -812,7 +811,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                 ApplicationHelper.getAppContext(),
                                 "您访问的页面飞走啦",
                                 Toast.LENGTH_LONG
-                        )
+                        ).show()
                     }
                 } else if (type?.startsWith(AEUniVersalUtils.AE_ROOM_KIT_BACK_KEY) == true) {
                     innerInvokeServiceWithMethod(
