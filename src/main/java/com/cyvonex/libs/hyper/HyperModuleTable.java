@@ -26,5 +26,6 @@ final class HyperModuleTable {
         modules.add(com.cyvonex.vipenglish.web.function.VideoClass.class);              // video
         modules.add(com.cyvonex.sdk.ppt.hybrid.RoomModule.class);                         // room
         modules.add(com.cyvonex.vipenglish.web.function.User.class);                    // user
+        modules.add(com.cyvonex.vipenglish.web.function.Photo.class);                   // photo
     }
 }
