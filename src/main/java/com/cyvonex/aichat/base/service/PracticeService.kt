@@ -30,21 +30,21 @@ interface PracticeService {
         @Query("chatMode") chatMode: String?,
         @Query("lessonId") lessonId: Long?
     ):
-            Observable<CommonListResponse<ChatData?>>
+            Observable<CommonListResponse<ChatData>>
 
     @GET("/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/getDailyChatDetail")
     fun getChatDetails(
         @Query("studentId") studentId: Long?,
         @Query("chatId") chatId: Long?
     ):
-            Observable<CommonResponse<ChatDetailBean?>>
+            Observable<CommonResponse<ChatDetailBean>>
 
     @GET("/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/getLatestDailyChatDetail")
     fun getStudyChatDetails(
         @Query("studentId") studentId: Long?,
         @Query("chatMode") chatMode: String?,
         @Query("lessonId") lessonId: Long?
-    ): Observable<CommonResponse<ChatDetailBean?>>
+    ): Observable<CommonResponse<ChatDetailBean>>
 
     /**
      * Unlike the exam variant, onlineClassId here has no default and is non-null, so every caller
@@ -55,7 +55,7 @@ interface PracticeService {
         @Query("studentId") studentId: Long?, @Query("chatMode") chatMode: String?,
         @Query("lessonId") lessonId: Long?,
         @Query("onlineClassId") onlineClassId: Long
-    ): Observable<CommonResponse<ChatCommonBean?>>
+    ): Observable<CommonResponse<ChatCommonBean>>
 
 
     /**
@@ -64,17 +64,17 @@ interface PracticeService {
      * request shape.
      */
     @POST("/adult-gw/adult-ai-chat/api/adult-ai-chat/aiChat/chat")
-    fun postChat(@Body body: PostBean<ChatRequestBean?>): Observable<CommonResponse<ChatResponseBean?>>
+    fun postChat(@Body body: PostBean<ChatRequestBean>): Observable<CommonResponse<ChatResponseBean>>
 
     @POST("/adult-gw/adult-ai-chat/api/adult-ai-chat/aiChat/v2/chat")
-    fun postChatV2(@Body body: PostBean<PracticeRequestBean?>): Observable<CommonResponse<ChatResponseBean?>>
+    fun postChatV2(@Body body: PostBean<PracticeRequestBean>): Observable<CommonResponse<ChatResponseBean>>
 
     /**
      * Uses the completion endpoint with its own request and response types, separate from the chat
      * calls above.
      */
     @POST("/adult-gw/adult-ai-chat/api/adult-ai-chat/aiChat/completion")
-    fun postChatFun(@Body body: PostBean<ChatFunRequestBean?>): Observable<CommonResponse<ChatFunResponse?>>
+    fun postChatFun(@Body body: PostBean<ChatFunRequestBean>): Observable<CommonResponse<ChatFunResponse>>
 
 
 }

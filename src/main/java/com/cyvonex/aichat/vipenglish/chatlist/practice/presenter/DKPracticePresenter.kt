@@ -31,7 +31,7 @@ class DKPracticePresenter : PracticeChatPresenter() {
             when (chatMode) {
                 "partner", "class_practice", "free" -> {
                     fetchStudentEnergy()
-                    if (initialized) loadOldHistoryAndCommonInfo()
+                    if (initialized) getOldHistoryAndCommonInfo()
                 }
                 "class_practice_v2" -> {
                     fetchStudentEnergy()
@@ -63,7 +63,7 @@ class DKPracticePresenter : PracticeChatPresenter() {
         // The prompt flag is set and the timer reset before any mode branch, even when a mode then
         // shows nothing.
         answerPrompted = true
-        chatTimer.reset()
+        durationTimer.reset()
         when (chatMode) {
             "partner" -> {
                 // When energy is "lack", no request is sent. Stored history with the welcome

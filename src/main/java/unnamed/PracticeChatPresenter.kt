@@ -78,7 +78,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
         mChatData.showMessage = text
         mChatData.audioUrl = "file://$urlPath"
         mChatData.nativePath = urlPath
-        mChatData.audioDuration = duration
+        mChatData.audioDuration = duration.toLong()
         // Status 10 is what onViewReady and retry logic see on this message; it is set before
         // adding so the first render uses it.
         chatBean.contentStatus = 10
@@ -146,7 +146,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
     fun postPracticeRequest(practiceRequestBean: PracticeRequestBean, userChatBean: ChatBean?, robotChatBean: ChatBean?, intercepted: Boolean, errorMessageText: String?) {
         val chatBean = prepareRobotBean(userChatBean, robotChatBean, intercepted)
         val practiceService = getServiceProvider().get(PracticeService::class.java)
-        val subscriber = ChatPresenter.ChatResponseSubscriber(userChatBean, chatBean, intercepted, errorMessageText)
+        val subscriber = ChatResponseSubscriber<CommonResponse<ChatResponseBean>>(userChatBean, chatBean, intercepted, errorMessageText)
         val subscription = practiceService.postChatV2(PostBean(practiceRequestBean))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -219,8 +219,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
         return chatBeans
     }
 
-    override val pageType: Int
-        get() {
+    override fun getPageType(): Int {
             // The result is cached after the first read, so a later change to chatMode does not
             // change pageType. Only positive values count as cached; -1 means not yet computed.
             if (cachedPracticeType > 0) {
@@ -239,7 +238,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
             return cachedPracticeType
         }
 
-    fun convertHistoryToBeans(historyData: List<ChatData?>?): List<ChatBean> {
+    fun convertHistoryToBeans(historyData: List<ChatData?>?): MutableList<ChatBean> {
         val messageList: MutableList<ChatBean> = ArrayList()
         historyData?.forEach {
             if (it == null) {
@@ -369,7 +368,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
         if (cId > 0) {
             chatRequestBean.lessonId = cId
         }
-        val subscriber = ChatPresenter.ChatResponseSubscriber(userChatBean, responseBean, intercepted, errorMessageText)
+        val subscriber = ChatResponseSubscriber<CommonResponse<ChatResponseBean>>(userChatBean, responseBean, intercepted, errorMessageText)
         val practiceService = getServiceProvider().get(PracticeService::class.java)
         val subscription = practiceService.postChat(PostBean(chatRequestBean))
             .subscribeOn(Schedulers.io())
