@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Told when a chat row's voice has played to its end.
+ * Told when a chat row's voice has played (onAutoComplete); the other player events are ignored.
  */
-public interface AudioCompleteListener {
-    void onComplete();
+public class AudioCompleteListener extends EmptyVideoAllCallBack {
 }

@@ -34,6 +34,34 @@ public class ChatModeUtils {
         return pageType == 1000 || pageType == 3000;
     }
 
+    /** The AI talks for itself (partner and free chat), not a teacher. */
+    public static boolean isAiType(int pageType) {
+        return pageType == 100 || pageType == 300;
+    }
+
+    public static boolean isFreeType(int pageType) {
+        return pageType == 300;
+    }
+
+    public static boolean isFreeChatMode(int pageType) {
+        return pageType == 300;
+    }
+
+    /** Class practice (with the practice teacher). */
+    public static boolean isPracticeType(int pageType) {
+        return pageType == 200 || pageType == 400;
+    }
+
+    /** The exam screens (practice, mock, in class) share one set of buttons. */
+    public static boolean isMergeMode(int pageType) {
+        return pageType >= 1000;
+    }
+
+    /** Pages whose function panels report clicks. */
+    public static boolean checkPageType(int pageType) {
+        return isKpExamType(pageType);
+    }
+
     public static boolean isKpExamType(int pageType) {
         return pageType >= 1000;
     }

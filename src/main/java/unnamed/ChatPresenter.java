@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,10 @@ import com.cyvonex.aichat.base.bean.ChatBean;
 import com.cyvonex.aichat.base.bean.ChatCommonBean;
 import com.cyvonex.aichat.base.bean.ChatData;
 import com.cyvonex.aichat.base.bean.ChatDetailBean;
+import com.cyvonex.aichat.base.bean.ChatFunRequestBean;
+import com.cyvonex.aichat.base.bean.ChatFunResponse;
+import com.cyvonex.aichat.base.service.PracticeService;
+import com.cyvonex.vipenglish.commonbus.bean.PostBean;
 import com.cyvonex.aichat.base.bean.ChatRequestBean;
 import com.cyvonex.aichat.base.bean.ChatResponseBean;
 import com.cyvonex.aichat.base.bean.practice.ChatMessage;
@@ -27,6 +32,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -61,6 +69,7 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
     private boolean partnerDialogueFlag;
     private boolean matchTitleShown;
     private boolean firstResponse = true;
+    private boolean stopGuideEnabled = true;
     private String energyWarnStatus = "";
     private Object chatContext;
     private ChatCommonBean chatCommonBean;
@@ -172,7 +181,7 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
             requestBean.aiChatId = chatId;
         }
         if (topicId >= 0) {
-            requestBean.topicId = (long) topicId;
+            requestBean.topicId = topicId;
         }
         if (topicLevel >= 0) {
             requestBean.topicLevel = topicLevel;
@@ -248,7 +257,14 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
             }
         }
         firstResponse = false;
-        ChatMessage message = new ChatMessage(responseData);
+        postMessage(new ChatMessage(responseData));
+    }
+
+    /** Goes on after an answer is shown (or its partner-match animation has run). */
+    public void postMessage(ChatMessage message) {
+        if (message == null || getView() == null) {
+            return;
+        }
         handleChatMessage(message);
         onDispatchMessage(message);
         getView().resetBtnFun(funMode);
@@ -310,6 +326,168 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
             }
             handleChatResponse(userChatBean, robotChatBean, (ChatResponseBean) data);
         }
+    }
+
+
+    // ---- what the chat screen asks ----
+
+    /** Loads the chat (every time the screen comes back). */
+    public void loadData() {
+        onChatStarted();
+    }
+
+    /** After an error the next load starts the chat from the beginning again. */
+    public void setReload(boolean reload) {
+        initialized = reload;
+    }
+
+    /** Starts (the next) dialogue. */
+    public void startChat(boolean showLoading, String topicContent) {
+        showTopicPanel(showLoading, topicContent);
+    }
+
+    /** A recorded turn: shown at once with its recording, then sent. */
+    public void playLocalAudio(int duration, String text, String localFile) {
+        ChatBean userBean = createUserBean();
+        ChatData data = userBean.mChatData;
+        data.showMessage = text;
+        data.nativePath = localFile;
+        data.audioUrl = TextUtils.isEmpty(localFile) ? null : "file://" + localFile;
+        data.audioDuration = duration;
+        updateChatStatus(userBean);
+        lastInput = text;
+        getView().updateMessage(userBean);
+        showChatBean(userBean, false);
+    }
+
+    public void sendMessage(int duration, String text, String localFile) {
+        playLocalAudio(duration, text, localFile);
+    }
+
+    /** A free-chat topic was picked: its opening line is sent on that topic. */
+    public void sendChatMessage(String message, int topicId) {
+        this.topicId = topicId;
+        sendTextMessage(message);
+    }
+
+    /** Asks the server for one function of a row (translation, suggestion, ...). */
+    public void requestChatFunction(final ChatBean bean, ChatFunRequestBean request) {
+        final String type = request.functionType;
+        bean.funMap.put(type, ChatBean.FUN_STATUS_LOADING);
+        Subscription sub = serviceProvider.get(PracticeService.class).postChatFun(new PostBean<>(request))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonResponse<ChatFunResponse>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        bean.funMap.put(type, ChatBean.FUN_STATUS_ERROR);
+                        getView().updateMessage(bean, type, true);
+                    }
+
+                    @Override
+                    public void onNext(CommonResponse<ChatFunResponse> response) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        ChatFunResponse result = response.getData();
+                        if (response.getCode() != 200 || result == null) {
+                            onError(new Exception("response error"));
+                            return;
+                        }
+                        ChatData.AiFunctionListBean fun = bean.getFunBean(type);
+                        if (fun == null) {
+                            fun = new ChatData.AiFunctionListBean();
+                            fun.functionType = type;
+                            if (bean.mChatData.aiFunctionList == null) {
+                                bean.mChatData.aiFunctionList = new ArrayList<>();
+                            }
+                            bean.mChatData.aiFunctionList.add(fun);
+                        }
+                        fun.respMsgType = result.respMsgType;
+                        fun.message = result.message;
+                        fun.chineseMessage = result.chineseMessage;
+                        if (!TextUtils.isEmpty(result.chineseMessage) && "translate".equals(type)) {
+                            bean.mChatData.chineseMessage = result.chineseMessage;
+                        }
+                        bean.funMap.put(type, ChatBean.FUN_STATUS_COMMON);
+                        getView().updateMessage(bean, type, true);
+                    }
+                });
+        RxUtils.addRxCall(sub, subscriptions);
+    }
+
+    /** Shows the correction of a user's row. */
+    public void handleCorrectError(ChatBean chatBean) {
+        chatBean.visibleMap.put("correct_error", true);
+    }
+
+    public boolean hasAudio(ChatBean bean) {
+        return bean != null && !TextUtils.isEmpty(bean.mChatData.audioUrl);
+    }
+
+    public boolean isActivityGone() {
+        Context c = weakContext == null ? null : weakContext.get();
+        if (!(c instanceof Activity)) {
+            return c == null;
+        }
+        return ((Activity) c).isFinishing() || ((Activity) c).isDestroyed();
+    }
+
+    /** Partner and free chats spend energy. */
+    public boolean isEnergyMode() {
+        return getPageType() == 100 || getPageType() == 300;
+    }
+
+    public boolean isEnergyLimited() {
+        return isEnergyMode();
+    }
+
+    /** Turns left: none once energy is lacking. */
+    public int getRemainCount() {
+        return "lack".equals(energyWarnStatus) ? 0 : 1;
+    }
+
+    /** The energy centre (where energy is exchanged). */
+    public String getEnergyPageUrl() {
+        return "/app/aiexchange";
+    }
+
+    public List<ChatCommonBean.TopicListBean> getTopicList() {
+        return chatCommonBean == null ? null : chatCommonBean.topicList;
+    }
+
+    public long getExamId() {
+        return turnIndex;
+    }
+
+    public String getChatFrom() {
+        return chatType;
+    }
+
+    /** A partner dialogue that the child ends by hand is running. */
+    public boolean isDiscussMode() {
+        return manualEndDialogueFlag;
+    }
+
+    public void endDiscussion() {
+        manualEndDialogueFlag = false;
+        funMode = 103;
+        getView().resetBtnFun(funMode);
+    }
+
+    public boolean isStopGuideEnabled() {
+        return stopGuideEnabled;
+    }
+
+    public void setStopGuideEnabled(boolean stopGuideEnabled) {
+        this.stopGuideEnabled = stopGuideEnabled;
     }
 
     // ---- rows ----

@@ -45,6 +45,26 @@ public class ColorUtils {
         return TextUtils.isEmpty(url) ? url : url.trim();
     }
 
+    /** The address a chat page opens (as the server sent it, trimmed). */
+    public static String toUrl(String url) {
+        return formatUrl(url);
+    }
+
+    /** A name as shown: trimmed, never null. */
+    public static String toDisplayText(String name) {
+        return name == null ? "" : name.trim();
+    }
+
+    /** A speaker's name as shown; the robot's default name when there is none. */
+    public static String formatName(String name) {
+        String text = toDisplayText(name);
+        return text.isEmpty() ? getDefaultName() : text;
+    }
+
+    public static String getDefaultName() {
+        return "Dodo";
+    }
+
     /** Lottie file of the partner (practice) entrance figure. */
     public static String getPracticeAnimation() {
         return isDarkTheme() ? "practice_jump_dark.json" : "practice_jump.json";

@@ -6,6 +6,7 @@ package com.cyvonex.aichat.base.bean;
 public class ChatFunRequestBean {
     public Long studentId;
     public String functionType;
+    public boolean needTranslation;
     public long turnId;
     public String message;
     public String chatMode;

@@ -11,7 +11,7 @@ public class ChatRequestBean {
     public long audioDuration;
     public Integer aiUserId;
     public Integer aiChatId;
-    public Long topicId;
+    public Integer topicId;
     public Integer topicLevel;
     public Long lessonId;
 }

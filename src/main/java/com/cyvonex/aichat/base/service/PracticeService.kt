@@ -23,6 +23,7 @@ import rx.Observable
  * Retrofit endpoints for free practice chat. Most parameters are nullable; Retrofit leaves out a
  * query parameter whose value is null, so such calls reach the server without that key.
  */
+@JvmSuppressWildcards
 interface PracticeService {
     @GET("/adult-gw/adult-ai-chat/api/adult-ai-chat/aiChat/history")
     fun getChatHistory(

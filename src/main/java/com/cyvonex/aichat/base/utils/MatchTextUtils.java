@@ -20,6 +20,10 @@ public class MatchTextUtils {
         public boolean isDisabled;
     }
 
+    public static void setMatchText(Context context, String text, TextView textView, List<int[]> matches) {
+        highlightText(context, text, textView, matches);
+    }
+
     public static void highlightText(Context context, String text, TextView textView, List<int[]> matches) {
         if (text == null) {
             textView.setText("");

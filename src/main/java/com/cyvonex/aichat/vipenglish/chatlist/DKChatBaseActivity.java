@@ -26,7 +26,7 @@ import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.transition.GestureTransitions;
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import com.melderio.cyvonex.engine.utils.ScreenUtils;
+import unnamed.ScreenUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.aichat.base.bean.ChatBean;
@@ -60,7 +60,7 @@ import unnamed.CountdownHelper;
 import unnamed.ChatFeatureUtils;
 import unnamed.CacheStrategy;
 import unnamed.AudioCompleteListener;
-import unnamed.ScoreGuideDialog;
+import unnamed.ExamTitleGuideDialog;
 import unnamed.StopGuideHelper;
 import unnamed.UrlRouter;
 import unnamed.ChatTracker;
@@ -296,8 +296,8 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         singleImageFull = findViewById(R.id.single_image_full);
         singleImageBackView = findViewById(R.id.single_image_back);
         // 让 imageview 支持手势缩放
-        singleImageFull.getController().m().a0(true).e0(true).L(true).c0(false).b0(false).Y(context, 0, 0).Z(2f).P(true).Q(Settings.Fit.INSIDE)
-                .K(Settings.Bounds.NORMAL).S(Gravity.CENTER).U(3f).M(1f).J(200);
+        singleImageFull.getController().getSettings().setPanEnabled(true).setZoomEnabled(true).setDoubleTapEnabled(true).setRotationEnabled(false).setRestrictRotation(false).setOverscrollDistance(context, 0, 0).setOverzoomFactor(2f).setFillViewport(true).setFitMethod(Settings.Fit.INSIDE)
+                .setBoundsType(Settings.Bounds.NORMAL).setGravity(Gravity.CENTER).setMaxZoom(3f).setDoubleTapZoom(1f).setAnimationsDuration(200);
         singleImageFull.setOnClickListener(v -> {
             stopPlayingVoice();
         });
@@ -439,7 +439,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
             }
             presenter.sendMessage(15, sb.toString(), "");
         } else {
-            onSayClick();
+            onChatStartRequest();
         }
     }
 
@@ -745,7 +745,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
             // The notice shows only on channels whose name contains "oppo" and only for page types
             // 100 and 300. It keeps reappearing until confirmed. The key is stored per page type,
             // for example "ai_tips_data100".
-            if (ChannelInfo.Companion.getInstance().getChannel().contains("oppo")) {
+            if (ChannelInfo.Companion.current().channelId().contains("oppo")) {
                 String key = AI_TIPS_DATA + presenter.getPageType();
                 if (!SpUtils.getBoolean(context, key, false)) {
                     CommonDialogConfig commonDialogConfig = new CommonDialogConfig();
@@ -965,9 +965,9 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         titleRightView.setVisibility(View.VISIBLE);
         // The score guide dialog is shown only once. The flag is saved as soon as it is shown.
         if (!SpUtils.getBoolean(context, "exam_right_is_show", false)) {
-            BaseViewDialog<ScoreGuideDialog.Params> dialog = new ScoreGuideDialog();
-            ScoreGuideDialog.Params params = new ScoreGuideDialog.Params();
-            params.topOffset = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(context, 2);
+            BaseViewDialog<ExamTitleGuideDialog.GuideConfig> dialog = new ExamTitleGuideDialog();
+            ExamTitleGuideDialog.GuideConfig params = new ExamTitleGuideDialog.GuideConfig();
+            params.topMargin = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(context, 2);
             dialog.show(this, params, null);
             SpUtils.putBoolean(context, "exam_right_is_show", true);
         }
@@ -1006,9 +1006,9 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         }
         Logger3.info(TAG, "调用设置顶部图片");
         TracePicBinder.bind(examTopPicImage, picChatBean);
-        ImageLoader2.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl).s()
+        ImageLoader2.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl).centerCrop()
                 .transform(new RoundedCornersTransform(ScreenUtils.dp2px(AppContextHolder.getContext(), 8))).diskCacheStrategy(CacheStrategy.ALL).skipMemoryCache(false)
-                .j().into(examTopPicImage);
+                .dontAnimate().into(examTopPicImage);
     }
 
     /**
@@ -1181,18 +1181,18 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         if (stopPlayingVoice()) {
             return;
         }
-        if (onBackHook()) {
+        if (handleBackIntercept()) {
             return;
         }
         super.onBackPressed();
     }
 
-    public abstract boolean onBackHook();
+    public abstract boolean handleBackIntercept();
 
     /**
      * 点击说话按钮
      */
-    public abstract void onSayClick();
+    public abstract void onChatStartRequest();
 
     @Override
     @SensorsDataInstrumented
@@ -1248,7 +1248,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
             ImageLoader2.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl)
                     .into(singleImageFull);
             // The controller is reset before the transition, so the full image opens unzoomed.
-            singleImageFull.getController().P();
+            singleImageFull.getController().resetState();
             gestureTransition.enterSingle(true);
         }
     }

@@ -268,7 +268,7 @@ public class AiBaseFunctionView extends RelativeLayout {
             if (message.canShowErrorCorrect()) {
                 mCommonText.setTextColor(mContext.getColor(R.color.ai_chat_conversation_correct_color));
                 MatchTextUtils.MatchIndexData matchIndexData = message.matchIndexData;
-                MatchTextUtils.setMatchText(getContext(), matchIndexData.content, mCommonText, matchIndexData.indexList);
+                MatchTextUtils.setMatchText(getContext(), matchIndexData.text, mCommonText, matchIndexData.matches);
             } else if (funBean != null) {
                 mCommonText.setText(funBean.message);
             }

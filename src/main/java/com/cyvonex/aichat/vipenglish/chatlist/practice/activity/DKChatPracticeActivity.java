@@ -107,7 +107,7 @@ public class DKChatPracticeActivity extends
       settingView.setVisibility(View.VISIBLE);
       settingView.setShowRandom(true);
       settingView.setShowSpread(true);
-      titleView.setVisibility(View.VISIBLE);
+      mCommonTitleView.setVisibility(View.VISIBLE);
       titleParent.setVisibility(View.GONE);
     } else if ("free".equals(chatType)) {
       listBtnParent.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class DKChatPracticeActivity extends
       settingView.setVisibility(View.GONE);
       settingView.setShowRandom(false);
       settingView.setShowSpread(false);
-      titleView.setVisibility(View.INVISIBLE);
+      mCommonTitleView.setVisibility(View.INVISIBLE);
       titleParent.setVisibility(View.VISIBLE);
       // Free mode puts the record button flush with the bottom edge.
       layoutParams.bottomMargin = DensityUtils.dpToPx(this, 0);
@@ -133,7 +133,7 @@ public class DKChatPracticeActivity extends
       settingView.setVisibility(View.VISIBLE);
       settingView.setShowRandom(false);
       settingView.setShowSpread(true);
-      titleView.setVisibility(View.VISIBLE);
+      mCommonTitleView.setVisibility(View.VISIBLE);
       titleParent.setVisibility(View.GONE);
     } else {
       listBtnParent.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class DKChatPracticeActivity extends
       moreThemeView.setVisibility(View.GONE);
       moreTopicView.setVisibility(View.GONE);
       settingView.setVisibility(View.GONE);
-      titleView.setVisibility(View.VISIBLE);
+      mCommonTitleView.setVisibility(View.VISIBLE);
       titleParent.setVisibility(View.GONE);
     }
   }
@@ -203,9 +203,9 @@ public class DKChatPracticeActivity extends
       isShow = !s.toString().replaceAll("[\\s\\n\\t]", "").isEmpty();
     }
     if (isShow) {
-      sendButton.setVisibility(View.VISIBLE);
+      freeEditSendBtn.setVisibility(View.VISIBLE);
     } else {
-      sendButton.setVisibility(View.GONE);
+      freeEditSendBtn.setVisibility(View.GONE);
     }
   }
 
@@ -289,7 +289,7 @@ public class DKChatPracticeActivity extends
       // Disabled first so a second tap can't reset the welcome message twice.
       disableViews(newChatParent);
       PracticeTracker.trackNewChat();
-      presenter.resetWelcomeMessage();
+      presenter.reloadWelcomeMessage();
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
     MethodInfo.onClickEventEnd();
@@ -299,17 +299,17 @@ public class DKChatPracticeActivity extends
     // 输入切换为语音
     if (freeEditText.getVisibility() == View.VISIBLE) {
       ViewVisibility.hide(freeEditText);
-      ViewVisibility.show(recordTextView);
+      ViewVisibility.show(sendRecordTv);
       SoftKeyBoardHelper.hideKeyboard(context, freeEditText);
-      recordIcon.setImageResource(R.drawable.ai_chat_free_edit_icon_select);
-      isVoiceMode = true;
-      sendButton.setVisibility(View.GONE);
+      sendRecordIcon.setImageResource(R.drawable.ai_chat_free_edit_icon_select);
+      isVoiceRecord = true;
+      freeEditSendBtn.setVisibility(View.GONE);
     } else {
-      ViewVisibility.hide(recordTextView);
+      ViewVisibility.hide(sendRecordTv);
       ViewVisibility.show(freeEditText);
       SoftKeyBoardHelper.showKeyboard(context, freeEditText);
-      recordIcon.setImageResource(R.drawable.ai_chat_free_record_icon_select);
-      isVoiceMode = false;
+      sendRecordIcon.setImageResource(R.drawable.ai_chat_free_record_icon_select);
+      isVoiceRecord = false;
       updateSendVisibility(freeEditText.getText());
     }
   }
@@ -357,7 +357,7 @@ public class DKChatPracticeActivity extends
     final String keyWordTip = calculateRecordKeyWordTip();
     final String keySentenceTip = calculateRecordKeySentenceTip();
     final String suggestion = calculateRecordSuggestion();
-    chatAdapter.resetAdapterState();
+    chatAdapter.stopVoice();
     PracticeRecordConfig config = new PracticeRecordConfig();
     if (ChatModeUtils.isPartnerMode(presenter.getPageType())) {
       // Durations are in whatever unit PracticeRecordConfig uses: partner 6–30, free 2–60, others
@@ -599,7 +599,7 @@ public class DKChatPracticeActivity extends
       presenter.setChatId(-30);
     }
     presenter.sendChatMessage(selected.showMessage, selected.id);
-    presenter.refreshFreeTopic2();
+    presenter.refreshFreeTopic();
   }
 
   public final void showFreeTopicChooser(final View anchor) {

@@ -25,7 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
-import com.alexvasilkov.gestures.transition.b;
+import com.alexvasilkov.gestures.transition.GestureTransitions;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.request.transition.Transition;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
@@ -79,15 +80,15 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
         public final View itemParent;
 
-        public final b<Object> transition;
+        public final ViewsTransitionAnimator<Object> transition;
 
         public PicHolder(View itemView) {
             super(itemView);
             picView = itemView.findViewById(R.id.ai_base_item_pic);
             expandView = itemView.findViewById(R.id.ai_exam_item_pic_expand);
             itemParent = itemView.findViewById(R.id.ai_chat_item_parent);
-            transition = com.alexvasilkov.gestures.transition.a.a(picView).k(zoomImage);
-            transition.q((progress, isLeaving) -> updateTransition(progress, isLeaving));
+            transition = GestureTransitions.from(picView).into(zoomImage);
+            transition.addPositionUpdateListener((progress, isLeaving) -> updateTransition(progress, isLeaving));
         }
 
         @Override
@@ -113,7 +114,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                         .load(data.mChatData.picUrl)
                         .diskCacheStrategy(CacheStrategy.ALL)
                         .skipMemoryCache(false)
-                        .j()
+                        .dontAnimate()
                         .into(new ImageTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -175,11 +176,11 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             expandView.setVisibility(View.VISIBLE);
             ImageLoader2.with(AppContextHolder.get())
                     .load(data.mChatData.picUrl)
-                    .s()
+                    .centerCrop()
                     .transform(new RoundedCornersTransform(DensityUtils.dpToPx(AppContextHolder.get(), 12)))
                     .diskCacheStrategy(CacheStrategy.ALL)
                     .skipMemoryCache(false)
-                    .j()
+                    .dontAnimate()
                    .into(picView);
             itemParent.setOnClickListener(view -> onPicClick(chatData, view));
         }
@@ -230,8 +231,8 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         private void onPicClick(ChatData chatData, View v) {
             ImageLoader2.with(AppContextHolder.get()).load(chatData.picUrl)
                     .into(zoomImage);
-            zoomImage.getController().P();
-            transition.t(true);
+            zoomImage.getController().resetState();
+            transition.enterSingle(true);
             // The adapter keeps the transition of the picture opened last, so getTransition can
             // return it for the zoom view.
             DKChatBaseAdapter.this.transition = transition;
@@ -1069,7 +1070,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
     public final MatchAnimPresenter mAudioHelper;
 
-    public b<Object> transition;
+    public ViewsTransitionAnimator<Object> transition;
 
     public DKChatBaseAdapter(Context context,
                              List<ChatBean> chatList,
@@ -1266,7 +1267,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
     }
 
-    public b<Object> getTransition() {
+    public ViewsTransitionAnimator<Object> getTransition() {
         return transition;
     }
 

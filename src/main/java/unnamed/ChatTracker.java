@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Analytics events of the AI practice chat (written to the log).
+ */
+public class ChatTracker {
+    private static void track(String event) {
+        Logger3.info("ChatTracker", event);
+    }
+
+    public static void trackAgainClick() { track("again"); }
+
+    public static void trackDiscussContinueClick() { track("discuss_continue"); }
+
+    public static void trackDiscussFinishClick() { track("discuss_finish"); }
+
+    public static void trackEnergyClick(int from) { track("energy " + from); }
+
+    public static void trackReturnClick() { track("return"); }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Debug switches of the AI chat (off in the app).
+ */
+public class FeatureFlags {
+
+    public static boolean isTestMode() {
+        return false;
+    }
+}

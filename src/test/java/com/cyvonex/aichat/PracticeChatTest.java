@@ -1,0 +1,77 @@
+package com.cyvonex.aichat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvonex.aichat.vipenglish.chatlist.practice.activity.DKChatPracticeActivity;
+import com.cyvonex.vipenglish.account.AccountTestApp;
+import com.cyvonex.vipenglish.aichat.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.UrlRouter;
+
+/** The practice chat (/app/aipracticev2), free mode: welcome, a typed message and the AI's reply. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AccountTestApp.class)
+public class PracticeChatTest {
+    private static final String CHAT = "/adult-gw/adult-ai-chat/api/adult-ai-chat/aiChat/";
+    private AiChatServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AiChatServer(RuntimeEnvironment.getApplication());
+        server.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void typedMessageGetsTheReply() {
+        server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3,\"welcomeMsg\":\"Hello, what shall we talk about?\"}}"));
+        server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
+        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Cats are lovely!\"}"));
+        UrlRouter.getInstance().buildRoute("/app/aipracticev2").withString("chat_type", "free").navigation();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DKChatPracticeActivity chat = Robolectric.buildActivity(DKChatPracticeActivity.class, intent).setup().get();
+        RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
+        AiChatServer.waitFor(() -> chat.chatList.size() == 1);
+        assertEquals("Hello, what shall we talk about?", rowText(list, 0));
+
+        ((EditText) chat.findViewById(R.id.ai_chat_free_edit)).setText("I like cats");
+        chat.findViewById(R.id.ai_chat_free_send).performClick();
+        AiChatServer.waitFor(() -> chat.chatList.size() == 3 && !chat.chatList.get(2).isChatLoading);
+        assertEquals("I like cats", rowText(list, 1));
+        assertEquals("Cats are lovely!", rowText(list, 2));
+        RecordedRequest sent = server.requests.stream()
+                .filter(r -> r.getPath().endsWith("aiChat/chat")).findFirst().get();
+        String body = sent.getBody().readUtf8();
+        assertTrue(body, body.contains("\"message\":\"I like cats\"") && body.contains("\"chatMode\":\"free\""));
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        TextView text = list.findViewHolderForAdapterPosition(position).itemView.findViewById(
+                position == 1 ? R.id.ai_chat_user_common_text : R.id.ai_chat_text_content);
+        return text.getText().toString();
+    }
+}
