@@ -16,6 +16,8 @@ public class ChatEventTracker {
 
     public static void trackReportClick() { track("report"); }
 
+    public static void trackRightTitleClick() { track("right_title"); }
+
     public static void trackReturnClick() { track("return"); }
 
     public static void trackShowTextClick() { track("show_text"); }

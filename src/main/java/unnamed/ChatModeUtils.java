@@ -62,6 +62,11 @@ public class ChatModeUtils {
         return isKpExamType(pageType);
     }
 
+    /** Exam practice pages, where leaving an unanswered question loses its score. */
+    public static boolean isSpecialPage(int pageType) {
+        return isScoreMode(pageType);
+    }
+
     public static boolean isKpExamType(int pageType) {
         return pageType >= 1000;
     }

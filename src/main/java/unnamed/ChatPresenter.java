@@ -611,7 +611,7 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
                         if (getView() == null || body == null || body.getData() == null) {
                             return;
                         }
-                        energyWarnStatus = body.getData().kp_mock_energyWarnFlag ? "lack" : "";
+                        energyWarnStatus = body.getData().kp_mock_energyWarnFlag ? "lack" : "normal";
                         getView().updateEnergyView(energyWarnStatus);
                     }
 

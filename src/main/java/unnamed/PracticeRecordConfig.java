@@ -14,5 +14,9 @@ public class PracticeRecordConfig {
     public String suggestion;
     public String picUrl;
     public int bottomOffset;
+    /** Exams: the exam (KET/PET), the question kind and the distance of the button from the bottom. */
+    public String sessionKey;
+    public String chatType;
+    public int topOffset;
     public StudyPracticeRecordListener recordListener;
 }

@@ -1,19 +1,28 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 
 /**
- * One practice recording to a file in the cache (AAC), as the record popup and dialog run it.
- * The tree has no speech recogniser for chat recordings, so the result text is empty.
+ * One practice recording from the microphone to a WAV file in the cache (16 kHz, mono, 16 bit),
+ * at most the config's longest time, as the record popup, dialog and exam helper run it. The tree
+ * has no speech recogniser for chat recordings, so the result text is empty.
  */
 class PracticeRecorder {
+    private static final int RATE = 16000;
     private final Context context;
     private final PracticeRecordConfig config;
-    private MediaRecorder recorder;
+    private AudioRecord record;
+    private Thread thread;
+    private volatile boolean running;
     private File file;
     private long startTime;
 
@@ -24,15 +33,33 @@ class PracticeRecorder {
 
     void start() {
         try {
-            file = new File(context.getCacheDir(), "practice_" + System.currentTimeMillis() + ".aac");
-            recorder = new MediaRecorder();
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(file.getAbsolutePath());
-            recorder.prepare();
-            recorder.start();
+            int size = Math.max(AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 2048);
+            record = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+            file = new File(context.getCacheDir(), "practice_" + System.currentTimeMillis() + ".wav");
+            final FileOutputStream out = new FileOutputStream(file);
+            out.write(new byte[44]);
+            record.startRecording();
+            running = true;
             startTime = SystemClock.elapsedRealtime();
+            final long maxBytes = (long) RATE * 2 * Math.max(config.maxDuration, 1);
+            final AudioRecord rec = record;
+            thread = new Thread(() -> {
+                byte[] buf = new byte[size];
+                long written = 0;
+                try {
+                    while (running && written < maxBytes) {
+                        int n = rec.read(buf, 0, (int) Math.min(buf.length, maxBytes - written));
+                        if (n <= 0) {
+                            break;
+                        }
+                        out.write(buf, 0, n);
+                        written += n;
+                    }
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            });
+            thread.start();
             if (config.recordListener != null) {
                 config.recordListener.onStartRecord();
             }
@@ -46,15 +73,19 @@ class PracticeRecorder {
 
     /** Ends the recording; too short a recording is an error. */
     void finish() {
-        if (recorder == null) {
+        if (record == null) {
             return;
         }
         int duration = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
-        try {
-            recorder.stop();
-        } catch (Exception ignored) {
-        }
         release();
+        try {
+            writeHeader();
+        } catch (IOException e) {
+            if (config.recordListener != null) {
+                config.recordListener.onError(1);
+            }
+            return;
+        }
         if (config.recordListener == null) {
             return;
         }
@@ -70,9 +101,40 @@ class PracticeRecorder {
     }
 
     private void release() {
-        if (recorder != null) {
-            recorder.release();
-            recorder = null;
+        running = false;
+        if (thread != null) {
+            try {
+                thread.join(2000);
+            } catch (InterruptedException ignored) {
+            }
+            thread = null;
+        }
+        if (record != null) {
+            try {
+                record.stop();
+            } catch (Exception ignored) {
+            }
+            record.release();
+            record = null;
+        }
+    }
+
+    private void writeHeader() throws IOException {
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            int data = (int) raf.length() - 44;
+            raf.seek(0);
+            raf.writeBytes("RIFF");
+            raf.writeInt(Integer.reverseBytes(36 + data));
+            raf.writeBytes("WAVEfmt ");
+            raf.writeInt(Integer.reverseBytes(16));
+            raf.writeShort(Short.reverseBytes((short) 1));
+            raf.writeShort(Short.reverseBytes((short) 1));
+            raf.writeInt(Integer.reverseBytes(RATE));
+            raf.writeInt(Integer.reverseBytes(RATE * 2));
+            raf.writeShort(Short.reverseBytes((short) 2));
+            raf.writeShort(Short.reverseBytes((short) 16));
+            raf.writeBytes("data");
+            raf.writeInt(Integer.reverseBytes(data));
         }
     }
 }

@@ -25,6 +25,8 @@ public class ChatCommonBean {
         public String aiAvatarLink;
         public int aiId;
         public int aiUserId;
+        public String aiUserName;
+        public String aiUserAvatarLink;
         public String userName;
         public String userAvatarLink;
         public String teacherName;

@@ -21,6 +21,7 @@ import rx.Observable
  * Retrofit endpoints for the speaking exam flow, all under the same gateway prefix. Calls return
  * RxJava 1 Observables, so nothing is sent until a subscriber attaches.
  */
+@JvmSuppressWildcards
 interface ExamService {
     @GET("/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/getExamDetail")
     fun getExamHistory(@Query("studentId") studentId: Long, @Query("examId") examId: Int): Observable<CommonResponse<ChatDetailBean>>
@@ -53,13 +54,13 @@ interface ExamService {
     ): Observable<CommonResponse<ChatCommonBean>>
 
     @GET("/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/getStudentEnergy")
-    fun getEnergy(@Query("studentId") studentId: Long): Observable<CommonResponse<ChatCommonBean.StudentEnergy?>>
+    fun getEnergy(@Query("studentId") studentId: Long): Observable<CommonResponse<ChatCommonBean.StudentEnergy>>
 
     /**
      * The response body is typed Any?, so callers cannot rely on a parsed payload from this call.
      */
     @GET("/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/examReport")
-    fun examReport(@Query("examId") examId: Int, @Query("type") type: String): Observable<CommonResponse<Any?>>
+    fun examReport(@Query("examId") examId: Int, @Query("type") type: String): Observable<CommonResponse<Any>>
 
     @POST("/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/examStatusList")
     fun examStatusList(@Body body: PostBean<ExamStatusRequestBean>): Observable<CommonListResponse<ExamStatusResponseBean>>

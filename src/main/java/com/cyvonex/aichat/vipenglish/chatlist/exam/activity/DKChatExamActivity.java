@@ -176,7 +176,7 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamPresenter> implem
             config.maxDuration = Math.max(presenter.getPicDescCount(), 6);
             config.picUrl =  picChatBean != null ? picChatBean.mChatData.picUrl : "";
         }
-        config.listener = new StudyPracticeRecordListener() {
+        config.recordListener = new StudyPracticeRecordListener() {
             @Override
             public void onStartRecord() {
             }
