@@ -1,0 +1,120 @@
+package cn.com.cyvonex.lightning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.com.cyvonex.lightning.Presenter.VKRoomPresenter;
+import cn.com.cyvonex.lightning.Services.RoomState.View.VKRoomEnterLoadView;
+import cn.com.cyvonex.lightning.Services.RoomState.View.VKRoomResetLoadView;
+import cn.com.cyvonex.lightning.Services.RoomState.state.VKEnterState;
+import cn.com.cyvonex.lightning.Services.Star.View.VKRoomStarView;
+
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Entering the live 1v1 room through its presenter: enter progress, stars, failure, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class VKRoomEnterTest {
+    /** A plain activity hosting the room's views. */
+    public static class Host extends RxAppCompatActivity {
+    }
+
+    private RxAppCompatActivity activity;
+    private VKRoomEnterLoadView loadView;
+    private VKRoomResetLoadView resetView;
+    private VKRoomStarView starView;
+    private VKRoomPresenter presenter;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Host.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        starView = new VKRoomStarView(activity);
+        loadView = new VKRoomEnterLoadView(activity);
+        resetView = new VKRoomResetLoadView(activity);
+        resetView.setVisibility(View.GONE);
+        root.addView(starView);
+        root.addView(loadView);
+        root.addView(resetView);
+        activity.setContentView(root);
+        presenter = new VKRoomPresenter(activity, loadView, resetView, starView);
+    }
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private boolean starSelected(int index) {
+        int[] ids = {R.id.title_star1, R.id.title_star2, R.id.title_star3, R.id.title_star4, R.id.title_star5};
+        return starView.findViewById(ids[index]).findViewById(R.id.iv_room_star).isSelected();
+    }
+
+    @Test
+    public void enteringShowsProgressThenTheClassroom() {
+        presenter.enterRoom();
+        idle(3);
+        TextView state = loadView.findViewById(R.id.tv_load_state);
+        assertEquals(View.VISIBLE, loadView.getVisibility());
+        assertEquals("正在获取教室信息...30%", state.getText().toString());
+
+        presenter.getStatePresenter().onEnterProgress(VKEnterState.ENTER_SUCC);
+        idle(2);
+        assertEquals("加载成功！100%", state.getText().toString());
+        assertEquals(View.GONE, loadView.getVisibility());
+    }
+
+    @Test
+    public void starEventsAddStarsOnceEach() {
+        presenter.getStarPresenter().onStarEvent("e1", true);
+        presenter.getStarPresenter().onStarEvent("e1", true);
+        presenter.getStarPresenter().onStarEvent("e2", true);
+        idle(3);
+        presenter.getStarPresenter().getStarNum();
+        assertTrue(starSelected(0));
+        assertTrue(starSelected(1));
+        assertFalse(starSelected(2));
+    }
+
+    @Test
+    public void failedEnterOffersRetryWhichResetsTheRoom() {
+        presenter.enterRoom();
+        presenter.getStatePresenter().onEnterProgress(VKEnterState.ENTER_FAILED);
+        assertEquals(View.VISIBLE, loadView.findViewById(R.id.layout_fail).getVisibility());
+        assertEquals("诶呦…加载失败了，检查一下网络吧",
+                ((TextView) loadView.findViewById(R.id.tv_load_state)).getText().toString());
+
+        loadView.findViewById(R.id.btn_reset).performClick();
+        assertEquals(View.VISIBLE, resetView.getVisibility());
+    }
+
+    @Test
+    public void exitAsksToVerifyFirst() {
+        presenter.enterRoom();
+        presenter.getStatePresenter().onEnterProgress(VKEnterState.ENTER_FAILED);
+        loadView.findViewById(R.id.btn_exit).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertTrue(activity.isFinishing());
+    }
+}
