@@ -13,10 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.cyvonex.lightning.Presenter.VKRoomPresenter;
+import cn.com.cyvonex.lightning.Services.Chat.View.VKRoomChatView;
 import cn.com.cyvonex.lightning.Services.RoomState.View.VKRoomEnterLoadView;
 import cn.com.cyvonex.lightning.Services.RoomState.View.VKRoomResetLoadView;
 import cn.com.cyvonex.lightning.Services.RoomState.state.VKEnterState;
 import cn.com.cyvonex.lightning.Services.Star.View.VKRoomStarView;
+import cn.com.cyvonex.room.observer.VKSignalObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -40,6 +44,7 @@ public class VKRoomEnterTest {
     private VKRoomEnterLoadView loadView;
     private VKRoomResetLoadView resetView;
     private VKRoomStarView starView;
+    private VKRoomChatView chatView;
     private VKRoomPresenter presenter;
 
     @Before
@@ -50,11 +55,13 @@ public class VKRoomEnterTest {
         loadView = new VKRoomEnterLoadView(activity);
         resetView = new VKRoomResetLoadView(activity);
         resetView.setVisibility(View.GONE);
+        chatView = new VKRoomChatView(activity);
+        root.addView(chatView);
         root.addView(starView);
         root.addView(loadView);
         root.addView(resetView);
         activity.setContentView(root);
-        presenter = new VKRoomPresenter(activity, loadView, resetView, starView);
+        presenter = new VKRoomPresenter(activity, loadView, resetView, starView, chatView);
     }
 
     private void idle(int seconds) {
@@ -116,5 +123,23 @@ public class VKRoomEnterTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void chatMessageFromTheSignallingShowsInTheChatPanel() {
+        VKSignalObserver signal = new VKSignalObserver();
+        signal.setSeminoleListener(presenter);
+        signal.onRemoteAppData("CHAT_MESSAGE", 0,
+                "{\"appdata\":\"[{\\\"role\\\":\\\"1\\\",\\\"msg\\\":\\\"Good morning!\\\"}]\"}");
+        idle(1);
+
+        RecyclerView list = chatView.findViewById(R.id.rl_chat);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 400);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("Teacher", ((TextView) row.findViewById(R.id.tv_name_left)).getText().toString());
+        assertEquals("Good morning!", ((TextView) row.findViewById(R.id.tv_msg_left)).getText().toString());
     }
 }

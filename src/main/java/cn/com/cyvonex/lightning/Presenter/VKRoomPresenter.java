@@ -2,24 +2,40 @@ package cn.com.cyvonex.lightning.Presenter;
 
 import android.content.Context;
 
+import com.cyvonex.sdk.ppt.model.PPTInfo;
+
+import java.util.List;
+
+import cn.com.cyvonex.lightning.Services.Chat.Presenter.VKRoomChatPresenter;
+import cn.com.cyvonex.lightning.Services.Chat.View.IVKRoomChatView;
+
 import cn.com.cyvonex.lightning.Services.RoomState.Presenter.VKIRoomStatePresenter;
 import cn.com.cyvonex.lightning.Services.RoomState.Presenter.VKRoomStatePresenter;
 import cn.com.cyvonex.lightning.Services.RoomState.View.VKIRoomEnterLoadView;
 import cn.com.cyvonex.lightning.Services.Star.Presenter.VKIRoomStarPresenter;
 import cn.com.cyvonex.lightning.Services.Star.Presenter.VKRoomStarPresenter;
 import cn.com.cyvonex.lightning.Services.Star.View.VKIRoomStarView;
+import cn.com.cyvonex.room.ISeminoleCallBack;
+import cn.com.cyvonex.room.model.AppData;
+import cn.com.cyvonex.room.model.ChatMsg;
+import cn.com.cyvonex.room.model.ErrorInfo;
+import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 
 /**
- * The live 1v1 room's presenter: joins the room's views to their presenters (entering state, stars).
+ * The live 1v1 room's presenter: joins the room's views to their presenters (entering state, stars,
+ * chat) and takes the room's signalling (set it on the room's {@code VKSignalObserver}).
+ * Signals of the room parts not built yet (courseware, media, help) pass without effect.
  */
-public class VKRoomPresenter implements VKIRoomPresenter {
+public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
     private final Context context;
     private final VKRoomStatePresenter statePresenter;
     private final VKRoomStarPresenter starPresenter;
+    private final VKRoomChatPresenter chatPresenter;
 
     public VKRoomPresenter(Context context, VKIRoomEnterLoadView loadView, VKIRoomEnterLoadView resetView,
-                           VKIRoomStarView starView) {
+                           VKIRoomStarView starView, IVKRoomChatView chatView) {
         this.context = context;
+        this.chatPresenter = new VKRoomChatPresenter(chatView);
         this.statePresenter = new VKRoomStatePresenter(this, loadView, resetView);
         this.starPresenter = new VKRoomStarPresenter(starView);
     }
@@ -42,5 +58,67 @@ public class VKRoomPresenter implements VKIRoomPresenter {
     @Override
     public VKRoomStatePresenter getStatePresenter() {
         return statePresenter;
+    }
+
+    public VKRoomChatPresenter getChatPresenter() {
+        return chatPresenter;
+    }
+
+    @Override
+    public boolean onSignalData(String msgId, int status, String json) {
+        return false;
+    }
+
+    @Override
+    public void onRemoteAppData(String msgId, int status, String json) {
+    }
+
+    @Override
+    public void onUserEnv(int state, String json) {
+    }
+
+    @Override
+    public void onAuthInfo(String json) {
+    }
+
+    @Override
+    public void onAuthInfo(AppData data) {
+    }
+
+    @Override
+    public void onChatList(List<ChatMsg> chatMsgs) {
+        chatPresenter.onChatList(chatMsgs);
+    }
+
+    @Override
+    public void onCourseUpdate(PPTInfo pptInfo) {
+    }
+
+    @Override
+    public void onKickOff() {
+    }
+
+    @Override
+    public void onOnLine(UserEnterRoom user) {
+    }
+
+    @Override
+    public void onOffLine(String uid) {
+    }
+
+    @Override
+    public void onError(ErrorInfo errorInfo) {
+    }
+
+    @Override
+    public void onVideoOnline(String uid) {
+    }
+
+    @Override
+    public void onVideoOffline(String uid) {
+    }
+
+    @Override
+    public void onStarCountChange(String json) {
     }
 }

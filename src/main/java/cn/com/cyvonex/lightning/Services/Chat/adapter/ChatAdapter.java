@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.cyvonex.lightning.R;
-import cn.com.cyvonex.lightning.utils.ui.GlideCircleTransform;
+import unnamed.CircleTransform;
 import cn.com.cyvonex.room.model.ChatMsg;
 
 import com.rennoria.sdk.agent.engine.external.Instrumented;
@@ -156,7 +156,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             //设置头像
             ImageLoader2.with(context).load(avatarTeacher)
                     .placeholder(R.drawable.vk_chat_teacher_default)
-                    .transform(new GlideCircleTransform())
+                    .transform(new CircleTransform(context))
                     .thumbnail(0.1f)
                     .into(iv_avatar_left);
             tv_name_left.setText(name);
@@ -174,7 +174,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             //设置头像
             ImageLoader2.with(context).load(avatarStudent)
                     .placeholder(R.drawable.vk_chat_student_deafult)
-                    .transform(new GlideCircleTransform())
+                    .transform(new CircleTransform(context))
                     .thumbnail(0.1f)
                     .into(iv_avatar_right);
             tv_msg_right.setText(msg);

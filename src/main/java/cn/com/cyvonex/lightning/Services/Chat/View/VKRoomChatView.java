@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.Services.Chat.Presenter.IVKRoomChatPresenter;
 import cn.com.cyvonex.lightning.Services.Chat.adapter.ChatAdapter;
-import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
+import cn.com.cyvonex.majorplayback.net.bean.resp.VKRoomInfoResp;
 import cn.com.cyvonex.lightning.utils.DisplayUtils;
 import cn.com.cyvonex.room.model.ChatMsg;
 
@@ -28,7 +28,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WifiStateStore;
+import unnamed.PreferenceUtils;
 
 public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, View.OnClickListener {
 
@@ -219,12 +219,12 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
 
     @Override
     public void setWifiStateChat() {
-        boolean isWifiPopState = WifiStateStore.getBoolean(context, "isWifiPopState", false);
-        boolean isWifiState = WifiStateStore.getBoolean(context, "isWifiState", true);
+        boolean isWifiPopState = PreferenceUtils.getBoolean(context, "isWifiPopState", false);
+        boolean isWifiState = PreferenceUtils.getBoolean(context, "isWifiState", true);
         // 非 wifi 且尚未提示过时，仅提示一次弱网消息
         if (!isWifiPopState && !isWifiState) {
             popChat();
-            WifiStateStore.putBoolean(context, "isWifiPopState", true);
+            PreferenceUtils.putBoolean(context, "isWifiPopState", true);
         }
     }
 

@@ -1,0 +1,9 @@
+package cn.com.cyvonex.room.model.sig;
+
+/**
+ * A user entering the room (signal USER_ROOM_ENTER).
+ */
+public class UserEnterRoom {
+    public String uid;
+    public String username;
+}
