@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import cn.com.cyvonex.lightning.Presenter.VKRoomPresenter;
 import cn.com.cyvonex.lightning.Services.Chat.View.VKRoomChatView;
+import cn.com.cyvonex.lightning.Services.CourseWare.Presenter.VKRoomCourseWarePresenter;
+import cn.com.cyvonex.lightning.Services.CourseWare.view.VKRoomCourseView;
 import cn.com.cyvonex.lightning.Services.RoomState.View.VKRoomEnterLoadView;
 import cn.com.cyvonex.lightning.Services.RoomState.View.VKRoomResetLoadView;
 import cn.com.cyvonex.lightning.Services.RoomState.state.VKEnterState;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Entering the live 1v1 room through its presenter: enter progress, stars, failure, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +52,13 @@ public class VKRoomEnterTest {
     private VKRoomResetLoadView resetView;
     private VKRoomStarView starView;
     private VKRoomChatView chatView;
+    private VKRoomCourseView courseView;
+    private final TestScheduler scheduler = new TestScheduler();
     private VKRoomPresenter presenter;
 
     @Before
     public void setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
         activity = Robolectric.buildActivity(Host.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         starView = new VKRoomStarView(activity);
@@ -56,12 +66,19 @@ public class VKRoomEnterTest {
         resetView = new VKRoomResetLoadView(activity);
         resetView.setVisibility(View.GONE);
         chatView = new VKRoomChatView(activity);
+        courseView = new VKRoomCourseView(activity);
+        root.addView(courseView);
         root.addView(chatView);
         root.addView(starView);
         root.addView(loadView);
         root.addView(resetView);
         activity.setContentView(root);
-        presenter = new VKRoomPresenter(activity, loadView, resetView, starView, chatView);
+        presenter = new VKRoomPresenter(activity, loadView, resetView, starView, chatView, courseView);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     private void idle(int seconds) {
@@ -141,5 +158,27 @@ public class VKRoomEnterTest {
         View row = list.getChildAt(0);
         assertEquals("Teacher", ((TextView) row.findViewById(R.id.tv_name_left)).getText().toString());
         assertEquals("Good morning!", ((TextView) row.findViewById(R.id.tv_msg_left)).getText().toString());
+    }
+
+    @Test
+    public void coursewareStatusTextFollowsTheRoomState() {
+        VKRoomCourseWarePresenter course = presenter.getCourseWarePresenter();
+        course.onRoomData("{\"scheduledDateTime\":" + (System.currentTimeMillis() - 60_000) + ",\"classDuration\":25}");
+        presenter.enterRoom();
+        TextView tips = courseView.findViewById(R.id.tv_course_tips);
+
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle(1);
+        assertEquals("老师还没有来教室哦~", tips.getText().toString());
+
+        course.onTeacherOnlineState(true);
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle(1);
+        assertEquals("老师还没有打开课件哦~", tips.getText().toString());
+
+        course.onLoading();
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        idle(1);
+        assertEquals("课件加载中...", tips.getText().toString());
     }
 }

@@ -2,12 +2,16 @@ package cn.com.cyvonex.lightning.Presenter;
 
 import android.content.Context;
 
+import com.cn.cyvonex.vkmessage.utils.RxTimerUtil;
 import com.cyvonex.sdk.ppt.model.PPTInfo;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.List;
 
 import cn.com.cyvonex.lightning.Services.Chat.Presenter.VKRoomChatPresenter;
 import cn.com.cyvonex.lightning.Services.Chat.View.IVKRoomChatView;
+import cn.com.cyvonex.lightning.Services.CourseWare.Presenter.VKRoomCourseWarePresenter;
+import cn.com.cyvonex.lightning.Services.CourseWare.view.IVKRoomCourseView;
 
 import cn.com.cyvonex.lightning.Services.RoomState.Presenter.VKIRoomStatePresenter;
 import cn.com.cyvonex.lightning.Services.RoomState.Presenter.VKRoomStatePresenter;
@@ -23,7 +27,7 @@ import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 
 /**
  * The live 1v1 room's presenter: joins the room's views to their presenters (entering state, stars,
- * chat) and takes the room's signalling (set it on the room's {@code VKSignalObserver}).
+ * chat, courseware status refreshed every second while the host lives) and takes the room's signalling (set it on the room's {@code VKSignalObserver}).
  * Signals of the room parts not built yet (courseware, media, help) pass without effect.
  */
 public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
@@ -31,10 +35,16 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
     private final VKRoomStatePresenter statePresenter;
     private final VKRoomStarPresenter starPresenter;
     private final VKRoomChatPresenter chatPresenter;
+    private final VKRoomCourseWarePresenter courseWarePresenter;
+    private RxTimerUtil courseTimer;
 
     public VKRoomPresenter(Context context, VKIRoomEnterLoadView loadView, VKIRoomEnterLoadView resetView,
-                           VKIRoomStarView starView, IVKRoomChatView chatView) {
+                           VKIRoomStarView starView, IVKRoomChatView chatView, IVKRoomCourseView courseView) {
         this.context = context;
+        this.courseWarePresenter = new VKRoomCourseWarePresenter();
+        courseWarePresenter.setRoomPresenter(this);
+        courseWarePresenter.setView(courseView);
+        courseView.setPresenter(courseWarePresenter);
         this.chatPresenter = new VKRoomChatPresenter(chatView);
         this.statePresenter = new VKRoomStatePresenter(this, loadView, resetView);
         this.starPresenter = new VKRoomStarPresenter(starView);
@@ -43,6 +53,14 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
     /** Starts entering the classroom: the enter progress shows. */
     public void enterRoom() {
         statePresenter.enter();
+        if (context instanceof RxAppCompatActivity && courseTimer == null) {
+            courseTimer = new RxTimerUtil((RxAppCompatActivity) context);
+            courseTimer.interval(1000, courseWarePresenter);
+        }
+    }
+
+    public VKRoomCourseWarePresenter getCourseWarePresenter() {
+        return courseWarePresenter;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.cn.cyvonex.vkmessage.utils;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
@@ -14,5 +16,33 @@ public class VKMessageUtils {
             return;
         }
         Toast.makeText(context, bean.getMsg(), bean.getDelay() > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A notice dialog (id, optional close button, left / right button texts, message); until the
+     * layer's overlay comes in it shows as an AlertDialog whose buttons answer the callback.
+     */
+    public static void showNoticeDialog(Context context, int id, boolean showCloseButton, String leftBtnText,
+                                        String rightBtnText, String msg, VKMessageClickCallBack callBack) {
+        if (context == null) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg).setCancelable(showCloseButton);
+        if (!TextUtils.isEmpty(leftBtnText)) {
+            builder.setNegativeButton(leftBtnText, (d, which) -> {
+                if (callBack != null) callBack.OnclickLift();
+            });
+        }
+        if (!TextUtils.isEmpty(rightBtnText)) {
+            builder.setPositiveButton(rightBtnText, (d, which) -> {
+                if (callBack != null) callBack.OnclickRight();
+            });
+        }
+        if (showCloseButton) {
+            builder.setOnCancelListener(d -> {
+                if (callBack != null) callBack.OnclickClose();
+            });
+        }
+        builder.show();
     }
 }

@@ -4,7 +4,7 @@ import cn.com.cyvonex.lightning.Presenter.VKIRoomPresenter;
 import cn.com.cyvonex.lightning.Services.CourseWare.Service.IVKRoomCourseWareService;
 import cn.com.cyvonex.lightning.Services.CourseWare.view.IVKRoomCourseView;
 import cn.com.cyvonex.lightning.Services.VKRoomDataBean;
-import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
+import cn.com.cyvonex.majorplayback.net.bean.resp.VKRoomInfoResp;
 import cn.com.cyvonex.lightning.utils.L;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageClickCallBack;

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.Services.CourseWare.Presenter.IVKRoomCourseWarePresenter;
-import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
+import cn.com.cyvonex.majorplayback.net.bean.resp.VKRoomInfoResp;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -23,8 +23,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import unnamed.ImageLoader2;
-import unnamed.n72;
-import unnamed.z92;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseView {
     private Context context;
@@ -199,7 +199,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
                             return false;
                         }
                     })
-                    .apply(n72.J0(new z92(40)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(40)))
                     .into(iv_pd);
         }
     }
