@@ -3,7 +3,7 @@ package com.cyvonex.sdk.raptor.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyvonex.sdk.falcon.ppt.helper.DynamicHostUtil;
+import com.cyvonex.sdk.ppt.helper.DynamicHostUtil;
 import com.cyvonex.sdk.falcon.ppt.helper.DynamicNewHostUtil;
 
 import unnamed.EnvStore;

@@ -10,7 +10,7 @@ import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 import com.cyvonex.sdk.raptor.api.model.GossipResp;
 import com.cyvonex.sdk.raptor.api.model.StartResp;
-import com.cyvonex.sdk.raptor.api.utils.CommonParams;
+import com.cyvonex.sdk.raptor.net.CommonParams;
 import com.cyvonex.sdk.raptor.utils.L;
 import com.cyvonex.sdk.raptor.utils.SystemUtils;
 

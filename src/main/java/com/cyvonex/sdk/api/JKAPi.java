@@ -1,6 +1,6 @@
 package com.cyvonex.sdk.api;
 
-import com.cyvonex.sdk.utils.L;
+import com.cyvonex.sdk.raptor.utils.L;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -8,6 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
+
+import unnamed.AppEnvironment;
 
 /**
  * Each call builds a new Retrofit client and service proxy; nothing is cached between calls.
@@ -17,7 +19,7 @@ public class JKAPi {
 
     public static void getRoomInfo(String orderId, final IReqCallback<JkResp> callback) {
         new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(AppEnvironment.INSTANCE.getServerOverride() != null ? AppEnvironment.INSTANCE.getServerOverride() : BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()

@@ -12,7 +12,7 @@ import com.cyvonex.sdk.raptor.api.model.HelpListResp;
 import com.cyvonex.sdk.raptor.api.model.HelpReqBody;
 import com.cyvonex.sdk.raptor.api.model.HelpResp;
 import com.cyvonex.sdk.raptor.api.model.PDResp;
-import com.cyvonex.sdk.raptor.api.utils.CommonParams;
+import com.cyvonex.sdk.raptor.net.CommonParams;
 
 import java.text.ParseException;
 import java.util.Map;

@@ -23,4 +23,13 @@ public class CommonParams {
         params.put("svc", "3.0.7");
         return params;
     }
+
+    public static Map<String, String> getCommmonHeader(Context context) {
+        // The same device identity as the query parameters, sent as headers.
+        Map<String, String> headers = new HashMap<>();
+        headers.put("app", "android");
+        headers.put("vn", SystemUtils.getVersionName(context));
+        headers.put("deviceId", SystemUtils.getDeviceId(context));
+        return headers;
+    }
 }
