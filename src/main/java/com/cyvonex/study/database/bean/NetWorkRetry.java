@@ -126,7 +126,7 @@ public class NetWorkRetry {
             throw new DaoException("Entity is detached from DAO context");
         }
         // Throws until __setDaoSession has supplied a non-null session.
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     /**
@@ -137,7 +137,7 @@ public class NetWorkRetry {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -148,7 +148,7 @@ public class NetWorkRetry {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     /** called by internal mechanisms, do not call yourself. */

@@ -85,7 +85,7 @@ public class LoginInfo {
             throw new DaoException("Entity is detached from DAO context");
         }
         // Throws if the entity was never attached or was detached with a null session.
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     /**
@@ -96,7 +96,7 @@ public class LoginInfo {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -107,7 +107,7 @@ public class LoginInfo {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     /** called by internal mechanisms, do not call yourself. */

@@ -165,7 +165,7 @@ public class Kids {
                 throw new DaoException("Entity is detached from DAO context");
             }
             KidsCookiesDao targetDao = daoSession.getKidsCookiesDao();
-            KidsCookies setCookiesNew = targetDao.Q(__key);
+            KidsCookies setCookiesNew = targetDao.load(__key);
             synchronized (this) {
                 // Unlike the to-many getters, this overwrites unconditionally, so the last of two
                 // racing loads wins.
@@ -192,7 +192,7 @@ public class Kids {
                 throw new DaoException("Entity is detached from DAO context");
             }
             KidsSingleDao targetDao = daoSession.getKidsSingleDao();
-            KidsSingle kidNew = targetDao.Q(__key);
+            KidsSingle kidNew = targetDao.load(__key);
             synchronized (this) {
                 kid = kidNew;
                 kid__resolvedKey = __key;
@@ -235,7 +235,7 @@ public class Kids {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     /**
@@ -246,7 +246,7 @@ public class Kids {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -257,6 +257,6 @@ public class Kids {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 }

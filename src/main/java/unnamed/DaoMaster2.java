@@ -18,13 +18,16 @@ import com.cyvonex.study.database.manager.ParentDao;
 import com.cyvonex.study.database.manager.ReSetCookiesDao;
 import com.cyvonex.study.database.manager.setCookiesDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 5): knows all DAOs.
  */
-public class DaoMaster2 extends DaoMasterBase {
+public class DaoMaster2 extends AbstractDaoMaster {
     /**
      * Passed to the base class and to every OpenHelper. Raising it makes existing databases go
      * through onUpgrade.
@@ -44,7 +47,7 @@ public class DaoMaster2 extends DaoMasterBase {
     }
 
     public DaoMaster2(SQLiteDatabase db) {
-        this(new SQLiteDatabaseAdapter(db));
+        this(new StandardDatabase(db));
     }
 
     public DaoMaster2(Database db) {
@@ -69,17 +72,17 @@ public class DaoMaster2 extends DaoMasterBase {
 
     @Override
     public DaoSession2 newSession() {
-        // Uses the Session scope by default; newSessionWithScope lets the caller pick another
+        // Uses the Session scope by default; newSession(type) lets the caller pick another
         // identity scope. Both kinds of session share daoConfigMap.
         return new DaoSession2(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession2 newSessionWithScope(IdentityScopeType type) {
+    public DaoSession2 newSession(IdentityScopeType type) {
         return new DaoSession2(db, type, daoConfigMap);
     }
 
-    public static abstract class OpenHelper extends DbOpenHelper {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }

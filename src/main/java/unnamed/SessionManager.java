@@ -63,11 +63,11 @@ public class SessionManager{
         this.parentDao=AppDatabaseHolder.getInstance().getDaoSession().getParentDao();
         this.mineInfoDao=AppDatabaseHolder.getInstance().getDaoSession().getMineInfoDao();
         // R() is called up to three times here, and only the first row is kept.
-        if(loginInfoDao.R() != null && loginInfoDao.R().size() > 0){
-            this.loginInfo = loginInfoDao.R().get(0);//获取登录数据库的信息
+        if(loginInfoDao.loadAll() != null && loginInfoDao.loadAll().size() > 0){
+            this.loginInfo = loginInfoDao.loadAll().get(0);//获取登录数据库的信息
         }
-        if(mineInfoDao.R() != null && mineInfoDao.R().size() > 0){
-            this.mineInfo = mineInfoDao.R().get(0);//获取我的信息的数据库的信息
+        if(mineInfoDao.loadAll() != null && mineInfoDao.loadAll().size() > 0){
+            this.mineInfo = mineInfoDao.loadAll().get(0);//获取我的信息的数据库的信息
         }
     }
     /**
@@ -85,7 +85,7 @@ public class SessionManager{
     public final boolean switchCurrentKid(int kidid) {
         try {
             LogUtils2.logError2("线程测试changeKid");
-            List<Kids> currentkids = kidsDao.R();
+            List<Kids> currentkids = kidsDao.loadAll();
             if (currentkids != null && currentkids.size() > 0) {
                 int iscurrent = 0;
                 for (int j = 0; j < currentkids.size(); j++) {
@@ -99,9 +99,9 @@ public class SessionManager{
                     // written with flag 1 here, before the last kid is written below.
                     if (iscurrent == 0 && j == currentkids.size() - 1) {
                         currentkids.get(0).setIsCurrentKid(1);
-                        kidsDao.K(currentkids.get(0));
+                        kidsDao.insertOrReplace(currentkids.get(0));
                     }
-                    kidsDao.K(currentkids.get(j));
+                    kidsDao.insertOrReplace(currentkids.get(j));
                 }
             }
             // A null from queryCurrentKid() throws here, and the catch turns that into false.
@@ -117,14 +117,14 @@ public class SessionManager{
      * 清楚用户信息
      */
     public final void clearAll() {
-        loginInfoDao.h();
-        setCookiesDao.h();
-        mineInfoDao.h();
-        parentDao.h();
-        kidsSingleDao.h();
-        kidsDao.h();
-        kidsCookiesDao.h();
-        reSetCookiesDao.h();
+        loginInfoDao.deleteAll();
+        setCookiesDao.deleteAll();
+        mineInfoDao.deleteAll();
+        parentDao.deleteAll();
+        kidsSingleDao.deleteAll();
+        kidsDao.deleteAll();
+        kidsCookiesDao.deleteAll();
+        reSetCookiesDao.deleteAll();
         loginInfo = null;
         mineInfo=null;
     }
@@ -135,8 +135,8 @@ public class SessionManager{
     public List<Kids> getAllKids() {
         LogUtils2.logError2("线程测试getAllkid");
 
-        if(mineInfoDao.R() != null && mineInfoDao.R().size() > 0) {
-            List<MineInfo> mineInfo = mineInfoDao.R();//获取我的信息的数据库的信息
+        if(mineInfoDao.loadAll() != null && mineInfoDao.loadAll().size() > 0) {
+            List<MineInfo> mineInfo = mineInfoDao.loadAll();//获取我的信息的数据库的信息
             if (mineInfo != null && mineInfo.size() > 0) {
                 this.mineInfo = mineInfo.get(0);//获取我的信息的数据库的信息
                 if (this.mineInfo != null){
@@ -166,12 +166,12 @@ public class SessionManager{
         // Throws if there is no current kid. The id taken is getKid().getId(), not getKidId().
         int iscurrentkidid=getCurrentKid().getKid().getId().intValue();
         //删除原先数据库所有信息
-        mineInfoDao.h();
-        parentDao.h();
-        kidsSingleDao.h();
-        kidsDao.h();
-        kidsCookiesDao.h();
-        reSetCookiesDao.h();
+        mineInfoDao.deleteAll();
+        parentDao.deleteAll();
+        kidsSingleDao.deleteAll();
+        kidsDao.deleteAll();
+        kidsCookiesDao.deleteAll();
+        reSetCookiesDao.deleteAll();
         //重新再存储java层
         saveMineInfo(mineInfo);
         //切换当前用户
@@ -186,7 +186,7 @@ public class SessionManager{
     public final Kids queryCurrentKid() {
         try {
             LogUtils2.logError2("线程测试currkid");
-            List<Kids> CurrentKid = kidsDao.b0().M(KidsDao.Properties.IsCurrentKid.b(1)).v();
+            List<Kids> CurrentKid = kidsDao.queryBuilder().where(KidsDao.Properties.IsCurrentKid.eq(1)).list();
             if (CurrentKid.size() > 0){
                 return CurrentKid.get(0);
             }
@@ -216,14 +216,14 @@ public class SessionManager{
      */
     public final boolean saveLoginAndMineInfo(LoginInfo loginInfo, MineInfo mineInfo,int changekidid) {
         if(changekidid > 0 ){//数据库信息清空
-            loginInfoDao.h();
-            setCookiesDao.h();
-            mineInfoDao.h();
-            parentDao.h();
-            kidsSingleDao.h();
-            kidsDao.h();
-            kidsCookiesDao.h();
-            reSetCookiesDao.h();
+            loginInfoDao.deleteAll();
+            setCookiesDao.deleteAll();
+            mineInfoDao.deleteAll();
+            parentDao.deleteAll();
+            kidsSingleDao.deleteAll();
+            kidsDao.deleteAll();
+            kidsCookiesDao.deleteAll();
+            reSetCookiesDao.deleteAll();
 
         }
         if (loginInfo == null || mineInfo ==null ) {
@@ -237,12 +237,12 @@ public class SessionManager{
         for (int j = 0; j < cookies.size(); j++) {
             setCookies setcookies1 = cookies.get(j);
             setcookies1.setToken(loginInfo.getToken());
-            setCookiesDao.K(setcookies1);
+            setCookiesDao.insertOrReplace(setcookies1);
         }
-        loginInfoDao.K(loginInfo);
+        loginInfoDao.insertOrReplace(loginInfo);
         // 保存本地java变量
-        if(loginInfoDao.R() != null && loginInfoDao.R().size() > 0) {
-            this.loginInfo = loginInfoDao.R().get(0);
+        if(loginInfoDao.loadAll() != null && loginInfoDao.loadAll().size() > 0) {
+            this.loginInfo = loginInfoDao.loadAll().get(0);
             if (this.loginInfo == null){
                 return false;
             }
@@ -254,7 +254,7 @@ public class SessionManager{
             for (int m = 0; m < kid.getReSetCookies().size(); m++) {
                 ReSetCookies reSetCookie = kid.getReSetCookies().get(m);
                 reSetCookie.setReset_cookies_kidId(kid.getKidsSingleValue().getId());
-                reSetCookiesDao.K(reSetCookie);
+                reSetCookiesDao.insertOrReplace(reSetCookie);
             }
             kid.getSetCookiesValue().setId(kid.getKidsSingleValue().getId());
             kid.setKidId(kid.getKidsSingleValue().getId());
@@ -265,17 +265,17 @@ public class SessionManager{
             } else {
                 kid.setIsCurrentKid(0);//0不是 1当前
             }
-            kidsCookiesDao.K(kid.getSetCookiesValue());
-            kidsSingleDao.K(kid.getKidsSingleValue());
-            kidsDao.K(kid);
+            kidsCookiesDao.insertOrReplace(kid.getSetCookiesValue());
+            kidsSingleDao.insertOrReplace(kid.getKidsSingleValue());
+            kidsDao.insertOrReplace(kid);
         }
         // 保存我的信息及家长的信息
         mineInfo.setId(mineInfo.getParentValue().getId());
-        parentDao.K(mineInfo.getParentValue());
-        mineInfoDao.K(mineInfo);
+        parentDao.insertOrReplace(mineInfo.getParentValue());
+        mineInfoDao.insertOrReplace(mineInfo);
         // 保存本地java变量
-        if (mineInfoDao.R() != null && mineInfoDao.R().size() > 0){
-            List<MineInfo> currentMineInfo = mineInfoDao.R();//获取我的信息的数据库的信息
+        if (mineInfoDao.loadAll() != null && mineInfoDao.loadAll().size() > 0){
+            List<MineInfo> currentMineInfo = mineInfoDao.loadAll();//获取我的信息的数据库的信息
             if (currentMineInfo != null && currentMineInfo.size() > 0) {
                 this.mineInfo = currentMineInfo.get(0);//获取我的信息的数据库的信息
                 if (this.mineInfo != null){
@@ -305,7 +305,7 @@ public class SessionManager{
             for (int m = 0; m < kid.getReSetCookies().size(); m++) {
                 ReSetCookies reSetCookie = kid.getReSetCookies().get(m);
                 reSetCookie.setReset_cookies_kidId(kid.getKidsSingleValue().getId());
-                reSetCookiesDao.K(reSetCookie);
+                reSetCookiesDao.insertOrReplace(reSetCookie);
             }
             kid.getSetCookiesValue().setId(kid.getKidsSingleValue().getId());
             kid.setKidId(kid.getKidsSingleValue().getId());
@@ -316,17 +316,17 @@ public class SessionManager{
             } else {
                 kid.setIsCurrentKid(0);//0不是 1当前
             }
-            kidsCookiesDao.K(kid.getSetCookiesValue());
-            kidsSingleDao.K(kid.getKidsSingleValue());
-            kidsDao.K(kid);
+            kidsCookiesDao.insertOrReplace(kid.getSetCookiesValue());
+            kidsSingleDao.insertOrReplace(kid.getKidsSingleValue());
+            kidsDao.insertOrReplace(kid);
         }
         // 保存我的信息及家长的信息
         mineInfo.setId(mineInfo.getParentValue().getId());
-        parentDao.K(mineInfo.getParentValue());
-        mineInfoDao.K(mineInfo);
+        parentDao.insertOrReplace(mineInfo.getParentValue());
+        mineInfoDao.insertOrReplace(mineInfo);
         // 保存本地java变量
-        if (mineInfoDao.R() != null && mineInfoDao.R().size() > 0){
-            List<MineInfo> currentMineInfo = mineInfoDao.R();//获取我的信息的数据库的信息
+        if (mineInfoDao.loadAll() != null && mineInfoDao.loadAll().size() > 0){
+            List<MineInfo> currentMineInfo = mineInfoDao.loadAll();//获取我的信息的数据库的信息
             if (currentMineInfo != null && currentMineInfo.size() > 0) {
                 this.mineInfo = currentMineInfo.get(0);//获取我的信息的数据库的信息
                 if (this.mineInfo != null){

@@ -63,7 +63,7 @@ public class MineInfo {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ParentDao targetDao = daoSession.getParentDao();
-            Parent parentNew = targetDao.Q(__key);
+            Parent parentNew = targetDao.load(__key);
             synchronized (this) {
                 // Overwritten without rechecking, so when loads race the last one wins.
                 parent = parentNew;
@@ -134,7 +134,7 @@ public class MineInfo {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MineInfo {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i0(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class MineInfo {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.o0(this);
+        myDao.update(this);
     }
 
     /** called by internal mechanisms, do not call yourself. */

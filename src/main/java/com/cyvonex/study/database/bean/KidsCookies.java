@@ -1,0 +1,24 @@
+package com.cyvonex.study.database.bean;
+
+/**
+ * greenDAO entity: The cookie record of one kid, keyed by the kid id.
+ */
+public class KidsCookies {
+
+    private Long id;
+
+    public KidsCookies(Long id) {
+        this.id = id;
+    }
+
+    public KidsCookies() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

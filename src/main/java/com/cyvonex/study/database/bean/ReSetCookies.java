@@ -1,0 +1,34 @@
+package com.cyvonex.study.database.bean;
+
+/**
+ * greenDAO entity: A reset-cookie row of one kid (to-many target of Kids, joined on reset_cookies_kidId).
+ */
+public class ReSetCookies {
+
+    private Long id;
+    private Long reset_cookies_kidId;
+
+    public ReSetCookies(Long id, Long reset_cookies_kidId) {
+        this.id = id;
+        this.reset_cookies_kidId = reset_cookies_kidId;
+    }
+
+    public ReSetCookies() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getReset_cookies_kidId() {
+        return this.reset_cookies_kidId;
+    }
+
+    public void setReset_cookies_kidId(Long reset_cookies_kidId) {
+        this.reset_cookies_kidId = reset_cookies_kidId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.cyvonex.study.database.bean;
+
+/**
+ * greenDAO entity: A login cookie row, stamped with the login token (to-many target of LoginInfo).
+ */
+public class setCookies {
+
+    private Long id;
+    private String token;
+
+    public setCookies(Long id, String token) {
+        this.id = id;
+        this.token = token;
+    }
+
+    public setCookies() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The lock class SessionManager.getInstance() synchronizes on.
+ */
+public class SessionHelper {
+}
