@@ -109,14 +109,14 @@ public class OssUploadWrapper implements IUploadKit {
         @Override
         public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
             // Any unexpected progress report aborts the whole batch, not just the one file.
-            if (putObjectRequest == null || progressMap == null || !progressMap.containsKey(putObjectRequest.getObjectKey())) {
+            if (putObjectRequest == null || progressMap == null || !progressMap.containsKey(putObjectRequest.getUploadFilePath())) {
                 cancelAllTasks();
                 reportFailure(-1, "上传进度的回调progress方法key不对");
             } else {
                 // The division is done on longs before widening to float, so the fraction is
                 // truncated. For example, 512 of 2048 bytes gives 25.
                 float progress = (currentSize * 100) / totalSize;
-                progressMap.put(putObjectRequest.getObjectKey(), (int) progress);
+                progressMap.put(putObjectRequest.getUploadFilePath(), (int) progress);
                 publishAverageProgress();
             }
         }
