@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.disposables.Disposable;
@@ -11,7 +12,7 @@ import org.reactivestreams.Subscription;
 /**
  * Completes or fails when the publisher does; all items are discarded.
  */
-public final class PublisherCompletable<T> extends AbstractCompletable {
+public final class PublisherCompletable<T> extends Completable {
 
     public final Publisher<T> source;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.MaybeObserver;
 import io.reactivex.MaybeSource;
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -11,7 +12,7 @@ import io.reactivex.internal.fuseable.HasUpstreamMaybeSource;
  * 包装一个Maybe并指示它是否有值出现。
  *
  */
-public final class MaybeCountSingle<T> extends BaseSingle<Long>
+public final class MaybeCountSingle<T> extends Single<Long>
         implements HasUpstreamMaybeSource<T> {
 
     public final MaybeSource<T> source;

@@ -1,8 +1,11 @@
 package unnamed;
 
+import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableOperator;
 import io.reactivex.CompletableSource;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Subscribes the source with the observer that the operator returns for the downstream observer.
@@ -28,8 +31,8 @@ public final class CompletableLift extends Completable {
         } catch (Throwable ex) {
             // Other failures never reach the observer; they go through throwIfFatal and then
             // ErrorHandler.
-            RxErrorHandler.throwIfFatal(ex);
-            ErrorHandler.onError(ex);
+            Exceptions.throwIfFatal(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 }

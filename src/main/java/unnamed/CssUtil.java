@@ -4,6 +4,8 @@ import android.graphics.Color;
 
 import androidx.annotation.ColorInt;
 
+import com.google.android.exoplayer2.util.Util;
+
 public final class CssUtil {
     private CssUtil() {
     }
@@ -22,6 +24,6 @@ public final class CssUtil {
     public static String toRgbaString(@ColorInt int color) {
         // Alpha is scaled from 0..255 to 0..1 with three decimals. For example, alpha 128 prints
         // as 0.502.
-        return ArrayUtil.format("rgba(%d,%d,%d,%.3f)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255.0);
+        return Util.formatInvariant("rgba(%d,%d,%d,%.3f)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255.0);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Reads bits most significant first from data between the start position and end, stepping over
  * each emulation prevention byte (the 0x03 after 0x00 0x00) whenever it crosses into a new byte.

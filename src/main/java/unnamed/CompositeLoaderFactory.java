@@ -10,6 +10,6 @@ public final class CompositeLoaderFactory implements CompositeSequenceableLoader
 
     @Override
     public SequenceableLoader createCompositeSequenceableLoader(SequenceableLoader... loaders) {
-        return new CompositeLoader(loaders);
+        return new CompositeSequenceableLoader(loaders);
     }
   }

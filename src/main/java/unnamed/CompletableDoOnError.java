@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -46,7 +48,7 @@ public final class CompletableDoOnError extends Completable {
             } catch (Throwable ex) {
                 // Fatal errors are rethrown here and never reach downstream; other errors replace
                 // the completion.
-                RxErrorHandler.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }
@@ -60,7 +62,7 @@ public final class CompletableDoOnError extends Completable {
                 onErrorConsumer.accept(e);
 
             } catch (Throwable ex) {
-                RxErrorHandler.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 // The downstream receives both the source error and the consumer's error, in that
                 // order.
                 e = new CompositeException(e, ex);

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.base.Preconditions;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +17,7 @@ public final class StaticSubtitle implements Subtitle {
 	}
 	@Override
 	public int getNextEventTimeIndex(long timeUs) {
-		int index = ArrayUtil.ceilIndex(eventTimes, timeUs, false, false);
+		int index = Util.binarySearchCeil(eventTimes, timeUs, false, false);
 		// An index at or past the end means there is no later event, and that is reported as -1.
 		return index < eventTimes.length ? index : -1;
 	}
@@ -33,7 +35,7 @@ public final class StaticSubtitle implements Subtitle {
 	public List<Cue> getCues(long timeUs) {
 		// cues and eventTimes are parallel arrays. A -1 index or a Cue.EMPTY entry yields an empty
 		// list rather than a cue.
-		int index = ArrayUtil.floorIndex(eventTimes, timeUs, true, false);
+		int index = Util.binarySearchFloor(eventTimes, timeUs, true, false);
 		if (index != -1 && cues[index] != Cue.EMPTY) {
 			return Collections.singletonList(cues[index]);
 		} else {
