@@ -138,7 +138,8 @@ public class ScheduleTest {
 
         assertEquals("Animals", topicAt(list, 0));
         Calendar day = schedule.mCalendarView.getCurCalendar();
-        assertTrue(schedule.mCalendarView.hasScheme(day));
+        // the day marks come with their own request (getCalendarStatus)
+        waitFor(() -> schedule.mCalendarView.hasScheme(day));
         java.util.Calendar next = java.util.Calendar.getInstance();
         next.setTimeInMillis(today + 86_400_000L);
         Calendar tomorrow = new Calendar();
