@@ -56,7 +56,8 @@ public class OssUploadWrapperTest {
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(failure[0], 2, uploaded[0]);
         assertEquals(100, (int) progress.get(progress.size() - 1));
-        assertTrue(progress.contains(50));
+        // the average: when the first file is done, the other is not yet
+        assertTrue(progress.toString(), progress.stream().anyMatch(p -> p >= 50 && p < 100));
         assertEquals("PUT", server.takeRequest().getMethod());
         server.shutdown();
     }
