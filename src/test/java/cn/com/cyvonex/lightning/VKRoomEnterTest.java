@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import cn.com.cyvonex.room.observer.VKSignalObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cn.cyvonex.vkmessage.utils.VKMessageView;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.junit.After;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -133,11 +132,12 @@ public class VKRoomEnterTest {
         presenter.enterRoom();
         presenter.getStatePresenter().onEnterProgress(VKEnterState.ENTER_FAILED);
         loadView.findViewById(R.id.btn_exit).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        VKMessageView layer = (VKMessageView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(layer.isDialogShowing());
         assertFalse(activity.isFinishing());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
         idle(1);
         assertTrue(activity.isFinishing());
     }

@@ -1,13 +1,13 @@
 package com.cn.cyvonex.vkmessage.utils;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
-import android.widget.Toast;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * Messages of the classroom message layer. The layer's own overlay (VKMessageView) is not in the
- * build yet, so a toast shows as a system toast, long when it is to stay more than two seconds.
+ * Messages of the classroom message layer: each goes to the activity's VKMessageView, which is laid
+ * over the activity's content the first time a message comes.
  */
 public class VKMessageUtils {
 
@@ -15,34 +15,31 @@ public class VKMessageUtils {
         if (context == null || bean == null) {
             return;
         }
-        Toast.makeText(context, bean.getMsg(), bean.getDelay() > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        getMessageView(context).showToast(bean);
     }
 
     /**
-     * A notice dialog (id, optional close button, left / right button texts, message); until the
-     * layer's overlay comes in it shows as an AlertDialog whose buttons answer the callback.
+     * A notice dialog (id, optional close button, left / right button texts, message) whose buttons
+     * answer the callback.
      */
     public static void showNoticeDialog(Context context, int id, boolean showCloseButton, String leftBtnText,
                                         String rightBtnText, String msg, VKMessageClickCallBack callBack) {
         if (context == null) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(msg).setCancelable(showCloseButton);
-        if (!TextUtils.isEmpty(leftBtnText)) {
-            builder.setNegativeButton(leftBtnText, (d, which) -> {
-                if (callBack != null) callBack.OnclickLift();
-            });
+        getMessageView(context).showDialog(id, showCloseButton, null, "", msg, leftBtnText, rightBtnText, null, callBack);
+    }
+
+    private static VKMessageView getMessageView(Context context) {
+        ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof VKMessageView) {
+                return (VKMessageView) child;
+            }
         }
-        if (!TextUtils.isEmpty(rightBtnText)) {
-            builder.setPositiveButton(rightBtnText, (d, which) -> {
-                if (callBack != null) callBack.OnclickRight();
-            });
-        }
-        if (showCloseButton) {
-            builder.setOnCancelListener(d -> {
-                if (callBack != null) callBack.OnclickClose();
-            });
-        }
-        builder.show();
+        VKMessageView messageView = new VKMessageView(context);
+        content.addView(messageView, new ViewGroup.LayoutParams(-1, -1));
+        return messageView;
     }
 }

@@ -1,12 +1,13 @@
 package cn.com.cyvonex.lightning.Services.RoomState.Presenter;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 
 import cn.com.cyvonex.lightning.Presenter.VKIRoomPresenter;
 import cn.com.cyvonex.lightning.Services.RoomState.View.VKIRoomEnterLoadView;
 import cn.com.cyvonex.lightning.Services.RoomState.state.VKEnterState;
+import com.cn.cyvonex.vkmessage.utils.VKMessageClickCallBack;
+import com.cn.cyvonex.vkmessage.utils.VKMessageUtils;
 
 /**
  * Entering, resetting and leaving the classroom: the enter progress on first entry, the reset
@@ -18,7 +19,6 @@ public class VKRoomStatePresenter implements VKIRoomStatePresenter {
     private final VKIRoomEnterLoadView loadView;
     private final VKIRoomEnterLoadView resetView;
     private boolean resetting;
-    private AlertDialog dialog;
 
     public VKRoomStatePresenter(VKIRoomPresenter roomPresenter, VKIRoomEnterLoadView loadView,
                                 VKIRoomEnterLoadView resetView) {
@@ -71,22 +71,14 @@ public class VKRoomStatePresenter implements VKIRoomStatePresenter {
 
     @Override
     public void verifyExit(int code, String msg) {
-        dismissDialog();
-        dialog = new AlertDialog.Builder(roomPresenter.getContext())
-                .setTitle(msg == null || msg.isEmpty() ? "确定要退出教室吗？" : msg)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("退出", (d, which) -> exit())
-                .show();
+        VKMessageUtils.showNoticeDialog(roomPresenter.getContext(), code, false, "取消", "退出",
+                msg == null || msg.isEmpty() ? "确定要退出教室吗？" : msg, new Buttons(null, this::exit));
     }
 
     @Override
     public void showNoticeDialog(int code) {
-        dismissDialog();
-        dialog = new AlertDialog.Builder(roomPresenter.getContext())
-                .setMessage(ENTER_FAIL_TIP)
-                .setNegativeButton("退出教室", (d, which) -> exit())
-                .setPositiveButton("重试", (d, which) -> reset())
-                .show();
+        VKMessageUtils.showNoticeDialog(roomPresenter.getContext(), code, false, "退出教室", "重试",
+                ENTER_FAIL_TIP, new Buttons(this::exit, this::reset));
     }
 
     @Override
@@ -94,9 +86,28 @@ public class VKRoomStatePresenter implements VKIRoomStatePresenter {
         return roomPresenter;
     }
 
-    private void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+    /** The left / right buttons of a message-layer dialog; closing does nothing more. */
+    private static class Buttons implements VKMessageClickCallBack {
+        private final Runnable left;
+        private final Runnable right;
+
+        Buttons(Runnable left, Runnable right) {
+            this.left = left;
+            this.right = right;
+        }
+
+        @Override
+        public void OnclickLift() {
+            if (left != null) left.run();
+        }
+
+        @Override
+        public void OnclickRight() {
+            if (right != null) right.run();
+        }
+
+        @Override
+        public void OnclickClose() {
         }
     }
 }
