@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -147,7 +146,7 @@ public class VKOpenPlaybackActivityTest {
         SeekBar seekBar = view.findViewById(R.id.sb_video_control);
         seekBar.setProgress(900);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        assertEquals("正在答题中，不允许拖动哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("正在答题中，不允许拖动哦", text(activity.getWindow().getDecorView(), com.cn.cyvonex.vkmessage.utils.R.id.tv_toast));
         assertTrue(requests.stream().anyMatch(r -> r.getPath().equals("/topics/raw_playback_event")));
     }
 
