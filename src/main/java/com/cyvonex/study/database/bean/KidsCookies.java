@@ -6,8 +6,10 @@ package com.cyvonex.study.database.bean;
 public class KidsCookies {
 
     private Long id;
+    private String setCookie;
 
-    public KidsCookies(Long id) {
+    public KidsCookies(Long id, String setCookie) {
+        this.setCookie = setCookie;
         this.id = id;
     }
 
@@ -20,5 +22,13 @@ public class KidsCookies {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getSetCookie() {
+        return this.setCookie;
+    }
+
+    public void setSetCookie(String setCookie) {
+        this.setCookie = setCookie;
     }
 }

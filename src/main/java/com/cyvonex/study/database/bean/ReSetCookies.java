@@ -7,8 +7,10 @@ public class ReSetCookies {
 
     private Long id;
     private Long reset_cookies_kidId;
+    private String setCookie;
 
-    public ReSetCookies(Long id, Long reset_cookies_kidId) {
+    public ReSetCookies(Long id, Long reset_cookies_kidId, String setCookie) {
+        this.setCookie = setCookie;
         this.id = id;
         this.reset_cookies_kidId = reset_cookies_kidId;
     }
@@ -30,5 +32,13 @@ public class ReSetCookies {
 
     public void setReset_cookies_kidId(Long reset_cookies_kidId) {
         this.reset_cookies_kidId = reset_cookies_kidId;
+    }
+
+    public String getSetCookie() {
+        return this.setCookie;
+    }
+
+    public void setSetCookie(String setCookie) {
+        this.setCookie = setCookie;
     }
 }

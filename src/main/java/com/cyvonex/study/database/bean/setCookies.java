@@ -7,8 +7,10 @@ public class setCookies {
 
     private Long id;
     private String token;
+    private String setCookie;
 
-    public setCookies(Long id, String token) {
+    public setCookies(Long id, String token, String setCookie) {
+        this.setCookie = setCookie;
         this.id = id;
         this.token = token;
     }
@@ -30,5 +32,13 @@ public class setCookies {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getSetCookie() {
+        return this.setCookie;
+    }
+
+    public void setSetCookie(String setCookie) {
+        this.setCookie = setCookie;
     }
 }

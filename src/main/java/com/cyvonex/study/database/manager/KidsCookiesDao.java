@@ -26,6 +26,7 @@ public class KidsCookiesDao extends AbstractDao<KidsCookies, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property SetCookie = new Property(1, String.class, "setCookie", false, "SET_COOKIE");
     }
 
 
@@ -41,7 +42,8 @@ public class KidsCookiesDao extends AbstractDao<KidsCookies, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"KIDS_COOKIES\" (" + //
-                "\"ID\" INTEGER PRIMARY KEY);");
+                "\"ID\" INTEGER PRIMARY KEY," + //
+                "\"SET_COOKIE\" TEXT);");
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +56,11 @@ public class KidsCookiesDao extends AbstractDao<KidsCookies, Long> {
     protected final void bindValues(DatabaseStatement stmt, KidsCookies entity) {
         stmt.clearBindings();
 
+        String setCookie = entity.getSetCookie();
+        if (setCookie != null) {
+            stmt.bindString(2, setCookie);
+        }
+
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
@@ -63,6 +70,11 @@ public class KidsCookiesDao extends AbstractDao<KidsCookies, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, KidsCookies entity) {
         stmt.clearBindings();
+
+        String setCookie = entity.getSetCookie();
+        if (setCookie != null) {
+            stmt.bindString(2, setCookie);
+        }
 
         Long id = entity.getId();
         if (id != null) {
@@ -78,13 +90,15 @@ public class KidsCookiesDao extends AbstractDao<KidsCookies, Long> {
     @Override
     public KidsCookies readEntity(Cursor cursor, int offset) {
         KidsCookies entity = new KidsCookies( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0)
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1)
         );
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, KidsCookies entity, int offset) {
+        entity.setSetCookie(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
      }
 

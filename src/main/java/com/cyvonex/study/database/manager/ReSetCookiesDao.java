@@ -31,6 +31,7 @@ public class ReSetCookiesDao extends AbstractDao<ReSetCookies, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Reset_cookies_kidId = new Property(1, Long.class, "reset_cookies_kidId", false, "RESET_COOKIES_KID_ID");
+        public final static Property SetCookie = new Property(2, String.class, "setCookie", false, "SET_COOKIE");
     }
 
     private Query<ReSetCookies> kids_ReSetCookiesQuery;
@@ -48,7 +49,8 @@ public class ReSetCookiesDao extends AbstractDao<ReSetCookies, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"RE_SET_COOKIES\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY," + // 0: id
-                "\"RESET_COOKIES_KID_ID\" INTEGER);");
+                "\"RESET_COOKIES_KID_ID\" INTEGER," + //
+                "\"SET_COOKIE\" TEXT);");
     }
 
     /** Drops the underlying database table. */
@@ -60,6 +62,11 @@ public class ReSetCookiesDao extends AbstractDao<ReSetCookies, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, ReSetCookies entity) {
         stmt.clearBindings();
+
+        String setCookie = entity.getSetCookie();
+        if (setCookie != null) {
+            stmt.bindString(3, setCookie);
+        }
 
         Long id = entity.getId();
         if (id != null) {
@@ -75,6 +82,11 @@ public class ReSetCookiesDao extends AbstractDao<ReSetCookies, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, ReSetCookies entity) {
         stmt.clearBindings();
+
+        String setCookie = entity.getSetCookie();
+        if (setCookie != null) {
+            stmt.bindString(3, setCookie);
+        }
 
         Long id = entity.getId();
         if (id != null) {
@@ -96,13 +108,15 @@ public class ReSetCookiesDao extends AbstractDao<ReSetCookies, Long> {
     public ReSetCookies readEntity(Cursor cursor, int offset) {
         ReSetCookies entity = new ReSetCookies( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1)
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1),
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2)
         );
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, ReSetCookies entity, int offset) {
+        entity.setSetCookie(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setReset_cookies_kidId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
      }

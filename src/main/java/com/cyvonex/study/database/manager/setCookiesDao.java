@@ -31,6 +31,7 @@ public class setCookiesDao extends AbstractDao<setCookies, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Token = new Property(1, String.class, "token", false, "TOKEN");
+        public final static Property SetCookie = new Property(2, String.class, "setCookie", false, "SET_COOKIE");
     }
 
     private Query<setCookies> loginInfo_SetCookiesQuery;
@@ -48,7 +49,8 @@ public class setCookiesDao extends AbstractDao<setCookies, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SET_COOKIES\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY," + // 0: id
-                "\"TOKEN\" TEXT);");
+                "\"TOKEN\" TEXT," + //
+                "\"SET_COOKIE\" TEXT);");
     }
 
     /** Drops the underlying database table. */
@@ -60,6 +62,11 @@ public class setCookiesDao extends AbstractDao<setCookies, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, setCookies entity) {
         stmt.clearBindings();
+
+        String setCookie = entity.getSetCookie();
+        if (setCookie != null) {
+            stmt.bindString(3, setCookie);
+        }
 
         Long id = entity.getId();
         if (id != null) {
@@ -75,6 +82,11 @@ public class setCookiesDao extends AbstractDao<setCookies, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, setCookies entity) {
         stmt.clearBindings();
+
+        String setCookie = entity.getSetCookie();
+        if (setCookie != null) {
+            stmt.bindString(3, setCookie);
+        }
 
         Long id = entity.getId();
         if (id != null) {
@@ -96,13 +108,15 @@ public class setCookiesDao extends AbstractDao<setCookies, Long> {
     public setCookies readEntity(Cursor cursor, int offset) {
         setCookies entity = new setCookies( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1)
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2)
         );
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, setCookies entity, int offset) {
+        entity.setSetCookie(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setToken(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }

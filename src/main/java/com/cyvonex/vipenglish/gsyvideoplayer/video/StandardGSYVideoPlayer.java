@@ -151,6 +151,11 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         setViewShowState(mStartButton, INVISIBLE);
     }
 
+    /** Puts the controls back to their state before play. */
+    public void initUIState() {
+        changeUiToNormal();
+    }
+
     public void changeUiToNormal() {
         setViewShowState(mTopContainer, VISIBLE);
         setViewShowState(mBottomContainer, INVISIBLE);

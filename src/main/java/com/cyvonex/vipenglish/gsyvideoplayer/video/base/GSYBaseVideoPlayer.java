@@ -56,6 +56,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     protected boolean mLockLand;
     protected boolean mAutoFullWithSize;
     protected boolean mPostProgress;
+    protected boolean mIsTouchWiget = true;
+    protected boolean mShowPauseCover;
 
     private ViewGroup mNormalParent;
     private int mNormalIndex;
@@ -255,6 +257,16 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
         clickStartIcon();
     }
 
+    /** Whether sliding on the picture seeks or changes volume/brightness. */
+    public void setIsTouchWiget(boolean isTouchWiget) {
+        mIsTouchWiget = isTouchWiget;
+    }
+
+    /** Whether the last frame stays shown as a cover while paused. */
+    public void setShowPauseCover(boolean showPauseCover) {
+        mShowPauseCover = showPauseCover;
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v.getId() != R.id.surface_container) {
@@ -275,7 +287,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
                 float deltaX = x - mDownX;
                 float absDeltaX = Math.abs(deltaX);
                 float absDeltaY = Math.abs(y - mDownY);
-                if (mFirstTouch && !mChangePosition && !mChangeVolume && !mBrightness) {
+                if (mIsTouchWiget && mFirstTouch && !mChangePosition && !mChangeVolume && !mBrightness) {
                     if (absDeltaX > 30 || absDeltaY > 30) {
                         touchSurfaceMoveFullLogic(absDeltaX, absDeltaY);
                         mFirstTouch = false;

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import cn.com.cyvonex.vkpreclass.R;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.Presenter.IVKPreCourseWarePresenter;
 
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.cyvonex.vipenglish.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 
