@@ -3,18 +3,27 @@ package com.cyvonex.sdk.yuvplayer.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.cyvonex.sdk.falcon.player.PlayerReceiver;
+import com.cyvonex.sdk.falcon.player.interfaces.IPlay;
+import com.cyvonex.sdk.falcon.player.interfaces.PushVideoListener;
 
 /**
  * Stand-in for the in-house yuvplayer SDK's GL YUV video view (not in the tree, not served). It
  * renders no video: it keeps the size of the last frame pushed and fills itself black once frames
- * arrive.
+ * arrive. The live panels play a stream into it through {@link #getIPlayT()} (the falcon player,
+ * which hands the view the stream's frames; it goes blank when the user is offline); a round view
+ * paints a black disc.
  */
 public class GlVideoView extends View {
     private int frameWidth;
     private int frameHeight;
     private long frameCount;
+    private boolean circle;
+    private PlayerReceiver player;
 
     public GlVideoView(Context context) {
         super(context);
@@ -35,10 +44,48 @@ public class GlVideoView extends View {
         postInvalidate();
     }
 
+    public void setIsCircle(boolean isCircle) {
+        circle = isCircle;
+        invalidate();
+    }
+
+    /** The player of the stream shown here (one per view). */
+    public IPlay getIPlayT() {
+        if (player == null) {
+            player = new PlayerReceiver();
+            player.setPushVideoCallBack(new PushVideoListener() {
+                @Override
+                public void pushVideoData(byte[] bytes, int readSize, int frameType) {
+                    if (bytes == null || readSize <= 0) {
+                        return;
+                    }
+                    frameCount++;
+                    postInvalidate();
+                }
+
+                @Override
+                public void offLine() {
+                    // The user left: the view goes blank until frames come again.
+                    frameCount = 0;
+                    postInvalidate();
+                }
+
+                @Override
+                public void onLine() {
+                }
+            });
+        }
+        return player;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (frameCount > 0) {
+        if (frameCount > 0 && circle) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.BLACK);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
+        } else if (frameCount > 0) {
             canvas.drawColor(Color.BLACK);
         }
     }

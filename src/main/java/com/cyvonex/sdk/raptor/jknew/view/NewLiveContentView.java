@@ -20,11 +20,11 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.sdk.constant.Role;
-import com.cyvonex.sdk.falcon.player.views.GlVideoView;
+import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
 import com.cyvonex.sdk.raptor.R;
 import com.cyvonex.sdk.raptor.jknew.bean.AvatarChangeBean;
 import com.cyvonex.sdk.raptor.utils.DensityUtil;
-import com.cyvonex.sdk.raptor.utils.ui.GlideCircleTransform;
+import unnamed.CircleTransform;
 
 import unnamed.ImageLoader2;
 
@@ -266,7 +266,7 @@ public class NewLiveContentView extends RelativeLayout {
         ImageLoader2.with(context)
                 .load(url)
                 .placeholder(R.drawable.jk_new_student_default)
-                .transform(new GlideCircleTransform(context))
+                .transform(new CircleTransform(context))
                 .thumbnail(0.1f)
                 .into(iv_sdefault);
         tv_sdefault.setText(name);
@@ -300,7 +300,7 @@ public class NewLiveContentView extends RelativeLayout {
         ImageLoader2.with(context)
                 .load(url)
                 .placeholder(R.drawable.jk_new_teacher_default)
-                .transform(new GlideCircleTransform(context))
+                .transform(new CircleTransform(context))
                 .thumbnail(0.1f)
                 .into(iv_tdefault);
         tv_tdefault.setText(name);

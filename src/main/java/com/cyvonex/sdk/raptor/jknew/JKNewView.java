@@ -17,7 +17,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.transition.Transition;
 import com.cyvonex.sdk.config.JKConfig;
 import com.cyvonex.sdk.constant.Role;
-import com.cyvonex.sdk.falcon.player.views.GlVideoView;
+import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
 import com.cyvonex.sdk.falcon.ppt.interfaces.IPPTStateObserver;
 import com.cyvonex.sdk.falcon.ppt.interfaces.PPTBitmapLoadCallBack;
 import com.cyvonex.sdk.falcon.ppt.interfaces.PPTBitmapLoadListener;

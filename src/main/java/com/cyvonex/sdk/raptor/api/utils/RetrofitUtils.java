@@ -6,7 +6,7 @@ import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.e;
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -27,7 +27,7 @@ public class RetrofitUtils {
     private static final int CONN_TIMEOUT = 5;
     private static final int READ_TIMEOUT = 5;
     private static Retrofit mRetrofit;
-    private static e client;
+    private static OkHttpClient client;
 
     private RetrofitUtils() {
     }
@@ -42,12 +42,12 @@ public class RetrofitUtils {
         //log 控制
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies.
-        interceptor.d(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         //client
-        client = OkHttp3Instrumentation.builderInit(new e.b()
-                .C(CONN_TIMEOUT, TimeUnit.SECONDS)
-                .i(READ_TIMEOUT, TimeUnit.SECONDS)
-                .a(interceptor));
+        client = OkHttp3Instrumentation.builderInit(new OkHttpClient.Builder()
+                .connectTimeout(CONN_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(interceptor));
         mRetrofit=Retrofit2Instrumentation.build(
                 Retrofit2Instrumentation.client(new Retrofit.Builder(),client)
                 .baseUrl(baseUrl)

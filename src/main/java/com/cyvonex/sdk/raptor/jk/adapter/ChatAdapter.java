@@ -13,7 +13,7 @@ import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.cyvonex.sdk.model.ChatMsg;
 import com.cyvonex.sdk.raptor.R;
-import com.cyvonex.sdk.raptor.utils.ui.GlideCircleTransform;
+import unnamed.CircleTransform;
 
 import java.util.List;
 
@@ -80,12 +80,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // and label. A null role throws.
         if (chatMsg.role.equals("1")) {
             ImageLoader2.with(context).load(avatarTeacher)
-                    .placeholder(R.drawable.jk_live_teacher_icon).transform(new GlideCircleTransform(context)).thumbnail(0.1f).
+                    .placeholder(R.drawable.jk_live_teacher_icon).transform(new CircleTransform(context)).thumbnail(0.1f).
                     into(viewHolder.iv_avatar);
             viewHolder.tv_name.setText(chatMsg.username);
         } else if (chatMsg.role.equals("2")) {
             ImageLoader2.with(context).load(avatarStudent)
-                    .placeholder(R.drawable.jk_kid_avatar).transform(new GlideCircleTransform(context)).thumbnail(0.1f).
+                    .placeholder(R.drawable.jk_kid_avatar).transform(new CircleTransform(context)).thumbnail(0.1f).
                     into(viewHolder.iv_avatar);
             viewHolder.tv_name.setText(chatMsg.username);
         } else {
