@@ -9,12 +9,14 @@ import android.view.View;
 /**
  * Stand-in for the in-house yuvplayer SDK's GL YUV video view (not in the tree, not served). It
  * renders no video: it keeps the size of the last frame pushed and fills itself black once frames
- * arrive.
+ * arrive. Also stands in for the same view under {@code com.cyvonex.sdk.player.views} (the live 1v1
+ * room's tiles are pointed here).
  */
 public class GlVideoView extends View {
     private int frameWidth;
     private int frameHeight;
     private long frameCount;
+    private int scaleType;
 
     public GlVideoView(Context context) {
         super(context);
@@ -32,6 +34,12 @@ public class GlVideoView extends View {
         frameWidth = width;
         frameHeight = height;
         frameCount++;
+        postInvalidate();
+    }
+
+    /** 0 fills the view, 1 fits the frame in a circle tile. */
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
         postInvalidate();
     }
 

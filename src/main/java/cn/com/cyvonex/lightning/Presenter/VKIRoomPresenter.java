@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.com.cyvonex.lightning.Services.RoomState.Presenter.VKIRoomStatePresenter;
 import cn.com.cyvonex.lightning.Services.Star.Presenter.VKIRoomStarPresenter;
+import cn.com.cyvonex.lightning.Services.airoom.presenter.VkIRoomAiPresenter;
 
 /**
  * The live 1v1 room's presenter: holds the room's service presenters.
@@ -14,4 +15,9 @@ public interface VKIRoomPresenter {
     VKIRoomStarPresenter getStarPresenter();
 
     VKIRoomStatePresenter getStatePresenter();
+
+    VkIRoomAiPresenter getAiPresenter();
+
+    /** Binds the room's AI notice (made on first show) to the AI presenter. */
+    void bindAiView();
 }

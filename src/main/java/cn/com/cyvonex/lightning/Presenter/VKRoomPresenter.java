@@ -19,6 +19,11 @@ import cn.com.cyvonex.lightning.Services.RoomState.View.VKIRoomEnterLoadView;
 import cn.com.cyvonex.lightning.Services.Star.Presenter.VKIRoomStarPresenter;
 import cn.com.cyvonex.lightning.Services.Star.Presenter.VKRoomStarPresenter;
 import cn.com.cyvonex.lightning.Services.Star.View.VKIRoomStarView;
+import cn.com.cyvonex.lightning.Services.Help.presenter.VKRoomHelpPresenter;
+import cn.com.cyvonex.lightning.Services.Media.Presenter.VKRoomMediaPresenter;
+import cn.com.cyvonex.lightning.Services.Media.Service.VKRoomVideoService;
+import cn.com.cyvonex.lightning.Services.airoom.presenter.VkRoomAiPresenter;
+import cn.com.cyvonex.lightning.View.VKIRoomView;
 import cn.com.cyvonex.room.ISeminoleCallBack;
 import cn.com.cyvonex.room.model.AppData;
 import cn.com.cyvonex.room.model.ChatMsg;
@@ -29,6 +34,8 @@ import cn.com.cyvonex.room.model.sig.UserEnterRoom;
  * The live 1v1 room's presenter: joins the room's views to their presenters (entering state, stars,
  * chat, courseware status refreshed every second while the host lives) and takes the room's signalling (set it on the room's {@code VKSignalObserver}).
  * Signals of the room parts not built yet (courseware, media, help) pass without effect.
+ * Built from the room's root view, it also joins the help bar, the video tiles (through the video
+ * service) and the AI notice, and follows the star view the root view swaps in by courseware type.
  */
 public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
     private final Context context;
@@ -37,6 +44,25 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
     private final VKRoomChatPresenter chatPresenter;
     private final VKRoomCourseWarePresenter courseWarePresenter;
     private RxTimerUtil courseTimer;
+    private VKIRoomView roomView;
+    private VKRoomHelpPresenter helpPresenter;
+    private VKRoomMediaPresenter mediaPresenter;
+    private VKRoomVideoService videoService;
+    private final VkRoomAiPresenter aiPresenter = new VkRoomAiPresenter();
+
+    /** The room presenter of the room's root view: every panel of the view is joined. */
+    public VKRoomPresenter(Context context, VKIRoomView roomView) {
+        this(context, roomView.getLoadView(), roomView.getResetView(), roomView.getStarView(),
+                roomView.getChatView(), roomView.getCourseView());
+        this.roomView = roomView;
+        helpPresenter = new VKRoomHelpPresenter(context, roomView.getHelpView());
+        mediaPresenter = new VKRoomMediaPresenter(context);
+        mediaPresenter.setView(roomView.getMediaView());
+        videoService = new VKRoomVideoService();
+        videoService.setPresenter(mediaPresenter);
+        roomView.setOnChangeStarViewListener(starPresenter::setStarView);
+        roomView.setPresenter(this);
+    }
 
     public VKRoomPresenter(Context context, VKIRoomEnterLoadView loadView, VKIRoomEnterLoadView resetView,
                            VKIRoomStarView starView, IVKRoomChatView chatView, IVKRoomCourseView courseView) {
@@ -76,6 +102,26 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
     @Override
     public VKRoomStatePresenter getStatePresenter() {
         return statePresenter;
+    }
+
+    public VKRoomHelpPresenter getHelpPresenter() {
+        return helpPresenter;
+    }
+
+    public VKRoomVideoService getVideoService() {
+        return videoService;
+    }
+
+    @Override
+    public VkRoomAiPresenter getAiPresenter() {
+        return aiPresenter;
+    }
+
+    @Override
+    public void bindAiView() {
+        if (roomView != null) {
+            aiPresenter.setView(roomView.getAiNoticeView());
+        }
     }
 
     public VKRoomChatPresenter getChatPresenter() {

@@ -30,6 +30,31 @@ public class VKMessageUtils {
         getMessageView(context).showDialog(id, showCloseButton, null, "", msg, leftBtnText, rightBtnText, null, callBack);
     }
 
+    /** Shows a notice strip (type 101 top, 102 bottom); one of each type at a time. */
+    public static void showNotice(Context context, VKMessageNoticeBean bean) {
+        if (context == null || bean == null) {
+            return;
+        }
+        getMessageView(context).addNotice(bean);
+    }
+
+    /** Takes away the notice strip of the bean's type. */
+    public static void hideNotice(Context context, VKMessageNoticeBean bean) {
+        if (context == null || bean == null) {
+            return;
+        }
+        getMessageView(context).removeNotice(bean);
+    }
+
+    /** A dialog with a content view (id, optional close button, left / right button texts). */
+    public static void showDialog(Context context, int id, boolean showCloseButton, String leftBtnText,
+                                  String rightBtnText, View content, VKMessageClickCallBack callBack) {
+        if (context == null) {
+            return;
+        }
+        getMessageView(context).showDialog(id, showCloseButton, null, "", "", leftBtnText, rightBtnText, content, callBack);
+    }
+
     private static VKMessageView getMessageView(Context context) {
         ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {

@@ -405,6 +405,7 @@ public class VKRoomInfoResp {
             private String id;
             private String showName;
             private String avatar;
+            private String gender;
 
             public String getId() {
                 return id;
@@ -416,6 +417,10 @@ public class VKRoomInfoResp {
 
             public String getAvatar() {
                 return avatar;
+            }
+
+            public String getGender() {
+                return gender;
             }
 
             public void setId(String id) {

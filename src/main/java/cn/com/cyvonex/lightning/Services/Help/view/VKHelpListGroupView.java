@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.Services.Help.presenter.VKIRoomHelpPresenter;
-import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
+import com.cyvonex.sdk.raptor.api.model.HelpListResp;
 import cn.com.cyvonex.lightning.utils.DeviceModelUtils;
 import cn.com.cyvonex.lightning.utils.DisplayUtils;
 

@@ -4,7 +4,7 @@ import cn.com.cyvonex.lightning.Services.Log.VKIRoomLogService;
 import cn.com.cyvonex.lightning.Services.Media.Presenter.IVKRoomMediaPresenter;
 import cn.com.cyvonex.lightning.Services.VKIRoomServiceManager;
 import cn.com.cyvonex.lightning.Services.VKRoomDataBean;
-import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
+import cn.com.cyvonex.majorplayback.net.bean.resp.VKRoomInfoResp;
 
 import com.google.gson.Gson;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.Services.Help.presenter.VKIRoomHelpPresenter;
-import cn.com.cyvonex.lightning.Services.Help.service.HelpListResp;
+import com.cyvonex.sdk.raptor.api.model.HelpListResp;
 import cn.com.cyvonex.lightning.utils.DeviceModelUtils;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageBaseActivity;

@@ -16,14 +16,14 @@ import androidx.cardview.widget.CardView;
 
 import cn.com.cyvonex.lightning.R;
 import cn.com.cyvonex.lightning.Services.Media.Presenter.IVKRoomMediaPresenter;
-import cn.com.cyvonex.lightning.Services.VKRoomInfoResp;
+import cn.com.cyvonex.majorplayback.net.bean.resp.VKRoomInfoResp;
 import cn.com.cyvonex.lightning.bean.view.AvatarChangeBean;
 import cn.com.cyvonex.lightning.utils.DeviceModelUtils;
 import cn.com.cyvonex.lightning.utils.DisplayUtils;
 import cn.com.cyvonex.room.utils.GsonUtils;
 
 import com.google.gson.Gson;
-import com.cyvonex.sdk.player.views.GlVideoView;
+import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
 
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.PreferenceUtils;

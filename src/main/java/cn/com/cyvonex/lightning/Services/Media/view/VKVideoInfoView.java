@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.cyvonex.lightning.R;
-import cn.com.cyvonex.lightning.utils.ui.GlideCircleTransform;
+import unnamed.CircleTransform;
 
 
 import unnamed.ImageLoader2;
@@ -75,7 +75,7 @@ public class VKVideoInfoView extends RelativeLayout {
         } else {
             defaultDR = isStudent ? R.mipmap.vk_male_student_default_avatar : R.mipmap.vk_male_teacher_default_avatar;
         }
-        ImageLoader2.with(context).load(iconUrl).placeholder(defaultDR).transform(new GlideCircleTransform()).thumbnail(0.1f).into(mIvAvatar);
+        ImageLoader2.with(context).load(iconUrl).placeholder(defaultDR).transform(new CircleTransform(context)).thumbnail(0.1f).into(mIvAvatar);
     }
 
     public void showOnlineState(boolean isOnline) {

@@ -1,0 +1,172 @@
+package cn.com.cyvonex.lightning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.cyvonex.lightning.Presenter.VKRoomPresenter;
+import cn.com.cyvonex.lightning.Services.Help.view.VKHelpListGroupView;
+import cn.com.cyvonex.lightning.Services.Media.view.VKRoomMediaView;
+import cn.com.cyvonex.lightning.Services.Star.View.VKRoomVfStarView;
+import cn.com.cyvonex.lightning.View.VKRoomView;
+
+import com.cn.cyvonex.vkmessage.utils.VKMessageBaseActivity;
+import com.cn.cyvonex.vkmessage.utils.VKMessageView;
+import com.cyvonex.sdk.raptor.api.model.HelpListResp;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+
+import unnamed.EyeShieldUtils;
+
+/** The live 1v1 room's root view with its presenter: panels on enter, the help switch, eye protection. */
+@RunWith(RobolectricTestRunner.class)
+public class VKRoomViewTest {
+    /** A classroom activity hosting the room view. */
+    public static class Host extends VKMessageBaseActivity {
+    }
+
+    private Host activity;
+    private VKRoomView room;
+    private VKRoomPresenter presenter;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Host.class).setup().get();
+        room = new VKRoomView(activity);
+        activity.setContentView(room);
+        presenter = new VKRoomPresenter(activity, room);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        EyeShieldUtils.closeEyeShield(activity);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private VKMessageView layer() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (VKMessageView) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static <T extends View> T find(ViewGroup root, Class<T> type) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof ViewGroup) {
+                T found = find((ViewGroup) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String toast() {
+        return ((TextView) layer().findViewById(com.cn.cyvonex.vkmessage.utils.R.id.tv_toast)).getText().toString();
+    }
+
+    @Test
+    public void roomShowsItsPanelsOnEnter() {
+        presenter.enterRoom();
+        idle();
+        assertEquals(View.VISIBLE, room.mEnterLoadView.getVisibility());
+        assertTrue(room.mCourseView.isShown());
+        assertTrue(room.mChatView.isShown());
+        assertTrue(room.findViewById(R.id.fl_help_switch).isShown());
+        assertTrue(room.getStarView() instanceof VKRoomVfStarView);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_vf_exit).getVisibility());
+        VKRoomMediaView media = room.mMediaView;
+        assertNotNull(media.findViewById(R.id.layout_teacher));
+        assertNotNull(presenter.getVideoService().roomMediaPresenter);
+
+        presenter.getVideoService().onTeacherOnlineState(true);
+        assertEquals("在线", ((TextView) media.findViewById(R.id.view_video_info_teacher)
+                .findViewById(R.id.tv_online)).getText().toString());
+
+        room.changeView("1");
+        assertFalse(room.getStarView() instanceof VKRoomVfStarView);
+        assertEquals(View.GONE, room.findViewById(R.id.iv_vf_exit).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_exit).getVisibility());
+    }
+
+    @Test
+    public void helpSwitchAsksForHelpWithThePickedIssuesAndTakesItBack() {
+        presenter.getHelpPresenter().setHelpList(new Gson().fromJson("{\"data\":[{\"helpType\":\"声音问题\","
+                + "\"issueList\":[{\"id\":11,\"cnIssue\":\"听不到老师\"},{\"id\":12,\"cnIssue\":\"老师听不到我\"}]}]}",
+                HelpListResp.class));
+        room.findViewById(R.id.fl_help_switch).performClick();
+        VKMessageView layer = layer();
+        assertTrue(layer.isDialogShowing());
+        VKHelpListGroupView group = find(layer, VKHelpListGroupView.class);
+        assertEquals("声音问题", ((TextView) group.findViewById(R.id.tv_helplist_group)).getText().toString());
+        RecyclerView list = group.findViewById(R.id.recycle_helplist_group);
+        list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 900, 300);
+        list.getChildAt(0).findViewById(R.id.tv_helplist_item).performClick();
+        assertTrue(presenter.getHelpPresenter().getIssue().contains("11"));
+
+        layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
+        ViewGroup notices = layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.ll_notice);
+        assertEquals(1, notices.getChildCount());
+        assertEquals("已通知老师，请稍等~", ((TextView) find(notices, TextView.class)).getText().toString());
+        assertFalse(presenter.getHelpPresenter().canSelectIssue());
+
+        room.findViewById(R.id.fl_help_switch).performClick();
+        layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
+        assertEquals(0, notices.getChildCount());
+        assertTrue(presenter.getHelpPresenter().getIssue().isEmpty());
+    }
+
+    @Test
+    public void eyeProtectionSwitchesOnAndOff() {
+        ShadowSettings.setCanDrawOverlays(true);
+        room.findViewById(R.id.fl_help_health).performClick();
+        PopupWindow open = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(open.isShowing());
+        open.getContentView().findViewById(R.id.iv_open_eye).performClick();
+        assertTrue(EyeShieldUtils.isEyeShieldOpen(activity));
+        assertFalse(open.isShowing());
+        assertEquals("已开启护眼", toast());
+
+        room.findViewById(R.id.fl_help_health).performClick();
+        PopupWindow close = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        close.getContentView().findViewById(R.id.iv_close_eye).performClick();
+        assertFalse(EyeShieldUtils.isEyeShieldOpen(activity));
+    }
+
+    @Test
+    public void eyeProtectionWithoutOverlayPermissionAsksForIt() {
+        ShadowSettings.setCanDrawOverlays(false);
+        room.findViewById(R.id.fl_help_health).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.iv_open_eye).performClick();
+        assertFalse(EyeShieldUtils.isEyeShieldOpen(activity));
+        assertEquals(410, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.SYSTEM_ALERT_WINDOW,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+}
