@@ -16,7 +16,8 @@ import com.cyvonex.sdk.falcon.player.interfaces.PushVideoListener;
  * renders no video: it keeps the size of the last frame pushed and fills itself black once frames
  * arrive. The live panels play a stream into it through {@link #getIPlayT()} (the falcon player,
  * which hands the view the stream's frames; it goes blank when the user is offline); a round view
- * paints a black disc.
+ * paints a black disc. Also stands in for the same view under {@code com.cyvonex.sdk.player.views} (the live 1v1
+ * room's tiles are pointed here).
  */
 public class GlVideoView extends View {
     private int frameWidth;
@@ -24,6 +25,7 @@ public class GlVideoView extends View {
     private long frameCount;
     private boolean circle;
     private PlayerReceiver player;
+    private int scaleType;
 
     public GlVideoView(Context context) {
         super(context);
@@ -78,10 +80,16 @@ public class GlVideoView extends View {
         return player;
     }
 
+    /** 0 fills the view, 1 fits the frame in a circle tile. */
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
+        postInvalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (frameCount > 0 && circle) {
+        if (frameCount > 0 && (circle || scaleType == 1)) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.BLACK);
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.sdk.constant.Role;
 import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
 import com.cyvonex.sdk.raptor.R;
-import com.cyvonex.sdk.raptor.jknew.bean.AvatarChangeBean;
+import cn.com.cyvonex.lightning.bean.view.AvatarChangeBean;
 import com.cyvonex.sdk.raptor.utils.DensityUtil;
 import unnamed.CircleTransform;
 
