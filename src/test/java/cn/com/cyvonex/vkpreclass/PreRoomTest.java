@@ -1,108 +1,115 @@
 package cn.com.cyvonex.vkpreclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import cn.com.cyvonex.vkpreclass.Presenter.IVKPreClassPresenter;
-import cn.com.cyvonex.vkpreclass.Services.CourseWare.Presenter.IVKPreCourseWarePresenter;
-import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.IVKPreCourseView;
+import cn.com.cyvonex.vkpreclass.Presenter.VKPreClassPresenter;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreCourseTagView;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreDynamicCourseView;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreStaticCourseView;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreVideoView;
 import cn.com.cyvonex.vkpreclass.View.VKPreView;
+import cn.com.cyvonex.vkpreclass.config.ParamsConfig;
 
+import com.cn.cyvonex.vkmessage.utils.VKMessageView;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.AppContextHolder;
+import unnamed.AppEnvironment;
 
-/** The preview room: its course pages and the tag bar that switches between them. */
+/** The preview room through its presenter: course pages from the server, tags that switch them, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class PreRoomTest {
+    /** A plain activity hosting the room. */
+    public static class Host extends RxAppCompatActivity {
+    }
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        AppEnvironment.INSTANCE.setEnvironment(null);
+        server.shutdown();
+    }
 
     @Test
-    public void tagsSwitchBetweenVideoDynamicAndStaticPages() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
-        try {
-            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            VKPreView room = new VKPreView(activity);
-            activity.setContentView(room);
-            List<String> calls = new ArrayList<>();
-            room.setPresenter(new IVKPreClassPresenter() {
-                @Override
-                public cn.com.cyvonex.vkpreclass.Services.RoomState.Presenter.IVKPreStatePresenter getStatePresenter() {
-                    return (code, msg) -> calls.add("exit " + code);
-                }
-            });
-            IVKPreCourseView course = room.getCourseView();
-            course.setPresenter(new IVKPreCourseWarePresenter() {
-                @Override
-                public void onFullWindowMode(View view) {
-                }
+    public void loadsTheCoursePagesAndTagsSwitchThem() throws Exception {
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        String base = server.url("/").toString();
+        String page = base + "pre/page1.html";
+        String course = "{\"code\":0,\"data\":{\"startTime\":" + (System.currentTimeMillis() + 3_600_000L)
+                + ",\"words\":[\"apple\",\"bear\"],\"pages\":["
+                + "{\"id\":\"v1\",\"type\":\"video\",\"name\":\"Video\",\"url\":\"" + base + "pre/lesson.mp4\",\"receiveStone\":true},"
+                + "{\"id\":\"d1\",\"type\":\"dynamic\",\"name\":\"Story\",\"url\":\"" + page + "\"},"
+                + "{\"id\":\"s1\",\"type\":\"static\",\"name\":\"Words\",\"images\":[\"" + base + "pre/p1.png\"]}]}}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "/api/preclass/r9/courseware".equals(request.getPath())
+                        ? new MockResponse().setBody(course) : new MockResponse().setResponseCode(404);
+            }
+        });
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        AppContextHolder.setApplication(activity.getApplication());
+        AppEnvironment.INSTANCE.setEnvironment(base);
+        VKPreView room = new VKPreView(activity);
+        activity.setContentView(room);
+        ParamsConfig config = new ParamsConfig();
+        config.roomId = "r9";
+        new VKPreClassPresenter(activity, room, config).enter();
 
-                @Override
-                public void onNormalWindowMode() {
-                }
-
-                @Override
-                public void onVideoComplete(String videoId) {
-                }
-
-                @Override
-                public void setCourseMode() {
-                    calls.add("course");
-                }
-
-                @Override
-                public void setVideoMode() {
-                    calls.add("video");
-                }
-            });
-            String page = server.url("/pre/page1.html").toString();
-            course.addVideoInfo(server.url("/pre/lesson.mp4").toString(), server.url("/pre/thumb.png").toString(), "0", false);
-            course.addDynamicUrl(page);
-            course.addStaticCourseUrl(new ArrayList<>(Arrays.asList(server.url("/pre/p1.png").toString())));
-            VKPreCourseTagView tags = (VKPreCourseTagView) room.getCourseTagView();
-            tags.setOnTagSelectCallback(course::showResource);
-            tags.setTags(null, Arrays.asList("Video", "Story", "Words"));
-            ViewGroup pages = (ViewGroup) course;
-            ViewGroup row = (ViewGroup) tags.getChildAt(0);
-
-            row.getChildAt(1).performClick();
-            VKPreDynamicCourseView dynamic = (VKPreDynamicCourseView) pages.getChildAt(1);
-            assertEquals(View.VISIBLE, dynamic.getVisibility());
-            assertEquals(View.GONE, pages.getChildAt(0).getVisibility());
-            WebView web = (WebView) ((ViewGroup) dynamic.findViewById(R.id.fl_course)).getChildAt(0);
-            assertEquals(page, shadowOf(web).getLastLoadedUrl());
-
-            row.getChildAt(2).performClick();
-            assertEquals(View.VISIBLE, pages.getChildAt(2).getVisibility());
-            assertEquals(View.GONE, dynamic.getVisibility());
-            row.getChildAt(0).performClick();
-            assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
-            assertEquals(View.GONE, pages.getChildAt(2).getVisibility());
-            assertEquals(VKPreVideoView.class, pages.getChildAt(0).getClass());
-            assertEquals(VKPreStaticCourseView.class, pages.getChildAt(2).getClass());
-
-            room.findViewById(R.id.iv_exit).performClick();
-            assertEquals(Arrays.asList("course", "course", "video", "exit 10206"), calls);
-            course.clearView();
-        } finally {
-            server.shutdown();
+        RecordedRequest request = server.takeRequest(20, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertEquals("/api/preclass/r9/courseware", request.getPath());
+        assertTrue(request.getHeader("Authorization").startsWith("parent"));
+        ViewGroup pages = (ViewGroup) room.getCourseView();
+        for (int i = 0; i < 200 && pages.getChildCount() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(3, pages.getChildCount());
+        assertEquals(View.GONE, room.findViewById(R.id.layout_pre_enter_load).getVisibility());
+        assertEquals(VKPreVideoView.class, pages.getChildAt(0).getClass());
+        assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
+
+        ViewGroup row = (ViewGroup) ((VKPreCourseTagView) room.getCourseTagView()).getChildAt(0);
+        row.getChildAt(1).performClick();
+        VKPreDynamicCourseView dynamic = (VKPreDynamicCourseView) pages.getChildAt(1);
+        assertEquals(View.VISIBLE, dynamic.getVisibility());
+        assertEquals(View.GONE, pages.getChildAt(0).getVisibility());
+        WebView web = (WebView) ((ViewGroup) dynamic.findViewById(R.id.fl_course)).getChildAt(0);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        row.getChildAt(2).performClick();
+        assertEquals(VKPreStaticCourseView.class, pages.getChildAt(2).getClass());
+        assertEquals(View.VISIBLE, pages.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, dynamic.getVisibility());
+
+        room.findViewById(R.id.iv_exit).performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        VKMessageView layer = (VKMessageView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(layer.isDialogShowing());
+        layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
+        assertTrue(activity.isFinishing());
+        room.getCourseView().clearView();
     }
 }

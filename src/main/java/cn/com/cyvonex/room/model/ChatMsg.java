@@ -8,5 +8,5 @@ public class ChatMsg {
     public String role;
     public String msg;
     public String username;
-    public long timestamp;
+    public String timestamp;
 }

@@ -28,14 +28,14 @@ public class VKNetworkInterceptor implements Interceptor {
 		// recorded and the exception passes to the caller.
 		Request request = chain.request(); 
 		String tag_request = type_request;
-		DataStatisHelper.trackNetWork(tag_request,  "request_url",request.k().toString());
+		DataStatisHelper.trackNetWork(tag_request,  "request_url",request.url().toString());
 		Response response = chain.proceed(request);
 		String tag_response = type_response;
 
 		// Code and message are tracked as strings under the response tag after the response
 		// arrives, and the response is returned unchanged.
-		DataStatisHelper.trackNetWork(tag_response, "response_code", ""+response.e()+"");
-		DataStatisHelper.trackNetWork(tag_response, "response_message", ""+response.m()+"");
+		DataStatisHelper.trackNetWork(tag_response, "response_code", ""+response.code()+"");
+		DataStatisHelper.trackNetWork(tag_response, "response_message", ""+response.message()+"");
 		return response;
 	}
 }

@@ -6,9 +6,9 @@ import cn.com.cyvonex.vkpreclass.bean.HostReq;
 import cn.com.cyvonex.vkpreclass.bean.TokenReq;
 import cn.com.cyvonex.vkpreclass.config.ParamsConfig;
 import cn.com.cyvonex.vkpreclass.net.CommonParamsUtils;
-import cn.com.cyvonex.vkpreclass.utils.L;
 import cn.com.cyvonex.vkpreclass.utils.vkhostutil.HostManager;
 
+import com.cyvonex.playbacksdk.utils.L;
 import com.google.gson.Gson;
 import com.rennoria.sdk.agent.engine.external.GsonInstrumentation;
 import com.rennoria.sdk.agent.engine.external.Instrumented;

@@ -2,7 +2,7 @@ package cn.com.cyvonex.lightning.net;
 
 import cn.com.cyvonex.lightning.config.DebugConfig;
 
-import unnamed.UserSession;
+import com.cyvonex.vipenglish.account.AccountAccessor;
 
 /**
  * 用户信息
@@ -17,7 +17,7 @@ public class UserInfoManager {
         if (DebugConfig.DEMO_MODE){
             return DebugConfig.getFakeToken();
         }else {
-            return UserSession.INSTANCE.getToken();
+            return AccountAccessor.getInstance().getToken();
         }
     }
 
@@ -25,7 +25,7 @@ public class UserInfoManager {
         if (DebugConfig.DEMO_MODE){
             return DebugConfig.getFakeParentId();
         }else {
-            return UserSession.INSTANCE.getParentId();
+            return AccountAccessor.getInstance().getParentId();
         }
 
     }

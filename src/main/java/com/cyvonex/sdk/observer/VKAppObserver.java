@@ -6,15 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cyvonex.chinook.IAppObserver;
 import com.cyvonex.sdk.chinook.IChinookWrapperListener;
-import com.cyvonex.sdk.falcon.ppt.model.PPTInfo;
-import com.cyvonex.sdk.model.AppData;
-import com.cyvonex.sdk.model.ChatMsg;
-import com.cyvonex.sdk.model.ErrorInfo;
-import com.cyvonex.sdk.model.SigCourseInfo;
-import com.cyvonex.sdk.model.sig.LineChangeModel;
-import com.cyvonex.sdk.model.sig.UserEnterRoom;
-import com.cyvonex.sdk.utils.GsonUtils;
-import com.cyvonex.sdk.utils.L;
+import com.cyvonex.sdk.ppt.model.PPTInfo;
+import com.cyvonex.sdk.raptor.utils.L;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,6 +18,14 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cn.com.cyvonex.room.model.AppData;
+import cn.com.cyvonex.room.model.ChatMsg;
+import cn.com.cyvonex.room.model.ErrorInfo;
+import cn.com.cyvonex.room.model.SigCourseInfo;
+import cn.com.cyvonex.room.model.sig.LineChangeModel;
+import cn.com.cyvonex.room.model.sig.UserEnterRoom;
+import cn.com.cyvonex.room.utils.GsonUtils;
 
 public class VKAppObserver extends IAppObserver implements IChinookListener {
 

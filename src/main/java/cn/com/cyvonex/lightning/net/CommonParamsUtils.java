@@ -14,8 +14,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.com.cyvonex.baseappfk.sensor.SensorHelper;
-import cn.com.cyvonex.lightning.utils.NetworkUtils;
-import cn.com.cyvonex.lightning.utils.RootUtils;
+import cn.com.cyvonex.vkpreclass.utils.NetworkUtils;
+import cn.com.cyvonex.vkpreclass.utils.RootUtils;
 
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.JSONObjectInstrumentation;

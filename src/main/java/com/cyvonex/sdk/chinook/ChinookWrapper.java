@@ -17,7 +17,7 @@ import com.cyvonex.sdk.observer.VKEventLoop;
 import com.cyvonex.sdk.observer.VKLog;
 import com.cyvonex.sdk.observer.VKNetObserver;
 import com.cyvonex.sdk.observer.VKVideoObserver;
-import com.cyvonex.sdk.utils.L;
+import com.cyvonex.sdk.raptor.utils.L;
 import com.cyvonex.sdk.wrapper.BaseWrapper;
 import com.cyvonex.sdk.wrapper.ISdkWrapper;
 import com.cyvonex.sdk.wrapper.IWrapperListener;
@@ -33,14 +33,13 @@ import org.json.JSONObject;
 public class ChinookWrapper extends BaseWrapper<LiveConfig> implements ISdkWrapper, IChinookWrapperListener {
 
     static {
-        // The catch takes Exception, but a missing library throws UnsatisfiedLinkError, which is
-        // an Error and is not caught here.
+        // A missing library throws UnsatisfiedLinkError (an Error), so the catch names it too.
         try {
             System.loadLibrary("chinook2");//加载封装底层框架库
             System.loadLibrary("agora-rtc-sdk-jni");//加载声网
             System.loadLibrary("trtckit");//加载腾讯
             System.loadLibrary("VipkRtcEngine");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             //加载失败时忽略
         }
     }

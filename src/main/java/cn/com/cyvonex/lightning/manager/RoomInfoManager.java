@@ -2,13 +2,13 @@ package cn.com.cyvonex.lightning.manager;
 
 import android.content.Context;
 
-import cn.com.cyvonex.lightning.bean.HostReq;
-import cn.com.cyvonex.lightning.bean.TokenReq;
-import cn.com.cyvonex.lightning.config.ParamsConfig;
-import cn.com.cyvonex.lightning.utils.L;
-import cn.com.cyvonex.lightning.utils.vkhostutil.HostManager;
+import cn.com.cyvonex.vkpreclass.bean.HostReq;
+import cn.com.cyvonex.vkpreclass.bean.TokenReq;
+import cn.com.cyvonex.vkpreclass.config.ParamsConfig;
 import cn.com.cyvonex.vkpreclass.net.CommonParamsUtils;
+import cn.com.cyvonex.vkpreclass.utils.vkhostutil.HostManager;
 
+import com.cyvonex.playbacksdk.utils.L;
 import com.google.gson.Gson;
 import com.rennoria.sdk.agent.engine.external.GsonInstrumentation;
 import com.rennoria.sdk.agent.engine.external.Instrumented;

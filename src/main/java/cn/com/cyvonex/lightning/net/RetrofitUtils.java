@@ -37,12 +37,12 @@ public class RetrofitUtils {
         // The interceptor tags its tracking events with type_request and type_response.
         VKNetworkInterceptor mNetworkInterceptor = new VKNetworkInterceptor(type_request, type_response);
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().C(CONN_TIMEOUT, TimeUnit.SECONDS) // 连接超时
-                .i(READ_TIMEOUT, TimeUnit.SECONDS)
-                .a(mNetworkInterceptor);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(CONN_TIMEOUT, TimeUnit.SECONDS) // 连接超时
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(mNetworkInterceptor);
         if(!(builder instanceof OkHttpClient.Builder)){
             OkHttpClient.Builder builderTemp = builder;
-            client = builderTemp.d();
+            client = builderTemp.build();
         }else{
             client = OkHttp3Instrumentation.builderInit(builder);
         }
