@@ -112,4 +112,37 @@ public class PreRoomTest {
         assertTrue(activity.isFinishing());
         room.getCourseView().clearView();
     }
+
+    @Test
+    public void aFailedLoadOffersRetry() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"pages\":[{\"type\":\"static\",\"name\":\"Words\"}]}}"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        RxAppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        AppContextHolder.setApplication(activity.getApplication());
+        AppEnvironment.INSTANCE.setEnvironment(server.url("/").toString());
+        VKPreView room = new VKPreView(activity);
+        activity.setContentView(room);
+        ParamsConfig config = new ParamsConfig();
+        config.roomId = "r9";
+        new VKPreClassPresenter(activity, room, config).enter();
+        assertNotNull(server.takeRequest(20, TimeUnit.SECONDS));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 200 && !(content.getChildAt(content.getChildCount() - 1) instanceof VKMessageView); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        VKMessageView layer = (VKMessageView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(layer.isDialogShowing());
+
+        layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
+        assertNotNull(server.takeRequest(20, TimeUnit.SECONDS));
+        ViewGroup pages = (ViewGroup) room.getCourseView();
+        for (int i = 0; i < 200 && pages.getChildCount() < 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(VKPreStaticCourseView.class, pages.getChildAt(0).getClass());
+        room.getCourseView().clearView();
+    }
 }
