@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvonex.sdk.config.JKConfig;
 import com.cyvonex.sdk.constant.Role;
 import com.cyvonex.sdk.falcon.player.interfaces.IPlay;
-import com.cyvonex.sdk.model.ChatMsg;
+import cn.com.cyvonex.room.model.ChatMsg;
 import com.cyvonex.sdk.raptor.api.GossipManager;
 import com.cyvonex.sdk.raptor.base.ILivePresenter;
 import com.cyvonex.sdk.raptor.jk.JKPresenter;

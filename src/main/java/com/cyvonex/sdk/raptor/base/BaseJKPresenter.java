@@ -2,8 +2,8 @@ package com.cyvonex.sdk.raptor.base;
 
 import android.content.Context;
 
-import com.cyvonex.sdk.model.ChatMsg;
-import com.cyvonex.sdk.model.sig.UserEnterRoom;
+import cn.com.cyvonex.room.model.ChatMsg;
+import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 import com.cyvonex.sdk.raptor.api.HostUtils;
 import com.cyvonex.sdk.raptor.api.IReqCallback;
 import com.cyvonex.sdk.raptor.api.VKRoomReq;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.cyvonex.sdk.config.JKConfig;
-import com.cyvonex.sdk.model.ChatMsg;
-import com.cyvonex.sdk.model.sig.UserEnterRoom;
+import cn.com.cyvonex.room.model.ChatMsg;
+import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
 import com.cyvonex.sdk.raptor.api.model.HelpListResp;
 

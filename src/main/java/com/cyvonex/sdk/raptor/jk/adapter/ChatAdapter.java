@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
-import com.cyvonex.sdk.model.ChatMsg;
+import cn.com.cyvonex.room.model.ChatMsg;
 import com.cyvonex.sdk.raptor.R;
 import unnamed.CircleTransform;
 

@@ -15,7 +15,7 @@ import com.rennoria.sdk.agent.engine.external.MethodInfo;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.sdk.model.ChatMsg;
+import cn.com.cyvonex.room.model.ChatMsg;
 import com.cyvonex.sdk.raptor.R;
 import com.cyvonex.sdk.raptor.jk.adapter.ChatAdapter;
 import com.cyvonex.sdk.raptor.utils.SPHelper;
