@@ -17,4 +17,10 @@ public class ChatTracker {
     public static void trackEnergyClick(int from) { track("energy " + from); }
 
     public static void trackReturnClick() { track("return"); }
+
+    public static void trackRetry() { track("report_retry"); }
+
+    public static void trackPracticeClick() { track("history_practice_score"); }
+
+    public static void trackMockClick() { track("history_mock_report"); }
 }

@@ -50,6 +50,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/shen", RouteMeta.build(RouteType.FRAGMENT, com.cyvonex.vipenglish.shen.fragment.ShenFragment.class, "/app/shen", "app", null, -1, -2147483648));
         atlas.put("/app/aitalking", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity.class, "/app/aitalking", "app", null, -1, -2147483648));
         atlas.put("/app/report", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.ketpetchoose.activity.ReportActivity.class, "/app/report", "app", null, -1, -2147483648));
+        atlas.put("/studyAi/report", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.studycenter.ketpetchoose.activity.ReportActivity.class, "/studyAi/report", "studyAi", null, -1, -2147483648));
         atlas.put("/app/aiexchange", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.energy.activity.EnergyCenterActivity.class, "/app/aiexchange", "app", null, -1, -2147483648));
         atlas.put("/app/aichatenenyexchange", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.energy.activity.EnergyExchangeActivity.class, "/app/aichatenenyexchange", "app", null, -1, -2147483648));
         atlas.put("/app/choose", RouteMeta.build(RouteType.ACTIVITY, com.cyvonex.aichat.vipenglish.ketpetchoose.activity.KetPetChooseActivity.class, "/app/choose", "app", null, -1, -2147483648));

@@ -14,9 +14,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.aichat.studycenter.ketpetchoose.adapter.ExamHistoryAdapter;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.ExamHistoryBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.inter.ExamHistoryInter;
+import com.cyvonex.aichat.studycenter.ketpetchoose.adapter.EverydayHistoryAdapter;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.EveryDayHistoryBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.inter.EveryDayHistoryInter;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.commonui.view.ClassicsFooter;
 import com.cyvonex.vipenglish.commonui.view.ClassicsHeader;
@@ -25,39 +25,39 @@ import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 import java.util.List;
 
 import unnamed.ColorUtils;
-import unnamed.ExamHistoryPresenter2;
+import unnamed.EveryDayHistoryPresenter;
 import unnamed.LoadingDialogUtils2;
 
 /**
- * Lists exam history records page by page, with pull-to-refresh, load-more and a retry view.
+ * Lists daily history records page by page, with pull-to-refresh, load-more and a retry view.
  */
-public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamHistoryPresenter2> implements ExamHistoryInter, OnRefreshListener, OnLoadMoreListener {
+public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInter, EveryDayHistoryPresenter> implements EveryDayHistoryInter, OnRefreshListener, OnLoadMoreListener {
 
 
     private SmartRefreshLayout mSmartRefreshLayout;
     private RecyclerView mRecyclerView;
     private CommonErrorView mEmptyView;
-    private ExamHistoryAdapter mExamHistoryAdapter;
-    private List<ExamHistoryBean.RecordsBean> mList;
+    private EverydayHistoryAdapter mEverydayHistoryAdapter;
+    private List<EveryDayHistoryBean.RecordsBean> mList;
     private LoadingDialogUtils2 mLoadingDialogUtils;
     private boolean isShowLoading = true;
     private int page = 1;
 
     @Override
-    public ExamHistoryPresenter2 createPresenter() {
-        return new ExamHistoryPresenter2();
+    public EveryDayHistoryPresenter createPresenter() {
+        return new EveryDayHistoryPresenter();
     }
 
     @Override
     public int getLayoutContentId() {
-        return R.layout.ai_chat_fragment_exam;
+        return R.layout.ai_chat_fragment_everyday;
     }
 
     @Override
     public void initView(View _view) {
-        mSmartRefreshLayout = _view.findViewById(R.id.fragment_exam_refresh);
-        mRecyclerView = _view.findViewById(R.id.fragment_exam_recyclerview);
-        mEmptyView = _view.findViewById(R.id.fragment_exam_empty);
+        mSmartRefreshLayout = _view.findViewById(R.id.fragment_everyday_refresh);
+        mRecyclerView = _view.findViewById(R.id.fragment_everyday_recyclerview);
+        mEmptyView = _view.findViewById(R.id.fragment_everyday_empty);
         initSmartRefreshLayout();
     }
 
@@ -79,9 +79,9 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                MethodInfo.onClickEventEnter(v, ExamHistoryFragment.class);
-                // The retry hides the list as well, and only a successful first page shows it
-                // again.
+                MethodInfo.onClickEventEnter(v, EveryDayHistoryFragment.class);
+                // The retry hides both views, and only a successful first page makes the list
+                // visible again.
                 mEmptyView.setVisibility(View.GONE);
 
                 mSmartRefreshLayout.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Stops any pending load-more so both loads do not run at once. Resetting to page 1 makes
-        // addData replace the list.
+        // Stops any pending load-more so the two loads do not overlap. Restarting at page 1 means
+        // addData replaces the list instead of appending to it.
         mSmartRefreshLayout.finishLoadMore();
         page = 1;
         loadData();
@@ -105,21 +105,21 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Ends any pending refresh before requesting the next page.
+        // Stops any pending refresh before moving to the next page.
         mSmartRefreshLayout.finishRefresh();
         page++;
         loadData();
     }
 
     public void loadData() {
-        // The dialog is created once and reused. It is shown only while no load has succeeded.
+        // The dialog is created once and reused. It is shown only until a load has succeeded.
         if (isShowLoading) {
             if (mLoadingDialogUtils == null) {
                 mLoadingDialogUtils = new LoadingDialogUtils2();
             }
             mLoadingDialogUtils.show(getActivity());
         }
-        mPresenter.loadExamHistory(page);
+        mPresenter.loadRecords(page);
     }
 
     /**
@@ -135,11 +135,11 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
 
     @Override
     public void getDataField(String msg) {
-        // Unlike the daily history screen, a failure here does not show the error view. Passing
-        // true makes the next onResume or load retry with the dialog.
+        mEmptyView.setVisibility(View.VISIBLE);
+        // Passing true means the next onResume or load shows the dialog and retries.
         loadingOver(true);
-        // A failed later page turns load-more off. page keeps the failed number until a refresh
-        // resets it to 1.
+        // On a failed later page, load-more is turned off so the same failure is not retried by
+        // scrolling. page keeps the failed value until a refresh sets it back to 1.
         if (page > 1) {
             mSmartRefreshLayout.setEnableLoadMore(false);
 
@@ -147,14 +147,15 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     }
 
     @Override
-    public void getDataSuccess(ExamHistoryBean _examHistoryBean) {
-        // Passing false ends the automatic reload on resume and hides the dialog for later loads.
+    public void getDataSuccess(EveryDayHistoryBean _everyDayHistoryBean) {
+        // Passing false stops onResume from reloading and stops later loads from showing the
+        // loading dialog.
         loadingOver(false);
         // Replaces the previous page's list. addData appends to this same list, so the adapter
-        // gets only the new page.
-        mList = _examHistoryBean.records;
-        // Only an empty first page counts as empty. An empty later page goes through addData,
-        // which disables load-more.
+        // gets only the new page plus any extra record.
+        mList = _everyDayHistoryBean.records;
+        // Only an empty first page counts as empty. An empty later page goes to addData, which
+        // then disables load-more.
         if (page == 1 && (mList == null || mList.size() == 0)) {
             showEmpty();
         } else {
@@ -163,29 +164,34 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     }
 
     public void addData() {
-        if (mExamHistoryAdapter == null) {
-            mExamHistoryAdapter = new ExamHistoryAdapter(getActivitySafely());
-            mRecyclerView.setAdapter(mExamHistoryAdapter);
+        if (mEverydayHistoryAdapter == null) {
+            mEverydayHistoryAdapter = new EverydayHistoryAdapter(getActivitySafely());
+            mRecyclerView.setAdapter(mEverydayHistoryAdapter);
         }
         // A page of fewer than 10 records is taken as the last one. One extra record built with 1
-        // is appended and load-more is switched off, so 4 records reach the adapter as 5.
+        // is appended and load-more is switched off, so a page of 7 reaches the adapter as 8
+        // items. At 10 or more, load-more stays on.
         if (mList.size() < 10) {
-            mList.add(new ExamHistoryBean.RecordsBean(1));
+            mList.add(new EveryDayHistoryBean.RecordsBean(1));
             mSmartRefreshLayout.setEnableLoadMore(false);
 
         } else {
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
-        // Page 1 replaces the adapter contents and shows the list. Later pages are appended.
+        // Page 1 replaces the adapter contents and reveals the list. Later pages append to it.
         if (page == 1) {
             mSmartRefreshLayout.setVisibility(View.VISIBLE);
 
-            mExamHistoryAdapter.setRecords(mList);
+            mEverydayHistoryAdapter.setRecords(mList);
         } else {
-            mExamHistoryAdapter.addRecords(mList);
+            mEverydayHistoryAdapter.addRecords(mList);
         }
     }
 
+    /**
+     * Records whether the next load should show the dialog, then ends both refresh and load-more
+     * in one place.
+     */
     public void loadingOver(boolean isShowLoading) {
         this.isShowLoading = isShowLoading;
         mLoadingDialogUtils.dismiss();
@@ -196,4 +202,5 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     public void showEmpty() {
 
     }
+
 }

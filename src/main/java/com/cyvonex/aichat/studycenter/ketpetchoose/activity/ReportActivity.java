@@ -11,10 +11,10 @@ import com.melderio.cyvonex.engine.base.mvp.MVPBaseActivity;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.RadarData;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.ReportMarkBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.inter.ReportInter;
-import com.cyvonex.aichat.studycenter.ketpetchoose.view.RadarView;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.RadarData;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.ReportMarkBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.inter.ReportInter;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.view.RadarView;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.commonui.view.CommonTitleView;
 import com.cyvonex.vipenglish.commonui.view.FontTextView;
@@ -26,13 +26,13 @@ import java.util.List;
 import unnamed.ActivityLifecycleHelper;
 import unnamed.ChatTracker;
 import unnamed.LoadingDialogUtils2;
-import unnamed.ReportPresenter;
+import unnamed.ReportMarkPresenter;
 
 /**
  * Shows a single exam report: a loading dialog while the presenter fetches, then either the error
  * view or the scroll content with grade, feedback and a radar chart.
  */
-public class ReportActivity extends MVPBaseActivity<ReportInter, ReportPresenter> implements ReportInter {
+public class ReportActivity extends MVPBaseActivity<ReportInter, ReportMarkPresenter> implements ReportInter {
     public CommonTitleView activityReportTitle;
     public CommonErrorView activityReportEmpty;
     public ScrollView activityReportScroll;
@@ -86,8 +86,8 @@ public class ReportActivity extends MVPBaseActivity<ReportInter, ReportPresenter
     }
 
     @Override
-    public ReportPresenter createPresenter() {
-        return new ReportPresenter();
+    public ReportMarkPresenter createPresenter() {
+        return new ReportMarkPresenter();
     }
 
     public final void loadParams() {
@@ -116,9 +116,9 @@ public class ReportActivity extends MVPBaseActivity<ReportInter, ReportPresenter
         loader.show(this);
         //获取是否存在报告，isOneMore是否重新跑一次
         if (isOneMore) {
-            presenter.requestReport(examId, "");
+            presenter.loadMarkData(examId, "");
         } else {
-            presenter.requestReport(examId, "query");
+            presenter.loadMarkData(examId, "query");
         }
     }
 

@@ -14,9 +14,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.aichat.studycenter.ketpetchoose.adapter.EverydayHistoryAdapter;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.EveryDayHistoryBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.inter.EveryDayHistoryInter;
+import com.cyvonex.aichat.studycenter.ketpetchoose.adapter.ExamHistoryAdapter;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.ExamHistoryBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.inter.ExamHistoryInter;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.commonui.view.ClassicsFooter;
 import com.cyvonex.vipenglish.commonui.view.ClassicsHeader;
@@ -25,39 +25,39 @@ import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 import java.util.List;
 
 import unnamed.ColorUtils;
-import unnamed.EveryDayHistoryPresenter;
+import unnamed.ExamHistoryPresenter2;
 import unnamed.LoadingDialogUtils2;
 
 /**
- * Lists daily history records page by page, with pull-to-refresh, load-more and a retry view.
+ * Lists exam history records page by page, with pull-to-refresh, load-more and a retry view.
  */
-public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInter, EveryDayHistoryPresenter> implements EveryDayHistoryInter, OnRefreshListener, OnLoadMoreListener {
+public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamHistoryPresenter2> implements ExamHistoryInter, OnRefreshListener, OnLoadMoreListener {
 
 
     private SmartRefreshLayout mSmartRefreshLayout;
     private RecyclerView mRecyclerView;
     private CommonErrorView mEmptyView;
-    private EverydayHistoryAdapter mEverydayHistoryAdapter;
-    private List<EveryDayHistoryBean.RecordsBean> mList;
+    private ExamHistoryAdapter mExamHistoryAdapter;
+    private List<ExamHistoryBean.RecordsBean> mList;
     private LoadingDialogUtils2 mLoadingDialogUtils;
     private boolean isShowLoading = true;
     private int page = 1;
 
     @Override
-    public EveryDayHistoryPresenter createPresenter() {
-        return new EveryDayHistoryPresenter();
+    public ExamHistoryPresenter2 createPresenter() {
+        return new ExamHistoryPresenter2();
     }
 
     @Override
     public int getLayoutContentId() {
-        return R.layout.ai_chat_fragment_everyday;
+        return R.layout.ai_chat_fragment_exam;
     }
 
     @Override
     public void initView(View _view) {
-        mSmartRefreshLayout = _view.findViewById(R.id.fragment_everyday_refresh);
-        mRecyclerView = _view.findViewById(R.id.fragment_everyday_recyclerview);
-        mEmptyView = _view.findViewById(R.id.fragment_everyday_empty);
+        mSmartRefreshLayout = _view.findViewById(R.id.fragment_exam_refresh);
+        mRecyclerView = _view.findViewById(R.id.fragment_exam_recyclerview);
+        mEmptyView = _view.findViewById(R.id.fragment_exam_empty);
         initSmartRefreshLayout();
     }
 
@@ -79,9 +79,9 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                MethodInfo.onClickEventEnter(v, EveryDayHistoryFragment.class);
-                // The retry hides both views, and only a successful first page makes the list
-                // visible again.
+                MethodInfo.onClickEventEnter(v, ExamHistoryFragment.class);
+                // The retry hides the list as well, and only a successful first page shows it
+                // again.
                 mEmptyView.setVisibility(View.GONE);
 
                 mSmartRefreshLayout.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Stops any pending load-more so the two loads do not overlap. Restarting at page 1 means
-        // addData replaces the list instead of appending to it.
+        // Stops any pending load-more so both loads do not run at once. Resetting to page 1 makes
+        // addData replace the list.
         mSmartRefreshLayout.finishLoadMore();
         page = 1;
         loadData();
@@ -105,21 +105,21 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Stops any pending refresh before moving to the next page.
+        // Ends any pending refresh before requesting the next page.
         mSmartRefreshLayout.finishRefresh();
         page++;
         loadData();
     }
 
     public void loadData() {
-        // The dialog is created once and reused. It is shown only until a load has succeeded.
+        // The dialog is created once and reused. It is shown only while no load has succeeded.
         if (isShowLoading) {
             if (mLoadingDialogUtils == null) {
                 mLoadingDialogUtils = new LoadingDialogUtils2();
             }
             mLoadingDialogUtils.show(getActivity());
         }
-        mPresenter.loadEverydayHistory(page);
+        mPresenter.loadExamHistory(page);
     }
 
     /**
@@ -135,11 +135,11 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
 
     @Override
     public void getDataField(String msg) {
-        mEmptyView.setVisibility(View.VISIBLE);
-        // Passing true means the next onResume or load shows the dialog and retries.
+        // Unlike the daily history screen, a failure here does not show the error view. Passing
+        // true makes the next onResume or load retry with the dialog.
         loadingOver(true);
-        // On a failed later page, load-more is turned off so the same failure is not retried by
-        // scrolling. page keeps the failed value until a refresh sets it back to 1.
+        // A failed later page turns load-more off. page keeps the failed number until a refresh
+        // resets it to 1.
         if (page > 1) {
             mSmartRefreshLayout.setEnableLoadMore(false);
 
@@ -147,15 +147,14 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     }
 
     @Override
-    public void getDataSuccess(EveryDayHistoryBean _everyDayHistoryBean) {
-        // Passing false stops onResume from reloading and stops later loads from showing the
-        // loading dialog.
+    public void getDataSuccess(ExamHistoryBean _examHistoryBean) {
+        // Passing false ends the automatic reload on resume and hides the dialog for later loads.
         loadingOver(false);
         // Replaces the previous page's list. addData appends to this same list, so the adapter
-        // gets only the new page plus any extra record.
-        mList = _everyDayHistoryBean.records;
-        // Only an empty first page counts as empty. An empty later page goes to addData, which
-        // then disables load-more.
+        // gets only the new page.
+        mList = _examHistoryBean.records;
+        // Only an empty first page counts as empty. An empty later page goes through addData,
+        // which disables load-more.
         if (page == 1 && (mList == null || mList.size() == 0)) {
             showEmpty();
         } else {
@@ -164,34 +163,29 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     }
 
     public void addData() {
-        if (mEverydayHistoryAdapter == null) {
-            mEverydayHistoryAdapter = new EverydayHistoryAdapter(getActivitySafely());
-            mRecyclerView.setAdapter(mEverydayHistoryAdapter);
+        if (mExamHistoryAdapter == null) {
+            mExamHistoryAdapter = new ExamHistoryAdapter(getActivitySafely());
+            mRecyclerView.setAdapter(mExamHistoryAdapter);
         }
         // A page of fewer than 10 records is taken as the last one. One extra record built with 1
-        // is appended and load-more is switched off, so a page of 7 reaches the adapter as 8
-        // items. At 10 or more, load-more stays on.
+        // is appended and load-more is switched off, so 4 records reach the adapter as 5.
         if (mList.size() < 10) {
-            mList.add(new EveryDayHistoryBean.RecordsBean(1));
+            mList.add(new ExamHistoryBean.RecordsBean(1));
             mSmartRefreshLayout.setEnableLoadMore(false);
 
         } else {
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
-        // Page 1 replaces the adapter contents and reveals the list. Later pages append to it.
+        // Page 1 replaces the adapter contents and shows the list. Later pages are appended.
         if (page == 1) {
             mSmartRefreshLayout.setVisibility(View.VISIBLE);
 
-            mEverydayHistoryAdapter.setRecords(mList);
+            mExamHistoryAdapter.setRecords(mList);
         } else {
-            mEverydayHistoryAdapter.addRecords(mList);
+            mExamHistoryAdapter.addRecords(mList);
         }
     }
 
-    /**
-     * Records whether the next load should show the dialog, then ends both refresh and load-more
-     * in one place.
-     */
     public void loadingOver(boolean isShowLoading) {
         this.isShowLoading = isShowLoading;
         mLoadingDialogUtils.dismiss();
@@ -202,5 +196,4 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     public void showEmpty() {
 
     }
-
 }

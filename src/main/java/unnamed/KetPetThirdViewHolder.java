@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.aichat.studycenter.ketpetchoose.adapter.KetPetChooseAdapter;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.KetPetChooseBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.KetPetChooseBean;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.commonui.expandablerecycleradapter.viewholder.AbsBaseExpandableHolder;
 
@@ -34,25 +34,25 @@ public class KetPetThirdViewHolder extends AbsBaseExpandableHolder {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.ai_chat_ket_pet_third_item;
     }
 
     @Override
-    public void b(View rootView) {
+    public void initView(View rootView) {
         this.rootView = rootView;
         nameView = (TextView) rootView.findViewById(R.id.item_third_text_name);
         lineView = rootView.findViewById(R.id.item_third_view_line);
     }
 
     @Override
-    public void c() {
+    public void resetState() {
 
     }
 
     @Override
-    public void d(Object item, int position) {
-        super.d(item, position);
+    public void bindData(Object item, int position) {
+        super.bindData(item, position);
         // Rows of another type, or of any level other than 3, are left unbound.
         if (!(item instanceof KetPetChooseBean.KetPetThridChooseBean))
             return;
@@ -69,20 +69,20 @@ public class KetPetThirdViewHolder extends AbsBaseExpandableHolder {
         }
 
         nameView.setText(model.name);
-        // isLastItem must be set before this call, because l reads it to choose the divider and
+        // isLastItem must be set before this call, because applyExpandedState reads it to choose the divider and
         // background.
-        l(model.isExpanded());
+        applyExpandedState(model.isExpanded());
 
         // The listener captures this bind's position and model and is replaced on every rebind.
         rootView.setOnClickListener(v -> {
             onItemClick((model), position, v);
         });
-        c();
+        resetState();
 
     }
 
     @Override
-    public void l(boolean isExpanded) {
+    public void applyExpandedState(boolean isExpanded) {
         // Expanded rows hide the divider and use the center background, whatever their position.
         if (isExpanded) {
             nameView.setTextColor(context.getResources().getColor(R.color.color_5982eb));
@@ -108,12 +108,12 @@ public class KetPetThirdViewHolder extends AbsBaseExpandableHolder {
     @SensorsDataInstrumented
     private void onItemClick(KetPetChooseBean.KetPetThridChooseBean model, int position, View rootView) {
         if (clickListener != null) {
-            // The listener sees the expanded state as it is before g() runs below.
+            // The listener sees the expanded state as it is before toggleExpanded() runs below.
             clickListener.getMode(model.id, model.level, position, model.kind, model.isExpanded(), model.examFormat);
         }
-        // g() is called only when the child list is non-null and non-empty.
+        // toggleExpanded() is called only when the child list is non-null and non-empty.
         if (model.getChildItemList() != null && model.getChildItemList().size() != 0)
-            g();
+            toggleExpanded();
 
         // Click tracking runs on every click, even when no listener is set.
         SensorsDataAutoTrackHelper.trackViewOnClick(rootView);

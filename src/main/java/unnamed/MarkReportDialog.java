@@ -24,10 +24,10 @@ import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.RadarData;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.ReportMarkBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.services.AiChatService;
-import com.cyvonex.aichat.studycenter.ketpetchoose.view.RadarView;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.RadarData;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.ReportMarkBean;
+import com.cyvonex.aichat.vipenglish.home.services.AiChatService;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.view.RadarView;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 

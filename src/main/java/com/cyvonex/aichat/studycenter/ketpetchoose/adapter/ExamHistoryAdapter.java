@@ -15,14 +15,14 @@ import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.ExamHistoryBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.ExamHistoryBean;
 import com.cyvonex.vipenglish.aichat.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChatTracker;
-import unnamed.ExamDialog;
+import unnamed.MarkReportDialog;
 import unnamed.TimeUtils;
 import unnamed.UrlRouter;
 
@@ -118,7 +118,7 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         /**
          * One dialog per holder, created on the first practice click and reused after that.
          */
-        public ExamDialog dialog;
+        public MarkReportDialog dialog;
 
         public ExamHistoryViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -180,10 +180,10 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // show() is called before setExamId, so the exam id is given to a dialog that is
                 // already showing.
                 if (dialog == null) {
-                    dialog = new ExamDialog(ExamHistoryAdapter.this.context, R.style.CommonDialogTheme);
+                    dialog = new MarkReportDialog(ExamHistoryAdapter.this.context, R.style.CommonDialogTheme);
                 }
                 dialog.show();
-                dialog.setExamId(bean.examId);
+                dialog.loadReport(bean.examId);
 
             } else if (TextUtils.equals("mock", bean.mode)) {
                 // A mock report opens the report page with this exam id, and the exam type is

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.KetPetChooseBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.KetPetChooseBean;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.commonui.expandablerecycleradapter.viewholder.AbsBaseExpandableHolder;
 

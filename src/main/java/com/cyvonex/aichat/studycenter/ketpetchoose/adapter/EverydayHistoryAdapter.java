@@ -16,7 +16,7 @@ import com.rennoria.sdk.agent.engine.external.MethodInfo;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.EveryDayHistoryBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.EveryDayHistoryBean;
 import com.cyvonex.vipenglish.aichat.R;
 
 import java.util.ArrayList;

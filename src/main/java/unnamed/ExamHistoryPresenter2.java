@@ -3,9 +3,9 @@ package unnamed;
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.ExamHistoryBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.inter.ExamHistoryInter;
-import com.cyvonex.aichat.studycenter.ketpetchoose.services.AiChatService;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.ExamHistoryBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.inter.ExamHistoryInter;
+import com.cyvonex.aichat.vipenglish.home.services.AiChatService;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.KetPetChooseBean;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.KetPetChooseBean;
 import com.cyvonex.vipenglish.commonui.expandablerecycleradapter.adapter.BaseExpandableAdapter;
 
 import java.util.List;
 
 import unnamed.BaseChooseHolder;
-import unnamed.ChooseFirstHolder;
-import unnamed.ChooseFourthHolder;
-import unnamed.ChooseSecondHolder;
-import unnamed.ChooseThirdHolder;
+import unnamed.FourthHolder;
+import unnamed.KetPetFirstItemHolder;
+import unnamed.KetPetSecondChooseHolder;
+import unnamed.KetPetThirdViewHolder;
 
 /**
  * An expandable chooser with four levels, where the type of each data object picks the holder
@@ -57,16 +57,16 @@ public class KetPetChooseAdapter extends BaseExpandableAdapter {
         BaseChooseHolder holder = null;
         // Only the first level is built without the data list and the click listener.
         if (viewType == typeChoose) {// 第1级
-            holder = new ChooseFirstHolder(context);
+            holder = new KetPetFirstItemHolder(context);
         } else if (viewType == typeSecond) {//第2级
-            holder = new ChooseSecondHolder(context, data, listener);
+            holder = new KetPetSecondChooseHolder(context, data, listener);
         } else if (viewType == typeThird) {//第3级
-            holder = new ChooseThirdHolder(context, data, listener);
+            holder = new KetPetThirdViewHolder(context, data, listener);
         } else if (viewType == typeFourth) {//第4级
-            holder = new ChooseFourthHolder(context, data, listener);
+            holder = new FourthHolder(context, data, listener);
         } else {
             // An unknown view type (-1) falls back to the fourth-level holder.
-            holder = new ChooseFourthHolder(context, data, listener);
+            holder = new FourthHolder(context, data, listener);
         }
         return holder;
     }
@@ -79,7 +79,7 @@ public class KetPetChooseAdapter extends BaseExpandableAdapter {
         this.listener = listener;
     }
 
-    public interface OnItemClickListener {
+    public interface OnItemClickListener extends com.cyvonex.aichat.vipenglish.ketpetchoose.adapter.KetPetChooseAdapter.OnItemClickListener {
         /**
          * Called with the chosen task and mode flags when an item is picked.
          */

@@ -1,0 +1,158 @@
+package com.cyvonex.aichat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvonex.aichat.studycenter.ketpetchoose.activity.ReportActivity;
+import com.cyvonex.aichat.studycenter.ketpetchoose.fragment.EveryDayHistoryFragment;
+import com.cyvonex.aichat.studycenter.ketpetchoose.fragment.ExamHistoryFragment;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.view.RadarView;
+import com.cyvonex.vipenglish.aichat.R;
+import com.cyvonex.vipenglish.account.AccountTestApp;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/**
+ * The study-centre history pages and exam report. Nothing in the app hosts the two history
+ * fragments, so they run in a plain activity here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AccountTestApp.class)
+public class StudyHistoryTest {
+    private static final String KP = "/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/";
+    private AiChatServer server;
+
+    public static class HostActivity extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(com.cyvonex.vipenglish.R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AiChatServer(RuntimeEnvironment.getApplication());
+        server.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private static String records(int count, String fields) {
+        StringBuilder sb = new StringBuilder("{\"records\":[");
+        for (int i = 0; i < count; i++) {
+            sb.append(i == 0 ? "" : ",").append("{\"content\":\"Row ").append(i).append("\",\"createTime\":0").append(fields).append('}');
+        }
+        return AiChatServer.ok(sb.append("]}").toString());
+    }
+
+    private static RecyclerView host(Fragment page, int listId) {
+        FragmentActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return activity.findViewById(listId);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void dailyHistoryLoadsMoreUntilAShortPageAndRefreshStartsOver() {
+        server.answers.put(KP + "getDailyChatRecords", records(10, ",\"chatMode\":\"free\",\"chatId\":3"));
+        RecyclerView list = host(new EveryDayHistoryFragment(), R.id.fragment_everyday_recyclerview);
+        AiChatServer.waitFor(() -> count(list) == 10);
+        assertEquals("Row 0", ((TextView) row(list, 0).findViewById(R.id.item_history_everyday_tv_title)).getText().toString());
+        SmartRefreshLayout refresh = list.getRootView().findViewById(R.id.fragment_everyday_refresh);
+
+        server.answers.put(KP + "getDailyChatRecords", records(2, ""));
+        refresh.autoLoadMore();
+        AiChatServer.waitFor(() -> count(list) == 13); // 10 + 2 + the end row
+        assertEquals("2", server.requests.get(server.requests.size() - 1).getRequestUrl().queryParameter("pageNum"));
+        assertFalse("a short page ends loading more", refresh.autoLoadMore());
+
+        server.answers.put(KP + "getDailyChatRecords", records(1, ""));
+        refresh.autoRefresh();
+        AiChatServer.waitFor(() -> count(list) == 2);
+        assertEquals("1", server.requests.get(server.requests.size() - 1).getRequestUrl().queryParameter("pageNum"));
+    }
+
+    @Test
+    public void examHistoryLoadsMoreAndAPracticeRowShowsItsScore() {
+        server.answers.put(KP + "getExamRecords", records(10, ",\"examType\":\"KET\",\"status\":1,\"mode\":\"practice\",\"examId\":9"));
+        server.answers.put(KP + "examReport", AiChatServer.ok("{\"status\":2,\"overallPerformanceStar\":\"4.5\",\"specificFeedback\":\"Good\","
+                + "\"vocabulary\":80,\"grammar\":70,\"pronunciation\":90}"));
+        RecyclerView list = host(new ExamHistoryFragment(), R.id.fragment_exam_recyclerview);
+        AiChatServer.waitFor(() -> count(list) == 10);
+        SmartRefreshLayout refresh = list.getRootView().findViewById(R.id.fragment_exam_refresh);
+        server.answers.put(KP + "getExamRecords", records(0, ""));
+        refresh.autoLoadMore();
+        AiChatServer.waitFor(() -> count(list) == 11); // an empty page adds only the end row
+        assertFalse(refresh.autoLoadMore());
+
+        TextView look = row(list, 0).findViewById(R.id.item_history_exam_tv_look);
+        assertEquals("智能打分", look.getText().toString());
+        look.performClick();
+        AiChatServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mark_scroll).getVisibility() == View.VISIBLE);
+        Dialog mark = ShadowDialog.getLatestDialog();
+        assertEquals(4.5f, ((RatingBar) mark.findViewById(R.id.dialog_mark_scroll_ratingbar)).getRating(), 0f);
+        assertEquals(Arrays.asList("语法 70分", "发音 90分", "词汇 80分"),
+                ((RadarView) mark.findViewById(R.id.dialog_mark_scroll_radarview)).getVertexText());
+        assertEquals("9", server.requests.get(server.requests.size() - 1).getRequestUrl().queryParameter("examId"));
+    }
+
+    @Test
+    public void mockRowOpensTheReportWithGradeAndRadar() {
+        server.answers.put(KP + "getExamRecords", records(1, ",\"examType\":\"PET\",\"status\":2,\"mode\":\"mock\",\"examId\":42"));
+        server.answers.put(KP + "examReport", AiChatServer.ok("{\"title\":\"PET mock\",\"status\":2,\"oralGrade\":\"B1\",\"oral\":140,"
+                + "\"overallPerformance\":\"good\",\"specificFeedback\":\"Nice\",\"vocabularyAndGrammar\":60,\"logic\":75,\"interaction\":85}"));
+        RecyclerView list = host(new ExamHistoryFragment(), R.id.fragment_exam_recyclerview);
+        AiChatServer.waitFor(() -> count(list) == 2);
+        TextView look = row(list, 0).findViewById(R.id.item_history_exam_tv_look);
+        assertEquals("模考报告", look.getText().toString());
+        look.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        AiChatServer.waitFor(() -> report.findViewById(R.id.activity_report_scroll).getVisibility() == View.VISIBLE);
+        assertEquals("B1", ((TextView) report.findViewById(R.id.activity_report_tv_result)).getText().toString());
+        assertEquals("140", ((TextView) report.findViewById(R.id.activity_report_tv_overall)).getText().toString());
+        assertEquals(Arrays.asList("语篇 75分", "互动 85分", "词汇&语法 60分"),
+                ((RadarView) report.findViewById(R.id.activity_report_radarview)).getVertexText());
+        assertEquals("42", server.requests.get(server.requests.size() - 1).getRequestUrl().queryParameter("examId"));
+        assertEquals("query", server.requests.get(server.requests.size() - 1).getRequestUrl().queryParameter("type"));
+    }
+}
