@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvonex.aichat.base.bean.practice.StudyExamScoreBean;
 import com.cyvonex.aichat.studycenter.ketpetchoose.activity.ReportActivity;
 import com.cyvonex.aichat.studycenter.ketpetchoose.fragment.EveryDayHistoryFragment;
 import com.cyvonex.aichat.studycenter.ketpetchoose.fragment.ExamHistoryFragment;
@@ -33,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import unnamed.StudyMarkDialog;
 
 /**
  * The study-centre history pages and exam report. Nothing in the app hosts the two history
@@ -64,7 +68,7 @@ public class StudyHistoryTest {
         server.close();
     }
 
-    private static String records(int count, String fields) {
+    static String records(int count, String fields) {
         StringBuilder sb = new StringBuilder("{\"records\":[");
         for (int i = 0; i < count; i++) {
             sb.append(i == 0 ? "" : ",").append("{\"content\":\"Row ").append(i).append("\",\"createTime\":0").append(fields).append('}');
@@ -72,17 +76,17 @@ public class StudyHistoryTest {
         return AiChatServer.ok(sb.append("]}").toString());
     }
 
-    private static RecyclerView host(Fragment page, int listId) {
+    static RecyclerView host(Fragment page, int listId) {
         FragmentActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return activity.findViewById(listId);
     }
 
-    private static int count(RecyclerView list) {
+    static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -134,25 +138,31 @@ public class StudyHistoryTest {
     }
 
     @Test
-    public void mockRowOpensTheReportWithGradeAndRadar() {
-        server.answers.put(KP + "getExamRecords", records(1, ",\"examType\":\"PET\",\"status\":2,\"mode\":\"mock\",\"examId\":42"));
-        server.answers.put(KP + "examReport", AiChatServer.ok("{\"title\":\"PET mock\",\"status\":2,\"oralGrade\":\"B1\",\"oral\":140,"
-                + "\"overallPerformance\":\"good\",\"specificFeedback\":\"Nice\",\"vocabularyAndGrammar\":60,\"logic\":75,\"interaction\":85}"));
-        RecyclerView list = host(new ExamHistoryFragment(), R.id.fragment_exam_recyclerview);
-        AiChatServer.waitFor(() -> count(list) == 2);
-        TextView look = row(list, 0).findViewById(R.id.item_history_exam_tv_look);
-        assertEquals("模考报告", look.getText().toString());
-        look.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        AiChatServer.waitFor(() -> report.findViewById(R.id.activity_report_scroll).getVisibility() == View.VISIBLE);
-        assertEquals("B1", ((TextView) report.findViewById(R.id.activity_report_tv_result)).getText().toString());
-        assertEquals("140", ((TextView) report.findViewById(R.id.activity_report_tv_overall)).getText().toString());
-        assertEquals(Arrays.asList("语篇 75分", "互动 85分", "词汇&语法 60分"),
-                ((RadarView) report.findViewById(R.id.activity_report_radarview)).getVertexText());
-        assertEquals("42", server.requests.get(server.requests.size() - 1).getRequestUrl().queryParameter("examId"));
-        assertEquals("query", server.requests.get(server.requests.size() - 1).getRequestUrl().queryParameter("type"));
+    public void studyScoreDialogShowsEachQuestionsReportAndKeepsTheFinishedOne() {
+        server.answers.put(KP + "examReport", AiChatServer.ok("{\"status\":2,\"overallPerformanceStar\":\"3\",\"grammar\":70,\"logic\":60,\"interaction\":90}"));
+        ArrayList<StudyExamScoreBean> questions = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            StudyExamScoreBean question = new StudyExamScoreBean();
+            question.id = id;
+            question.name = "Question " + id;
+            questions.add(question);
+        }
+        StudyMarkDialog dialog = new StudyMarkDialog(Robolectric.buildActivity(HostActivity.class).setup().get(), questions);
+        dialog.show();
+        AiChatServer.waitFor(() -> dialog.scrollLayout.getVisibility() == View.VISIBLE);
+        assertEquals(3f, dialog.ratingBar.getRating(), 0f);
+        assertEquals(Arrays.asList("语篇 60分", "互动 90分", "语法 70分"), dialog.radarView.getVertexText());
+        assertEquals("1", server.requests.get(0).getRequestUrl().queryParameter("examId"));
+
+        server.answers.put(KP + "examReport", AiChatServer.ok("{\"status\":1}"));
+        dialog.recyclerView.measure(0, 0);
+        dialog.recyclerView.layout(0, 0, 400, 2000);
+        dialog.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AiChatServer.waitFor(() -> dialog.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals("正在烧脑打分中，请稍等", dialog.emptyView.mTitle.getText().toString());
+
+        dialog.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AiChatServer.waitFor(() -> dialog.scrollLayout.getVisibility() == View.VISIBLE);
+        assertEquals("a finished report is shown again without asking", 2, server.requests.size());
     }
 }

@@ -177,8 +177,7 @@ public class ExamHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (TextUtils.equals("practice", bean.mode)) {
                 //练习
                 ChatTracker.trackPracticeClick();
-                // show() is called before setExamId, so the exam id is given to a dialog that is
-                // already showing.
+                // show() comes first: loadReport uses the views the dialog makes in onCreate.
                 if (dialog == null) {
                     dialog = new MarkReportDialog(ExamHistoryAdapter.this.context, R.style.CommonDialogTheme);
                 }

@@ -28,6 +28,7 @@ public class RadarView extends View {
     private List<String> vertexTexts = new ArrayList<>();
     private final List<RadarData> dataList = new ArrayList<>();
     private int numberTextColor = Color.RED;
+    private float numberTextSize;
     private float vertexTextOffset;
     private int[] contentColor = {Color.RED, 0x3DFF0000};
 
@@ -59,6 +60,17 @@ public class RadarView extends View {
 
     public void setVertexTextColor(int color) {
         textPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setVertexTextSize(float size) {
+        textPaint.setTextSize(size);
+        invalidate();
+    }
+
+    /** Size of the score numbers (kept with their colour). */
+    public void setmNumberTextSize(float size) {
+        numberTextSize = size;
         invalidate();
     }
 

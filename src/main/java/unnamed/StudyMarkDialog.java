@@ -103,8 +103,8 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
         Objects.requireNonNull(window);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        WindowUtils.applyStyle(getWindow());
-        DialogUtils.attach(this);
+        WindowHelper.applyNavigationBarStyle(getWindow());
+        DialogWindowHelper.setupWindow(this);
 
         bindViews();
 
@@ -308,7 +308,7 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
 
     @SensorsDataInstrumented
     private void onRetryClick(View view) {
-        RetryHelper.beforeRetry();
+        AiEventTracker.refreshReportClick();
         loadMarkData();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
