@@ -30,8 +30,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.aichat.base.bean.practice.StudyExamScoreBean;
 import com.cyvonex.aichat.studycenter.chatlist.exam.adapter.StudyMarkAdapter;
-import com.cyvonex.aichat.studycenter.ketpetchoose.bean.ReportMarkBean;
-import com.cyvonex.aichat.studycenter.ketpetchoose.services.AiChatService;
+import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.ReportMarkBean;
+import com.cyvonex.aichat.vipenglish.home.services.AiChatService;
 import com.cyvonex.aichat.studycenter.view.CustomScrollBar;
 import com.cyvonex.aichat.studycenter.view.StudyEmptyView;
 import com.cyvonex.aichat.studycenter.view.StudyLoadingView;
@@ -103,8 +103,8 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
         Objects.requireNonNull(window);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        WindowUtils.applyStyle(getWindow());
-        DialogUtils.attach(this);
+        WindowHelper.applyNavigationBarStyle(getWindow());
+        DialogWindowHelper.setupWindow(this);
 
         bindViews();
 
@@ -308,7 +308,7 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
 
     @SensorsDataInstrumented
     private void onRetryClick(View view) {
-        RetryHelper.beforeRetry();
+        AiEventTracker.refreshReportClick();
         loadMarkData();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
