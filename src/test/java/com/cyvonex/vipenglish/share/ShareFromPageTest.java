@@ -22,6 +22,7 @@ import com.cyvonex.vipenglish.R;
 import com.cyvonex.vipenglish.share.controller.Share2WeChatActivity;
 import com.cyvonex.vipenglish.share.controller.ShareEntryActivity;
 import com.cyvonex.vipenglish.share.wechat.WeChatWrapper;
+import com.cyvonex.vipenglish.web.CommonWebActivity;
 import com.cyvonex.vipenglish.web.view.VKCommonWebView;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -150,6 +151,25 @@ public class ShareFromPageTest {
 
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript(),
                 shadowOf(webView).getLastEvaluatedJavascript().contains("{\"result\":401,\"message\":\"用户未安装微信\"}"));
+    }
+
+    @Test
+    public void oldShareLinkInTheWebContainerOpensThePickerAndAnswersThePage() {
+        PageRouter.getInstance().build("/app/browser").withString("url", server.url("/h5/index.html").toString()).navigation(app);
+        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        VKCommonWebView view = web.getHyperView();
+
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "vipenglish://share?title=Day%203&link=m.example%2Freport&responseId=r7"));
+        ShareEntryActivity picker = Robolectric.buildActivity(ShareEntryActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        assertEquals("Day 3", ShareManager.getInstance().getShareData().getTitle());
+        RecyclerView channels = picker.findViewById(R.id.channel_recycleview);
+        channels.findViewHolderForAdapterPosition(0).itemView.performClick(); // WeChat, not installed
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String answer = shadowOf(view).getLastLoadedUrl().replace("\\\"", "\"");
+        assertTrue(answer, answer.startsWith("javascript:window.VKAppBridge.receiveFromNative(")
+                && answer.contains("\"responseId\":\"r7\"") && answer.contains("\"result\":1"));
     }
 
     /** WeChat's side of its SDK: takes the request the app hands over (no WeChat runs here). */

@@ -43,6 +43,7 @@ import com.cyvonex.vipenglish.h5media.service.VlogSpeechServices;
 import com.cyvonex.vipenglish.h5media.view.DashTextView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -948,6 +949,9 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             // unless its default score says otherwise.
             if (speechDetailsBean.getDetails() == null
                     || speechDetailsBean.getDetails().size() == 0) {
+                if (speechDetailsBean.getDetails() == null) {
+                    speechDetailsBean.setDetails(new ArrayList<>());
+                }
                 String[] split = english.split("(\\ |\\.|\\,|\\?|\\!|\\！|\\-|\\—|\\——|\\… |\\…|\\……|\\\")");
                 for (int i = 0; i < split.length; i++) {
                     EvResult.Item item1 = new EvResult.Item();

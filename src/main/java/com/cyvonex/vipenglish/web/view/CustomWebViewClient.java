@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import com.cyvonex.libs.hyper.webview.HyperWebViewClient;
 
+import unnamed.ShareManager;
+
 /**
  * The web container's page client: once a page has loaded, its title goes to the title bar (the
- * bar and its divider show only while the page has a title of its own).
+ * bar and its divider show only while the page has a title of its own). A share link of the
+ * pages' older protocol ({@code <scheme>://share?...}) goes to the share picker instead of loading.
  */
 public class CustomWebViewClient extends HyperWebViewClient {
     private final View titleParent;
@@ -19,6 +22,11 @@ public class CustomWebViewClient extends HyperWebViewClient {
     public CustomWebViewClient(View titleParent, TextView titleView) {
         this.titleParent = titleParent;
         this.titleView = titleView;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return ShareManager.getInstance().handleSchemeUrl(view, url) || super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override
