@@ -6,8 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import unnamed.EventTracker;
@@ -117,14 +115,9 @@ public class RouterHelper {
         }
 
         if(router.startsWith("http")) {
-            String encode = "";
-            try {
-                encode = URLEncoder.encode(router, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            // The web page reads its "url" extra as it is (no decoding), as from every other caller.
             UrlRouter.getInstance().build(M_BROWSER)
-                    .withString("url", encode)
+                    .withString("url", router)
                     .navigation();
             return true;
         }

@@ -191,14 +191,11 @@ class SettingActivity : MVPBaseActivity<SettingInter, SettingPresenter>(), Setti
      * 格式化单位
      */
     private fun formatSize(size:Long):String{
-        // Integer division truncates at each unit before scaling. For example, 1,572,864 bytes
-        // gives 1536 KB, which gives 1 MB, shown as "1.00MB". Any size below 1 MB shows as
-        // "0.00MB".
-        val kiloByte: Long = size / 1024
+        // Fractions are kept, so 1,572,864 bytes shows as "1.50MB" and 512 KB as "0.50MB".
+        val kiloByte = size / 1024.0
         val megaByte = kiloByte / 1024
         val gigaByte = megaByte / 1024
         // MB is used while the size is under 1 GB, GB while it is under 1 TB, and TB otherwise.
-        // The decimals are always .00.
         if (gigaByte < 1) {
             val result1 = java.math.BigDecimal(megaByte.toString())
             return result1.setScale(2, BigDecimal.ROUND_HALF_UP)

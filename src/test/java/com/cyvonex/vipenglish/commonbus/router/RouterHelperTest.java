@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvonex.vipenglish.home.controller.MainActivity;
+import com.cyvonex.vipenglish.web.CommonWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import unnamed.UrlRouter;
 public class RouterHelperTest {
 
     @Test
-    public void appSchemeTableOpensHomeTabsAndAlerts() {
+    public void appSchemeTableOpensHomeTabsAlertsAndWebLinks() {
         Application app = RuntimeEnvironment.getApplication();
         UrlRouter.open("vipenglish://app/mine", app);
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,5 +40,12 @@ public class RouterHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("C", message.getText().toString());
+
+        // A web link opens the web container at that very address (not URL-encoded a second time).
+        UrlRouter.open("https://127.0.0.1/page?a=1", app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://127.0.0.1/page?a=1", web.getStringExtra("url"));
     }
 }
