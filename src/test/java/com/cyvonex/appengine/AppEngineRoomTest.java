@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ArEffectService;
 
@@ -45,8 +46,11 @@ public class AppEngineRoomTest {
         Intent room = shadowOf(app).getNextStartedActivity();
         assertEquals(AERoomKitActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("https://course.example/ai?classId=77", room.getStringExtra("url"));
-        return Robolectric.buildActivity(AERoomKitActivity.class, room).setup().get();
+        roomScreen = Robolectric.buildActivity(AERoomKitActivity.class, room).setup();
+        return roomScreen.get();
     }
+
+    private ActivityController<AERoomKitActivity> roomScreen;
 
     private static Map<String, String> callNative(String type, String content) {
         Map<String, String> params = new HashMap<>();
@@ -85,6 +89,10 @@ public class AppEngineRoomTest {
                 callNative("mediaCtrl", "{\"action\":\"pause\",\"uid\":\"m1\"}"), new AECommonCallback());
         idleFor(100);
         assertEquals(GSYVideoView.CURRENT_STATE_PAUSE, player.getCurrentState());
+
+        // Leaving the room releases the window's player.
+        roomScreen.destroy();
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, player.getCurrentState());
     }
 
     @Test

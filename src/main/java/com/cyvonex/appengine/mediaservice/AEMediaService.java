@@ -240,6 +240,12 @@ public class AEMediaService implements AECommonService, AEInnerService {
 
     @Override
     public void release() {
+        // The room is closing: its windows' players and their progress timer stop with it.
+        mTimer.cancel();
+        for (AEMediaPlayer player : mPlayMaps.values()) {
+            player.releaseVideos();
+        }
+        mPlayMaps.clear();
     }
 
 
