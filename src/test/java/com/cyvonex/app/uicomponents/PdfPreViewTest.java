@@ -1,6 +1,7 @@
 package com.cyvonex.app.uicomponents;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -25,7 +26,7 @@ public class PdfPreViewTest {
      * and tells its listener otherwise.
      */
     @Test
-    public void refusesWhatIsNotAPdf() {
+    public void refusesWhatIsNotAPdfOrIsMissing() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PdfPreView view = new PdfPreView(activity);
         activity.setContentView(view);
@@ -47,5 +48,14 @@ public class PdfPreViewTest {
 
         RecyclerView pages = view.findViewById(R.id.pdfRecyclerView);
         assertEquals(0, pages.getAdapter().getItemCount());
+
+        // A PDF that is not there (opened on a worker thread) is told on the main thread.
+        view.setFilePath(new File(activity.getCacheDir(), "gone.pdf").getAbsolutePath());
+        for (int i = 0; i < 100 && errors[0] < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, errors[0]);
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
     }
 }

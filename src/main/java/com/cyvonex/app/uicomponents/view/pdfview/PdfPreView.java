@@ -95,13 +95,14 @@ public class PdfPreView extends LinearLayout {
     private void openRenderer(String filePath) throws Exception {
         File file = new File(filePath);
         if (!file.exists()) {
-            ToastUtils.showToast(mContext, "文件不存在");
-            if (mPdfLoadingListener != null) {
-                mPdfLoadingListener.onPdfLoadingError();
-                return;
-            } else {
-                return;
-            }
+            // This runs on the opening thread: the toast and the listener are handed to the main one.
+            handler.post(() -> {
+                ToastUtils.showToast(mContext, "文件不存在");
+                if (mPdfLoadingListener != null) {
+                    mPdfLoadingListener.onPdfLoadingError();
+                }
+            });
+            return;
         }
         //解析指定目录下的pdf文件
         mDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
