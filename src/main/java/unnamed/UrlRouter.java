@@ -1,13 +1,19 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.alibaba.android.arouter.facade.annotation.Parameter;
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
 /**
  * Opens routes and URLs for the app's screens. A URL goes first to the helper class named in
  * helperClassName (its static navigation(String, Context) returns true when it handled the URL,
- * as RouterHelper does for the app scheme table); otherwise PageRouter builds and opens it.
+ * as RouterHelper does for the app scheme table); otherwise PageRouter builds and opens it. A URL
+ * whose route is a provider (IProvider) runs the provider's method named by @Parameter.
  */
 public class UrlRouter {
 
@@ -51,7 +57,54 @@ public class UrlRouter {
         if (openByHelper(url, context)) {
             return;
         }
-        getInstance().build(url).navigation(context != null ? context : AppContextHolder.getContext());
+        Object target = getInstance().build(url).navigation(context != null ? context : AppContextHolder.getContext());
+        if (target instanceof IProvider) {
+            try {
+                callProvider(target, Uri.parse(url));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Calls the provider's public method whose parameters all carry @Parameter, each with the
+     * URL's query value of that name converted to its type (String, long, int, boolean, double;
+     * a missing number is 0).
+     */
+    private static void callProvider(Object provider, Uri uri) throws Exception {
+        for (Method method : provider.getClass().getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            Annotation[][] annotations = method.getParameterAnnotations();
+            Object[] args = new Object[types.length];
+            int named = 0;
+            for (int i = 0; i < types.length; i++) {
+                for (Annotation annotation : annotations[i]) {
+                    if (annotation instanceof Parameter) {
+                        args[i] = queryValue(uri.getQueryParameter(((Parameter) annotation).name()), types[i]);
+                        named++;
+                    }
+                }
+            }
+            if (named > 0 && named == types.length) {
+                method.invoke(provider, args);
+                return;
+            }
+        }
+    }
+
+    private static Object queryValue(String value, Class<?> type) {
+        boolean missing = value == null || value.isEmpty();
+        if (type == long.class) {
+            return missing ? 0L : Long.parseLong(value);
+        } else if (type == int.class) {
+            return missing ? 0 : Integer.parseInt(value);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(value);
+        } else if (type == double.class) {
+            return missing ? 0d : Double.parseDouble(value);
+        }
+        return value;
     }
 
     public static void openUrl(String url) {
