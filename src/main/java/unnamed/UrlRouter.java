@@ -60,6 +60,10 @@ public class UrlRouter {
         Object target = getInstance().build(url).navigation(context != null ? context : AppContextHolder.getContext());
         if (target instanceof IProvider) {
             try {
+                if (context != null) {
+                    // The call runs in the caller's context (a dialog needs its activity), as the fork's did.
+                    ((IProvider) target).init(context);
+                }
                 callProvider(target, Uri.parse(url));
             } catch (Exception e) {
                 e.printStackTrace();
