@@ -14,10 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvonex.chinook.ChinookApi;
 import com.cyvonex.sdk.config.JKConfig;
+import com.cyvonex.sdk.config.LiveConfig;
+import com.cyvonex.sdk.config.LiveVendor;
 import com.cyvonex.sdk.constant.Role;
 import com.cyvonex.sdk.falcon.player.interfaces.IPlay;
-import cn.com.cyvonex.room.model.ChatMsg;
 import com.cyvonex.sdk.raptor.api.GossipManager;
 import com.cyvonex.sdk.raptor.base.ILivePresenter;
 import com.cyvonex.sdk.raptor.jk.JKPresenter;
@@ -50,6 +52,8 @@ import unnamed.HostManager;
 /** The parent live panels hosted in a plain activity, their server a local one. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentPanelTest {
+
+    private static final String CHAT = "[{\"role\":\"1\",\"msg\":\"Hello Tom\",\"username\":\"Amy\",\"timestamp\":\"1700000000.5\"}]";
 
     private MockWebServer server;
     private AppCompatActivity activity;
@@ -111,12 +115,15 @@ public class ParentPanelTest {
         assertEquals(activity.getString(R.string.jk_teacher_seek_help, "听不到声音。"), text(panel, R.id.tv_help_notice));
         assertTrue(!panel.findViewById(R.id.star_04).isSelected());
 
-        ChatMsg msg = new ChatMsg();
-        msg.role = "1";
-        msg.username = "Amy";
-        msg.msg = "Hello Tom";
-        msg.timestamp = "1700000000.5";
-        panel.getPresenter().onChatList(Collections.singletonList(msg));
+        // The teacher's chat comes through the live room.
+        LiveConfig room = new LiveConfig();
+        room.url = "auth-url";
+        room.line = "1";
+        room.liveVendor = LiveVendor.AGORA;
+        panel.getPresenter().enterRoom(room, "room-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        ChinookApi.receiveAppData("CHAT_MESSAGE", CHAT);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.point_icon).getVisibility());
         panel.findViewById(R.id.msg_icon).performClick();
         assertEquals(Collections.singletonList("dismiss"), controlBar);
@@ -125,6 +132,12 @@ public class ParentPanelTest {
         assertEquals(1, chat.getAdapter().getItemCount());
         panel.findViewById(R.id.content_layout).performClick();
         assertEquals("show", controlBar.get(1));
+
+        // Leaving the class leaves the room: its chat no longer reaches the panel.
+        panel.getPresenter().exitClass();
+        ChinookApi.receiveAppData("CHAT_MESSAGE", CHAT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, chat.getAdapter().getItemCount());
     }
 
     @Test

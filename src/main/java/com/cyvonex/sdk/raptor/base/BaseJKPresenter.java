@@ -2,27 +2,37 @@ package com.cyvonex.sdk.raptor.base;
 
 import android.content.Context;
 
+import cn.com.cyvonex.room.model.AppData;
 import cn.com.cyvonex.room.model.ChatMsg;
+import cn.com.cyvonex.room.model.ErrorInfo;
+import cn.com.cyvonex.room.model.sig.LineChangeModel;
 import cn.com.cyvonex.room.model.sig.UserEnterRoom;
+import com.cyvonex.sdk.chinook.ChinookWrapper;
+import com.cyvonex.sdk.config.LiveConfig;
+import com.cyvonex.sdk.ppt.model.PPTInfo;
 import com.cyvonex.sdk.raptor.api.HostUtils;
 import com.cyvonex.sdk.raptor.api.IReqCallback;
 import com.cyvonex.sdk.raptor.api.VKRoomReq;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
 import com.cyvonex.sdk.raptor.utils.L;
 import com.cyvonex.sdk.raptor.utils.SPHelper;
+import com.cyvonex.sdk.wrapper.IWrapperListener;
 
 import java.util.List;
 
 /**
  * Presenter of a parent live panel: the class info from the gateway, and the live room's chat,
  * user and avatar signals handed on to the view. The room sets its own presenter
- * ({@link #setLivePresenter}) for the control bar the panel shows and hides.
+ * ({@link #setLivePresenter}) for the control bar the panel shows and hides. It listens to the
+ * panel's RTC wrapper ({@link #enterRoom}).
  */
-public abstract class BaseJKPresenter<V extends BaseJKView<?>> {
+public abstract class BaseJKPresenter<V extends BaseJKView<?>> implements IWrapperListener {
 
     protected V view;
 
     private ILivePresenter livePresenter;
+
+    private ChinookWrapper wrapper;
 
     /** Binds the panel and sets up its hosts and its preferences (last chat message seen). */
     public void setView(V view) {
@@ -59,6 +69,23 @@ public abstract class BaseJKPresenter<V extends BaseJKView<?>> {
         });
     }
 
+    /** Enters the live room: the auth URL, line and vendor in {@code liveConfig}, the classroom URL. */
+    public void enterRoom(LiveConfig liveConfig, String url) {
+        wrapper = new ChinookWrapper(liveConfig, this);
+        wrapper.init();
+        wrapper.start(url);
+    }
+
+    /** Leaves the live room and releases its wrapper. */
+    protected void exitRoom() {
+        if (wrapper != null) {
+            wrapper.exitRoom();
+            wrapper.release();
+            wrapper.releaseApi();
+            wrapper = null;
+        }
+    }
+
     /** Chat messages of the live room (CHAT_MESSAGE). */
     public void onChatList(List<ChatMsg> chatMsgs) {
         view.showChat(chatMsgs);
@@ -72,5 +99,46 @@ public abstract class BaseJKPresenter<V extends BaseJKView<?>> {
     /** The courseware moved or hid the avatars. */
     public void onAvatarChange(String avatarJson) {
         view.onAvatarChange(avatarJson);
+    }
+
+    @Override
+    public boolean onSignalData(String cmd, int length, String data) {
+        return false;
+    }
+
+    @Override
+    public void onAuthInfo(String json) {
+    }
+
+    @Override
+    public void onAuthInfo(AppData appData) {
+    }
+
+    /** Enter / exit results and the kick-off ({@link IWrapperListener#STATE_KICKED_OFF}). */
+    @Override
+    public void onStateChanged(int state) {
+        L.i("room state " + state);
+    }
+
+    /** The panel's slides are the course player of the JKConfig its host hands the view; not held here. */
+    @Override
+    public void onCourseUpdate(PPTInfo info) {
+    }
+
+    @Override
+    public void onLineChanged(LineChangeModel model) {
+    }
+
+    @Override
+    public void onError(ErrorInfo errorInfo) {
+        L.e("room error " + errorInfo.code + " " + errorInfo.msg);
+    }
+
+    @Override
+    public void onVideoOnline(String uid) {
+    }
+
+    @Override
+    public void onVideoOffline(String uid) {
     }
 }

@@ -125,10 +125,11 @@ public class JKPresenter extends BaseJKPresenter<JKView> {
         VKRoomReq.postHelpStatus(context, classId, STATUS_CANCEL, new HelpReqBody(studentId, issueIds), callback);
     }
 
-    /** Ends the gossip poll and clears the chat and the help panel. */
+    /** Ends the gossip poll, leaves the live room and clears the chat and the help panel. */
     public void exitClass() {
         inClass = false;
         GossipManager.getInstance().stop();
+        exitRoom();
         view.clearChat();
         view.clearHelp();
     }

@@ -13,6 +13,7 @@ public class JKNewPresenter extends BaseJKPresenter<JKNewView> {
     }
 
     public void exitClass() {
+        exitRoom();
         view.clearChat();
     }
 }
