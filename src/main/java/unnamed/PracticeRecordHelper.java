@@ -16,8 +16,9 @@ public class PracticeRecordHelper extends CountdownHelper {
 
     @Override
     public void start() {
-        recorder.start();
+        // The countdown's start cancels first, which would also cancel a running recorder.
         super.start();
+        recorder.start();
     }
 
     @Override

@@ -6,6 +6,10 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
+import com.cyvonex.aichat.base.utils.ExamVoiceUtils;
+import com.cyvonex.aichat.studycenter.chatlist.practice.dialog.StudyPracticeRecordListener;
+import com.tencent.taisdk.TAIOralEvaluationRet;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,8 +17,8 @@ import java.io.RandomAccessFile;
 
 /**
  * One practice recording from the microphone to a WAV file in the cache (16 kHz, mono, 16 bit),
- * at most the config's longest time, as the record popup, dialog and exam helper run it. The tree
- * has no speech recogniser for chat recordings, so the result text is empty.
+ * at most the config's longest time, as the record popup, dialog and exam helper run it. Its text
+ * is what the oral-evaluation service heard in it ({@link ExamVoiceUtils}).
  */
 class PracticeRecorder {
     private static final int RATE = 16000;
@@ -91,9 +95,22 @@ class PracticeRecorder {
         }
         if (duration < config.minDuration) {
             config.recordListener.onError(2);
-        } else {
-            config.recordListener.onGetResult(Math.min(duration, config.maxDuration), "", file.getAbsolutePath());
+            return;
         }
+        final int seconds = Math.min(duration, config.maxDuration);
+        final String path = file.getAbsolutePath();
+        final StudyPracticeRecordListener listener = config.recordListener;
+        new ExamVoiceUtils().scoreVoice(context, path, new ExamVoiceUtils.VoiceListener() {
+            @Override
+            public void onFail(String msg) {
+                listener.onError(2);
+            }
+
+            @Override
+            public void onSuccess(String url, TAIOralEvaluationRet result) {
+                listener.onGetResult(seconds, ExamVoiceUtils.heardText(result), path);
+            }
+        });
     }
 
     void cancel() {

@@ -60,6 +60,10 @@ final class AiChatServer {
         server.shutdown();
     }
 
+    String url(String path) {
+        return server.url(path).toString();
+    }
+
     static String ok(String data) {
         return "{\"code\":200,\"data\":" + data + "}";
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import okhttp3.mockwebserver.RecordedRequest;
 import unnamed.UrlRouter;
 
-/** The exam chat (/app/aiExam): common info, then the first question and the say button. */
+/** The exam chat (/app/aiExam): common info, the first question and the say button; an answered turn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AccountTestApp.class)
 public class ExamChatTest {
     private static final String KP = "/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/";
+    /** The oral-evaluation service's path (its base URL; the local server when one is set). */
+    private static final String TAI = "/";
     private AiChatServer server;
 
     @Before
@@ -43,25 +50,62 @@ public class ExamChatTest {
         server.close();
     }
 
-    @Test
-    public void opensOnTheFirstQuestion() {
+    private DKChatExamActivity openExam() {
         server.answers.put(KP + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"title\":\"KET Part 1\",\"aiUserName\":\"Tom\"}}"));
         server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":77,\"questionId\":5,\"aiChatId\":8,"
                 + "\"replyTurnList\":[{\"message\":\"What is your favourite hobby?\",\"messageRole\":\"kp_exam_teacher\"}]}"));
         UrlRouter.getInstance().buildRoute("/app/aiExam").withString("examType", "KET")
-                .withString("examModel", "practice").withLong("questionId", 5L).navigation();
+                .withString("examModel", "practice").withLong("questionId", 5L).navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DKChatExamActivity exam = Robolectric.buildActivity(DKChatExamActivity.class, intent).setup().get();
         AiChatServer.waitFor(() -> exam.chatList.size() == 1 && !exam.chatList.get(0).isChatLoading);
+        return exam;
+    }
 
+    private static String rowText(DKChatExamActivity exam, int position, int textId) {
         RecyclerView list = exam.findViewById(R.id.ai_chat_history);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        TextView question = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ai_chat_text_content);
-        assertEquals("What is your favourite hobby?", question.getText().toString());
+        TextView text = list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId);
+        return text.getText().toString();
+    }
+
+    @Test
+    public void opensOnTheFirstQuestion() {
+        DKChatExamActivity exam = openExam();
+
+        assertEquals("What is your favourite hobby?", rowText(exam, 0, R.id.ai_chat_text_content));
         assertEquals("点击说话", ((TextView) exam.findViewById(R.id.ai_chat_base_right_btn)).getText().toString());
         RecordedRequest sent = server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).findFirst().get();
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("\"examType\":\"KET\"") && body.contains("\"mode\":\"practice\"") && body.contains("\"questionId\":5"));
+    }
+
+    /** The answer is recorded; the evaluation service hears and scores it; the exam server gets both. */
+    @Test
+    public void anExamTurnRecordsAndShowsAScore() {
+        DKChatExamActivity exam = openExam();
+        server.answers.put(TAI, "{\"Response\":{\"SuggestedScore\":86.5,\"AudioUrl\":\"" + server.url("/voice/1.wav")
+                + "\",\"Words\":[{\"Word\":\"I\"},{\"Word\":\"like\"},{\"Word\":\"football\"}],\"RequestId\":\"r1\"}}");
+        server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":77,\"questionId\":5,\"questionFinishFlag\":true,\"nextQuestionId\":6,"
+                + "\"questionBriefInfo\":\"Hobbies\",\"replyTurnList\":[{\"message\":\"Thank you.\",\"messageRole\":\"kp_exam_teacher\"}]}"));
+        server.answers.put(KP + "examStatusList", AiChatServer.ok("[{\"id\":77,\"status\":1,\"score\":86}]"));
+
+        exam.findViewById(R.id.ai_chat_ai_list_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AiChatServer.waitFor(() -> server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).count() == 2
+                && exam.chatList.stream().noneMatch(b -> b.isChatLoading));
+
+        assertEquals("I like football", rowText(exam, 1, R.id.ai_chat_user_text));
+        RecordedRequest answer = server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).skip(1).findFirst().get();
+        String body = answer.getBody().readUtf8();
+        assertTrue(body, body.contains("\"message\":\"I like football\"") && body.contains("\"audioScore\":86.5")
+                && body.contains("/voice/1.wav"));
+
+        assertEquals(View.VISIBLE, exam.titleRightView.getVisibility());
+        exam.titleRightView.performClick();
+        AiChatServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        LinearLayout scores = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Hobbies  86分", ((TextView) scores.getChildAt(0)).getText().toString());
     }
 }

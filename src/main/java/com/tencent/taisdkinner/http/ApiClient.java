@@ -5,10 +5,15 @@ import com.rennoria.sdk.agent.engine.external.OkHttp3Instrumentation;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 import com.tencent.taisdk.TAIOralEvaluationRet;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,6 +38,7 @@ public class ApiClient {
     private ApiClient() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(new TimeoutInterceptor())
+                .addInterceptor(ApiClient::toLocalServer)
                 .addInterceptor(new RetryInterceptor.Builder().build())
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
@@ -60,6 +66,21 @@ public class ApiClient {
 
         Retrofit retrofit = gsonBuilder instanceof Retrofit.Builder ? Retrofit2Instrumentation.build(gsonBuilder) : gsonBuilder.build();
         apiService = retrofit.create(TAIApiService.class);
+    }
+
+    /**
+     * The local-server setting (README "Local server") is read on each call, so a server set after
+     * the client was built still gets the calls.
+     */
+    private static Response toLocalServer(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String server = AppEnvironment.INSTANCE.getServerOverride();
+        HttpUrl target = server == null ? null : HttpUrl.parse(server);
+        if (target == null) {
+            return chain.proceed(request);
+        }
+        HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+        return chain.proceed(request.newBuilder().url(url).build());
     }
 
     public static ApiClient getInstance() {

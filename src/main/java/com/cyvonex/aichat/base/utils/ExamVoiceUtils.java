@@ -1,9 +1,13 @@
 package com.cyvonex.aichat.base.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.tencent.taisdk.TAIOralEvaluationRet;
+import com.tencent.taisdk.TAIOralEvaluationWord;
 import com.tencent.taisdkinner.http.ApiClient;
 
 import java.io.File;
@@ -17,8 +21,9 @@ import retrofit2.Response;
 import unnamed.HttpRequestBody;
 
 /**
- * Scores an exam recording with the oral-evaluation service (TAI, through its HTTP layer) and
- * gives the recording's address with the result.
+ * Scores a recording with the oral-evaluation service (TAI, through its HTTP layer) and gives the
+ * address where the service keeps the recording (the local file's when it names none) with the
+ * result, on the main thread; the result's words are what the service heard.
  */
 public class ExamVoiceUtils {
 
@@ -28,6 +33,7 @@ public class ExamVoiceUtils {
         void onSuccess(String url, TAIOralEvaluationRet result);
     }
 
+    private final Handler main = new Handler(Looper.getMainLooper());
     private int seq;
 
     public void scoreVoice(Context context, String path, VoiceListener listener) {
@@ -46,18 +52,33 @@ public class ExamVoiceUtils {
                 new Callback<TAIOralEvaluationRet>() {
                     @Override
                     public void onResponse(Call<TAIOralEvaluationRet> call, Response<TAIOralEvaluationRet> response) {
-                        if (response.body() == null) {
-                            listener.onFail("no result");
+                        TAIOralEvaluationRet result = response.body();
+                        if (result == null) {
+                            main.post(() -> listener.onFail("no result"));
                         } else {
-                            listener.onSuccess(file.toURI().toString(), response.body());
+                            String url = TextUtils.isEmpty(result.audioUrl) ? file.toURI().toString() : result.audioUrl;
+                            main.post(() -> listener.onSuccess(url, result));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TAIOralEvaluationRet> call, Throwable t) {
-                        listener.onFail(t.getMessage());
+                        main.post(() -> listener.onFail(t.getMessage()));
                     }
                 });
+    }
+
+    /** The words the service heard, in order, joined by spaces ("" when it heard none). */
+    public static String heardText(TAIOralEvaluationRet result) {
+        StringBuilder text = new StringBuilder();
+        if (result != null && result.words != null) {
+            for (TAIOralEvaluationWord word : result.words) {
+                if (word != null && !TextUtils.isEmpty(word.word)) {
+                    text.append(text.length() == 0 ? "" : " ").append(word.word);
+                }
+            }
+        }
+        return text.toString();
     }
 
     public void cancelMatch() {
