@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.account.model.AccountInfo;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.Collections;
 import java.util.List;
@@ -25,6 +26,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import unnamed.AppContextHolder;
 import unnamed.AppEnvironment;
+import unnamed.ClickFilter;
 import unnamed.PageRouter;
 
 /** Local server answering by path, with the app pointed at it (shared by the AI chat tests). */
@@ -36,6 +38,11 @@ final class AiChatServer {
     AiChatServer(Application app) throws Exception {
         AppContextHolder.setApplication(app);
         PageRouter.init(app, "vipenglish");
+        // The click filter keeps its last click in a static field, and the clock starts over in
+        // each test: a click at the same time in a later test would count as a repeat.
+        Field lastClick = ClickFilter.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

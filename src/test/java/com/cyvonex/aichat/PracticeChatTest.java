@@ -1,10 +1,13 @@
 package com.cyvonex.aichat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,11 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import unnamed.UrlRouter;
 
-/** The practice chat (/app/aipracticev2), free mode: welcome, a typed message and the AI's reply. */
+/** The practice chat (/app/aipracticev2), free mode: welcome, a typed message and the AI's reply; a chosen topic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AccountTestApp.class)
 public class PracticeChatTest {
@@ -49,9 +53,7 @@ public class PracticeChatTest {
         server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3,\"welcomeMsg\":\"Hello, what shall we talk about?\"}}"));
         server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
         server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Cats are lovely!\"}"));
-        UrlRouter.getInstance().buildRoute("/app/aipracticev2").withString("chat_type", "free").navigation();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DKChatPracticeActivity chat = Robolectric.buildActivity(DKChatPracticeActivity.class, intent).setup().get();
+        DKChatPracticeActivity chat = openFreeChat();
         RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
         AiChatServer.waitFor(() -> chat.chatList.size() == 1);
         assertEquals("Hello, what shall we talk about?", rowText(list, 0));
@@ -65,6 +67,38 @@ public class PracticeChatTest {
                 .filter(r -> r.getPath().endsWith("aiChat/chat")).findFirst().get();
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("\"message\":\"I like cats\"") && body.contains("\"chatMode\":\"free\""));
+    }
+
+    /** The topic button opens the topic dialog; the confirmed topic starts a chat on it. */
+    @Test
+    public void aConfirmedTopicStartsAChat() {
+        server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3,\"welcomeMsg\":\"Hello\"},"
+                + "\"topicList\":[{\"id\":11,\"showChineseName\":\"动物\",\"showMessage\":\"Tell me about animals\"}]}"));
+        server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
+        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"I love dogs!\"}"));
+        DKChatPracticeActivity chat = openFreeChat();
+        AiChatServer.waitFor(() -> chat.chatList.size() == 1);
+
+        chat.findViewById(R.id.ai_chat_free_more_theme).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView topics = dialog.findViewById(R.id.ai_chat_pop_recyclerview);
+        topics.measure(0, 0);
+        topics.layout(0, 0, 1080, 2000);
+        View row = topics.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("动物", ((TextView) row.findViewById(R.id.ai_chat_popwindow_theme_item_text)).getText().toString());
+        row.performClick();
+        dialog.findViewById(R.id.ai_chat_pop_text_confirm).performClick();
+        AiChatServer.waitFor(() -> server.requests.stream().anyMatch(r -> r.getPath().endsWith("aiChat/chat")));
+
+        assertFalse(dialog.isShowing());
+        String body = server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/chat")).findFirst().get().getBody().readUtf8();
+        assertTrue(body, body.contains("Tell me about animals") && body.contains("\"topicId\":11"));
+    }
+
+    private DKChatPracticeActivity openFreeChat() {
+        UrlRouter.getInstance().buildRoute("/app/aipracticev2").withString("chat_type", "free").navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(DKChatPracticeActivity.class, intent).setup().get();
     }
 
     private static String rowText(RecyclerView list, int position) {

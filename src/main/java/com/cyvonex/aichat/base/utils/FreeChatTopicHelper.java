@@ -2,17 +2,16 @@ package com.cyvonex.aichat.base.utils;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListPopupWindow;
-import android.widget.ArrayAdapter;
 
 import com.cyvonex.aichat.base.bean.ChatCommonBean;
+import com.cyvonex.aichat.vipenglish.chatlist.practice.presenter.DKPracticePresenter;
 
 import java.util.List;
 
-import unnamed.ChatPresenter;
+import unnamed.PracticeTopicDialog;
 
 /**
- * The free chat's topic list, opened over the topic button; a pick starts a chat on it.
+ * The free chat's topic chooser; a confirmed pick starts a chat on it.
  */
 public class FreeChatTopicHelper {
 
@@ -20,19 +19,10 @@ public class FreeChatTopicHelper {
         void onGetResult(ChatCommonBean.TopicListBean topic);
     }
 
-    public static void showTopicChooser(Activity activity, ChatPresenter presenter, View anchor, List<ChatCommonBean.TopicListBean> topicList, TopicChooseListener listener) {
-        String[] names = new String[topicList.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = topicList.get(i).showChineseName;
-        }
-        ListPopupWindow popup = new ListPopupWindow(activity);
-        popup.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, names));
-        popup.setAnchorView(anchor);
-        popup.setModal(true);
-        popup.setOnItemClickListener((parent, view, position, id) -> {
-            popup.dismiss();
-            listener.onGetResult(topicList.get(position));
-        });
-        popup.show();
+    /** Opens the topic dialog ({@link PracticeTopicDialog}); its refresh reloads the topics. */
+    public static void showTopicChooser(Activity activity, DKPracticePresenter presenter, View anchor, List<ChatCommonBean.TopicListBean> topicList, TopicChooseListener listener) {
+        PracticeTopicDialog dialog = new PracticeTopicDialog(activity);
+        dialog.show();
+        dialog.bindTopics(topicList, listener, presenter);
     }
 }

@@ -50,7 +50,7 @@ import unnamed.AudioCompleteListener;
 import unnamed.CacheStrategy;
 import unnamed.ChatEventTracker;
 import unnamed.ChatModeUtils;
-import unnamed.ChatImageUtils;
+import unnamed.ChatImageLayoutHelper;
 import unnamed.ChatPresenter;
 import unnamed.AvatarLoader;
 import unnamed.ClickUtils;
@@ -96,7 +96,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             if (data.mChatData == null) {
                 return;
             }
-            ChatImageUtils.bindImageState(picView, data);
+            ChatImageLayoutHelper.adjustImageSize(picView, data);
             if (data.picLoadError) {
                 showError(data);
             } else {

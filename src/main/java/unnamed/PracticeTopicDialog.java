@@ -141,14 +141,14 @@ public class PracticeTopicDialog extends Dialog {
 
     @SensorsDataInstrumented
     private void onRefreshClick(DKPracticePresenter presenter, View view) {
-        AiEventTracker.trackRefreshClick();
+        AiEventTracker.freeConversationChangeTopicsClick();
         // The old rotation is cancelled before a new one starts, so rapid taps never leave two
         // spins running on the button.
         if (resAnimator != null) {
             resAnimator.cancel();
         }
         resAnimator = ViewAnimHelper.rotate(refreshButton, 500, 0, 0.0F, 360.0F);
-        presenter.fetchCommonInfo(new DKPracticePresenter.CommonListener() {
+        presenter.reloadCommonInfo(new DKPracticePresenter.CommonListener() {
             @Override
             public void onSuccess(@Nullable ChatCommonBean data) {
                 // A null result leaves the current list unchanged.
@@ -211,7 +211,7 @@ public class PracticeTopicDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(-1, -1);
         getWindow().setWindowAnimations(R.style.dialog_animation);
-        WindowHelper.setupWindow(getWindow());
+        WindowHelper.applyInsetFix(getWindow());
 
         // Must run after setContentView, because findViewById searches that layout.
         bindViews();
