@@ -55,7 +55,7 @@ public class CourseCalendarSync {
      */
     public void syncCourseCalendar(Context context  ) {
         boolean isCourseCalendar=SpUtils.getBoolean(context, "isCourseCalendar",true);
-        if (PermissionUtils2.hasPermissions(context,calendarPermissions)&& AccountAccessor.getInstance().hasToken()&&isCourseCalendar){
+        if (PermissionUtils.hasPermissions(context,calendarPermissions)&& AccountAccessor.getInstance().hasToken()&&isCourseCalendar){
             long allCourseCalendarTime= SpUtils.getLong(context,"allCourseCalendarTime",0L);
             if (TimeIntervalUtils.isIntervalPassed(allCourseCalendarTime)){
                 fetchAllBookedClasses(context  );
@@ -162,7 +162,7 @@ public class CourseCalendarSync {
      * Activity, so a non-Activity context throws.
      */
     public void handleCalendarData(Context context, CalendarEmasBean CalendarEmasBean) {
-        if ( PermissionUtils2.hasPermissions(context,calendarPermissions)){
+        if ( PermissionUtils.hasPermissions(context,calendarPermissions)){
             boolean isCourseCalendar=SpUtils.getBoolean(context, "isCourseCalendar",true);
             if (isCourseCalendar){
                 pushCalendarBean(context, CalendarEmasBean,true);

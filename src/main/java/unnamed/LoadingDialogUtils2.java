@@ -39,7 +39,11 @@ public class LoadingDialogUtils2 {
 
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (Exception ignored) {
+                // the window is already gone with its activity
+            }
         }
         dialog = null;
     }

@@ -40,6 +40,10 @@ public class NetworkUtils5 {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public static boolean isMobile(Context context) {
+        return isMobileNetwork(context);
+    }
+
     public static boolean isMobileNetwork(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;

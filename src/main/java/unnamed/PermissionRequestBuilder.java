@@ -58,7 +58,7 @@ public class PermissionRequestBuilder {
     public void request() {
         String[] array = permissions.toArray(new String[0]);
         PermissionRequest request = new PermissionRequest(array, onGranted, onDenied, onNeverAskAgain);
-        if (array.length > 0 && PermissionUtils2.hasPermissions(activity, array)) {
+        if (array.length > 0 && PermissionUtils.hasPermissions(activity, array)) {
             PermissionRequestQueue.getInstance().dispatchGranted(request);
             return;
         }

@@ -9,7 +9,7 @@ import com.rennoria.sdk.agent.engine.external.OkHttp3Instrumentation;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 import com.cyvonex.app.playback.net.PlaybackService;
 import com.cyvonex.app.playback.net.common.HostUtils;
-import com.cyvonex.app.playback.net.common.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.app.playback.net.moudle.AdModel;
 import com.cyvonex.app.playback.net.moudle.GatewayResponseBean;
 import com.cyvonex.app.playback.net.moudle.KeysMomentModel;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.cyvonex.app.playback.net.common.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.app.playback.qualitydata.bean.QualityEventBean;
 import com.cyvonex.app.playback.qualitydata.bean.QualityHeartBean;
 import com.google.gson.Gson;

@@ -3,7 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cyvonex.vipenglish.commonbus.bean.hyper.Orientation;
+import com.cyvonex.vipenglish.web.bean.Orientation;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.playbacksdk.interfaces.IPlaybackPlayer;
-import com.cyvonex.playbacksdk.model.ErrorInfo;
+import cn.com.cyvonex.room.model.ErrorInfo;
 import com.cyvonex.playbacksdk.model.MediaInfo;
 import com.cyvonex.playbacksdk.outer.PlaybackSdk;
 import com.cyvonex.playbacksdk.outer.config.PlaybackConfig;

@@ -7,8 +7,8 @@ import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
-import com.cyvonex.vipenglish.commonbus.bean.hyper.CloseBean;
-import com.cyvonex.vipenglish.commonbus.bean.hyper.Orientation;
+import com.cyvonex.vipenglish.web.bean.CloseBean;
+import com.cyvonex.vipenglish.web.bean.Orientation;
 
 import org.greenrobot.eventbus.EventBus;
 

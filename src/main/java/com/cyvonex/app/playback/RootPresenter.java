@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvonex.app.playback.helper.PlaybackStateHelper;
-import com.cyvonex.app.playback.net.common.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.app.playback.net.moudle.AdModel;
 import com.cyvonex.app.playback.net.moudle.GatewayResponseBean;
 import com.cyvonex.app.playback.newplayback.view.NewPlaybackView;
@@ -19,7 +19,7 @@ import com.cyvonex.app.playback.presenter.PlaybackPresenter;
 import com.cyvonex.app.playback.view.PlaybackActivity;
 
 import unnamed.AnalyticsTracker2;
-import unnamed.NetworkUtils6;
+import unnamed.NetworkUtils5;
 import unnamed.NoTipStore;
 import unnamed.PlaybackApi;
 import unnamed.PlaybackPrefs;
@@ -90,10 +90,10 @@ public class RootPresenter implements IRootPresenter {
     @Override
     public void enterView() {
         showLoading();
-        if (!NetworkUtils6.isConnected(activity)) {
+        if (!NetworkUtils5.isConnected(activity)) {
             activity.showLoadError();
         } else {
-            if (NetworkUtils6.isMobile(activity)) {
+            if (NetworkUtils5.isMobile(activity)) {
                 if (!PlaybackStateHelper.getInstance().isMobileAllowed()) {
                     activity.checkMobileNetwork();
                     return;
@@ -395,7 +395,7 @@ public class RootPresenter implements IRootPresenter {
             // Only a switch to mobile data matters here, and it is ignored until playback is
             // prepared. The native presenter shows its own dialog; any other presenter relies on
             // the activity's dialog.
-            if (NetworkUtils6.isMobile(context)) {
+            if (NetworkUtils5.isMobile(context)) {
                 if (!RootPresenter.this.isPrepared()) {
                     return;
                 }

@@ -31,7 +31,7 @@ import com.cyvonex.aiplayback.ui.presenter.PlaybackPresenter;
 import com.cyvonex.aiplayback.webmedia.bean.PBBackground;
 import com.cyvonex.aiplayback.webmedia.fragment.PBH5MediaView;
 import com.cyvonex.aiplayback.widget.bean.SensorBean;
-import com.cyvonex.aiplayback.widget.utils.DecodeUtil;
+import com.cyvonex.appengine.module_controller.utils.KitDecodeUtil;
 import com.cyvonex.aiplayback.widget.utils.NetChangeUtils;
 import com.cyvonex.aiplayback.widget.utils.NetStatusUtils;
 import com.cyvonex.aiplayback.widget.utils.PBLog;
@@ -331,7 +331,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
         mediaView = (PBH5MediaView) findViewById(R.id.fragment_wrapper_video);
         playbackPresenter = new PlaybackPresenter(this, webView);
         mediaView.setType(1, playbackPresenter.getClassCallback(), webView);
-        url = DecodeUtil.decode(url);
+        url = KitDecodeUtil.decode(url);
         webView.setting(this, this);
 
         requestStoragePermission();

@@ -11,7 +11,7 @@ import com.cyvonex.playbacksdk.api.MediaInfoResp;
 import com.cyvonex.playbacksdk.api.PlaybackRequestAPi;
 import com.cyvonex.playbacksdk.interfaces.IPlaybackPlayer;
 import com.cyvonex.playbacksdk.interfaces.IVKPlaybackController;
-import com.cyvonex.playbacksdk.model.ErrorInfo;
+import cn.com.cyvonex.room.model.ErrorInfo;
 import com.cyvonex.playbacksdk.model.MediaInfo;
 import com.cyvonex.playbacksdk.model.PPTInfo;
 import com.cyvonex.playbacksdk.outer.PlaybackSdk;

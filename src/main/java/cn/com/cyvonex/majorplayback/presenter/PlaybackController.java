@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cyvonex.playbacksdk.controller.AbstractController;
 import com.cyvonex.playbacksdk.interfaces.IPlaybackPlayer;
-import com.cyvonex.playbacksdk.model.ErrorInfo;
+import cn.com.cyvonex.room.model.ErrorInfo;
 import com.cyvonex.playbacksdk.model.MediaInfo;
 import com.cyvonex.playbacksdk.outer.PlaybackSdk;
 import com.cyvonex.playbacksdk.outer.config.PlaybackConfig;

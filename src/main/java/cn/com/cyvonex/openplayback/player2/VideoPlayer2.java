@@ -10,7 +10,7 @@ import com.cn.cyvonex.vkmessage.utils.VKMessageUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.cyvonex.playbacksdk.controller.AbstractController;
 import com.cyvonex.playbacksdk.interfaces.IPlaybackPlayer;
-import com.cyvonex.playbacksdk.model.ErrorInfo;
+import cn.com.cyvonex.room.model.ErrorInfo;
 import com.cyvonex.playbacksdk.model.MediaInfo;
 import com.cyvonex.playbacksdk.model.PPTInfo;
 import com.cyvonex.playbacksdk.outer.PlaybackSdk;

@@ -38,7 +38,7 @@ import com.cyvonex.app.playback.iinterface.AbstractPlaybackPlayer;
 import com.cyvonex.app.playback.iinterface.IPlaybackView;
 import com.cyvonex.app.playback.iinterface.RecordControlStatus;
 import com.cyvonex.app.playback.iinterface.RecordStatus;
-import com.cyvonex.app.playback.net.common.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.app.playback.net.moudle.GatewayResponseBean;
 import com.cyvonex.app.playback.net.moudle.KeysMomentModel;
 import com.cyvonex.app.playback.net.moudle.ShareRequestBean;
@@ -73,7 +73,7 @@ import unnamed.DialogHelper;
 import unnamed.EventReporter;
 import unnamed.LogUtils;
 import unnamed.MaxLengthFilter;
-import unnamed.NetworkUtils6;
+import unnamed.NetworkUtils5;
 import unnamed.NoTipStore;
 import unnamed.PlaybackApi;
 import unnamed.PlaybackPrefs;
@@ -885,11 +885,11 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         if (released) {
             return;
         }
-        if (!NetworkUtils6.isConnected(activity)) {
+        if (!NetworkUtils5.isConnected(activity)) {
             showRetryPlayDialog(getResources().getString(R.string.m_playback_net_problem_and_retry));
             return;
         }
-        if (NetworkUtils6.isMobile(activity) && !PlaybackStateHelper.getInstance().isMobileAllowed()) {
+        if (NetworkUtils5.isMobile(activity) && !PlaybackStateHelper.getInstance().isMobileAllowed()) {
             showMobileDataDialog();
             return;
         }
@@ -1179,7 +1179,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @Override
             public void onRetry() {
                 if (player != null) {
-                    if (!NetworkUtils6.isConnected(activity.getApplicationContext())) {
+                    if (!NetworkUtils5.isConnected(activity.getApplicationContext())) {
                         pausePlayer();
                         showNetErrorDialog();
                         return;
@@ -1550,7 +1550,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
                     public void run() {
                         // The connection is checked again on retry. If it is still down, the same
                         // dialog is shown again instead of refreshing.
-                        if (!NetworkUtils6.isConnected(activity)) {
+                        if (!NetworkUtils5.isConnected(activity)) {
                             showNetErrorDialog();
                             return;
                         }

@@ -1,6 +1,6 @@
 package com.cyvonex.playbacksdk.outer.interfaces;
 
-import com.cyvonex.playbacksdk.model.ErrorInfo;
+import cn.com.cyvonex.room.model.ErrorInfo;
 import com.cyvonex.playbacksdk.model.MediaInfo;
 
 import java.util.List;

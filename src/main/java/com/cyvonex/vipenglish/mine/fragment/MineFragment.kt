@@ -30,7 +30,7 @@ import unnamed.EnergyRefreshEvent
 import unnamed.ImageLoader2
 import unnamed.ImageOptions
 import unnamed.KidItem
-import unnamed.LoadingDialogUtils
+import unnamed.LoadingDialogUtils2
 import unnamed.MemberImageLoader
 import unnamed.MinePresenter
 import unnamed.MineTracker
@@ -69,7 +69,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
     private lateinit var mErrorView: CommonErrorView
     private lateinit var mRootView: View
 
-    private val mLoadingDialogUtils = LoadingDialogUtils()
+    private val mLoadingDialogUtils = LoadingDialogUtils2()
     /**
      * This starts true so the first load shows the loading dialog. Once data has arrived it is
      * false, so later refreshes update silently. showErrorView sets it back to true, so a retry

@@ -20,7 +20,7 @@ import unnamed.CommonDialogConfig
 import unnamed.CourseCalendarSync
 import io.reactivex.Observable
 import unnamed.PermissionRequest2
-import unnamed.PermissionUtils2
+import unnamed.PermissionUtils
 import unnamed.SpUtils
 import unnamed.ToastUtils
 import unnamed.UrlRouter
@@ -67,7 +67,7 @@ class SettingItemViewHolder(view: View, val mCacheObservable: Observable<String>
                 val writeCalendar = "android.permission.WRITE_CALENDAR"
                  // The toggle shows "open" only when both calendar permissions are granted and the
                  // stored flag is true; the flag defaults to true when unset.
-                 if (PermissionUtils2.hasPermissions(context, readCalendar, writeCalendar) && isCourseCalendar) {
+                 if (PermissionUtils.hasPermissions(context, readCalendar, writeCalendar) && isCourseCalendar) {
                      subTitleTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.setting_calendar_open,0)
                  } else {
                      subTitleTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.setting_calendar_close,0)
@@ -106,7 +106,7 @@ class SettingItemViewHolder(view: View, val mCacheObservable: Observable<String>
                     val writeCalendar = "android.permission.WRITE_CALENDAR"
                     // Turning sync off needs no permission; only the off-to-on path shows the
                     // dialog and requests permissions.
-                    if (isCourseCalendar && PermissionUtils2.hasPermissions(context, readCalendar, writeCalendar)) {
+                    if (isCourseCalendar && PermissionUtils.hasPermissions(context, readCalendar, writeCalendar)) {
                         ToastUtils.show(context, "后续新增约课记录将不再同步到日历")
                         SpUtils.putBoolean(context, "isCourseCalendar", false)
                         // Rebinding the whole adapter redraws the calendar icon from the new

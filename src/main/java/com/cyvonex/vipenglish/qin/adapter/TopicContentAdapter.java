@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ImageLoader2;
 import unnamed.ImageTransform;
-import unnamed.RoundedCornerTransform;
+import unnamed.RoundedCornersTransform;
 import unnamed.UrlRouter;
 
 /**
@@ -79,7 +79,7 @@ public class TopicContentAdapter extends RecyclerView.Adapter<TopicContentAdapte
 
         public void bind(Context context, TopicCourseBean courseBean, int position) {
             ImageLoader2.with(TopicContentAdapter.this.context).load(courseBean.courseTitlePagePic)
-                    .transform(new ImageTransform(), new RoundedCornerTransform(DensityUtils.dp2px(context, 12.0F)))
+                    .transform(new ImageTransform(), new RoundedCornersTransform(DensityUtils.dp2px(context, 12.0F)))
                     .into(coverImage);
             titleText.setText(courseBean.courseEnglishTitle);
             translateText.setText(courseBean.courseChiniseTitle);

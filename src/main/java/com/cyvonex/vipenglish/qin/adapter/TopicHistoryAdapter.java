@@ -22,7 +22,7 @@ import net.center.blurview.ShapeBlurView;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ImageLoader2;
 import unnamed.ImageTransform;
-import unnamed.RoundedCornerTransform;
+import unnamed.RoundedCornersTransform;
 import unnamed.UrlRouter;
 
 /**
@@ -61,7 +61,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<TopicHistoryAdapte
 
         public void bind(Context context, TopicCourseBean item, int position) {
             ImageLoader2.with(TopicHistoryAdapter.this.context).load(item.courseTitlePagePic)
-                    .transform(new ImageTransform(), new RoundedCornerTransform(DensityUtils.dp2px(context, 12.0F)))
+                    .transform(new ImageTransform(), new RoundedCornersTransform(DensityUtils.dp2px(context, 12.0F)))
                     .into(coverImage);
             titleText.setText(item.courseEnglishTitle);
             translateText.setText(item.courseChiniseTitle);

@@ -14,7 +14,7 @@ import com.cyvonex.app.playback.qualitydata.eventenum.ItemType;
 import com.cyvonex.app.playback.view.data.ChatItem;
 import com.cyvonex.playbacksdk.controller.AbstractController;
 import com.cyvonex.playbacksdk.interfaces.IPlaybackPlayer;
-import com.cyvonex.playbacksdk.model.ErrorInfo;
+import cn.com.cyvonex.room.model.ErrorInfo;
 import com.cyvonex.playbacksdk.model.MediaInfo;
 import com.cyvonex.playbacksdk.outer.PlaybackSdk;
 import com.cyvonex.playbacksdk.outer.config.PlaybackConfig;

@@ -24,7 +24,7 @@ import com.cyvonex.sdk.ppt.model.JsMessageEvent;
 import com.cyvonex.sdk.ppt.model.RequireSpeakerMixingBean;
 import com.cyvonex.sdk.ppt.model.SpeakerMixBean;
 import com.cyvonex.sdk.ppt.tracker.Tracker;
-import com.cyvonex.sdk.ppt.utils.GsonUtils;
+import cn.com.cyvonex.room.utils.GsonUtils;
 import com.cyvonex.playbacksdk.utils.L;
 import com.cyvonex.sdk.ppt.view.ICourseView;
 import com.cyvonex.sdk.ppt.view.load.VkIWebEnterLoadView;

@@ -6,6 +6,8 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.cyvonex.libs.hyper.HyperModule;
 import com.cyvonex.libs.hyper.Param;
+import com.cyvonex.vipenglish.web.bean.CloseBean;
+import com.cyvonex.vipenglish.web.bean.Orientation;
 
 import org.greenrobot.eventbus.EventBus;
 
