@@ -6,9 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
  * Files of downloaded APKs.
@@ -29,21 +26,7 @@ public class ApkFileUtils {
         if (StringUtils.isEmpty(path) || StringUtils.isEmpty(md5) || !new File(path).isFile()) {
             return false;
         }
-        try (InputStream in = new FileInputStream(path)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, read);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString().equalsIgnoreCase(md5);
-        } catch (Exception e) {
-            return false;
-        }
+        return Md5Utils.getFileMd5(path).equalsIgnoreCase(md5);
     }
 
     public static boolean exists(String path) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.WindowManager;
 
-import com.cyvonex.appengine.media.callback.OnStateListener;
+import com.cyvonex.vipenglish.media.callback.OnStateListener;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoViewBridge;
 

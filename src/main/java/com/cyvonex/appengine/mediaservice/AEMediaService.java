@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
-import com.cyvonex.appengine.media.callback.OnStateListener;
+import com.cyvonex.vipenglish.media.callback.OnStateListener;
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
 import com.cyvonex.appengine.module_controller.bridge.AEInnerCallback;
 import com.cyvonex.appengine.module_controller.bridge.AENativeCallback;

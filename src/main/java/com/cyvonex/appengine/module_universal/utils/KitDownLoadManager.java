@@ -70,7 +70,8 @@ public class KitDownLoadManager {
         }
     }
 
-    private static void fetch(String url, File target) throws Exception {
+    /** Downloads url to target through a temporary file moved into place when complete. */
+    public static void fetch(String url, File target) throws Exception {
         File dir = target.getParentFile();
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             throw new IllegalStateException("cannot create " + dir);
