@@ -67,7 +67,7 @@ import unnamed.Logger3;
 import unnamed.ImageLoader2;
 import unnamed.ViewAnimHelper;
 import unnamed.VlogListPresenter;
-import unnamed.JsonUtils;
+import unnamed.JsonParser;
 import unnamed.ToastUtils;
 
 public class IjkVlogPlayer extends IjkTitlePlayer {
@@ -962,7 +962,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
 
     public void setSubTitleWithJson(String url, boolean isEN) {
         ArrayList<SubtitleItem> subTitleItems = new ArrayList<>();
-        VlogSrtBean srt = JsonUtils.fromJson(VlogSrtBean.class, url);
+        VlogSrtBean srt = JsonParser.fromJson(VlogSrtBean.class, url);
         if (srt != null) {
             setSrtUrl(srt.zh_en);
             if (!TextUtils.isEmpty(srt.en)) {
