@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import unnamed.AnalyticsTracker2;
 import unnamed.LogUtils;
-import unnamed.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -421,7 +421,7 @@ public class PlaybackControlPresenter implements IDisplay {
 		
 		headControlLayout = (RelativeLayout) contentLayout.findViewById(R.id.layout_head_control);
 		// The header is pushed below the status bar, plus 11 px.
-		headControlLayout.setPadding(0, ScreenUtils.getStatusBarHeight(context)+11, 0, 0);
+		headControlLayout.setPadding(0, DensityUtils.getStatusBarHeight(context)+11, 0, 0);
 		bottomControlLayout = (RelativeLayout) contentLayout.findViewById(R.id.layout_bottom_control);
 		
 		initAnimations();
@@ -986,7 +986,7 @@ public class PlaybackControlPresenter implements IDisplay {
 		//获取进度条总宽度
 		int progressBarWidth    = momentsLayout.getWidth();
 		int progressBarHeight   = momentsLayout.getHeight();
-		momentOffset = ScreenUtils.dip2px(context, 3)+15;
+		momentOffset = DensityUtils.dip2px(context, 3)+15;
 
 		for (int i = 0; i < frameMessages.size(); i++) {
 			// An early return here also skips creating momentMsgView and its click handler below.
@@ -1004,13 +1004,13 @@ public class PlaybackControlPresenter implements IDisplay {
 			// Markers spread over the bar's width minus 14 dp, by the moment's offset from
 			// startTime. For example, with 900 px of usable width, an offset of 30000 ms in a
 			// 120000 ms video gives 225 px.
-			int margin = (int)((progressBarWidth-ScreenUtils.dip2px(context, 14))*(time-startTime)/duration);
+			int margin = (int)((progressBarWidth-DensityUtils.dip2px(context, 14))*(time-startTime)/duration);
 			
 			//获取相对进度条的布局参数
 			android.widget.RelativeLayout.LayoutParams layoutParams = 
 					  new android.widget.RelativeLayout.LayoutParams(momentOffset*2, momentOffset*2);
 			//左边的位置
-			layoutParams.leftMargin = margin-momentOffset+ScreenUtils.dip2px(context, 7);
+			layoutParams.leftMargin = margin-momentOffset+DensityUtils.dip2px(context, 7);
 			 
 			//居中显示
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);

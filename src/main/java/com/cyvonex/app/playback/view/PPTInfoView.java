@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.playback.R;
 
-import unnamed.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * Error overlay with a centred load icon and a retry row. It offers two size presets; setIconSize
@@ -134,18 +134,18 @@ public class PPTInfoView extends RelativeLayout {
         // The cast assumes tv_error's parent in the layout is a LinearLayout; a different parent
         // would throw ClassCastException.
         LinearLayout.LayoutParams errorTvLayoutParams = (LinearLayout.LayoutParams) tv_error.getLayoutParams();
-        errorTvLayoutParams.setMargins(0, ScreenUtils.dp2px(context, 10), 0, ScreenUtils.dp2px(context, 10));
+        errorTvLayoutParams.setMargins(0, DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 10));
         tv_error.setLayoutParams(errorTvLayoutParams);
 
-        LinearLayout.LayoutParams refreshLayoutParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context, 17), ScreenUtils.dp2px(context, 14));
+        LinearLayout.LayoutParams refreshLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 17), DensityUtils.dp2px(context, 14));
         iv_refresh.setLayoutParams(refreshLayoutParams);
 
         tv_refresh.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         LinearLayout.LayoutParams refreshTvLayoutParams = (LinearLayout.LayoutParams) tv_refresh.getLayoutParams();
-        refreshTvLayoutParams.setMargins(ScreenUtils.dp2px(context, 7), 0, 0, 0);
+        refreshTvLayoutParams.setMargins(DensityUtils.dp2px(context, 7), 0, 0, 0);
         tv_refresh.setLayoutParams(refreshTvLayoutParams);
 
-        playback_ppt_error_refresh_button.setPadding(ScreenUtils.dp2px(context, 13), ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 13), ScreenUtils.dp2px(context, 10));
+        playback_ppt_error_refresh_button.setPadding(DensityUtils.dp2px(context, 13), DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 13), DensityUtils.dp2px(context, 10));
 
     }
 
@@ -162,18 +162,18 @@ public class PPTInfoView extends RelativeLayout {
 
         tv_error.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         LinearLayout.LayoutParams errorTvLayoutParams = (LinearLayout.LayoutParams) tv_error.getLayoutParams();
-        errorTvLayoutParams.setMargins(0, ScreenUtils.dp2px(context, 5), 0, ScreenUtils.dp2px(context, 5));
+        errorTvLayoutParams.setMargins(0, DensityUtils.dp2px(context, 5), 0, DensityUtils.dp2px(context, 5));
         tv_error.setLayoutParams(errorTvLayoutParams);
 
-        LinearLayout.LayoutParams refreshLayoutParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(context, 9), ScreenUtils.dp2px(context, 7));
+        LinearLayout.LayoutParams refreshLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 9), DensityUtils.dp2px(context, 7));
         iv_refresh.setLayoutParams(refreshLayoutParams);
 
         tv_refresh.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         LinearLayout.LayoutParams refreshTvLayoutParams = (LinearLayout.LayoutParams) tv_refresh.getLayoutParams();
-        refreshTvLayoutParams.setMargins(ScreenUtils.dp2px(context, 3), 0, 0, 0);
+        refreshTvLayoutParams.setMargins(DensityUtils.dp2px(context, 3), 0, 0, 0);
         tv_refresh.setLayoutParams(refreshTvLayoutParams);
 
         // The padding is half the default, with 13dp rounded down to 6dp.
-        playback_ppt_error_refresh_button.setPadding(ScreenUtils.dp2px(context, 6), ScreenUtils.dp2px(context, 5), ScreenUtils.dp2px(context, 6), ScreenUtils.dp2px(context, 5));
+        playback_ppt_error_refresh_button.setPadding(DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 5));
     }
 }

@@ -30,7 +30,7 @@ import com.cyvonex.sdk.raptor.jk.view.HelpView;
 import com.cyvonex.sdk.raptor.jk.view.LiveContentView;
 import com.cyvonex.sdk.raptor.jk.view.PDLayout;
 import com.cyvonex.sdk.raptor.jk.view.TranslationView;
-import com.cyvonex.sdk.raptor.utils.DensityUtil;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import com.cyvonex.sdk.raptor.utils.SensorDataUtils;
 
 import java.util.List;
@@ -143,8 +143,8 @@ public class JKView extends BaseJKView<JKPresenter> {
 
     private void initParam() {
 
-        int width = DensityUtil.getScreenWidth(context);
-        int height = DensityUtil.getScreenHeight(context);
+        int width = DensityUtils.getScreenWidth(context);
+        int height = DensityUtils.getScreenHeight(context);
 
 
         // The chat panel takes 285/667 of the screen width; on a 1334 px wide screen that is 570

@@ -35,7 +35,7 @@ import com.cyvonex.sdk.raptor.base.BaseJKView;
 import com.cyvonex.sdk.raptor.jk.view.ChatLayout;
 import com.cyvonex.sdk.raptor.jk.view.TranslationView;
 import com.cyvonex.sdk.raptor.jknew.view.NewLiveContentView;
-import com.cyvonex.sdk.raptor.utils.DensityUtil;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import com.cyvonex.sdk.raptor.utils.MToast;
 import com.cyvonex.sdk.raptor.utils.SensorDataUtils;
 
@@ -234,8 +234,8 @@ public class JKNewView extends BaseJKView<JKNewPresenter> {
     }
 
     private void initParam() {
-        int width = DensityUtil.getScreenWidth(context);
-        int height = DensityUtil.getScreenHeight(context);
+        int width = DensityUtils.getScreenWidth(context);
+        int height = DensityUtils.getScreenHeight(context);
         // Chat panel width scales 285 out of a 667 wide screen; a 1334 px wide screen gives 570
         // px.
         mMsgWidth = 285 * width / 667;

@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker2;
 import unnamed.CircleTransform;
 import unnamed.ImageLoader2;
 import unnamed.PlaybackPrefs;
-import unnamed.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  *  Description: 内容区域布局：包括教学区，老师，同学视频
@@ -78,8 +78,8 @@ public class ContentView extends RelativeLayout {
 
     private void init() {
         XMLParseInstrumentation.inflate( LayoutInflater.from( context ), R.layout.m_playback_new_content_layout, this );
-        screenWidth = ScreenUtils.getScreenWidth( context );
-        screenHeight = ScreenUtils.getScreenHeight( context );
+        screenWidth = DensityUtils.getScreenWidth( context );
+        screenHeight = DensityUtils.getScreenHeight( context );
         root = findViewById(R.id.root);
         layout_course = findViewById(R.id.layout_course);
         layout_student = findViewById(R.id.layout_student);
@@ -177,17 +177,17 @@ public class ContentView extends RelativeLayout {
         widthWeight = 4;
         heightWeight = 3;
         //原始
-        courseWidth = (int) ( ( screenWidth - ScreenUtils.dp2px( context,20 ) ) * 0.664f );
+        courseWidth = (int) ( ( screenWidth - DensityUtils.dp2px( context,20 ) ) * 0.664f );
         courseHeight = courseWidth * 3 /4 ;
 
-        videoWidth = (int) ( ( screenWidth - ScreenUtils.dp2px( context,20 ) ) *0.322f );
+        videoWidth = (int) ( ( screenWidth - DensityUtils.dp2px( context,20 ) ) *0.322f );
         videoHeight  = videoWidth * 3 /4;
 
         courseTop = ( int ) ( screenHeight - courseHeight)/2;
         // Centres the courseware plus video column horizontally, then adds 10dp, half the inset.
         // The (courseHeight - 2*videoHeight) term is the vertical slack beside the two stacked
         // tiles, which is also used as the gap between the columns.
-        courseLeft = ( screenWidth - ScreenUtils.dp2px( context,20 ) -  courseWidth - videoWidth - ( courseHeight - videoHeight * 2 )) /2 + ScreenUtils.dp2px( context,10 );
+        courseLeft = ( screenWidth - DensityUtils.dp2px( context,20 ) -  courseWidth - videoWidth - ( courseHeight - videoHeight * 2 )) /2 + DensityUtils.dp2px( context,10 );
     }
 
     /**
@@ -230,7 +230,7 @@ public class ContentView extends RelativeLayout {
         params.leftMargin = newVideoLeft;
         params.topMargin = newTeacherTop;
         layout_teacher.setLayoutParams( params );
-        layout_teacher.setRadius( ScreenUtils.dp2px( context,15 ) );
+        layout_teacher.setRadius( DensityUtils.dp2px( context,15 ) );
     }
 
     private void setStudentLocationDefault() {
@@ -238,7 +238,7 @@ public class ContentView extends RelativeLayout {
         params2.leftMargin = newVideoLeft;
         params2.topMargin = newStudentTop;
         layout_student.setLayoutParams( params2 );
-        layout_student.setRadius( ScreenUtils.dp2px( context,15 ) );
+        layout_student.setRadius( DensityUtils.dp2px( context,15 ) );
     }
 
     public void setTeacherLocationOriginal() {
@@ -250,7 +250,7 @@ public class ContentView extends RelativeLayout {
         layout_teacher.setLayoutParams( params2 );
         // A radius of 0dp gives square corners in the original layout, in contrast to the 15dp
         // used elsewhere.
-        layout_teacher.setRadius( ScreenUtils.dp2px( context,0 ) );
+        layout_teacher.setRadius( DensityUtils.dp2px( context,0 ) );
         layout_teacher.setVisibility(VISIBLE);
     }
 
@@ -261,7 +261,7 @@ public class ContentView extends RelativeLayout {
         params3.rightMargin = courseLeft ;
         params3.bottomMargin = courseTop ;
         layout_student.setLayoutParams( params3 );
-        layout_student.setRadius( ScreenUtils.dp2px( context, 0 ) );
+        layout_student.setRadius( DensityUtils.dp2px( context, 0 ) );
         layout_student.setVisibility(VISIBLE);
     }
 
@@ -276,7 +276,7 @@ public class ContentView extends RelativeLayout {
         if (isCircle) {
             layout_student.setRadius( width/2 );
         } else {
-            layout_student.setRadius(ScreenUtils.dp2px(context,15));
+            layout_student.setRadius(DensityUtils.dp2px(context,15));
         }
         params.leftMargin = left + courseLeft ;
         params.topMargin = top + courseTop;
@@ -288,7 +288,7 @@ public class ContentView extends RelativeLayout {
         if ( isCircle ) {
             layout_teacher.setRadius( width / 2  );
         } else {
-            layout_teacher.setRadius(ScreenUtils.dp2px( context,15 ) );
+            layout_teacher.setRadius(DensityUtils.dp2px( context,15 ) );
         }
         params.leftMargin = left + courseLeft ;
         params.topMargin = top + courseTop;

@@ -26,7 +26,7 @@ import com.cyvonex.app.playback.presenter.vk.VKPresenter;
 import com.cyvonex.playbacksdk.utils.TimeUtil;
 
 import unnamed.AnalyticsTracker2;
-import unnamed.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 @Instrumented
 public class NewControlView extends RelativeLayout{
@@ -122,7 +122,7 @@ public class NewControlView extends RelativeLayout{
 		
 		// Top padding equals the status bar height, so the top bar stays clear of the status bar
 		// when it returns as the controls appear.
-		layout_top.setPadding(0, ScreenUtils.getStatusBarHeight(context), 0, 0);
+		layout_top.setPadding(0, DensityUtils.getStatusBarHeight(context), 0, 0);
 		
 		// The progress bar works in thousandths of the duration, not in milliseconds. For example,
 		// with a duration of 600000 ms, progress 250 means 150000 ms.

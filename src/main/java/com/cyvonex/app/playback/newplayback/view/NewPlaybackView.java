@@ -18,7 +18,7 @@ import com.cyvonex.app.playback.view.data.ChatItem;
 import java.util.List;
 
 import unnamed.PlaybackWebPresenter;
-import unnamed.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 @Instrumented
 public class NewPlaybackView extends RelativeLayout {
@@ -106,8 +106,8 @@ public class NewPlaybackView extends RelativeLayout {
 	}
 	
 	private void initParam(){
-		int screenWidth = ScreenUtils.getScreenWidth(context);
-		int screenHeight = ScreenUtils.getScreenHeight(context);
+		int screenWidth = DensityUtils.getScreenWidth(context);
+		int screenHeight = DensityUtils.getScreenHeight(context);
 		
 		// The chat panel takes 285/667 of the screen width at full screen height. For example, a
 		// width of 1334 px gives 570 px.

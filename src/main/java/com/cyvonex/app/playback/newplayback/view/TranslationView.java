@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.playback.R;
 
-import unnamed.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * A side panel that slides in from the left or right edge over a full-size backdrop. Tapping the
@@ -183,8 +183,8 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
             startX = -mWidth;
             endX = 0;
         } else {
-            startX = ScreenUtils.getScreenWidth(context);
-            endX = ScreenUtils.getScreenWidth(context) - mWidth;
+            startX = DensityUtils.getScreenWidth(context);
+            endX = DensityUtils.getScreenWidth(context) - mWidth;
         }
         setAnimator();
     }

@@ -16,7 +16,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.sdk.raptor.R;
-import com.cyvonex.sdk.raptor.utils.DensityUtil;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
  * Container whose child view slides in horizontally when shown and slides out when dismissed. The
@@ -153,8 +153,8 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
         }else {
             // From the right, the panel starts just past the screen edge and stops flush with it.
             // For example, a 1920 screen and a 760 width slide from 1920 to 1160.
-            startX = DensityUtil.getScreenWidth(context);
-            endX = DensityUtil.getScreenWidth(context) - mWidth;
+            startX = DensityUtils.getScreenWidth(context);
+            endX = DensityUtils.getScreenWidth(context) - mWidth;
         }
 
         setAnimator();

@@ -23,7 +23,7 @@ import com.cyvonex.sdk.constant.Role;
 import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
 import com.cyvonex.sdk.raptor.R;
 import cn.com.cyvonex.lightning.bean.view.AvatarChangeBean;
-import com.cyvonex.sdk.raptor.utils.DensityUtil;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.CircleTransform;
 
 import unnamed.ImageLoader2;
@@ -72,8 +72,8 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     private void initParam() {
-        int s_width = DensityUtil.getScreenWidth(context);
-        int s_height = DensityUtil.getScreenHeight(context);
+        int s_width = DensityUtils.getScreenWidth(context);
+        int s_height = DensityUtils.getScreenHeight(context);
         // Fits the largest 16:9 box in the screen. If the screen is wider than 16:9, height is the
         // limit, so 1920x1000 gives 1777x1000. Otherwise width is the limit, so 1080x1920 gives
         // 1080x607.
@@ -129,15 +129,15 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     private void setstudentLocationDefault() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, videoWidth), DensityUtil.dip2px(context, videoHeight));
-        layoutParams.leftMargin = courseLeft + DensityUtil.dip2px(context, videoMarght);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, videoWidth), DensityUtils.dip2px(context, videoHeight));
+        layoutParams.leftMargin = courseLeft + DensityUtils.dip2px(context, videoMarght);
         // Teacher and student are stacked as two videoHeight tiles with a 10dp gap, and the pair
         // is centred vertically on the screen. The student sits one tile plus the gap below the
         // teacher's top.
-        layoutParams.topMargin = (DensityUtil.getScreenHeight(context) - DensityUtil.dip2px(context,
-                videoHeight * 2 + 10)) / 2 + DensityUtil.dip2px(context, videoHeight + 10);
+        layoutParams.topMargin = (DensityUtils.getScreenHeight(context) - DensityUtils.dip2px(context,
+                videoHeight * 2 + 10)) / 2 + DensityUtils.dip2px(context, videoHeight + 10);
         layout_student.setLayoutParams(layoutParams);
-        layout_student.setRadius(DensityUtil.dip2px(context, 15));
+        layout_student.setRadius(DensityUtils.dip2px(context, 15));
         // On the first call, made from initView, no listener has been set yet, so that default
         // placement notifies no one.
         if (showCircleListener != null) {
@@ -281,7 +281,7 @@ public class NewLiveContentView extends RelativeLayout {
             // Otherwise it gives a pill shape.
             layout_student.setRadius(width / 2);
         } else {
-            layout_student.setRadius(DensityUtil.dip2px(context, 15));
+            layout_student.setRadius(DensityUtils.dip2px(context, 15));
         }
         // The margins are written after setLayoutParams, on the same params object. They take
         // effect at the next layout pass because the view keeps that reference.
@@ -313,7 +313,7 @@ public class NewLiveContentView extends RelativeLayout {
         ) {
             layout_teacher.setRadius(width / 2);
         } else {
-            layout_teacher.setRadius(DensityUtil.dip2px(context, 15));
+            layout_teacher.setRadius(DensityUtils.dip2px(context, 15));
         }
         layoutParams.leftMargin = leftMargin + courseLeft;
         layoutParams.topMargin = topMargin + courseTop;
@@ -322,15 +322,15 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     public void setTeacherLocationDefault() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context,
-                videoWidth), DensityUtil.dip2px(context, videoHeight));
-        layoutParams.leftMargin = courseLeft + DensityUtil.dip2px(context, videoMarght);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context,
+                videoWidth), DensityUtils.dip2px(context, videoHeight));
+        layoutParams.leftMargin = courseLeft + DensityUtils.dip2px(context, videoMarght);
         // This is the top of the centred two-tile stack, and the student default sits directly
         // below it.
-        layoutParams.topMargin = (DensityUtil.getScreenHeight(context) - DensityUtil.dip2px(context,
+        layoutParams.topMargin = (DensityUtils.getScreenHeight(context) - DensityUtils.dip2px(context,
                 videoHeight * 2 + 10)) / 2;
         layout_teacher.setLayoutParams(layoutParams);
-        layout_teacher.setRadius(DensityUtil.dip2px(context, 15));
+        layout_teacher.setRadius(DensityUtils.dip2px(context, 15));
         if (showCircleListener != null) {
             showCircleListener.showCircle(false, Role.TEACHER);
         }
