@@ -3,7 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Read access to the app's debug environment for modules that take a context.
+ * Read access to the app's debug environment for modules that take a context (the replay module
+ * names it "host").
  */
 public class EnvStore {
 
@@ -15,5 +16,9 @@ public class EnvStore {
 
     public String getEnv() {
         return AppEnvironment.INSTANCE.getEnvironment();
+    }
+
+    public String getHost() {
+        return getEnv();
     }
 }

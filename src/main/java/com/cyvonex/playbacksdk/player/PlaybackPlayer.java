@@ -25,7 +25,7 @@ import com.cyvonex.playbacksdk.player.sync.SyncInfo;
 import com.cyvonex.playbacksdk.track.TrackInfo;
 import com.cyvonex.playbacksdk.track.TrackManager;
 import com.cyvonex.playbacksdk.utils.L;
-import com.cyvonex.playbacksdk.utils.NetWorkUtils;
+import unnamed.NetworkUtils5;
 import com.cyvonex.playbacksdk.utils.TimeUtil;
 
 import java.lang.ref.WeakReference;
@@ -138,7 +138,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
             mTargetState = STATE_ERROR;
             L.e(mMediaPlayer.getMediaName(iMediaPlayer) + "---error:" + i + "|" + i1);
             // Without a network, error -1 goes to the client and no backup url is tried.
-            if (!NetWorkUtils.isNetworkConnected(PlaybackSdk.context)) {
+            if (!NetworkUtils5.isNetworkConnected(PlaybackSdk.context)) {
                 sendCallbackError(-1);//如果没网
             } else {
                 // change() reports whether a backup url was switched to; event 104 then precedes a

@@ -2,7 +2,7 @@ package com.cyvonex.app.playback.net.common;
 
 import android.app.Application;
 
-import unnamed.EnvConfig;
+import unnamed.EnvStore;
 import unnamed.HostManager;
 import unnamed.NoncordHostConfig;
 import unnamed.PlaybackHostConfig;
@@ -18,8 +18,8 @@ public class HostUtils {
     public static void init(Application application) {
         HostManager.getInstance().register("playback_1v1", new PlaybackHostConfig());
         HostManager.getInstance().register("jk_noncord", new NoncordHostConfig());
-        // A null host from EnvConfig falls back to ONLINE.
-        String host = EnvConfig.get(application).getHost();
+        // A null host from EnvStore falls back to ONLINE.
+        String host = EnvStore.get(application).getHost();
         if (null == host) {
             setHost(Host.ONLINE.host);
         } else {
