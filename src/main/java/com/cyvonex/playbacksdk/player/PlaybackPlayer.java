@@ -11,7 +11,7 @@ import com.cyvonex.playbacksdk.api.MediaInfoResp;
 import com.cyvonex.playbacksdk.api.PlaybackRequestAPi;
 import com.cyvonex.playbacksdk.interfaces.IPlaybackPlayer;
 import com.cyvonex.playbacksdk.interfaces.IVKPlaybackController;
-import com.cyvonex.playbacksdk.model.ErrorInfo;
+import cn.com.cyvonex.room.model.ErrorInfo;
 import com.cyvonex.playbacksdk.model.MediaInfo;
 import com.cyvonex.playbacksdk.model.PPTInfo;
 import com.cyvonex.playbacksdk.outer.PlaybackSdk;
@@ -25,7 +25,7 @@ import com.cyvonex.playbacksdk.player.sync.SyncInfo;
 import com.cyvonex.playbacksdk.track.TrackInfo;
 import com.cyvonex.playbacksdk.track.TrackManager;
 import com.cyvonex.playbacksdk.utils.L;
-import com.cyvonex.playbacksdk.utils.NetWorkUtils;
+import unnamed.NetworkUtils5;
 import com.cyvonex.playbacksdk.utils.TimeUtil;
 
 import java.lang.ref.WeakReference;
@@ -138,7 +138,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
             mTargetState = STATE_ERROR;
             L.e(mMediaPlayer.getMediaName(iMediaPlayer) + "---error:" + i + "|" + i1);
             // Without a network, error -1 goes to the client and no backup url is tried.
-            if (!NetWorkUtils.isNetworkConnected(PlaybackSdk.context)) {
+            if (!NetworkUtils5.isNetworkConnected(PlaybackSdk.context)) {
                 sendCallbackError(-1);//如果没网
             } else {
                 // change() reports whether a backup url was switched to; event 104 then precedes a
