@@ -41,6 +41,15 @@ public final class AppInitializer {
         PerformanceMonitor.register(application);
         PageRouter.init(application, SCHEME);
         RouterHelper.init();
+        // The AI-chat module: its headers, the routes it rewrites (/app/aiConversation...) and
+        // default error images; the app's session facade answers its host-data questions.
+        RequestBuilderFactory.Builder.newBuilder()
+                .application(application)
+                .clientName(RequestBuilderFactory.AI_APP_CLIENT_VIPENGLISH)
+                .proxyData(NavigationService.getInstance())
+                .debug(AppContextHolder.isDebug())
+                .build()
+                .start();
         String parentId = AccountAccessor.getInstance().getParentId();
         ApmEngine.getInstance().init(application, new APMConfig(SCHEME, parentId));
         HyBooster.getInstance().init(application);

@@ -23,4 +23,6 @@ public class ChatEventTracker {
     public static void trackShowTextClick() { track("show_text"); }
 
     public static void trackTeacherVoice() { track("teacher_voice"); }
+
+    public static void trackRecordClose() { track("record_close"); }
 }

@@ -114,6 +114,10 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
     public void showHistoryTip(boolean show) {
     }
 
+    /** The history row was tapped: older turns are loaded (practice presenters load them). */
+    public void loadHistory() {
+    }
+
     public void onPrepareResponse() {
     }
 

@@ -17,4 +17,6 @@ public class ChatTracker {
     public static void trackEnergyClick(int from) { track("energy " + from); }
 
     public static void trackReturnClick() { track("return"); }
+
+    public static void trackFunctionClick(String type) { track("function " + type); }
 }

@@ -13,6 +13,21 @@ import java.util.Map;
  */
 public class DeviceInfoProvider {
 
+    /** The device and app query parameters requests carry: those the app's requests already do. */
+    public Map<String, String> getCommonRequestParams(Context context) {
+        return new LinkedHashMap<>(NetworkConfig.getCommonParams());
+    }
+
+    /** Headers naming the device: platform, system version, brand and model. */
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new LinkedHashMap<>();
+        headers.put("platform", "android");
+        headers.put("osVersion", Build.VERSION.RELEASE);
+        headers.put("brand", Build.BRAND);
+        headers.put("model", Build.MODEL);
+        return headers;
+    }
+
     public Map<String, Object> getInfo(Context context) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("platform", "android");

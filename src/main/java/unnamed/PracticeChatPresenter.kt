@@ -388,6 +388,10 @@ abstract class PracticeChatPresenter : ChatPresenter() {
         view.enableViewOnChatOver()
     }
 
+    override fun loadHistory() {
+        getOldHistoryAndCommonInfo()
+    }
+
     fun getOldHistoryAndCommonInfo() {
         val practiceService = getServiceProvider().get(PracticeService::class.java)
         val oldHistoryObservable = practiceService.getChatHistory(getStudentId2(), chatMode, lessonId)

@@ -14,7 +14,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.cyvonex.vipenglish.aichat.R;
 
-import unnamed.StudySettingDialog;
+import unnamed.AiSettingDialog;
 
 /**
  * 导学设置view，点击弹出对应的dialog
@@ -22,7 +22,7 @@ import unnamed.StudySettingDialog;
 @Instrumented
 public class StudySettingView extends LinearLayoutCompat {
     /**
-     * Only stored by setShowRandom; nothing in this class reads it.
+     * Stored by setShowRandom and handed to the settings dialog on each click.
      */
     private boolean mIsShow = false;
 
@@ -51,7 +51,7 @@ public class StudySettingView extends LinearLayoutCompat {
         // Each click creates and shows a new StudySettingDialog, so repeated clicks can stack
         // dialogs.
         this.setOnClickListener(v -> {
-            StudySettingDialog dialog = new StudySettingDialog(getContext());
+            AiSettingDialog dialog = new AiSettingDialog(getContext(), mIsShow, false);
             dialog.show();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

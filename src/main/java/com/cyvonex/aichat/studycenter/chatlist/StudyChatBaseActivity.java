@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alexvasilkov.gestures.Settings;
-import com.alexvasilkov.gestures.transition.b;
+import com.alexvasilkov.gestures.transition.GestureTransitions;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import com.cyvonex.aichat.base.bean.ChatBean;
@@ -44,13 +45,13 @@ import java.util.List;
 import unnamed.AppContextHolder;
 import unnamed.AudioCompleteListener;
 import unnamed.AvatarLoader;
-import unnamed.ChatErrorTracker;
+import unnamed.ChatEventTracker;
 import unnamed.ChatPresenter;
 import unnamed.ChatTracker;
 import unnamed.ClickFilter;
 import unnamed.FeatureFlags;
 import unnamed.ImageLoader2;
-import unnamed.LoadingHelper;
+import unnamed.LoadingDialogUtils2;
 import unnamed.Logger3;
 import unnamed.NetworkUtils5;
 import unnamed.RawSoundPlayer;
@@ -71,7 +72,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     public View chatListParent; //列表区域父布局
 
     public View topPicParent;
-    public b<Object> transitionController;
+    public ViewsTransitionAnimator<Object> transitionController;
     public RawSoundPlayer soundPlayer;
 
     //集中处理控件的显示和隐藏
@@ -119,7 +120,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public final LoadingHelper loadingHelper = new LoadingHelper();
+    public final LoadingDialogUtils2 loadingHelper = new LoadingDialogUtils2();
 
     public boolean matchTipShown;
 
@@ -140,25 +141,25 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         fullImageView = findViewById(R.id.single_image_full);
         singleImageBackView = findViewById(R.id.single_image_back);
         fullImageView.getController()
-                .m()
-                .a0(true)
-                .e0(true)
-                .L(true)
-                .c0(false)
-                .b0(false)
-                .Y(context, 0, 0)
-                .Z(2)
-                .P(true)
-                .Q(Settings.Fit.INSIDE)
-                .K(Settings.Bounds.NORMAL)
-                .S(Gravity.CENTER)
-                .U(3f)
-                .M(1f)
-                .J(200);
+                .getSettings()
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setRotationEnabled(false)
+                .setRestrictRotation(false)
+                .setOverscrollDistance(context, 0, 0)
+                .setOverzoomFactor(2)
+                .setFillViewport(true)
+                .setFitMethod(Settings.Fit.INSIDE)
+                .setBoundsType(Settings.Bounds.NORMAL)
+                .setGravity(Gravity.CENTER)
+                .setMaxZoom(3f)
+                .setDoubleTapZoom(1f)
+                .setAnimationsDuration(200);
         fullImageView.setOnClickListener(this::onFullImageClick);
-        transitionController = com.alexvasilkov.gestures.transition.a.a(topPic)
-                .k(fullImageView);
-        transitionController.q(this::updateFullImageAlpha);
+        transitionController = GestureTransitions.from(topPic)
+                .into(fullImageView);
+        transitionController.addPositionUpdateListener(this::updateFullImageAlpha);
 
         listButton = findViewById(R.id.ai_chat_ai_list_btn);
         rightButton = findViewById(R.id.ai_chat_ai_right_btn);
@@ -212,11 +213,11 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     public boolean closeOpenedOverlay() {
         // The adapter's own image transition is checked before the top picture's, so one back
         // press closes at most one open image.
-        if (adapter != null && adapter.getTransitionController() != null && !adapter.getTransitionController().y()) {
-            adapter.getTransitionController().u(true);
+        if (adapter != null && adapter.getTransitionController() != null && !adapter.getTransitionController().isLeaving()) {
+            adapter.getTransitionController().exit(true);
             return true;
-        } else if (transitionController != null && !transitionController.y()) {
-            transitionController.u(true);
+        } else if (transitionController != null && !transitionController.isLeaving()) {
+            transitionController.exit(true);
             return true;
         }
         return false;
@@ -339,8 +340,8 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     public void showTracePic() {
         if (tracePicBean != null) {
             ImageLoader2.with(AppContextHolder.getContext()).load(tracePicBean.mChatData.picUrl).into(fullImageView);
-            fullImageView.getController().P();
-            transitionController.t(true);
+            fullImageView.getController().resetState();
+            transitionController.enterSingle(true);
         }
     }
 
@@ -391,7 +392,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     }
 
     public void startStoryChat() {
-        if (FeatureFlags.isStoryChatEnabled()) {
+        if (FeatureFlags.isTestMode()) {
             StringBuilder sb = new StringBuilder();
             // The loop runs exactly once, so the prompt text appears a single time.
             for (int index = 0; index < 1; index++) {
@@ -944,7 +945,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
                 // aligned.
                 if (position == messages.size() - 1) {
                     int functionTop = functionView.getTop();
-                    upScroller.setTopOffset(functionTop);
+                    upScroller.setOffset(functionTop);
                     upScroller.setTargetPosition(position);
                     layoutManager.startSmoothScroll(upScroller);
                 } else if (viewHolder.itemView.getTop() + functionView.getTop() > chatRecyclerView.getHeight() - DensityUtils.dp2px(context, 30f)) {
@@ -952,12 +953,12 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
                     // aligned with the list bottom via a negative offset.
                     if (functionView.getHeight() > chatRecyclerView.getHeight()) {
                         int functionTop = functionView.getTop();
-                        upScroller.setTopOffset(functionTop);
+                        upScroller.setOffset(functionTop);
                         upScroller.setTargetPosition(position);
                         layoutManager.startSmoothScroll(upScroller);
                     } else {
                         int offsetY = (chatRecyclerView.getHeight() - functionView.getBottom()) * -1;
-                        upScroller.setTopOffset(offsetY);
+                        upScroller.setOffset(offsetY);
                         upScroller.setTargetPosition(position);
                         layoutManager.startSmoothScroll(upScroller);
                     }
@@ -1054,7 +1055,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
 
     @Override
     public void showLoading() {
-        loadingHelper.show(this, true);
+        loadingHelper.show(this);
     }
 
     @Override
@@ -1079,7 +1080,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
      */
     private void onChatErrorClick(View view) {
         if (presenter.getPageType() == 3000) {
-            ChatErrorTracker.trackErrorClick();
+            ChatEventTracker.trackNextClick();
         }
         presenter.showTopicPanel(false, getString(R.string.ai_exam_chat_error_tips));
     }
@@ -1090,9 +1091,9 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     private void onRetryClick(View view) {
         matchTipShown = false;
         if (presenter.getPageType() == 3000) {
-            ChatErrorTracker.trackRetryClick();
+            ChatEventTracker.trackAgainClick();
         } else if (presenter.getPageType() == 200 || presenter.getPageType() == 400) {
-            ChatTracker.trackRetry();
+            ChatTracker.trackAgainClick();
         }
         presenter.showTopicPanel(false, getString(R.string.ai_exam_chat_error_tips));
     }
@@ -1110,9 +1111,9 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
      */
     private void onFinishClick(View view) {
         if (presenter.getPageType() == 3000) {
-            ChatErrorTracker.trackFinishClick();
+            ChatEventTracker.trackReturnClick();
         } else if (presenter.getPageType() == 200 || presenter.getPageType() == 400) {
-            ChatTracker.trackExit();
+            ChatTracker.trackReturnClick();
         }
         finish();
     }
@@ -1134,13 +1135,13 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         // instead, and only when manual ending is allowed.
         if (!chatStarted && presenter.getManualEndDialogueFlag()) {
             StudyCommonDialogData dialogData = new StudyCommonDialogData();
-            dialogData.e = "确定立即结束当前讨论吗？";
-            dialogData.h = StudyCommonDialogData.DialogType.SHOW_IMG;
-            dialogData.b = "讨论完啦";
-            dialogData.c = "继续讨论";
-            dialogData.m = false;
-            dialogData.k = this::onCancelEndDiscussion;
-            dialogData.j = this::onConfirmEnd;
+            dialogData.desc = "确定立即结束当前讨论吗？";
+            dialogData.dialogType = StudyCommonDialogData.DialogType.SHOW_IMG;
+            dialogData.leftBtnText = "讨论完啦";
+            dialogData.rightBtnText = "继续讨论";
+            dialogData.cancelable = false;
+            dialogData.rightClickListener = this::onCancelEndDiscussion;
+            dialogData.leftClickListener = this::onConfirmEnd;
             StudyDialogHelper.showCommonDialog(context, dialogData);
         } else {
             if (presenter.getManualEndDialogueFlag()) {
@@ -1154,7 +1155,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
      */
     private void onCancelEndDiscussion(View view) {
         if (presenter.getPageType() == 400 || presenter.getPageType() == 200) {
-            ChatTracker.trackCancelEnd();
+            ChatTracker.trackDiscussContinueClick();
         }
     }
 
@@ -1163,7 +1164,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
      */
     private void onConfirmEnd(View view) {
         if (presenter.getPageType() == 400 || presenter.getPageType() == 200) {
-            ChatTracker.trackConfirmEnd();
+            ChatTracker.trackDiscussFinishClick();
         }
         //清除追问标记
         ChatBean chatBean = messages.get(messages.size() - 1);

@@ -24,18 +24,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
-import com.alexvasilkov.gestures.transition.b;
+import com.alexvasilkov.gestures.transition.GestureTransitions;
+import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.request.transition.Transition;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.cyvonex.aichat.base.adapter.AiBaseAdapterHolder;
 import com.cyvonex.aichat.base.bean.ChatBean;
 import com.cyvonex.aichat.base.bean.ChatCommonBean;
 import com.cyvonex.aichat.base.bean.ChatData;
 import com.cyvonex.aichat.base.utils.MatchTextUtils;
 import com.cyvonex.aichat.studycenter.chatlist.view.StudyPracticeFunctionView;
+import com.cyvonex.aichat.vipenglish.chatlist.adapter.AiChatBaseHolder;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.h5media.player.VoicePlayer;
@@ -44,12 +45,12 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import unnamed.AppContextHolder;
-import unnamed.ChatErrorTracker;
+import unnamed.ChatEventTracker;
 import unnamed.ChatPresenter;
 import unnamed.ViewVisibility;
 import unnamed.FunctionWidthUtils;
-import unnamed.TipsTextUtils;
-import unnamed.PlaySpeedUtils;
+import unnamed.TipsTextFormatter;
+import unnamed.PlaybackSpeedUtils;
 import unnamed.CacheStrategy;
 import unnamed.AudioCompleteListener;
 import unnamed.AvatarLoader;
@@ -59,17 +60,17 @@ import unnamed.LottieAnimationUtils;
 import unnamed.Logger3;
 import unnamed.ImageLoader2;
 import unnamed.ViewAnimHelper;
-import unnamed.ImageLoadTarget;
-import unnamed.RoundCornerTransform;
+import unnamed.ImageTarget;
+import unnamed.RoundedCornersTransform;
 
 /**
  * RecyclerView adapter for the practice chat list. Each ChatBean's type field selects the row
  * layout, and one shared VoicePlayer plays audio for every row. Rows record their state on their
  * ChatBean (playerStatus, playerProgress, expand flags, retry flags) and redraw through
- * presenter.getChatView().updateMessage. A bound view therefore always follows its bean, even
+ * presenter.getView().updateMessage. A bound view therefore always follows its bean, even
  * after it is recycled.
  */
-public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHolder<ChatBean>> {
+public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolder<ChatBean>> {
 
     public static final String TAG = "AiPracticeAdapter";
 
@@ -84,7 +85,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      * Holds the transition controller of the picture most recently opened in the preview. It stays
      * null until a picture is tapped.
      */
-    public b<Object> transitionController;
+    public ViewsTransitionAnimator<Object> transitionController;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -133,13 +134,13 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             if (chatBean.playerStatus == 1) {
                 chatBean.playerStatus = 0;
                 chatBean.playerProgress = 0;
-                presenter.getChatView().updateMessage(chatBean, false);
+                presenter.getView().updateMessage(chatBean, false);
                 return;
             }
         }
     }
 
-    public b<Object> getTransitionController() {
+    public ViewsTransitionAnimator<Object> getTransitionController() {
         return transitionController;
     }
 
@@ -148,11 +149,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AiBaseAdapterHolder<ChatBean> holder,  @SuppressLint("RecyclerView")  int position) {
+    public void onBindViewHolder(@NonNull AiChatBaseHolder<ChatBean> holder,  @SuppressLint("RecyclerView")  int position) {
         // The holder binds first, and the top margin is set after. The margin must be written on
         // every bind because holders are recycled. Without the else branch, a view that once sat
         // at position 0 would keep its 20dp top gap at other positions.
-        holder.bindData(chatList.get(position), position);
+        holder.bind(chatList.get(position), position);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         if (position == 0) {
             layoutParams.topMargin = DensityUtils.dp2px(this.context, 20);
@@ -164,7 +165,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
 
     @NonNull
     @Override
-    public AiBaseAdapterHolder<ChatBean> onCreateViewHolder(@NonNull ViewGroup parent,  int viewType) {
+    public AiChatBaseHolder<ChatBean> onCreateViewHolder(@NonNull ViewGroup parent,  int viewType) {
         View layoutView;
         if (viewType == 0) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_robot_item, parent, false);
@@ -215,14 +216,14 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
     /**
      * Fallback row for unknown view types. It binds nothing.
      */
-    public static class DefaultHolder extends AiBaseAdapterHolder<ChatBean> {
+    public static class DefaultHolder extends AiChatBaseHolder<ChatBean> {
 
         public DefaultHolder(@NonNull View itemView) {
             super(itemView);
         }
 
         @Override
-        public void bindData(ChatBean data,  int position) {
+        public void bind(ChatBean data,  int position) {
 
         }
     }
@@ -230,7 +231,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
     /**
      * Row for type 3. It shows the tip text built by TipsTextUtils.
      */
-    public class TipsHolder extends AiBaseAdapterHolder<ChatBean> {
+    public class TipsHolder extends AiChatBaseHolder<ChatBean> {
         public final TextView contentView;
 
         public TipsHolder(View itemView) {
@@ -239,7 +240,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         }
 
         @Override
-        public void bindData(ChatBean itemData,  int position) {
+        public void bind(ChatBean itemData,  int position) {
             ChatData data = itemData.mChatData;
             if (data == null) {
                 return;
@@ -247,7 +248,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             // When the built span is empty, the whole row is hidden instead of showing empty text.
             // Nothing in bindData makes it visible again, so a recycled row that was once hidden
             // stays hidden.
-            SpannableStringBuilder tips = TipsTextUtils.buildSpan(context, data.showMessage);
+            SpannableStringBuilder tips = TipsTextFormatter.format(context, data.showMessage);
             if (!TextUtils.isEmpty(tips)) {
                 contentView.setText(tips);
             } else {
@@ -261,14 +262,14 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      * preview when tapped. The picture's size is only known after its first download. Until then
      * isPicNeedReload is set, the bitmap is fetched to measure it, and the bean is refreshed.
      */
-    public class PicHolder extends AiBaseAdapterHolder<ChatBean> {
+    public class PicHolder extends AiChatBaseHolder<ChatBean> {
 
         public final ImageView picView;
         public final View expandView;
         public final View itemParent;
         public final float maxWidth = DensityUtils.dp2px(AppContextHolder.getContext(), 336);
         public final float maxHeight = DensityUtils.dp2px(AppContextHolder.getContext(), 336);
-        public final b<Object> transitionController;
+        public final ViewsTransitionAnimator<Object> transitionController;
 
         public PicHolder(View itemView) {
             super(itemView);
@@ -277,12 +278,12 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             itemParent = itemView.findViewById(R.id.ai_chat_item_parent);
             // Links this thumbnail to the shared full-screen preview view, so tapping opens the
             // preview with a transition from the thumbnail.
-            transitionController = com.alexvasilkov.gestures.transition.a.a(picView)
-                    .k(previewImage);
+            transitionController = GestureTransitions.from(picView)
+                    .into(previewImage);
             // position runs from 0 (closed) to 1 (fully open). The mask fades up to 0.8 alpha as
             // it opens. The mask and preview are hidden only once the transition has fully
             // returned to 0 while leaving. The thumbnail is kept visible all the way through.
-            transitionController.q((position, isLeaving) -> {
+            transitionController.addPositionUpdateListener((position, isLeaving) -> {
                 maskView.setAlpha(position * 0.8F);
                 maskView.setVisibility(position == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
                 previewImage.setVisibility(position == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
@@ -291,7 +292,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         }
 
         @Override
-        public void bindData(ChatBean mContent, int position) {
+        public void bind(ChatBean mContent, int position) {
             ChatData data = mContent.mChatData;
             if (data == null) {
                 return;
@@ -309,7 +310,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             if (!bean.mChatData.isPicNeedReload) {
                 showPic(bean);
             } else {
-                ImageLoadTarget<Bitmap> imageViewTarget = new ImageLoadTarget<Bitmap>() {
+                ImageTarget<Bitmap> imageViewTarget = new ImageTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,  @Nullable Transition<? super Bitmap> transition) {
@@ -352,7 +353,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                     }
                 };
                 ImageLoader2.with(AppContextHolder.getContext()).asBitmap().load(bean.mChatData.picUrl).diskCacheStrategy(CacheStrategy.ALL)
-                        .skipMemoryCache(false).j().into(imageViewTarget);
+                        .skipMemoryCache(false).dontAnimate().into(imageViewTarget);
             }
         }
 
@@ -363,11 +364,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         public final void showPic(ChatBean bean) {
             ChatData mChatData = bean.mChatData;
             expandView.setVisibility(View.VISIBLE);
-            ImageLoader2.with(AppContextHolder.getContext()).load(bean.mChatData.picUrl).s()
-                    .transform(new RoundCornerTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 20)))
+            ImageLoader2.with(AppContextHolder.getContext()).load(bean.mChatData.picUrl).centerCrop()
+                    .transform(new RoundedCornersTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 20)))
                     .diskCacheStrategy(CacheStrategy.ALL)
                     .skipMemoryCache(false)
-                    .j()
+                    .dontAnimate()
                     .into(picView);
             itemParent.setOnClickListener(v -> {
                 // A tap that comes too soon after the last one is only tracked, not acted on.
@@ -379,8 +380,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                 // transition. The controller is stored on the adapter so the preview can be closed
                 // later through getTransitionController().
                 ImageLoader2.with(AppContextHolder.getContext()).load(mChatData.picUrl).into(previewImage);
-                previewImage.getController().P();
-                transitionController.t(true);
+                previewImage.getController().resetState();
+                transitionController.enterSingle(true);
                 AiStudyPracticeAdapter.this.transitionController = transitionController;
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -408,7 +409,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             if (positions != getBindingAdapterPosition()) {
                 return;
             }
-            presenter.getChatView().updateMessage(bean, false);
+            presenter.getView().updateMessage(bean, false);
         }
 
         /**
@@ -462,7 +463,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      * Row for type 2. It shows a date, plus one title line for each '#'-separated part of
      * showMessage.
      */
-    public class DateHolder extends AiBaseAdapterHolder<ChatBean> {
+    public class DateHolder extends AiChatBaseHolder<ChatBean> {
         public final TextView dateView;
         public final LinearLayoutCompat contentLayout;
 
@@ -473,7 +474,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         }
 
         @Override
-        public void bindData(ChatBean itemData,  int position) {
+        public void bind(ChatBean itemData,  int position) {
             ChatData data = itemData.mChatData;
             if (data == null) {
                 return;
@@ -502,7 +503,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      * Row for type 1, the user's message. It shows voice or text content, a retry indicator on
      * failed sends, and the function buttons.
      */
-    public class UserHolder extends AiBaseAdapterHolder<ChatBean> {
+    public class UserHolder extends AiChatBaseHolder<ChatBean> {
 
         public final ViewGroup widthParent;
 
@@ -563,7 +564,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         }
 
         @Override
-        public void bindData(ChatBean itemData,  int position) {
+        public void bind(ChatBean itemData,  int position) {
             ChatData data = itemData.mChatData;
             if (data == null) {
                 return;
@@ -660,7 +661,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             boolean needShowGrammar = bean.getFunVisible(grammarFunction.mType) && bean.canShowErrorCorrect();
             if (needShowGrammar) {
                 MatchTextUtils.MatchIndexData indexData = bean.matchIndexData;
-                MatchTextUtils.setMatchText(context, indexData.text, userText, indexData.matchIndexes);
+                MatchTextUtils.setMatchText(context, indexData.text, userText, indexData.matches);
                 userText.setTextColor(context.getColor(R.color.ai_chat_conversation_error_color));
             } else {
                 userText.setText(content);
@@ -711,7 +712,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                 presenter.onFunctionData(bean.mChatData, bean, null);
             }
             bean.isLoadingOnError = true;
-            presenter.getChatView().updateMessage(bean);
+            presenter.getView().updateMessage(bean);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     }
@@ -720,7 +721,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      * Row for type 0, the robot message. It handles loading, text, voice, a "go on" button and the
      * function buttons.
      */
-    public class RobotHolder extends AiBaseAdapterHolder<ChatBean> {
+    public class RobotHolder extends AiChatBaseHolder<ChatBean> {
         public final View voiceClickArea;
         public final ImageView voiceControl;
         public final TextView voiceTime;
@@ -783,7 +784,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
 
 
         @Override
-        public void bindData(ChatBean itemData,  int position) {
+        public void bind(ChatBean itemData,  int position) {
             ChatData data = itemData.mChatData;
             if (data == null) {
                 return;
@@ -885,7 +886,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                 case 12:
                     ViewVisibility.gone(textContentView, robotContentParent, goOnParent, voiceClickArea);
                     ViewVisibility.visible(loadingParent, loadingLottie);
-                    LottieAnimationUtils.playLoading(mainHandler, loadingLottie);
+                    LottieAnimationUtils.startLoading(loadingLottie);
                     break;
                 default:
                     break;
@@ -939,9 +940,9 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
 
         @SensorsDataInstrumented
         private void onGoOnClick(ChatBean bean, View view) {
-            ChatTracker.trackGoOn();
+            ChatTracker.trackDiscussContinueClick();
             bean.isGoon = false;
-            presenter.getChatView().updateMessage(bean);
+            presenter.getView().updateMessage(bean);
             String message = goOnButton.getText().toString();
             ChatCommonBean commonBean = presenter.getChatCommonBean();
             if (commonBean != null && commonBean.basicInfo != null) {
@@ -960,7 +961,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      * Row for type 7. Tapping it loads older history. Once tapped, it switches to the other label
      * and has no tap action.
      */
-    public class HistoryHolder extends AiBaseAdapterHolder<ChatBean> {
+    public class HistoryHolder extends AiChatBaseHolder<ChatBean> {
         public final TextView historyView;
         public final TextView aboveHistoryView;
 
@@ -971,7 +972,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         }
 
         @Override
-        public void bindData(ChatBean itemData,  int position) {
+        public void bind(ChatBean itemData,  int position) {
             if (itemData.isClickHistory) {
                 aboveHistoryView.setVisibility(View.VISIBLE);
                 historyView.setVisibility(View.GONE);
@@ -1011,7 +1012,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                 voicePlayer.releaseVideos();
                 itemData.playerStatus = 0;
                 itemData.playerProgress = 0;
-                presenter.getChatView().updateMessage(itemData, false);
+                presenter.getView().updateMessage(itemData, false);
             }
             updatePlayIcon(imageView, itemData,type);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1032,7 +1033,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      */
     public void playVoiceWithListener(ChatBean itemData, AudioCompleteListener audioCompleteListener) {
         ChatData data = itemData.mChatData;
-        voicePlayer.setSpeed((float) PlaySpeedUtils.getSpeed(context));
+        voicePlayer.setSpeed((float) PlaybackSpeedUtils.getSpeed(context));
         voicePlayer.addVideoAllCallBack(audioCompleteListener);
         voicePlayer.startPlayWithExo2(data.audioUrl);
         itemData.playerStatus = 1;
@@ -1041,7 +1042,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             if (bean != itemData && bean.playerStatus == 1) {
                 bean.playerStatus = 0;
                 bean.playerProgress = 0;
-                presenter.getChatView().updateMessage(bean, false);
+                presenter.getView().updateMessage(bean, false);
             }
         }
     }
@@ -1056,7 +1057,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
             bean.playerProgress = 10000L * currentPosition / duration;
             if (bean.playerProgress == 10000L) {
                 bean.playerStatus = 0;
-                presenter.getChatView().updateMessage(bean, false);
+                presenter.getView().updateMessage(bean, false);
             }
         }
     }
@@ -1080,7 +1081,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      * Row for type 6, the match animation. It registers itself with the shared
      * AiMatchAnimController, which runs the animation for it.
      */
-    public class MatchAnimHolder extends AiBaseAdapterHolder<ChatBean> {
+    public class MatchAnimHolder extends AiChatBaseHolder<ChatBean> {
         public ChatBean chatBean;
 
         public final View parentView;
@@ -1102,7 +1103,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bindData(ChatBean itemData,  int position) {
+        public void bind(ChatBean itemData,  int position) {
             chatBean = itemData;
             ChatData mChatData = chatBean.mChatData;
             if (mChatData == null) return;
@@ -1115,7 +1116,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                     aiNameView.setText("Partner");
                 }
             }
-            AvatarLoader.loadMatchAvatar(context, portrait, userPicView, R.drawable.ai_exam_match_default_photo);
+            AvatarLoader.loadAvatarCircle(context, portrait, userPicView, R.drawable.ai_exam_match_default_photo);
             playHelper.updateAiInfo(chatBean.isMatchSuccessOver);
             updateMatchLayout();
 
@@ -1145,7 +1146,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
      * Row for type 4, a question description that folds open and shut. The open state is saved on
      * the data, so it survives recycling.
      */
-    public class QuestionDescHolder extends AiBaseAdapterHolder<ChatBean> {
+    public class QuestionDescHolder extends AiChatBaseHolder<ChatBean> {
 
         public final TextView contentView;
         public final View nameParent;
@@ -1161,7 +1162,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
         }
 
         @Override
-        public void bindData(ChatBean itemData,  int position) {
+        public void bind(ChatBean itemData,  int position) {
             ChatData data = itemData.mChatData;
             if (data == null) {
                 return;
@@ -1182,9 +1183,9 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiBaseAdapterHo
                 contentView.setVisibility(View.GONE);
             }
             descParent.setOnClickListener(v -> {
-                ChatErrorTracker.track();
+                ChatEventTracker.trackDescExpand();
                 data.isExpandQuestionDesc = !data.isExpandQuestionDesc;
-                presenter.getChatView().updateMessage(itemData, false);
+                presenter.getView().updateMessage(itemData, false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         }

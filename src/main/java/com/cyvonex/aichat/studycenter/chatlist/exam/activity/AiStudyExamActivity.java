@@ -19,10 +19,10 @@ import com.cyvonex.aichat.studycenter.utils.StudyDialogHelper;
 
 import java.util.ArrayList;
 
-import unnamed.AiExamPresenter;
 import unnamed.BasePresenter;
-import unnamed.ChatErrorTracker;
+import unnamed.ChatEventTracker;
 import unnamed.CollectionUtils;
+import unnamed.ExamPresenter;
 import unnamed.ExamScoreNavigator;
 import unnamed.PracticeRecordConfig;
 import unnamed.SpUtils;
@@ -33,7 +33,7 @@ import unnamed.ToastUtils;
  * strings when absent.
  */
 @Route(path = "/studyAi/aiExam")
-public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> {
+public class AiStudyExamActivity extends StudyChatBaseActivity<ExamPresenter> {
     @Autowired(name = "examId")
     public long examId = -1;
     @Autowired(name = "chat_from")
@@ -56,8 +56,8 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
     public static final String NEVER_DATA_PRACTICE_KEY = "ai_exam_never_data_practice";
 
     @Override
-    public AiExamPresenter createPresenter() {
-        return new AiExamPresenter();
+    public ExamPresenter createPresenter() {
+        return new ExamPresenter();
     }
 
     @Override
@@ -75,13 +75,13 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
     public boolean consumeBackPressed() {
         if (!SpUtils.getBoolean(context, NEVER_DATA_PRACTICE_KEY, false)) {
             final StudyCommonDialogData studyCommonDialogData = new StudyCommonDialogData();
-            studyCommonDialogData.message = "本题还未答完，现在退出将无法获得智能打分哦。";
-            studyCommonDialogData.cancelText = "下次再来";
-            studyCommonDialogData.confirmText = "继续练习";
-            studyCommonDialogData.cancelClickListener = view -> {
+            studyCommonDialogData.desc = "本题还未答完，现在退出将无法获得智能打分哦。";
+            studyCommonDialogData.leftBtnText = "下次再来";
+            studyCommonDialogData.rightBtnText = "继续练习";
+            studyCommonDialogData.leftClickListener = view -> {
                 onExitClick(view);
             };
-            StudyDialogHelper.show(context, studyCommonDialogData);
+            StudyDialogHelper.showCommonDialog(context, studyCommonDialogData);
             SpUtils.putBoolean(context, NEVER_DATA_PRACTICE_KEY, true);
             return true;
         }
@@ -133,7 +133,7 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
             return;
         }
         ExamScoreNavigator.open(this, practiceScoreBeans);
-        ChatErrorTracker.report();
+        ChatEventTracker.trackReportClick();
     }
 
     /**
@@ -146,10 +146,10 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
         final PracticeRecordConfig recordConfig = new PracticeRecordConfig();
         recordConfig.minDuration = 0;
         recordConfig.maxDuration = 15;
-        final String dataType = presenter.getDataType();
-        recordConfig.dataType = dataType == null ? "" : dataType;
+        final String dataType = presenter.getTopicType();
+        recordConfig.chatType = dataType == null ? "" : dataType;
         // 如果是qa_communication（对话交流）
-        if (recordConfig.dataType.contains("qa_communication")) {
+        if (recordConfig.chatType.contains("qa_communication")) {
             if ("KET".equals(examType)) {
                 recordConfig.minDuration = 10;
                 recordConfig.maxDuration = 15;
@@ -159,12 +159,12 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
             }
         }
         // 如果是 point_discussion（观点讨论）
-        else if (recordConfig.dataType.contains("point_discussion")) {
+        else if (recordConfig.chatType.contains("point_discussion")) {
             if ("KET".equals(examType)) {
                 recordConfig.minDuration = 10;
                 recordConfig.maxDuration = 20;
             } else if ("PET".equals(examType)) {
-                if (presenter.isShortDiscussion()) {
+                if (presenter.getDiscussionPartnerDialogueFlag()) {
                     recordConfig.minDuration = 10;
                     recordConfig.maxDuration = 20;
                 } else {
@@ -174,11 +174,11 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
             }
         }
         // 如果是 pic_desc（图片描述）
-        else if (recordConfig.dataType.contains("pic_desc")) {
+        else if (recordConfig.chatType.contains("pic_desc")) {
             recordConfig.minDuration = 6;
             // Picture description lasts at least 6 seconds; a presenter maximum below 6 is raised
             // to 6.
-            recordConfig.maxDuration = Math.max(presenter.getPicDescMaxDuration(), 6);
+            recordConfig.maxDuration = Math.max(presenter.getPicDescCount(), 6);
         }
         String picUrl = "";
         if (this.tracePicBean != null) {
@@ -187,7 +187,7 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
         final String finalPicUrl = picUrl;
         // While recording, the top picture click is removed and it is restored on both error and
         // result so it cannot stay disabled.
-        recordConfig.listener = new StudyPracticeRecordListener() {
+        recordConfig.recordListener = new StudyPracticeRecordListener() {
             @Override
             public void onError(int errorCode) {
                 topPicParent.setOnClickListener(AiStudyExamActivity.this);
@@ -203,7 +203,7 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<AiExamPresenter> 
                 if (TextUtils.isEmpty(text)) {
                     ToastUtils.show(AiStudyExamActivity.this, "未识别到声音，请重新录音吧");
                 } else {
-                    ((AiExamPresenter) presenterOf(AiStudyExamActivity.this)).onRecordResult(result, text, audioLocalPath);
+                    ((ExamPresenter) presenterOf(AiStudyExamActivity.this)).playLocalAudio(result, text, audioLocalPath);
                 }
             }
 

@@ -263,7 +263,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
             if (messageBean.canShowErrorCorrect()) {
                 mCommonText.setTextColor(mContext.getColor(R.color.ai_chat_conversation_correct_color));
                 MatchTextUtils.MatchIndexData data = messageBean.matchIndexData;
-                MatchTextUtils.highlightMatches(getContext(), data.indexes, mCommonText, data.text);
+                MatchTextUtils.highlightText(getContext(), data.text, mCommonText, data.matches);
             } else if (funBean != null) {
                 mCommonText.setText(funBean.message);
             }
@@ -273,7 +273,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
     public void showLoadingView() {
         ViewVisibility.hide(mCommonTextParent, mErrorViewParent);
         ViewVisibility.show(this, mCommonLoadingParent);
-        LottieAnimationUtils.playAnimation(mHandler, mCommonLoadingParent);
+        LottieAnimationUtils.play(mCommonLoadingParent);
     }
 
     /**
@@ -318,7 +318,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                     ViewVisibility.show(this, mCommonTextParent);
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateErrorParent);
                     ViewVisibility.show(mTranslateLoading);
-                    LottieAnimationUtils.playAnimation(mHandler, mTranslateLoading);
+                    LottieAnimationUtils.play(mTranslateLoading);
 
                     ChatData.AiFunctionListBean funBean = messageBean.getFunBean(mType);
                     if (funBean != null) {
@@ -382,7 +382,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
             iconParent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatTracker.reportFunctionClick(mType);
+                    ChatTracker.trackFunctionClick(mType);
                     boolean isShow = messageBean.getFunVisible(mType);
                     // Visibility is flipped in the message's own map before the redraw, so the
                     // rebind triggered by updateMessage reads the new state.

@@ -13,7 +13,7 @@ import me.jessyan.autosize.internal.CustomAdapt;
 
 import unnamed.ActivityAdapterUtil;
 import unnamed.BasePresenter;
-import unnamed.LifecycleLogger;
+import unnamed.ActivityLogger;
 import unnamed.StatusBarHelper2;
 
 public abstract class StudyChatSizeBaseActivity<I extends MVPBaseInter, P extends BasePresenter<I>> extends MVPBaseActivity<I, P>
@@ -24,7 +24,7 @@ public abstract class StudyChatSizeBaseActivity<I extends MVPBaseInter, P extend
         super.onCreate(savedInstanceState);
         StatusBarHelper2.setupWindow(getWindow());
 
-        LifecycleLogger.log(this, "onCreate");
+        ActivityLogger.log(this, "onCreate");
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class StudyChatSizeBaseActivity<I extends MVPBaseInter, P extend
         AutoSize.autoConvertDensityOfCustomAdapt(this, this);
         super.onResume();
 
-        LifecycleLogger.log(this, "onResume");
+        ActivityLogger.log(this, "onResume");
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class StudyChatSizeBaseActivity<I extends MVPBaseInter, P extend
         AutoSize.autoConvertDensityOfCustomAdapt(this, this);
         super.onConfigurationChanged(configuration);
 
-        LifecycleLogger.log(this, "onConfigurationChanged");
+        ActivityLogger.log(this, "onConfigurationChanged");
     }
 
     @Override

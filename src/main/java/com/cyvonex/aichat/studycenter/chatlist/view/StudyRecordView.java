@@ -38,11 +38,11 @@ import com.cyvonex.vipenglish.commonui.view.MaxScrollView;
 import java.util.Locale;
 
 import unnamed.AppContextHolder;
-import unnamed.ChatErrorTracker;
+import unnamed.ChatEventTracker;
 import unnamed.ClickFilter;
 import unnamed.FileUtils;
 import unnamed.LogUtils;
-import unnamed.PermissionRequest;
+import unnamed.PermissionRequest2;
 import unnamed.PermissionUtils;
 import unnamed.PracticeRecordConfig;
 import unnamed.ToastUtils;
@@ -169,41 +169,41 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
     }
 
     private void initData() {
-        if (TextUtils.isEmpty(recordBean.sentence) && TextUtils.isEmpty(recordBean.word) && TextUtils.isEmpty(recordBean.suggest)) {
+        if (TextUtils.isEmpty(recordBean.keySentenceTip) && TextUtils.isEmpty(recordBean.keywordTip) && TextUtils.isEmpty(recordBean.suggestion)) {
             // 布局上部全部隐藏 否则显示
             linearTop.setVisibility(GONE);
         } else {
             linearTop.setVisibility(VISIBLE);
-            if (TextUtils.isEmpty(recordBean.sentence) && TextUtils.isEmpty(recordBean.word)) {
+            if (TextUtils.isEmpty(recordBean.keySentenceTip) && TextUtils.isEmpty(recordBean.keywordTip)) {
                 // 关键词布局 都没有内容,隐藏外层
                 linearKeyword.setVisibility(GONE);
             } else {
                 linearKeyword.setVisibility(VISIBLE);
-                if (TextUtils.isEmpty(recordBean.sentence)) {
+                if (TextUtils.isEmpty(recordBean.keySentenceTip)) {
                     tvSentence.setVisibility(GONE);
                 } else {
                     tvSentence.setVisibility(VISIBLE);
-                    tvSentence.setText(recordBean.sentence);
+                    tvSentence.setText(recordBean.keySentenceTip);
                 }
-                if (TextUtils.isEmpty(recordBean.word)) {
+                if (TextUtils.isEmpty(recordBean.keywordTip)) {
                     tvWord.setVisibility(GONE);
                 } else {
                     tvWord.setVisibility(VISIBLE);
-                    tvWord.setText(recordBean.word);
+                    tvWord.setText(recordBean.keywordTip);
                 }
             }
-            if (TextUtils.isEmpty(recordBean.suggest)) {
+            if (TextUtils.isEmpty(recordBean.suggestion)) {
                 linearSuggest.setVisibility(GONE);
             } else {
                 linearSuggest.setVisibility(VISIBLE);
-                tvSuggest.setText(recordBean.suggest);
+                tvSuggest.setText(recordBean.suggestion);
             }
         }
         // 文本内容，没输出时设为空字符串
         tvContent.setText("");
 
         // 如阈值小于等于2，则在点击录音就可以完成
-        imgSend.setEnabled(recordBean.sendThreshold <= 2);
+        imgSend.setEnabled(recordBean.minDuration <= 2);
 
         setTimeView();
 
@@ -216,13 +216,13 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
         // Picture-description tasks count up, e.g. "00:07 最长60s" with the elapsed part
         // highlighted. Other tasks count down, e.g. "剩余 53s" with everything after the first two
         // characters highlighted.
-        if (recordBean.type != null && recordBean.type.contains("pic_desc")) {
+        if (recordBean.chatType != null && recordBean.chatType.contains("pic_desc")) {
             String time = getFormatStr(Math.max(this.time, 0));
-            span = new SpannableStringBuilder(time + " " + "最长" + recordBean.duration + "s");
+            span = new SpannableStringBuilder(time + " " + "最长" + recordBean.maxDuration + "s");
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF5B19")), 0, time.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            String time = String.format(Locale.getDefault(), "剩余 %ds", recordBean.duration - Math.max(this.time, 0));
+            String time = String.format(Locale.getDefault(), "剩余 %ds", recordBean.maxDuration - Math.max(this.time, 0));
             span = new SpannableStringBuilder(time);
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF5B19")), 2, time.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -243,13 +243,13 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
         MethodInfo.onClickEventEnter(v, StudyRecordView.class);
         if (v.getId() == R.id.center_study_img_close) {
             // 录音关闭按钮
-            ChatErrorTracker.reportClose();
+            ChatEventTracker.trackRecordClose();
             AudioRecognizeHelper.getInstance().stopRecognitionAsync();
             cancel();
-            if (recordBean.listener != null) {
+            if (recordBean.recordListener != null) {
                 // Error codes passed to the listener: 0 means the user closed the panel, 1 means
                 // mic permission was denied, 2 means recognition failed.
-                recordBean.listener.onError(0);
+                recordBean.recordListener.onError(0);
             }
         } else if (v.getId() == R.id.center_study_img_send) {
             // 录音发送按钮
@@ -333,8 +333,8 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
                 ToastUtils.showToast(mContext, "Oops! 出了点小问题");
                 cancel();
                 setVisibility(GONE);
-                if (recordBean.listener != null) {
-                    recordBean.listener.onError(2);
+                if (recordBean.recordListener != null) {
+                    recordBean.recordListener.onError(2);
                 }
             }
 
@@ -385,8 +385,8 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
     private void sendResult() {
         // 识别文本、音频路径和发送点击都就绪后才回调结果
         if (isResultPath && isResultText && isResultSend) {
-            if (recordBean.listener != null) {
-                recordBean.listener.onGetResult(time, resultText, resultUrlPath);
+            if (recordBean.recordListener != null) {
+                recordBean.recordListener.onGetResult(time, resultText, resultUrlPath);
             }
             // Reports time as the elapsed seconds counted by ticks, or as duration once onFinish
             // has run.
@@ -395,19 +395,19 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
     }
 
     public void countDownTimer() {
-        LogUtils.debug(TAG, "start time:" + time);
+        LogUtils.logDebug(TAG, "start time:" + time);
         // 时间单位：毫秒
         long milliseconds = 10 * 100;
         //通过CountDownTimer设置时间
-        mCountDownTimer = new CountDownTimer((recordBean.duration) * milliseconds, milliseconds) {
+        mCountDownTimer = new CountDownTimer((recordBean.maxDuration) * milliseconds, milliseconds) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // CountDownTimer ticks right away at start, so time goes from -1 to 0 on the first
                 // tick. After that it roughly tracks whole elapsed seconds.
                 time++;
                 setTimeView();
-                if (recordBean.sendThreshold > 2) {
-                    imgSend.setEnabled(time >= recordBean.sendThreshold);
+                if (recordBean.minDuration > 2) {
+                    imgSend.setEnabled(time >= recordBean.minDuration);
                 }
             }
 
@@ -420,7 +420,7 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
                 imgSend.setEnabled(true);
                 // Snaps to the full duration, because the final tick may be skipped and time can
                 // end one or more below it.
-                time = recordBean.duration;
+                time = recordBean.maxDuration;
                 setTimeView();
             }
         }.start();
@@ -430,14 +430,14 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
         this.recordBean = recordBean;
         if (!PermissionUtils.hasPermission(mContext, "android.permission.RECORD_AUDIO")) {
             // 无麦克风权限，申请弹窗
-            PermissionRequest.with((Activity) mContext)
+            PermissionRequest2.with((Activity) mContext)
                     .permission("android.permission.RECORD_AUDIO")
                     .onGranted(permissions -> {
                         startRecord();
                     })
                     .onDenied(permissions -> {
-                        if (this.recordBean.listener != null) {
-                            this.recordBean.listener.onError(1);
+                        if (this.recordBean.recordListener != null) {
+                            this.recordBean.recordListener.onError(1);
                         }
                     }).request();
         } else {
@@ -446,8 +446,8 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
     }
 
     private void startRecord() {
-        if (recordBean.listener != null) {
-            recordBean.listener.onStartRecord();
+        if (recordBean.recordListener != null) {
+            recordBean.recordListener.onStartRecord();
         }
         setVisibility(VISIBLE);
         // 恢复初始化数据，隐藏提示文字，首字添加省略号 ...
@@ -474,7 +474,7 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
     public void countDownTimerLoading() {
         // Cycles the dots through ".", "..", "...". Once the text holds anything else, such as
         // streamed content, ticks leave it alone. The first onGetMessage also cancels this timer.
-        mLoadingTimer = new CountDownTimer(1000L * recordBean.duration, 500) {
+        mLoadingTimer = new CountDownTimer(1000L * recordBean.maxDuration, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (TextUtils.isEmpty(tvContent.getText().toString())) {
