@@ -50,10 +50,7 @@ public class StudyExamChatTest {
     public void setUp() throws Exception {
         server = new AiChatServer(RuntimeEnvironment.getApplication());
         server.login();
-        // the click filter's last click is static: one left by an earlier test (another clock) would drop ours
-        java.lang.reflect.Field lastClick = ClickFilter.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        freshStatics();
         server.answers.put(KP + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"title\":\"KET 口语\",\"secTitle\":\"Part 1\"}}"));
         server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":77,\"questionId\":5,\"aiChatId\":8,\"chatMode\":\"qa_communication\","
                 + "\"replyTurnList\":[{\"message\":\"What is your favourite hobby?\",\"messageRole\":\"kp_exam_teacher\"}]}"));
@@ -82,22 +79,26 @@ public class StudyExamChatTest {
         TextView timer = exam.findViewById(R.id.center_study_tv_timer);
         assertEquals(View.VISIBLE, exam.recordView.getVisibility());
         assertEquals("剩余 15s", timer.getText().toString());
+        View send = exam.findViewById(R.id.center_study_img_send);
+        assertTrue(!send.isEnabled());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("剩余 12s", timer.getText().toString());
+        // a KET conversation answer may be sent after 10 s and lasts at most 15 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("剩余 4s", timer.getText().toString());
+        assertTrue(send.isEnabled());
         server.answers.put("/", "{\"Response\":{\"SuggestedScore\":88,\"RequestId\":\"r1\"}}");
         server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":77,\"questionId\":5,\"aiChatId\":8,\"chatMode\":\"qa_communication\","
                 + "\"questionFinishFlag\":true,\"nextQuestionId\":6,\"questionBriefInfo\":\"My favourite hobby\","
                 + "\"replyTurnList\":[{\"message\":\"Great, thank you.\",\"messageRole\":\"kp_exam_teacher\"}]}"));
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        exam.findViewById(R.id.center_study_img_send).performClick();
+        send.performClick();
         shadowOf(recognizer).triggerOnResults(results("I like playing football"));
         AiChatServer.waitFor(() -> exam.presenter.getScoreList().size() == 1);
 
         RecordedRequest answer = server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam"))
                 .reduce((a, b) -> b).get();
         String body = answer.getBody().readUtf8();
-        assertTrue(body, body.contains("\"message\":\"I like playing football\"") && body.contains("\"audioDuration\":3")
+        assertTrue(body, body.contains("\"message\":\"I like playing football\"") && body.contains("\"audioDuration\":11")
                 && body.contains("\"audioScore\":88"));
         assertEquals(View.GONE, exam.recordView.getVisibility());
 
@@ -119,6 +120,20 @@ public class StudyExamChatTest {
                 new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, exam.recordView.getVisibility());
+    }
+
+    /**
+     * Process-wide state an earlier test (its own Application and clock) leaves behind: the click
+     * filter's last click would drop our first click, and ARouter keeps the Application it was first
+     * started with for context-less navigations.
+     */
+    static void freshStatics() throws Exception {
+        java.lang.reflect.Field lastClick = ClickFilter.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     private static Bundle results(String text) {

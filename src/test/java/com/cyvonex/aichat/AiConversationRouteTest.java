@@ -1,0 +1,66 @@
+package com.cyvonex.aichat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvonex.aichat.studycenter.chatlist.practice.activity.AiStudyPracticeActivity;
+import com.cyvonex.aichat.vipenglish.chatlist.practice.activity.DKChatPracticeActivity;
+import com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity;
+import com.cyvonex.vipenglish.aichat.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.UrlRouter;
+
+/**
+ * /app/aiConversation has no screen of its own: the AI-chat module's init (AppBootstrap, started by
+ * the app's init under the manifest's Application) rewrites it to the practice chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiConversationRouteTest {
+    private static final String TYPES = "/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/examType";
+    private static final String APPLY_RES = "/adult-gw/adult-ai-energy/api/adult-ai-energy/userapply/getAiEnergyApplyRes";
+    private AiChatServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AiChatServer(RuntimeEnvironment.getApplication());
+        server.login();
+        StudyExamChatTest.freshStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void homePartnerEntranceOpensThePracticeChat() {
+        server.answers.put(TYPES, AiChatServer.ok("[{\"id\":11,\"name\":\"KET\"},{\"id\":12,\"name\":\"PET\"}]"));
+        server.answers.put(APPLY_RES, AiChatServer.ok("{\"applyRes\":1,\"isHide\":true}"));
+        AIChatHomeActivity home = Robolectric.buildActivity(AIChatHomeActivity.class).setup().get();
+        AiChatServer.waitFor(() -> home.findViewById(R.id.fragment_ai_chat_data_view).getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.fragment_details_liberty_view_practice).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DKChatPracticeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("partner", next.getStringExtra("chat_type"));
+    }
+
+    @Test
+    public void studyCentreLinkOpensTheStudyPracticeChat() {
+        UrlRouter.open("vkstudy://app/aiConversation?chat_type=free", RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AiStudyPracticeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("free", next.getStringExtra("chat_type"));
+    }
+}
