@@ -29,6 +29,7 @@ import unnamed.UrlRouter;
 public class AiConversationRouteTest {
     private static final String TYPES = "/adult-gw/adult-ai-chat/api/adult-ai-chat/kp-speaking/examType";
     private static final String APPLY_RES = "/adult-gw/adult-ai-energy/api/adult-ai-energy/userapply/getAiEnergyApplyRes";
+    private static final String CHAT = "/adult-gw/adult-ai-chat/api/adult-ai-chat/aiChat/";
     private AiChatServer server;
 
     @Before
@@ -62,5 +63,11 @@ public class AiConversationRouteTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AiStudyPracticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("free", next.getStringExtra("chat_type"));
+
+        server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3,\"welcomeMsg\":\"Hello, what shall we talk about?\"}}"));
+        server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
+        AiStudyPracticeActivity chat = Robolectric.buildActivity(AiStudyPracticeActivity.class, next).setup().get();
+        AiChatServer.waitFor(() -> chat.messages.size() == 1);
+        assertEquals("Hello, what shall we talk about?", chat.messages.get(0).mChatData.showMessage);
     }
 }
