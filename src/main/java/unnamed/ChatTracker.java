@@ -23,4 +23,5 @@ public class ChatTracker {
     public static void trackPracticeClick() { track("history_practice_score"); }
 
     public static void trackMockClick() { track("history_mock_report"); }
+    public static void trackFunctionClick(String type) { track("function " + type); }
 }
