@@ -4,6 +4,7 @@ import android.os.Build
 
 import cn.com.cyvonex.baseappfk.sensor.SensorHelper
 
+import com.melderio.cyvonex.engine.utils.DensityUtils
 import com.rennoria.sdk.agent.engine.external.Instrumented
 import com.rennoria.sdk.agent.engine.external.JSONObjectInstrumentation
 
@@ -53,7 +54,7 @@ class NetworkRequestInterceptor : Interceptor {
             val man = DeviceUtils.getDeviceBrand()
             put("man", man)
             // 手机分辨率
-            put("dis", "${ScreenUtils.getScreenWidth(ApplicationHelper.sAppContext)}_${ScreenUtils.getScreenHeight(ApplicationHelper.sAppContext)}")
+            put("dis", "${DensityUtils.getScreenWidth(ApplicationHelper.sAppContext)}_${DensityUtils.getScreenHeight(ApplicationHelper.sAppContext)}")
             // dpi
             val den = SharePreUtil.getStringData(ApplicationHelper.getmAppContext(), "density", "3")
             // Falls back to "3" when no density has been stored.

@@ -1,17 +1,8 @@
 package unnamed;
 
-import android.os.SystemClock;
-
 /**
- * Drops a second click within 500 ms of the last one.
+ * The click filter under the name the study-centre practice adapter imports; one click clock
+ * serves both names: {@link ClickFilter}.
  */
-public class ClickUtils {
-    private static long lastClick;
-
-    public static boolean isFastClick() {
-        long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClick > 0 && now - lastClick < 500;
-        lastClick = now;
-        return fast;
-    }
+public class ClickUtils extends ClickFilter {
 }

@@ -10,7 +10,7 @@ import com.cyvonex.vipenglish.aichat.R;
 import java.util.List;
 
 /**
- * Record row of the exchange page (under its date): what the energy was for, how much, when.
+ * Record row of the energy centre and the exchange page (under its date): what the energy was for, how much, when.
  * The last record of a date (the next row is no record) has no divider.
  */
 public class ExchangeChildViewHolder extends ItemViewHolder<EnergyCenterBean.ExchangeChildBean> {

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cyvonex.sdk.raptor.api.DomainManager;
 import com.cyvonex.sdk.raptor.api.GossipManager;
-import com.cyvonex.sdk.raptor.api.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.sdk.raptor.api.JkGatewayHost;
 import com.cyvonex.sdk.raptor.api.VKRoomReq;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;

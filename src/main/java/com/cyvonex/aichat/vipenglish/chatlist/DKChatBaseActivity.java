@@ -26,7 +26,7 @@ import com.alexvasilkov.gestures.Settings;
 import com.alexvasilkov.gestures.transition.GestureTransitions;
 import com.alexvasilkov.gestures.transition.ViewsTransitionAnimator;
 import com.alexvasilkov.gestures.views.GestureImageView;
-import unnamed.ScreenUtils;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.aichat.base.bean.ChatBean;
@@ -967,7 +967,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         if (!SpUtils.getBoolean(context, "exam_right_is_show", false)) {
             BaseViewDialog<ExamTitleGuideDialog.GuideConfig> dialog = new ExamTitleGuideDialog();
             ExamTitleGuideDialog.GuideConfig params = new ExamTitleGuideDialog.GuideConfig();
-            params.topMargin = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(context, 2);
+            params.topMargin = DensityUtils.getStatusBarHeight(this) + DensityUtils.dp2px(context, 2);
             dialog.show(this, params, null);
             SpUtils.putBoolean(context, "exam_right_is_show", true);
         }
@@ -1007,7 +1007,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         Logger3.info(TAG, "调用设置顶部图片");
         TracePicBinder.bind(examTopPicImage, picChatBean);
         ImageLoader2.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl).centerCrop()
-                .transform(new RoundedCornersTransform(ScreenUtils.dp2px(AppContextHolder.getContext(), 8))).diskCacheStrategy(CacheStrategy.ALL).skipMemoryCache(false)
+                .transform(new RoundedCornersTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 8))).diskCacheStrategy(CacheStrategy.ALL).skipMemoryCache(false)
                 .dontAnimate().into(examTopPicImage);
     }
 
@@ -1127,7 +1127,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
             // For other rows, scrolling only happens when the view's top lies within 30 dp of the
             // list's bottom edge.
             int topItemViewBottom = colHolder.itemView.getTop() + itemView.getTop();
-            if (topItemViewBottom > chatRecyclerView.getHeight() - ScreenUtils.dp2px(context, 30)) {
+            if (topItemViewBottom > chatRecyclerView.getHeight() - DensityUtils.dp2px(context, 30)) {
                 // A view taller than the list is aligned by its top. Otherwise the offset is list
                 // height minus view bottom, negated, so the whole view is brought into sight.
                 if (itemView.getHeight() > chatRecyclerView.getHeight()) {
@@ -1270,7 +1270,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         }
     }
     public final void updateScrollArrowVisibility() {
-        int screenHeight = ScreenUtils.getScreenHeight(this);
+        int screenHeight = DensityUtils.getScreenHeight(this);
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         int totalHeight = 0;
         // This adds up the stored itemHeight of every row below the last visible one. The jump

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 import com.cyvonex.sdk.raptor.api.model.GossipResp;

@@ -11,7 +11,7 @@ import com.cyvonex.sdk.chinook.ChinookWrapper;
 import com.cyvonex.sdk.config.LiveConfig;
 import com.cyvonex.sdk.ppt.model.PPTInfo;
 import com.cyvonex.sdk.raptor.api.HostUtils;
-import com.cyvonex.sdk.raptor.api.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.sdk.raptor.api.VKRoomReq;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
 import com.cyvonex.sdk.raptor.utils.L;

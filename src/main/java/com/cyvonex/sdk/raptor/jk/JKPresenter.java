@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyvonex.sdk.raptor.api.GossipManager;
-import com.cyvonex.sdk.raptor.api.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.sdk.raptor.api.VKRoomReq;
 import com.cyvonex.sdk.raptor.api.model.GossipResp;
 import com.cyvonex.sdk.raptor.api.model.HelpListResp;

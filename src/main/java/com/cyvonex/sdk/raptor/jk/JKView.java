@@ -19,7 +19,7 @@ import com.cyvonex.sdk.config.JKConfig;
 import cn.com.cyvonex.room.model.ChatMsg;
 import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 import com.cyvonex.sdk.raptor.R;
-import com.cyvonex.sdk.raptor.api.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.sdk.raptor.api.model.ClassInfoResp;
 import com.cyvonex.sdk.raptor.api.model.GossipResp;
 import com.cyvonex.sdk.raptor.api.model.HelpListResp;

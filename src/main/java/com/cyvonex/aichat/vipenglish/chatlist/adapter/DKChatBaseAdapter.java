@@ -53,7 +53,7 @@ import unnamed.ChatModeUtils;
 import unnamed.ChatImageLayoutHelper;
 import unnamed.ChatPresenter;
 import unnamed.AvatarLoader;
-import unnamed.ClickUtils;
+import unnamed.ClickFilter;
 import unnamed.ColorUtils;
 import unnamed.ImageLoader2;
 import unnamed.ImageTarget;
@@ -733,7 +733,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         @SensorsDataInstrumented
         private void onVoiceClick(ChatBean data, View v) {
             // 是否是快速点击
-            if (ClickUtils.isFastClick()) {
+            if (ClickFilter.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -828,7 +828,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
         @SensorsDataInstrumented
         private void onRetryClick(ChatBean data, View v) {
-            if (ClickUtils.isFastClick()) {
+            if (ClickFilter.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

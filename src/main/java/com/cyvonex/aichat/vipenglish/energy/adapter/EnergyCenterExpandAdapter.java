@@ -10,7 +10,7 @@ import com.cyvonex.vipenglish.commonui.expandablerecycleradapter.adapter.BaseExp
 import java.util.List;
 
 import unnamed.AiInfoViewHolder;
-import unnamed.CenterChildViewHolder;
+import unnamed.ExchangeChildViewHolder;
 import unnamed.EmptyViewHolder;
 import unnamed.EnergyDateViewHolder;
 import unnamed.FooterViewHolder;
@@ -73,7 +73,7 @@ public class EnergyCenterExpandAdapter extends BaseExpandableAdapter {
         } else if (viewType == TYPE_EXCHANGE_CHILD) {
 
             // The child holder gets the shared data list itself, not a single row.
-            return (ItemViewHolder) new CenterChildViewHolder(context, dataList);
+            return (ItemViewHolder) new ExchangeChildViewHolder(context, dataList);
 
         }
 

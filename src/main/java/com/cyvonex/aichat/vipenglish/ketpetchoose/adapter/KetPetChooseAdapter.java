@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.ExpandableViewHolder;
 import unnamed.FourthHolder;
-import unnamed.GroupHolder;
+import unnamed.KetPetFirstItemHolder;
 import unnamed.KetPetSecondChooseHolder;
 import unnamed.ThirdHolder;
 
@@ -51,7 +51,7 @@ public class KetPetChooseAdapter extends BaseExpandableAdapter {
 		// Unknown types, including -1, get a FourthHolder. Holders below the top level share the
 		// adapter's data list and click listener.
 		if (viewType == TYPE_GROUP) {
-			return new GroupHolder(context);
+			return new KetPetFirstItemHolder(context);
 		} else if (viewType == TYPE_SECOND) {
 			return new KetPetSecondChooseHolder(context,data,itemClickListener);
 		} else if (viewType == TYPE_THIRD) {

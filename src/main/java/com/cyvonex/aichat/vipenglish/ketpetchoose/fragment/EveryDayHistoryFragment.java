@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.ColorUtils;
 import unnamed.EveryDayHistoryPresenter;
-import unnamed.LoadingDialogUtils;
+import unnamed.LoadingDialogUtils2;
 import unnamed.NetworkUtils5;
 
 /**
@@ -49,7 +49,7 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
      * true after a failure, so onResume reloads only until a load succeeds.
      */
     private boolean isShowLoading = true;
-    private LoadingDialogUtils mLoadingDialogUtils;
+    private LoadingDialogUtils2 mLoadingDialogUtils;
     /**
      * One-based page number sent to the presenter. Refresh resets it to 1 and each load-more adds
      * 1.
@@ -167,7 +167,7 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     public void loadData() {
         if (isShowLoading) {
             if (mLoadingDialogUtils == null) {
-                mLoadingDialogUtils = new LoadingDialogUtils();
+                mLoadingDialogUtils = new LoadingDialogUtils2();
             }
             mLoadingDialogUtils.show(getActivity());
         }

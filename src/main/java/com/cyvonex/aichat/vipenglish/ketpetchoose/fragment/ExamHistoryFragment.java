@@ -23,14 +23,14 @@ import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 import java.util.List;
 
 import unnamed.ColorUtils;
-import unnamed.ExamHistoryPresenter;
-import unnamed.LoadingDialogUtils;
+import unnamed.ExamHistoryPresenter2;
+import unnamed.LoadingDialogUtils2;
 import unnamed.NetworkUtils5;
 
 /**
  * 考试历史记录
  */
-public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamHistoryPresenter>
+public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamHistoryPresenter2>
         implements ExamHistoryInter, OnRefreshListener, OnLoadMoreListener {
 
     /**
@@ -47,7 +47,7 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
      * states.
      */
     private boolean isShowLoading = true;
-    private LoadingDialogUtils mLoadingDialogUtils;
+    private LoadingDialogUtils2 mLoadingDialogUtils;
     /**
      * One-based page number sent to the presenter. Refresh sets it to 1 and load-more adds 1.
      */
@@ -150,11 +150,11 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     public void loadData() {
         if (isShowLoading) {
             if (mLoadingDialogUtils == null) {
-                mLoadingDialogUtils = new LoadingDialogUtils();
+                mLoadingDialogUtils = new LoadingDialogUtils2();
             }
             mLoadingDialogUtils.show(getActivity());
         }
-        mPresenter.loadRecords(page);
+        mPresenter.loadExamHistory(page);
     }
 
     /**
@@ -199,8 +199,8 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     }
 
     @Override
-    public ExamHistoryPresenter createPresenter() {
-        return new ExamHistoryPresenter();
+    public ExamHistoryPresenter2 createPresenter() {
+        return new ExamHistoryPresenter2();
     }
 
 }

@@ -19,7 +19,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.sdk.raptor.R;
-import com.cyvonex.sdk.raptor.api.IReqCallback;
+import com.cyvonex.playbacksdk.api.IReqCallback;
 import com.cyvonex.sdk.raptor.api.model.GossipResp;
 import com.cyvonex.sdk.raptor.api.model.HelpListResp;
 import com.cyvonex.sdk.raptor.api.model.HelpResp;
