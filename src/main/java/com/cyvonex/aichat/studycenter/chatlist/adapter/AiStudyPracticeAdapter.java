@@ -54,7 +54,7 @@ import unnamed.PlaybackSpeedUtils;
 import unnamed.CacheStrategy;
 import unnamed.AudioCompleteListener;
 import unnamed.AvatarLoader;
-import unnamed.ClickUtils;
+import unnamed.ClickFilter;
 import unnamed.ChatTracker;
 import unnamed.LottieAnimationUtils;
 import unnamed.Logger3;
@@ -372,7 +372,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                     .into(picView);
             itemParent.setOnClickListener(v -> {
                 // A tap that comes too soon after the last one is only tracked, not acted on.
-                if (ClickUtils.isFastClick()) {
+                if (ClickFilter.isFastClick()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -697,7 +697,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
 
         @SensorsDataInstrumented
         private void onRetryClick(ChatBean bean, View view) {
-            if (ClickUtils.isFastClick()) {
+            if (ClickFilter.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
