@@ -20,6 +20,7 @@ import cn.com.cyvonex.lightning.Services.Help.view.VKHelpListGroupView;
 import cn.com.cyvonex.lightning.Services.Media.view.VKRoomMediaView;
 import cn.com.cyvonex.lightning.Services.Star.View.VKRoomVfStarView;
 import cn.com.cyvonex.lightning.View.VKRoomView;
+import cn.com.cyvonex.room.observer.VKSignalObserver;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageBaseActivity;
 import com.cn.cyvonex.vkmessage.utils.VKMessageView;
@@ -110,6 +111,20 @@ public class VKRoomViewTest {
         assertFalse(room.getStarView() instanceof VKRoomVfStarView);
         assertEquals(View.GONE, room.findViewById(R.id.iv_vf_exit).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_exit).getVisibility());
+    }
+
+    @Test
+    public void teacherEnteringAndLeavingShowsOnTheTeacherTileAndAKickOffLeavesTheRoom() {
+        VKSignalObserver signal = new VKSignalObserver();
+        signal.setSeminoleListener(presenter);
+        TextView online = room.mMediaView.findViewById(R.id.view_video_info_teacher).findViewById(R.id.tv_online);
+        signal.onRemoteAppData("USER_ROOM_ENTER", 0, "{\"uid\":\"t1\",\"username\":\"Amy\"}");
+        assertEquals("在线", online.getText().toString());
+        signal.onRemoteAppData("USER_ROOM_EXIT", 0, "{\"uid\":\"t1\"}");
+        assertEquals("不在线", online.getText().toString());
+
+        signal.onRemoteAppData("USER_ROOM_KICKOFF", 0, "{}");
+        assertTrue(activity.isFinishing());
     }
 
     @Test

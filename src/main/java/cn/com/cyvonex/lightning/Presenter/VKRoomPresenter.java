@@ -33,7 +33,9 @@ import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 /**
  * The live 1v1 room's presenter: joins the room's views to their presenters (entering state, stars,
  * chat, courseware status refreshed every second while the host lives) and takes the room's signalling (set it on the room's {@code VKSignalObserver}).
- * Signals of the room parts not built yet (courseware, media, help) pass without effect.
+ * The teacher entering / leaving goes to the teacher tile and the courseware status, a kick-off leaves
+ * the room; the other signals (courseware updates, video, errors, star JSON, auth info) have no part
+ * here and pass without effect.
  * Built from the room's root view, it also joins the help bar, the video tiles (through the video
  * service) and the AI notice, and follows the star view the root view swaps in by courseware type.
  */
@@ -158,16 +160,28 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
     public void onCourseUpdate(PPTInfo pptInfo) {
     }
 
+    /** Kicked off the room (the same user entered elsewhere): the room is left. */
     @Override
     public void onKickOff() {
+        statePresenter.exit();
     }
 
+    /** The other user of the 1v1 room, the teacher, entered: the teacher tile and the courseware status. */
     @Override
     public void onOnLine(UserEnterRoom user) {
+        onTeacherOnlineState(true);
     }
 
     @Override
     public void onOffLine(String uid) {
+        onTeacherOnlineState(false);
+    }
+
+    private void onTeacherOnlineState(boolean isOnline) {
+        courseWarePresenter.onTeacherOnlineState(isOnline);
+        if (videoService != null) {
+            videoService.onTeacherOnlineState(isOnline);
+        }
     }
 
     @Override
