@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,6 +89,13 @@ public class MineTest {
     public void switchingChildLoadsTheOtherChild() throws Exception {
         openMeTab();
         waitFor(() -> "Amy".equals(text(R.id.mine_user_name_textView)));
+        // The page saves the kid list it fetched on an IO thread; a switch made before that save
+        // lands would be overwritten by it, as a user's could be, so the pick waits for it.
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("getParentStudentList")));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         page.findViewById(R.id.mine_change_kid_img).performClick();
 
         Dialog picker = ShadowDialog.getLatestDialog();
