@@ -70,7 +70,7 @@ public class OssUploadWrapper implements IUploadKit {
     };
     public OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback = new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
         @Override
-        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+        public synchronized void onSuccess(PutObjectRequest request, PutObjectResult result) {
             if (callback == null || request == null) {
                 cancelAllTasks();
                 reportFailure(-1, "上传结果的回调complete：mCallBack或request为null");
@@ -107,7 +107,7 @@ public class OssUploadWrapper implements IUploadKit {
     };
     public OSSProgressCallback<PutObjectRequest> progressCallback = new OSSProgressCallback<PutObjectRequest>() {
         @Override
-        public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
+        public synchronized void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
             // Any unexpected progress report aborts the whole batch, not just the one file.
             if (putObjectRequest == null || progressMap == null || !progressMap.containsKey(putObjectRequest.getUploadFilePath())) {
                 cancelAllTasks();
