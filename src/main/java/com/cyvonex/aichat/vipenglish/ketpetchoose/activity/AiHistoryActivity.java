@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.aichat.vipenglish.base.DKBaseThemeActivity;
 import com.cyvonex.aichat.vipenglish.ketpetchoose.adapter.AiHistoryAdapter;
 import com.cyvonex.aichat.vipenglish.ketpetchoose.view.NoScrollViewPager;
-import com.cyvonex.aichat.vipenglish.ketpetchoose.view.TopTabView;
+import com.cyvonex.aichat.studycenter.ketpetchoose.view.TopTabView;
 import com.cyvonex.vipenglish.aichat.R;
 
 import unnamed.ExamTrackUtils;
