@@ -43,10 +43,6 @@ public class VKRoomHelpPresenter implements VKIRoomHelpPresenter {
         this.helpList = helpList;
     }
 
-    public boolean isHelping() {
-        return helping;
-    }
-
     @Override
     public void OnClickSwitch() {
         VKHelpListView list = new VKHelpListView(context, helpList, this);

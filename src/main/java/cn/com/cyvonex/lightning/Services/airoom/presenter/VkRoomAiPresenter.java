@@ -24,8 +24,4 @@ public class VkRoomAiPresenter implements VkIRoomAiPresenter {
             view.setPresenter(this);
         }
     }
-
-    public VkIRoomAiNoticeView getView() {
-        return view;
-    }
 }
