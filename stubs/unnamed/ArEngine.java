@@ -7,22 +7,16 @@ import com.cyvonex.visioneffect.display.DetectListener;
 /**
  * Stand-in for the AR (SenseTime) effect engine, a native library. It applies no effect and
  * detects nothing: while started, each fed preview frame is handed back unchanged through
- * onBufferProcessed; the feature switches and the sticker path are only kept.
+ * onBufferProcessed; the mode, feature switches and sticker path are ignored.
  */
 public class ArEngine {
     private DetectListener listener;
     private boolean started;
-    private int mode;
-    private boolean faceDetect;
-    private boolean gestureDetect;
-    private boolean sticker;
-    private String stickerPath;
 
     public ArEngine(Activity activity) {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void start() {
@@ -49,22 +43,14 @@ public class ArEngine {
     }
 
     public void setFaceDetectEnabled(boolean enabled) {
-        faceDetect = enabled;
     }
 
     public void setGestureDetectEnabled(boolean enabled) {
-        gestureDetect = enabled;
     }
 
     public void setStickerEnabled(boolean enabled) {
-        sticker = enabled;
     }
 
     public void setStickerPath(String path) {
-        stickerPath = path;
-    }
-
-    public String getStickerPath() {
-        return stickerPath;
     }
 }

@@ -3,7 +3,6 @@ package com.cyvonex.appengine.roomkit;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ public class AERoomKitActivity extends AeBaseActivity {
     private AERoomController controller;
     private final Map<String, View> windows = new HashMap<>();
     private final String sn = UUID.randomUUID().toString();
-    private long lastHeartbeat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,10 +84,6 @@ public class AERoomKitActivity extends AeBaseActivity {
         return windows.get(mid);
     }
 
-    public long getLastHeartbeat() {
-        return lastHeartbeat;
-    }
-
     /** An inner call no service answers: the room's own methods. */
     void onInnerCall(String method, Map<String, Object> params, AEInnerCallback callback) {
         Map<String, String> answer = new HashMap<>();
@@ -112,9 +106,6 @@ public class AERoomKitActivity extends AeBaseActivity {
                 break;
             case "routePage":
                 openRoute(String.valueOf(params.get("route")));
-                break;
-            case "heartbeat":
-                lastHeartbeat = SystemClock.elapsedRealtime();
                 break;
             case "backKey":
                 onBackPressed();
