@@ -23,7 +23,6 @@ public abstract class BaseView extends View {
     protected Paint mSelectTextPaint = textPaint(Color.WHITE);
     protected Paint mSelectedLunarTextPaint = textPaint(Color.WHITE);
     protected Paint mSelectedPaint = new Paint();
-    protected Paint mSchemePaint = new Paint();
     protected int mItemWidth;
     protected int mItemHeight;
     protected float mTextBaseLine;
@@ -37,7 +36,6 @@ public abstract class BaseView extends View {
         mSelectedPaint.setAntiAlias(true);
         mSelectedPaint.setStyle(Paint.Style.FILL);
         mSelectedPaint.setColor(0xFF17B7F7);
-        mSchemePaint.setAntiAlias(true);
         float textSize = 16 * context.getResources().getDisplayMetrics().density;
         for (Paint paint : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint, mSchemeTextPaint, mSelectTextPaint}) {
             paint.setTextSize(textSize);
