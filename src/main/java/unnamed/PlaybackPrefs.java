@@ -53,10 +53,6 @@ public class PlaybackPrefs {
         PlaybackPrefs.playbackKey = playbackKey;
     }
 
-    public static String getPlaybackKey() {
-        return playbackKey;
-    }
-
     public static String getOnlineClassId() {
         return classId;
     }
