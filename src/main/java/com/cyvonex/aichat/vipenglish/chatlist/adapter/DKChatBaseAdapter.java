@@ -61,7 +61,7 @@ import unnamed.LottieAnimationUtils;
 import unnamed.Logger3;
 import unnamed.PlaybackSpeedUtils;
 import unnamed.RoundedCornersTransform;
-import unnamed.ThemeUtils;
+import unnamed.ThemeAttrUtils;
 import unnamed.TipsTextFormatter;
 import unnamed.ViewAnimHelper;
 import unnamed.ViewVisibility;
@@ -200,7 +200,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // instead of going straight to showPic.
             data.mChatData.isPicNeedReload = true;
             expandView.setVisibility(View.GONE);
-            picView.setImageResource(ThemeUtils.getThemeResId(context, R.attr.ai_attrs_pic_default_error,
+            picView.setImageResource(ThemeAttrUtils.getAttrResId(context, R.attr.ai_attrs_pic_default_error,
                     R.drawable.ai_chat_pic_default_error));
             itemParent.setOnClickListener(view -> onErrorClick(data, view));
         }
@@ -440,7 +440,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                     name = ColorUtils.formatName(chatCommonBean.basicInfo.teacherName);
                 }
             }
-            AvatarLoader.loadAvatar(context, avatarUrl, photo, ThemeUtils.getThemeResId(context, R.attr.ai_attrs_chat_robot_default_icon,
+            AvatarLoader.loadAvatar(context, avatarUrl, photo, ThemeAttrUtils.getAttrResId(context, R.attr.ai_attrs_chat_robot_default_icon,
                     R.drawable.ai_chat_robot_default_icon));
             nameText.setText(name);
         }
@@ -1214,9 +1214,9 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         // Status 0 shows the static voice icon. Any other status shows the animated recording
         // icon.
         if (data.playerStatus == 0) {
-            voiceControl.setImageResource(ThemeUtils.getThemeResId(context, R.attr.ai_attrs_chat_record_voice_3, R.drawable.vlog_recording_voice_3));
+            voiceControl.setImageResource(ThemeAttrUtils.getAttrResId(context, R.attr.ai_attrs_chat_record_voice_3, R.drawable.vlog_recording_voice_3));
         } else {
-            voiceControl.setImageResource(ThemeUtils.getThemeResId(context, R.attr.ai_attrs_chat_record_voice, R.drawable.ai_chat_recording_voice_anim));
+            voiceControl.setImageResource(ThemeAttrUtils.getAttrResId(context, R.attr.ai_attrs_chat_record_voice, R.drawable.ai_chat_recording_voice_anim));
             Drawable drawable = voiceControl.getDrawable();
             if (drawable instanceof AnimationDrawable) {
                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
