@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.melderio.cyvonex.engine.utils.DensityUtils;
+
 /**
  * Window state around full-screen media and dialogs: normal (system bars shown) or full screen,
  * on devices with a top inset (status bar / cutout).
@@ -15,8 +17,7 @@ public class WindowHelper {
 
     /** Height of the top inset (the status bar), in px. */
     public static int getInsetSize(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return DensityUtils.getStatusBarHeight(context);
     }
 
     /** Lets the window draw into the cutout area too, so full screen covers it. */
