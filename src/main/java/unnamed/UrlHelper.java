@@ -17,8 +17,8 @@ public class UrlHelper {
     }
 
     /**
-     * Trims the address and gives one without a scheme "https:" ("//host/x" and "host/x" alike);
-     * an empty one stays empty.
+     * Trims the address and gives one without a scheme the "https:" scheme ("//host/x" and
+     * "host/x" alike); an empty one stays empty.
      */
     public static String normalizeUrl(String url) {
         if (TextUtils.isEmpty(url)) {
