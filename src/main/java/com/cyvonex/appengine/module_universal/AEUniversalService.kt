@@ -15,7 +15,7 @@ import com.cyvonex.appengine.module_controller.controller.AEControllerInterface
 import com.cyvonex.appengine.module_controller.service.AECommonService
 import com.cyvonex.appengine.module_controller.service.AEInnerService
 import com.cyvonex.appengine.module_controller.utils.KitDecodeUtil
-import com.cyvonex.appengine.module_controller.utils.SensorHelperUtil
+import com.cyvonex.appengine.module_controller.utils.TraceHelperUtil
 import com.cyvonex.appengine.module_controller.utils.Vklogger
 import com.cyvonex.appengine.module_universal.bean.ArServices
 import com.cyvonex.appengine.module_universal.bean.Background
@@ -872,7 +872,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
      */
     fun sensorData(extraData: HashMap<String, String>) {
         try {
-            SensorHelperUtil.sensorsTrigger(
+            TraceHelperUtil.sensorsTrigger(
                 "ENGINE_CLASSROOM_TAG:", "超级课堂下载状态", extraData
             )
         }catch (e:Exception){
@@ -881,7 +881,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
     }
     fun sensorData(content:String,extraData: HashMap<String, String>) {
         try {
-            SensorHelperUtil.sensorsTrigger(
+            TraceHelperUtil.sensorsTrigger(
                     "ENGINE_CLASSROOM_TAG:",
                     content,
                     extraData
