@@ -17,7 +17,6 @@ import com.cyvonex.libs.hyper.Module;
 import com.cyvonex.libs.hyper.Param;
 import com.cyvonex.vipenglish.web.function.photo.AlbumPermissionListener;
 import com.cyvonex.vipenglish.web.function.photo.ImageResultFragment;
-import com.cyvonex.vipenglish.web.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +39,7 @@ import rx.schedulers.Schedulers;
 import unnamed.CallbackResult;
 import unnamed.EventTracker;
 import unnamed.ImageLoader2;
+import unnamed.ImageSaveUtils;
 import unnamed.ImageSaver;
 import unnamed.LogUtils;
 import unnamed.PermissionHelper;
@@ -222,7 +222,7 @@ public class Photo extends HyperModule {
                     public void onNext(Bitmap bitmap) {
                         if (mType.equals(PHOTO_SAVE_NOUPDATEALBUM)) {
                             if (context instanceof Activity) {
-                                BitmapUtils.saveToAlbum(context, bitmap);
+                                ImageSaveUtils.saveBitmap(context, bitmap, System.currentTimeMillis() + ".jpg");
                             }
                         } else {
                             long timeStamp = System.currentTimeMillis();
