@@ -36,7 +36,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActivityLifecycleHelper;
-import unnamed.AppInstallChecker;
 import unnamed.AppInstalledUtils;
 import unnamed.ColorUtils;
 import unnamed.CommonDialogConfig;
@@ -330,7 +329,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appScheme));
             context.startActivity(intent);
         } catch (Exception e) {
-            if (!AppInstallChecker.INSTANCE.isInstalled(context, appPackageName)) {
+            if (!AppInstalledUtils.isAppInstalled(context, appPackageName)) {
                 NavigationService.getInstance().goH5(appDownloadUrl);
             }
         }
