@@ -8,22 +8,16 @@ import android.content.Context;
 public class LogSdk {
     private static final LogSdk INSTANCE = new LogSdk();
     private LogOptions config = new LogOptions();
-    private Context context;
 
     public static LogSdk getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, LogOptions options) {
-        this.context = context.getApplicationContext();
         this.config = options == null ? new LogOptions() : options;
     }
 
     public LogOptions getConfig() {
         return config;
-    }
-
-    public boolean isInitialized() {
-        return context != null;
     }
 }
