@@ -19,29 +19,12 @@ public class CacheManager {
         File dir = cacheDir != null ? cacheDir : new File(context.getCacheDir(), "video-cache");
         File[] files = dir.listFiles();
         if (files == null) return;
-        String key = url == null ? null : md5(url);
+        // The proxy names a URL's cached file by the MD5 of the URL.
+        String key = url == null ? null : PathUtils.Md5.md5(url);
         for (File file : files) {
             if (key == null || file.getName().startsWith(key)) {
-                delete(file);
+                FileUtils.deleteFile(file.getPath());
             }
         }
-    }
-
-    /** The proxy names a URL's cached file by the MD5 of the URL. */
-    private static String md5(String url) {
-        try {
-            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-            return String.format("%032x", new java.math.BigInteger(1, digest));
-        } catch (Exception e) {
-            return url;
-        }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) delete(child);
-        }
-        file.delete();
     }
 }
