@@ -35,7 +35,7 @@ import java.util.Map;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import unnamed.AnalyticsTracker2;
-import unnamed.EventLog;
+import unnamed.LogUtil;
 import unnamed.EventReporter;
 import unnamed.TextHelper;
 
@@ -201,7 +201,7 @@ public class VKPresenter extends AbstractPlaybackPlayer {
 
         @Override
         public void onEventInfo(int event) {
-            EventLog.d("onEventInfo", event + "");
+            LogUtil.d("onEventInfo", event + "");
             switch (event) {
                 // 课件加载成功
                 case 107:
