@@ -75,7 +75,7 @@ public class LogFileManager {
             }
 
             if (LogFileManager.isExternalLogEnabled() && objLog) {
-                LogFileWriter.write(msg, tag, logLevel);
+                LogFileWriter.writeLog(msg, tag, logLevel);
             }
         }
     }

@@ -16,10 +16,6 @@ public final class LogFileWriter {
     private LogFileWriter() {
     }
 
-    public static void write(String msg, String tag, int level) {
-        writeLog(msg, tag, level);
-    }
-
     public static void writeLog(String msg, String tag, int level) {
         if (msg == null) {
             return;
