@@ -39,10 +39,6 @@ public final class DownloadManager {
         return new File(DIR_APK_DOWNLOAD, URLEncoder.encode(url));
     }
 
-    public static void startDownload(Activity activity, String url, DownloadCallback callback) {
-        download(activity, url, callback);
-    }
-
     public static void download(Activity activity, String url, final DownloadCallback callback) {
         final DownloadTask task = new DownloadTask(url, getFile(url));
         Request request;

@@ -257,7 +257,7 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
     }
 
     public void startDownload() {
-        DownloadManager.startDownload(PdfPreViewActivity.this, materialUrl, downloadCallback);
+        DownloadManager.download(PdfPreViewActivity.this, materialUrl, downloadCallback);
     }
 
     public final void showPdf(String filePath) {
