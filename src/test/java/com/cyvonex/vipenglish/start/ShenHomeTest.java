@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.account.model.AccountInfo;
 import com.cyvonex.vipenglish.home.controller.MainActivity;
 import com.cyvonex.vipenglish.shen.R;
+import com.cyvonex.vipenglish.shen.activity.ClassListActivity;
 import com.cyvonex.vipenglish.shen.fragment.ShenFragment;
 import com.cyvonex.vipenglish.shen.model.ShenHomeData;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import dagger.hilt.android.EntryPointAccessors;
 import unnamed.AppEnvironment;
@@ -63,7 +66,7 @@ public class ShenHomeTest {
                             + "\"courseList\":[{\"cardName\":\"Phonics\",\"action\":\"a\"}]}}");
                 }
                 if (path.contains("getRecentCourseList")) {
-                    return new MockResponse().setBody("{\"code\":200,\"data\":{\"recentClassList\":[{\"teacherName\":\"Amy\",\"courseId\":7}]}}");
+                    return new MockResponse().setBody("{\"code\":200,\"data\":{\"rightText\":\"All classes\",\"recentClassList\":[{\"teacherName\":\"Amy\",\"courseId\":7},{\"teacherName\":\"Ben\",\"courseId\":8}]}}");
                 }
                 return new MockResponse().setBody("{\"code\":200,\"data\":[]}");
             }
@@ -102,7 +105,17 @@ public class ShenHomeTest {
         List<ShenHomeData> rows = openStudyHome(controller, 3);
         assertEquals("b1", ((ShenHomeData.BannerData) rows.get(0)).getData().get(0).getId());
         assertEquals("Phonics", ((ShenHomeData.CourseData) rows.get(1)).getCourseList().get(0).getCardName());
-        assertEquals("Amy", ((ShenHomeData.RecentCourseData) rows.get(2)).getData().getRecentClassList().get(0).getTeacherName());
+        assertEquals("Ben", ((ShenHomeData.RecentCourseData) rows.get(2)).getData().getRecentClassList().get(1).getTeacherName());
+
+        // The recent classes' "more" label opens the class schedule from the home.
+        ShenFragment shen = (ShenFragment) controller.get().getSupportFragmentManager().findFragmentByTag("1");
+        TextView more = shen.getView().findViewById(R.id.recent_class_view).findViewById(R.id.tv_right_menu);
+        assertEquals("All classes", more.getText().toString());
+        more.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult next = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(ClassListActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(18, next.requestCode);
         controller.pause().stop().destroy();
     }
 

@@ -25,7 +25,7 @@ import com.cyvonex.vipenglish.shen.viewholder.RecentClassViewHolder;
 
 import java.util.ArrayList;
 
-import com.cyvonex.app.framework.lifecycle.BaseActivityLifecycle;
+import unnamed.ActivityStackManager;
 import unnamed.NetworkUtils5;
 import unnamed.PageRouter;
 import unnamed.RecentClassTracker;
@@ -79,11 +79,11 @@ public class RecentClassView extends RelativeLayout implements RecentClassItemCl
         mRightText = findViewById(R.id.tv_right_menu);
         mRightText.setOnClickListener(v -> {
             // Opens the schedule page; both tab indexes go as strings. Result code 18 is sent from
-            // the current top activity, not from this view's context.
+            // the current top activity (the home too), not from this view's context.
             PageRouter.getInstance().build("/class/schedule")
                     .withString("scheduleTabIndex", "1")
                     .withString("scheduleListTabIndex", "0")
-                    .navigation(BaseActivityLifecycle.getTopActivity(), 18);
+                    .navigation(ActivityStackManager.getInstance().getTopActivity(), 18);
             RecentClassTracker.INSTANCE.reportScheduleClick();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -129,6 +129,7 @@ public class RecentClassView extends RelativeLayout implements RecentClassItemCl
         // Fallback title when the server gives none: "courses in the next two weeks".
         if (TextUtils.isEmpty(title)) title = "近两周课程";
         fillTitle(title);
+        mRightText.setText(recentClassListModel.getRightText());
         // A null or empty list shows the empty state with the server tip or a default prompt to
         // book.
         if (recentClassListModel.getRecentClassList() == null
