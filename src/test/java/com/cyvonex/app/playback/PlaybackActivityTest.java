@@ -20,10 +20,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyvonex.app.playback.db.RecordDBControl;
+import com.cyvonex.app.playback.iinterface.RecordStatus;
 import com.cyvonex.app.playback.presenter.PlaybackPresenter;
 import com.cyvonex.app.playback.view.PlaybackActivity;
 import com.cyvonex.playbacksdk.weidget.VKCourseView;
 import com.cyvonex.playbacksdk.weidget.VKVideoView;
+import com.cyvonex.vipenglish.share.controller.ShareEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,7 @@ import unnamed.HostManager;
 import unnamed.NoTipStore;
 import unnamed.PageRouter;
 import unnamed.PlaybackWebPresenter;
+import unnamed.ShareManager;
 import unnamed.UrlRouter;
 
 /** The 1v1 class replay as a link opens it, against a local replay server. */
@@ -102,6 +105,12 @@ public class PlaybackActivityTest {
                 if (path.equals("/playback/r-9/info")) {
                     return new MockResponse().setBody(zip("{\"videos\":[\"s-video-A_f_" + START + "_t_" + (START + 40_000)
                             + ".flv\"],\"audios\":[\"s-audio-B_f_" + START + "_t_" + (START + 40_000) + ".flv\"],\"events\":[]}"));
+                }
+                if (path.startsWith("/api/parent/class/addsharevps/app")) {
+                    return json("{\"code\":0,\"data\":{\"internalTime\":3000,\"expireTimeillis\":60000,\"sessionId\":\"ss-1\"}}");
+                }
+                if (path.startsWith("/api/parent/class/sharevps/app?sessionId=ss-1")) {
+                    return json("{\"code\":0,\"data\":{\"shareUrl\":\"http://127.0.0.1/clip/ss-1\"}}");
                 }
                 if (path.startsWith("/api/noncore/class/quality/")) {
                     return json("{}");
@@ -248,6 +257,30 @@ public class PlaybackActivityTest {
         seekBar.setProgress(500);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertEquals(30_000, replay.player.getCurrentPosition(), 500);
+    }
+
+    @Test
+    public void recordedClipIsSharedByItsUrl() throws Exception {
+        PlaybackActivity activity = open().get();
+        PlaybackPresenter replay = nativeReplay(activity);
+
+        View record = activity.findViewById(R.id.playback_control_record_button);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        record.performClick();
+        replay.shareEditText.setText("My clip");
+        replay.shareButton.performClick();
+        for (int i = 0; i < 300 && replay.recordStatus != RecordStatus.SHARE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(RecordStatus.SHARE, replay.recordStatus);
+
+        replay.shareChannelLayout.findViewById(R.id.share_weixin_friend_button).performClick();
+        Intent selector = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareEntryActivity.class.getName(), selector.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/clip/ss-1", ShareManager.getInstance().getShareData().getLink());
+        assertEquals("My clip", ShareManager.getInstance().getShareData().getTitle());
     }
 
     @Test

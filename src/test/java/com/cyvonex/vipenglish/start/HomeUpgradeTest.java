@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +45,7 @@ import unnamed.PopupManager;
 
 /**
  * An upgrade offer among the home popups: a version newer than the app's opens the tip dialog
- * with the offer's texts; one not newer opens nothing.
+ * with the offer's texts; one not newer opens nothing; a forced one opens the tip too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeUpgradeTest {
@@ -110,6 +111,13 @@ public class HomeUpgradeTest {
         older.setVersion("0.0.1");
         assertFalse(UpgradeManager.getInstance(home.get()).checkAndShowUpgrade(home.get(), older));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a forced upgrade opens its tip over the home too, and holds the popup queue
+        UpgradeInfo forced = new UpgradeInfo();
+        forced.setVersion("9.2.0");
+        forced.setForceUpgrade(true);
+        assertTrue(UpgradeManager.getInstance(home.get()).checkAndShowUpgrade(home.get(), forced));
+        assertNotNull("the forced tip opens", awaitTip());
         home.pause().stop().destroy();
     }
 }

@@ -56,8 +56,12 @@ import com.cyvonex.app.playback.view.PPTInfoView;
 import com.cyvonex.app.playback.view.VideoInfoView;
 import com.cyvonex.app.playback.view.data.ChatItem;
 import com.cyvonex.app.playback.view.gesture.GestureView;
+import com.cyvonex.vipenglish.share.model.ShareChannel;
+import com.cyvonex.vipenglish.share.model.ShareDataBean;
+import com.cyvonex.vipenglish.share.model.ShareType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Formatter;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +81,7 @@ import unnamed.NetworkUtils5;
 import unnamed.NoTipStore;
 import unnamed.PlaybackApi;
 import unnamed.PlaybackPrefs;
+import unnamed.ShareManager;
 import unnamed.TelemetryReporter;
 import unnamed.ToastUtils;
 import unnamed.TraceContext;
@@ -2471,6 +2476,47 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         }
     }
 
+    /**
+     * The clip is ready: the status moves to SHARE, progress to 100 and each channel button shares
+     * the clip's URL, titled with the user's text, on its own channel.
+     */
+    public final void showShareChannels(final String shareUrl) {
+        if (recordStatus != RecordStatus.SHARE_REQUEST) {
+            return;
+        }
+        recordStatus = RecordStatus.SHARE;
+        shareProgress.setProgress(100);
+        shareLoadingText.setText(String.format(
+                getResources().getString(R.string.m_playback_share_upload_text), 100, "%"));
+        getControlPresenter().setShareProgress(100);
+        enableShareChannel(R.id.share_weixin_friend_button, R.id.img_weixin_friend,
+                R.drawable.m_playback_weixin_friend_icon, ShareChannel.WeChat, shareUrl);
+        enableShareChannel(R.id.share_weixin_timeline_button, R.id.img_weixin_timeline,
+                R.drawable.m_playback_weixin_timeline_icon, ShareChannel.Moments, shareUrl);
+        enableShareChannel(R.id.share_sina_weibo_button, R.id.img_weibo,
+                R.drawable.m_playback_weibo_icon, ShareChannel.Sina, shareUrl);
+        enableShareChannel(R.id.share_tencent_zone_button, R.id.img_qzone,
+                R.drawable.m_playback_qzone_icon, ShareChannel.QQZone, shareUrl);
+    }
+
+    public final void enableShareChannel(int buttonId, int imageId, int iconId, final ShareChannel channel,
+                                         final String shareUrl) {
+        ((ImageView) shareChannelLayout.findViewById(imageId)).setImageResource(iconId);
+        shareChannelLayout.findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                ShareDataBean data = new ShareDataBean();
+                data.setType(ShareType.Link);
+                data.setTitle(shareText);
+                data.setLink(shareUrl);
+                ShareManager.getInstance().showChannelSelector(activity, true, data,
+                        new ArrayList<>(Collections.singletonList(channel)));
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+    }
+
     public final void requestShareResult() {
         AnalyticsTracker2.trackRequest("share_result", -1, "begin", TraceContext.getInstance().getShareResultTraceId());
         PlaybackApi
@@ -2479,12 +2525,15 @@ public class PlaybackPresenter implements IPlaybackPresenter {
                             @Override
                             public void onResponse(ShareResultResponseBean response) {
                                 AnalyticsTracker2.trackRequest("share_result", response.getCode(), "succ", TraceContext.getInstance().getShareResultTraceId());
-                                // Code 0 keeps polling and only logs the URL when data is present.
-                                // Code 7 also keeps polling silently. Every other code ends
-                                // polling by setting STATUS_DONE before the error dialog is shown.
+                                // Code 0 with a URL ends polling and opens the channels on it;
+                                // without one it keeps polling. Code 7 also keeps polling silently.
+                                // Every other code ends polling by setting STATUS_DONE before the
+                                // error dialog is shown.
                                 if (response.getCode() == 0) {
-                                    if (response.getData() != null) {
+                                    if (response.getData() != null && !TextUtils.isEmpty(response.getData().getShareUrl())) {
                                         LogUtils.logInfo(TAG, "onResponse: shareUrl=" + response.getData().getShareUrl());
+                                        shareStage = STATUS_DONE;
+                                        showShareChannels(response.getData().getShareUrl());
                                     }
                                 } else if (response.getCode() != 7) {
                                     // STATUS_DONE must be set before the dialog so that the next

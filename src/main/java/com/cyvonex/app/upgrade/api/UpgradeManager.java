@@ -79,12 +79,14 @@ public class UpgradeManager {
         UpgradePrefs.saveTipTime(AppContextHolder.getContext(), System.currentTimeMillis());
         UpgradePrefs.saveTipVersion(AppContextHolder.getContext(), versionCode);
 
-        if (ActivityStackManager.getInstance().getTopActivity() == null) {
+        // With no activity given (a forced upgrade) the tip opens over the current screen.
+        Activity top = ActivityStackManager.getInstance().getTopActivity();
+        if (top == null) {
             return;
         }
 
         SerializationService serializationService = ARouter.getInstance().navigation(SerializationService.class);
-        UrlRouter.getInstance().build("/app/upgrade/tipdialog").withSerializable("upgradeInfo", serializationService.object2Json(info)).navigation(activity, 4353);
+        UrlRouter.getInstance().build("/app/upgrade/tipdialog").withSerializable("upgradeInfo", serializationService.object2Json(info)).navigation(activity != null ? activity : top, 4353);
     }
 
     public final long getAccountId() {
