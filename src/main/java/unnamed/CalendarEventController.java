@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -27,7 +28,9 @@ public class CalendarEventController {
 
     /**
      * Inserts one event into the calendar named calendarName; the uri of the new event, or null
-     * when the provider refused it.
+     * when the provider refused it. A class already there (same UID, studentId_onlineClassId) is
+     * updated instead and its reminders dropped, so the caller writes them anew; a class with no id
+     * ("-1") is always added.
      */
     public Uri insertEvent(String calendarName, String studentId, CalendarEventBean bean) {
         try {
@@ -42,11 +45,33 @@ public class CalendarEventController {
             values.put(CalendarContract.Events.DTEND, bean.getEndDate());
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Events.HAS_ALARM, bean.getAlarmArray() != null && !bean.getAlarmArray().isEmpty() ? 1 : 0);
-            values.put(CalendarContract.Events.UID_2445, studentId + "_" + bean.getOnlineClassId());
+            String uid = studentId + "_" + bean.getOnlineClassId();
+            values.put(CalendarContract.Events.UID_2445, uid);
+            long eventId = "-1".equals(bean.getOnlineClassId()) ? -1 : findEvent(calendarId, uid);
+            if (eventId >= 0) {
+                String[] id = {String.valueOf(eventId)};
+                context.getContentResolver().delete(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + "=?", id);
+                context.getContentResolver().update(CalendarContract.Events.CONTENT_URI, values, CalendarContract.Events._ID + "=?", id);
+                return ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
+            }
             return context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
         } catch (Exception e) {
             LogUtils.logWarning(TAG, "insert event failed: " + e);
             return null;
+        }
+    }
+
+    /** The id of the event with this UID in the calendar, or -1. */
+    private long findEvent(long calendarId, String uid) {
+        Cursor cursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events._ID},
+                CalendarContract.Events.CALENDAR_ID + "=? AND " + CalendarContract.Events.UID_2445 + "=?",
+                new String[]{String.valueOf(calendarId), uid}, null);
+        if (cursor == null) return -1;
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        } finally {
+            cursor.close();
         }
     }
 

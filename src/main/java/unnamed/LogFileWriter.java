@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Environment;
 
+import com.orhanobut.logger.Logger;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -9,7 +11,8 @@ import java.io.IOException;
 /**
  * Writes log lines the app keeps for itself into external storage logger/normalLogCat (rotated
  * CSV files, as LogUploader names them); LogFileManager trims that folder. A line is
- * "millis,level,tag,message"; level -1 marks JSON and -2 XML entries.
+ * "millis,level,tag,message"; the level is the logging library's (Logger.ERROR, ...), -1 marks JSON
+ * and -2 XML entries.
  */
 public final class LogFileWriter {
 
@@ -26,7 +29,10 @@ public final class LogFileWriter {
         if (file == null) {
             return;
         }
-        String levelName = level == -1 ? "JSON" : level == -2 ? "XML" : StringUtils.levelName(level);
+        // Callers pass the logging library's levels (Logger.VERBOSE..ERROR, 2..6); LogLevel's bits
+        // for them are 1 << (level - Logger.VERBOSE).
+        int appLevel = level >= Logger.VERBOSE && level <= Logger.ERROR ? 1 << (level - Logger.VERBOSE) : level;
+        String levelName = level == -1 ? "JSON" : level == -2 ? "XML" : StringUtils.levelName(appLevel);
         try (FileWriter writer = new FileWriter(file, true)) {
             writer.append(String.valueOf(System.currentTimeMillis())).append(',').append(levelName).append(',')
                     .append(LogUploader.buildTag(tag)).append(',').append(msg).append(LogUploader.LINE_SEPARATOR);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import cn.com.cyvonex.lightning.View.VKRoomView;
 import cn.com.cyvonex.room.observer.VKSignalObserver;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageBaseActivity;
+import com.cyvonex.sdk.falcon.ppt.view.PPTLayout;
 import com.cn.cyvonex.vkmessage.utils.VKMessageView;
 import com.cyvonex.sdk.raptor.api.model.HelpListResp;
 import com.google.gson.Gson;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import unnamed.EyeShieldUtils;
 
@@ -125,6 +130,31 @@ public class VKRoomViewTest {
 
         signal.onRemoteAppData("USER_ROOM_KICKOFF", 0, "{}");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void boardSlideChangeShowsInTheCourseCard() {
+        VKSignalObserver signal = new VKSignalObserver();
+        signal.setSeminoleListener(presenter);
+        List<String> slides = new ArrayList<>();
+        find(room.mCourseView, PPTLayout.class).getViewStateListener().setPPTBitmapLoadListener((url, callBack) -> slides.add(url));
+        signal.onRemoteAppData("BOARD_PPT_PRESENTATION", 0,
+                "{\"uuid\":\"c-1\",\"slideCount\":12,\"currentPage\":1,\"hosts\":[\"a\",\"b\"]}");
+        signal.onRemoteAppData("BOARD_PPT_SLIDE_CHANGE", 0, "{\"pageindex\":2}");
+        assertEquals(Arrays.asList("a/c-1/slide-1.jpg", "a/c-1/slide-2.jpg"), slides);
+    }
+
+    @Test
+    public void studentVolumeLampsFollowTheVolumeDown() {
+        room.mMediaView.onStudentAudioVolume(4);
+        room.mMediaView.onStudentAudioVolume(2);
+        List<Integer> lit = new ArrayList<>();
+        int[] lamps = {R.id.iv_volume_01, R.id.iv_volume_02, R.id.iv_volume_03, R.id.iv_volume_04, R.id.iv_volume_05};
+        for (int i = 0; i < lamps.length; i++) {
+            ImageView lamp = room.mMediaView.findViewById(lamps[i]);
+            if (shadowOf(lamp.getDrawable()).getCreatedFromResId() == R.drawable.vk_volum_light) lit.add(i + 1);
+        }
+        assertEquals(Arrays.asList(1, 2), lit);
     }
 
     @Test

@@ -116,11 +116,7 @@ public class ParentPanelTest {
         assertTrue(!panel.findViewById(R.id.star_04).isSelected());
 
         // The teacher's chat comes through the live room.
-        LiveConfig room = new LiveConfig();
-        room.url = "auth-url";
-        room.line = "1";
-        room.liveVendor = LiveVendor.AGORA;
-        panel.getPresenter().enterRoom(room, "room-1");
+        panel.getPresenter().enterRoom(room(), "room-1");
         shadowOf(Looper.getMainLooper()).idle();
         ChinookApi.receiveAppData("CHAT_MESSAGE", CHAT);
         shadowOf(Looper.getMainLooper()).idle();
@@ -185,6 +181,25 @@ public class ParentPanelTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.layout_teacher).getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.layout_student).getVisibility());
         assertNotSame(square, config.videoPlayers.get(0).iPlay);
+
+        // The teacher's board reaches the panel's slides through the live room.
+        List<String> slides = new ArrayList<>();
+        panel.getPPTLayout().getViewStateListener().setPPTBitmapLoadListener((url, callBack) -> slides.add(url));
+        panel.getPresenter().enterRoom(room(), "room-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        ChinookApi.receiveAppData("BOARD_PPT_PRESENTATION", "{\"uuid\":\"c-1\",\"slideCount\":12,\"currentPage\":1}");
+        ChinookApi.receiveAppData("BOARD_PPT_SLIDE_CHANGE", "{\"pageindex\":2}");
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.getPresenter().exitClass();
+        assertTrue(slides.toString(), slides.get(slides.size() - 1).endsWith("/c-1/slide-2.jpg"));
+    }
+
+    private static LiveConfig room() {
+        LiveConfig room = new LiveConfig();
+        room.url = "auth-url";
+        room.line = "1";
+        room.liveVendor = LiveVendor.AGORA;
+        return room;
     }
 
     private JKView enterJKPanel() {

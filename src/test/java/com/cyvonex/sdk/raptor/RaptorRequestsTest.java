@@ -75,7 +75,7 @@ public class RaptorRequestsTest {
     }
 
     @Test
-    public void gossipPollsEveryFiveSecondsAndStopsOnStop() throws Exception {
+    public void gossipPollsEveryFiveSecondsStopsOnStopAndResumesOnStart() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
@@ -104,6 +104,11 @@ public class RaptorRequestsTest {
         clock.advanceTimeBy(20, TimeUnit.SECONDS);
         Thread.sleep(300);
         assertEquals(2, server.getRequestCount());
+
+        GossipManager.getInstance().start();
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        await(() -> gossips.size() == 2 && stars.size() == 2);
+        GossipManager.getInstance().stop();
     }
 
     @Test

@@ -67,17 +67,20 @@ public class CalendarSyncTest {
         }
     }
 
+    private static View calendarRow(RecyclerView groups) {
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1000, 2000);
+        ViewGroup localRows = groups.getChildAt(groups.getChildCount() - 1).findViewById(R.id.mine_setting_item_container);
+        return localRows.getChildAt(0);
+    }
+
     @Test
     public void turningOnCalendarSyncWritesBookedClassesWithReminders() throws Exception {
         SpUtils.putBoolean(app, "isCourseCalendar", false);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         RecyclerView groups = settings.findViewById(R.id.setting_recyclerView);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
-        groups.measure(0, 0);
-        groups.layout(0, 0, 1000, 2000);
-        ViewGroup localRows = groups.getChildAt(groups.getChildCount() - 1).findViewById(R.id.mine_setting_item_container);
-        View calendarRow = localRows.getChildAt(0);
-        calendarRow.performClick();
+        calendarRow(groups).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
 
         waitFor(() -> count(CalendarContract.Reminders.CONTENT_URI) == 2);
@@ -92,6 +95,15 @@ public class CalendarSyncTest {
         }
         assertEquals(List.of(10, 30), minutes);
         assertTrue(SpUtils.getBoolean(app, "isCourseCalendar", false));
+
+        // Off and on again: the class already in the calendar is kept once, with its reminders.
+        SpUtils.putString(app, "11calendarData", "");
+        calendarRow(groups).performClick();
+        calendarRow(groups).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        waitFor(() -> !SpUtils.getString(app, "11calendarData", "").isEmpty());
+        assertEquals(1, count(CalendarContract.Events.CONTENT_URI));
+        assertEquals(2, count(CalendarContract.Reminders.CONTENT_URI));
     }
 
     @Test

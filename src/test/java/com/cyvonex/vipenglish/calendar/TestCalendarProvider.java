@@ -10,7 +10,8 @@ import android.net.Uri;
 
 /**
  * The device calendar provider for tests (Robolectric has none): calendars, events and reminders
- * tables in an in-memory database, each column made on first insert.
+ * tables in an in-memory database, each column made on first insert (numbers as INTEGER, as the
+ * device's, so a selection argument "5" finds them).
  */
 public class TestCalendarProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -33,7 +34,7 @@ public class TestCalendarProvider extends ContentProvider {
         String table = table(uri);
         for (String column : values.keySet()) {
             try {
-                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column);
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + (values.get(column) instanceof Number ? " INTEGER" : ""));
             } catch (SQLiteException alreadyThere) {
                 // the column was made by an earlier insert
             }

@@ -1,8 +1,12 @@
 package cn.com.cyvonex.lightning.Presenter;
 
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.cn.cyvonex.vkmessage.utils.RxTimerUtil;
+import com.cyvonex.sdk.falcon.ppt.interfaces.IPPT;
+import com.cyvonex.sdk.falcon.ppt.view.PPTLayout;
 import com.cyvonex.sdk.ppt.model.PPTInfo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -34,8 +38,8 @@ import cn.com.cyvonex.room.model.sig.UserEnterRoom;
  * The live 1v1 room's presenter: joins the room's views to their presenters (entering state, stars,
  * chat, courseware status refreshed every second while the host lives) and takes the room's signalling (set it on the room's {@code VKSignalObserver}).
  * The teacher entering / leaving goes to the teacher tile and the courseware status, a kick-off leaves
- * the room; the other signals (courseware updates, video, errors, star JSON, auth info) have no part
- * here and pass without effect.
+ * the room, courseware updates go to the slides ({@code PPTLayout}) in the course card; the other
+ * signals (video, errors, star JSON, auth info) have no part here and pass without effect.
  * Built from the room's root view, it also joins the help bar, the video tiles (through the video
  * service) and the AI notice, and follows the star view the root view swaps in by courseware type.
  */
@@ -45,6 +49,7 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
     private final VKRoomStarPresenter starPresenter;
     private final VKRoomChatPresenter chatPresenter;
     private final VKRoomCourseWarePresenter courseWarePresenter;
+    private final IPPT ippt;
     private RxTimerUtil courseTimer;
     private VKIRoomView roomView;
     private VKRoomHelpPresenter helpPresenter;
@@ -73,9 +78,19 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
         courseWarePresenter.setRoomPresenter(this);
         courseWarePresenter.setView(courseView);
         courseView.setPresenter(courseWarePresenter);
+        ippt = creatCourseView(courseView).getIPPT();
         this.chatPresenter = new VKRoomChatPresenter(chatView);
         this.statePresenter = new VKRoomStatePresenter(this, loadView, resetView);
         this.starPresenter = new VKRoomStarPresenter(starView);
+    }
+
+    /** Adds a 16:9 PPTLayout filling the course card. */
+    private static PPTLayout creatCourseView(IVKRoomCourseView courseView) {
+        ViewGroup parent = courseView.getCourseLayout();
+        PPTLayout pptLayout = new PPTLayout(parent.getContext(), 16, 9);
+        parent.addView(pptLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        return pptLayout;
     }
 
     /** Starts entering the classroom: the enter progress shows. */
@@ -158,6 +173,7 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
 
     @Override
     public void onCourseUpdate(PPTInfo pptInfo) {
+        ippt.update(pptInfo);
     }
 
     /** Kicked off the room (the same user entered elsewhere): the room is left. */

@@ -215,9 +215,11 @@ public class GossipManager {
     public void start(){
         L.i("----start");
         // Resumes only after a stop(); if the subscriber is still active this does nothing, which
-        // avoids a second subscription.
+        // avoids a second subscription. An unsubscribed subscriber stays cancelled, so a fresh one
+        // polls.
         if(subscriber != null && subscriber.isUnsubscribed()){
             L.i("----isUnsubscribed");
+            subscriber = getGossipSubscriber(iGossip);
             observable.subscribe(subscriber);
         }
     }

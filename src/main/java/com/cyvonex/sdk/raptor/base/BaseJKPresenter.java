@@ -8,6 +8,7 @@ import cn.com.cyvonex.room.model.ErrorInfo;
 import cn.com.cyvonex.room.model.sig.LineChangeModel;
 import cn.com.cyvonex.room.model.sig.UserEnterRoom;
 import com.cyvonex.sdk.chinook.ChinookWrapper;
+import com.cyvonex.sdk.config.JKConfig;
 import com.cyvonex.sdk.config.LiveConfig;
 import com.cyvonex.sdk.ppt.model.PPTInfo;
 import com.cyvonex.sdk.raptor.api.HostUtils;
@@ -34,6 +35,8 @@ public abstract class BaseJKPresenter<V extends BaseJKView<?>> implements IWrapp
 
     private ChinookWrapper wrapper;
 
+    private JKConfig jkConfig;
+
     /** Binds the panel and sets up its hosts and its preferences (last chat message seen). */
     public void setView(V view) {
         this.view = view;
@@ -48,6 +51,11 @@ public abstract class BaseJKPresenter<V extends BaseJKView<?>> implements IWrapp
 
     public ILivePresenter getLivePresenter() {
         return livePresenter;
+    }
+
+    /** The players the panel filled in ({@link BaseJKView#setConfig}); the room's updates go to them. */
+    public void setConfig(JKConfig jkConfig) {
+        this.jkConfig = jkConfig;
     }
 
     /** Loads the class (course, teacher, student) and shows it on the panel. */
@@ -120,9 +128,12 @@ public abstract class BaseJKPresenter<V extends BaseJKView<?>> implements IWrapp
         L.i("room state " + state);
     }
 
-    /** The panel's slides are the course player of the JKConfig its host hands the view; not held here. */
+    /** A courseware update of the room goes to the panel's slides, its config's course player. */
     @Override
     public void onCourseUpdate(PPTInfo info) {
+        if (jkConfig != null && jkConfig.coursePlayer != null) {
+            jkConfig.coursePlayer.ippt.update(info);
+        }
     }
 
     @Override

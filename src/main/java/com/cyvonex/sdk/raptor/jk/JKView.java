@@ -319,6 +319,7 @@ public class JKView extends BaseJKView<JKPresenter> {
     @Override
     public void setConfig(JKConfig jkConfig) {
         liveContentView.setConfig(jkConfig);
+        presenter.setConfig(jkConfig);
     }
 
 

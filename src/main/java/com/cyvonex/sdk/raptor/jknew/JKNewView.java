@@ -390,6 +390,7 @@ public class JKNewView extends BaseJKView<JKNewPresenter> {
         // Each call adds a new PPTLayout and new video views to the content layouts without
         // removing the old ones.
         this.jkConfig.coursePlayer = creatCoursePlayer();
+        presenter.setConfig(this.jkConfig);
     }
 
     public void setTVideo(GlVideoView video) {

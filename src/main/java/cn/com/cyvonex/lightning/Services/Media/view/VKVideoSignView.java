@@ -44,9 +44,8 @@ public class VKVideoSignView extends RelativeLayout {
             }
             curCount = cur;
         } else {
-            // From 4 to 2, lamps 1..3 are dimmed, and lamp 1 is one that should stay lit. Lamp cur
-            // - 1 ends up idle, so only cur - 1 lamps show.
-            for (int i = cur - 1; i < curCount; i++) {
+            // From 4 to 2, lamps 2..3 (the third and fourth) are dimmed.
+            for (int i = cur; i < curCount; i++) {
                 if (i >= 0 && i < volumeSize) {
                     volumeViews.get(i).setImageResource(R.drawable.vk_volum_idle);
                 }
