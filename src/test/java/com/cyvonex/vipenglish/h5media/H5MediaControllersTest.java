@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.h5media.fragment.H5MediaView;
 
 import unnamed.AppContextHolder;
@@ -82,7 +83,7 @@ public class H5MediaControllersTest {
     }
 
     @Test
-    public void hdControllerPlaysTheVideoAndReportsStatusAndTime() throws Exception {
+    public void hdControllerPlaysTheVideoWithBackgroundAudioAndReportsStatusAndTime() throws Exception {
         HdMediaPlayerView hd = new HdMediaPlayerView(activity, container, page);
         assertSame(hd, page.control);
 
@@ -93,6 +94,13 @@ public class H5MediaControllersTest {
         assertTrue(page.videoStatus.toString(), page.videoStatus.contains(2)); // playing
         assertTrue(page.times.toString(), page.times.size() > 1);
         assertTrue(page.times.get(page.times.size() - 1) > page.times.get(0));
+
+        long videoAt = hd.videoPlayer.getCurrentPositionWhenPlaying();
+        hd.audioSetUrl("http://127.0.0.1/a/background.mp3", true); // background audio under the video
+        idle(800);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, hd.audioPlayer.getCurrentState());
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, hd.videoPlayer.getCurrentState());
+        assertTrue(hd.videoPlayer.getCurrentPositionWhenPlaying() > videoAt);
 
         hd.pause();
         idle(300);

@@ -40,7 +40,7 @@ import unnamed.AppEnvironment;
 import unnamed.PreferenceUtils;
 import unnamed.VlogReviewControl;
 
-/** The after-class vlog review: a round is loaded, a sentence plays, the child reads it aloud and the scores go to the page. */
+/** The after-class vlog review: a round is loaded, each sentence plays, the child reads it aloud and the scores go to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class VlogReviewTest {
     private final MockWebServer server = new MockWebServer();
@@ -76,7 +76,7 @@ public class VlogReviewTest {
     }
 
     @Test
-    public void reviewLoadsTheRoundPlaysASentenceAndSubmitsTheScores() throws Exception {
+    public void reviewLoadsTheRoundPlaysEachSentenceAndSubmitsTheScores() throws Exception {
         AppContextHolder.setApplication(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -86,7 +86,10 @@ public class VlogReviewTest {
                 + "\"roleList\":[{\"id\":3,\"name\":\"Peppa\"}],"
                 + "\"itemList\":[{\"id\":7,\"roleId\":3,\"isRepeatReading\":true,\"englishSubtitle\":\"Good morning\","
                 + "\"chineseSubtitle\":\"早上好\",\"timeStampEndTime\":\"00:00:00.800\","
-                + "\"captionTimeStampStartTime\":\"00:00:00.000\",\"captionTimeStampEndTime\":\"00:00:00.800\"}]}]}"));
+                + "\"captionTimeStampStartTime\":\"00:00:00.000\",\"captionTimeStampEndTime\":\"00:00:00.800\"},"
+                + "{\"id\":8,\"roleId\":3,\"isRepeatReading\":true,\"englishSubtitle\":\"Let's play\","
+                + "\"chineseSubtitle\":\"我们玩吧\",\"timeStampEndTime\":\"00:00:01.600\","
+                + "\"captionTimeStampStartTime\":\"00:00:00.800\",\"captionTimeStampEndTime\":\"00:00:01.600\"}]}]}"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PreferenceUtils.putBoolean(activity, "vlog_review_guide_show", true);
         FrameLayout root = new FrameLayout(activity);
@@ -108,23 +111,30 @@ public class VlogReviewTest {
         assertEquals(3, review.selectedRole.id);
 
         mediaView.findViewById(R.id.role_btn_tv).performClick();
-        idleUntil(() -> review.player.getCurrentState() == 2);
-        // The stand-in video lasts 60 s and the last sentence ends 1.5 s before the video does.
-        review.player.seekTo(58_000);
-        idleUntil(() -> review.currentItem != null && review.currentItem.isFirstPlayOver);
-        assertTrue("the sentence played to its end", review.currentItem.isFirstPlayOver);
+        for (int i = 0; i < 2; i++) {
+            int sentence = i;
+            idleUntil(() -> review.currentPage == sentence && review.player.getCurrentState() == 2);
+            if (sentence == 1) {
+                // The stand-in video lasts 60 s and the last sentence ends 1.5 s before the video does.
+                review.player.seekTo(58_000);
+            }
+            idleUntil(() -> review.currentItem.isFirstPlayOver);
+            assertTrue("sentence " + sentence + " played to its end", review.currentItem.isFirstPlayOver);
 
-        mediaView.findViewById(R.id.vlog_review_record_start_btn).performClick();
-        Thread.sleep(200);
-        VlogSpeechServices.getInstance().stopRecord();
-        idleUntil(() -> review.currentItem.isRecordFinish);
-        mediaView.findViewById(R.id.vlog_review_record_next_parent).performClick();
+            View item = review.pageRecyclerView.findViewHolderForAdapterPosition(sentence).itemView;
+            item.findViewById(R.id.vlog_review_record_start_btn).performClick();
+            Thread.sleep(200);
+            VlogSpeechServices.getInstance().stopRecord();
+            idleUntil(() -> review.currentItem.isRecordFinish);
+            item.findViewById(R.id.vlog_review_record_next_parent).performClick();
+        }
 
         assertNotNull(page.result);
         assertEquals("3", page.result.roleId);
-        assertEquals(1, page.result.info.size());
+        assertEquals(2, page.result.info.size());
         assertEquals("7", page.result.info.get(0).id);
-        assertNotNull(page.result.info.get(0).url);
+        assertEquals("8", page.result.info.get(1).id);
+        assertNotNull(page.result.info.get(1).url);
         mediaView.onDestroy();
     }
 }

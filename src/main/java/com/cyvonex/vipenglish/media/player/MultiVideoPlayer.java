@@ -4,11 +4,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.vipenglish.media.callback.WifiDialogListener;
 
+import unnamed.MediaCache;
+import unnamed.MediaPlayerManager;
+
 /**
- * A player of which several run side by side (H5 media windows, preloaded clips): it keeps its
- * buffered percentage, can start at a position, and hands its mobile-data prompt to a listener.
+ * A player of which several run side by side (H5 media windows, preloaded clips), each on its own
+ * engine: it keeps its buffered percentage, can start at a position, and hands its mobile-data
+ * prompt to a listener.
  */
 public class MultiVideoPlayer extends BaseVKPlayer {
     private int mBufferPoint;
@@ -25,6 +30,27 @@ public class MultiVideoPlayer extends BaseVKPlayer {
 
     public MultiVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Each player plays through its own manager, kept in MediaCache under its key (play tag and
+     * position), so players side by side do not take each other's kernel.
+     */
+    @Override
+    public GSYVideoViewBridge getGSYVideoManager() {
+        return MediaCache.create(getKey(), false, false).initContext(getContext().getApplicationContext());
+    }
+
+    /**
+     * The player's engine goes with it.
+     */
+    @Override
+    public void releaseVideos() {
+        super.releaseVideos();
+        MediaPlayerManager engine = MediaCache.cache.remove(getKey());
+        if (engine != null) {
+            engine.releaseKernel();
+        }
     }
 
     public void enableAccurateSeek(boolean enable) {
