@@ -415,9 +415,9 @@ public class AudioEngineProvider {
             this.refTextType = null;
         }
         String refText = text;
-        // With textMode 0, text must be EvaluatiBean JSON and its refText is evaluated. Gson
-        // returns null for null or empty input, so getRefText then throws.
-        if (textMode == 0) {
+        // With textMode 0, EvaluatiBean JSON gives its refText; plain text (the VAD start's
+        // "VAD", the ai_talk "text") is evaluated as it is.
+        if (textMode == 0 && text != null && text.trim().startsWith("{")) {
             Gson gson = new Gson();
             EvaluatiBean evaluatiBean = GsonInstrumentation.fromJson(gson, text, EvaluatiBean.class); //评测
             refText = evaluatiBean.getRefText();

@@ -85,19 +85,34 @@ public class SpeechEvaTest {
 
         Thread.sleep(600); // the child reads the sentence
         call("stop", "{}");
-        String page = "";
-        for (int i = 0; i < 200 && !page.contains("speecheva\\/result"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            page = shadowOf(webView).getLastEvaluatedJavascript();
-        }
-        assertTrue(page, page.contains("\"speecheva\\/result\""));
+        String page = awaitPage("\"speecheva\\/result\"");
         JSONObject result = new JSONObject(page.substring(page.indexOf('{'), page.lastIndexOf('}') + 1)).getJSONObject("result");
         assertEquals("Hello", result.getJSONArray("wordDetails").getJSONObject(0).getString("word"));
         assertEquals("world", result.getJSONArray("wordDetails").getJSONObject(1).getString("word"));
         File recording = new File(android.net.Uri.parse(result.getString("wavUrl")).getPath());
         assertTrue(recording.length() > 16000); // more than half a second of 16 kHz 16-bit audio
         assertTrue(new File(result.getString("wavPath")).getName().endsWith(".wav"));
+    }
+
+    @Test
+    public void vadRecordingAnswersThePage() throws Exception {
+        call("config", "{\"cfgInfo\":\"{\\\"appId\\\":\\\"app1\\\",\\\"userId\\\":\\\"42\\\"}\",\"type\":\"1\",\"evalMode\":\"1\"}");
+        call("vad_start", "{\"vadSensivity\":\"0.5\",\"vadDuration\":\"1\",\"maxRecordDuration\":\"10\",\"audioFormat\":\"0\"}");
+        Thread.sleep(300);
+        call("vad_stop", "{}");
+        awaitPage("\"speecheva\\/vad_result\"");
+    }
+
+    /** The page's last message once it is the given event (or after 4 s). */
+    private String awaitPage(String event) throws InterruptedException {
+        String page = "";
+        for (int i = 0; i < 200 && !page.contains(event); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            page = String.valueOf(shadowOf(webView).getLastEvaluatedJavascript());
+        }
+        assertTrue(page, page.contains(event));
+        return page;
     }
 
     /** What the web screen does with the recording events: hands them to its AudioRecordBridge. */
