@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +25,11 @@ import com.cyvonex.vipenglish.share.controller.ShareEntryActivity;
 import com.cyvonex.vipenglish.share.wechat.WeChatWrapper;
 import com.cyvonex.vipenglish.web.CommonWebActivity;
 import com.cyvonex.vipenglish.web.view.VKCommonWebView;
+import com.cyvonex.vipenglish.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -111,7 +116,7 @@ public class ShareFromPageTest {
     }
 
     @Test
-    public void weChatGetsAWebPageWithTheCompressedThumbnail() throws Exception {
+    public void weChatGetsAWebPageWithTheCompressedThumbnailAndItsAnswerReachesThePage() throws Exception {
         PackageInfo weChatApp = new PackageInfo();
         weChatApp.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChatApp);
@@ -141,6 +146,22 @@ public class ShareFromPageTest {
         assertEquals("Day 3", req.message.title);
         assertTrue(req.message.thumbData.length > 0 && req.message.thumbData.length <= WeChatWrapper.MAX_SIZE_LINK * 1024);
         assertTrue(weChatRelay.isFinishing());
+
+        // WeChat answers through the SDK's channel, which opens the app's wxapi.WXEntryActivity
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.transaction = req.transaction;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.content = "weixin://sendresp";
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(app, answer);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(entry.isFinishing());
+        assertEquals("window.hyperCallback && window.hyperCallback(\"cb1\", {\"code\":200,\"message\":\"\",\"data\":{\"result\":0,\"channel\":\"wechat\"}}, false)",
+                shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test
