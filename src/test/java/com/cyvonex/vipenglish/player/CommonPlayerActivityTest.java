@@ -31,7 +31,7 @@ import unnamed.PlayerKernelSwitch;
 import unnamed.PageRouter;
 
 /**
- * /app/video plays its URL full screen (through the ijk kernel stand-in, which moves with the
+ * /app/video plays its URL full screen under its title (through the ijk kernel stand-in, which moves with the
  * clock) and reports the start once and the completion once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,7 @@ public class CommonPlayerActivityTest {
     public void playsTheUrlAndReportsStartAndCompletion() {
         CommonPlayerActivity activity = open("3");
         assertEquals("http://127.0.0.1/v/lesson.mp4", activity.player.getUrl());
+        assertEquals("Lesson 1", activity.player.getTitleTextView().getText().toString());
         assertTrue(activity.reported);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.cyvonex.vipenglish.R;
 import com.cyvonex.vipenglish.gsyvideoplayer.utils.CommonUtil;
 
+import java.io.File;
+import java.util.Map;
+
 /**
  * The player's controls: start button, seek bar and times, cover, back and full-screen buttons,
  * taps and horizontal drags on the surface (seek), the progress ticker, and full screen (the view
@@ -139,6 +142,20 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
                 return super.onSingleTapConfirmed(e);
             }
         });
+    }
+
+    /**
+     * As the view's, and the title shows in the title view.
+     */
+    @Override
+    public boolean setUp(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
+        if (!super.setUp(url, cacheWithPlay, cachePath, mapHeadData, title)) {
+            return false;
+        }
+        if (mTitleTextView != null) {
+            mTitleTextView.setText(title);
+        }
+        return true;
     }
 
     public int getEnlargeImageRes() {
