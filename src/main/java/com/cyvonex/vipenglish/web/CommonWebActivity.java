@@ -157,10 +157,11 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
         }
         hyperView.setWebChromeClient(new CustomWebChromeClient(titleView, videoParent));
         AudioEngineProvider.getInstance(AppContextHolder.getContext()).setActive(false);
+        // Registered before loading: loadUrl posts the page's orientation (_ori).
+        EventBus.getDefault().register(this);
         loadUrl();
         setupTestButton();
 
-        EventBus.getDefault().register(this);
         WebView.setWebContentsDebuggingEnabled(AppContextHolder.isDebug());
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -190,6 +191,14 @@ public class HyperBridgeTest {
     public void ipadcommonCloseFinishesTheContainer() {
         call("ipadcommon", "close", "{}", "cb4");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void oriHLinkOpensTheContainerLandscape() {
+        Application app = RuntimeEnvironment.getApplication();
+        PageRouter.getInstance().build("/app/browser").withString("url", server.url("/h5/game.html?_ori=h").toString()).navigation(app);
+        CommonWebActivity game = Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
     }
 
     @Test
