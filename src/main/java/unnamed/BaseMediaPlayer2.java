@@ -160,9 +160,13 @@ public abstract class BaseMediaPlayer2 implements IClassControl {
         return false;
     }
 
+    /**
+     * A vlog shows while the controller could play it again (the vlog presenter: its view is
+     * attached with its player); controllers with no vlog answer false.
+     */
     @Override
     public boolean isShowVlog() {
-        return false;
+        return isVlogAgain();
     }
 
     @Override

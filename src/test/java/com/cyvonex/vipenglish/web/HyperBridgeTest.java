@@ -1,6 +1,7 @@
 package com.cyvonex.vipenglish.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +200,21 @@ public class HyperBridgeTest {
         PageRouter.getInstance().build("/app/browser").withString("url", server.url("/h5/game.html?_ori=h").toString()).navigation(app);
         CommonWebActivity game = Robolectric.buildActivity(CommonWebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+    }
+
+    @Test
+    public void backKeepsTheRewardCardOverAPlayingVlog() {
+        call("vlog", "config", "{\"videoUrl\":\"http://127.0.0.1/v/vlog.mp4\",\"srtUrls\":\"\",\"top\":0,"
+                + "\"videoOrientation\":0,\"isFirst\":true,\"coverImgUrl\":\"\"}", "cb8");
+        call("vlog", "showAnim", "{\"info\":\"{\\\"title\\\":\\\"Well done\\\",\\\"btnText\\\":\\\"OK\\\"}\"}", "cb9");
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<View> card = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(card, "Well done", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, card.size());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
