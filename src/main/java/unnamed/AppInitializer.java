@@ -5,6 +5,7 @@ import android.app.Application;
 import com.cyvonex.apm.bean.APMConfig;
 import com.cyvonex.appengine.mediaservice.AEMediaService;
 import com.cyvonex.appengine.module_controller.bean.AEAccount;
+import com.cyvonex.appengine.module_controller.utils.TraceHelperUtil;
 import com.cyvonex.appengine.module_universal.AEUniversalService;
 import com.cyvonex.appengine.roomkit.AERoomKit;
 import com.cyvonex.appengine.utils.ApplicationHelper;
@@ -24,7 +25,7 @@ import cn.com.cyvonex.libs.hybooster.HyBooster;
 
 /**
  * The app's start-up in the main process: context holder, activity tracking, the router, the
- * monitoring agents (APM, RUM), offline packages and the account observer that keeps request
+ * monitoring agents (APM, RUM), analytics, offline packages and the account observer that keeps request
  * headers and analytics ids in step with the signed-in account.
  */
 public final class AppInitializer {
@@ -53,6 +54,8 @@ public final class AppInitializer {
         String parentId = AccountAccessor.getInstance().getParentId();
         ApmEngine.getInstance().init(application, new APMConfig(SCHEME, parentId));
         HyBooster.getInstance().init(application);
+        // analytics (Sensors): every tracking call of the app and the engine goes through it
+        TraceHelperUtil.initSensors(application, AppContextHolder.isDebug());
         initAppEngine(application);
         ArmsInit.INSTANCE.init(application);
         String server = AppEnvironment.INSTANCE.getServerOverride();

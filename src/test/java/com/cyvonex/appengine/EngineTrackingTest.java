@@ -48,9 +48,15 @@ public class EngineTrackingTest {
             request = server.takeRequest(200, TimeUnit.MILLISECONDS);
         }
         assertNotNull(request);
-        String body = request.getBody().readUtf8();
+        String events = events(request);
+        assertTrue(events, events.contains("page_click_viptrack") && events.contains("roomkit_quit"));
+        server.shutdown();
+    }
+
+    /** The events (JSON) a Sensors upload carries: its form field data_list, gzipped and Base64. */
+    public static String events(RecordedRequest request) throws Exception {
         String events = "";
-        for (String pair : body.split("&")) {
+        for (String pair : request.getBody().readUtf8().split("&")) {
             if (pair.startsWith("data_list=")) {
                 byte[] zipped = Base64.getDecoder().decode(URLDecoder.decode(pair.substring(10), "UTF-8"));
                 try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
@@ -60,7 +66,6 @@ public class EngineTrackingTest {
                 }
             }
         }
-        assertTrue(events, events.contains("page_click_viptrack") && events.contains("roomkit_quit"));
-        server.shutdown();
+        return events;
     }
 }

@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApmEngine;
+import unnamed.AppEnvironment;
 
 /**
  * 数据埋点辅助类
@@ -47,16 +48,19 @@ public class TraceHelperUtil {
     public static HashSet<String> innterFilter = new HashSet<>();
 
     /**
-     * Sets up the Sensors SDK once with the fixed server URL. The first call must use the
+     * Sets up the Sensors SDK once with the fixed server URL, or, when the app's debug environment
+     * holds a server URL, with that server (same path and query). The first call must use the
      * three-argument sharedInstance; every other method here calls sharedInstance() with no
      * arguments and relies on this having run first.
      */
     public static void initSensors(Context context, boolean isDebug) {
+        String server = AppEnvironment.INSTANCE.getServerOverride();
+        String serverUrl = server == null ? SA_SERVER_URL : server + SA_SERVER_URL.replaceFirst("^https?://[^/]+/", "");
         if (!isDebug) {
-            SensorsDataAPI.sharedInstance(context, SA_SERVER_URL, SensorsDataAPI.DebugMode.DEBUG_OFF);
+            SensorsDataAPI.sharedInstance(context, serverUrl, SensorsDataAPI.DebugMode.DEBUG_OFF);
 
         } else {
-            SensorsDataAPI.sharedInstance(context, SA_SERVER_URL, SensorsDataAPI.DebugMode.DEBUG_AND_TRACK);
+            SensorsDataAPI.sharedInstance(context, serverUrl, SensorsDataAPI.DebugMode.DEBUG_AND_TRACK);
 
         }
 
