@@ -444,13 +444,14 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
         return ((Activity) c).isFinishing() || ((Activity) c).isDestroyed();
     }
 
-    /** Partner and free chats spend energy. */
+    /** Every chat page keeps the student's energy state; its buttons are drawn through it. */
     public boolean isEnergyMode() {
-        return getPageType() == 100 || getPageType() == 300;
+        return true;
     }
 
+    /** Partner and free chats spend energy: a "lack" stops their input. */
     public boolean isEnergyLimited() {
-        return isEnergyMode();
+        return getPageType() == 100 || getPageType() == 300;
     }
 
     /** Turns left: none once energy is lacking. */

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.cyvonex.aichat.base.bean.ChatBean;
 import com.cyvonex.aichat.base.bean.ChatCommonBean;
+import com.cyvonex.aichat.base.bean.ChatDetailBean;
 import com.cyvonex.aichat.base.bean.exam.ExamPresenterInitBean;
 import com.cyvonex.aichat.base.service.ExamService;
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
+
+import java.util.List;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -22,11 +26,19 @@ public class ExamPresenter extends ChatPresenter2 {
 
     @Override
     public void onChatStarted() {
+        boolean fromHistory = "chat_from_history".equals(getChatType());
+        if (!fromHistory) {
+            fetchStudentEnergy();
+        }
         if (!getInitialized()) {
             return;
         }
         setInitialized(false);
         getView().showLoading();
+        if (fromHistory) {
+            loadExamDetail();
+            return;
+        }
         Subscription sub = serviceFactory().create(ExamService.class)
                 .getChatCommonInfo(getStudentId2(), getSessionKey(), getExamMode(), getFormat(), getOnlineClassId(), getLabelId())
                 .subscribeOn(Schedulers.io())
@@ -55,6 +67,43 @@ public class ExamPresenter extends ChatPresenter2 {
                         getView().dismissLoading();
                         getView().showListView();
                         updateCommonData(response.getData(), true);
+                    }
+                });
+        RxUtils.add(sub, getSubscriptions());
+    }
+
+    /** An exam opened from the history: its turns (kp-speaking/getExamDetail) are shown. */
+    private void loadExamDetail() {
+        Subscription sub = serviceFactory().create(ExamService.class)
+                .getExamHistory(getStudentId2(), getInitExamId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CommonResponse<ChatDetailBean>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (getView() != null) {
+                            hideLoading(false);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(CommonResponse<ChatDetailBean> response) {
+                        if (getView() == null) {
+                            return;
+                        }
+                        if (response.getCode() != 200 || response.getData() == null) {
+                            onError(new Exception("response error"));
+                            return;
+                        }
+                        setChatDetail(response.getData());
+                        List<ChatBean> list = buildHistoryList(response.getData().historyAiTurnList);
+                        hideLoading(true);
+                        getView().setTitle(response.getData().basicInfo);
+                        getView().addMessage(list);
                     }
                 });
         RxUtils.add(sub, getSubscriptions());

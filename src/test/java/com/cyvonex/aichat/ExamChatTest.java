@@ -51,6 +51,7 @@ public class ExamChatTest {
     }
 
     private DKChatExamActivity openExam() {
+        server.answers.put(KP + "getStudentEnergy", AiChatServer.ok("{\"kp_mock_energyWarnFlag\":false}"));
         server.answers.put(KP + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"title\":\"KET Part 1\",\"aiUserName\":\"Tom\"}}"));
         server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":77,\"questionId\":5,\"aiChatId\":8,"
                 + "\"replyTurnList\":[{\"message\":\"What is your favourite hobby?\",\"messageRole\":\"kp_exam_teacher\"}]}"));
@@ -63,7 +64,7 @@ public class ExamChatTest {
     }
 
     private static String rowText(DKChatExamActivity exam, int position, int textId) {
-        RecyclerView list = exam.findViewById(R.id.ai_chat_history);
+        RecyclerView list = exam.findViewById(R.id.ai_chat_ai_list_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         TextView text = list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId);
@@ -107,5 +108,46 @@ public class ExamChatTest {
         AiChatServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         LinearLayout scores = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Hobbies  86分", ((TextView) scores.getChildAt(0)).getText().toString());
+
+        // The question is done: "下一题" opens question 6, which is answered in turn.
+        TextView button = exam.findViewById(R.id.ai_chat_base_right_btn);
+        assertEquals("下一题", button.getText().toString());
+        server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":78,\"questionId\":6,"
+                + "\"replyTurnList\":[{\"message\":\"Where do you live?\",\"messageRole\":\"kp_exam_teacher\"}]}"));
+        exam.findViewById(R.id.ai_chat_ai_list_btn).performClick();
+        AiChatServer.waitFor(() -> examRequests(4).size() == 3 && exam.chatList.stream().noneMatch(b -> b.isChatLoading));
+        assertTrue(examRequests(4).get(2).contains("\"questionId\":6"));
+        assertEquals("点击说话", button.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // else a repeat of the title's tap
+        exam.findViewById(R.id.ai_chat_ai_list_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AiChatServer.waitFor(() -> examRequests(4).size() == 4 && exam.chatList.stream().noneMatch(b -> b.isChatLoading));
+        String second = examRequests(4).get(3);
+        assertTrue(second, second.contains("\"message\":\"I like football\"") && second.contains("\"questionId\":6"));
+    }
+
+    /** An exam reopened from the history (its row's route) shows its turns. */
+    @Test
+    public void aHistoryExamShowsItsTurns() {
+        server.answers.put(KP + "getExamDetail", AiChatServer.ok("{\"basicInfo\":{\"title\":\"KET Part 1\"},\"historyAiTurnList\":["
+                + "{\"showMessage\":\"What is your favourite hobby?\",\"messageRole\":\"kp_exam_teacher\",\"messageType\":\"chat\"},"
+                + "{\"showMessage\":\"I like football\",\"messageRole\":\"user\",\"messageType\":\"chat\",\"audioUrl\":\"" + server.url("/voice/1.wav")
+                + "\",\"audioDuration\":5}]}"));
+        UrlRouter.getInstance().buildRoute("/app/aiExam").withString("chat_from", "chat_from_history").withString("examModel", "practice")
+                .withString("examType", "KET").withLong("examId", 9L).navigation(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DKChatExamActivity exam = Robolectric.buildActivity(DKChatExamActivity.class, intent).setup().get();
+        AiChatServer.waitFor(() -> exam.chatList.size() == 2);
+
+        assertEquals("What is your favourite hobby?", rowText(exam, 0, R.id.ai_chat_text_content));
+        assertEquals("I like football", rowText(exam, 1, R.id.ai_chat_user_text));
+        assertEquals("9", server.requests.stream().filter(r -> r.getPath().contains("getExamDetail")).findFirst().get()
+                .getRequestUrl().queryParameter("examId"));
+    }
+
+    private java.util.List<String> examRequests(int max) {
+        return server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).limit(max)
+                .map(r -> r.getBody().clone().readUtf8()).collect(java.util.stream.Collectors.toList());
     }
 }

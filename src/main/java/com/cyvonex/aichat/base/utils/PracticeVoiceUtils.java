@@ -8,8 +8,9 @@ import com.tencent.taisdk.TAIOralEvaluationRet;
 import java.io.File;
 
 /**
- * Turns a practice recording into the audio address sent with the turn. The tree has no upload
- * client for chat recordings, so the recording's own file address is the one sent.
+ * Turns a practice recording into the audio address sent with the turn: as the exam does, the
+ * oral-evaluation service ({@link ExamVoiceUtils}) takes the recording and its AudioUrl is sent
+ * (the recording's own file address when it names none).
  */
 public class PracticeVoiceUtils {
 
@@ -24,7 +25,17 @@ public class PracticeVoiceUtils {
             listener.onFail("record file missing");
             return;
         }
-        listener.onSuccess(new File(path).toURI().toString(), null);
+        new ExamVoiceUtils().scoreVoice(context, path, new ExamVoiceUtils.VoiceListener() {
+            @Override
+            public void onFail(String msg) {
+                listener.onFail(msg);
+            }
+
+            @Override
+            public void onSuccess(String url, TAIOralEvaluationRet result) {
+                listener.onSuccess(url, result);
+            }
+        });
     }
 
     public void release() {

@@ -708,9 +708,10 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         // Portrait is set before super.onCreate so the activity is not first laid out in another
         // orientation.
         setRequestedOrientation(1);
+        // Read before super.onCreate: it runs initView, which selects the start tab (2: AI chat).
+        this.aiChatTagShow = SpUtils.getBoolean(AppContextHolder.getContext(), "aiChatTagEntranceShow", true);
         super.onCreate(savedInstanceState);
         ActivityLogger.log(this, "main onCreate");
-        this.aiChatTagShow = SpUtils.getBoolean(AppContextHolder.getContext(), "aiChatTagEntranceShow", true);
         SpUtils.putBoolean(this, "isKetPetHintShow", true);
     }
 

@@ -116,6 +116,7 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<ExamPresenter> {
         // The presenter receives the activity's own message list, not a copy made here.
         bean.dataList = messages;
         bean.lessonId = lessonId;
+        bean.mExamId = (int) examId;
         bean.onlineClassId = onlineClassId;
         bean.callType = callType;
         bean.context = this;
