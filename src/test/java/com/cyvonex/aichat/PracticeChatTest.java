@@ -95,8 +95,47 @@ public class PracticeChatTest {
         assertTrue(body, body.contains("Tell me about animals") && body.contains("\"topicId\":11"));
     }
 
+    /**
+     * Partner chat: the reply's translate chip asks the completion service; a voice turn sends what the
+     * evaluation service heard with the AudioUrl it keeps the recording at.
+     */
+    @Test
+    public void aPartnerVoiceTurnSendsTheEvaluationsAudioUrl() {
+        server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3}}"));
+        server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
+        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Do you like cats?\"}"));
+        server.answers.put("/", "{\"Response\":{\"SuggestedScore\":80,\"AudioUrl\":\"" + server.url("/voice/2.wav")
+                + "\",\"Words\":[{\"Word\":\"Yes\"}],\"RequestId\":\"r2\"}}");
+        DKChatPracticeActivity chat = openChat("partner");
+        AiChatServer.waitFor(() -> chatRequests().size() == 1 && chat.chatList.stream().noneMatch(b -> b.isChatLoading));
+        RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ai_chat_robot_show_translate).performClick();
+        AiChatServer.waitFor(() -> server.requests.stream().anyMatch(r -> r.getPath().endsWith("aiChat/completion")));
+        String fun = server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/completion")).findFirst().get().getBody().readUtf8();
+        assertTrue(fun, fun.contains("\"functionType\":\"translate\""));
+
+        chat.findViewById(R.id.ai_chat_ai_list_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        AiChatServer.waitFor(() -> chatRequests().size() == 2);
+
+        String body = chatRequests().get(1);
+        assertTrue(body, body.contains("\"message\":\"Yes\"") && body.contains("\"audioUrl\":\"" + server.url("/voice/2.wav") + "\""));
+    }
+
+    private java.util.List<String> chatRequests() {
+        return server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/chat"))
+                .map(r -> r.getBody().clone().readUtf8()).collect(java.util.stream.Collectors.toList());
+    }
+
     private DKChatPracticeActivity openFreeChat() {
-        UrlRouter.getInstance().buildRoute("/app/aipracticev2").withString("chat_type", "free").navigation(RuntimeEnvironment.getApplication());
+        return openChat("free");
+    }
+
+    private DKChatPracticeActivity openChat(String type) {
+        UrlRouter.getInstance().buildRoute("/app/aipracticev2").withString("chat_type", type).navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(DKChatPracticeActivity.class, intent).setup().get();
     }
