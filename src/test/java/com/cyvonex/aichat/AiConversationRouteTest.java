@@ -1,14 +1,21 @@
 package com.cyvonex.aichat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.cyvonex.aichat.studycenter.chatlist.practice.activity.AiStudyPracticeActivity;
 import com.cyvonex.aichat.vipenglish.chatlist.practice.activity.DKChatPracticeActivity;
 import com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity;
+import com.cyvonex.aichat.vipenglish.home.fragment.AIChatFragment;
+import com.cyvonex.vipenglish.home.controller.MainActivity;
 import com.cyvonex.vipenglish.aichat.R;
 
 import org.junit.After;
@@ -45,16 +52,46 @@ public class AiConversationRouteTest {
     }
 
     @Test
-    public void homePartnerEntranceOpensThePracticeChat() {
+    public void homeEntrancesOpenTheirOwnScreens() {
         server.answers.put(TYPES, AiChatServer.ok("[{\"id\":11,\"name\":\"KET\"},{\"id\":12,\"name\":\"PET\"}]"));
         server.answers.put(APPLY_RES, AiChatServer.ok("{\"applyRes\":1,\"isHide\":true}"));
         AIChatHomeActivity home = Robolectric.buildActivity(AIChatHomeActivity.class).setup().get();
         AiChatServer.waitFor(() -> home.findViewById(R.id.fragment_ai_chat_data_view).getVisibility() == View.VISIBLE);
 
-        home.findViewById(R.id.fragment_details_liberty_view_practice).performClick();
+        tapWhereDrawn(home, home.findViewById(R.id.fragment_details_liberty_view_practice));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DKChatPracticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("partner", next.getStringExtra("chat_type"));
+        // Each entrance, tapped where it is drawn, opens its own screen.
+        tapWhereDrawn(home, home.findViewById(R.id.fragment_details_liberty_view_free));
+        assertEquals("free", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("chat_type"));
+        tapWhereDrawn(home, home.findViewById(R.id.fragment_details_liberty_view_ket));
+        assertEquals("KET", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("examTypeChoose"));
+        tapWhereDrawn(home, home.findViewById(R.id.fragment_details_liberty_view_pet));
+        assertEquals("PET", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("examTypeChoose"));
+    }
+
+    /** vipenglish://app/aitalking opens the home on its AI chat tab. */
+    @Test
+    public void aiTalkingLinkOpensTheHomeOnTheAiChatTab() {
+        UrlRouter.open("vipenglish://app/aitalking", RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(2, home.currentIndex);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof AIChatFragment);
+    }
+
+    private static void tapWhereDrawn(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -77,6 +77,8 @@ public class ExamChatTest {
 
         assertEquals("What is your favourite hobby?", rowText(exam, 0, R.id.ai_chat_text_content));
         assertEquals("点击说话", ((TextView) exam.findViewById(R.id.ai_chat_base_right_btn)).getText().toString());
+        View say = exam.findViewById(R.id.ai_chat_ai_list_btn);
+        assertTrue(say.getWidth() > 0 && say.getHeight() > 0);
         RecordedRequest sent = server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).findFirst().get();
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("\"examType\":\"KET\"") && body.contains("\"mode\":\"practice\"") && body.contains("\"questionId\":5"));
