@@ -107,7 +107,7 @@ public class PracticeChatTest {
         server.answers.put("/", "{\"Response\":{\"SuggestedScore\":80,\"AudioUrl\":\"" + server.url("/voice/2.wav")
                 + "\",\"Words\":[{\"Word\":\"Yes\"}],\"RequestId\":\"r2\"}}");
         DKChatPracticeActivity chat = openChat("partner");
-        AiChatServer.waitFor(() -> chatRequests().size() == 1 && chat.chatList.stream().noneMatch(b -> b.isChatLoading));
+        AiChatServer.waitFor(() -> chatRequests().size() == 1 && chat.chatList.size() > 1 && chat.chatList.stream().noneMatch(b -> b.isChatLoading));
         RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
