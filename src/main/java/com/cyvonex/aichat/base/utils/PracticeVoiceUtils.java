@@ -3,8 +3,6 @@ package com.cyvonex.aichat.base.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.taisdk.TAIOralEvaluationRet;
-
 import java.io.File;
 
 /**
@@ -14,10 +12,8 @@ import java.io.File;
  */
 public class PracticeVoiceUtils {
 
-    public interface VoiceListener {
-        void onFail(String error);
-
-        void onSuccess(String audioUrl, TAIOralEvaluationRet result);
+    /** What the evaluation service answers: its AudioUrl and result, or the failure. */
+    public interface VoiceListener extends ExamVoiceUtils.VoiceListener {
     }
 
     public void fetchAudioUrl(Context context, String path, VoiceListener listener) {
@@ -25,17 +21,7 @@ public class PracticeVoiceUtils {
             listener.onFail("record file missing");
             return;
         }
-        new ExamVoiceUtils().scoreVoice(context, path, new ExamVoiceUtils.VoiceListener() {
-            @Override
-            public void onFail(String msg) {
-                listener.onFail(msg);
-            }
-
-            @Override
-            public void onSuccess(String url, TAIOralEvaluationRet result) {
-                listener.onSuccess(url, result);
-            }
-        });
+        new ExamVoiceUtils().scoreVoice(context, path, listener);
     }
 
     public void release() {
