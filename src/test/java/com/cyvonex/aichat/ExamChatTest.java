@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -51,9 +52,13 @@ public class ExamChatTest {
     }
 
     private DKChatExamActivity openExam() {
+        return openExam("");
+    }
+
+    private DKChatExamActivity openExam(String chatMode) {
         server.answers.put(KP + "getStudentEnergy", AiChatServer.ok("{\"kp_mock_energyWarnFlag\":false}"));
         server.answers.put(KP + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"title\":\"KET Part 1\",\"aiUserName\":\"Tom\"}}"));
-        server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":77,\"questionId\":5,\"aiChatId\":8,"
+        server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":77,\"questionId\":5,\"aiChatId\":8," + chatMode
                 + "\"replyTurnList\":[{\"message\":\"What is your favourite hobby?\",\"messageRole\":\"kp_exam_teacher\"}]}"));
         UrlRouter.getInstance().buildRoute("/app/aiExam").withString("examType", "KET")
                 .withString("examModel", "practice").withLong("questionId", 5L).navigation(RuntimeEnvironment.getApplication());
@@ -82,6 +87,17 @@ public class ExamChatTest {
         RecordedRequest sent = server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).findFirst().get();
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("\"examType\":\"KET\"") && body.contains("\"mode\":\"practice\"") && body.contains("\"questionId\":5"));
+    }
+
+    /** A picture question's answering-time hint (its time in the app's font asset) shows as a device draws it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureQuestionShowsTheAnsweringTimeHint() {
+        DKChatExamActivity exam = openExam("\"chatMode\":\"pic_desc\",");
+
+        assertEquals(View.VISIBLE, exam.tipsView.getVisibility());
+        assertEquals("本题累计作答时间约1分钟，请继续作答",
+                ((TextView) exam.tipsView.findViewById(R.id.ai_exam_tips_content)).getText().toString());
     }
 
     /** The answer is recorded; the evaluation service hears and scores it; the exam server gets both. */
