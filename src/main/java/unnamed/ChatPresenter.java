@@ -222,6 +222,7 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
             getView().updateEnergyView(energyWarnStatus);
         }
         if (userChatBean != null) {
+            userChatBean.mChatData.id = responseData.userTurnId;
             updateChatStatus(userChatBean);
             getView().updateMessage(userChatBean);
         }
@@ -454,9 +455,9 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
         return getPageType() == 100 || getPageType() == 300;
     }
 
-    /** Turns left: none once energy is lacking. */
+    /** Turns left: none once energy is lacking on a page that spends it. */
     public int getRemainCount() {
-        return "lack".equals(energyWarnStatus) ? 0 : 1;
+        return "lack".equals(energyWarnStatus) && isEnergyLimited() ? 0 : 1;
     }
 
     /** The energy centre (where energy is exchanged). */
@@ -602,7 +603,10 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
         }
     }
 
-    /** Reads the student's energy; "lack" stops new partner/practice dialogues. */
+    /**
+     * Reads the student's energy; "lack" stops new partner/practice dialogues. A state that can't
+     * be read (and none known yet) draws the buttons as the normal state.
+     */
     public void fetchStudentEnergy() {
         Long studentId = getStudentId2();
         if (studentId == null) {
@@ -613,15 +617,17 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
                     @Override
                     public void onResponse(Call<CommonResponse<StudentEnergyBean>> call, Response<CommonResponse<StudentEnergyBean>> response) {
                         CommonResponse<StudentEnergyBean> body = response.body();
-                        if (getView() == null || body == null || body.getData() == null) {
+                        StudentEnergyBean data = body == null ? null : body.getData();
+                        if (getView() == null || data == null && !TextUtils.isEmpty(energyWarnStatus)) {
                             return;
                         }
-                        energyWarnStatus = body.getData().kp_mock_energyWarnFlag ? "lack" : "normal";
+                        energyWarnStatus = data != null && data.kp_mock_energyWarnFlag ? "lack" : "normal";
                         getView().updateEnergyView(energyWarnStatus);
                     }
 
                     @Override
                     public void onFailure(Call<CommonResponse<StudentEnergyBean>> call, Throwable t) {
+                        onResponse(call, Response.success(null));
                     }
                 });
     }

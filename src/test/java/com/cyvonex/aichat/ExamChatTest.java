@@ -51,7 +51,7 @@ public class ExamChatTest {
     }
 
     private DKChatExamActivity openExam() {
-        server.answers.put(KP + "getStudentEnergy", AiChatServer.ok("{\"kp_mock_energyWarnFlag\":false}"));
+        // getStudentEnergy is left unanswered: the energy request fails, the buttons are drawn as normal.
         server.answers.put(KP + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"title\":\"KET Part 1\",\"aiUserName\":\"Tom\"}}"));
         server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":77,\"questionId\":5,\"aiChatId\":8,"
                 + "\"replyTurnList\":[{\"message\":\"What is your favourite hobby?\",\"messageRole\":\"kp_exam_teacher\"}]}"));

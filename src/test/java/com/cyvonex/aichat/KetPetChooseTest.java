@@ -3,14 +3,17 @@ package com.cyvonex.aichat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvonex.aichat.vipenglish.chatlist.exam.activity.DKChatExamActivity;
 import com.cyvonex.aichat.vipenglish.ketpetchoose.activity.KetPetChooseActivity;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.account.AccountTestApp;
@@ -25,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import okhttp3.HttpUrl;
+import unnamed.ChatPresenter;
 
 /** The KET/PET chooser (/app/choose): edition, test, part, question, then start. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +81,7 @@ public class KetPetChooseTest {
     }
 
     @Test
-    public void mockExamWarnsAboutEnergyBeforeStarting() {
+    public void mockExamWarnsAboutEnergyBeforeStarting() throws Exception {
         server.answers.put(KP + "examDirectory", AiChatServer.ok("[{\"id\":1,\"name\":\"KET 2020\",\"level\":1,\"children\":["
                 + "{\"id\":21,\"name\":\"Mock 1\",\"level\":2,\"kind\":2}]}]"));
         server.answers.put(KP + "getStudentEnergy", AiChatServer.ok("{\"kp_mock_energyWarnFlag\":true,\"kp_mock_energyWarnText\":\"能量不足\"}"));
@@ -92,6 +98,25 @@ public class KetPetChooseTest {
         assertEquals("能量不足", ((TextView) warning.findViewById(com.cyvonex.vipenglish.commonui.R.id.dialog_common_desc)).getText().toString());
         assertEquals("继续模考", ((TextView) warning.findViewById(com.cyvonex.vipenglish.commonui.R.id.dialog_right_btn)).getText().toString());
         assertEquals(21L, choose.questionId);
+
+        // "继续模考": the mock opens and, with the warning flag still set, takes an answer
+        server.answers.put(KP + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"title\":\"KET Mock\"}}"));
+        server.answers.put(KP + "exam", AiChatServer.ok("{\"examId\":90,\"questionId\":21,"
+                + "\"replyTurnList\":[{\"message\":\"What is your name?\",\"messageRole\":\"kp_exam_teacher\"}]}"));
+        server.answers.put("/", "{\"Response\":{\"SuggestedScore\":80,\"Words\":[{\"Word\":\"Tom\"}],\"RequestId\":\"r1\"}}");
+        StudyExamChatTest.freshStatics();
+        warning.findViewById(com.cyvonex.vipenglish.commonui.R.id.dialog_right_btn).performClick();
+        DKChatExamActivity exam = Robolectric.buildActivity(DKChatExamActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AiChatServer.waitFor(() -> exam.chatList.size() == 1 && !exam.chatList.get(0).isChatLoading
+                && "lack".equals(((ChatPresenter) DKChatExamActivity.getPresenter(exam)).getEnergyWarnStatus()));
+        View say = exam.findViewById(R.id.ai_chat_ai_list_btn);
+        assertTrue(say.isEnabled());
+        say.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        AiChatServer.waitFor(() -> server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).count() == 2);
+        String answer = server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).skip(1).findFirst().get().getBody().readUtf8();
+        assertTrue(answer, answer.contains("\"message\":\"Tom\"") && answer.contains("\"mode\":\"mock\""));
     }
 
     private static void click(RecyclerView list, int position) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvonex.aichat.base.bean.ChatBean;
 import com.cyvonex.aichat.vipenglish.chatlist.practice.activity.DKChatPracticeActivity;
 import com.cyvonex.vipenglish.account.AccountTestApp;
 import com.cyvonex.vipenglish.aichat.R;
@@ -116,13 +117,23 @@ public class PracticeChatTest {
         String fun = server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/completion")).findFirst().get().getBody().readUtf8();
         assertTrue(fun, fun.contains("\"functionType\":\"translate\""));
 
+        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"userTurnId\":31,\"replyTurnId\":32,\"replyMessage\":\"Me too!\"}"));
         chat.findViewById(R.id.ai_chat_ai_list_btn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
         ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-        AiChatServer.waitFor(() -> chatRequests().size() == 2);
+        AiChatServer.waitFor(() -> chatRequests().size() == 2 && chat.chatList.stream().noneMatch(b -> b.isChatLoading));
 
         String body = chatRequests().get(1);
         assertTrue(body, body.contains("\"message\":\"Yes\"") && body.contains("\"audioUrl\":\"" + server.url("/voice/2.wav") + "\""));
+
+        // the correction chip of the row just sent asks for that row's turn
+        int user = chat.chatList.indexOf(chat.chatList.stream().filter(b -> b.type == ChatBean.TYPE_USER).findFirst().get());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(user).itemView.findViewById(R.id.ai_chat_user_show_correct_error).performClick();
+        AiChatServer.waitFor(() -> server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/completion")).count() == 2);
+        String correct = server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/completion")).skip(1).findFirst().get().getBody().readUtf8();
+        assertTrue(correct, correct.contains("\"functionType\":\"correct_error\"") && correct.contains("\"turnId\":31"));
     }
 
     private java.util.List<String> chatRequests() {

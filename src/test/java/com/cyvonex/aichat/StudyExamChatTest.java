@@ -73,7 +73,8 @@ public class StudyExamChatTest {
     @Test
     public void recordedAnswerIsScoredAndListed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AiStudyExamActivity exam = openExam();
+        AiStudyExamActivity exam = openExam();  // getStudentEnergy unanswered: the energy request fails
+        AiChatServer.waitFor(() -> exam.recordParent.isEnabled());
         exam.findViewById(R.id.ai_study_chat_record_parent).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TextView timer = exam.findViewById(R.id.center_study_tv_timer);
@@ -106,6 +107,12 @@ public class StudyExamChatTest {
         exam.findViewById(R.id.ai_study_kp_score_icon).performClick();
         StudyMarkDialog list = (StudyMarkDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, list.recyclerView.getAdapter().getItemCount());
+
+        assertEquals("下一题", exam.rightButton.getText().toString());
+        exam.rightButton.performClick();
+        AiChatServer.waitFor(() -> server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).count() == 3);
+        String next = server.requests.stream().filter(r -> r.getPath().endsWith("kp-speaking/exam")).reduce((a, b) -> b).get().getBody().readUtf8();
+        assertTrue(next, next.contains("\"questionId\":6"));
     }
 
     @Test
