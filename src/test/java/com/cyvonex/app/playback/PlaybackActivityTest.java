@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -25,7 +26,11 @@ import com.cyvonex.app.playback.presenter.PlaybackPresenter;
 import com.cyvonex.app.playback.view.PlaybackActivity;
 import com.cyvonex.playbacksdk.weidget.VKCourseView;
 import com.cyvonex.playbacksdk.weidget.VKVideoView;
+import com.cyvonex.vipenglish.share.ShareFromPageTest;
+import com.cyvonex.vipenglish.share.controller.Share2WeChatActivity;
 import com.cyvonex.vipenglish.share.controller.ShareEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -55,11 +61,11 @@ import unnamed.HostManager;
 import unnamed.NoTipStore;
 import unnamed.PageRouter;
 import unnamed.PlaybackWebPresenter;
-import unnamed.ShareManager;
 import unnamed.UrlRouter;
 
 /** The 1v1 class replay as a link opens it, against a local replay server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareFromPageTest.WeChatSide.class)
 public class PlaybackActivityTest {
     private static final long START = 1526367571584L;
     private static final String TEACHER_URL = "http://127.0.0.1/teacher.mp4";
@@ -262,7 +268,10 @@ public class PlaybackActivityTest {
     }
 
     @Test
-    public void recordedClipIsSharedByItsUrl() throws Exception {
+    public void recordedClipIsSharedToWeChatByItsUrl() throws Exception {
+        PackageInfo weChatApp = new PackageInfo();
+        weChatApp.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChatApp);
         PlaybackActivity activity = open().get();
         PlaybackPresenter replay = nativeReplay(activity);
 
@@ -277,12 +286,26 @@ public class PlaybackActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals(RecordStatus.SHARE, replay.recordStatus);
+        activity.findViewById(R.id.share_window).performClick();
 
-        replay.shareChannelLayout.findViewById(R.id.share_weixin_friend_button).performClick();
-        Intent selector = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ShareEntryActivity.class.getName(), selector.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/clip/ss-1", ShareManager.getInstance().getShareData().getLink());
-        assertEquals("My clip", ShareManager.getInstance().getShareData().getTitle());
+        int[][] channels = {{R.id.share_weixin_friend_button, SendMessageToWX.Req.WXSceneSession},
+                {R.id.share_weixin_timeline_button, SendMessageToWX.Req.WXSceneTimeline}};
+        for (int[] channel : channels) {
+            ShareFromPageTest.WeChatSide.sent = null;
+            replay.shareChannelLayout.findViewById(channel[0]).performClick();
+            Intent selector = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ShareEntryActivity.class.getName(), selector.getComponent().getClassName());
+            ShareEntryActivity picker = Robolectric.buildActivity(ShareEntryActivity.class, selector).setup().get();
+            Robolectric.buildActivity(Share2WeChatActivity.class, shadowOf(picker).getNextStartedActivity()).setup();
+            for (int i = 0; i < 300 && ShareFromPageTest.WeChatSide.sent == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            SendMessageToWX.Req req = (SendMessageToWX.Req) ShareFromPageTest.WeChatSide.sent;
+            assertEquals(channel[1], req.scene);
+            assertEquals("http://127.0.0.1/clip/ss-1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertEquals("My clip", req.message.title);
+        }
     }
 
     @Test

@@ -196,7 +196,7 @@ public class ShareFromPageTest {
     /** WeChat's side of its SDK: takes the request the app hands over (no WeChat runs here). */
     @Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10")
     public static class WeChatSide {
-        static BaseReq sent;
+        public static BaseReq sent;
 
         @Implementation
         protected boolean sendReq(BaseReq req) {

@@ -2510,6 +2510,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
                 data.setType(ShareType.Link);
                 data.setTitle(shareText);
                 data.setLink(shareUrl);
+                data.setThumbnail("");
                 ShareManager.getInstance().showChannelSelector(activity, true, data,
                         new ArrayList<>(Collections.singletonList(channel)));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
