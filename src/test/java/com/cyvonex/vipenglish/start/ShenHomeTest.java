@@ -104,6 +104,10 @@ public class ShenHomeTest {
 
         List<ShenHomeData> rows = openStudyHome(controller, 3);
         assertEquals("b1", ((ShenHomeData.BannerData) rows.get(0)).getData().get(0).getId());
+        // the banner's page image fills the banner (a 1 px image leaves Glide nothing to decode)
+        View banner = controller.get().findViewById(R.id.banner_view);
+        assertTrue(banner.getHeight() > 0);
+        assertEquals(banner.getHeight(), banner.findViewById(R.id.img_banner).getHeight());
         assertEquals("Phonics", ((ShenHomeData.CourseData) rows.get(1)).getCourseList().get(0).getCardName());
         assertEquals("Ben", ((ShenHomeData.RecentCourseData) rows.get(2)).getData().getRecentClassList().get(1).getTeacherName());
 
