@@ -3,8 +3,10 @@ package com.cyvonex.vipenglish.commonui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -40,6 +42,9 @@ public class CommonDialogUtilsTest {
 
         Dialog dialog = CommonDialogUtils.showSimpleDialog(activity, config);
         assertTrue(dialog.isShowing());
+        // inflated with no parent, the card still keeps its 280dp width
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(280 * activity.getResources().getDisplayMetrics().density, dialog.findViewById(R.id.dialog_content_parent).getWidth(), 0.5f);
         assertEquals("Exit?", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("Your answers are lost", ((TextView) dialog.findViewById(R.id.dialog_common_desc)).getText().toString());
         TextView left = dialog.findViewById(R.id.dialog_left_btn);
