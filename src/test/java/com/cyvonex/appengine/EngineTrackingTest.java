@@ -14,7 +14,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
@@ -22,6 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,10 +56,28 @@ public class EngineTrackingTest {
         server.shutdown();
     }
 
+    /** Flushes the Sensors SDK and tells whether one of the requests carried an event with all the texts. */
+    public static boolean received(List<RecordedRequest> requests, String... texts) {
+        SensorsDataAPI.sharedInstance().flush();
+        try {
+            for (RecordedRequest request : requests) {
+                JSONArray events = new JSONArray(request.getPath().startsWith("/sa") ? events(request) : "[]");
+                for (int i = 0; i < events.length(); i++) {
+                    if (Arrays.stream(texts).allMatch(events.getJSONObject(i).toString()::contains)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+
     /** The events (JSON) a Sensors upload carries: its form field data_list, gzipped and Base64. */
     public static String events(RecordedRequest request) throws Exception {
         String events = "";
-        for (String pair : request.getBody().readUtf8().split("&")) {
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
             if (pair.startsWith("data_list=")) {
                 byte[] zipped = Base64.getDecoder().decode(URLDecoder.decode(pair.substring(10), "UTF-8"));
                 try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {

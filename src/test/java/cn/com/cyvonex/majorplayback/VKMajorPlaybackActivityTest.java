@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -15,6 +16,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvonex.appengine.EngineTrackingTest;
+import com.cyvonex.appengine.module_controller.utils.TraceHelperUtil;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.google.gson.Gson;
 import com.cyvonex.vipenglish.account.model.AccountInfo;
@@ -122,12 +125,16 @@ public class VKMajorPlaybackActivityTest {
     @Test
     public void playsTheReplayWithRoomInfoStarsAndControlBar() throws Exception {
         answers.put(GATEWAY, "{\"code\":0,\"data\":{\"isVps\":1,\"url\":\"v7\"}}");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        TraceHelperUtil.initSensors(app, false);
         VKMajorPlaybackActivity activity = open();
         VKMajorPlaybackView view = activity.getPlaybackView();
         // the three requests run side by side and may answer in any order
         waitFor(() -> "01:00".equals(text(view, R.id.tv_video_total_time)) && "Unit 3".equals(text(view, R.id.tv_video_title))
                 && view.mStarView.findViewById(R.id.title_star3).findViewById(R.id.iv_room_star).isSelected());
 
+        // the replay's analytics reach the server, the student under a property the SDK accepts
+        waitFor(() -> EngineTrackingTest.received(requests, "\"vk_major_pb_enter\"", "\"student_id\":\"s9\""));
         RecordedRequest gateway = requests.stream().filter(r -> r.getPath().startsWith(GATEWAY)).findFirst().get();
         assertEquals("s9", gateway.getRequestUrl().queryParameter("studentId"));
         assertEquals("parent p1 tk", gateway.getHeader("Authorization"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.cyvonex.libs.hyper.webview.HyperWebView;
 import com.cyvonex.playbacksdk.weidget.VKCourseView;
+import com.cyvonex.appengine.EngineTrackingTest;
+import com.cyvonex.appengine.module_controller.utils.TraceHelperUtil;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.account.model.AccountInfo;
 import com.cyvonex.vipenglish.web.WebTestApp;
@@ -130,9 +133,13 @@ public class VKOpenPlaybackActivityTest {
     @Test
     public void playsTheReplayWithTeacherAndTitleAndBlocksSeekingInAQuiz() throws Exception {
         answers.put(GATEWAY, "{\"code\":0,\"data\":{\"url\":\"v5\",\"teacherName\":\"Mr Green\",\"lessonTitle\":\"Colours\"}}");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        TraceHelperUtil.initSensors(app, false);
         VKOpenPlaybackActivity activity = open();
         VKOpenPlaybackView view = activity.getPlaybackView();
         waitFor(() -> "01:00".equals(text(view, R.id.tv_video_total_time)));
+        // the replay's analytics reach the server, the student under a property the SDK accepts
+        waitFor(() -> EngineTrackingTest.received(requests, "\"vk_open_pb_enter\"", "\"student_id\":\"s9\""));
         RecordedRequest gateway = requests.stream().filter(r -> r.getPath().startsWith(GATEWAY)).findFirst().get();
         assertEquals("s9", gateway.getRequestUrl().queryParameter("studentId"));
         assertEquals("parent p1 tk", gateway.getHeader("Authorization"));

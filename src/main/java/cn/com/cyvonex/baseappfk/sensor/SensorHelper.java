@@ -31,7 +31,7 @@ public class SensorHelper {
                 }
             }
             properties.put("event_display_name", displayName);
-            properties.put("user_id", user);
+            properties.put("student_id", user);
             properties.put("app_version", appVersion);
             properties.put("project", project);
         } catch (JSONException e) {
