@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity;
 import com.cyvonex.appengine.mediaservice.AEMediaPlayer;
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
+import com.cyvonex.appengine.module_universal.utils.WarmUpUtils;
 import com.cyvonex.appengine.roomkit.AERoomKitActivity;
 import com.cyvonex.vipenglish.aicourse.activity.AiCourseLivingWebActivity;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
@@ -31,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import unnamed.ArEffectService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,38 @@ public class AppEngineRoomTest {
         // Leaving the room releases the window's player.
         roomScreen.destroy();
         assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, player.getCurrentState());
+    }
+
+    @Test
+    public void downloadFileFetchesBothFilesOfABatchIntoANewFolder() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("file " + request.getPath());
+            }
+        });
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        AERoomKitActivity room = openRoom();
+        // each batch's two threads find the cache folder missing and make it side by side
+        for (int i = 0; i < 5; i++) {
+            String a = server.url("/a" + i + ".png").toString();
+            String b = server.url("/b" + i + ".png").toString();
+            File folder = WarmUpUtils.getInstance().cacheFile(a).getParentFile();
+            for (File file : folder.exists() ? folder.listFiles() : new File[0]) {
+                file.delete();
+            }
+            folder.delete();
+            room.getController().invokeServiceWithMethod("callNative",
+                    callNative("downloadFile", "{\"urls\":[\"" + a + "\",\"" + b + "\"]}"), new AECommonCallback());
+            for (int wait = 0; wait < 50 && !(WarmUpUtils.getInstance().cacheFile(a).isFile()
+                    && WarmUpUtils.getInstance().cacheFile(b).isFile()); wait++) {
+                Thread.sleep(20);
+                idleFor(20);
+            }
+            assertTrue(WarmUpUtils.getInstance().cacheFile(a).isFile() && WarmUpUtils.getInstance().cacheFile(b).isFile());
+        }
+        server.shutdown();
     }
 
     @Test

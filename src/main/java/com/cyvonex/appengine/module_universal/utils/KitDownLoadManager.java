@@ -73,7 +73,7 @@ public class KitDownLoadManager {
     /** Downloads url to target through a temporary file moved into place when complete. */
     public static void fetch(String url, File target) throws Exception {
         File dir = target.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             throw new IllegalStateException("cannot create " + dir);
         }
         File temp = new File(target.getPath() + ".tmp");
