@@ -30,9 +30,16 @@ public class CalendarEventController {
      * Inserts one event into the calendar named calendarName; the uri of the new event, or null
      * when the provider refused it. A class already there (same UID, studentId_onlineClassId) is
      * updated instead and its reminders dropped, so the caller writes them anew; a class with no id
-     * ("-1") is always added.
+     * ("-1") is always added. Syncs of several children run side by side: one at a time finds or
+     * makes the calendar and its event, so they share one calendar and each class is written once.
      */
     public Uri insertEvent(String calendarName, String studentId, CalendarEventBean bean) {
+        synchronized (CalendarEventController.class) {
+            return insert(calendarName, studentId, bean);
+        }
+    }
+
+    private Uri insert(String calendarName, String studentId, CalendarEventBean bean) {
         try {
             long calendarId = getOrCreateCalendar(calendarName);
             if (calendarId < 0) return null;

@@ -53,7 +53,9 @@ public class CalendarSyncTest {
         long start = 1_900_000_000_000L;
         server.answer("getBookedClassAll", "{\"code\":200,\"data\":[{\"studentId\":\"11\",\"calendarData\":["
                 + "{\"title\":\"1v1 class\",\"startDate\":" + start + ",\"endDate\":" + (start + 1_800_000)
-                + ",\"alarmArray\":[10,30],\"onlineClassId\":\"c1\"}]}]}");
+                + ",\"alarmArray\":[10,30],\"onlineClassId\":\"c1\"}]},{\"studentId\":\"12\",\"calendarData\":["
+                + "{\"title\":\"Open class\",\"startDate\":" + start + ",\"endDate\":" + (start + 1_800_000)
+                + ",\"alarmArray\":[15],\"onlineClassId\":\"c2\"}]}]}");
     }
 
     @After
@@ -83,27 +85,31 @@ public class CalendarSyncTest {
         calendarRow(groups).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
 
-        waitFor(() -> count(CalendarContract.Reminders.CONTENT_URI) == 2);
-        try (Cursor c = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
-            assertEquals(1, c.getCount());
+        // two children's syncs run side by side into one app calendar
+        waitFor(() -> count(CalendarContract.Reminders.CONTENT_URI) == 3);
+        assertEquals(1, count(CalendarContract.Calendars.CONTENT_URI));
+        try (Cursor c = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, CalendarContract.Events.TITLE)) {
+            assertEquals(2, c.getCount());
             c.moveToFirst();
             assertEquals("1v1 class", c.getString(c.getColumnIndex(CalendarContract.Events.TITLE)));
         }
         List<Integer> minutes = new ArrayList<>();
-        try (Cursor c = app.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, null, null, null, null)) {
+        try (Cursor c = app.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, null, null, null, CalendarContract.Reminders.MINUTES)) {
             while (c.moveToNext()) minutes.add(c.getInt(c.getColumnIndex(CalendarContract.Reminders.MINUTES)));
         }
-        assertEquals(List.of(10, 30), minutes);
+        assertEquals(List.of(10, 15, 30), minutes);
         assertTrue(SpUtils.getBoolean(app, "isCourseCalendar", false));
 
         // Off and on again: the class already in the calendar is kept once, with its reminders.
         SpUtils.putString(app, "11calendarData", "");
+        SpUtils.putString(app, "12calendarData", "");
         calendarRow(groups).performClick();
         calendarRow(groups).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
-        waitFor(() -> !SpUtils.getString(app, "11calendarData", "").isEmpty());
-        assertEquals(1, count(CalendarContract.Events.CONTENT_URI));
-        assertEquals(2, count(CalendarContract.Reminders.CONTENT_URI));
+        waitFor(() -> !SpUtils.getString(app, "11calendarData", "").isEmpty() && !SpUtils.getString(app, "12calendarData", "").isEmpty());
+        assertEquals(1, count(CalendarContract.Calendars.CONTENT_URI));
+        assertEquals(2, count(CalendarContract.Events.CONTENT_URI));
+        assertEquals(3, count(CalendarContract.Reminders.CONTENT_URI));
     }
 
     @Test
