@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import cn.com.cyvonex.lightning.View.VKRoomView;
 import cn.com.cyvonex.room.observer.VKSignalObserver;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageBaseActivity;
+import com.cyvonex.sdk.falcon.ppt.interfaces.PPTBitmapLoadCallBack;
 import com.cyvonex.sdk.falcon.ppt.view.PPTLayout;
 import com.cn.cyvonex.vkmessage.utils.VKMessageView;
 import com.cyvonex.sdk.raptor.api.model.HelpListResp;
@@ -133,15 +135,27 @@ public class VKRoomViewTest {
     }
 
     @Test
-    public void boardSlideChangeShowsInTheCourseCard() {
+    public void boardSlideChangeShowsInTheCourseCardWithItsLoadingStatus() {
         VKSignalObserver signal = new VKSignalObserver();
         signal.setSeminoleListener(presenter);
         List<String> slides = new ArrayList<>();
-        find(room.mCourseView, PPTLayout.class).getViewStateListener().setPPTBitmapLoadListener((url, callBack) -> slides.add(url));
+        List<PPTBitmapLoadCallBack> loads = new ArrayList<>();
+        find(room.mCourseView, PPTLayout.class).getViewStateListener().setPPTBitmapLoadListener((url, callBack) -> {
+            slides.add(url);
+            loads.add(callBack);
+        });
         signal.onRemoteAppData("BOARD_PPT_PRESENTATION", 0,
                 "{\"uuid\":\"c-1\",\"slideCount\":12,\"currentPage\":1,\"hosts\":[\"a\",\"b\"]}");
         signal.onRemoteAppData("BOARD_PPT_SLIDE_CHANGE", 0, "{\"pageindex\":2}");
         assertEquals(Arrays.asList("a/c-1/slide-1.jpg", "a/c-1/slide-2.jpg"), slides);
+
+        // the status (each timer tick) says the slide is loading, then the room's status once it shows
+        TextView status = room.mCourseView.findViewById(R.id.tv_course_tips);
+        presenter.getCourseWarePresenter().doNext();
+        assertEquals("课件加载中...", status.getText().toString());
+        loads.get(1).bitmapLoadedSuccess(slides.get(1), new ColorDrawable());
+        presenter.getCourseWarePresenter().doNext();
+        assertEquals("课程还没有开始", status.getText().toString());
     }
 
     @Test
