@@ -1,59 +1,49 @@
 package com.cyvonex.appengine;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.cyvonex.appengine.module_controller.utils.TraceHelperUtil;
+import com.cyvonex.vipenglish.mine.FeedbackTrackingTest;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** Started with the local server as its debug environment, the app sends the engine's events there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FeedbackTrackingTest.App.class)
 public class EngineTrackingTest {
 
     @Test
     public void pageClickReachesTheSensorsServer() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("ok"));
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
-        TraceHelperUtil.initSensors(app, false);
-        SensorsDataAPI.sharedInstance().setServerUrl(server.url("/sa?project=universe").toString());
-
         TraceHelperUtil.sensorsClick("roomkit_quit", "quit button");
-        RecordedRequest request = null;
-        for (int i = 0; i < 50 && request == null; i++) {
+        List<RecordedRequest> requests = new ArrayList<>();
+        for (int i = 0; i < 50 && !received(requests, "page_click_viptrack", "roomkit_quit"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SensorsDataAPI.sharedInstance().flush();
-            request = server.takeRequest(200, TimeUnit.MILLISECONDS);
+            RecordedRequest request = FeedbackTrackingTest.server.takeRequest(200, TimeUnit.MILLISECONDS);
+            if (request != null) requests.add(request);
         }
-        assertNotNull(request);
-        String events = events(request);
-        assertTrue(events, events.contains("page_click_viptrack") && events.contains("roomkit_quit"));
-        server.shutdown();
+        assertTrue(received(requests, "page_click_viptrack", "roomkit_quit"));
+        FeedbackTrackingTest.server.shutdown();
     }
 
     /** Flushes the Sensors SDK and tells whether one of the requests carried an event with all the texts. */

@@ -31,7 +31,7 @@ import unnamed.SpUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FeedbackTrackingTest.App.class)
 public class FeedbackTrackingTest {
-    static final MockWebServer server = new MockWebServer();
+    public static final MockWebServer server = new MockWebServer();
 
     public static class App extends BaseApplication {
         @Override
