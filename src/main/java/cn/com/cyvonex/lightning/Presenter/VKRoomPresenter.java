@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.cn.cyvonex.vkmessage.utils.RxTimerUtil;
 import com.cyvonex.sdk.falcon.ppt.interfaces.IPPT;
-import com.cyvonex.sdk.falcon.ppt.interfaces.ViewStateListener;
 import com.cyvonex.sdk.falcon.ppt.view.PPTLayout;
 import com.cyvonex.sdk.ppt.model.PPTInfo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -81,26 +80,7 @@ public class VKRoomPresenter implements VKIRoomPresenter, ISeminoleCallBack {
         courseView.setPresenter(courseWarePresenter);
         PPTLayout pptLayout = creatCourseView(courseView);
         // the slides' loading state goes to the courseware status ("课件加载中...")
-        pptLayout.getViewStateListener().setViewStateListener(new ViewStateListener() {
-            @Override
-            public void onError(int code) {
-                courseWarePresenter.onError(code);
-            }
-
-            @Override
-            public void onLoading() {
-                courseWarePresenter.onLoading();
-            }
-
-            @Override
-            public void onLoadingDismiss() {
-                courseWarePresenter.onLoadingDismiss();
-            }
-
-            @Override
-            public void onSucc() {
-            }
-        });
+        pptLayout.getViewStateListener().setViewStateListener(courseWarePresenter);
         ippt = pptLayout.getIPPT();
         this.chatPresenter = new VKRoomChatPresenter(chatView);
         this.statePresenter = new VKRoomStatePresenter(this, loadView, resetView);

@@ -1,6 +1,7 @@
 package cn.com.cyvonex.lightning.Services.CourseWare.Presenter;
 
 import com.cn.cyvonex.vkmessage.utils.RxTimerUtil;
+import com.cyvonex.sdk.falcon.ppt.interfaces.ViewStateListener;
 
 import cn.com.cyvonex.lightning.Presenter.VKIRoomPresenter;
 import cn.com.cyvonex.lightning.Services.CourseWare.Service.IVKRoomCourseWareService;
@@ -9,9 +10,10 @@ import cn.com.cyvonex.majorplayback.net.bean.resp.VKRoomInfoResp;
 
 /**
  * The room's courseware presenter: courseware loading state, status text (refreshed on each
- * timer tick, {@link #doNext()}), project-demo image, room data and info.
+ * timer tick, {@link #doNext()}), project-demo image, room data and info. It takes the slides'
+ * loading state as their {@link ViewStateListener}.
  */
-public interface IVKRoomCourseWarePresenter extends RxTimerUtil.IRxNext {
+public interface IVKRoomCourseWarePresenter extends RxTimerUtil.IRxNext, ViewStateListener {
     void clear();
 
     IVKRoomCourseView getView();
@@ -21,6 +23,10 @@ public interface IVKRoomCourseWarePresenter extends RxTimerUtil.IRxNext {
     void onLoading();
 
     void onLoadingDismiss();
+
+    @Override
+    default void onSucc() {
+    }
 
     void onPDEvent(String string);
 
