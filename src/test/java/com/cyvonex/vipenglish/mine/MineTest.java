@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.PageRouter;
 
@@ -87,16 +89,14 @@ public class MineTest {
 
     @Test
     public void switchingChildLoadsTheOtherChild() throws Exception {
+        List<Throwable> threadErrors = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> threadErrors.add(error));
         openMeTab();
         waitFor(() -> "Amy".equals(text(R.id.mine_user_name_textView)));
-        // The page saves the kid list it fetched on an IO thread; a switch made before that save
-        // lands would be overwritten by it, as a user's could be, so the pick waits for it.
-        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("getParentStudentList")));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        page.findViewById(R.id.mine_change_kid_img).performClick();
+        // The signed-in account knows one child; the switch shows once the fetched kid list is saved.
+        View change = page.findViewById(R.id.mine_change_kid_img);
+        waitFor(() -> change.getVisibility() == View.VISIBLE);
+        change.performClick();
 
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView kids = picker.findViewById(R.id.dialog_list);
@@ -107,6 +107,7 @@ public class MineTest {
         waitFor(() -> "12".equals(AccountAccessor.getInstance().getCurrentStudentId()));
         waitFor(() -> server.requests.contains("/api/adult-app/user/info?studentId=12"));
         assertFalse(picker.isShowing());
+        assertEquals(Collections.emptyList(), threadErrors);
     }
 
     @Test

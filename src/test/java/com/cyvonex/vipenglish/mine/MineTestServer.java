@@ -30,7 +30,8 @@ import unnamed.PageRouter;
 
 /**
  * The app server for the mine and calendar tests: answers by path, records what was asked, and
- * starts the router the way the app's start-up does, and signs in parent "p1" with children "11" (current) and "12".
+ * starts the router the way the app's start-up does, and signs in parent "p1" with child "11"; its kid list
+ * adds "12".
  */
 public class MineTestServer {
     public final MockWebServer server = new MockWebServer();
@@ -58,8 +59,7 @@ public class MineTestServer {
         answer("menuNew", "{\"code\":200,\"data\":{\"menuList\":[]}}");
         answer("setting", "{\"code\":200,\"data\":[]}");
         BabyInfo amy = new BabyInfo("11", null, null, "Amy", null, null, null, null, "1", Collections.emptyList());
-        BabyInfo ben = new BabyInfo("12", null, null, "Ben", null, null, null, null, "1", Collections.emptyList());
-        AccountInfo account = new AccountInfo("p1", "token", Collections.emptyList(), Arrays.asList(amy, ben), amy, "11");
+        AccountInfo account = new AccountInfo("p1", "token", Collections.emptyList(), Arrays.asList(amy), amy, "11");
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> AccountAccessor.getInstance().saveAccountInfo(account, continuation));
         return this;

@@ -23,6 +23,7 @@ import com.cyvonex.vipenglish.mine.model.MineHomeModel
 import com.cyvonex.vipenglish.mine.model.MineItemData
 import com.cyvonex.vipenglish.mine.model.StudentInfo
 import com.cyvonex.vipenglish.mine.widget.ViewIndicator
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import unnamed.AccountChangedEvent
 import unnamed.AppDispatchers
@@ -394,11 +395,10 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
             accountInfo.babyList = babyList
 
             AppDispatchers.io().launch {
-                // This coroutine runs on the IO dispatcher. The visibility and click-listener
-                // changes made in setChangeKidVisible therefore run off the main thread unless
-                // launch switches threads.
+                // The account is saved on the IO dispatcher; the switch control is set on the
+                // main thread.
                 AccountAccessor.getInstance().saveAccountInfo(accountInfo)
-                setChangeKidVisible(babyList.size > 1)
+                withContext(AppDispatchers.main()) { setChangeKidVisible(babyList.size > 1) }
             }
         }
     }
@@ -470,9 +470,8 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
             if (currentBabyId != kidBean.bean.id) {
                 AppDispatchers.io().launch {
                     AccountAccessor.getInstance().changeStudent(kidBean.bean.id)
-                    // getMineData is called from inside the IO coroutine. It shows the loading
-                    // dialog and starts presenter requests from that coroutine's context.
-                    getMineData()
+                    // getMineData shows the loading dialog, so it runs back on the main thread.
+                    withContext(AppDispatchers.main()) { getMineData() }
                     EventBus.getDefault().post(AccountChangedEvent())
                 }
             }
