@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -94,10 +97,21 @@ public class VKRoomViewTest {
         return ((TextView) layer().findViewById(com.cn.cyvonex.vkmessage.utils.R.id.tv_toast)).getText().toString();
     }
 
+    private static Rect onScreen(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
     @Test
+    @Config(qualifiers = "w760dp-h360dp-land-xxhdpi")
     public void roomShowsItsPanelsOnEnter() {
         presenter.enterRoom();
+        room.onCountDownTime(600);
         idle();
+        View helpBar = (View) room.findViewById(R.id.fl_help_switch).getParent();
+        assertFalse(Rect.intersects(onScreen(room.findViewById(R.id.tv_vf_time)), onScreen(helpBar)));
+        assertFalse(Rect.intersects(onScreen(room.findViewById(R.id.title_star1)), onScreen(room.findViewById(R.id.iv_vf_exit))));
         assertEquals(View.VISIBLE, room.mEnterLoadView.getVisibility());
         assertTrue(room.mCourseView.isShown());
         assertTrue(room.mChatView.isShown());
@@ -158,9 +172,12 @@ public class VKRoomViewTest {
     }
 
     @Test
+    @Config(qualifiers = "w760dp-h360dp-land-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void helpSwitchAsksForHelpWithThePickedIssuesAndTakesItBack() {
         presenter.getHelpPresenter().setHelpList(new Gson().fromJson("{\"data\":[{\"helpType\":\"声音问题\","
-                + "\"issueList\":[{\"id\":11,\"cnIssue\":\"听不到老师\"},{\"id\":12,\"cnIssue\":\"老师听不到我\"}]}]}",
+                + "\"issueList\":[{\"id\":11,\"cnIssue\":\"听不到老师\"},{\"id\":12,\"cnIssue\":\"老师听不到我\"},"
+                + "{\"id\":13,\"cnIssue\":\"声音有回声\"},{\"id\":14,\"cnIssue\":\"声音断断续续\"}]}]}",
                 HelpListResp.class));
         room.findViewById(R.id.fl_help_switch).performClick();
         VKMessageView layer = layer();
@@ -174,7 +191,11 @@ public class VKRoomViewTest {
         list.getChildAt(0).findViewById(R.id.tv_helplist_item).performClick();
         assertTrue(presenter.getHelpPresenter().getIssue().contains("11"));
 
-        layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
+        idle();
+        // on a phone the issues scroll and the buttons keep their height
+        View send = layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right);
+        assertTrue(send.getHeight() >= send.getMinimumHeight());
+        send.performClick();
         ViewGroup notices = layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.ll_notice);
         assertEquals(1, notices.getChildCount());
         assertEquals("已通知老师，请稍等~", ((TextView) find(notices, TextView.class)).getText().toString());
