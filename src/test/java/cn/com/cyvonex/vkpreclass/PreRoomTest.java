@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.com.cyvonex.vkpreclass.Presenter.VKPreClassPresenter;
 import cn.com.cyvonex.vkpreclass.Services.CourseWare.View.VKPreCourseTagView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
@@ -53,12 +57,13 @@ public class PreRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w760dp-h360dp-land-xxhdpi")
     public void loadsTheCoursePagesAndTagsSwitchThem() throws Exception {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         String base = server.url("/").toString();
         String page = base + "pre/page1.html";
         String course = "{\"code\":0,\"data\":{\"startTime\":" + (System.currentTimeMillis() + 3_600_000L)
-                + ",\"words\":[\"apple\",\"bear\"],\"pages\":["
+                + ",\"words\":[\"apple\",\"bear\",\"cat\",\"dog\",\"egg\"],\"pages\":["
                 + "{\"id\":\"v1\",\"type\":\"video\",\"name\":\"Video\",\"url\":\"" + base + "pre/lesson.mp4\",\"receiveStone\":true},"
                 + "{\"id\":\"d1\",\"type\":\"dynamic\",\"name\":\"Story\",\"url\":\"" + page + "\"},"
                 + "{\"id\":\"s1\",\"type\":\"static\",\"name\":\"Words\",\"images\":[\"" + base + "pre/p1.png\"]}]}}";
@@ -104,6 +109,18 @@ public class PreRoomTest {
         assertEquals(View.VISIBLE, pages.getChildAt(2).getVisibility());
         assertEquals(View.GONE, dynamic.getVisibility());
 
+        // a tap on the words page's "next" turns it, on a phone too
+        View next = room.findViewById(R.id.iv_words_next);
+        int[] at = new int[2];
+        next.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + next.getWidth() / 2f, at[1] + next.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", ((TextView) room.findViewById(R.id.tv_pager_number)).getText().toString());
+
+        assertNotNull(((ImageView) room.findViewById(R.id.iv_exit)).getDrawable());
         room.findViewById(R.id.iv_exit).performClick();
         ViewGroup content = activity.findViewById(android.R.id.content);
         VKMessageView layer = (VKMessageView) content.getChildAt(content.getChildCount() - 1);
