@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -161,6 +163,21 @@ public class QinTabTest {
         assertEquals("Hello", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.qin_item_child_vlog_text_english_title));
         assertEquals("再见", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.qin_item_child_vlog_text_chinese_title));
         assertEquals("3", text(controller.get().findViewById(android.R.id.content), R.id.qin_title_task_text_num));
+
+        // a finger on the card's "Animals" topic chip opens the topic list on that topic
+        RecyclerView topics = card.findViewById(R.id.qin_item_include_topic_recy);
+        View chip = topics.findViewHolderForAdapterPosition(1).itemView;
+        int[] at = new int[2];
+        chip.getLocationInWindow(at);
+        float x = at[0] + chip.getWidth() / 2f, y = at[1] + chip.getHeight() / 2f;
+        View decor = controller.get().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AllTopicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getLongExtra("defaultTopicId", 0));
     }
 
     @Test
