@@ -392,7 +392,7 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
                         if (getView() == null) {
                             return;
                         }
-                        bean.funMap.put(type, ChatBean.FUN_STATUS_ERROR);
+                        bean.funMap.put(type, request.needTranslation ? ChatBean.FUN_STATUS_TRANSLATE_LOADING_ERROR : ChatBean.FUN_STATUS_ERROR);
                         getView().updateMessage(bean, type, true);
                     }
 

@@ -82,7 +82,7 @@ public class AiConversationRouteTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof AIChatFragment);
     }
 
-    private static void tapWhereDrawn(Activity activity, View view) {
+    static void tapWhereDrawn(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

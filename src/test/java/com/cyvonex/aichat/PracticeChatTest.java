@@ -53,14 +53,18 @@ public class PracticeChatTest {
     public void typedMessageGetsTheReply() {
         server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3,\"welcomeMsg\":\"Hello, what shall we talk about?\"}}"));
         server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
-        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Cats are lovely!\"}"));
         DKChatPracticeActivity chat = openFreeChat();
         RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
         AiChatServer.waitFor(() -> chat.chatList.size() == 1);
         assertEquals("Hello, what shall we talk about?", rowText(list, 0));
 
+        // the first send goes unanswered: the row offers its retry, which a finger sends again
         ((EditText) chat.findViewById(R.id.ai_chat_free_edit)).setText("I like cats");
         chat.findViewById(R.id.ai_chat_free_send).performClick();
+        AiChatServer.waitFor(() -> chat.chatList.size() == 2 && chat.chatList.get(1).contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH);
+        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Cats are lovely!\"}"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        AiConversationRouteTest.tapWhereDrawn(chat, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ai_chat_user_left_tips));
         AiChatServer.waitFor(() -> chat.chatList.size() == 3 && !chat.chatList.get(2).isChatLoading);
         assertEquals("I like cats", rowText(list, 1));
         assertEquals("Cats are lovely!", rowText(list, 2));
@@ -68,6 +72,7 @@ public class PracticeChatTest {
                 .filter(r -> r.getPath().endsWith("aiChat/chat")).findFirst().get();
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("\"message\":\"I like cats\"") && body.contains("\"chatMode\":\"free\""));
+        assertEquals(2, chatRequests().size());
     }
 
     /** The topic button opens the topic dialog; the confirmed topic starts a chat on it. */
@@ -97,25 +102,43 @@ public class PracticeChatTest {
     }
 
     /**
-     * Partner chat: the reply's translate chip asks the completion service; a voice turn sends what the
-     * evaluation service heard with the AudioUrl it keeps the recording at.
+     * Partner chat, tapped with a finger: the reply's voice plays; its translate chip asks the completion
+     * service, and after a failed answer the function's retry asks again; the suggestion's translate asks
+     * for the translation. A voice turn sends what the evaluation service heard with the AudioUrl it keeps
+     * the recording at; its correction chip asks for that row's turn.
      */
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     public void aPartnerVoiceTurnSendsTheEvaluationsAudioUrl() {
         server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3}}"));
         server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
-        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Do you like cats?\"}"));
+        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Do you like cats?\",\"replyAudioUrl\":\""
+                + server.url("/voice/1.wav") + "\"}"));
         server.answers.put("/", "{\"Response\":{\"SuggestedScore\":80,\"AudioUrl\":\"" + server.url("/voice/2.wav")
                 + "\",\"Words\":[{\"Word\":\"Yes\"}],\"RequestId\":\"r2\"}}");
         DKChatPracticeActivity chat = openChat("partner");
         AiChatServer.waitFor(() -> chatRequests().size() == 1 && chat.chatList.size() > 1 && chat.chatList.stream().noneMatch(b -> b.isChatLoading));
         RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ai_chat_robot_show_translate).performClick();
-        AiChatServer.waitFor(() -> server.requests.stream().anyMatch(r -> r.getPath().endsWith("aiChat/completion")));
-        String fun = server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/completion")).findFirst().get().getBody().readUtf8();
-        assertTrue(fun, fun.contains("\"functionType\":\"translate\""));
+        tap(chat, list, 1, R.id.ai_voice_click_area);
+        assertEquals(1, chat.chatList.get(1).playerStatus);
+
+        tap(chat, list, 1, R.id.ai_chat_robot_show_translate);  // unanswered: the function offers its retry
+        AiChatServer.waitFor(() -> completions().size() == 1 && chat.chatList.get(1).getFunStatus("translate") == ChatBean.FUN_STATUS_ERROR);
+        assertTrue(completions().get(0), completions().get(0).contains("\"functionType\":\"translate\""));
+        server.answers.put(CHAT + "completion", AiChatServer.ok("{\"message\":\"Say: yes, I do.\",\"chineseMessage\":\"你喜欢猫吗？\"}"));
+        tap(chat, list, 1, R.id.ai_chat_robot_fun_translate_parent, R.id.ai_chat_robot_fun_refresh);
+        AiChatServer.waitFor(() -> completions().size() == 2 && chat.chatList.get(1).getFunStatus("translate") == ChatBean.FUN_STATUS_COMMON);
+        assertEquals("你喜欢猫吗？", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.ai_chat_robot_fun_translate_parent).findViewById(R.id.ai_chat_robot_fun_text)).getText().toString());
+        tap(chat, list, 1, R.id.ai_chat_robot_show_translate);  // closed again
+
+        server.answers.put(CHAT + "completion", AiChatServer.ok("{\"message\":\"Say: yes, I do.\"}"));
+        tap(chat, list, 1, R.id.ai_chat_robot_show_suggestion);
+        AiChatServer.waitFor(() -> completions().size() == 3 && chat.chatList.get(1).getFunStatus("suggestion") == ChatBean.FUN_STATUS_COMMON);
+        tap(chat, list, 1, R.id.ai_chat_robot_fun_suggestion_parent, R.id.ai_chat_fun_second_btn);
+        AiChatServer.waitFor(() -> completions().size() == 4);
+        assertTrue(completions().get(3), completions().get(3).contains("\"functionType\":\"suggestion\",\"needTranslation\":true"));
+        tap(chat, list, 1, R.id.ai_chat_robot_show_suggestion);
 
         server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"userTurnId\":31,\"replyTurnId\":32,\"replyMessage\":\"Me too!\"}"));
         chat.findViewById(R.id.ai_chat_ai_list_btn).performClick();
@@ -128,12 +151,26 @@ public class PracticeChatTest {
 
         // the correction chip of the row just sent asks for that row's turn
         int user = chat.chatList.indexOf(chat.chatList.stream().filter(b -> b.type == ChatBean.TYPE_USER).findFirst().get());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(user).itemView.findViewById(R.id.ai_chat_user_show_correct_error).performClick();
-        AiChatServer.waitFor(() -> server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/completion")).count() == 2);
-        String correct = server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/completion")).skip(1).findFirst().get().getBody().readUtf8();
+        tap(chat, list, user, R.id.ai_chat_user_show_correct_error);
+        AiChatServer.waitFor(() -> completions().size() == 5);
+        String correct = completions().get(4);
         assertTrue(correct, correct.contains("\"functionType\":\"correct_error\"") && correct.contains("\"turnId\":31"));
+    }
+
+    private java.util.List<String> completions() {
+        return server.requests.stream().filter(r -> r.getPath().endsWith("aiChat/completion"))
+                .map(r -> r.getBody().clone().readUtf8()).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** A finger's tap on a control of a row (inside its part, when given), the row brought on screen first. */
+    private static void tap(DKChatPracticeActivity chat, RecyclerView list, int position, int... ids) {
+        list.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View view = list.findViewHolderForAdapterPosition(position).itemView;
+        for (int id : ids) {
+            view = view.findViewById(id);
+        }
+        AiConversationRouteTest.tapWhereDrawn(chat, view);
     }
 
     private java.util.List<String> chatRequests() {
