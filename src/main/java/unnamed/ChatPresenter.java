@@ -18,6 +18,7 @@ import com.cyvonex.aichat.base.bean.ChatRequestBean;
 import com.cyvonex.aichat.base.bean.ChatResponseBean;
 import com.cyvonex.aichat.base.bean.practice.ChatMessage;
 import com.cyvonex.aichat.base.inter.IAiBaseViewInter;
+import com.cyvonex.aichat.vipenglish.chatlist.DKChatBaseActivity;
 import com.cyvonex.aichat.vipenglish.home.services.AiChatService;
 import com.cyvonex.aichat.vipenglish.ketpetchoose.bean.StudentEnergyBean;
 import com.cyvonex.vipenglish.account.AccountAccessor;
@@ -201,7 +202,9 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
         if (robotChatBean != null) {
             return robotChatBean;
         }
-        ChatBean bean = createRobotChatBean();
+        // The app's free chat draws its waiting row as a loading row (its free robot row holds text only).
+        ChatBean bean = ChatModeUtils.isFreeType(getPageType()) && getView() instanceof DKChatBaseActivity
+                ? new ChatBean(ChatBean.TYPE_LOADING) : createRobotChatBean();
         bean.contentStatus = ChatBean.CONTENT_STATUS_LOADING;
         bean.isChatLoading = true;
         if (showLoading) {
