@@ -115,6 +115,20 @@ public class StudyExamChatTest {
         assertTrue(next, next.contains("\"questionId\":6"));
     }
 
+    /** The mock's energy warning stops no study exam (only partner and free chats spend energy). */
+    @Test
+    public void theMockEnergyWarningLeavesTheAnswerOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server.answers.put(KP + "getStudentEnergy", AiChatServer.ok("{\"kp_mock_energyWarnFlag\":true}"));
+        AiStudyExamActivity exam = openExam();
+        AiChatServer.waitFor(() -> "lack".equals(exam.presenter.getEnergyWarnStatus()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(exam.recordParent.isEnabled());
+        exam.findViewById(R.id.ai_study_chat_record_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, exam.recordView.getVisibility());
+    }
+
     @Test
     public void recordViewRefusesWithoutMicPermission() {
         AiStudyExamActivity exam = openExam();

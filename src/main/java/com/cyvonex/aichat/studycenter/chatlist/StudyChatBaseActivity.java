@@ -715,7 +715,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
             } else if (listButton.getVisibility() == View.VISIBLE) {
                 energyLowImage.setVisibility(View.VISIBLE);
             }
-        } else if ("lack".equals(energyStatus)) {
+        } else if ("lack".equals(energyStatus) && presenter.isEnergyLimited()) {
             showNoEnergyLayout();
         } else {
             refreshLowEnergyLayout(energyLow);
