@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import unnamed.AppContextHolder;
 import unnamed.AppEnvironment;
 
-/** The preview room through its presenter: course pages from the server, tags that switch them, exit. */
+/** The preview room through its presenter: course pages from the server, tags that switch them, exit switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PreRoomTest {
     /** A plain activity hosting the room. */
@@ -98,36 +98,42 @@ public class PreRoomTest {
         assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
 
         ViewGroup row = (ViewGroup) ((VKPreCourseTagView) room.getCourseTagView()).getChildAt(0);
-        row.getChildAt(1).performClick();
+        tap(activity, row.getChildAt(1));
         VKPreDynamicCourseView dynamic = (VKPreDynamicCourseView) pages.getChildAt(1);
         assertEquals(View.VISIBLE, dynamic.getVisibility());
         assertEquals(View.GONE, pages.getChildAt(0).getVisibility());
+        assertTrue(dynamic.getHeight() > 0);
         WebView web = (WebView) ((ViewGroup) dynamic.findViewById(R.id.fl_course)).getChildAt(0);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        row.getChildAt(2).performClick();
+        tap(activity, row.getChildAt(2));
         assertEquals(VKPreStaticCourseView.class, pages.getChildAt(2).getClass());
         assertEquals(View.VISIBLE, pages.getChildAt(2).getVisibility());
         assertEquals(View.GONE, dynamic.getVisibility());
 
         // a tap on the words page's "next" turns it, on a phone too
-        View next = room.findViewById(R.id.iv_words_next);
-        int[] at = new int[2];
-        next.getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    at[0] + next.getWidth() / 2f, at[1] + next.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity, room.findViewById(R.id.iv_words_next));
         assertEquals("2/2", ((TextView) room.findViewById(R.id.tv_pager_number)).getText().toString());
+        tap(activity, row.getChildAt(0));
+        assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
 
         assertNotNull(((ImageView) room.findViewById(R.id.iv_exit)).getDrawable());
-        room.findViewById(R.id.iv_exit).performClick();
+        tap(activity, room.findViewById(R.id.fl_exit_switch));
         ViewGroup content = activity.findViewById(android.R.id.content);
         VKMessageView layer = (VKMessageView) content.getChildAt(content.getChildCount() - 1);
         assertTrue(layer.isDialogShowing());
         layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
         assertTrue(activity.isFinishing());
         room.getCourseView().clearView();
+    }
+
+    private static void tap(RxAppCompatActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -22,6 +22,7 @@ public class VKPreCourseTagView extends RelativeLayout implements IVKPreCourseTa
     private final LinearLayout row;
     private final List<VKPreCourseTagItemView> normalTags = new ArrayList<>();
     private final List<VKPreCourseSelectedTagItemView> selectedTags = new ArrayList<>();
+    private final List<Integer> widths = new ArrayList<>();
     private VKPreCourseTagItemView.onTagSelectCallback callback;
 
     public VKPreCourseTagView(Context context) {
@@ -45,6 +46,7 @@ public class VKPreCourseTagView extends RelativeLayout implements IVKPreCourseTa
         }
         normalTags.clear();
         selectedTags.clear();
+        widths.clear();
         int count = names == null ? 0 : names.size();
         int left = 0;
         for (int i = 0; i < count; i++) {
@@ -71,11 +73,34 @@ public class VKPreCourseTagView extends RelativeLayout implements IVKPreCourseTa
             params.leftMargin = left;
             selected.setLayoutParams(params);
             selectedTags.add(selected);
+            widths.add(width);
             left += width;
         }
         if (count > 0) {
             selectTag(0);
         }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // a bar narrower than the row (a phone) shrinks every tag alike, the raised tags with them
+        int full = 0;
+        for (int width : widths) {
+            full += width;
+        }
+        int space = MeasureSpec.getSize(widthMeasureSpec);
+        float scale = full > space && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                ? space / (float) full : 1f;
+        int left = 0;
+        for (int i = 0; i < widths.size(); i++) {
+            int width = (int) (widths.get(i) * scale);
+            normalTags.get(i).getLayoutParams().width = width;
+            LayoutParams params = (LayoutParams) selectedTags.get(i).getLayoutParams();
+            params.width = width;
+            params.leftMargin = left;
+            left += width;
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
