@@ -23,6 +23,8 @@ public class VKRoomStarPresenter implements VKIRoomStarPresenter {
         this.starView = starView;
         if (starView != null) {
             starView.setPresenter(this);
+            // a star view swapped in on a type change shows the stars earned so far
+            starView.setStarCount(starNum);
         }
     }
 
