@@ -10,6 +10,7 @@ import android.Manifest;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -99,6 +100,16 @@ public class VKRoomViewTest {
         return ((TextView) layer().findViewById(com.cn.cyvonex.vkmessage.utils.R.id.tv_toast)).getText().toString();
     }
 
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        idle();
+    }
+
     private static Rect onScreen(View view) {
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
@@ -128,10 +139,23 @@ public class VKRoomViewTest {
         assertEquals("在线", ((TextView) media.findViewById(R.id.view_video_info_teacher)
                 .findViewById(R.id.tv_online)).getText().toString());
 
+        presenter.getStarPresenter().onStarEvent("s1", true);
+        presenter.getStarPresenter().onStarEvent("s2", true);
         room.changeView("1");
         assertFalse(room.getStarView() instanceof VKRoomVfStarView);
         assertEquals(View.GONE, room.findViewById(R.id.iv_vf_exit).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_exit).getVisibility());
+
+        // stars earned stay lit across type changes, and one countdown shows
+        presenter.getStarPresenter().onStarEvent("s3", true);
+        room.onCountDownTime(300);
+        room.changeView("2");
+        room.onCountDownTime(290);
+        for (int star : new int[] {R.id.title_star1, R.id.title_star2, R.id.title_star3}) {
+            assertTrue(((View) room.getStarView()).findViewById(star).findViewById(R.id.iv_room_star).isSelected());
+        }
+        assertEquals(View.GONE, room.findViewById(R.id.tv_time).getVisibility());
+        assertTrue(room.findViewById(R.id.tv_vf_time).isShown());
     }
 
     @Test
@@ -198,18 +222,16 @@ public class VKRoomViewTest {
         assertTrue(layer.isDialogShowing());
         VKHelpListGroupView group = find(layer, VKHelpListGroupView.class);
         assertEquals("声音问题", ((TextView) group.findViewById(R.id.tv_helplist_group)).getText().toString());
-        RecyclerView list = group.findViewById(R.id.recycle_helplist_group);
-        list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 900, 300);
-        list.getChildAt(0).findViewById(R.id.tv_helplist_item).performClick();
-        assertTrue(presenter.getHelpPresenter().getIssue().contains("11"));
-
         idle();
+        // the phone dialog holds the whole card: the third issue of a row takes a tap at its middle
+        RecyclerView list = group.findViewById(R.id.recycle_helplist_group);
+        tap(list.getChildAt(2).findViewById(R.id.tv_helplist_item));
+        assertTrue(presenter.getHelpPresenter().getIssue().contains("13"));
+
         // on a phone the issues scroll and the buttons keep their height
         View send = layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right);
         assertTrue(send.getHeight() >= send.getMinimumHeight());
-        send.performClick();
+        tap(send);
         ViewGroup notices = layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.ll_notice);
         assertEquals(1, notices.getChildCount());
         assertEquals("已通知老师，请稍等~", ((TextView) find(notices, TextView.class)).getText().toString());

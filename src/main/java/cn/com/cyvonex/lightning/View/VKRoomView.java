@@ -327,6 +327,8 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
             initVfStarView();
             vStubExit.setVisibility(GONE);
             ivVfExit.setVisibility(VISIBLE);
+            // the type-1 countdown leaves with its type; the VF star bar shows its own
+            tvTime.setVisibility(GONE);
         }
         // The notice and the course layout are recomputed last, because both depend on the new
         // type and on the margin just computed.
