@@ -1,6 +1,7 @@
 package cn.com.cyvonex.majorplayback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,7 +125,24 @@ public class VKMajorPlaybackActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static void tap(VKMajorPlaybackActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static Rect onScreen(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
     @Test
+    @Config(qualifiers = "w760dp-h360dp-land-xxhdpi")
     public void playsTheReplayWithRoomInfoStarsAndControlBar() throws Exception {
         answers.put(GATEWAY, "{\"code\":0,\"data\":{\"isVps\":1,\"url\":\"v7\"}}");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -143,6 +163,14 @@ public class VKMajorPlaybackActivityTest {
         assertEquals("Ms Lee", text(view.mTeacherView, R.id.tv_video_user_name));
         assertTrue(view.mStarView.findViewById(R.id.title_star3).findViewById(R.id.iv_room_star).isSelected());
         assertTrue(!view.mStarView.findViewById(R.id.title_star4).findViewById(R.id.iv_room_star).isSelected());
+
+        // on a phone the control bar lies clear of the video column; its volume switch opens the slider
+        tap(activity, view.findViewById(R.id.fl_control_click));
+        View volume = view.findViewById(R.id.iv_volume_switch);
+        assertFalse(Rect.intersects(onScreen(volume), onScreen(view.mTeacherView)));
+        assertFalse(Rect.intersects(onScreen(view.findViewById(R.id.tv_video_total_time)), onScreen(view.mStudentView)));
+        tap(activity, volume);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.sb_volume_control).getVisibility());
     }
 
     @Test
