@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,7 @@ public class VKOpenPlaybackActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w760dp-h360dp-land-xxhdpi")
     public void playsTheReplayWithTeacherAndTitleAndBlocksSeekingInAQuiz() throws Exception {
         answers.put(GATEWAY, "{\"code\":0,\"data\":{\"url\":\"v5\",\"teacherName\":\"Mr Green\",\"lessonTitle\":\"Colours\"}}");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -155,6 +157,17 @@ public class VKOpenPlaybackActivityTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertEquals("正在答题中，不允许拖动哦", text(activity.getWindow().getDecorView(), com.cn.cyvonex.vkmessage.utils.R.id.tv_toast));
         assertTrue(requests.stream().anyMatch(r -> r.getPath().equals("/topics/raw_playback_event")));
+
+        // on a phone the bar's volume switch lies clear of the chat column: a finger opens the slider
+        View volume = view.findViewById(R.id.iv_volume_switch);
+        int[] at = new int[2];
+        volume.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + volume.getWidth() / 2f, at[1] + volume.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.sb_volume_control).getVisibility());
     }
 
     @Test
