@@ -11,6 +11,9 @@ import com.cyvonex.study.baseelement.basemvp.BaseModule;
 import com.cyvonex.study.baseelement.basemvp.BaseMvpActivity;
 import com.cyvonex.study.baseelement.basemvp.BasePresenter;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.util.ArrayList;
 
@@ -74,7 +77,11 @@ public class BaseMvpActivityTest {
         screen.dismissEmpty();
         assertEquals(View.GONE, screen.getEmptyView().getVisibility());
 
-        Fresco.initialize(RuntimeEnvironment.getApplication(), null, null, false);
+        // Java-only pipeline: the native memory chunks and transcoder need libimagepipeline.
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true).build(), null, false);
         screen.showProgressDialog("Loading");
         assertTrue(screen.getLoadingDialogStatus());
         screen.dismissProgressDialog();
