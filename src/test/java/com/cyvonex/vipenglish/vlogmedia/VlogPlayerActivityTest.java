@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.cyvonex.vipenglish.commonbus.bean.VLogItemBean;
+import com.cyvonex.vipenglish.commonbus.router.RouterHelper;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.media.player.IjkVlogPlayer;
 import com.cyvonex.vipenglish.vlogmedia.adapter.VlogListPagerAdapter;
+import com.cyvonex.vipenglish.web.CommonWebActivity;
 import com.cyvonex.vipenglish.web.WebTestApp;
 
 import org.junit.After;
@@ -60,6 +63,7 @@ public class VlogPlayerActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.setApplication(app);
         PageRouter.init(app, "vipenglish");
+        RouterHelper.init();
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -87,7 +91,7 @@ public class VlogPlayerActivityTest {
 
     private static String vlog(long id, boolean unlocked) {
         return "{\"sectionDataId\":" + id + ",\"videoUrl\":\"http://127.0.0.1/vlog/" + id + ".mp4\",\"isUnlock\":" + unlocked
-                + ",\"unlockQuantity\":20,\"courseId\":7}";
+                + ",\"unlockQuantity\":20,\"courseId\":7,\"courseDetailUrl\":\"http://127.0.0.1/course/7\"}";
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -166,5 +170,26 @@ public class VlogPlayerActivityTest {
         assertTrue(player.getCurrentPositionWhenPlaying() <= 31_000);
         assertNotNull(player.findViewById(com.cyvonex.vipenglish.R.id.vlog_unlock_dialog_course_btn));
         assertFalse(activity.pager.isUserInputEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
+    public void unlockedVlogShowsGoToTheCourseAndATapOpensIt() {
+        VlogPlayerActivity activity = open(null);
+        waitFor(() -> playing(activity, 0));
+        View course = player(activity, 0).findViewById(com.cyvonex.vipenglish.R.id.vlog_lock_course_parent);
+        assertTrue(course.isShown());
+        int[] at = new int[2];
+        course.getLocationInWindow(at);
+        float x = at[0] + course.getWidth() / 2f;
+        float y = at[1] + course.getHeight() / 2f;
+        View decor = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/course/7", next.getStringExtra("url"));
     }
 }

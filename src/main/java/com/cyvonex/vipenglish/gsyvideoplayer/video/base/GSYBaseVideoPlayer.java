@@ -159,11 +159,11 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     }
 
     public int getEnlargeImageRes() {
-        return mEnlargeImageRes != -1 ? mEnlargeImageRes : R.drawable.video_enlarge;
+        return mEnlargeImageRes > 0 ? mEnlargeImageRes : R.drawable.video_enlarge;
     }
 
     public int getShrinkImageRes() {
-        return mShrinkImageRes != -1 ? mShrinkImageRes : R.drawable.video_shrink;
+        return mShrinkImageRes > 0 ? mShrinkImageRes : R.drawable.video_shrink;
     }
 
     /** The full-screen button's image while inline; -1 keeps the default. */
