@@ -297,7 +297,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         holder.recordStartButton.setOnClickListener(v -> onRecordClick(holder, item, v));
         holder.recordingParent.setOnClickListener(v -> onRecordAgainClick(holder, item, v));
         /*==================跟读后的按钮视图展示===============*/
-        holder.recordVoiceImage.setImageResource(R.drawable.vlog_recording_voice_3);
+        holder.recordVoiceImage.setImageResource(R.drawable.vlog_review_my_voice);
         holder.recordVoiceIconParent.setOnClickListener(v -> onPlayRecordClick(item, holder, bindingAdapterPosition, v));
         holder.recordNextParent.setOnClickListener(v -> onNextClick(bindingAdapterPosition, holder, v));
         if (bindingAdapterPosition == items.size() - 1) {
@@ -340,7 +340,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                 // Only restore the icon and controls if this holder still shows the same page. A
                 // recycled holder would otherwise receive another page's state.
                 if (holder.getBindingAdapterPosition() == bindingAdapterPosition) {
-                    holder.recordVoiceImage.setImageResource(R.drawable.vlog_recording_voice_3);
+                    holder.recordVoiceImage.setImageResource(R.drawable.vlog_review_my_voice);
                     setFollowEnabled(holder, true);
                     listener.enablePlaybackIfUnfinished();
                 }
@@ -466,7 +466,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
     public void resetButtonImages(MyHolder holder) {
         holder.followAgainImage.setImageResource(R.drawable.vlog_review_btn_again_follow);
         holder.againImage.setImageResource(R.drawable.vlog_review_btn_again_common);
-        holder.recordVoiceImage.setImageResource(R.drawable.vlog_recording_voice_3);
+        holder.recordVoiceImage.setImageResource(R.drawable.vlog_review_my_voice);
     }
 
     //设置跟读区的再听一遍按钮是否可用
@@ -481,7 +481,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
 
     public void setRecordVoiceEnabled(MyHolder holder, boolean enabled) {
         holder.recordVoiceImage.setAlpha(enabled ? 1f : 0.4f);
-        holder.recordVoiceImage.setImageResource(R.drawable.vlog_recording_voice_3);
+        holder.recordVoiceImage.setImageResource(R.drawable.vlog_review_my_voice);
         holder.recordVoiceIconParent.setEnabled(enabled);
     }
 
