@@ -838,7 +838,7 @@ public class PlaybackControlPresenter implements IDisplay {
 					.setBackgroundResource(R.drawable.m_playback_control_pause);
 		} else {
 			playButton
-					.setBackgroundResource(R.drawable.m_playback_control_play_button);
+					.setBackgroundResource(R.drawable.m_playback_control_play);
 		}
 	}
 

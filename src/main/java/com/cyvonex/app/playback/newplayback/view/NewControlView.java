@@ -432,7 +432,7 @@ public class NewControlView extends RelativeLayout{
 	}
 	
 	private void pause() {
-		iv_play_icon.setBackgroundResource(R.drawable.m_playback_control_play_button);
+		iv_play_icon.setBackgroundResource(R.drawable.m_playback_control_play);
 		if(callback != null){
 			callback.onPause();
 		}
@@ -495,7 +495,7 @@ public class NewControlView extends RelativeLayout{
 					.setBackgroundResource(R.drawable.m_playback_control_pause);
 		} else {
 			iv_play_icon
-					.setBackgroundResource(R.drawable.m_playback_control_play_button);
+					.setBackgroundResource(R.drawable.m_playback_control_play);
 		}
 	}
 	
