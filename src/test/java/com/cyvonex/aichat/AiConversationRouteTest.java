@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import com.cyvonex.vipenglish.Finger;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.cyvonex.aichat.studycenter.chatlist.practice.activity.AiStudyPracticeActivity;
@@ -58,16 +56,16 @@ public class AiConversationRouteTest {
         AIChatHomeActivity home = Robolectric.buildActivity(AIChatHomeActivity.class).setup().get();
         AiChatServer.waitFor(() -> home.findViewById(R.id.fragment_ai_chat_data_view).getVisibility() == View.VISIBLE);
 
-        tapWhereDrawn(home, home.findViewById(R.id.fragment_details_liberty_view_practice));
+        Finger.tap(home, home.findViewById(R.id.fragment_details_liberty_view_practice));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DKChatPracticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("partner", next.getStringExtra("chat_type"));
         // Each entrance, tapped where it is drawn, opens its own screen.
-        tapWhereDrawn(home, home.findViewById(R.id.fragment_details_liberty_view_free));
+        Finger.tap(home, home.findViewById(R.id.fragment_details_liberty_view_free));
         assertEquals("free", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("chat_type"));
-        tapWhereDrawn(home, home.findViewById(R.id.fragment_details_liberty_view_ket));
+        Finger.tap(home, home.findViewById(R.id.fragment_details_liberty_view_ket));
         assertEquals("KET", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("examTypeChoose"));
-        tapWhereDrawn(home, home.findViewById(R.id.fragment_details_liberty_view_pet));
+        Finger.tap(home, home.findViewById(R.id.fragment_details_liberty_view_pet));
         assertEquals("PET", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("examTypeChoose"));
     }
 
@@ -80,18 +78,6 @@ public class AiConversationRouteTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(2, home.currentIndex);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof AIChatFragment);
-    }
-
-    static void tapWhereDrawn(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

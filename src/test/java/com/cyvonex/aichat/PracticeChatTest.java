@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyvonex.vipenglish.Finger;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -64,7 +65,7 @@ public class PracticeChatTest {
         AiChatServer.waitFor(() -> chat.chatList.size() == 2 && chat.chatList.get(1).contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH);
         server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Cats are lovely!\"}"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        AiConversationRouteTest.tapWhereDrawn(chat, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ai_chat_user_left_tips));
+        Finger.tap(chat, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ai_chat_user_left_tips));
         AiChatServer.waitFor(() -> chat.chatList.size() == 3 && !chat.chatList.get(2).isChatLoading);
         assertEquals("I like cats", rowText(list, 1));
         assertEquals("Cats are lovely!", rowText(list, 2));
@@ -170,7 +171,7 @@ public class PracticeChatTest {
         for (int id : ids) {
             view = view.findViewById(id);
         }
-        AiConversationRouteTest.tapWhereDrawn(chat, view);
+        Finger.tap(chat, view);
     }
 
     private java.util.List<String> chatRequests() {

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyvonex.vipenglish.Finger;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,14 +159,7 @@ public class VKOpenPlaybackActivityTest {
         assertTrue(requests.stream().anyMatch(r -> r.getPath().equals("/topics/raw_playback_event")));
 
         // on a phone the bar's volume switch lies clear of the chat column: a finger opens the slider
-        View volume = view.findViewById(R.id.iv_volume_switch);
-        int[] at = new int[2];
-        volume.getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    at[0] + volume.getWidth() / 2f, at[1] + volume.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity, view.findViewById(R.id.iv_volume_switch));
         assertEquals(View.VISIBLE, view.findViewById(R.id.sb_volume_control).getVisibility());
     }
 

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyvonex.vipenglish.Finger;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -98,42 +98,32 @@ public class PreRoomTest {
         assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
 
         ViewGroup row = (ViewGroup) ((VKPreCourseTagView) room.getCourseTagView()).getChildAt(0);
-        tap(activity, row.getChildAt(1));
+        Finger.tap(activity, row.getChildAt(1));
         VKPreDynamicCourseView dynamic = (VKPreDynamicCourseView) pages.getChildAt(1);
         assertEquals(View.VISIBLE, dynamic.getVisibility());
         assertEquals(View.GONE, pages.getChildAt(0).getVisibility());
         assertTrue(dynamic.getHeight() > 0);
         WebView web = (WebView) ((ViewGroup) dynamic.findViewById(R.id.fl_course)).getChildAt(0);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        tap(activity, row.getChildAt(2));
+        Finger.tap(activity, row.getChildAt(2));
         assertEquals(VKPreStaticCourseView.class, pages.getChildAt(2).getClass());
         assertEquals(View.VISIBLE, pages.getChildAt(2).getVisibility());
         assertEquals(View.GONE, dynamic.getVisibility());
 
         // a tap on the words page's "next" turns it, on a phone too
-        tap(activity, room.findViewById(R.id.iv_words_next));
+        Finger.tap(activity, room.findViewById(R.id.iv_words_next));
         assertEquals("2/2", ((TextView) room.findViewById(R.id.tv_pager_number)).getText().toString());
-        tap(activity, row.getChildAt(0));
+        Finger.tap(activity, row.getChildAt(0));
         assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
 
         assertNotNull(((ImageView) room.findViewById(R.id.iv_exit)).getDrawable());
-        tap(activity, room.findViewById(R.id.fl_exit_switch));
+        Finger.tap(activity, room.findViewById(R.id.fl_exit_switch));
         ViewGroup content = activity.findViewById(android.R.id.content);
         VKMessageView layer = (VKMessageView) content.getChildAt(content.getChildCount() - 1);
         assertTrue(layer.isDialogShowing());
         layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
         assertTrue(activity.isFinishing());
         room.getCourseView().clearView();
-    }
-
-    private static void tap(RxAppCompatActivity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyvonex.vipenglish.Finger;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +18,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -231,19 +230,6 @@ public class PlaybackActivityTest {
         assertTrue(Math.abs(teacher.getCurrentPosition() - student.getCurrentPosition()) < 500);
     }
 
-    /** A finger's down and up at the view's centre, through the window. */
-    private static void tap(PlaybackActivity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View decor = activity.getWindow().getDecorView();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as a device draws the control
     public void backControlShowsAndATapOnItLeaves() throws Exception {
@@ -253,7 +239,7 @@ public class PlaybackActivityTest {
         back.draw(new Canvas(drawn));
         assertNotEquals(0, Color.alpha(drawn.getPixel(back.getWidth() / 2, back.getHeight() / 2)));
 
-        tap(activity, back);
+        Finger.tap(activity, back);
 
         assertTrue(activity.isFinishing());
     }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyvonex.vipenglish.Finger;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -166,15 +165,7 @@ public class QinTabTest {
 
         // a finger on the card's "Animals" topic chip opens the topic list on that topic
         RecyclerView topics = card.findViewById(R.id.qin_item_include_topic_recy);
-        View chip = topics.findViewHolderForAdapterPosition(1).itemView;
-        int[] at = new int[2];
-        chip.getLocationInWindow(at);
-        float x = at[0] + chip.getWidth() / 2f, y = at[1] + chip.getHeight() / 2f;
-        View decor = controller.get().getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(controller.get(), topics.findViewHolderForAdapterPosition(1).itemView);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AllTopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getLongExtra("defaultTopicId", 0));

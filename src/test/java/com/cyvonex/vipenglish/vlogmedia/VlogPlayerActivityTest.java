@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyvonex.vipenglish.Finger;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -179,15 +180,7 @@ public class VlogPlayerActivityTest {
         waitFor(() -> playing(activity, 0));
         View course = player(activity, 0).findViewById(com.cyvonex.vipenglish.R.id.vlog_lock_course_parent);
         assertTrue(course.isShown());
-        int[] at = new int[2];
-        course.getLocationInWindow(at);
-        float x = at[0] + course.getWidth() / 2f;
-        float y = at[1] + course.getHeight() / 2f;
-        View decor = activity.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity, course);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/course/7", next.getStringExtra("url"));
