@@ -202,9 +202,8 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
         if (robotChatBean != null) {
             return robotChatBean;
         }
-        // The app's free chat draws its waiting row as a loading row (its free robot row holds text only).
-        ChatBean bean = ChatModeUtils.isFreeType(getPageType()) && getView() instanceof DKChatBaseActivity
-                ? new ChatBean(ChatBean.TYPE_LOADING) : createRobotChatBean();
+        // The app's chats draw their waiting row as a loading row (the adapter's loading holders).
+        ChatBean bean = getView() instanceof DKChatBaseActivity ? new ChatBean(ChatBean.TYPE_LOADING) : createRobotChatBean();
         bean.contentStatus = ChatBean.CONTENT_STATUS_LOADING;
         bean.isChatLoading = true;
         if (showLoading) {
