@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.cyvonex.vkpreclass.Presenter.VKPreClassPresenter;
@@ -22,6 +21,7 @@ import cn.com.cyvonex.vkpreclass.View.VKPreView;
 import cn.com.cyvonex.vkpreclass.config.ParamsConfig;
 
 import com.cn.cyvonex.vkmessage.utils.VKMessageView;
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.junit.After;
@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -97,6 +98,18 @@ public class PreRoomTest {
         assertEquals(VKPreVideoView.class, pages.getChildAt(0).getClass());
         assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
 
+        // the video's controls take a finger: play, the volume panel, full window and back
+        VKPreVideoView video = (VKPreVideoView) pages.getChildAt(0);
+        Finger.tap(activity, video.findViewById(R.id.start));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+        Finger.tap(activity, video.findViewById(R.id.iv_volume_switch));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.ll_volume_control).getVisibility());
+        Finger.tap(activity, room.findViewById(R.id.iv_full_switch));
+        assertEquals(room.findViewById(R.id.mFullWindow), video.getParent());
+        Finger.tap(activity, room.findViewById(R.id.iv_full_switch));
+        assertEquals(pages, video.getParent());
+
         ViewGroup row = (ViewGroup) ((VKPreCourseTagView) room.getCourseTagView()).getChildAt(0);
         Finger.tap(activity, row.getChildAt(1));
         VKPreDynamicCourseView dynamic = (VKPreDynamicCourseView) pages.getChildAt(1);
@@ -113,13 +126,17 @@ public class PreRoomTest {
         // a tap on the words page's "next" turns it, on a phone too
         Finger.tap(activity, room.findViewById(R.id.iv_words_next));
         assertEquals("2/2", ((TextView) room.findViewById(R.id.tv_pager_number)).getText().toString());
+        Finger.tap(activity, room.findViewById(R.id.iv_words_last));
+        assertEquals("1/2", ((TextView) room.findViewById(R.id.tv_pager_number)).getText().toString());
         Finger.tap(activity, row.getChildAt(0));
         assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
 
-        assertNotNull(((ImageView) room.findViewById(R.id.iv_exit)).getDrawable());
-        Finger.tap(activity, room.findViewById(R.id.fl_exit_switch));
+        Finger.tap(activity, room.findViewById(R.id.iv_exit));
         ViewGroup content = activity.findViewById(android.R.id.content);
         VKMessageView layer = (VKMessageView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(layer.isDialogShowing());
+        layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_left).performClick();
+        Finger.tap(activity, room.findViewById(R.id.fl_exit_switch));
         assertTrue(layer.isDialogShowing());
         layer.findViewById(com.cn.cyvonex.vkmessage.utils.R.id.btn_dialog_right).performClick();
         assertTrue(activity.isFinishing());
