@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvonex.vipenglish.Finger;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.login.ui.OneLoginActivity;
 import com.cyvonex.vipenglish.mine.activity.FeedbackActivity;
@@ -47,6 +48,7 @@ public class MineTest {
 
     private MineTestServer server;
     private View page;
+    private Fragment tab;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +63,7 @@ public class MineTest {
 
     /** The "Me" tab as the home screen gets it: by its route, in an activity. */
     private void openMeTab() {
-        Fragment tab = (Fragment) PageRouter.getInstance().build("/app/my").navigation();
+        tab = (Fragment) PageRouter.getInstance().build("/app/my").navigation();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         page = tab.requireView();
@@ -88,6 +90,7 @@ public class MineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     public void switchingChildLoadsTheOtherChild() throws Exception {
         List<Throwable> threadErrors = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> threadErrors.add(error));
@@ -96,9 +99,10 @@ public class MineTest {
         // The signed-in account knows one child; the switch shows once the fetched kid list is saved.
         View change = page.findViewById(R.id.mine_change_kid_img);
         waitFor(() -> change.getVisibility() == View.VISIBLE);
-        change.performClick();
+        Finger.tap(tab.requireActivity(), change);
 
         Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
         RecyclerView kids = picker.findViewById(R.id.dialog_list);
         kids.measure(0, 0);
         kids.layout(0, 0, 1000, 1000);
