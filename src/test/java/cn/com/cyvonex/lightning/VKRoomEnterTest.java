@@ -125,6 +125,7 @@ public class VKRoomEnterTest {
 
         loadView.findViewById(R.id.btn_reset).performClick();
         assertEquals(View.VISIBLE, resetView.getVisibility());
+        assertEquals(View.GONE, loadView.getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.com.cyvonex.lightning.Services.RoomState.Presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import cn.com.cyvonex.lightning.Presenter.VKIRoomPresenter;
 import cn.com.cyvonex.lightning.Services.RoomState.View.VKIRoomEnterLoadView;
@@ -57,6 +58,8 @@ public class VKRoomStatePresenter implements VKIRoomStatePresenter {
             return;
         }
         resetting = true;
+        // the enter progress (a failure panel among it) leaves: the reset layer is translucent
+        if (loadView instanceof View) ((View) loadView).setVisibility(View.GONE);
         resetView.showResetLoading();
         resetView.onEnterProgress(VKEnterState.REQ_START);
     }
