@@ -30,6 +30,7 @@ import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,16 @@ import unnamed.PageRouter;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialPreviewTest {
     private final MockWebServer server = new MockWebServer();
+
+    /**
+     * Robolectric's JVM can't open a PdfRenderer (its descriptor calls an Android-only FileDescriptor
+     * member), so the PDF view's opening thread dies with an Error here; with no default handler the
+     * analytics SDK's crash handler, set at app start, would end the test's process.
+     */
+    @BeforeClass
+    public static void keepTheHostsPdfErrorInItsThread() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
+    }
 
     @Before
     public void setUp() throws Exception {
