@@ -5,7 +5,7 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Shows and runs (or stops and hides) a loading animation.
+ * Shows and runs (or stops) a loading animation.
  */
 public class LottieAnimationUtils {
 
@@ -27,6 +27,5 @@ public class LottieAnimationUtils {
             return;
         }
         view.cancelAnimation();
-        view.setVisibility(View.GONE);
     }
 }

@@ -33,6 +33,8 @@ import unnamed.PageRouter;
 final class AiChatServer {
     final Map<String, String> answers = new ConcurrentHashMap<>();
     final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    /** How long each answer is held back (a slow network). */
+    volatile long holdMillis;
     private final MockWebServer server = new MockWebServer();
 
     AiChatServer(Application app) throws Exception {
@@ -48,7 +50,8 @@ final class AiChatServer {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 String body = answers.get(request.getRequestUrl().encodedPath());
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body)
+                        .setHeadersDelay(holdMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);

@@ -106,7 +106,8 @@ public class PracticeChatTest {
      * Partner chat, tapped with a finger: the reply's voice plays; its translate chip asks the completion
      * service, and after a failed answer the function's retry asks again; the suggestion's translate asks
      * for the translation. A voice turn sends what the evaluation service heard with the AudioUrl it keeps
-     * the recording at; its correction chip asks for that row's turn.
+     * the recording at; while the server holds its answer, the waiting row shows its loading placeholder.
+     * Its correction chip asks for that row's turn.
      */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -145,7 +146,14 @@ public class PracticeChatTest {
         chat.findViewById(R.id.ai_chat_ai_list_btn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
         ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        server.holdMillis = 1500;  // while the server holds the answer, the waiting row shows its placeholder
+        AiChatServer.waitFor(() -> chat.chatList.get(chat.chatList.size() - 1).type == ChatBean.TYPE_LOADING);
+        int waiting = chat.chatList.size() - 1;
+        View placeholder = row(list, waiting).findViewById(R.id.ai_chat_loading_lottie);
+        assertTrue(placeholder.isShown() && placeholder.getHeight() > 0);
         AiChatServer.waitFor(() -> chatRequests().size() == 2 && chat.chatList.stream().noneMatch(b -> b.isChatLoading));
+        server.holdMillis = 0;
+        assertEquals("Me too!", ((TextView) row(list, waiting).findViewById(R.id.ai_chat_text_content)).getText().toString());
 
         String body = chatRequests().get(1);
         assertTrue(body, body.contains("\"message\":\"Yes\"") && body.contains("\"audioUrl\":\"" + server.url("/voice/2.wav") + "\""));
@@ -165,13 +173,18 @@ public class PracticeChatTest {
 
     /** A finger's tap on a control of a row (inside its part, when given), the row brought on screen first. */
     private static void tap(DKChatPracticeActivity chat, RecyclerView list, int position, int... ids) {
-        list.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        View view = list.findViewHolderForAdapterPosition(position).itemView;
+        View view = row(list, position);
         for (int id : ids) {
             view = view.findViewById(id);
         }
         Finger.tap(chat, view);
+    }
+
+    /** A row of the list, brought on screen. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private java.util.List<String> chatRequests() {
