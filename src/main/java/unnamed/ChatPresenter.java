@@ -430,9 +430,10 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
         RxUtils.addRxCall(sub, subscriptions);
     }
 
-    /** Shows the correction of a user's row. */
+    /** Shows the correction of a user's row, which the row's own data already holds. */
     public void handleCorrectError(ChatBean chatBean) {
         chatBean.visibleMap.put("correct_error", true);
+        chatBean.funMap.put("correct_error", ChatBean.FUN_STATUS_COMMON);
     }
 
     public boolean hasAudio(ChatBean bean) {

@@ -107,7 +107,7 @@ public class PracticeChatTest {
      * service, and after a failed answer the function's retry asks again; the suggestion's translate asks
      * for the translation. A voice turn sends what the evaluation service heard with the AudioUrl it keeps
      * the recording at; while the server holds its answer, the waiting row shows its loading placeholder.
-     * Its correction chip asks for that row's turn.
+     * The correction chip asks for that row's turn; closed and opened again, it shows the correction.
      */
     @Test
     @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -164,6 +164,14 @@ public class PracticeChatTest {
         AiChatServer.waitFor(() -> completions().size() == 5);
         String correct = completions().get(4);
         assertTrue(correct, correct.contains("\"functionType\":\"correct_error\"") && correct.contains("\"turnId\":31"));
+        // closed and opened again, it shows the correction the row holds, asking nothing more
+        AiChatServer.waitFor(() -> chat.chatList.get(user).getFunStatus("correct_error") == ChatBean.FUN_STATUS_COMMON);
+        tap(chat, list, user, R.id.ai_chat_user_show_correct_error);
+        tap(chat, list, user, R.id.ai_chat_user_show_correct_error);
+        TextView correction = row(list, user).findViewById(R.id.ai_chat_user_fun_grammar_parent).findViewById(R.id.ai_chat_robot_fun_text);
+        assertTrue(correction.isShown());
+        assertEquals("Say: yes, I do.", correction.getText().toString());
+        assertEquals(5, completions().size());
     }
 
     private java.util.List<String> completions() {
