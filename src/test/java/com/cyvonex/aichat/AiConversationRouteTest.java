@@ -1,14 +1,20 @@
 package com.cyvonex.aichat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.cyvonex.vipenglish.Finger;
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvonex.aichat.base.bean.ChatBean;
 import com.cyvonex.aichat.studycenter.chatlist.practice.activity.AiStudyPracticeActivity;
 import com.cyvonex.aichat.vipenglish.chatlist.practice.activity.DKChatPracticeActivity;
 import com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity;
@@ -23,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.time.Duration;
 
 import unnamed.UrlRouter;
 
@@ -80,6 +89,7 @@ public class AiConversationRouteTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof AIChatFragment);
     }
 
+    /** The study-centre link opens its chat; a spoken answer's waiting row shows its placeholder, no chip. */
     @Test
     public void studyCentreLinkOpensTheStudyPracticeChat() {
         UrlRouter.open("vkstudy://app/aiConversation?chat_type=free", RuntimeEnvironment.getApplication());
@@ -92,5 +102,22 @@ public class AiConversationRouteTest {
         AiStudyPracticeActivity chat = Robolectric.buildActivity(AiStudyPracticeActivity.class, next).setup().get();
         AiChatServer.waitFor(() -> chat.messages.size() == 1);
         assertEquals("Hello, what shall we talk about?", chat.messages.get(0).mChatData.showMessage);
+
+        // a spoken answer: while the server holds the reply, the waiting row shows its placeholder and no chip
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Cats are lovely!\"}"));
+        server.holdMillis = 1500;
+        chat.findViewById(R.id.ai_study_chat_record_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        chat.findViewById(R.id.center_study_img_send).performClick();
+        shadowOf(recognizer).triggerOnResults(StudyExamChatTest.results("I like cats"));
+        AiChatServer.waitFor(() -> chat.messages.get(chat.messages.size() - 1).contentStatus == ChatBean.CONTENT_STATUS_LOADING);
+        RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
+        list.scrollToPosition(chat.messages.size() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View waiting = list.findViewHolderForAdapterPosition(chat.messages.size() - 1).itemView;
+        assertTrue(waiting.findViewById(R.id.ai_chat_loading_lottie).isShown());
+        assertFalse(waiting.findViewById(R.id.ai_chat_robot_show_text).isShown() || waiting.findViewById(R.id.ai_chat_robot_show_translate).isShown());
     }
 }

@@ -157,7 +157,7 @@ public class StudyExamChatTest {
         context.set(null, RuntimeEnvironment.getApplication());
     }
 
-    private static Bundle results(String text) {
+    static Bundle results(String text) {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(text)));
         return bundle;

@@ -793,8 +793,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
             // every bind.
             updateBottomMargin(position);
             bindRobotInfo(itemData);
-            updateContentState(itemData);
             bindFunctions(itemData, data);
+            updateContentState(itemData);
         }
 
         /**
@@ -872,7 +872,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
 
         /**
          * 10 shows voice and may show the go-on button. 11 shows text only. 12 shows the loading
-         * animation. Other values change nothing.
+         * animation only (no function chips). Other values change nothing.
          */
         public final void updateContentState(ChatBean itemData) {
             switch (itemData.contentStatus) {
@@ -884,7 +884,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                     showTextOnly(itemData);
                     break;
                 case 12:
-                    ViewVisibility.gone(textContentView, robotContentParent, goOnParent, voiceClickArea);
+                    ViewVisibility.gone(textContentView, robotContentParent, goOnParent, voiceClickArea,
+                            showTextLayout, showTranslateLayout, showSuggestionLayout, showKeyTipsLayout);
                     ViewVisibility.visible(loadingParent, loadingLottie);
                     LottieAnimationUtils.startLoading(loadingLottie);
                     break;
