@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -165,7 +166,12 @@ public class VKMajorPlaybackActivityTest {
         assertFalse(Rect.intersects(onScreen(volume), onScreen(view.mTeacherView)));
         assertFalse(Rect.intersects(onScreen(view.findViewById(R.id.tv_video_total_time)), onScreen(view.mStudentView)));
         tap(activity, volume);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.sb_volume_control).getVisibility());
+        View slider = view.findViewById(R.id.sb_volume_control);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        // a finger drags the upright slider (its frame) from bottom to top: the music goes up to full
+        Finger.dragUp(activity, (View) slider.getParent());
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

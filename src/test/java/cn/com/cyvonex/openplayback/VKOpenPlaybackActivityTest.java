@@ -8,6 +8,7 @@ import com.cyvonex.vipenglish.Finger;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -160,7 +161,12 @@ public class VKOpenPlaybackActivityTest {
 
         // on a phone the bar's volume switch lies clear of the chat column: a finger opens the slider
         Finger.tap(activity, view.findViewById(R.id.iv_volume_switch));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.sb_volume_control).getVisibility());
+        View slider = view.findViewById(R.id.sb_volume_control);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        // a finger drags the upright slider (its frame) from bottom to top: the music goes up to full
+        Finger.dragUp(activity, (View) slider.getParent());
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
