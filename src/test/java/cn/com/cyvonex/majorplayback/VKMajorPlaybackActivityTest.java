@@ -20,6 +20,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyvonex.appengine.EngineTrackingTest;
 import com.cyvonex.appengine.module_controller.utils.TraceHelperUtil;
 import com.cyvonex.vipenglish.account.AccountAccessor;
@@ -92,7 +94,8 @@ public class VKMajorPlaybackActivityTest {
                 + "\"teacher\":{\"showName\":\"Ms Lee\"},\"student\":{\"name\":\"Tom\"},\"lesson\":{\"topic\":\"Animals\"}}}");
         String media = "{\"courseUrl\":\"http://127.0.0.1/course.html\",\"media\":["
                 + "{\"role\":\"TEACHER\",\"startTime\":1000,\"url\":[\"http://127.0.0.1/t.mp4\"]},"
-                + "{\"role\":\"STUDENT\",\"startTime\":1000,\"url\":[\"http://127.0.0.1/s.mp4\"]}],\"chats\":[]}";
+                + "{\"role\":\"STUDENT\",\"startTime\":1000,\"url\":[\"http://127.0.0.1/s.mp4\"]}],"
+                + "\"chats\":[{\"role\":\"TEACHER\",\"message\":\"Hello Tom\",\"timestamp\":1000}]}";
         answers.put("/playback/v7/mediainfo", "{\"code\":0,\"data\":" + new Gson().toJson(media) + "}");
     }
 
@@ -160,8 +163,14 @@ public class VKMajorPlaybackActivityTest {
         assertTrue(view.mStarView.findViewById(R.id.title_star3).findViewById(R.id.iv_room_star).isSelected());
         assertTrue(!view.mStarView.findViewById(R.id.title_star4).findViewById(R.id.iv_room_star).isSelected());
 
-        // on a phone the control bar lies clear of the video column; its volume switch opens the slider
+        // on a phone the chat under the two video tiles shows the replay's chat lines
+        RecyclerView chat = view.mChatView.findViewById(R.id.recycler_chat);
+        waitFor(() -> chat.getChildCount() > 0 && !onScreen(chat.getChildAt(0).findViewById(R.id.tv_msg_left)).isEmpty());
+        assertEquals("Hello Tom", text(chat.getChildAt(0), R.id.tv_msg_left));
+
+        // the control bar lies clear of the video column, its title after the exit; the volume switch opens the slider
         tap(activity, view.findViewById(R.id.fl_control_click));
+        assertTrue(onScreen(view.findViewById(R.id.iv_exit)).right <= onScreen(view.findViewById(R.id.tv_video_title)).left);
         View volume = view.findViewById(R.id.iv_volume_switch);
         assertFalse(Rect.intersects(onScreen(volume), onScreen(view.mTeacherView)));
         assertFalse(Rect.intersects(onScreen(view.findViewById(R.id.tv_video_total_time)), onScreen(view.mStudentView)));
