@@ -78,6 +78,7 @@ public class VKMajorPlaybackView extends RelativeLayout implements View.OnClickL
 
     private void initSubviews() {
         XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.vk_major_pb_layout, this);
+        setBackgroundResource(R.mipmap.vk_major_room_bg);
         iv_exit = findViewById(R.id.iv_exit);
         iv_exit.setOnClickListener(this);
         mControlView = findViewById(R.id.mControlLayout);
