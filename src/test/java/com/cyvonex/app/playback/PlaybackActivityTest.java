@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -268,6 +269,12 @@ public class PlaybackActivityTest {
         VKVideoView video = findVideo(activity.playbackView);
         assertNotNull(video);
         assertTrue(video.getMediaPlayer().isPlaying());
+
+        // its volume slider stands upright: a finger dragging it up turns the music up to full
+        Finger.tap(activity, activity.findViewById(R.id.iv_voice_icon));
+        Finger.dragUp(activity, activity.findViewById(R.id.vw_voice));
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
