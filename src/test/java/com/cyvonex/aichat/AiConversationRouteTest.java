@@ -89,7 +89,10 @@ public class AiConversationRouteTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("2") instanceof AIChatFragment);
     }
 
-    /** The study-centre link opens its chat; a spoken answer's waiting row shows its placeholder, no chip. */
+    /**
+     * The study-centre link opens its chat (a failed load offers 刷新, which a finger's tap reloads); a
+     * spoken answer's waiting row shows its placeholder, no chip.
+     */
     @Test
     public void studyCentreLinkOpensTheStudyPracticeChat() {
         UrlRouter.open("vkstudy://app/aiConversation?chat_type=free", RuntimeEnvironment.getApplication());
@@ -97,9 +100,12 @@ public class AiConversationRouteTest {
         assertEquals(AiStudyPracticeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("free", next.getStringExtra("chat_type"));
 
+        AiStudyPracticeActivity chat = Robolectric.buildActivity(AiStudyPracticeActivity.class, next).setup().get();
+        View refresh = chat.findViewById(R.id.empty_btn);
+        AiChatServer.waitFor(refresh::isShown);
         server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3,\"welcomeMsg\":\"Hello, what shall we talk about?\"}}"));
         server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
-        AiStudyPracticeActivity chat = Robolectric.buildActivity(AiStudyPracticeActivity.class, next).setup().get();
+        Finger.tap(chat, refresh);
         AiChatServer.waitFor(() -> chat.messages.size() == 1);
         assertEquals("Hello, what shall we talk about?", chat.messages.get(0).mChatData.showMessage);
 
