@@ -192,6 +192,24 @@ public class VKRoomViewTest {
     }
 
     @Test
+    public void openedChatLinesLieOnABackingWhateverIsUnderThem() {
+        VKSignalObserver signal = new VKSignalObserver();
+        signal.setSeminoleListener(presenter);
+        signal.onRemoteAppData("CHAT_MESSAGE", 0, "{\"appdata\":\"[{\\\"role\\\":\\\"1\\\",\\\"msg\\\":\\\"Good morning, Tom!\\\"},"
+                + "{\\\"role\\\":\\\"2\\\",\\\"msg\\\":\\\"Good morning teacher\\\"}]\"}");
+        tap(room.findViewById(R.id.iv_chat_button));
+        RecyclerView list = room.mChatView.findViewById(R.id.rl_chat);
+        // white lines lie on dark tiles, the light room and the grey courseware: each has its own dark backing
+        for (View text : new View[] {list.getChildAt(0).findViewById(R.id.tv_name_left),
+                list.getChildAt(0).findViewById(R.id.tv_msg_left), list.getChildAt(1).findViewById(R.id.tv_msg_right)}) {
+            assertTrue(text.isShown());
+            View backing = text;
+            while (backing.getBackground() == null && backing.getParent() != list) backing = (View) backing.getParent();
+            assertNotNull(backing.getBackground());
+        }
+    }
+
+    @Test
     public void studentVolumeLampsFollowTheVolumeDown() {
         room.mMediaView.onStudentAudioVolume(4);
         room.mMediaView.onStudentAudioVolume(2);
