@@ -91,7 +91,8 @@ public class AiConversationRouteTest {
 
     /**
      * The study-centre link opens its chat (a failed load offers 刷新, which a finger's tap reloads); a
-     * spoken answer's waiting row shows its placeholder, no chip.
+     * finger on 录音 records, the recognised text goes out and the reply shows, twice (the fresh free
+     * chat gets its id from its first answer); a spoken answer's waiting row shows its placeholder, no chip.
      */
     @Test
     public void studyCentreLinkOpensTheStudyPracticeChat() {
@@ -109,21 +110,25 @@ public class AiConversationRouteTest {
         AiChatServer.waitFor(() -> chat.messages.size() == 1);
         assertEquals("Hello, what shall we talk about?", chat.messages.get(0).mChatData.showMessage);
 
-        // a spoken answer: while the server holds the reply, the waiting row shows its placeholder and no chip
+        // two spoken turns: while the server holds the reply, the waiting row shows its placeholder and no chip
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Cats are lovely!\"}"));
         server.holdMillis = 1500;
-        chat.findViewById(R.id.ai_study_chat_record_parent).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        chat.findViewById(R.id.center_study_img_send).performClick();
-        shadowOf(recognizer).triggerOnResults(StudyExamChatTest.results("I like cats"));
-        AiChatServer.waitFor(() -> chat.messages.get(chat.messages.size() - 1).contentStatus == ChatBean.CONTENT_STATUS_LOADING);
         RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
-        list.scrollToPosition(chat.messages.size() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        View waiting = list.findViewHolderForAdapterPosition(chat.messages.size() - 1).itemView;
-        assertTrue(waiting.findViewById(R.id.ai_chat_loading_lottie).isShown());
-        assertFalse(waiting.findViewById(R.id.ai_chat_robot_show_text).isShown() || waiting.findViewById(R.id.ai_chat_robot_show_translate).isShown());
+        for (String said : new String[]{"I like cats", "And dogs"}) {
+            Finger.tap(chat, chat.findViewById(R.id.ai_study_chat_record_parent));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+            Finger.tap(chat, chat.findViewById(R.id.center_study_img_send));
+            shadowOf(recognizer).triggerOnResults(StudyExamChatTest.results(said));
+            AiChatServer.waitFor(() -> chat.messages.get(chat.messages.size() - 1).contentStatus == ChatBean.CONTENT_STATUS_LOADING);
+            list.scrollToPosition(chat.messages.size() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            View waiting = list.findViewHolderForAdapterPosition(chat.messages.size() - 1).itemView;
+            assertTrue(waiting.findViewById(R.id.ai_chat_loading_lottie).isShown());
+            assertFalse(waiting.findViewById(R.id.ai_chat_robot_show_text).isShown() || waiting.findViewById(R.id.ai_chat_robot_show_translate).isShown());
+            AiChatServer.waitFor(() -> "Cats are lovely!".equals(chat.messages.get(chat.messages.size() - 1).mChatData.showMessage));
+            assertTrue(server.requests.get(server.requests.size() - 1).getBody().readUtf8().contains(said));
+        }
     }
 }

@@ -88,6 +88,15 @@ public class AiStudyPracticeActivity extends StudyChatBaseActivity<DKPracticePre
         return false;
     }
 
+    /** A fresh free chat gets its id from its first answer, so its record button is open before that. */
+    @Override
+    public void showNormalState() {
+        super.showNormalState();
+        if (ChatModeUtils.isFreeMode(presenter.getPageType())) {
+            setNextButtonState(true, false);
+        }
+    }
+
     @Override
     public void showDkScorePopup(@NonNull ArrayList<ExamStatusResponseBean> list) {
     }
