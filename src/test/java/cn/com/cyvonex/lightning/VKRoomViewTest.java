@@ -192,11 +192,15 @@ public class VKRoomViewTest {
     }
 
     @Test
+    @Config(qualifiers = "w760dp-h360dp-land-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openedChatLinesLieOnABackingWhateverIsUnderThem() {
         VKSignalObserver signal = new VKSignalObserver();
         signal.setSeminoleListener(presenter);
-        signal.onRemoteAppData("CHAT_MESSAGE", 0, "{\"appdata\":\"[{\\\"role\\\":\\\"1\\\",\\\"msg\\\":\\\"Good morning, Tom!\\\"},"
-                + "{\\\"role\\\":\\\"2\\\",\\\"msg\\\":\\\"Good morning teacher\\\"}]\"}");
+        signal.onRemoteAppData("CHAT_MESSAGE", 0, "{\"appdata\":\"[{\\\"role\\\":\\\"1\\\",\\\"msg\\\":\\\"Good morning, Tom! "
+                + "Today we will read a story about a little red fox and his friends in the forest.\\\"},"
+                + "{\\\"role\\\":\\\"2\\\",\\\"msg\\\":\\\"Good morning teacher, I am ready to read the story "
+                + "about the little red fox today.\\\"}]\"}");
         tap(room.findViewById(R.id.iv_chat_button));
         RecyclerView list = room.mChatView.findViewById(R.id.rl_chat);
         // white lines lie on dark tiles, the light room and the grey courseware: each has its own dark backing
@@ -207,6 +211,12 @@ public class VKRoomViewTest {
             while (backing.getBackground() == null && backing.getParent() != list) backing = (View) backing.getParent();
             assertNotNull(backing.getBackground());
         }
+        // a long student line wraps inside the chat column: its first letters are not cut at the column's left
+        TextView mine = list.getChildAt(1).findViewById(R.id.tv_msg_right);
+        int[] at = new int[2];
+        mine.getLocationInWindow(at);
+        Rect column = onScreen(list);
+        assertTrue(at[0] >= column.left && at[0] + mine.getWidth() <= column.right);
     }
 
     @Test
