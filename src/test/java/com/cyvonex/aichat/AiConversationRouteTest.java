@@ -2,6 +2,7 @@ package com.cyvonex.aichat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +117,16 @@ public class AiConversationRouteTest {
         server.answers.put(CHAT + "chat", AiChatServer.ok("{\"aiChatId\":5,\"replyTurnId\":9,\"replyMessage\":\"Cats are lovely!\"}"));
         server.holdMillis = 1500;
         RecyclerView list = chat.findViewById(R.id.ai_chat_ai_list_view);
+        // the open panel takes a finger at 录音's place: no second recording, the countdown keeps its pace; 关闭 closes it
+        Finger.tap(chat, chat.findViewById(R.id.ai_study_chat_record_parent));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Finger.tap(chat, chat.findViewById(R.id.ai_study_chat_record_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("剩余 54s", ((TextView) chat.findViewById(R.id.center_study_tv_timer)).getText().toString());
+        assertSame(first, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        Finger.tap(chat, chat.findViewById(R.id.center_study_img_close));
+        assertFalse(chat.recordView.isShown());
         for (String said : new String[]{"I like cats", "And dogs"}) {
             Finger.tap(chat, chat.findViewById(R.id.ai_study_chat_record_parent));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
