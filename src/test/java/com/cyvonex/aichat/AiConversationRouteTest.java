@@ -92,7 +92,8 @@ public class AiConversationRouteTest {
     }
 
     /**
-     * The study-centre link opens its chat (a failed load offers 刷新, which a finger's tap reloads); a
+     * The study-centre link opens its chat (a failed load offers 刷新, which a finger's tap reloads); the open
+     * record panel covers 录音, and 关闭 closes it; a
      * finger on 录音 records, the recognised text goes out and the reply shows, twice (the fresh free
      * chat gets its id from its first answer); a spoken answer's waiting row shows its placeholder, no chip.
      */
