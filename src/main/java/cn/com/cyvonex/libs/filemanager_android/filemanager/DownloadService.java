@@ -217,9 +217,8 @@ public final class DownloadService extends BaseFileManagerService {
 
     /** Downloads the file, resuming from the existing file length when the server answers with a partial response. */
     private boolean execDownloadTask(DownloadEntry task, File targetDownloadFile) {
-        try {
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(targetDownloadFile, "rw")) {
             InputStream inputStream;
-            RandomAccessFile randomAccessFile = new RandomAccessFile(targetDownloadFile, "rw");
             // Resume offset; 0 for a new file, giving "bytes=0-".
             long tmpPos = randomAccessFile.length();
             Request request = new Request.Builder()
