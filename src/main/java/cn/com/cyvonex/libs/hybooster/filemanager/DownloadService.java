@@ -225,6 +225,8 @@ public final class DownloadService extends BaseFileManagerService {
                     targetFile = newFile;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HyBooster.getInstance().getDownloadAndReleaseMonitor().onBsPathError(downloadEntry.fileUrl);
+                    trackResult(downloadEntry, -8006);
                     return;
                 }
 
