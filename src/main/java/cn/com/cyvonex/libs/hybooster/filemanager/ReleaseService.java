@@ -54,8 +54,10 @@ public final class ReleaseService extends BaseFileManagerService {
             }
         }
         // Without base.back the asset cannot be copied, so the task stops silently.
-        if(!targetFile.exists())
+        if(!targetFile.exists()){
+            cleanOnError(assetEntry);
             return;
+        }
         InputStream is = null;
         FileOutputStream fos = null;
         boolean copySuccess = false;
@@ -98,11 +100,13 @@ public final class ReleaseService extends BaseFileManagerService {
         ensureFileDirSafe(offlineDir);
 
         boolean unZipSuccess = UnZip.unzip(targetFile, offlineDir);
-        // Unzip failure only notifies; the project.json check below decides cleanup.
+        // Unzip failure notifies and removes the partial release so a later start retries.
         if(!unZipSuccess){
            //版本压缩包出错了
 
             HyBooster.getInstance().getReleaseInnerMonitor().onUnZipFileError(assetEntry.filePath);
+            cleanOnError(assetEntry);
+            return;
         }
 
         File projectFile = new File(offlineDir, "project.json");
