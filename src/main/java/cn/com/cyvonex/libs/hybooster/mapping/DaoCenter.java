@@ -93,10 +93,12 @@ public final class DaoCenter {
             // Wraps both queries in one transaction so the route rows and module rows are read as
             // one consistent snapshot.
             db.beginTransaction();
-            Cursor cursor = SQLiteInstrumentation.query(db, "router_entry", RouterEntry.COLUMN_ALL, null, null,
+            Map<String, RouterTable> maps = new HashMap<>();
+            Cursor cursor = null;
+            try {
+            cursor = SQLiteInstrumentation.query(db, "router_entry", RouterEntry.COLUMN_ALL, null, null,
                     null, null, "module_name DESC");
             int originIndex = -1, targetIndex = -1, moduleIndex = -1;
-            Map<String, RouterTable> maps = new HashMap<>();
             while (cursor.moveToNext()) {
                 // column indices are looked up once, on the first row
                 if (moduleIndex == -1) {
@@ -144,7 +146,12 @@ public final class DaoCenter {
             }
             cursor.close();
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
+                db.endTransaction();
+            }
             Set<String> strings = maps.keySet();
             List<RouterTable> list = new ArrayList<>();
             for (String string : strings) {
