@@ -41,5 +41,6 @@ public final class HyBoosterDbOpenHelper extends SQLiteOpenHelper {
         } else {
             SQLiteInstrumentation.execSQL(db, "drop table if exists module_entry");
         }
+        onCreate(db);
     }
 }
