@@ -77,6 +77,7 @@ public final class UrlMapping {
         }
         Uri uri = Uri.parse(url);
         String query = uri.getEncodedQuery();
+        String fragment = uri.getEncodedFragment();
         String page = uri.buildUpon().encodedQuery(null).fragment(null).build().toString();
         for (RouterTable table : TABLES.values()) {
             String target = table.items.get(page);
@@ -85,7 +86,8 @@ public final class UrlMapping {
             }
             File file = new File(context.getFilesDir(), "hybooster/" + table.tableName + "/hybooster_offline/" + table.version + "/" + target);
             if (file.isFile()) {
-                return Uri.fromFile(file).toString() + (query == null ? "" : "?" + query);
+                return Uri.fromFile(file).toString() + (query == null ? "" : "?" + query)
+                        + (fragment == null ? "" : "#" + fragment);
             }
         }
         return url;
