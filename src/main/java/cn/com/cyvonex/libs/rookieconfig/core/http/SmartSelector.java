@@ -303,6 +303,11 @@ public final class SmartSelector {
     }
 
     private synchronized void refreshDispatcher() {
+        // Only the newest recorder still takes keys; older ones may never reach GROUP_MAX.
+        Recorder[] recorders = mRecorders.toArray(new Recorder[0]);
+        for (int i = 0; i < recorders.length - 1; i++) {
+            mRecorders.remove(recorders[i]);
+        }
         Dispatcher dispatcher = mCurrentDispatcher.next;
         if (null != dispatcher) {
             mCurrentDispatcher = dispatcher;
