@@ -35,6 +35,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
     private CardView mCourseLayout;
     private IVKRoomCourseWarePresenter presenter;
     private String pdUrl = "";
+    private boolean pdShown = false;
 
     public VKRoomCourseView(@NonNull Context context) {
         super(context);
@@ -121,6 +122,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
 
     @Override
     public void hidePD() {
+        pdShown = false;
         iv_pd.setVisibility(View.GONE);
     }
 
@@ -175,6 +177,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
 
     @Override
     public void showPD(String imgUrl) {
+        pdShown = true;
         iv_pd.setVisibility(View.VISIBLE);
         // A reload happens only when the URL changes or no image is present yet, so the same URL
         // arriving again does not flicker. The empty initial pdUrl means the first URL always
@@ -194,8 +197,10 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The view is shown again here in case an earlier failure hid it while
-                            // this request was in flight.
-                            iv_pd.setVisibility(VISIBLE);
+                            // this request was in flight, unless the image was hidden since.
+                            if (pdShown) {
+                                iv_pd.setVisibility(VISIBLE);
+                            }
                             return false;
                         }
                     })
