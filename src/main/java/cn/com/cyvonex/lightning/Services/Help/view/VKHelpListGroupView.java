@@ -147,6 +147,10 @@ public class VKHelpListGroupView extends LinearLayout {
             // When selection is allowed, a tap toggles the tile and keeps the presenter's set in
             // step. Otherwise tiles only show what is in selecteds.
             if (presenter.canSelectIssue()) {
+                Set<String> issues = presenter.getIssue();
+                if (issues != null && issues.contains(issueListBean.getId() + "")) {
+                    holder.tv_helplist_item.setSelected(true);
+                }
                 holder.tv_helplist_item.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
