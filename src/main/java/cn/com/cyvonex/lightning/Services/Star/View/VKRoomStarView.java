@@ -283,10 +283,12 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
         // starts centred in rl_move_anim, e.g. (400 - 40) >> 1 = 180.
         PointF startF = new PointF(rl_move_anim.getWidth() - star_width >> 1,rl_move_anim.getHeight() - star_height >> 1);
         int position[] = new int[2];// 目标星星在窗口中的坐标
-        // Uses window coordinates while the moving view is placed inside rl_move_anim, so the
-        // landing point matches only when rl_move_anim sits at the window origin.
+        // Window coordinates are shifted by rl_move_anim's own window position, so the landing
+        // point is in the local coordinates of the moving view's parent.
         starViews.get(index - 1).getLocationInWindow(position);
-        PointF valueF = new PointF(position[0],position[1]);// 底部黄星星
+        int origin[] = new int[2];
+        rl_move_anim.getLocationInWindow(origin);
+        PointF valueF = new PointF(position[0] - origin[0],position[1] - origin[1]);// 底部黄星星
         PointF endF;
         if (index == 3) {
             endF = new PointF(valueF.x, valueF.y);
