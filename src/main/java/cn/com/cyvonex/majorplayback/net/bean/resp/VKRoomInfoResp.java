@@ -99,15 +99,15 @@ public class VKRoomInfoResp {
 
         @Override
         public String toString() {
-            // Calls toString on each nested bean, so it throws NullPointerException when any of
-            // onlineClass, student, teacher or lesson is null. Logging a partial response can
-            // therefore crash.
+            // Concatenates each nested bean, so any of onlineClass, student, teacher or lesson
+            // that is null is printed as "null". Logging a partial response is therefore
+            // safe.
             return "RoomInfoBean{" +
                     "classroomTitle='" + classroomTitle +
-                    ", onlineClass=" + onlineClass.toString() +
-                    ", student=" + student.toString() +
-                    ", teacher=" + teacher.toString() +
-                    ", lesson=" + lesson.toString() +
+                    ", onlineClass=" + onlineClass +
+                    ", student=" + student +
+                    ", teacher=" + teacher +
+                    ", lesson=" + lesson +
                     '}';
         }
 
