@@ -109,7 +109,9 @@ public class DeviceInfo {
     public static String getUserAgent(Context context) {
         WebView webview = new WebView(context);
         WebSettings settings = webview.getSettings();
-        return settings.getUserAgentString();
+        String userAgent = settings.getUserAgentString();
+        webview.destroy();
+        return userAgent;
     }
 
     public static String getAndroidId(Context context) {
