@@ -141,7 +141,7 @@ public class VKRoomEnterLoadView extends RelativeLayout implements View.OnClickL
             @Override
             public void run() {
                 if(state != PlaybackState.ENTER_FAILED){
-                    stateText.getVisibility();
+                    stateText.setVisibility(VISIBLE);
                 }
                 String privateClassRoomAgreement = context.getResources().getString(R.string.vk_open_dialog_exit_room);
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
