@@ -125,6 +125,7 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
         isFullWindow = true;
 
         iv_full_switch.setClickable(true);
+        iv_full_switch.setVisibility(View.VISIBLE);
         iv_full_switch.setImageResource(R.drawable.vk_pre_to_normal_button_bg);
 
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
@@ -152,6 +153,7 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
         isFullWindow = false;
 
         iv_full_switch.setClickable(true);
+        iv_full_switch.setVisibility(View.VISIBLE);
         iv_full_switch.setImageResource(R.drawable.vk_pre_to_full_button_bg);
         mFullWindow.setBackgroundColor(Color.parseColor("#00000000"));
 
