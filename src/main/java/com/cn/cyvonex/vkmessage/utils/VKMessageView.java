@@ -166,11 +166,11 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noticeLayout.getLayoutParams();
         Resources resources = context.getResources();
         // Container type "1" pins the notice strip to the top (rule 10, ALIGN_PARENT_TOP); any
-        // other value pins it to the bottom (rule 12). The opposite margin is zeroed, but the
-        // earlier alignment rule is never removed, so both rules can end up set when the type
-        // changes.
+        // other value pins it to the bottom (rule 12). The opposite margin and alignment rule are
+        // cleared.
         if (notice.getContainerType().equals("1")) {
             layoutParams.addRule(10);
+            layoutParams.addRule(12, 0);
             layoutParams.bottomMargin = 0;
             if (!VKMessageSizeUtil.isPadDevice(context)) {
                 layoutParams.height = ((int) context.getResources().getDimension(
@@ -186,6 +186,7 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
 
         } else {
             layoutParams.addRule(12);
+            layoutParams.addRule(10, 0);
             layoutParams.topMargin = 0;
             // -2 is WRAP_CONTENT, so the bottom strip sizes to its children.
             layoutParams.height = -2;
@@ -305,7 +306,7 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
         }
         // The same id reuses the existing texts and callback, so only the content view is replaced
         // when an open small dialog is refreshed.
-        if(currentId != id) {
+        if(!isDialogShowing() || currentId != id) {
             bindDialogContent(image, title, subTitle, leftBtnText, rightBtnText, callBack);
         }
         setDialogContent(content);
