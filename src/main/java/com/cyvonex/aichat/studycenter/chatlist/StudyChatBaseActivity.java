@@ -800,6 +800,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         // Older rows are inserted at the front, so every position shifts and the whole range is
         // rebound.
         messages.addAll(0, mData);
+        adapter.notifyItemRangeInserted(0, mData.size());
         adapter.notifyItemRangeChanged(0, messages.size());
         mainHandler.post(this::smoothScrollToTop);
     }
