@@ -246,10 +246,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                 return;
             }
             // When the built span is empty, the whole row is hidden instead of showing empty text.
-            // Nothing in bindData makes it visible again, so a recycled row that was once hidden
-            // stays hidden.
+            // A non-empty span makes the row visible again, since a recycled row may have been
+            // hidden.
             SpannableStringBuilder tips = TipsTextFormatter.format(context, data.showMessage);
             if (!TextUtils.isEmpty(tips)) {
+                ViewVisibility.visible(itemView);
                 contentView.setText(tips);
             } else {
                 ViewVisibility.gone(itemView);
