@@ -80,7 +80,7 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, EveryDayHistoryFragment.class);
-                // The retry hides both views, and only a successful first page makes the list
+                // The retry hides both views, and a successful load of any page makes the list
                 // visible again.
                 mEmptyView.setVisibility(View.GONE);
 
@@ -178,12 +178,14 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
         } else {
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
-        // Page 1 replaces the adapter contents and reveals the list. Later pages append to it.
+        // Page 1 replaces the adapter contents and reveals the list. Later pages append to it and
+        // also reveal the list, which a retry may have hidden.
         if (page == 1) {
             mSmartRefreshLayout.setVisibility(View.VISIBLE);
 
             mEverydayHistoryAdapter.setRecords(mList);
         } else {
+            mSmartRefreshLayout.setVisibility(View.VISIBLE);
             mEverydayHistoryAdapter.addRecords(mList);
         }
     }
