@@ -22,6 +22,7 @@ import com.cyvonex.vipenglish.commonui.view.ClassicsFooter;
 import com.cyvonex.vipenglish.commonui.view.ClassicsHeader;
 import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorUtils;
@@ -153,6 +154,9 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
         // Replaces the previous page's list. addData appends to this same list, so the adapter
         // gets only the new page.
         mList = _examHistoryBean.records;
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         // Only an empty first page counts as empty. An empty later page goes through addData,
         // which disables load-more.
         if (page == 1 && (mList == null || mList.size() == 0)) {
