@@ -918,6 +918,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         // History is put in front of the existing rows, and the whole list is refreshed before
         // scrolling to the top.
         chatList.addAll(0, historyList);
+        chatAdapter.notifyItemRangeInserted(0, historyList.size());
         chatAdapter.notifyItemRangeChanged(0, chatList.size());
         mainHandler.post(this::scrollToTop);
     }
