@@ -936,7 +936,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             if (data.mChatData == null) {
                 return;
             }
-            LottieAnimationUtils.stopLoading(loadingAnim);
+            LottieAnimationUtils.startLoading(loadingAnim);
         }
     }
 
