@@ -282,7 +282,7 @@ public class EnergyExchangeActivity extends DKBaseThemeActivity<EnergyExchangeIn
                     ((EnergyCenterBean) obj).isEmpty = true;
                 }
             } else {
-                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableLoadMore(!list.get(list.size() - 1).isFooter);
             }
         }
         // ExchangeChildBean entries are removed so the adapter receives only group beans.
