@@ -42,6 +42,9 @@ public class AIChatHomeActivity extends DKBaseThemeActivity {
 
     @Override
     public void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.ai_parent_activity_frame) != null) {
+            return;
+        }
         // The route is expected to yield a Fragment; a different object type fails the cast here.
         Fragment fragment = (Fragment) PageRouter.getInstance().buildRoute("/app/aichat").navigation();
         FragmentManager fragmentManager = getSupportFragmentManager();
