@@ -298,6 +298,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         else if (state == 2) {
             ToastUtils.showToast(getActivitySafely(), "排队失败");
         }
+        jumpType = 0;
     }
 
     // 跳转
@@ -388,6 +389,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
             loadingOver();
             mRelaRoot.setBackgroundColor(getActivitySafely().getResources().getColor(R.color.white));
             mExamTypeBeanList = list;
+            mImgParentEntrance.setVisibility(View.VISIBLE);
             ColorUtils.startAnimation(mImgParentEntrance);
 
             mDataView.setVisibility(View.VISIBLE);
