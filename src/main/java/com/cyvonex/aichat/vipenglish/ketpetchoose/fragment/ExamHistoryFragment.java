@@ -20,6 +20,7 @@ import com.cyvonex.vipenglish.commonui.view.ClassicsFooter;
 import com.cyvonex.vipenglish.commonui.view.ClassicsHeader;
 import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorUtils;
@@ -63,7 +64,7 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     public void initData() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivitySafely()));
         // Retry hides the error view and the list and reloads the current page. The list reappears
-        // only through a page-1 success.
+        // through the next successful load.
         mEmptyView.setCommonType(1).setRightClickListener(v -> {
             mEmptyView.setVisibility(View.GONE);
             mSmartRefreshLayout.setVisibility(View.GONE);
@@ -104,8 +105,8 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
         // Page 1 replaces the adapter contents; later pages are appended after the existing ones.
+        mSmartRefreshLayout.setVisibility(View.VISIBLE);
         if (page == 1){
-            mSmartRefreshLayout.setVisibility(View.VISIBLE);
             mExamHistoryAdapter.setRecords(mList);
         }else {
             mExamHistoryAdapter.appendRecords(mList);
@@ -115,16 +116,20 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     @Override
     public void getDataSuccess(ExamHistoryBean examHistoryBean) {
         loadingOver(false);
+        mEmptyView.setVisibility(View.GONE);
         mList = examHistoryBean.records;
         if (page == 1) {
-            // Only the first page can show the empty state. A later page is passed to addData
-            // without a null check.
+            // Only the first page can show the empty state. A later page without records is
+            // passed to addData as an empty list.
             if (mList == null || mList.size() == 0) {
                 showEmpty();
             } else {
                 addData();
             }
         } else {
+            if (mList == null) {
+                mList = new ArrayList<>();
+            }
             addData();
         }
 
