@@ -301,6 +301,10 @@ public class MediaListPlayer extends AbstractMediaPlayer {
     public PowerManager.WakeLock wakeLock = null;
     public boolean keepAwake = false;
     public boolean screenOnWhilePlaying = false;
+    private Surface surface;
+    private boolean volumeSet = false;
+    private float leftVolume;
+    private float rightVolume;
 
     /**
      * The handler is bound to the calling thread's looper when it has one, and to the main looper
@@ -574,6 +578,11 @@ public class MediaListPlayer extends AbstractMediaPlayer {
             mediaPlayer.setAudioStreamType(audioStreamType);
             if (surfaceHolder != null) {
                 mediaPlayer.setDisplay(surfaceHolder);
+            } else if (surface != null) {
+                mediaPlayer.setSurface(surface);
+            }
+            if (volumeSet) {
+                mediaPlayer.setVolume(leftVolume, rightVolume);
             }
             // The URL depends on the currently selected playback host.
             String playerModel = PlaybackHostManager.currentPlaybackHost();
@@ -730,13 +739,18 @@ public class MediaListPlayer extends AbstractMediaPlayer {
 
     @Override
     public int getVideoSarDen() {
-        // No null check here, unlike the other getters, so this needs a created player.
-        return mediaPlayer.getVideoSarDen();
+        if (mediaPlayer != null) {
+            return mediaPlayer.getVideoSarDen();
+        }
+        return 0;
     }
 
     @Override
     public int getVideoSarNum() {
-        return mediaPlayer.getVideoSarNum();
+        if (mediaPlayer != null) {
+            return mediaPlayer.getVideoSarNum();
+        }
+        return 0;
     }
 
     @Override
@@ -932,6 +946,7 @@ public class MediaListPlayer extends AbstractMediaPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
         }
+        this.surface = surface;
     }
 
     @Override
@@ -939,6 +954,9 @@ public class MediaListPlayer extends AbstractMediaPlayer {
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(leftVolume, rightVolume);
         }
+        this.leftVolume = leftVolume;
+        this.rightVolume = rightVolume;
+        this.volumeSet = true;
     }
 
     @Override
