@@ -189,9 +189,20 @@ public class BaseNavBar extends FrameLayout {
 		mCloseBtn = findViewById(R.id.btn_close);
 		mLeftContainer = findViewById(R.id.left_container);
 		mRightContainer = findViewById(R.id.right_container);
-		// Listener stays registered for the view's life, re-centering the title after every
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Listener stays registered while the view is attached, re-centering the title after every
 		// layout.
 		getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
+		super.onDetachedFromWindow();
 	}
 
 	/**
