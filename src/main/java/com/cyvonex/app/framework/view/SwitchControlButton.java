@@ -193,12 +193,13 @@ public class SwitchControlButton extends View implements View.OnClickListener {
                             mLeft = width - mSlideButtonWidth - THUMB_OFFSET;
                             state = true;
                         }
-                        // State and callback change only when a listener is set and the state
-                        // differs; without a listener mIsOpen keeps its old value while the thumb
-                        // still moves.
-                        if (checkChangeListener != null && mIsOpen != state){
+                        // State and callback change only when the state differs; the callback
+                        // fires only when a listener is set.
+                        if (mIsOpen != state){
                             mIsOpen = state;
-                            checkChangeListener.doCheckChange(this, mIsOpen);
+                            if (checkChangeListener != null) {
+                                checkChangeListener.doCheckChange(this, mIsOpen);
+                            }
                         }
                         invalidate();
                     }
