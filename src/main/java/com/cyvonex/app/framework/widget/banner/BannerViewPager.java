@@ -50,6 +50,7 @@ public class BannerViewPager extends ViewPager {
                     startAutoScroll();
                     return false;
                 }
+                startAutoScroll();
                 return true;
             default:
                 break;
