@@ -146,9 +146,22 @@ public class BaseNavBar extends FrameLayout {
         mLeftContainer = findViewById(R.id.left_container);
         mRightContainer = findViewById(R.id.right_container);
         mRightTextView.setOnClickListener(rightTextClickListener);
-        // The listener is added here and never removed in this class, so it stays for as long as
-        // the view tree observer lives.
+        // The listener is added here, removed when the bar leaves its window and added again
+        // when it is attached.
         getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void setBackVisibility(int visibility) {
