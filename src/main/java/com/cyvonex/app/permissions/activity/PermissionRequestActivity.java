@@ -81,11 +81,11 @@ public class PermissionRequestActivity extends AppCompatActivity {
 
     /**
      * The queue size is read before the result is dispatched. Size 0 finishes with isFinish true.
-     * Size 1 finishes with isFinish false. Size 2 keeps the activity open with isFinish false.
+     * Any larger size keeps the activity open with isFinish false, so the next request is posted.
      */
     public final void handlePermissionResult(String[] permissions, int[] grantResults) {
         final int REQUESTING = PermissionRequestQueue.getInstance().size();
-        if (REQUESTING <= 1) {
+        if (REQUESTING < 1) {
             finish();
         }
 
@@ -160,7 +160,7 @@ public class PermissionRequestActivity extends AppCompatActivity {
                 // early.
                 request = null;
                 requesting = false;
-                if (isFinish) {
+                if (!isFinish) {
                     postRequestNext();
                 }
             }
