@@ -225,8 +225,8 @@ public class RecordDBControl extends BaseDBControl {
                 return 0;
             long minTime = cursor.getLong(columnTime);
             // Strictly less-than, so the boundary row and any ties with it are kept.
-            String whereClause = Table.time.name() + "<?";
-            String[] whereArgs = new String[]{String.valueOf(minTime)};
+            String whereClause = Table.time.name() + "<? AND " + Table.student_id.name() + "=?";
+            String[] whereArgs = new String[]{String.valueOf(minTime), studentId};
             return SQLiteInstrumentation.delete(database, Table.NAME, whereClause, whereArgs);
         } finally {
             cursor.close();
