@@ -647,6 +647,9 @@ public class PlaybackControlPresenter implements IDisplay {
 			contentLayout.findViewById(R.id.layout_bottom_control)
 					.setVisibility(View.VISIBLE);
 			voiceContainer.setVisibility(View.GONE);
+			if (recordStatus == RecordControlStatus.NORMAL) {
+				recordButton.setVisibility(View.VISIBLE);
+			}
 
 			controlsShown = true;
 			
