@@ -2413,10 +2413,10 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         // The seek back depends on the control state before it is reset to NORMAL below. In
         // SHARING state playback returns to the clip end; from the share window it returns to the
         // position saved when the window opened.
-        if (getControlPresenter().getRecordControlStatus() == RecordControlStatus.SHARING) {
+        if (player != null && getControlPresenter().getRecordControlStatus() == RecordControlStatus.SHARING) {
             player.seekTo(recordEndPosition);
         }
-        if (getControlPresenter().getRecordControlStatus() == RecordControlStatus.SHARE_WINDOW_CLICKED) {
+        if (player != null && getControlPresenter().getRecordControlStatus() == RecordControlStatus.SHARE_WINDOW_CLICKED) {
             player.seekTo(shareWindowPosition);
         }
 
