@@ -27,7 +27,10 @@ public class NoEmojiEditText extends EditText {
     }
 
     private void init() {
-        super.setFilters(new InputFilter[]{EMOJI_FILTER});
+        InputFilter[] current = getFilters();
+        if (current.length == 0 || current[0] != EMOJI_FILTER) {
+            setFilters(current);
+        }
     }
 
     /**
