@@ -369,8 +369,11 @@ public class DynamicSlideView extends BaseDSWebView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             WebViewInstrumentation.onReceivedError(view, request, error);
             super.onReceivedError(view, request, error);
-            // Only this error variant cancels the timeout and reports failure; the other error
-            // hooks only log.
+            // Only main-frame errors in this variant cancel the timeout and report failure; the
+            // other error hooks only log.
+            if (request == null || !request.isForMainFrame()) {
+                return;
+            }
             finishWaitCallback();
             mLoadCallback.onReceivedError();
         }
