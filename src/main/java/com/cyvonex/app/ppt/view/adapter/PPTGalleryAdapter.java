@@ -48,7 +48,7 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         inflater = LayoutInflater.from(context);
         this.imageUrls = data;
 
-        this.urlList = imageUrls;
+        this.urlList = urlList;
 
     }
 
@@ -124,9 +124,12 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * An empty or null URL leaves the image as it is.
+     * No alternate list, or an empty or null URL, leaves the image as it is.
      */
     public final void loadSlideImage(final int position, final ImageView image) {
+        if (urlList == null) {
+            return;
+        }
         String url = urlList.get(position);
         if (TextUtils.isEmpty(url)) {
             return;
