@@ -113,6 +113,7 @@ public class PdfPreView extends LinearLayout {
         mRenderer = new PdfRenderer(mDescriptor);
         //获取pdf的总页数，pdf页数是从0开始的，最后一页的index是getPageCount()-1
         int count = mRenderer.getPageCount();
+        final List<Bitmap> pages = new ArrayList<>();
         for (int currentPageIndex = 0; currentPageIndex < count; currentPageIndex++) {
             //解析每个pdfPage
             PdfRenderer.Page page = mRenderer.openPage(currentPageIndex);
@@ -128,12 +129,13 @@ public class PdfPreView extends LinearLayout {
             page.close();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && count <= 20) {
-                mData.add(bitmap);
+                pages.add(bitmap);
             } else {
-                mData.add(Tiny.getInstance().source(bitmap).asBitmap().compressSync().bitmap);
+                pages.add(Tiny.getInstance().source(bitmap).asBitmap().compressSync().bitmap);
             }
         }
         mRenderer.close();
+        handler.post(() -> mData.addAll(pages));
         AsynchronousInstrumentation.sendEmptyMessage(handler, 1);
     }
 
@@ -169,7 +171,13 @@ public class PdfPreView extends LinearLayout {
             @Override public void run() {
                 try {
                     openRenderer(path);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    handler.post(() -> {
+                        if (mPdfLoadingListener != null) {
+                            mPdfLoadingListener.onPdfLoadingError();
+                        }
+                    });
+                }
             }
         });
         AsynchronousInstrumentation.threadStart(openTask);
