@@ -48,7 +48,8 @@ public class ApkDownloaderManager {
         @Override public void onReceive(Context context, Intent intent) {
             // 重试下载
             if (NetworkUtils5.isNetworkAvailable(AppContextHolder.getContext()) && currentTask != null && currentTask.info != null && !StringUtils.isEmpty(currentTask.path)) {
-                if (!FileDownloadStatus.isIng(FileDownloader.getImpl().getStatus(currentTask.info.getData(), currentTask.path))) {
+                byte status = FileDownloader.getImpl().getStatus(currentTask.info.getData(), currentTask.path);
+                if (!FileDownloadStatus.isIng(status) && status != FileDownloadStatus.completed) {
                     start3(currentTask, currentTask.listener);
                 }
             }
