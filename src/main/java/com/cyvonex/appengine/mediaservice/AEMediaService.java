@@ -160,7 +160,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
                                     });
                                 }
                             });
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                         break;
@@ -347,9 +347,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
         //区分是否参与循环
 
         player.setKeepLastFrame(true);
-        if (data.getPlayMode() == 1) {
-            player.setLooping(true);
-        }
+        player.setLooping(data.getPlayMode() == 1);
 
         //返回的已经是本地或者网络地址,播放地址，是否缓存,标题
         //先创建播放器，再setUp，setConfig,
