@@ -7,6 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.cyvonex.apm.eventenum.EventType;
 import com.cyvonex.appengine.module_controller.base.AeBaseActivity;
 import com.cyvonex.appengine.utils.ActivityHelper;
+import com.cyvonex.appengine.utils.AppInfoUtils;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.appengine.utils.SharePreUtil;
 
@@ -76,9 +77,7 @@ public class TraceHelperUtil {
             }
             sensorsData.put("product", "roomkit");
             sensorsData.put("business", "big_classroom_android");
-            // This puts the literal text "DeviceUtils.getVersionName()" into the property, not the
-            // result of a call.
-            sensorsData.put("app_build_version", "DeviceUtils.getVersionName()");
+            sensorsData.put("app_build_version", AppInfoUtils.getVersionName(context));
             sensorsData.put("platform", "tv_android");
             sensorsData.put("channel_id", "huaweitv");
             SensorsDataAPI.sharedInstance().registerSuperProperties(sensorsData);
