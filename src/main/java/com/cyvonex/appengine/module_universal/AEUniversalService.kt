@@ -303,10 +303,10 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                         )
                         put("type", CONTENT_ID+"originUrls")
                         put("result", urls.size.toString())
-                        // sn!! throws when sn is null, which happens on the first call unless
-                        // getSn answered synchronously. The same !! appears in every event built
+                        // A null sn, as on the first call unless getSn answered synchronously, is
+                        // sent as an empty title. The same applies to every event built
                         // below.
-                        put("title", sn!!)
+                        put("title", sn ?: "")
                     })
                     var files=
                     WarmUpUtils.getInstance().selectFileStatus(urls,sn)
@@ -320,7 +320,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                 )
                                 put("type", CONTENT_ID+"localCacheHad")
                                 put("result", files.localFile.size.toString())
-                                put("title", sn!!)
+                                put("title", sn ?: "")
                             })
                         // Cached files are reported one event per file, each with a one-item list.
                         // A failure on one file is logged and does not stop the rest.
@@ -349,7 +349,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                 )
                                 put("type", CONTENT_ID+"WillDownload")
                                 put("result",  files.netFile.size.toString())
-                                put("title", sn!!)
+                                put("title", sn ?: "")
                             })
                         // A new manager replaces the field for each batch. The previous manager is
                         // no longer referenced here, but its callbacks still run.
@@ -367,7 +367,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                             "preloadfile-netWorkFile-success:" + fileUrl.toString()
                                         )
                                         put("type", CONTENT_ID+"Downloadsuccess")
-                                        put("title", sn!!)
+                                        put("title", sn ?: "")
                                         put("result","1")
                                     })
                                 var fileData= arrayListOf<DownloadbeanSuccess>().apply {
@@ -393,7 +393,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                         put("msg","preloadfile-netWorkFileFail:"+  url.toString())
                                         put("type",  CONTENT_ID+"DownloadFail")
                                         put("result","1")
-                                        put("title", sn!!)
+                                        put("title", sn ?: "")
                                     })
                                 // Failures reuse the "preloadComplete" event but carry
                                 // Downloadbean(url, msg) instead of DownloadbeanSuccess. Receivers
@@ -615,7 +615,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                                 "originUrls:" + urls.toString()
                                     )
                                     put("type", CONTENT_ID + "originUrls")
-                                    put("title", sn!!)
+                                    put("title", sn ?: "")
                                     put("result", urls.size.toString())
                                 })
                         // Same flow as "preloadfile", except results go to
@@ -636,7 +636,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                                                     CONTENT_ID + "localCacheHad:" + localFile
                                                     )
                                                     put("type", CONTENT_ID + "localCacheHad")
-                                                    put("title", sn!!)
+                                                    put("title", sn ?: "")
                                                     put(
                                                             "result",
                                                         localFile.size.toString()
@@ -674,7 +674,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                                             "result",
                                                             netFile.size.toString()
                                                     )
-                                                    put("title", sn!!)
+                                                    put("title", sn ?: "")
                                                 })
 
                                         // Uses its own manager field, separate from preloadfile,
@@ -702,7 +702,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                                                             "msg",
                                                                             "downloadFile-netWorkFile-success:" + fileUrl.toString()
                                                                     )
-                                                                    put("title", sn!!)
+                                                                    put("title", sn ?: "")
                                                                     put("result", "1")
                                                                     put(
                                                                             "type",
@@ -749,7 +749,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                                                             "msg",
                                                                             "downloadFile-netWorkFileHad-fail:" + url
                                                                     )
-                                                                    put("title", sn!!)
+                                                                    put("title", sn ?: "")
                                                                     put(
                                                                             "type",
                                                                             CONTENT_ID + "DownloadFail"
