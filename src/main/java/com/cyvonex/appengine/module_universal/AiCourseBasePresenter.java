@@ -26,14 +26,18 @@ public class AiCourseBasePresenter {
     public void setBackground(Background background) {
         if (background == null || views == null) return;
         List<String> gradual = background.getGradualColor();
-        if (gradual != null && gradual.size() > 1) {
-            int[] colors = new int[gradual.size()];
-            for (int i = 0; i < colors.length; i++) {
-                colors[i] = Color.parseColor(gradual.get(i));
+        try {
+            if (gradual != null && gradual.size() > 1) {
+                int[] colors = new int[gradual.size()];
+                for (int i = 0; i < colors.length; i++) {
+                    colors[i] = Color.parseColor(gradual.get(i));
+                }
+                views.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors));
+            } else if (!TextUtils.isEmpty(background.getBgColor())) {
+                views.setBackgroundColor(Color.parseColor(background.getBgColor()));
             }
-            views.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors));
-        } else if (!TextUtils.isEmpty(background.getBgColor())) {
-            views.setBackgroundColor(Color.parseColor(background.getBgColor()));
+        } catch (IllegalArgumentException ignored) {
+            // colour not readable: keep the current background colour
         }
         Background.Image image = background.getImage();
         if (image != null && !TextUtils.isEmpty(image.getResUrl())) {
