@@ -9,7 +9,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
@@ -41,8 +43,9 @@ public class KitDownLoadManager {
 
     public void down(final int id, final List<String> urls, final DownLoadCallback callback) {
         final HashMap<String, String> done = new HashMap<>();
-        final AtomicInteger left = new AtomicInteger(urls.size());
-        for (final String url : urls) {
+        final Set<String> unique = new LinkedHashSet<>(urls);
+        final AtomicInteger left = new AtomicInteger(unique.size());
+        for (final String url : unique) {
             new Thread("kit-download-" + id) {
                 @Override
                 public void run() {
@@ -61,7 +64,7 @@ public class KitDownLoadManager {
                         } else {
                             callback.error(url, msg);
                         }
-                        if (left.decrementAndGet() == 0 && done.size() == urls.size()) {
+                        if (left.decrementAndGet() == 0 && done.size() == unique.size()) {
                             callback.allSuccess(done);
                         }
                     });
