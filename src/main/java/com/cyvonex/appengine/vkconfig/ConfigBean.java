@@ -93,7 +93,7 @@ public class ConfigBean implements Serializable {
      * ConfigBean. Outside the bean it can only be created as bean.new Vendor(). The same applies
      * to every nested class below.
      */
-    public class Vendor {
+    public class Vendor implements Serializable {
 
         /**
          * The fields are public and also have accessors, so either route reads the same value. Any
@@ -126,7 +126,7 @@ public class ConfigBean implements Serializable {
         /**
          * This appId is separate from ConfigBean.appId, and neither one is copied into the other.
          */
-        public class Sdk {
+        public class Sdk implements Serializable {
             public String appId;
             public String appKey;
             public boolean debug;
@@ -148,7 +148,7 @@ public class ConfigBean implements Serializable {
          * Several settings live both here and in sibling classes, for example debug in Sdk and
          * enabled in LogConfig and Account. Each copy is read on its own.
          */
-        public class Info {
+        public class Info implements Serializable {
 
             public Channel channel;
             public String code;
@@ -286,7 +286,7 @@ public class ConfigBean implements Serializable {
              * Each of these small holders is an inner class of Info, so creating one needs an Info
              * instance (info.new Channel()).
              */
-            public class Channel {
+            public class Channel implements Serializable {
 
                 public String channelId;
 
@@ -299,7 +299,7 @@ public class ConfigBean implements Serializable {
                 }
             }
 
-            public class Credentials {
+            public class Credentials implements Serializable {
 
                 public String clientId;
                 public String clientSecret;
@@ -321,7 +321,7 @@ public class ConfigBean implements Serializable {
                 }
             }
 
-            public class Endpoints {
+            public class Endpoints implements Serializable {
 
                 public String downloadUrl;
                 public String uploadUrl;
@@ -343,7 +343,7 @@ public class ConfigBean implements Serializable {
                 }
             }
 
-            public class Identity {
+            public class Identity implements Serializable {
 
                 public String userId;
                 public String userName;
@@ -365,7 +365,7 @@ public class ConfigBean implements Serializable {
                 }
             }
 
-            public class Signing {
+            public class Signing implements Serializable {
 
                 public String signKey;
                 public String signSecret;
@@ -388,7 +388,7 @@ public class ConfigBean implements Serializable {
             }
         }
 
-        public class LogConfig {
+        public class LogConfig implements Serializable {
             public String name;
             public String directory;
             /**
@@ -459,7 +459,7 @@ public class ConfigBean implements Serializable {
             }
         }
 
-        public class Platform {
+        public class Platform implements Serializable {
 
             public Token token;
 
@@ -475,7 +475,7 @@ public class ConfigBean implements Serializable {
              * valid is a primitive and starts as false, so a token whose validity was never set
              * counts as invalid even when it has a value.
              */
-            public class Token {
+            public class Token implements Serializable {
 
                 public String value;
                 public boolean valid;
@@ -498,7 +498,7 @@ public class ConfigBean implements Serializable {
             }
         }
 
-        public class Account {
+        public class Account implements Serializable {
             public String username;
             public String password;
             public boolean enabled;
