@@ -112,15 +112,15 @@ public class Recorder {
                             + encodedSize + " org data size " + buffer.length, sessionId);
                     Logger3.error(TAG, "sendAudio: encode failed " + encodedSize + " org data size " + buffer.length);
                 }
-                outputData = Arrays.copyOf(mp3buf, encodedSize);
+                outputData = encodedSize < 0 ? null : Arrays.copyOf(mp3buf, encodedSize);
             } else {
                 outputData = pcmToBytes(batch);
             }
             if (outputData != null) {
                 Logger3.debug(TAG, "after encode size:" + outputData.length);
+                stream.write(outputData, 0, outputData.length);
+                listener.onRecorderData(outputData);
             }
-            stream.write(outputData, 0, outputData.length);
-            listener.onRecorderData(outputData);
         }
         if (buffer.length == 0) {
             if (useMp3) {
@@ -215,7 +215,9 @@ public class Recorder {
                     }
                     shortRead = buffer.length;
                 } else {
-                    shortRead = audioRecord.read(buffer, 0, bufferSize);
+                    synchronized (this) {
+                        shortRead = audioRecord != null ? audioRecord.read(buffer, 0, bufferSize) : 0;
+                    }
                 }
                 if (shortRead != 0) {
                     this.chunkThreshold = this.bufferSize / shortRead;
