@@ -55,10 +55,12 @@ public class ReplayPermissionHelper {
 
             @Override
             public void onPermissionRequestNeverAskAgain() {
+                final boolean[] reported = {false};
                 DialogHelper.showDialogWithTitle(activity,
                         "开启存储权限",
                         "开启存储权限后才能查看回放",
                         "去开启", (dialog, which) -> {
+                            reported[0] = true;
                             // Settings opens first, then the listener hears onToSetting instead of
                             // onFailed, so the caller can recheck when the user returns.
                             openAppSettings(dialog);
@@ -66,11 +68,16 @@ public class ReplayPermissionHelper {
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         },
                         "取消", (dialog, which) -> {
+                            reported[0] = true;
                             dialog.dismiss();
                             listener.onFailed();
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                         },
                         dialog -> {
+                            if (!reported[0]) {
+                                reported[0] = true;
+                                listener.onFailed();
+                            }
                         });
             }
 
