@@ -122,7 +122,7 @@ public class PlaybackController implements IVKPlaybackController {
             int position = player.getCurrentPosition();
             // A position of 0 counts as unset, so a player still at 0 is replaced by the next
             // player's value.
-            if (min == 0 || (position < min)) {
+            if (position > 0 && (min == 0 || position < min)) {
                 min = position;
             }
             if (max == 0 || (position > max)) {
