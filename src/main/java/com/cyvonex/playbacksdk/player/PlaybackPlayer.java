@@ -371,9 +371,9 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
         // Passes null because this check is not about one callback's player; seeks before
         // preparation are kept in seekPosition and replayed from onPrepared or checkAndStart.
         if (isInPlaybackState() && mMediaPlayer.isPrepared(null)) {
-            // Clears every queued message, including pending client events and errors and the
-            // progress tick, so a stale tick cannot report a position from before the seek.
-            handler.removeCallbacksAndMessages(null);
+            // Clears the queued progress tick so a stale tick cannot report a position from before
+            // the seek.
+            handler.removeMessages(UPDATE_PROGRESS);
             onStartSeek(pos);
             mMediaPlayer.seekTo(pos);
             playbackManager.seekTo(pos);
@@ -451,10 +451,12 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     }
 
     /**
-     * clientCallback is used without a null check here, unlike the listeners.
+     * clientCallback is null checked here, as in the listeners.
      */
     private void sendEventInfo(int what) {
-        clientCallback.onEventInfo(what);
+        if (clientCallback != null) {
+            clientCallback.onEventInfo(what);
+        }
     }
 
     private void sendError(ErrorInfo errorInfo) {
