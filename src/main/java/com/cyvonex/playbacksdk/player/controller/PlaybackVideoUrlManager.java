@@ -55,11 +55,11 @@ public class PlaybackVideoUrlManager {
             trackInfo.put("role", role.name);
             TrackManager.track(trackInfo);
 
-            // A cached url anywhere in the list wins over the position, so once something is
-            // cached, later changes keep picking that same url.
+            // A cached url anywhere in the list wins over the position only for the first
+            // selection; later changes follow the position in the list.
             for(String url : videoUrls) {
                 // 命中缓存，则切换video_url
-                if(PlaybackCacheManager.isCached(url)) {
+                if(pos == 0 && PlaybackCacheManager.isCached(url)) {
 
                     TrackInfo info = TrackInfo.create(104);
                     info.put("url", videoUrl);
