@@ -54,8 +54,8 @@ public class VKCourseView extends HyperWebView {
         //允许自动播放
         getSettings().setMediaPlaybackRequiresUserGesture(false);
 
-        // Mixed content is always allowed, so HTTP resources load inside HTTPS pages.
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Compatibility mode lets an HTTPS page load HTTP images and media but not HTTP scripts.
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setWebViewClient(new WebClient());
     }
 
