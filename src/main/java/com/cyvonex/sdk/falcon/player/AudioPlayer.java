@@ -164,8 +164,8 @@ public class AudioPlayer {
 
 
     /**
-     * mReady is set before the AudioTrack is built, so an uninitialized track still leaves mReady
-     * true and the next init returns true at once.
+     * mReady is set before the AudioTrack is built and cleared again if the track is
+     * uninitialized, so the next init builds a new track.
      */
     private synchronized boolean init(int streamType, int sampleRate, int channelConfig, int audioFormat) {
         if (mReady) return true;
@@ -177,6 +177,8 @@ public class AudioPlayer {
         mAudioTrack = new AudioTrack(streamType, sampleRate, channelConfig, audioFormat,
                 mMinBufferSize, DEFAULT_PLAY_MODE);
         if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
+            mReady = false;
+            mAudioTrack.release();
             return false;
         }
         // A Player that was started once cannot be restarted as a Thread, so a new one is created.
