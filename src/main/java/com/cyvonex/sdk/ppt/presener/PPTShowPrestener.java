@@ -124,6 +124,10 @@ public class PPTShowPrestener {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
+                            // ignore failures of a page that is no longer current
+                            if (!url.equals(currentPPT)) {
+                                return;
+                            }
 
                             // try the next url; report an error once all have failed
                             index = index + 1;
