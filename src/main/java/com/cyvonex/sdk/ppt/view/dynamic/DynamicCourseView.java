@@ -63,7 +63,7 @@ public class DynamicCourseView extends HyperWebView {
         webSettings.setAllowFileAccess(true);
 
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setAppCacheMaxSize(8388608L);
         // The cache directory path has no separator before "appCache/", so the resulting folder
         // sits beside the cache dir, not inside it; the database path below does the same.
