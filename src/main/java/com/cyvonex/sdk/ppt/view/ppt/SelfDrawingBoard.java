@@ -52,6 +52,7 @@ public class SelfDrawingBoard extends DrawingBoard {
             case MotionEvent.ACTION_MOVE:
                 if (stroke != null) {
                     stroke.append(',').append(point);
+                    lines.put(SELF_UID, new PPTInfo.Line(SELF_UID, SELF_COLOR, stroke.toString()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
