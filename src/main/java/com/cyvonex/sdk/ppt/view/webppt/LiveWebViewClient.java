@@ -47,7 +47,7 @@ public class LiveWebViewClient extends WebViewClient {
     }
 
     /**
-     * Only this overload notifies mCallback; the WebResourceRequest overload only records details.
+     * Both overloads notify mCallback; the WebResourceRequest overload does so for main-frame requests only.
      */
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -81,6 +81,10 @@ public class LiveWebViewClient extends WebViewClient {
                 String.format("onReceivedError: request.hasGesture()=%b", request.hasGesture());
 
                 String.format("onReceivedError: request.getMethod()=%s", request.getMethod());
+
+                if (request.isForMainFrame() && mCallback != null) {
+                    mCallback.onReceivedError();
+                }
 
             }
 
