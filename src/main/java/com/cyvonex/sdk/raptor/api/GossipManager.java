@@ -206,6 +206,7 @@ public class GossipManager {
         this.starCallback = startRespCallback;
         this.iGossip = iGossip;
 
+        stop();
         subscriber = getGossipSubscriber(iGossip);
         observable = createObserver(context, studentId, classId, parentId, vendor, lineCode, containerType);
 
