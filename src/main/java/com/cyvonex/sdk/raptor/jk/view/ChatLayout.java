@@ -96,8 +96,8 @@ public class ChatLayout extends TranslationView {
                     firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
                     
                     // Both maxima only grow while scrolling. lastItem is reset in showAndRefresh,
-                    // but maxFirstVisibleItemPosition never is, so it keeps the deepest first row
-                    // ever seen.
+                    // and maxFirstVisibleItemPosition is reset in clear(), so it keeps the deepest
+                    // first row seen since the last clear.
                     maxFirstVisibleItemPosition = firstVisibleItemPosition > maxFirstVisibleItemPosition ? firstVisibleItemPosition : maxFirstVisibleItemPosition;
                     lastItem = lastVisibleItemPosition > lastItem ? lastVisibleItemPosition : lastItem;
                     
@@ -149,6 +149,7 @@ public class ChatLayout extends TranslationView {
         if (chatMsgs != null) {
             chatMsgs.clear();
         }
+        maxFirstVisibleItemPosition = 0;
     }
     
     public void init(int width, int height, boolean isLandscape) {
