@@ -328,9 +328,17 @@ public class HelpView extends RelativeLayout implements View.OnClickListener {
         if (onSubmitClickListener == null) {
             return;
         }
-        // Sends the currently clicked ids, not the submitted ones, so after a successful submit
-        // this list is usually empty.
-        List<String> list = getHelpList();
+        // Sends the submitted (selected) ids, in section order and then issue order.
+        List<String> list = new ArrayList<>();
+        List<HelpListResp.DataBean> dataBeans = mData.getData();
+        for (int i = 0; i < dataBeans.size(); i++) {
+            List<HelpListResp.DataBean.IssueListBean> issueList = dataBeans.get(i).getIssueList();
+            for (int j = 0; j < issueList.size(); j++) {
+                if (issueList.get(j).isSelected()) {
+                    list.add(String.valueOf(issueList.get(j).getId()));
+                }
+            }
+        }
         onSubmitClickListener.onHelpCancel(list, new IReqCallback<HelpResp>() {
             @Override
             public void onResponse(HelpResp resp) {
