@@ -68,8 +68,10 @@ public class LoadingDialogUtils {
      */
     public final Dialog showLoadingDialog(Activity activity, boolean isCancel) {
         this.mIsCancel = isCancel;
-        // mBackFinish and mMsg are not reset here, so the values from an earlier call stay in
-        // force.
+        // mBackFinish and mMsg are reset here, so the values from an earlier call do not carry
+        // over.
+        this.mBackFinish = false;
+        this.mMsg = null;
         return showLoadingDialog(activity, null);
     }
 
