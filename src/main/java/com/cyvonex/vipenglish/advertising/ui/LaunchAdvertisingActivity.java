@@ -50,6 +50,7 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
     public static final String TAG = "LaunchAdvertisingActivity";
     public int countdownSeconds = 3;
     public final Handler countdownHandler = new Handler();
+    private boolean linkOpened = false;
     /**
      * Ticks once per second: 3, 2, 1 are shown, then the next tick skips the ad, so the screen
      * stays up for about three seconds.
@@ -77,6 +78,7 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
     public void openLink(String targetUrl) {
         // Leaving the ad ends the countdown, so its last tick does not navigate a second time.
         stopCountdown();
+        linkOpened = true;
         // An empty target means no ad link: logged-in users go home, others go to login.
         if (TextUtils.isEmpty(targetUrl)) {
             if (AccountAccessor.getInstance().hasToken()) {
@@ -252,7 +254,9 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
         // The image is shown before the countdown starts so the first tick updates a visible
         // screen.
         showAdvertisingImage();
-        startCountdown();
+        if (!linkOpened) {
+            startCountdown();
+        }
     }
 
     /**
