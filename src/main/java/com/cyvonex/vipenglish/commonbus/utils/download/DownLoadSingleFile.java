@@ -56,8 +56,8 @@ public class DownLoadSingleFile {
                 if (callback == null)
                     return;
                 String statusName = cause.name();
-                // The end cause is matched by its enum name, so COMPLETED and ERROR are the only
-                // causes reported.
+                // The end cause is matched by its enum name; COMPLETED and ERROR get their own
+                // branches.
                 if(statusName.equals(EndCause.COMPLETED.name())){
                     File file = task.getFile();
                     if (file != null){
@@ -68,9 +68,10 @@ public class DownLoadSingleFile {
                 } else if (statusName.equals("ERROR")){
                     callback.error(task.getUrl(),realCause == null ? "data error" : realCause.getMessage());
                 } else {
-                    // Every other end cause only writes a log line, so the callback gets neither
-                    // success nor error for it.
+                    // Every other end cause writes a log line and is reported to the callback
+                    // as an error.
                     Logger3.log(TAG,"下载任务被取消了" + statusName + " " + task.getUrl());
+                    callback.error(task.getUrl(), statusName);
                 }
             }
         });
