@@ -72,6 +72,8 @@ public abstract class BaseViewDialog<T> {
         ViewAnimHelper.animateAlpha(rootView, 200, 200, 0f, 1f);
         // The click listener on the root consumes taps, so they do not reach the views underneath.
         rootView.setOnClickListener(BaseViewDialog::onViewClick);
+        if (backPressedCallback != null)
+            backPressedCallback.remove();
         if (activity instanceof ComponentActivity) {
             backPressedCallback = new OnBackPressedCallback(true) {
                 @Override
