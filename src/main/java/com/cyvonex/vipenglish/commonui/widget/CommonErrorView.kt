@@ -120,8 +120,8 @@ class CommonErrorView @JvmOverloads constructor(
     }
 
     /**
-     * Call after the setters, since the sub text and button flags take effect only here. Only the
-     * one-button branch sets the visibility of each button.
+     * Call after the setters, since the sub text and button flags take effect only here. Each
+     * branch that shows the container sets the visibility of each button.
      */
     fun build() {
         mEmptySubText.visibility = if (showTopTitle) View.VISIBLE else View.GONE
@@ -129,10 +129,11 @@ class CommonErrorView @JvmOverloads constructor(
             !showLeftBtn && !showRightBtn -> {
                 mBtnContainer.visibility = View.GONE
             }
-            // With both buttons flagged, only the container is shown. Each button keeps the
-            // visibility it was last given.
+            // With both buttons flagged, the container and both buttons are shown.
             showLeftBtn && showRightBtn -> {
                 mBtnContainer.visibility = View.VISIBLE
+                mLeftBtn.visibility = View.VISIBLE
+                mRightBtn.visibility = View.VISIBLE
             }
             else -> {
                 mBtnContainer.visibility = View.VISIBLE
