@@ -119,6 +119,12 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
             visibility = if (count > 1) VISIBLE else INVISIBLE
         }
 
+        override fun onChanged() {
+            super.onChanged()
+            Logger3.d(TAG, "data onChanged")
+            updateItemCount()
+        }
+
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             super.onItemRangeInserted(positionStart, itemCount)
             Logger3.d(TAG, "data onItemRangeInserted positionStart:$positionStart itemCount:$itemCount")
@@ -162,9 +168,12 @@ class ViewPager2IndicatorView @JvmOverloads constructor(
      */
     fun attach(@NonNull viewPager: ViewPager2) {
         if (viewPager.adapter != null) {
+            val sameAttach = observerAlready && this.viewPager === viewPager
             this.viewPager = viewPager
-            viewPager.adapter?.also {
-                it.registerAdapterDataObserver(dataObserver)
+            if (!sameAttach) {
+                viewPager.adapter?.also {
+                    it.registerAdapterDataObserver(dataObserver)
+                }
             }
             // Unregistering first stops a repeated attach to the same pager from adding the page
             // callback twice.
