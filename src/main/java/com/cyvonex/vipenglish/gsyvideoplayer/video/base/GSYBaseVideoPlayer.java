@@ -217,7 +217,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
             return;
         }
         if (mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR) {
-            if (mVideoAllCallBack != null) {
+            if (mVideoAllCallBack != null && mCurrentState == CURRENT_STATE_ERROR) {
                 mVideoAllCallBack.onClickStartIcon(mOriginUrl, mTitle, this);
             }
             startButtonLogic();
