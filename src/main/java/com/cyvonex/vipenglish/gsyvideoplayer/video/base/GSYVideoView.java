@@ -241,6 +241,9 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
             getGSYVideoManager().setLastListener(null);
         }
         mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         releaseNetWorkState();
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
             mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
@@ -250,6 +253,7 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     @Override
     public void onCompletion() {
+        boolean isCurrent = isCurrentMediaListener();
         setStateAndUi(CURRENT_STATE_NORMAL);
         mSaveChangeViewTIme = 0;
         mCurrentPosition = 0;
@@ -261,8 +265,11 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
             getGSYVideoManager().setLastListener(null);
         }
         mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         releaseNetWorkState();
-        if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+        if (mVideoAllCallBack != null && isCurrent) {
             mVideoAllCallBack.onComplete(mOriginUrl, mTitle, this);
         }
         mHadPlay = false;
