@@ -151,7 +151,7 @@ public class VlogSpeechServices {
                     // JSON, not from EvResult. They are copied only when its "view" object is
                     // present.
                     SpeechScoreBean speechScoreBean = new Gson().fromJson(result.getServerResult(), SpeechScoreBean.class);
-                    SpeechScoreBean.ViewBean view = speechScoreBean.view;
+                    SpeechScoreBean.ViewBean view = speechScoreBean == null ? null : speechScoreBean.view;
                     if (view != null) {
                         speechDetailsBean.setAccuracy(view.getAccuracy());
 
