@@ -177,8 +177,9 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     private void onEnterScheduleClick(Set recordSubClassIdSet, SubClassMessageModel data, View v) {
         // Recording the id before opening the link keeps this popup from showing again for the
         // same id, even if navigation fails.
-        recordSubClassIdSet.add(data.getId());
-        SpUtils.putStringSet(this.context, "subclassId", recordSubClassIdSet);
+        Set recordCopy = new HashSet(recordSubClassIdSet);
+        recordCopy.add(data.getId());
+        SpUtils.putStringSet(this.context, "subclassId", recordCopy);
         String url = data.getLinkUrl();
         if (StringUtils.isNotEmpty(url)) {
             UrlRouter.open(url, this.context);
