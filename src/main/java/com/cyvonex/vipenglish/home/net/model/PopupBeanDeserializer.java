@@ -63,6 +63,10 @@ public class PopupBeanDeserializer implements JsonDeserializer<PopupBean> {
         JsonElement dataElement = object.get("data");
 
         String business = popupBean.getBusiness();
+        if (business == null) {
+            popupBean.setData(null);
+            return popupBean;
+        }
         // Each business value decides the list element type of data; the result is always a list
         // or null.
         switch (business) {
