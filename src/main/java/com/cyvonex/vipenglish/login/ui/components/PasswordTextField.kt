@@ -25,8 +25,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.semantics.disabled
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -73,8 +71,7 @@ fun PasswordTextField(
             value = text,
             onValueChange = onValueChange,
             modifier = Modifier
-                .weight(1f)
-                .semantics { disabled() },
+                .weight(1f),
             readOnly = false,
             textStyle = TextStyle.Default.copy(
                 color = AppColors.textColor(),
