@@ -113,7 +113,7 @@ fun PhoneTextField(
             onValueChange = {
                 onValueChange.invoke(it)
             },
-            modifier = Modifier.semantics { disabled() },
+            modifier = if (enable) Modifier else Modifier.semantics { disabled() },
             textStyle = TextStyle.Default.copy(fontSize = 16.sp),
             enabled = enable,
             readOnly = false,
