@@ -37,7 +37,7 @@ fun SignUpAwardTips(onClick: () -> Unit) {
             .paint(
                 painterResource(id = R.mipmap.ic_register_tip_bg)
             )
-            .alpha(0f),
+            .alpha(1f),
         contentAlignment = Alignment.Center
     ) {
         // The click target is the row of text and icon, not the whole painted box, and indication
