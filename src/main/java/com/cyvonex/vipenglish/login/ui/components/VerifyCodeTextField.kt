@@ -26,8 +26,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.disabled
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
@@ -149,8 +147,7 @@ fun VerifyCodeTextField(
                 cursorColor = AppColors.cursorColor(),
             ),
             modifier = Modifier
-                .weight(1f)
-                .semantics { disabled() },
+                .weight(1f),
         )
     }
 
