@@ -36,8 +36,9 @@ internal class BannerAdapter(private val banners: List<BannerItem>) :
                 .transform(RoundedCorners(radius))
                 .into(DrawableTarget(holder))
         }
-        // With a null linkUrl no click listener is set and nothing is reported, but a listener
-        // left from an earlier bind stays on a recycled view.
+        // With a null linkUrl no click listener is set and nothing is reported; a listener
+        // left from an earlier bind is cleared first.
+        holder.itemView.setOnClickListener(null)
         item.linkUrl?.let { link ->
             LinkMonitor.report(link)
             holder.itemView.setOnClickListener { openLink(link) }
