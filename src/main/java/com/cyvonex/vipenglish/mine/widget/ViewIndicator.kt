@@ -101,6 +101,16 @@ class ViewIndicator @JvmOverloads constructor(context: Context, attrs: Attribute
         indicatorSelectedHeight = DensityUtils.dp2px(context, 5f)
     }
 
+    public override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Reattaching restores the pager callback released on detach.
+        val pager = viewPager ?: return
+        if (count <= 1) return
+        pager.unregisterOnPageChangeCallback(pageChangeCallback)
+        pager.registerOnPageChangeCallback(pageChangeCallback)
+        if (curCount != pager.currentItem) curCount = pager.currentItem
+    }
+
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Detaching releases the pager callback so the pager does not keep this view alive.
