@@ -261,12 +261,13 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
             difficultyLayout.setVisibility(View.GONE);
             return;
         }
-        difficultyLayout.setVisibility(View.VISIBLE);
-        // With no classes, the layout stays visible but currentClass and currentDifficulty keep
-        // their earlier values, or stay null, so later clicks act on that state.
+        // With no classes, the layout is hidden, so no click can act on an earlier or missing
+        // class.
         if (difficulty.getClasses() == null || difficulty.getClasses().size() == 0) {
+            difficultyLayout.setVisibility(View.GONE);
             return;
         }
+        difficultyLayout.setVisibility(View.VISIBLE);
 
         // Only the first class is shown; every click handler and dialog uses this currentClass.
         final DifficultyBean.ClassesBean difficultyBean = difficulty.getClasses().get(0);
