@@ -60,8 +60,8 @@ class DiamondAdapter : ListAdapter<DiamondCardModel, DiamondAdapter.VH>(DiffCall
         val jumpValue = card.jumpLink
         // A click listener is set only when a link exists.
         if (!jumpValue.isNullOrEmpty()) {
-            // A holder reused from a card that had a link keeps its old listener, because it is
-            // never cleared here.
+            // A holder reused for a card with no link has its old listener cleared in the else
+            // branch below.
             holder.itemView.setOnClickListener {
 
                 // The title and link are passed to JumpHandler, and the same link is then sent to
@@ -71,6 +71,8 @@ class DiamondAdapter : ListAdapter<DiamondCardModel, DiamondAdapter.VH>(DiffCall
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 }
