@@ -325,6 +325,9 @@ public class BaseTabFragment extends Fragment {
     @SensorsDataInstrumented
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (mThisLifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) {
+            mThisLifecycleRegistry.handleEvent(Lifecycle.Event.ON_CREATE, true);
+        }
         super.onViewCreated(view, savedInstanceState);
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
