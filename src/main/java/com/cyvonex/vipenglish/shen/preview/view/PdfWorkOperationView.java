@@ -104,8 +104,8 @@ public class PdfWorkOperationView extends LinearLayout {
     }
 
     /**
-     * At most one request runs per view. The flag is cleared only on failure, so after a success
-     * every later call returns here and sends nothing. The listener always gets startSaveStatus
+     * At most one request runs per view. The flag is cleared when the request ends, so a later call
+     * sends a new request. The listener always gets startSaveStatus
      * first, then endSaveStatus once the request ends either way.
      */
     public void saveExamStatus(final int type, final boolean needJump, final String title){
@@ -139,6 +139,7 @@ public class PdfWorkOperationView extends LinearLayout {
 
             @Override
             public void onSuccess(Call<CommonResponse<String>> call, Response<CommonResponse<String>> response) {
+                hasSaveStatus = false;
                 if (needJump) {
                     // An empty or null link means the status is saved but no page opens.
                     if (!TextUtils.isEmpty(data.jumplink)){
