@@ -74,15 +74,15 @@ public class RecentClassViewHolder extends BaseViewHolder<RecentClassModel> {
             lessonTypeView.setVisibility(View.VISIBLE);
         }
         String avatar = data.getTeacherAvatar();
-        // On a recycled holder the previous avatar is reused as the placeholder, which avoids a
-        // blank flash. A fresh holder starts from the default circle.
+        // The default circle is shown when the avatar is empty or fails to load, on fresh and
+        // recycled holders alike.
         boolean avatarNull = teacherAvatarView.getDrawable() == null;
         Logger3.log(TAG, "AVATAR:" + avatarNull);
         // A null or empty avatar is passed as an empty string, so the loader falls back to the
         // default drawable.
         ImageLoader2.with(itemView.getContext())
                 .load(StringUtils.isEmpty(avatar) ? "" : avatar)
-                .error(avatarNull ? ResourcesCompat.getDrawable(itemView.getContext().getResources(), R.drawable.shen_default_circle_radius15, null) : teacherAvatarView.getDrawable())
+                .error(ResourcesCompat.getDrawable(itemView.getContext().getResources(), R.drawable.shen_default_circle_radius15, null))
                 .placeholder(R.drawable.shen_default_circle_radius15)
                 .transform(new ImageTransform(), new RoundedCornersTransform(DensityUtils.dp2px(itemView.getContext(),20f)))
                 .diskCacheStrategy(CacheStrategy.ALL)
