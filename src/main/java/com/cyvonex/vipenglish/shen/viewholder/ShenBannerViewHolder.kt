@@ -38,7 +38,7 @@ class ShenBannerViewHolder(
      */
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            banners?.let {
+            banners?.takeIf { it.isNotEmpty() }?.let {
                 // The modulo maps the pager position back into the list, e.g. position 7 with 3
                 // banners is banner 1; this relies on the looping pager giving positions beyond
                 // the list size.
@@ -92,6 +92,7 @@ class ShenBannerViewHolder(
             val currData = data.data
             if (currData.isNullOrEmpty()) {
                 // A logged-in student with no banners hides the whole row.
+                bannerView.stopLoopScroll()
                 itemView.visibility = View.GONE
                 noLoginLayout.visibility = View.GONE
                 bannerView.visibility = View.GONE
