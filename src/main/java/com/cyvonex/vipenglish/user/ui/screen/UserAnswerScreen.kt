@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -65,10 +66,8 @@ fun UserAnswerScreen(
     }
 
     val submitResult = uiState.submitResult
-    // Keyed on the whole uiState as well as submitResult, so any state change re-runs this block
-    // while a Success result is still held. The navigation callbacks can fire more than once for
-    // the same submit.
-    LaunchedEffect(viewModel, uiState, submitResult) {
+    // Keyed on submitResult only, so the navigation callbacks fire once per submit result.
+    LaunchedEffect(viewModel, submitResult) {
         if (submitResult is SubmitUiState.Success) {
             // In single-question mode a success always ends the flow, and onSuccess is never
             // called.
@@ -87,9 +86,10 @@ fun UserAnswerScreen(
     // Plain remember, not rememberSaveable, so an open skip dialog is lost on configuration
     // change.
     val skipDialogShow = remember { mutableStateOf(false) }
-    // This branch runs on every recomposition while the flag is true. Each pass calls
-    // showSimpleDialog again, so a recomposition can stack another dialog on top.
+    // The dialog is shown once each time the flag turns true, and is dismissed when this
+    // leaves composition.
     if (skipDialogShow.value) {
+        DisposableEffect(Unit) {
         val config = CommonDialogConfig().apply {
             content = context.getString(R.string.user_skip_content)
             cancelText = "取消"
@@ -99,10 +99,13 @@ fun UserAnswerScreen(
                 onSkipClick()
             }
         }
-        // Dismissing by any route resets the flag. Without this the dialog would reappear on the
-        // next recomposition.
-        CommonDialogUtils.showSimpleDialog(context, config)?.setOnDismissListener {
+        // Dismissing by any route resets the flag. Without this the flag would stay set after
+        // the dialog closes.
+        val dialog = CommonDialogUtils.showSimpleDialog(context, config)
+        dialog?.setOnDismissListener {
             skipDialogShow.value = false
+        }
+        onDispose { dialog?.dismiss() }
         }
     }
 
