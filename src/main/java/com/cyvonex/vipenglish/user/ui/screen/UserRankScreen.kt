@@ -75,9 +75,9 @@ fun RankScreen(
         Analytics.onRankScreenShown()
     }
     val submitResult = uiState.submitResult
-    // Keys include the whole uiState, so the effect restarts on any state change while a Success
-    // result is still held; onFinish or onSuccess can then fire more than once for one submit.
-    LaunchedEffect(viewModel, uiState, submitResult) {
+    // Keyed on the submit result, so the effect restarts only when a new result arrives, not on
+    // other state changes while the same result is still held.
+    LaunchedEffect(viewModel, submitResult) {
         if (submitResult is SubmitUiState.Success) {
             // With onlyOne set, a successful submit closes the page through onFinish instead of
             // moving on through onSuccess.
