@@ -167,6 +167,11 @@ public class VlogLoadMoreHelper
       }
       resetState();
       break;
+    case 3:
+      if (this.dragging)
+        animateScrollTo(this.viewPager, 0);
+      resetState();
+      break;
     case 0:
       this.lastTouchY = paramMotionEvent.getRawY();
       this.dragging = false;
