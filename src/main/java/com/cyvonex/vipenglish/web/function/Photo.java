@@ -221,8 +221,12 @@ public class Photo extends HyperModule {
                     @Override
                     public void onNext(Bitmap bitmap) {
                         if (mType.equals(PHOTO_SAVE_NOUPDATEALBUM)) {
-                            if (context instanceof Activity) {
-                                ImageSaveUtils.saveBitmap(context, bitmap, System.currentTimeMillis() + ".jpg");
+                            Context target = context;
+                            while (!(target instanceof Activity) && (target instanceof ContextWrapper)) {
+                                target = ((ContextWrapper) target).getBaseContext();
+                            }
+                            if (target instanceof Activity) {
+                                ImageSaveUtils.saveBitmap(target, bitmap, System.currentTimeMillis() + ".jpg");
                             }
                         } else {
                             long timeStamp = System.currentTimeMillis();
