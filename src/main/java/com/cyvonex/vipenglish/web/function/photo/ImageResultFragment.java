@@ -463,7 +463,18 @@ public class ImageResultFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startCreateFragment(ImageResultFragment.this.getActivity(), this);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         ActivityInfo.endCreateFragment(ImageResultFragment.this.getActivity(), this);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
