@@ -25,6 +25,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -124,10 +125,10 @@ fun WelcomePage(
     // The privacy dialog stays open until the privacy terms have been accepted
     openPrivacyDialog = !uiState.isPrivacyAccepted()
 
-    // Runs during composition, so onFinish is called again on every recomposition while
-    // shouldFinish() stays true; the callback must tolerate repeated calls.
+    // Runs as an effect, so onFinish is called once each time shouldFinish() becomes true,
+    // not again on every recomposition while it stays true.
     if (uiState.shouldFinish()) {
-        onFinish()
+        LaunchedEffect(Unit) { onFinish() }
     }
 
     if (openPrivacyDialog) {
