@@ -1,5 +1,6 @@
 package com.melderio.cyvonex.engine.base.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -40,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
      *
      **/
     public void initOtherData(View contentLayout) {
-        if (canUseEventBus) {
+        if (canUseEventBus && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
@@ -99,7 +100,11 @@ public abstract class BaseFragment extends Fragment {
      **/
     @Override
     public void startActivity(Intent intent) {
-        getActivitySafely().startActivity(intent);
+        Context context = getActivitySafely();
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
