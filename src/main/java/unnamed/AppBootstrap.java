@@ -54,7 +54,7 @@ public class AppBootstrap {
 
         if(RequestBuilderFactory.debug && !TextUtils.isEmpty(RequestBuilderFactory.env)){
             //如果是debug版本，针对环境做持久化处理
-            SpUtils.putString(AppContextHolder.getApplication(),"debug_env",RequestBuilderFactory.env);
+            SpUtils.putString(RequestBuilderFactory.application,"debug_env",RequestBuilderFactory.env);
         }
 
         AppContextHolder.setApplication(RequestBuilderFactory.application);
