@@ -87,8 +87,8 @@ public class ArEffectService implements AECommonService, AEInnerService {
         // the current size to processFrame; the fields are volatile for that reason.
         mPreviewWidth = previewWidth;
         mPreviewHeight = previewHeight;
-        // The engine is created lazily on the first start and reused afterwards; release does not
-        // clear it, so a later start reuses the stopped instance.
+        // The engine is created lazily on the first start and reused afterwards; release clears
+        // it, so a later start creates a new instance.
         if (mArEngine == null) {
             mArEngine = new ArEngine(ActivityHelper.topActivity());
             mArEngine.setMode(0);
@@ -196,6 +196,7 @@ public class ArEffectService implements AECommonService, AEInnerService {
         if (mArEngine != null) {
             mArEngine.stop();
             mArEngine.destroy();
+            mArEngine = null;
         }
     }
 
