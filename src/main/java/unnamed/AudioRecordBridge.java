@@ -264,7 +264,7 @@ public class AudioRecordBridge {
                 }
                 // For ai_talk the plain "text" value replaces the JSON as the evaluation text. If
                 // "text" is missing, the remaining JSON is sent instead.
-                if (refTextType == RefTextType.ai_talk) {
+                if (refTextType == RefTextType.ai_talk && jsonObject != null) {
                     try {
                         //ai_talk 使用 text 作为评测文本
                         String str = jsonObject.getString("text");
