@@ -115,7 +115,7 @@ public final class BitmapUtils {
         }
 
         Bitmap.Config config = pBitmap.getConfig();
-        long pixelsCount = getBitmapAllocationSize(pBitmap);
+        long pixelsCount = (long) pBitmap.getWidth() * pBitmap.getHeight();
 
         switch (config) {
             case ALPHA_8:
