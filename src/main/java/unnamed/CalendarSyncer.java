@@ -67,6 +67,7 @@ public class CalendarSyncer implements ICalendar {
 
         public String studentId;
         public String accountName;
+        private final CalendarBean bean = CalendarSyncer.this.calendarBean;
 
         public CalendarSyncTask(String studentId, String accountName) {
             this.studentId = studentId;
@@ -76,10 +77,10 @@ public class CalendarSyncer implements ICalendar {
         @Override
         public void run() {
             //event转换
-            List<CalendarEventBean> eventList = CalendarDataConverter.toEventList(accountName, calendarBean.getCalendarData());
+            List<CalendarEventBean> eventList = CalendarDataConverter.toEventList(accountName, bean.getCalendarData());
 
             // If conversion drops any entry, the sizes differ and nothing is inserted.
-            if (eventList != null && eventList.size() != 0 && eventList.size() == calendarBean.getCalendarData().size()) {
+            if (eventList != null && eventList.size() != 0 && eventList.size() == bean.getCalendarData().size()) {
                 //同步结果状态标记
                 boolean flag = true;
 
@@ -105,13 +106,13 @@ public class CalendarSyncer implements ICalendar {
                     }
                 }
                 // 通知
-                notifySyncResult(flag);
+                notifySyncResult(flag, bean);
 
             } else {
                 LogUtils.logVerbose(TAG, "Sync calendar failed，The reason is that valid data is empty！");
 
                 // 通知
-                notifySyncResult(false);
+                notifySyncResult(false, bean);
             }
         }
     }
@@ -122,6 +123,15 @@ public class CalendarSyncer implements ICalendar {
             notifySyncSuccess();
         } else {
             notifySyncFailed();
+        }
+    }
+
+    private void notifySyncResult(boolean result, CalendarBean bean) {
+        if (resultListener == null) return;
+        if (result) {
+            resultListener.syncSuccess(101, "sync success！", bean.getJsCallback());
+        } else {
+            resultListener.syncFailed(102, "sync error！", bean.getJsCallback());
         }
     }
 
