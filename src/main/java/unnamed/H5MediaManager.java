@@ -667,6 +667,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             Media media2 = this.medias.get(media.mid);
             if (media2 != null && media2.type == 0) {
                 media2.url = media.url;
+                media2.time = media.time;
                 EmptyPlayer emptyPlayer = media2.player;
                 attachStatusListener( media2);
                 media2.player.setVisibility(View.VISIBLE);
@@ -943,6 +944,8 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     // layout and visibility.
                     replaceGlPlayer(media);
                     logViewOrder("移动index" + i + "  media:"+ media.toString());
+                    i--;
+                    iIndexOfChild--;
                 }
                 else {
                     if (i > iIndexOfChild && media.config.zIndex < 0) {
