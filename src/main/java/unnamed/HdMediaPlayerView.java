@@ -223,6 +223,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
      * @param url
      */
     public void loadVideo(String url) {
+        videoUrl = url;
         videoPlayer.setUp(url, true, "");
         // Prepares without starting, so the video waits for an explicit play call.
         videoPlayer.setStartAfterPrepared(false);
