@@ -17,6 +17,7 @@ public class LifecycleChangeDispatcher {
     private static int startedCount;
     private static boolean firstLaunch = true;
     private static boolean launchedFromBackground;
+    private static boolean configurationChanging;
 
     public static void addLifecycleChangeListener(LifecycleChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
@@ -43,7 +44,8 @@ public class LifecycleChangeDispatcher {
     }
 
     public static void onActivityStarted(Activity activity) {
-        boolean toForeground = startedCount == 0;
+        boolean toForeground = startedCount == 0 && !configurationChanging;
+        configurationChanging = false;
         startedCount++;
         if (toForeground) {
             launchedFromBackground = !firstLaunch;
@@ -76,6 +78,7 @@ public class LifecycleChangeDispatcher {
         if (startedCount > 0) {
             startedCount--;
         }
+        configurationChanging = changingConfigurations;
         boolean toBackground = startedCount == 0 && !changingConfigurations;
         if (toBackground) {
             firstLaunch = false;
