@@ -196,6 +196,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
             if (null != audioPlayer) {
                 audioPlayer.setStartAfterPrepared(true);
                 audioPlayer.startPlay(tag);
+                audioUrl = tag;
             }
         } else {
             if (null != audioPlayer) {
@@ -681,9 +682,11 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                     break;
                 case 2:
                     if (type == TYPE_MEDIA) {
-                        // The stored speed is applied again each time playback starts, so a rate
-                        // set before preparation still takes effect.
-                        getCurrentPlayer().setSpeedPlaying(speed, false);
+                        // A positive stored speed is applied again each time playback starts, so a
+                        // rate set before preparation still takes effect.
+                        if (speed > 0) {
+                            getCurrentPlayer().setSpeedPlaying(speed, false);
+                        }
                         callback.updateMediaStatus(3, currentPlayer.getUrl());
                         startProgressTimer();
                     } else {
