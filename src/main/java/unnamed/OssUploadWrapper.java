@@ -157,6 +157,7 @@ public class OssUploadWrapper implements IUploadKit {
     public void upload(AccessTokenModel aliYunAccessJsonDto, List<String> urls, List<String> filePaths) {
         if (aliYunAccessJsonDto == null) {
             LogUtils.logVerbose(TAG, "阿里云解析accessToken错误");
+            reportFailure(-1, "阿里云解析accessToken错误");
             return;
         }
         initOssClient(aliYunAccessJsonDto.getToken(), aliYunAccessJsonDto.getBucket(), aliYunAccessJsonDto.getEndpoint());
@@ -191,6 +192,7 @@ public class OssUploadWrapper implements IUploadKit {
             // Each call starts a fresh map with every file path at 0%, so percentages from an
             // earlier batch are not carried over.
             progressMap = new HashMap<>();
+            completedCount = 0;
             urlList = filePaths;
             for (String item : filePaths) {
                 progressMap.put(item, 0);
