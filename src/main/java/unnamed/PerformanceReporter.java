@@ -138,7 +138,7 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
             if (index == totalSamples - 1) {
                 device.setFps(FpsMonitor.getInstance().stop());
             }
-        } else {
+        } else if (!this.fpsEnabled || this.subscription == null) {
             // Stop collecting
             FpsMonitor.getInstance().stop();
         }
@@ -207,10 +207,12 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
                                 break;
                             case "fetch":
 
-                                // optJSONArray returns null when "items" is missing, and
-                                // items.length() then throws NullPointerException. The catch below
-                                // only handles JSONException.
+                                // optJSONArray returns null when "items" is missing, and such a
+                                // request gets no callback.
                                 JSONArray items = content.optJSONArray("items");
+                                if (items == null) {
+                                    break;
+                                }
 
                                 // Two items means both device and stream data. The item names are
                                 // not checked, only how many there are. Other lengths, and unknown
@@ -248,9 +250,11 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
                                 this.intervalSeconds = content.optInt("interval", 1);
                                 // Integer division, so the sample count rounds down: duration 3
                                 // and interval 2 give 1 sample, and an interval longer than the
-                                // duration gives 0. An interval of 0 throws ArithmeticException
-                                // here, and that exception is not caught by the JSONException
-                                // handler below.
+                                // duration gives 0. An interval of 0 ends the request here, with
+                                // the old subscription already disposed.
+                                if (intervalSeconds == 0) {
+                                    return;
+                                }
                                 this.totalSamples = durationSeconds / intervalSeconds;
                                 this.tag = content.optString("tag", "unknown");
 
@@ -352,8 +356,8 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
             }
 
             try {
-                // Profile snapshots never include fps, and this call also stops the shared FPS
-                // monitor.
+                // Profile snapshots never include fps, and this call leaves the FPS monitor of a
+                // running fps sampling run alone.
                 String reported = GsonInstrumentation.toJson(this.serializer, getDevice(false, true, true, true, true));
                 JSONObject reportedJSON = new JSONObject(reported);
                 reportedJSON.put("message", params.get("message").toString());
