@@ -31,6 +31,9 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT >= 33) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES"};
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+        }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
