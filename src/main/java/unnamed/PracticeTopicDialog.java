@@ -101,6 +101,8 @@ public class PracticeTopicDialog extends Dialog {
         }
         adapter.updateTopics(datas);
         adapter.setSelectedPosition(-1);
+        selectedTopic = null;
+        confirmText.setEnabled(false);
 
         cancelButton.setOnClickListener(v -> onCancelClick(v));
 
@@ -154,6 +156,9 @@ public class PracticeTopicDialog extends Dialog {
                 // A null result leaves the current list unchanged.
                 if (data != null) {
                     adapter.updateTopics(data.topicList);
+                    adapter.setSelectedPosition(-1);
+                    selectedTopic = null;
+                    confirmText.setEnabled(false);
                 }
                 // end() then cancel() runs in both callbacks, so the spin stops whether the
                 // request succeeds or fails.
@@ -194,10 +199,11 @@ public class PracticeTopicDialog extends Dialog {
     }
 
     /**
-     * Unlike the other constructors, this one does not set ownerContext.
+     * Like the other constructors, this one sets ownerContext.
      */
     public PracticeTopicDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        ownerContext = context;
     }
 
     @Override
