@@ -445,7 +445,7 @@ public class ShareManager {
             // For a data URI such as "data:image/png;base64,AAAA", only the part after the first
             // comma is decoded.
             if (imgData.contains(",")){
-                bitmap = ImageUtils.base64ToBitmap(imgData.split(",")[1]);
+                bitmap = ImageUtils.base64ToBitmap(imgData.split(",", -1)[1]);
             } else {
                 bitmap = ImageUtils.base64ToBitmap(imgData);
             }
