@@ -26,7 +26,11 @@ public class StopGuideHelper {
         TextView text = new TextView(activity);
         text.setText("点击这里可以结束讨论");
         popup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup.showAtLocation(anchor, Gravity.NO_GRAVITY, anchor.getLeft(), anchor.getTop());
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
+        text.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        popup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - text.getMeasuredHeight());
     }
 
     public void dismiss() {
