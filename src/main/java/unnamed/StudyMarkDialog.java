@@ -186,8 +186,8 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Called before every load or redraw. It goes through the overridden cancel(), which cancels
-     * the pending request and clears the radar but does not close the dialog.
+     * Called before every load or redraw. It cancels the pending request and clears the radar but
+     * does not close the dialog.
      */
     public void resetState() {
         ViewVisibility.hide(scrollLayout);
@@ -195,7 +195,7 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
         ViewVisibility.hide(loadingView);
         radarLabels.clear();
         radarValues.clear();
-        cancel();
+        cancelMarkRequest();
     }
 
     public final void loadMarkData() {
@@ -423,11 +423,15 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Overrides Dialog.cancel without calling super, so this only stops the request and clears the
-     * radar; it does not close the dialog.
+     * Stops the request, clears the radar and then cancels the dialog as usual.
      */
     @Override
     public void cancel() {
+        cancelMarkRequest();
+        super.cancel();
+    }
+
+    private void cancelMarkRequest() {
         if (markCall != null) {
             markCall.cancel();
         }
@@ -441,7 +445,7 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
         // The dialog closes first, then the pending request is cancelled so its callback does not
         // update hidden views.
         super.dismiss();
-        cancel();
+        cancelMarkRequest();
     }
 
     @SensorsDataInstrumented
