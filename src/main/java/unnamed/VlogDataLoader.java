@@ -30,6 +30,7 @@ public class VlogDataLoader {
         call = RetrofitFactory.getInstance(AppContextHolder.getContext())
                 .create(VlogReviewService.class)
                 .getReviewRound(roundId);
+        final Call<CommonResponse<ArrayList<VLogReviewResponse>>> thisCall = call;
         call.enqueue(new ApiCallback<CommonResponse<ArrayList<VLogReviewResponse>>>() {
             @Override
             public void onSuccess(Call<CommonResponse<ArrayList<VLogReviewResponse>>> c,
@@ -47,7 +48,7 @@ public class VlogDataLoader {
 
             @Override
             public void onFailure(String msg, int code) {
-                if (call != null && !call.isCanceled()) {
+                if (!thisCall.isCanceled()) {
                     callback.onDataFailed(msg);
                 }
             }
