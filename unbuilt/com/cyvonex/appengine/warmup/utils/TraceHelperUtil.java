@@ -61,6 +61,14 @@ public class TraceHelperUtil {
 
     }
 
+    private static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /**
      * 初始化sensor
      * @param context
@@ -82,8 +90,8 @@ public class TraceHelperUtil {
 
             properties.put("product", "roomkit");  //必填
             properties.put("business", "big_classroom_android"); //必填
-            // This is the literal text, not the result of calling a version method.
-            properties.put("app_build_version", "DeviceUtils.getVersionName()"); //必填
+            // This is the version name of the installed package.
+            properties.put("app_build_version", getVersionName(context)); //必填
             properties.put("platform", "tv_android"); //必填
             properties.put("channel_id", "huaweitv"); //必填
             // Super properties are attached to every later event from this SDK instance.
