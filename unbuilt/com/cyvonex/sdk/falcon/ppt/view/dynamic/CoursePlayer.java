@@ -190,7 +190,7 @@ public class CoursePlayer implements ICourseView {
                         } else {
 
                             webViewJSCall.invoke(new CallbackResult(200,
-                                    new JSONObject(new Gson().toJson(jsCallbackModel.toString()))));
+                                    new JSONObject(new Gson().toJson(jsCallbackModel))));
 
                         }
 
@@ -204,7 +204,7 @@ public class CoursePlayer implements ICourseView {
             case "ready":
                 try {
                     webViewJSCall.invoke(new CallbackResult(200,
-                            new JSONObject(new Gson().toJson(jsCallbackModel.toString()))));
+                            new JSONObject(new Gson().toJson(jsCallbackModel))));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
