@@ -67,12 +67,13 @@ public class LiveWebViewClient extends WebViewClient {
     }
 
     /**
-     * super is never called here, and the Callback is not notified for errors reported through
-     * this overload.
+     * super forwards main-frame errors reported through this overload to the older overload,
+     * which notifies the Callback.
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         WebViewInstrumentation.onReceivedError(view, request, error);
+        super.onReceivedError(view, request, error);
         if (request != null) {
             // These request getters exist from API 21, and isRedirect and the WebResourceError
             // getters from API 24, hence the guards.
