@@ -118,6 +118,12 @@ public class Geetest {
                             @Override
                             public void onValidated(boolean success, String res) {
                                 super.onValidated(success, res);
+                                if (!success) {
+                                    if (getListener(Geetest.this) != null) {
+                                        getListener(Geetest.this).onFailed();
+                                    }
+                                    return;
+                                }
                                 if (getListener(Geetest.this) != null) {
                                     Map<String, String> map = new HashMap<>();
                                     try {
