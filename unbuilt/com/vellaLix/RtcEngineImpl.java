@@ -49,7 +49,7 @@ public class RtcEngineImpl extends RtcEngine {
         mCamera = new CyvonexCamera(context, new CyvonexCamera.Callback() {
             @Override
             public void onCameraData(VideoBuffer buffer) {
-                if (!muteLocalVideoStream) {
+                if (!muteLocalVideoStream && mNativeHandle != 0) {
                     nativePutYuvData(buffer, mNativeHandle);
                 }
             }
@@ -72,7 +72,15 @@ public class RtcEngineImpl extends RtcEngine {
     }
 
     public void Destory(){
+        if (mNativeHandle == 0) {
+            return;
+        }
+        if (mCamera != null) {
+            mCamera.stopCapture();
+            mCamera = null;
+        }
         nativeUnInit(mNativeHandle);
+        mNativeHandle = 0;
     }
 
     @Override
