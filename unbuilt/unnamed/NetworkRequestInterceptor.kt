@@ -296,6 +296,7 @@ class NetworkRequestInterceptor : Interceptor {
                 TraceLog.logInfo("第${i}次重试")
                 urlString = replaceBackupHost(urlString)
                 val request2: Request = request.newBuilder().url(urlString).build()
+                response?.close()
                 response = try {
                     chain.proceed(request2)
                 } catch (e: Exception) {
@@ -313,7 +314,7 @@ class NetworkRequestInterceptor : Interceptor {
             Router.open("/user/tokenReset?type=1", ApplicationHelper.getmAppContext())
             TraceLog.logInfo("跳转重新登陆：（在备用域名重试中）")
         }
-        return response!!
+        return response ?: throw IOException("No response for $urlString")
     }
 
     /**
