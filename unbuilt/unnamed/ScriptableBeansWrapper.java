@@ -59,7 +59,7 @@ public class ScriptableBeansWrapper extends BeansWrapper {
       ScriptableBeansWrapper.scriptableClass = scriptableClass;
     }
     if (scriptableClass.isAssignableFrom(clazz)) {
-      return ScriptableModelFactory.INSTANCE;
+      return ScriptableModelFactory.modelFactory;
     }
     return super.getModelFactory(clazz);
   }
