@@ -79,10 +79,22 @@ public final class TimedCueSubtitle implements Subtitle {
 
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        int index =
-                ArrayUtil.searchFloor(
-                        eventTimes, timeUs, false, false);
+        int index = searchFirstLater(eventTimes, timeUs);
         // An index equal to the length means no later event, reported as C.INDEX_UNSET.
         return index < eventTimes.length ? index : C.INDEX_UNSET;
+    }
+
+    private static int searchFirstLater(long[] array, long value) {
+        int low = 0;
+        int high = array.length;
+        while (low < high) {
+            int mid = (low + high) >>> 1;
+            if (array[mid] <= value) {
+                low = mid + 1;
+            } else {
+                high = mid;
+            }
+        }
+        return low;
     }
 }
