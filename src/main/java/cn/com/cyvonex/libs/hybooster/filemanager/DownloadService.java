@@ -99,8 +99,7 @@ public final class DownloadService extends BaseFileManagerService {
      * times per module.
      */
     private boolean execDownloadTask(DownloadEntry downloadEntry, File targetFile) {
-        try {
-            RandomAccessFile savedFile = new RandomAccessFile(targetFile, "rw");
+        try (RandomAccessFile savedFile = new RandomAccessFile(targetFile, "rw")) {
             long finishedLen = savedFile.length();
             Request request = new Request.Builder()
                     .addHeader("RANGE", "bytes=" + finishedLen + "-")
