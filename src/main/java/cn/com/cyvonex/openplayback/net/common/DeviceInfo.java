@@ -99,7 +99,9 @@ public class DeviceInfo {
     public static String getUserAgent(Context context) {
         WebView webview = new WebView(context);
         WebSettings webSettings = webview.getSettings();
-        return webSettings.getUserAgentString();
+        String userAgent = webSettings.getUserAgentString();
+        webview.destroy();
+        return userAgent;
     }
 
     /**
