@@ -153,7 +153,7 @@ public class VKRoomEnterLoadView extends RelativeLayout implements View.OnClickL
             @Override
             public void run() {
                 if (state != PlaybackState.ENTER_FAILED) {
-                    stateText.getVisibility();
+                    stateText.setVisibility(VISIBLE);
                 }
                 String exitText = context.getResources().getString(R.string.vk_major_dialog_exit_room);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
