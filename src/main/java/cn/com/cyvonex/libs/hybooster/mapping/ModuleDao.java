@@ -28,10 +28,13 @@ final class ModuleDao implements IDao {
         public void run() {
             SQLiteDatabase db = DaoCenter.getInstance().getDBHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // A null where clause deletes every row in the table.
             SQLiteInstrumentation.delete(db, "module_entry", null, null);
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -51,11 +54,14 @@ final class ModuleDao implements IDao {
         public void run() {
             SQLiteDatabase db = DaoCenter.getInstance().getDBHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // A null module name would fail binding; DaoCenter filters empty names before calling
             // this.
             SQLiteInstrumentation.delete(db, "module_entry", "module_name = ?", new String[]{moduleName});
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -76,6 +82,7 @@ final class ModuleDao implements IDao {
         public void run() {
             SQLiteDatabase db = DaoCenter.getInstance().getDBHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // Deleting before inserting keeps at most one row per module name, since the table has
             // no unique key.
             SQLiteInstrumentation.delete(db, "module_entry", "module_name = ?", new String[]{mModuleEntry.moduleName});
@@ -86,7 +93,9 @@ final class ModuleDao implements IDao {
             values.put("module_base_static_url", mModuleEntry.moduleBaseStaticUrl);
             SQLiteInstrumentation.insert(db, "module_entry", null, values);
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 }
