@@ -40,10 +40,13 @@ final class RouterDao implements IDao {
         public void run() {
             SQLiteDatabase db = DaoCenter.getInstance().getDBHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // Removes every route of the module, leaving module_entry to its own task.
             SQLiteInstrumentation.delete(db, "router_entry", "module_name= ?", new String[]{moduleName});
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -56,10 +59,13 @@ final class RouterDao implements IDao {
         public void run() {
             SQLiteDatabase db = DaoCenter.getInstance().getDBHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             // A null where clause deletes every route row.
             SQLiteInstrumentation.delete(db, "router_entry", null, null);
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -75,6 +81,7 @@ final class RouterDao implements IDao {
         public void run() {
             SQLiteDatabase db = DaoCenter.getInstance().getDBHelper().getWritableDatabase();
             db.beginTransaction();
+            try {
             if (null != table) {
                 // Replaces the whole route set of the module: old rows go first, so a table with
                 // null or empty items ends with no routes.
@@ -94,7 +101,9 @@ final class RouterDao implements IDao {
             }
             // Commits even when table is null, giving an empty transaction.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 }
