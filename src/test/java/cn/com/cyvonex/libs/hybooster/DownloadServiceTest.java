@@ -131,6 +131,17 @@ public class DownloadServiceTest {
         assertEquals("1.0.0", HyBooster.getInstance().getVersion("broken"));
     }
 
+    @Test
+    public void aHashRouteKeepsItsFragment() throws Exception {
+        byte[] zip = zip();
+        server.enqueue(new MockResponse().setResponseCode(206).setBody(new Buffer().write(zip)));
+
+        download("route", zip, md5(zip));
+
+        String mapped = UrlMapping.mapping("http://127.0.0.1/course/home?id=7#/unit/2");
+        assertTrue(mapped, mapped.startsWith("file://") && mapped.endsWith("/index.html?id=7#/unit/2"));
+    }
+
     private RouterTable storedTable(String module) throws InterruptedException {
         final List<RouterTable> result = new ArrayList<>();
         final CountDownLatch latch = new CountDownLatch(1);
