@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.cyvonex.libs.hybooster.filemanager.DownloadAndReleaseMonitor;
 import cn.com.cyvonex.libs.hybooster.filemanager.DownloadEntry;
 import cn.com.cyvonex.libs.hybooster.filemanager.DownloadService;
 import cn.com.cyvonex.libs.hybooster.mapping.DaoCenter;
+import cn.com.cyvonex.libs.hybooster.mapping.HyBoosterDbOpenHelper;
 import cn.com.cyvonex.libs.hybooster.mapping.RouterTable;
 import cn.com.cyvonex.libs.hybooster.mapping.UrlMapping;
 
@@ -140,6 +142,19 @@ public class DownloadServiceTest {
 
         String mapped = UrlMapping.mapping("http://127.0.0.1/course/home?id=7#/unit/2");
         assertTrue(mapped, mapped.startsWith("file://") && mapped.endsWith("/index.html?id=7#/unit/2"));
+    }
+
+    @Test
+    public void anOlderDatabaseKeepsItsTablesAfterTheUpgrade() {
+        SQLiteDatabase old = app.openOrCreateDatabase("older_router_table", 0, null);
+        old.execSQL("create table router_entry (module_name text,origin_url text,target_url text)");
+        old.setVersion(2);
+        old.close();
+
+        SQLiteDatabase db = new HyBoosterDbOpenHelper(app, "older_router_table", null, 3).getReadableDatabase();
+        db.query("router_entry", null, null, null, null, null, null).close();
+        db.query("module_entry", null, null, null, null, null, null).close();
+        db.close();
     }
 
     private RouterTable storedTable(String module) throws InterruptedException {
