@@ -184,6 +184,14 @@ public class VKMajorPlaybackActivityTest {
     }
 
     @Test
+    public void roomInfoWithoutAStudentStillNamesTheTeacher() throws Exception {
+        answers.put("/api/noncore/class/c7/student/s9/room/info", "{\"code\":0,\"data\":{\"classroomTitle\":\"Unit 3\","
+                + "\"onlineClass\":{},\"teacher\":{\"showName\":\"Ms Lee\"},\"lesson\":{\"topic\":\"Animals\"}}}");
+        VKMajorPlaybackView view = open().getPlaybackView();
+        waitFor(() -> "Ms Lee".equals(text(view.mTeacherView, R.id.tv_video_user_name)));
+    }
+
+    @Test
     public void gatewayErrorCodeShowsItsMessageWithoutRetry() throws Exception {
         answers.put(GATEWAY, "{\"code\":503,\"message\":\"\"}");
         VKMajorPlaybackActivity activity = open();
