@@ -22,6 +22,7 @@ import com.cyvonex.vipenglish.commonui.view.ClassicsFooter;
 import com.cyvonex.vipenglish.commonui.view.ClassicsHeader;
 import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorUtils;
@@ -151,9 +152,13 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
         // Passing false stops onResume from reloading and stops later loads from showing the
         // loading dialog.
         loadingOver(false);
+        mEmptyView.setVisibility(View.GONE);
         // Replaces the previous page's list. addData appends to this same list, so the adapter
         // gets only the new page plus any extra record.
         mList = _everyDayHistoryBean.records;
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         // Only an empty first page counts as empty. An empty later page goes to addData, which
         // then disables load-more.
         if (page == 1 && (mList == null || mList.size() == 0)) {
