@@ -22,6 +22,7 @@ import com.cyvonex.vipenglish.commonui.view.ClassicsFooter;
 import com.cyvonex.vipenglish.commonui.view.ClassicsHeader;
 import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorUtils;
@@ -66,7 +67,7 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     public void initData() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivitySafely()));
         // The retry button hides both the error view and the list, then reloads the current page.
-        // The list becomes visible again only when a page-1 success reaches addData.
+        // The list becomes visible again when the next success reaches addData.
         mEmptyView.builder().setCommonType(2).setRightClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -120,8 +121,8 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
         // Page 1 replaces the adapter contents; later pages are appended.
+        mSmartRefreshLayout.setVisibility(View.VISIBLE);
         if (page == 1) {
-            mSmartRefreshLayout.setVisibility(View.VISIBLE);
             mEverydayHistoryAdapter.setRecords(mList);
         } else {
             mEverydayHistoryAdapter.appendRecords(mList);
@@ -131,16 +132,20 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     @Override
     public void getDataSuccess(EveryDayHistoryBean everyDayHistoryBean) {
         loadingOver(false);
+        mEmptyView.setVisibility(View.GONE);
         mList = everyDayHistoryBean.records;
         if (page == 1) {
-            // An empty or null first page shows the empty state. A later page goes straight to
-            // addData, so a null list there is not checked.
+            // An empty or null first page shows the empty state. A later page without records
+            // goes to addData as an empty list.
             if (mList == null || mList.size() == 0) {
                 showEmpty();
             } else {
                 addData();
             }
         } else {
+            if (mList == null) {
+                mList = new ArrayList<>();
+            }
             addData();
         }
 
