@@ -215,7 +215,7 @@ public class EnergyCenterActivity extends DKBaseThemeActivity<EnergyCenterInter,
                     ((EnergyCenterBean) obj).isEmpty = true;
                 }
             } else {
-                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableLoadMore(!list.get(list.size() - 1).isFooter);
             }
         }
         // ExchangeChildBean entries are stripped from the top-level list before it is handed to
