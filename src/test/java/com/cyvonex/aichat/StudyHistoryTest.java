@@ -138,6 +138,16 @@ public class StudyHistoryTest {
     }
 
     @Test
+    public void examHistoryLaterPageWithoutRecordsEndsTheList() {
+        server.answers.put(KP + "getExamRecords", records(10, ""));
+        RecyclerView list = host(new ExamHistoryFragment(), R.id.fragment_exam_recyclerview);
+        AiChatServer.waitFor(() -> count(list) == 10);
+        server.answers.put(KP + "getExamRecords", AiChatServer.ok("{}"));
+        ((SmartRefreshLayout) list.getRootView().findViewById(R.id.fragment_exam_refresh)).autoLoadMore();
+        AiChatServer.waitFor(() -> count(list) == 11); // only the end row
+    }
+
+    @Test
     public void studyScoreDialogShowsEachQuestionsReportAndKeepsTheFinishedOne() {
         server.answers.put(KP + "examReport", AiChatServer.ok("{\"status\":2,\"overallPerformanceStar\":\"3\",\"grammar\":70,\"logic\":60,\"interaction\":90}"));
         ArrayList<StudyExamScoreBean> questions = new ArrayList<>();
