@@ -12,6 +12,7 @@ import com.cyvonex.aichat.vipenglish.ketpetchoose.activity.AiHistoryActivity;
 import com.cyvonex.aichat.vipenglish.ketpetchoose.view.RadarView;
 import com.cyvonex.vipenglish.aichat.R;
 import com.cyvonex.vipenglish.account.AccountTestApp;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +74,22 @@ public class AiHistoryTest {
         AiChatServer.waitFor(() -> history.findViewById(R.id.fragment_everyday_recyclerview) != null
                 && ((RecyclerView) history.findViewById(R.id.fragment_everyday_recyclerview)).getAdapter() != null
                 && ((RecyclerView) history.findViewById(R.id.fragment_everyday_recyclerview)).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void retryOfAFailedLaterPageShowsTheListAgain() {
+        server.answers.put(KP + "getExamRecords", StudyHistoryTest.records(10, ""));
+        AiHistoryActivity history = Robolectric.buildActivity(AiHistoryActivity.class).setup().get();
+        RecyclerView exams = history.findViewById(R.id.fragment_exam_recyclerview);
+        AiChatServer.waitFor(() -> StudyHistoryTest.count(exams) == 10);
+        server.answers.remove(KP + "getExamRecords");
+        ((SmartRefreshLayout) history.findViewById(R.id.fragment_exam_refresh)).autoLoadMore();
+        View error = history.findViewById(R.id.fragment_exam_empty);
+        AiChatServer.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        server.answers.put(KP + "getExamRecords", AiChatServer.ok("{}"));
+        error.findViewById(R.id.common_error_right_button).performClick();
+        AiChatServer.waitFor(() -> StudyHistoryTest.count(exams) == 11); // the end row
+        assertEquals(View.VISIBLE, history.findViewById(R.id.fragment_exam_refresh).getVisibility());
     }
 }
