@@ -140,6 +140,9 @@ public class DynamicSlideView extends LiveWebView implements ICourseView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             WebViewInstrumentation.onReceivedError(view, request, error);
             super.onReceivedError(view, request, error);
+            if (request == null || !request.isForMainFrame()) {
+                return;
+            }
             if (mLoadCallback != null) {
                 mLoadCallback.onReceivedError();
             }
