@@ -34,6 +34,15 @@ public class PermissionRequestTest {
         return host;
     }
 
+    /** Answers the host's open prompt the way the system does, through the prompt's activity result. */
+    private void answer(PermissionRequestActivity host, String permission, int result) {
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void requestsAreAskedOneAtATimeAndAnswered() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,17 +55,14 @@ public class PermissionRequestTest {
         // The first prompt asks for the camera only; the microphone waits in the queue.
         PermissionRequestActivity first = prompt(shadowOf(page).getNextStartedActivity(), Manifest.permission.CAMERA);
         assertEquals(1, PermissionRequestQueue.getInstance().size());
-        first.onRequestPermissionsResult(PermissionRequestActivity.REQUEST_CODE,
-                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
+        answer(first, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
         assertEquals(List.of("granted [android.permission.CAMERA]"), answers);
 
-        PermissionRequestActivity second = prompt(shadowOf(page).getNextStartedActivity(), Manifest.permission.RECORD_AUDIO);
-        second.onRequestPermissionsResult(PermissionRequestActivity.REQUEST_CODE,
-                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
+        // The same host (singleTop) stays open and asks for the waiting microphone next.
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(first).getLastRequestedPermission().requestedPermissions);
+        answer(first, Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_DENIED);
         assertEquals("denied [android.permission.RECORD_AUDIO]", answers.get(1));
-        assertTrue(second.isFinishing());
+        assertTrue(first.isFinishing());
         assertEquals(0, PermissionRequestQueue.getInstance().size());
     }
 }
