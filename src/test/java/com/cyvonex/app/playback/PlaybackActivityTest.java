@@ -372,4 +372,19 @@ public class PlaybackActivityTest {
         assertEquals(View.GONE, again.adView.getVisibility());
         assertTrue(again.isFinishing());
     }
+
+    @Test
+    public void aPlayerErrorWhileTheClipWaitsForSharingResetsTheRecording() throws Exception {
+        PlaybackActivity activity = open().get();
+        PlaybackPresenter replay = nativeReplay(activity);
+        View record = activity.findViewById(R.id.playback_control_record_button);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        record.performClick();
+        assertEquals(RecordStatus.WAIT_SHARE, replay.recordStatus);
+
+        replay.errorListener.onError(-1, 0);
+
+        assertEquals(RecordStatus.NORMAL, replay.recordStatus);
+    }
 }
