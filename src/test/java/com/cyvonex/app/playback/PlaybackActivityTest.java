@@ -387,4 +387,22 @@ public class PlaybackActivityTest {
 
         assertEquals(RecordStatus.NORMAL, replay.recordStatus);
     }
+
+    @Test
+    public void trimmingOneStudentsPlacesKeepsAnotherStudents() {
+        RecordDBControl db = RecordDBControl.getInstance(RuntimeEnvironment.getApplication());
+        String[][] rows = {{"c-8", "s-8"}, {"c-1", "s-7"}, {"c-2", "s-7"}};
+        for (int i = 0; i < rows.length; i++) {
+            RecordDBControl.RecordEntry entry = new RecordDBControl.RecordEntry();
+            entry.onlineClassId = rows[i][0];
+            entry.studentId = rows[i][1];
+            entry.timestamp = i + 1;
+            db.saveRecord(entry);
+        }
+
+        db.trimOldRecords("s-7", 1);
+
+        assertEquals(1, db.countByStudent("s-7"));
+        assertEquals(1, db.countByStudent("s-8"));
+    }
 }
