@@ -460,7 +460,9 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     }
 
     private void sendError(ErrorInfo errorInfo) {
-        clientCallback.onError(errorInfo);
+        if (clientCallback != null) {
+            clientCallback.onError(errorInfo);
+        }
         TrackInfo info = TrackInfo.create(102);
         info.put(errorInfo.code, errorInfo.msg);
         TrackManager.track(info);
