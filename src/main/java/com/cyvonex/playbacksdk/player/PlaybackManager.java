@@ -44,7 +44,7 @@ public class PlaybackManager {
     }
 
     private void playChats(int currentPosition) {
-        if (mediaInfo == null || mediaInfo.chats == null) return;
+        if (mediaInfo == null || mediaInfo.chats == null || callback == null) return;
         // The position is turned into an absolute time. For example, 1526367571584 plus 6180 gives
         // 1526367577764, so every chat up to that time is sent again on each tick.
         long startTime = mediaInfo.media.get(0).startTime + currentPosition;
@@ -61,7 +61,7 @@ public class PlaybackManager {
     }
 
     private void playStudentSpeak(int currentPosition) {
-        if (mediaInfo == null || mediaInfo.micInfo == null) return;
+        if (mediaInfo == null || mediaInfo.micInfo == null || callback == null) return;
         long startTime = mediaInfo.media.get(0).startTime;
         long position = currentPosition + startTime;
         List<MediaInfo.MicInfoBean> chatsBeans = mediaInfo.micInfo;
@@ -96,7 +96,9 @@ public class PlaybackManager {
      * course and mic updates.
      */
     public void onProgress(int currentPosition) {
-        callback.onPlayProgress(currentPosition);
+        if (callback != null) {
+            callback.onPlayProgress(currentPosition);
+        }
         startSync();
         playChats(currentPosition);
         playCourse(currentPosition);
