@@ -194,6 +194,7 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
     public void resetChatMsgs() {
         if (chatMsgs != null && chatMsgs.size() > 0)
             chatMsgs.clear();
+        maxFirstVisibleItemPosition = 0;
     }
 
     @Override
@@ -241,6 +242,7 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
             isChatGone=true;
             isOpen=false;
         }
+        maxFirstVisibleItemPosition = 0;
     }
 
     /**
