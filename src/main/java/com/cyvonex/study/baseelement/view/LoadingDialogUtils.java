@@ -84,6 +84,7 @@ public class LoadingDialogUtils {
                                          boolean isBackFinish) {
         this.mIsCancel = isCancelAble;
         this.mBackFinish = isBackFinish;
+        this.mMsg = null;
         return showLoadingDialog(activity, null);
     }
 
