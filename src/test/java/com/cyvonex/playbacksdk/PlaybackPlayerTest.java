@@ -142,6 +142,14 @@ public class PlaybackPlayerTest {
     }
 
     @Test
+    public void seekBeforePreparedStillReportsPrepared() throws Exception {
+        player.seekTo(5000);
+        load(TEACHER_URL);
+        assertTrue(events.toString(), events.contains(103));
+        assertTrue(events.toString(), events.contains(100));
+    }
+
+    @Test
     public void errorOnMainUrlSwitchesToBackup() throws Exception {
         load("broken-main-url", TEACHER_URL);
         assertEquals(TEACHER_URL, teacher.getMediaPlayer().getDataSource());
