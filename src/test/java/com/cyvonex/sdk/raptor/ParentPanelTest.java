@@ -7,10 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -156,6 +160,23 @@ public class ParentPanelTest {
             return panel.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE;
         });
         assertEquals(View.GONE, panel.findViewById(R.id.btn_help).getVisibility());
+    }
+
+    @Test
+    public void helpCancelSendsTheSubmittedIssues() throws Exception {
+        JKView panel = enterJKPanel();
+        RecyclerView issues = panel.findViewById(R.id.mRecycleHelp);
+        await(() -> issues.getAdapter() != null);
+        panel.showHelpView();
+        await(() -> issues.getChildCount() == 3);
+        ((TextView) issues.getChildAt(2).findViewById(R.id.tv_help_name)).performClick();
+        panel.findViewById(R.id.btn_help).performClick();
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        panel.showHelpView();
+        panel.findViewById(R.id.btn_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> posts.size() == 2);
+        assertTrue(posts.get(1).getBody().readUtf8().contains("\"issueIds\":[\"5\"]"));
     }
 
     @Test
