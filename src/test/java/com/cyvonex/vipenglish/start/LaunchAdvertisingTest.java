@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyvonex.vipenglish.R;
+import com.cyvonex.vipenglish.advertising.bean.AdvertisingBean;
 import com.cyvonex.vipenglish.advertising.ui.LaunchAdvertisingActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.Collections;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AdvertisingCache;
 import unnamed.AppEnvironment;
@@ -100,6 +103,27 @@ public class LaunchAdvertisingTest {
         ad.findViewById(R.id.btn_skip).performClick();
         assertNotNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ad.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull("no second navigation", shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadableAdImageLeavesOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the image url answers with JSON, which decodes neither as a GIF nor as a bitmap
+        AdvertisingBean bean = new AdvertisingBean();
+        bean.setImageUrl(server.url("/not-an-image").toString());
+        AdvertisingCache.saveAdvertisingList(app, Collections.singletonList(bean));
+        long end = System.currentTimeMillis() + 5000;
+        while (AdvertisingCache.getAdvertisingBean(app) == null) {
+            assertTrue("ad cached", System.currentTimeMillis() < end);
+            StartFlow.step();
+        }
+
+        Robolectric.buildActivity(LaunchAdvertisingActivity.class,
+                new Intent(app, LaunchAdvertisingActivity.class)).setup();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull("no second navigation", shadowOf(app).getNextStartedActivity());
     }
