@@ -18,9 +18,13 @@ import com.cyvonex.app.upgrade.views.UpgradeTipsActivity;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.account.model.AccountInfo;
 import com.cyvonex.vipenglish.home.controller.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -42,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import dagger.hilt.android.EntryPointAccessors;
 import unnamed.AppEnvironment;
 import unnamed.PopupManager;
+import unnamed.PopupMapper;
 
 /**
  * An upgrade offer among the home popups: a version newer than the app's opens the tip dialog
@@ -119,5 +124,15 @@ public class HomeUpgradeTest {
         assertTrue(UpgradeManager.getInstance(home.get()).checkAndShowUpgrade(home.get(), forced));
         assertNotNull("the forced tip opens", awaitTip());
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void popupWithoutBusinessLeavesTheUpgradeOffer() {
+        List<JsonObject> entries = new ArrayList<>();
+        entries.add(new JsonObject());
+        entries.add(JsonParser.parseString(POPUPS).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject());
+        List<Object> popups = PopupMapper.parsePopups(entries);
+        assertEquals(1, popups.size());
+        assertEquals("9.1.0", ((UpgradeInfo) popups.get(0)).getVersion());
     }
 }
