@@ -74,7 +74,7 @@ public class Share2WeChatActivity extends FragmentActivity
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (isLandscape && getRequestedOrientation() != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            } else {
+            } else if (!isLandscape) {
                 setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
