@@ -206,6 +206,16 @@ public class QinTabTest {
     }
 
     @Test
+    public void aDifficultyWithNoClassHidesTheClassRow() {
+        ActivityController<AppCompatActivity> controller = showFeed();
+        answers.put("/api/adult-app/qin/info", ok("{\"difficultyLearn\":{\"ifGrade\":true,\"classes\":[]}}"));
+
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> recycler(controller).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.qin_item_include_difficulty_layout).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void allTopicsPagesPerTab() {
         answers.put("/api/adult-app/qin/allTopic", ok("{\"topicId\":2,\"topicList\":[{\"id\":1,\"name\":\"Food\"},"
                 + "{\"id\":2,\"name\":\"Animals\",\"isChoosed\":true}],\"courseList\":[" + course(21, "Cat") + "," + course(22, "Dog") + "]}"));
