@@ -132,4 +132,32 @@ public class MaterialPreviewTest {
         assertTrue(report.getBody().readUtf8().contains("\"materialFileId\":\"m-9\""));
         assertEquals("学习资料", activity.titleText.getText().toString());
     }
+
+    @Test
+    public void workButtonStillSavesTheStatusAfterTheFileWasOpened() throws Exception {
+        String url = server.url("/materials/work.pdf").toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfPreViewActivity.class)
+                .putExtra("materialUrl", url).putExtra("pageType", 1)
+                .putExtra("action", "{\"serialNumber\":\"w-1\",\"title\":\"Do it\"}");
+        PdfPreViewActivity activity = Robolectric.buildActivity(PdfPreViewActivity.class, intent).setup().get();
+        waitFor(() -> FileCacheUtils.isCached(url));
+
+        activity.findViewById(R.id.open_file).performClick();
+        waitFor(() -> saveStatusRequests() == 1 && activity.downloadProgressContainer.getVisibility() == View.GONE);
+        activity.findViewById(R.id.tv_work_left).performClick();
+        waitFor(() -> saveStatusRequests() == 2);
+    }
+
+    private int savedStatuses;
+
+    private int saveStatusRequests() {
+        try {
+            for (RecordedRequest r; (r = server.takeRequest(1, TimeUnit.MILLISECONDS)) != null; ) {
+                if (r.getPath().endsWith("saveExamStatus")) savedStatuses++;
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return savedStatuses;
+    }
 }
