@@ -61,4 +61,34 @@ public class OssUploadWrapperTest {
         assertEquals("PUT", server.takeRequest().getMethod());
         server.shutdown();
     }
+
+    @Test
+    public void theSameKitReportsSuccessForASecondBatch() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int i = 0; i < 2; i++) {
+            server.enqueue(new MockResponse().setHeader("ETag", "\"e" + i + "\"").setHeader("x-oss-request-id", "r" + i));
+        }
+        server.start();
+        File a = Files.createTempFile("oss", ".mp3").toFile();
+        Files.write(a.toPath(), new byte[1024]);
+        String oss = "{\\\"accessKeyId\\\":\\\"ak\\\",\\\"accessKeySecret\\\":\\\"sk\\\",\\\"securityToken\\\":\\\"st\\\"}";
+        String json = "{\"token\":\"" + oss + "\",\"bucket\":\"study-bk\",\"endpoint\":\"http://127.0.0.1:" + server.getPort() + "\"}";
+
+        List<Integer> successes = new CopyOnWriteArrayList<>();
+        CountDownLatch[] done = {new CountDownLatch(1)};
+        OssUploadWrapper kit = new OssUploadWrapper(RuntimeEnvironment.getApplication());
+        kit.setCallback(new IUploadCallback() {
+            @Override public void onSuccess(int count) { successes.add(count); done[0].countDown(); }
+            @Override public void onFail(int errorCode, String msg) { done[0].countDown(); }
+            @Override public void updataProgress(int value) { }
+        });
+        for (int batch = 0; batch < 2; batch++) {
+            done[0] = new CountDownLatch(1);
+            kit.upload(AccessTokenParser.parseAccessToken("." + UrlSafeBase64.encodeToString(json) + "."),
+                    Arrays.asList("k/a" + batch + ".mp3"), Arrays.asList(a.getPath()));
+            assertTrue(done[0].await(10, TimeUnit.SECONDS));
+        }
+        assertEquals(Arrays.asList(1, 1), successes);
+        server.shutdown();
+    }
 }
