@@ -175,4 +175,17 @@ public class StudyHistoryTest {
         AiChatServer.waitFor(() -> dialog.scrollLayout.getVisibility() == View.VISIBLE);
         assertEquals("a finished report is shown again without asking", 2, server.requests.size());
     }
+
+    @Test
+    public void backKeyClosesTheStudyScoreDialog() {
+        server.answers.put(KP + "examReport", AiChatServer.ok("{\"status\":1}"));
+        StudyExamScoreBean question = new StudyExamScoreBean();
+        question.id = 1;
+        question.name = "Question 1";
+        StudyMarkDialog dialog = new StudyMarkDialog(Robolectric.buildActivity(HostActivity.class).setup().get(),
+                new ArrayList<>(Arrays.asList(question)));
+        dialog.show();
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+    }
 }
