@@ -99,8 +99,7 @@ public final class DownloadService extends BaseFileManagerService {
      * times per module.
      */
     private boolean execDownloadTask(DownloadEntry downloadEntry, File targetFile) {
-        try {
-            RandomAccessFile savedFile = new RandomAccessFile(targetFile, "rw");
+        try (RandomAccessFile savedFile = new RandomAccessFile(targetFile, "rw")) {
             long finishedLen = savedFile.length();
             Request request = new Request.Builder()
                     .addHeader("RANGE", "bytes=" + finishedLen + "-")
@@ -225,6 +224,8 @@ public final class DownloadService extends BaseFileManagerService {
                     targetFile = newFile;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    HyBooster.getInstance().getDownloadAndReleaseMonitor().onBsPathError(downloadEntry.fileUrl);
+                    trackResult(downloadEntry, -8006);
                     return;
                 }
 

@@ -22,6 +22,7 @@ import com.cyvonex.vipenglish.commonui.view.ClassicsFooter;
 import com.cyvonex.vipenglish.commonui.view.ClassicsHeader;
 import com.cyvonex.vipenglish.commonui.widget.CommonErrorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorUtils;
@@ -80,7 +81,7 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, EveryDayHistoryFragment.class);
-                // The retry hides both views, and only a successful first page makes the list
+                // The retry hides both views, and a successful load of any page makes the list
                 // visible again.
                 mEmptyView.setVisibility(View.GONE);
 
@@ -151,9 +152,13 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
         // Passing false stops onResume from reloading and stops later loads from showing the
         // loading dialog.
         loadingOver(false);
+        mEmptyView.setVisibility(View.GONE);
         // Replaces the previous page's list. addData appends to this same list, so the adapter
         // gets only the new page plus any extra record.
         mList = _everyDayHistoryBean.records;
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         // Only an empty first page counts as empty. An empty later page goes to addData, which
         // then disables load-more.
         if (page == 1 && (mList == null || mList.size() == 0)) {
@@ -178,12 +183,14 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
         } else {
             mSmartRefreshLayout.setEnableLoadMore(true);
         }
-        // Page 1 replaces the adapter contents and reveals the list. Later pages append to it.
+        // Page 1 replaces the adapter contents and reveals the list. Later pages append to it and
+        // also reveal the list, which a retry may have hidden.
         if (page == 1) {
             mSmartRefreshLayout.setVisibility(View.VISIBLE);
 
             mEverydayHistoryAdapter.setRecords(mList);
         } else {
+            mSmartRefreshLayout.setVisibility(View.VISIBLE);
             mEverydayHistoryAdapter.addRecords(mList);
         }
     }
