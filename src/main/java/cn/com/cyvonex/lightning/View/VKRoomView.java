@@ -134,13 +134,13 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
         } else {
             XMLParseInstrumentation.inflate(inflater, R.layout.vk_room_layout, this);
         }
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        ivVfExit = (ImageView) findViewById(R.id.iv_vf_exit);
+        tvTime = findViewById(R.id.tv_time);
+        ivVfExit = findViewById(R.id.iv_vf_exit);
         ivVfExit.setOnClickListener(this);
-        vStubExit = (ViewStub) findViewById(R.id.vstub_exit);
-        mMediaLayout = (ConstraintLayout) findViewById(R.id.mMediaLayout);
-        mStarLayout = (FrameLayout) findViewById(R.id.mStarLayout);
-        mHelpLayout = (FrameLayout) findViewById(R.id.mHelpLayout);
+        vStubExit = findViewById(R.id.vstub_exit);
+        mMediaLayout = findViewById(R.id.mMediaLayout);
+        mStarLayout = findViewById(R.id.mStarLayout);
+        mHelpLayout = findViewById(R.id.mHelpLayout);
         // This runs after layout, so it reads mHelpView only once initHelpView further down has
         // assigned it.
         mHelpLayout.post(() -> mHelpView.setScreenWidth(mHelpLayout.getWidth()));
@@ -159,7 +159,7 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
     }
 
     private void initChatView() {
-        mChatView = (VKRoomChatView) findViewById(R.id.layout_chat);
+        mChatView = findViewById(R.id.layout_chat);
     }
 
     private void initCourseAndVideoParams() {
@@ -206,7 +206,7 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
     }
 
     private void initEnterLoadView() {
-        mEnterLoadView = (VKRoomEnterLoadView) findViewById(R.id.layout_enter_load);
+        mEnterLoadView = findViewById(R.id.layout_enter_load);
     }
 
     private void initHelpView() {
@@ -237,7 +237,7 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
     }
 
     private void initRestLoadView() {
-        mResetLoadView = (VKRoomResetLoadView) findViewById(R.id.layout_reset_load);
+        mResetLoadView = findViewById(R.id.layout_reset_load);
     }
 
     private void initStarView() {
@@ -311,7 +311,7 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
             // switches only toggle visibility.
             if(ivExit==null){
                 vStubExit.inflate();
-                ivExit = (ImageView) findViewById(R.id.iv_exit);
+                ivExit = findViewById(R.id.iv_exit);
                 ivExit.setOnClickListener(this);
             }
             ivVfExit.setVisibility(GONE);

@@ -85,13 +85,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         }
 
         private void bindViews() {
-            leftLayout = (LinearLayout) rootView.findViewById(R.id.layout_left);
-            rightLayout = (LinearLayout) rootView.findViewById(R.id.layout_right);
-            leftAvatar = (ImageView) rootView.findViewById(R.id.iv_avatar_left);
-            leftName = (TextView) rootView.findViewById(R.id.tv_name_left);
-            leftMessage = (TextView) rootView.findViewById(R.id.tv_msg_left);
-            rightAvatar = (ImageView) rootView.findViewById(R.id.iv_avatar_right);
-            rightMessage = (TextView) rootView.findViewById(R.id.tv_msg_right);
+            leftLayout = rootView.findViewById(R.id.layout_left);
+            rightLayout = rootView.findViewById(R.id.layout_right);
+            leftAvatar = rootView.findViewById(R.id.iv_avatar_left);
+            leftName = rootView.findViewById(R.id.tv_name_left);
+            leftMessage = rootView.findViewById(R.id.tv_msg_left);
+            rightAvatar = rootView.findViewById(R.id.iv_avatar_right);
+            rightMessage = rootView.findViewById(R.id.tv_msg_right);
         }
 
         /**

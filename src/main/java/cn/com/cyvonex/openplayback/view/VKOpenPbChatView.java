@@ -53,14 +53,14 @@ public class VKOpenPbChatView extends RelativeLayout {
      */
     private void initViews(){
         LayoutInflater.from(context).inflate(R.layout.vk_open_pb_chat_layout, this);
-        emptyMsgLayout = (LinearLayout) findViewById(R.id.ll_no_msg);
-        emptyMsgText = (TextView) findViewById(R.id.tv_no_msg);
+        emptyMsgLayout = findViewById(R.id.ll_no_msg);
+        emptyMsgText = findViewById(R.id.tv_no_msg);
 
         initRecyclerView();
     }
 
     private void initRecyclerView(){
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_chat);
+        recyclerView = findViewById(R.id.recycler_chat);
         NoScrollLayoutManager mLayoutManager = new NoScrollLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Turns scrolling off for this list, so the user cannot scroll the chat by hand.

@@ -87,16 +87,16 @@ public class VKOpenPbControlView extends CardView implements View.OnClickListene
         setCardElevation(0);
         setPreventCornerOverlap(true);
         LayoutInflater.from(context).inflate(R.layout.vk_open_control_view, this);
-        videoControlLayout = (LinearLayout) findViewById(R.id.ll_video_control);
-        volumeControlLayout = (LinearLayout) findViewById(R.id.ll_volume_control);
-        videoSeekBar = (SeekBar) findViewById(R.id.sb_video_control);
-        volumeSeekBar = (VerticalSeekBar) findViewById(R.id.sb_volume_control);
-        videoSwitch = (ImageView) findViewById(R.id.iv_video_switch);
-        volumeSwitch = (ImageView) findViewById(R.id.iv_volume_switch);
+        videoControlLayout = findViewById(R.id.ll_video_control);
+        volumeControlLayout = findViewById(R.id.ll_volume_control);
+        videoSeekBar = findViewById(R.id.sb_video_control);
+        volumeSeekBar = findViewById(R.id.sb_volume_control);
+        videoSwitch = findViewById(R.id.iv_video_switch);
+        volumeSwitch = findViewById(R.id.iv_volume_switch);
         // The volume slider stays hidden until the volume button is toggled.
         volumeSeekBar.setVisibility(View.GONE);
-        currentTimeText = (TextView) findViewById(R.id.tv_video_current_time);
-        totalTimeText = (TextView) findViewById(R.id.tv_video_total_time);
+        currentTimeText = findViewById(R.id.tv_video_current_time);
+        totalTimeText = findViewById(R.id.tv_video_total_time);
 
         // Progress resolution is permille of the duration, for example 250 of 1000 on a 60000
         // duration gives 15000.

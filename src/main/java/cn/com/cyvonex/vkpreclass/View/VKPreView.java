@@ -91,7 +91,7 @@ public class VKPreView extends RelativeLayout implements IVKPreView, View.OnClic
 
         iv_exit.setOnClickListener(this);
 
-        fl_exit_switch = (FrameLayout) findViewById(R.id.fl_exit_switch);
+        fl_exit_switch = findViewById(R.id.fl_exit_switch);
         fl_exit_switch.setOnClickListener(this);
 
         //小课标签

@@ -15,7 +15,7 @@ public class VKMessageNoticeView extends LinearLayout {
     public VKMessageNoticeView(Context context, String containerType) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.vk_message_notice_layout, this);
-        textView = (TextView) findViewById(R.id.tv_notice);
+        textView = findViewById(R.id.tv_notice);
         setBackgroundResource("1".equals(containerType) ? R.color.vk_message_notice_top_bg : R.color.vk_message_notice_bottom_bg);
     }
 

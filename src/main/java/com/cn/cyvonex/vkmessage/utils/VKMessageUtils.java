@@ -56,7 +56,7 @@ public class VKMessageUtils {
     }
 
     private static VKMessageView getMessageView(Context context) {
-        ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             View child = content.getChildAt(i);
             if (child instanceof VKMessageView) {

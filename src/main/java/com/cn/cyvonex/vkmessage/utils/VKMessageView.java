@@ -134,21 +134,21 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
         } else {
             XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.vk_message_phone_layout, this);
         }
-        toastText = (TextView) findViewById(R.id.tv_toast);
-        noticeLayout = (LinearLayout) findViewById(R.id.ll_notice);
-        messageBackground = (FrameLayout) findViewById(R.id.fl_message_background);
-        dialogWrapper = (LinearLayout) findViewById(R.id.ll_dialog_wrapper);
-        closeButton = (ImageButton) findViewById(R.id.button_dialog_close);
-        leftButton = (Button) findViewById(R.id.btn_dialog_left);
-        rightButton = (Button) findViewById(R.id.btn_dialog_right);
-        titleText = (TextView) findViewById(R.id.tv_dialog_title);
-        titleTextZh = (TextView) findViewById(R.id.tv_dialog_title_zh);
-        titleImage = (ImageView) findViewById(R.id.iv_dialog_title);
-        dialogContent = (RelativeLayout) findViewById(R.id.rl_dialog_centent);
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_message_loading);
-        loadingText = (TextView) findViewById(R.id.tv_loading);
-        loadingImage = (ImageView) findViewById(R.id.iv_loading);
-        smallCloseButton = (ImageButton) findViewById(R.id.button_small_dialog_close);
+        toastText = findViewById(R.id.tv_toast);
+        noticeLayout = findViewById(R.id.ll_notice);
+        messageBackground = findViewById(R.id.fl_message_background);
+        dialogWrapper = findViewById(R.id.ll_dialog_wrapper);
+        closeButton = findViewById(R.id.button_dialog_close);
+        leftButton = findViewById(R.id.btn_dialog_left);
+        rightButton = findViewById(R.id.btn_dialog_right);
+        titleText = findViewById(R.id.tv_dialog_title);
+        titleTextZh = findViewById(R.id.tv_dialog_title_zh);
+        titleImage = findViewById(R.id.iv_dialog_title);
+        dialogContent = findViewById(R.id.rl_dialog_centent);
+        loadingLayout = findViewById(R.id.rl_message_loading);
+        loadingText = findViewById(R.id.tv_loading);
+        loadingImage = findViewById(R.id.iv_loading);
+        smallCloseButton = findViewById(R.id.button_small_dialog_close);
         noticeShowAnimation = AnimationUtils.loadAnimation(context, R.anim.vk_message_notice_show);
         messageBackground.setOnClickListener(this);
         dialogWrapper.setOnClickListener(this);

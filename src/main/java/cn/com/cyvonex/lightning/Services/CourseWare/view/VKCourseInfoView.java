@@ -36,9 +36,9 @@ public class VKCourseInfoView extends RelativeLayout {
         // the lookups below find them.
         XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.vk_course_info_layout, this);
 
-        tv_topic = (TextView)findViewById(R.id.tv_topic);
-        tv_classroom_title = (TextView)findViewById(R.id.tv_classroom_title);
-        tv_course_tips = (TextView)findViewById(R.id.tv_course_tips);
+        tv_topic = findViewById(R.id.tv_topic);
+        tv_classroom_title = findViewById(R.id.tv_classroom_title);
+        tv_course_tips = findViewById(R.id.tv_course_tips);
 
     }
 

@@ -55,8 +55,8 @@ public class VKPreCourseSelectedTagItemView extends LinearLayout {
         setPadding(0, 0, 0, DisplayUtils.dip2px(context, 20));
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
-        iv_tag_selected = (ImageView) findViewById(R.id.iv_tag_selected);
-        tv_tag_selected = (TextView) findViewById(R.id.tv_tag_selected);
+        iv_tag_selected = findViewById(R.id.iv_tag_selected);
+        tv_tag_selected = findViewById(R.id.tv_tag_selected);
     }
 
     /**

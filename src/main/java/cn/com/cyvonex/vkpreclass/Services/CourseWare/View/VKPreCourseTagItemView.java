@@ -59,10 +59,10 @@ public class VKPreCourseTagItemView extends RelativeLayout {
 
     private void init() {
         XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.vk_pre_tag_item, this);
-        ll_tag_normal = (LinearLayout) findViewById(R.id.ll_tag_normal);
-        iv_tag_normal = (ImageView) findViewById(R.id.iv_tag_normal);
-        tv_tag_normal = (TextView) findViewById(R.id.tv_tag_normal);
-        line_right = (View) findViewById(R.id.line_right);
+        ll_tag_normal = findViewById(R.id.ll_tag_normal);
+        iv_tag_normal = findViewById(R.id.iv_tag_normal);
+        tv_tag_normal = findViewById(R.id.tv_tag_normal);
+        line_right = findViewById(R.id.line_right);
 
         setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,9 +49,9 @@ public class VKPreDynamicCourseView extends FrameLayout implements View.OnClickL
 
     private void init(){
         XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.vk_pre_dynamic_layout, this);
-        rl_course_fail = (RelativeLayout) findViewById(R.id.rl_course_fail);
-        fl_course = (FrameLayout) findViewById(R.id.fl_course);
-        btn_course_retry = (Button) findViewById(R.id.btn_course_retry);
+        rl_course_fail = findViewById(R.id.rl_course_fail);
+        fl_course = findViewById(R.id.fl_course);
+        btn_course_retry = findViewById(R.id.btn_course_retry);
         // The application context keeps the WebView from holding a reference to the activity.
         wv_course = new VKPreWebView(context.getApplicationContext(), null);
         fl_course.addView(wv_course);

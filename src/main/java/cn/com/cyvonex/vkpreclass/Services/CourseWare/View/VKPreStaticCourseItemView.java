@@ -52,8 +52,8 @@ public class VKPreStaticCourseItemView extends RelativeLayout{
         } else {
             XMLParseInstrumentation.inflate(inflater, layoutId, this);
         }
-        tv_course_pager_number = (TextView) findViewById(R.id.tv_course_pager_number);
-        iv_course = (ImageView) findViewById(R.id.iv_course);
+        tv_course_pager_number = findViewById(R.id.tv_course_pager_number);
+        iv_course = findViewById(R.id.iv_course);
     }
 
     public void setImageUrl(String url){

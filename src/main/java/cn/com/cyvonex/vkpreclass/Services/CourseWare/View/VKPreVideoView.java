@@ -61,10 +61,10 @@ public class VKPreVideoView extends StandardGSYVideoPlayer implements GSYVideoPr
     @Override
     public void init(Context context) {
         super.init(context);
-        ll_volume_control = (LinearLayout) findViewById(R.id.ll_volume_control);
-        sb_volume_control = (SeekBar) findViewById(R.id.sb_volume_control);
-        iv_volume_switch = (ImageView) findViewById(R.id.iv_volume_switch);
-        layout_bottom = (LinearLayout) findViewById(R.id.layout_bottom);
+        ll_volume_control = findViewById(R.id.ll_volume_control);
+        sb_volume_control = findViewById(R.id.sb_volume_control);
+        iv_volume_switch = findViewById(R.id.iv_volume_switch);
+        layout_bottom = findViewById(R.id.layout_bottom);
         iv_volume_switch.setOnClickListener(this);
         setGSYVideoProgressListener(this);
         initVolume();

@@ -77,17 +77,17 @@ VKPreDinoView extends RelativeLayout implements IVKPreDinoView, View.OnClickList
             XMLParseInstrumentation.inflate(inflater, layoutId, this);
         }
 
-        mLottieNormal = (LottieAnimationView) findViewById(R.id.iv_dino_normal_lottie);
-        rl_dino_normal = (RelativeLayout) findViewById(R.id.rl_dino_normal);
-        tv_dino_bubble_normal = (TextView) findViewById(R.id.tv_dino_bubble_normal);
-        btn_dino_bubble_normal = (Button) findViewById(R.id.btn_dino_bubble_normal);
-        ll_dino_bubble_normal = (LinearLayout) findViewById(R.id.ll_dino_bubble_normal);
+        mLottieNormal = findViewById(R.id.iv_dino_normal_lottie);
+        rl_dino_normal = findViewById(R.id.rl_dino_normal);
+        tv_dino_bubble_normal = findViewById(R.id.tv_dino_bubble_normal);
+        btn_dino_bubble_normal = findViewById(R.id.btn_dino_bubble_normal);
+        ll_dino_bubble_normal = findViewById(R.id.ll_dino_bubble_normal);
 
-        mLottieFull = (LottieAnimationView) findViewById(R.id.iv_dino_full_lottie);
-        rl_dino_full = (RelativeLayout) findViewById(R.id.rl_dino_full);
-        tv_dino_bubble_full = (TextView) findViewById(R.id.tv_dino_bubble_full);
-        btn_dino_bubble_full = (Button) findViewById(R.id.btn_dino_bubble_full);
-        ll_dino_bubble_full = (LinearLayout) findViewById(R.id.ll_dino_bubble_full);
+        mLottieFull = findViewById(R.id.iv_dino_full_lottie);
+        rl_dino_full = findViewById(R.id.rl_dino_full);
+        tv_dino_bubble_full = findViewById(R.id.tv_dino_bubble_full);
+        btn_dino_bubble_full = findViewById(R.id.btn_dino_bubble_full);
+        ll_dino_bubble_full = findViewById(R.id.ll_dino_bubble_full);
 
         mLottieNormal.setOnClickListener(this);
         btn_dino_bubble_full.setOnClickListener(this);
