@@ -434,7 +434,7 @@ public class PlaybackPresenter2 implements PositionControl {
     }
 
     private void showNetworkDialog() {
-        activity.showErrorDialog(209, "");
+        activity.showErrorDialog(VKMajorPlaybackActivity.DIALOG_MOBILE_NETWORK, "");
     }
 
     public void exit() {
@@ -512,11 +512,11 @@ public class PlaybackPresenter2 implements PositionControl {
     }
 
     private void showToast(String errorMessage) {
-        activity.showErrorDialog(213, errorMessage);
+        activity.showErrorDialog(VKMajorPlaybackActivity.DIALOG_TOAST, errorMessage);
     }
 
     private void showErrorDialog(String errorMessage) {
-        activity.showErrorDialog(214, errorMessage);
+        activity.showErrorDialog(VKMajorPlaybackActivity.DIALOG_ERROR, errorMessage);
     }
 
     public void setEnterParams(AppKeys appKeys) {

@@ -157,7 +157,7 @@ public class VKMajorPlaybackView extends RelativeLayout implements View.OnClickL
         // Exit is routed through the activity's dialog with code 206 rather than closing directly.
         // majorPlaybackActivity must be set before a click, or this throws.
         if(v.getId() == R.id.iv_exit){
-            majorPlaybackActivity.showErrorDialog(206,"");
+            majorPlaybackActivity.showErrorDialog(VKMajorPlaybackActivity.DIALOG_EXIT,"");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();

@@ -260,7 +260,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
     }
 
     private void notifyEnterBlocked() {
-        activity.showErrorDialog(209, "");
+        activity.showErrorDialog(VKOpenPlaybackActivity.DIALOG_MOBILE_NETWORK, "");
     }
 
     private void notifyPlaybackPaused() {
@@ -281,7 +281,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
     }
 
     private void showActivityMessage(String s) {
-        activity.showErrorDialog(213, s);
+        activity.showErrorDialog(VKOpenPlaybackActivity.DIALOG_TOAST, s);
     }
 
     private void handleResponseFailure(OpenGatewayResponseBean response) {

@@ -64,7 +64,8 @@ public class VKMessageUtils {
             }
         }
         VKMessageView messageView = new VKMessageView(context);
-        content.addView(messageView, new ViewGroup.LayoutParams(-1, -1));
+        content.addView(messageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         return messageView;
     }
 }

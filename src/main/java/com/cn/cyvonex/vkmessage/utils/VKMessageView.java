@@ -104,9 +104,9 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
         if (null == content) {
             return;
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT; -2 in the params above is WRAP_CONTENT.
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         dialogContent.addView(content, params);
     }
 
@@ -165,12 +165,11 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
     private void setNoticeLayoutParams(VKMessageNoticeBean notice) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noticeLayout.getLayoutParams();
         Resources resources = context.getResources();
-        // Container type "1" pins the notice strip to the top (rule 10, ALIGN_PARENT_TOP); any
-        // other value pins it to the bottom (rule 12). The opposite margin and alignment rule are
-        // cleared.
+        // Container type "1" pins the notice strip to the top; any other value pins it to the
+        // bottom. The opposite margin and alignment rule are cleared.
         if (notice.getContainerType().equals("1")) {
-            layoutParams.addRule(10);
-            layoutParams.addRule(12, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             layoutParams.bottomMargin = 0;
             if (!VKMessageSizeUtil.isPadDevice(context)) {
                 layoutParams.height = ((int) context.getResources().getDimension(
@@ -185,11 +184,11 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
             }
 
         } else {
-            layoutParams.addRule(12);
-            layoutParams.addRule(10, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             layoutParams.topMargin = 0;
-            // -2 is WRAP_CONTENT, so the bottom strip sizes to its children.
-            layoutParams.height = -2;
+            // The bottom strip sizes to its children.
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             if (!VKMessageSizeUtil.isPadDevice(context)) {
                 layoutParams.bottomMargin = ((int) context.getResources().getDimension(
                     R.dimen.vk_message_wrapper_notice_phone_bottom));
@@ -333,7 +332,8 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
             VKMessageNoticeView childView = new VKMessageNoticeView(this.context, notice.getContainerType());
             childView.getTextView().setText(notice.getContentText());
             childView.getTextView().setSelected(true);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             // Inserting at index 0 keeps the top notice first, so removeNotice can find it there.
             this.noticeLayout.addView(childView, 0, params);
             childView.startAnimation(noticeShowAnimation);
@@ -343,7 +343,8 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
             VKMessageNoticeView childView = new VKMessageNoticeView(this.context, notice.getContainerType());
             childView.getTextView().setText(notice.getContentText());
             childView.getTextView().setSelected(true);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             this.noticeLayout.addView(childView, params);
             childView.startAnimation(noticeShowAnimation);
             isBottomNoticeShow = true;

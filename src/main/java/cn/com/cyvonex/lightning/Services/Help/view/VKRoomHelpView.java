@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -147,8 +149,9 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
     // right-align it before it has ever been laid out.
     openEyeView.measure(0, 0);
     if (openEyePop == null) {
-      openEyePop = new PopupWindow(openEyeView, -2, -2);
-      openEyePop.setSoftInputMode(3);
+      openEyePop = new PopupWindow(openEyeView, ViewGroup.LayoutParams.WRAP_CONTENT,
+          ViewGroup.LayoutParams.WRAP_CONTENT);
+      openEyePop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       openEyePop.setOutsideTouchable(true);
       openEyePop.setClippingEnabled(false);
     }
@@ -179,8 +182,9 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
       // Measured only once, when the popup is created; the close layout's width is assumed not to
       // change between showings.
       closeEyeView.measure(0, 0);
-      closeEyePop = new PopupWindow(closeEyeView, -2, -2);
-      closeEyePop.setSoftInputMode(3);
+      closeEyePop = new PopupWindow(closeEyeView, ViewGroup.LayoutParams.WRAP_CONTENT,
+          ViewGroup.LayoutParams.WRAP_CONTENT);
+      closeEyePop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       closeEyePop.setClippingEnabled(false);
       closeEyePop.setOutsideTouchable(true);
     }
