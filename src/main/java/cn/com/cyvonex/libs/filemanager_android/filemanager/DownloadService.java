@@ -60,11 +60,11 @@ public final class DownloadService extends BaseFileManagerService {
         super("hybooster download service：" + name);
         // 30 s for the first timeout, 10 minutes for the other two, so large files do not time out
         // mid-stream.
-        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS)
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(10, TimeUnit.MINUTES)
                 .writeTimeout(10, TimeUnit.MINUTES);
-        mClient = !(mBuilder instanceof OkHttpClient.Builder) ? mBuilder.build()
-                : OkHttp3Instrumentation.builderInit(mBuilder);
+        mClient = !(builder instanceof OkHttpClient.Builder) ? builder.build()
+                : OkHttp3Instrumentation.builderInit(builder);
     }
 
     @Override
@@ -113,8 +113,8 @@ public final class DownloadService extends BaseFileManagerService {
         String path = getApplicationContext().getFilesDir()
                 + "/fileManager/default/fileManager_offline/"
                 + task.SN;
-        File f = new File(path);
-        if (f.exists()) {
+        File unzipDir = new File(path);
+        if (unzipDir.exists()) {
             fileManagerEngine.getDownloadAndReleaseMonitor().onUnZipFileProgress(100);
         } else {
             // 先清空 fileManager_offline 目录

@@ -71,8 +71,8 @@ public abstract class BaseFileManagerService extends IntentService {
         ensureFileDirSafe(baskupDir);
         File[] files = baskupDir.listFiles();
         if(null != files){
-            for (File file1 : files) {
-                file1.deleteOnExit();
+            for (File oldBackup : files) {
+                oldBackup.deleteOnExit();
             }
         }
         File backFile = new File(baskupDir, "base.back");

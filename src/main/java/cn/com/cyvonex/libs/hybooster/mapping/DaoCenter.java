@@ -106,15 +106,15 @@ public final class DaoCenter {
                     originIndex = cursor.getColumnIndex("origin_url");
                     targetIndex = cursor.getColumnIndex("target_url");
                 }
-                String s = cursor.getString(moduleIndex);
+                String moduleName = cursor.getString(moduleIndex);
                 String origin_url = cursor.getString(originIndex);
                 String target_url = cursor.getString(targetIndex);
                 // Groups rows by module name, e.g. three rows for module "a" yield one table
                 // holding three items.
-                RouterTable table = maps.get(s);
+                RouterTable table = maps.get(moduleName);
                 if (null == table) {
-                    table = new RouterTable(s);
-                    maps.put(s, table);
+                    table = new RouterTable(moduleName);
+                    maps.put(moduleName, table);
                 }
                 table.putItem(origin_url, target_url);
             }
@@ -131,11 +131,11 @@ public final class DaoCenter {
                     baseUrlIndex = cursor.getColumnIndex("module_base_url");
                     baseStaticUrlIndex = cursor.getColumnIndex("module_base_static_url");
                 }
-                String s = cursor.getString(moduleIndex);
+                String moduleName = cursor.getString(moduleIndex);
                 String version = cursor.getString(versionIndex);
                 String baseUrl = cursor.getString(baseUrlIndex);
                 String baseStaticUrl = cursor.getString(baseStaticUrlIndex);
-                RouterTable table = maps.get(s);
+                RouterTable table = maps.get(moduleName);
                 // Module rows with no route rows are dropped; only modules that have at least one
                 // route get version and URLs.
                 if (null != table) {
@@ -152,10 +152,10 @@ public final class DaoCenter {
                 }
                 db.endTransaction();
             }
-            Set<String> strings = maps.keySet();
+            Set<String> moduleNames = maps.keySet();
             List<RouterTable> list = new ArrayList<>();
-            for (String string : strings) {
-                list.add(maps.get(string));
+            for (String moduleName : moduleNames) {
+                list.add(maps.get(moduleName));
             }
             // The list order follows HashMap iteration, not the DESC sort of the queries; empty
             // tables give an empty list.

@@ -74,11 +74,11 @@ public final class SmartSelector {
 
         void onNeedUpdate(Recorder recorder, long httpTime, long longChainTime);
 
-        void printTime(long getHttpTime, long getLongTime);
+        void printTime(long httpTime, long longChainTime);
     }
 
     public class Recorder {
-        private SparseIntArray intArray = new SparseIntArray(GROUP_MAX);
+        private SparseIntArray requestKeys = new SparseIntArray(GROUP_MAX);
         private long mHttpAverageTime;
         private long mLongChainAverageTime;
         private int mReceiveCount;
@@ -113,12 +113,12 @@ public final class SmartSelector {
                 new StringBuilder().append("http time: long_chain time = ").append(mHttpAverageTime).append(":").append(mLongChainAverageTime).append(";thread").append(Thread.currentThread().getId());
                 // Example: timeout 10000 ms with scale 0.5 gives a limit of 5000 ms. The long
                 // chain is tested first, so if both are over, the long chain is frozen.
-                int in = (int) (HttpEngine.getInstance().getTimeOutMillis() * mStrategy.getErrorLimitScale());
+                int limitMillis = (int) (HttpEngine.getInstance().getTimeOutMillis() * mStrategy.getErrorLimitScale());
                 mCallback.printTime(mHttpAverageTime, mLongChainAverageTime);
-                if (mLongChainAverageTime > in) {
+                if (mLongChainAverageTime > limitMillis) {
                     mCallback.onFreeze(this, true);
                     new StringBuilder().append("selector>>> freeze: longChain ").append(Thread.currentThread().getId());
-                } else if (mHttpAverageTime > in) {
+                } else if (mHttpAverageTime > limitMillis) {
                     mCallback.onFreeze(this, false);
                     new StringBuilder().append("selector>>> freeze: http ").append(Thread.currentThread().getId());
                 } else {
@@ -128,12 +128,12 @@ public final class SmartSelector {
         }
 
         public boolean containsKey(int hashCode) {
-            int i = intArray.indexOfKey(hashCode);
+            int i = requestKeys.indexOfKey(hashCode);
             return i >= 0;
         }
 
         public void putKey(int hashCode) {
-            intArray.put(hashCode, hashCode);
+            requestKeys.put(hashCode, hashCode);
         }
 
     }
@@ -239,17 +239,17 @@ public final class SmartSelector {
         }
 
         @Override
-        public void printTime(long getHttpTime, long getLongTime) {
-            HttpEngine.getInstance().getChainMonitor().onGetTime(getHttpTime, getLongTime);
+        public void printTime(long httpTime, long longChainTime) {
+            HttpEngine.getInstance().getChainMonitor().onGetTime(httpTime, longChainTime);
         }
     };
 
-    public void calculateTime(int hashCode, boolean isHttpEngine, long ftime) {
+    public void calculateTime(int hashCode, boolean isHttpEngine, long costTime) {
         // Runs on the handler thread, so recorder updates never overlap.
         AsynchronousInstrumentation.handlerPost(mHandler, new Runnable() {
             @Override
             public void run() {
-                long time = ftime;
+                long time = costTime;
                 //冻结期间不处理，超过timeout的耗时按timeout计
                 if (System.currentTimeMillis() < mThawTime) {
                     return;
@@ -258,9 +258,9 @@ public final class SmartSelector {
                     time = HttpEngine.getInstance().getTimeOutMillis();
                 }
                 // A hash code counts only for the first recorder that holds it.
-                for (Recorder mRecorder : mRecorders) {
-                    if (mRecorder.containsKey(hashCode)) {
-                        mRecorder.adjustTime(isHttpEngine, time);
+                for (Recorder recorder : mRecorders) {
+                    if (recorder.containsKey(hashCode)) {
+                        recorder.adjustTime(isHttpEngine, time);
                         break;
                     }
                 }

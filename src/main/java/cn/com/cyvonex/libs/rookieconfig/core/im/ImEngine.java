@@ -91,12 +91,12 @@ public final class ImEngine extends BaseEngine {
         if (TextUtils.isEmpty(message.businessId)) {
             throw new IllegalStateException("message businessId cannot be null");
         }
-        String send = RookieConfigHolder.getInstance().sendRequest(message);
+        String dataId = RookieConfigHolder.getInstance().sendRequest(message);
         // Recorded before the send is stored, so a response carrying this dataId can find its
         // engine.
-        dataIdMap.put(send, message.businessId);
-        CoreImDataCenter.getInstance().insertWhenSend(send);
-        return send;
+        dataIdMap.put(dataId, message.businessId);
+        CoreImDataCenter.getInstance().insertWhenSend(dataId);
+        return dataId;
     }
 
     public void unregisterBusinessEngine(BusinessImEngine engine) {
