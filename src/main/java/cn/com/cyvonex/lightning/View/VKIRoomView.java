@@ -35,7 +35,7 @@ public interface VKIRoomView {
 
     boolean isResetLoadingShow();
 
-    void onAvatarChange(String base64);
+    void onAvatarChange(String json);
 
     void onCountDownTime(int time);
 

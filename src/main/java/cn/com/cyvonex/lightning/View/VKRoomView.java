@@ -155,7 +155,7 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
         initHelpView();
         initVfStarView();
         initEnterLoadView();
-        initRestLoadView();
+        initResetLoadView();
     }
 
     private void initChatView() {
@@ -236,7 +236,7 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
         }
     }
 
-    private void initRestLoadView() {
+    private void initResetLoadView() {
         mResetLoadView = findViewById(R.id.layout_reset_load);
     }
 
@@ -392,9 +392,9 @@ public class VKRoomView extends RelativeLayout implements VKIRoomView, View.OnCl
     }
 
     @Override
-    public void onAvatarChange(String base64) {
+    public void onAvatarChange(String json) {
         if (mMediaView != null) {
-            mMediaView.onAvatarChange(base64);
+            mMediaView.onAvatarChange(json);
         }
     }
 

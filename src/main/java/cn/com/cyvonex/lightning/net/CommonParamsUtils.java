@@ -87,8 +87,8 @@ public class CommonParamsUtils {
                 // For example, "0A:1B:2C:3D:4E:5F" becomes "0A1B2C3D4E5F". A null MAC throws here
                 // and is caught, so the UUID fallback still runs.
                 deviceId = deviceId.replace(":", "");
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -158,7 +158,7 @@ public class CommonParamsUtils {
                 }
 
             }
-        } catch (SocketException e1) {
+        } catch (SocketException e) {
             // fall back to WifiManager below
         }
         if (TextUtils.isEmpty(wifiMac)) {

@@ -35,11 +35,11 @@ public class RetrofitUtils {
         mRetrofit = null;
 
         // The interceptor tags its tracking events with type_request and type_response.
-        VKNetworkInterceptor mNetworkInterceptor = new VKNetworkInterceptor(type_request, type_response);
+        VKNetworkInterceptor networkInterceptor = new VKNetworkInterceptor(type_request, type_response);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(CONN_TIMEOUT, TimeUnit.SECONDS) // 连接超时
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
-                .addInterceptor(mNetworkInterceptor);
+                .addInterceptor(networkInterceptor);
         if(!(builder instanceof OkHttpClient.Builder)){
             OkHttpClient.Builder builderTemp = builder;
             client = builderTemp.build();

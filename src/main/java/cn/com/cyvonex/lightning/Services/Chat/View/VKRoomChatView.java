@@ -49,7 +49,7 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
     private boolean isOpen = false;
     private ObjectAnimator alphaShowAnim, alphaGoneAnim;
     private boolean isChatGone = true;
-    private int msg = 0;
+    private int sendClickCount = 0;
     private int lastVisibleItemPosition;
     private int firstVisibleItemPosition;
     private int maxFirstVisibleItemPosition;
@@ -248,11 +248,11 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
     /**
      * 隐藏新消息提示
      *
-     * @param isHide 是否同时滚动到最后一条消息
+     * @param scrollToLast 是否同时滚动到最后一条消息
      */
-    private void hideNewMsgTip(boolean isHide) {
+    private void hideNewMsgTip(boolean scrollToLast) {
         iv_tip.setVisibility(GONE);
-        if (isHide) rl_chat.scrollToPosition(chatMsgs.size() - 1);
+        if (scrollToLast) rl_chat.scrollToPosition(chatMsgs.size() - 1);
     }
 
     /**
@@ -293,11 +293,11 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
      *检查折叠后的聊天框中，是否有新消息,是否显示新的消息提示
      */
     private void checkAndShowNewMsgTip() {
-        int iv_tip_height = layout_chat.getHeight();
+        int layout_chat_height = layout_chat.getHeight();
         int rl_chat_height = rl_chat.getHeight();
         // Runs only when the list fills its container. If the user has scrolled back above the
         // furthest first-visible row seen, the tip is shown instead of jumping to the bottom.
-        if (rl_chat_height == iv_tip_height) {
+        if (rl_chat_height == layout_chat_height) {
             if (lastVisibleItemPosition < maxFirstVisibleItemPosition) {
                 iv_tip.setVisibility(VISIBLE);
             } else {
@@ -367,7 +367,7 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
             chatMsg.role = String.valueOf(2);
             // Uses the click counter as the message text, then increments it, so the texts read 0,
             // 1, 2 and so on.
-            chatMsg.msg = msg++ + "";
+            chatMsg.msg = sendClickCount++ + "";
             chatMsg.username = "222";
             chatMsgs.add(chatMsg);
             setChatMsg(chatMsgs);
@@ -382,7 +382,7 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
      * keeping it reachable.
      */
     public static class AnimationDrawableHandler extends Handler {
-        public SoftReference<AnimationDrawable> sf;
+        public SoftReference<AnimationDrawable> drawableRef;
         public long delayMillis;
 
         public void setEmptyMessageDelayed(long delayMillis) {
@@ -390,13 +390,13 @@ public class VKRoomChatView extends RelativeLayout implements IVKRoomChatView, V
         }
 
         private AnimationDrawableHandler(AnimationDrawable animationDrawable) {
-            this.sf = new SoftReference<>(animationDrawable);
+            this.drawableRef = new SoftReference<>(animationDrawable);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AnimationDrawable animationDrawable = sf.get();
+            AnimationDrawable animationDrawable = drawableRef.get();
             // The drawable was collected, so pending replays are dropped and the loop ends.
             if (animationDrawable == null) {
                 this.removeMessages(MESSAGE_REMOVE);

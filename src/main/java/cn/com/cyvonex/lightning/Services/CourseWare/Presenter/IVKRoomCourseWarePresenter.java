@@ -28,11 +28,11 @@ public interface IVKRoomCourseWarePresenter extends RxTimerUtil.IRxNext, ViewSta
     default void onSucc() {
     }
 
-    void onPDEvent(String string);
+    void onPDEvent(String json);
 
     void onRetryCountFail();
 
-    void onRoomData(String string);
+    void onRoomData(String json);
 
     void onRoomInfo(VKRoomInfoResp vkRoomInfoResp);
 

@@ -66,11 +66,11 @@ public class VKRoomCourseWarePresenter implements IVKRoomCourseWarePresenter {
      * Any other status, or an empty list, hides the image.
      */
     @Override
-    public void onPDEvent(String string) {
-        L.i("onPDEvent" + string);
+    public void onPDEvent(String json) {
+        L.i("onPDEvent" + json);
         try {
-            JSONObject obj = new JSONObject(string);
-            JSONObject projectDemo = obj.optJSONObject("projectDemo");
+            JSONObject event = new JSONObject(json);
+            JSONObject projectDemo = event.optJSONObject("projectDemo");
             // Without a projectDemo object the current image is left as it is, neither shown nor
             // hidden.
             if(projectDemo == null){
@@ -115,10 +115,10 @@ public class VKRoomCourseWarePresenter implements IVKRoomCourseWarePresenter {
     }
 
     @Override
-    public void onRoomData(String string) {
+    public void onRoomData(String json) {
         // Parsed with a new Gson instance each time; the result replaces the previous room data
         // entirely.
-        vkRoomDataBean = GsonInstrumentation.fromJson(new Gson(), string, VKRoomDataBean.class);
+        vkRoomDataBean = GsonInstrumentation.fromJson(new Gson(), json, VKRoomDataBean.class);
     }
 
     @Override

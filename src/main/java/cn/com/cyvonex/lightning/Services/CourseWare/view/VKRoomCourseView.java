@@ -157,8 +157,8 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
     }
 
     @Override
-    public void setPresenter(IVKRoomCourseWarePresenter prsenter) {
-        this.presenter = prsenter;
+    public void setPresenter(IVKRoomCourseWarePresenter presenter) {
+        this.presenter = presenter;
 
     }
 

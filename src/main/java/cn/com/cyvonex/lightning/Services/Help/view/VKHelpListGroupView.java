@@ -93,8 +93,8 @@ public class VKHelpListGroupView extends LinearLayout {
         tv_helplist_group = findViewById(R.id.tv_helplist_group);
 
         if (!DeviceModelUtils.isPadDevice(mContext)) {
-            ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            mRecyclerView.setLayoutParams(params1);
+            ViewGroup.LayoutParams listParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            mRecyclerView.setLayoutParams(listParams);
 
             // Inside the message activity, text is sized from its target density, so the 19.2 sp
             // matches that screen. Other contexts use the phone dimension.
@@ -114,7 +114,7 @@ public class VKHelpListGroupView extends LinearLayout {
         private Context mContext;
         private LayoutInflater layoutInflater;
         private List<HelpListResp.DataBean.IssueListBean> issueListBeans;
-        private View inflate;
+        private View itemView;
         private Set<String> selecteds;
 
         public HelpListAdapter(Context context, List<HelpListResp.DataBean.IssueListBean> issueListBeans) {
@@ -168,8 +168,8 @@ public class VKHelpListGroupView extends LinearLayout {
             } else {
                 // If selecteds is null while selection is off, this loop throws a
                 // NullPointerException.
-                for (String s : selecteds) {
-                    if (s.equals(issueListBean.getId() + "")) {
+                for (String selectedId : selecteds) {
+                    if (selectedId.equals(issueListBean.getId() + "")) {
                         holder.tv_helplist_item.setSelected(true);
                     }
                 }
@@ -181,11 +181,11 @@ public class VKHelpListGroupView extends LinearLayout {
         public HelpListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The item layout is picked by device type: phone or pad.
             if (!DeviceModelUtils.isPadDevice(mContext)) {
-                inflate = layoutInflater.inflate(R.layout.vk_helplist_item_phone, parent, false);
+                itemView = layoutInflater.inflate(R.layout.vk_helplist_item_phone, parent, false);
             } else {
-                inflate = layoutInflater.inflate(R.layout.vk_helplist_item, parent, false);
+                itemView = layoutInflater.inflate(R.layout.vk_helplist_item, parent, false);
             }
-            return new HelpListViewHolder(inflate);
+            return new HelpListViewHolder(itemView);
         }
     }
 

@@ -263,7 +263,7 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
               // the result is reported only through the listener and the toast.
               EyeShieldUtils.openEyeShield(mContext, new EyesSwitchListener() {
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                   //是否显示权限
                   if (alertPermissionListener != null) {
                     alertPermissionListener.onShowResult(false);
@@ -271,10 +271,10 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
                   //没有权限时，申请权限
                   if (!PermissionUtils
                       .hasPermission(mContext, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
-                    String[] name = {Manifest.permission.SYSTEM_ALERT_WINDOW};
+                    String[] permissions = {Manifest.permission.SYSTEM_ALERT_WINDOW};
                     // Uses request code 410; whoever handles the permission result in the activity
                     // must match it.
-                    PermissionUtils.requestPermissions((Activity) mContext, name, 410);
+                    PermissionUtils.requestPermissions((Activity) mContext, permissions, 410);
                   }
                 }
 
@@ -424,7 +424,7 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
   /**
    * Later notices use the new type; notices already shown keep the type they were created with.
    */
-  public void setContainerType(String mCourseType) {
-    this.mCourseWareType = mCourseType;
+  public void setContainerType(String courseType) {
+    this.mCourseWareType = courseType;
   }
 }

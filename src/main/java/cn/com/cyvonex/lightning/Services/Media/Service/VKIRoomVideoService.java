@@ -19,5 +19,5 @@ public interface VKIRoomVideoService {
 
     void setPresenter(IVKRoomMediaPresenter presenter);
 
-    void setRoomServiceManager(VKIRoomServiceManager roomServiceM);
+    void setRoomServiceManager(VKIRoomServiceManager roomServiceManager);
 }

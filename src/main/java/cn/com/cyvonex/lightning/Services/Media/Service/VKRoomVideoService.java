@@ -56,8 +56,8 @@ public class VKRoomVideoService implements VKIRoomVideoService {
     }
 
     @Override
-    public void setRoomServiceManager(VKIRoomServiceManager roomServiceM) {
-        this.roomServiceManager = roomServiceM;
+    public void setRoomServiceManager(VKIRoomServiceManager roomServiceManager) {
+        this.roomServiceManager = roomServiceManager;
     }
 
 }

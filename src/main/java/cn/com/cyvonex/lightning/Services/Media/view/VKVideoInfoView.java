@@ -54,14 +54,14 @@ public class VKVideoInfoView extends RelativeLayout {
         mTvOnline = findViewById(R.id.tv_online);
     }
 
-    public void showAsStudent(int dr) {
+    public void showAsStudent(int avatarRes) {
         mLayoutOnline.setVisibility(View.GONE);
-        mIvAvatar.setImageResource(dr);
+        mIvAvatar.setImageResource(avatarRes);
     }
 
-    public void showAsTeacher(int dr) {
+    public void showAsTeacher(int avatarRes) {
         mLayoutOnline.setVisibility(View.VISIBLE);
-        mIvAvatar.setImageResource(dr);
+        mIvAvatar.setImageResource(avatarRes);
     }
 
     /**
@@ -69,13 +69,13 @@ public class VKVideoInfoView extends RelativeLayout {
      * one.
      */
     public void showAvatar(String iconUrl, boolean isStudent, String gender) {
-        int defaultDR;
+        int placeholderRes;
         if (TextUtils.isEmpty(gender) || gender.equals("FEMALE")) {
-            defaultDR = isStudent ? R.mipmap.vk_female_student_default_avatar : R.mipmap.vk_female_teacher_default_avatar;
+            placeholderRes = isStudent ? R.mipmap.vk_female_student_default_avatar : R.mipmap.vk_female_teacher_default_avatar;
         } else {
-            defaultDR = isStudent ? R.mipmap.vk_male_student_default_avatar : R.mipmap.vk_male_teacher_default_avatar;
+            placeholderRes = isStudent ? R.mipmap.vk_male_student_default_avatar : R.mipmap.vk_male_teacher_default_avatar;
         }
-        ImageLoader2.with(context).load(iconUrl).placeholder(defaultDR).transform(new CircleTransform(context)).thumbnail(0.1f).into(mIvAvatar);
+        ImageLoader2.with(context).load(iconUrl).placeholder(placeholderRes).transform(new CircleTransform(context)).thumbnail(0.1f).into(mIvAvatar);
     }
 
     public void showOnlineState(boolean isOnline) {

@@ -44,8 +44,8 @@ public class VKRoomEnterLoadView extends RelativeLayout implements VKIRoomEnterL
     private String progressString;
     private ValueAnimator mAnim;
     private SeekBar mSeekBar;
-    private Runnable runnable;
-    private Runnable runnableGone;
+    private Runnable tipRunnable;
+    private Runnable hideRunnable;
 
     private VKEnterState currentEnterState = VKEnterState.IDLE;//入教室状态
     private VKIRoomStatePresenter presenter;
@@ -106,12 +106,12 @@ public class VKRoomEnterLoadView extends RelativeLayout implements VKIRoomEnterL
         stateString = "加载成功！";
         mTvLoadState.setText(stateString + progressString);
 
-        removeCallbacks(runnable);
-        if (runnableGone != null) {
-            removeCallbacks(runnableGone);
+        removeCallbacks(tipRunnable);
+        if (hideRunnable != null) {
+            removeCallbacks(hideRunnable);
         }
-        // The runnable is kept so that a later call, or a detach, can cancel the pending hide.
-        postDelayed(runnableGone = () -> setVisibility(GONE), 100);
+        // The hide runnable is kept so that a later call, or a detach, can cancel the pending hide.
+        postDelayed(hideRunnable = () -> setVisibility(GONE), 100);
     }
 
     /**
@@ -198,11 +198,11 @@ public class VKRoomEnterLoadView extends RelativeLayout implements VKIRoomEnterL
      * 初始化超时显示
      */
     private void initTimeOutTip() {
-        if (runnable != null) {
-            removeCallbacks(runnable);
+        if (tipRunnable != null) {
+            removeCallbacks(tipRunnable);
         }
         // After the delay, shows Exit without Reset and an "is loading slowly" message.
-        postDelayed(runnable = () -> {
+        postDelayed(tipRunnable = () -> {
             mTvLoadState.setText("当前网速较慢，请您耐心等待哦~或点击退出教室");
             mExit.setVisibility(VISIBLE);
             mReset.setVisibility(GONE);
@@ -228,7 +228,7 @@ public class VKRoomEnterLoadView extends RelativeLayout implements VKIRoomEnterL
     @Override
     public void showEnterFail(String tip) {
         // Cancels the slow-network tip so it cannot overwrite the failure tip.
-        removeCallbacks(runnable);
+        removeCallbacks(tipRunnable);
         //显示加载失败
         showFail(tip);
     }
@@ -291,7 +291,7 @@ public class VKRoomEnterLoadView extends RelativeLayout implements VKIRoomEnterL
                 if (mAnim != null) {
                     mAnim.pause();
                 }
-                removeCallbacks(runnable);
+                removeCallbacks(tipRunnable);
 
             }
             default:
@@ -353,11 +353,11 @@ public class VKRoomEnterLoadView extends RelativeLayout implements VKIRoomEnterL
             mAnim = null;
         }
 
-        // runnableGone is removed only when runnable is non-null. removeCallbacks with a null
+        // hideRunnable is removed only when tipRunnable is non-null. removeCallbacks with a null
         // runnable does nothing.
-        if (runnable != null) {
-            removeCallbacks(runnable);
-            removeCallbacks(runnableGone);
+        if (tipRunnable != null) {
+            removeCallbacks(tipRunnable);
+            removeCallbacks(hideRunnable);
         }
 
         if (mTvLoadState != null) {

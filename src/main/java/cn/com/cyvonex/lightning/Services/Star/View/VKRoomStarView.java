@@ -131,12 +131,12 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
             }
 
             @Override
-            public void onAnimationStart(Animator animator, boolean b) {
+            public void onAnimationStart(Animator animator, boolean isReverse) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator animator, boolean b) {
+            public void onAnimationEnd(Animator animator, boolean isReverse) {
                 dismissLottieView();
             }
         };
@@ -245,9 +245,9 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
         } else {
             ImageView view = starViews.get(index - 1).findViewById(R.id.iv_room_star_back);
             view.setVisibility(VISIBLE);
-            ObjectAnimator rotationAnimatorX = ObjectAnimator.ofFloat(view,"scaleX",0f,1f);
-            ObjectAnimator rotationAnimatorY = ObjectAnimator.ofFloat(view,"scaleY", 0f,1f);
-            animatorSet.play(rotationAnimatorX).with(rotationAnimatorY);
+            ObjectAnimator scaleAnimatorX = ObjectAnimator.ofFloat(view,"scaleX",0f,1f);
+            ObjectAnimator scaleAnimatorY = ObjectAnimator.ofFloat(view,"scaleY", 0f,1f);
+            animatorSet.play(scaleAnimatorX).with(scaleAnimatorY);
         }
         animatorSet.start();
     }
@@ -281,26 +281,26 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
         imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.vk_star_move_icon,null));
         // The >> binds looser than the minus, so this is (width - star_width) / 2: the moving star
         // starts centred in rl_move_anim, e.g. (400 - 40) >> 1 = 180.
-        PointF startF = new PointF(rl_move_anim.getWidth() - star_width >> 1,rl_move_anim.getHeight() - star_height >> 1);
+        PointF startPoint = new PointF(rl_move_anim.getWidth() - star_width >> 1,rl_move_anim.getHeight() - star_height >> 1);
         int position[] = new int[2];// 目标星星在窗口中的坐标
         // Window coordinates are shifted by rl_move_anim's own window position, so the landing
         // point is in the local coordinates of the moving view's parent.
         starViews.get(index - 1).getLocationInWindow(position);
         int origin[] = new int[2];
         rl_move_anim.getLocationInWindow(origin);
-        PointF valueF = new PointF(position[0] - origin[0],position[1] - origin[1]);// 底部黄星星
-        PointF endF;
+        PointF endPoint = new PointF(position[0] - origin[0],position[1] - origin[1]);// 底部黄星星
+        PointF controlPoint;
         if (index == 3) {
-            endF = new PointF(valueF.x, valueF.y);
+            controlPoint = new PointF(endPoint.x, endPoint.y);
         } else {
             // The Bezier control point is pulled three times the horizontal distance toward the
             // target and two thirds of the vertical distance, so the path bows out sideways; star
             // 3 uses the target itself as control, so its path is a straight line.
-            endF = new PointF(startF.x + (valueF.x - startF.x) * 3, startF.y + (valueF.y - startF.y) /3 * 2);
+            controlPoint = new PointF(startPoint.x + (endPoint.x - startPoint.x) * 3, startPoint.y + (endPoint.y - startPoint.y) /3 * 2);
         }
         valueAnimator = new ValueAnimator();
-        valueAnimator.setObjectValues(startF,valueF);
-        valueAnimator.setEvaluator(new StarMoveEvaluator(endF));
+        valueAnimator.setObjectValues(startPoint,endPoint);
+        valueAnimator.setEvaluator(new StarMoveEvaluator(controlPoint));
         valueAnimator.setInterpolator(new AccelerateInterpolator());
         valueAnimator.setDuration(500);
         valueAnimator.addUpdateListener(animator -> {
