@@ -120,7 +120,7 @@ public class VKMajorPlaybackActivity extends RxAppCompatActivity {
      */
     public void initVolumeControl() {
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        VKMajorPbControlView controlView = playbackView.getmControlView();
+        VKMajorPbControlView controlView = playbackView.getControlView();
         controlView.setVolumeMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         controlView.setVolumeProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         controlView.setVolumeChangeCallback(progress -> audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0));

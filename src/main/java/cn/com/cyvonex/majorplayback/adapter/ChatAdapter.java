@@ -46,7 +46,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @NonNull
     @Override
-    public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = XMLParseInstrumentation.inflate(inflater, R.layout.vk_major_pb_chat_item, viewGroup, false);
         return new ChatViewHolder(view);
@@ -56,13 +56,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     public void onBindViewHolder(@NonNull ChatViewHolder holder, int position) {
         // Rows are recycled, so each branch must set the visibility of both layouts and the text
         // colour again, or the previous message's state carries over.
-        ChatMessage vm = messages.get(position);
-        if(vm.role == ChatMessage.Role.TEACHER){
-            holder.showTeacherMessage(vm.avatarUrl, "Teacher", vm.message);
-        }else if(vm.role == ChatMessage.Role.STUDENT){
-            holder.showStudentMessage(vm.avatarUrl, vm.message);
+        ChatMessage chatMessage = messages.get(position);
+        if(chatMessage.role == ChatMessage.Role.TEACHER){
+            holder.showTeacherMessage(chatMessage.avatarUrl, "Teacher", chatMessage.message);
+        }else if(chatMessage.role == ChatMessage.Role.STUDENT){
+            holder.showStudentMessage(chatMessage.avatarUrl, chatMessage.message);
         }else{
-            holder.showFiremanMessage("Fireman", vm.message);
+            holder.showFiremanMessage("Fireman", chatMessage.message);
         }
     }
 

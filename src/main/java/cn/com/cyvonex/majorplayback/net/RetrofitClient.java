@@ -25,17 +25,17 @@ public class RetrofitClient {
         retrofit = null;
         // A new interceptor is created per client, so each client reports under its own tags.
         LoggingInterceptor interceptor = new LoggingInterceptor(reqTag, resTag);
-        OkHttpClient.Builder b = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .addInterceptor(interceptor);
-        // b is always an OkHttpClient.Builder, so the instrumented builder path is the one taken.
-        // The same holds for the Retrofit builder below.
-        okHttpClient = !(b instanceof OkHttpClient.Builder) ? b.build() : OkHttp3Instrumentation.builderInit(b);
-        Retrofit.Builder bd = Retrofit2Instrumentation.client(new Retrofit.Builder(), okHttpClient).baseUrl(host)
+        // clientBuilder is always an OkHttpClient.Builder, so the instrumented builder path is the
+        // one taken. The same holds for the Retrofit builder below.
+        okHttpClient = !(clientBuilder instanceof OkHttpClient.Builder) ? clientBuilder.build() : OkHttp3Instrumentation.builderInit(clientBuilder);
+        Retrofit.Builder retrofitBuilder = Retrofit2Instrumentation.client(new Retrofit.Builder(), okHttpClient).baseUrl(host)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        retrofit = (!(bd instanceof Retrofit.Builder) ? bd.build() : Retrofit2Instrumentation.build(bd));
+        retrofit = (!(retrofitBuilder instanceof Retrofit.Builder) ? retrofitBuilder.build() : Retrofit2Instrumentation.build(retrofitBuilder));
         return retrofit;
     }
 

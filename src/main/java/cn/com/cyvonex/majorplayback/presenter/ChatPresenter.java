@@ -16,8 +16,8 @@ import java.util.List;
 public class ChatPresenter implements Callback {
 
     private Context context;
-    private String studentName;
-    private String teacherName;
+    private String studentAvatar;
+    private String teacherAvatar;
     private List<ChatMessage> messages = new ArrayList<>();
     private VKMajorPbChatView chatView;
     private int messageCount;
@@ -27,9 +27,9 @@ public class ChatPresenter implements Callback {
         this.chatView = chatView;
     }
 
-    public void setUserNames(String teacher, String student) {
-        this.teacherName = teacher;
-        this.studentName = student;
+    public void setAvatarUrls(String teacherAvatar, String studentAvatar) {
+        this.teacherAvatar = teacherAvatar;
+        this.studentAvatar = studentAvatar;
     }
 
     public void setMessages(List<ChatMessage> messageList) {
@@ -47,9 +47,9 @@ public class ChatPresenter implements Callback {
         for (ChatMessage message : messageList) {
             if (message.role == ChatMessage.Role.STUDENT) {
                 // Messages with any other role keep their avatarUrl unchanged.
-                message.avatarUrl = studentName;
+                message.avatarUrl = studentAvatar;
             } else if (message.role == ChatMessage.Role.TEACHER) {
-                message.avatarUrl = teacherName;
+                message.avatarUrl = teacherAvatar;
             }
             messages.add(message);
         }

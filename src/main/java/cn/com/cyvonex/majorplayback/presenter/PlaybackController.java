@@ -41,8 +41,8 @@ import cn.com.cyvonex.majorplayback.utils.LogUtils;
 public class PlaybackController extends BasePlayerController {
 
     /**
-     * Set only by release(). Once true, startPlayback2 returns early and the ensure*View() methods
-     * stop creating views.
+     * Set only by release(). Once true, startRoomPlayback returns early and the ensure*View()
+     * methods stop creating views.
      */
     private boolean destroyed = false;//判断生命周期是否结束
 
@@ -185,7 +185,7 @@ public class PlaybackController extends BasePlayerController {
     /**
      * 开始回看
      */
-    private void startPlayback2() {
+    private void startRoomPlayback() {
         // A call after release() does nothing.
         if (destroyed) {
             return;
@@ -286,7 +286,7 @@ public class PlaybackController extends BasePlayerController {
         }
 
         @Override
-        public void onVideoError(IMediaPlayer player1, String path, int err0, int err1) {
+        public void onVideoError(IMediaPlayer mp, String path, int what, int extra) {
         }
 
         @Override
@@ -295,16 +295,16 @@ public class PlaybackController extends BasePlayerController {
             // Unlisted event codes are ignored.
             switch (type) {
                 case 100:
-                    this.VpsprivateonPlaying();
+                    this.onVpsPlaying();
                     break;
                 case 102:
-                    this.VpsprivateonPrepared();
+                    this.onVpsPrepared();
                     break;
                 case 103:
-                    this.VpsprivateonCompletion();
+                    this.onVpsCompletion();
                     break;
                 case 101:
-                    this.VpsprivateonWaiting();
+                    this.onVpsWaiting();
                     break;
                 case 105:
                     notifyVideoSize(type, type);
@@ -345,28 +345,28 @@ public class PlaybackController extends BasePlayerController {
             // Null entries, app notices and entries whose role is not exactly TEACHER, STUDENT or
             // ASSISTANT (case-sensitive enum names) are dropped. The rest keep their original
             // order.
-            for (MediaInfo.ChatsBean cb : list) {
-                if (cb == null) {
+            for (MediaInfo.ChatsBean chat : list) {
+                if (chat == null) {
                     continue;
                 }
-                if (ChatMessageUtils.isMobileAppNotice(cb.message)) {
+                if (ChatMessageUtils.isMobileAppNotice(chat.message)) {
                     continue;
                 }
 
-                ChatMessage cm = new ChatMessage();
-                if (ChatMessage.Role.TEACHER.name().equals(cb.role)) {
-                    cm.role = ChatMessage.Role.TEACHER;
-                } else if (ChatMessage.Role.STUDENT.name().equals(cb.role)) {
-                    cm.role = ChatMessage.Role.STUDENT;
-                } else if (ChatMessage.Role.ASSISTANT.name().equals(cb.role)) {
-                    cm.role = ChatMessage.Role.ASSISTANT;
+                ChatMessage chatMessage = new ChatMessage();
+                if (ChatMessage.Role.TEACHER.name().equals(chat.role)) {
+                    chatMessage.role = ChatMessage.Role.TEACHER;
+                } else if (ChatMessage.Role.STUDENT.name().equals(chat.role)) {
+                    chatMessage.role = ChatMessage.Role.STUDENT;
+                } else if (ChatMessage.Role.ASSISTANT.name().equals(chat.role)) {
+                    chatMessage.role = ChatMessage.Role.ASSISTANT;
                 } else {
                     continue;
                 }
 
-                cm.timestamp = cb.timestamp;
-                cm.message = ChatMessageUtils.truncateText(cb.message);
-                messages.add(cm);
+                chatMessage.timestamp = chat.timestamp;
+                chatMessage.message = ChatMessageUtils.truncateText(chat.message);
+                messages.add(chatMessage);
             }
             // Called even when every entry was dropped, with an empty list.
             submitData(messages);
@@ -386,7 +386,7 @@ public class PlaybackController extends BasePlayerController {
         }
 
         @Override
-        public void onPlaybackTypeChange(String s) {
+        public void onPlaybackTypeChange(String type) {
         }
 
 
@@ -413,16 +413,16 @@ public class PlaybackController extends BasePlayerController {
         }
 
         @Override
-        public void onVideoLocationChange(String s) {
+        public void onVideoLocationChange(String location) {
         }
 
-        private void VpsprivateonPlaying() {
+        private void onVpsPlaying() {
             // Records the time of the latest playing event.
             lastTickTime = System.currentTimeMillis();
             notifyPlayStart();
         }
 
-        private void VpsprivateonPrepared() {
+        private void onVpsPrepared() {
             loaded = false;
 
             // Marks the start of this play; loaded is reset until completion.
@@ -430,14 +430,14 @@ public class PlaybackController extends BasePlayerController {
             notifyPlayStart();
         }
 
-        private void VpsprivateonWaiting() {
+        private void onVpsWaiting() {
             notifyPlayEnd();
             paused = false;
 
         }
 
         // Completion sets loaded and makes both video views visible. Event 106 hides them again.
-        private void VpsprivateonCompletion() {
+        private void onVpsCompletion() {
             loaded = true;
             notifyPlayEnd();
 
@@ -533,7 +533,7 @@ public class PlaybackController extends BasePlayerController {
     }
 
     public void load() {
-        startPlayback2();
+        startRoomPlayback();
     }
 
     @Override

@@ -276,7 +276,7 @@ public class PlaybackPresenter2 implements PositionControl {
                 }
 
                 int data = response.getData();
-                setStarCount2(data);
+                setStarCount(data);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class PlaybackPresenter2 implements PositionControl {
     private ChatPresenter getChatPresenter() {
         if (chatPresenter == null) {
             chatPresenter = new ChatPresenter(appContext, activity.getPlaybackView().getChatView());
-            chatPresenter.setUserNames(teacherAvatar, studentAvatar);
+            chatPresenter.setAvatarUrls(teacherAvatar, studentAvatar);
         }
         return chatPresenter;
     }
@@ -365,8 +365,8 @@ public class PlaybackPresenter2 implements PositionControl {
             player = new PlaybackController(activity, viewListener);
 
             // 地址
-            Map<String, String> roodInfo = new HashMap<>();
-            roodInfo.put("vpsUrl", data.getUrl());
+            Map<String, String> roomInfo = new HashMap<>();
+            roomInfo.put("vpsUrl", data.getUrl());
 
             // Controls are attached before the listeners are set and before load.
             initPlayerControls();
@@ -377,7 +377,7 @@ public class PlaybackPresenter2 implements PositionControl {
             player.setDataListener(dataListener);
 
             // The room info map has to be applied before load.
-            player.applyRoomInfo(roodInfo);
+            player.applyRoomInfo(roomInfo);
             player.load();
             EventTracker.trackInitPlayback(data.getUrl());
         } else {
@@ -396,7 +396,7 @@ public class PlaybackPresenter2 implements PositionControl {
         activity.hideLoading();
     }
 
-    private void setStarCount2(int starCount) {
+    private void setStarCount(int starCount) {
         activity.getPlaybackView().setStarCount(starCount);
     }
 

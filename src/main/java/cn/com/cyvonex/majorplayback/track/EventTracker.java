@@ -31,11 +31,11 @@ public class EventTracker {
     public static final String EVENT_RESPONSE_ROOM_INFO = "vk_major_pb_response_room_info";
 
     /**
-     * Must run before any track call: it sets the reporter context and fills the event name map
-     * that sendEvent reads.
+     * Must run before any track call: it sets the reporter's student id and fills the event name
+     * map that sendEvent reads.
      */
-    public static void initialize(String context){
-        SensorReporter.configure(context);
+    public static void initialize(String studentId){
+        SensorReporter.configure(studentId);
         initEventNames();
     }
 

@@ -9,7 +9,7 @@ public class SensorReporter {
     /**
      * Static state, so one configure call serves every later sendEvent across the process.
      */
-    private static String context;
+    private static String studentId;
 
     private static String appVersion;
 
@@ -17,12 +17,12 @@ public class SensorReporter {
 
     /**
      * configure
-     * @param ctx 上下文，该工具类为全局，上下文必须传入
+     * @param studentId the student every later event is reported for
      */
-    public static void configure(String ctx){
+    public static void configure(String studentId){
         // App version and project name are fixed here whatever the caller passes, and they are
         // only set when configure runs.
-        context = ctx;
+        SensorReporter.studentId = studentId;
         appVersion = "2.0.1";
         projectName = "Hercules-1V1-Study";
     }
@@ -41,7 +41,7 @@ public class SensorReporter {
                 eventName,
                 EventNames.eventNames.get(eventName),
                 valueMap,
-                context,
+                studentId,
                 appVersion,
                 projectName
         );

@@ -62,15 +62,15 @@ public class VKMajorPbStarView extends LinearLayout {
      */
     public void setStarCount(int starCount) {
         for (int i =0; i<stars.size(); i++) {
-            View son = stars.get(i);
-            son.findViewById(R.id.iv_room_star).setSelected(false);
+            View star = stars.get(i);
+            star.findViewById(R.id.iv_room_star).setSelected(false);
         }
         if(starCount <=0){
             return;
         }
         for (int i =0; i<starCount; i++) {
-            View son = stars.get(i);
-            son.findViewById(R.id.iv_room_star).setSelected(true);
+            View star = stars.get(i);
+            star.findViewById(R.id.iv_room_star).setSelected(true);
         }
     }
 }

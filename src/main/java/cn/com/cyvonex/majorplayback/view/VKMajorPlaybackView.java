@@ -128,12 +128,12 @@ public class VKMajorPlaybackView extends RelativeLayout implements View.OnClickL
         mCourseView.showError();
     }
 
-    public VKMajorPbControlView getmControlView() {
+    public VKMajorPbControlView getControlView() {
         return mControlView;
     }
 
-    public BasePlayerController.PlaybackControl initControlView(PositionControl seekBar) {
-        return mControlView.bind(seekBar);
+    public BasePlayerController.PlaybackControl initControlView(PositionControl player) {
+        return mControlView.bind(player);
     }
 
     public boolean isCourseError() {

@@ -37,33 +37,33 @@ public class DeviceInfo {
      */
     public static String getRequestId(Context context) {
         // Each fallback runs only when the step before gave null or an empty string.
-        String androidId = null;
+        String requestId = null;
         try {
-            androidId = readAndroidId(context);
+            requestId = readAndroidId(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (androidId == null || "".equals(androidId)) {
+        if (requestId == null || "".equals(requestId)) {
             try {
                 // Colons are removed, so "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF". A null MAC
                 // throws here, and the catch below leaves the id unchanged.
-                androidId = getMacAddress2(context).replace(":", "");
+                requestId = getMacAddress(context).replace(":", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (androidId == null || "".equals(androidId)) {
+        if (requestId == null || "".equals(requestId)) {
             // A random UUID with dashes removed: 32 hex characters, different on every call.
-            androidId = UUID.randomUUID().toString().replace("-", "");
+            requestId = UUID.randomUUID().toString().replace("-", "");
         }
-        return androidId;
+        return requestId;
     }
 
 
     /**
      * Hardware address of wlan0, or the one reported by WifiManager if none was found.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String strMacAddr = null;
         try {
             // Looks only at the interface named wlan0, in any letter case.
@@ -76,18 +76,18 @@ public class DeviceInfo {
                         // has no hardware address.
                         return null;
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // Each byte becomes two uppercase hex digits and a colon, for example 0x0a
                         // becomes "0A:".
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
+                    if (macBuilder.length() > 0) {
                         // Removes the colon after the last byte.
-                        res1.deleteCharAt(res1.length() - 1);
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    strMacAddr = res1.toString();
+                    strMacAddr = macBuilder.toString();
                     break;
                 }
             }
