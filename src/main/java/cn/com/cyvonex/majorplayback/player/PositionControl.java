@@ -1,14 +1,14 @@
 package cn.com.cyvonex.majorplayback.player;
 
 /**
- * Read, set and reset of the current playback position.
+ * The replay's duration, seeking, and the play / pause toggle.
  */
 public interface PositionControl {
 
-    int getPosition();
+    int getDuration();
 
-    void setPosition(int position);
+    void seekTo(int position);
 
-    void resetPosition();
+    void togglePlay();
 
 }

@@ -532,20 +532,20 @@ public class PlaybackPresenter2 implements PositionControl {
     }
 
     @Override
-    public int getPosition() {
+    public int getDuration() {
         // Reports the player's duration, or 0 when there is no player.
         return player != null ? player.getDuration() : 0;
     }
 
     @Override
-    public void setPosition(int position) {
+    public void seekTo(int position) {
         if (player != null) {
             player.seekTo(position);
         }
     }
 
     @Override
-    public void resetPosition() {
+    public void togglePlay() {
         // Works as a play/pause toggle: a stopped player goes through resumePlayback, so it still
         // needs prepared and resumed.
         if (player != null) {

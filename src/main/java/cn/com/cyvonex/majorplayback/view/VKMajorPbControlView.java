@@ -146,9 +146,9 @@ public class VKMajorPbControlView extends CardView
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         return;
       }
-      // The play/pause button calls resetPosition on the player and does not toggle any state
+      // The play/pause button calls togglePlay on the player and does not toggle any state
       // here.
-      player.resetPosition();
+      player.togglePlay();
     } else if (v == volumeButton) {
       if (volumeButton.isSelected()) {
         volumeButton.setSelected(false);
@@ -191,19 +191,19 @@ public class VKMajorPbControlView extends CardView
   @Override
   public void seek(int pos) {
     // Skipped while the user drags the bar, so player updates don't fight the thumb. Also skipped
-    // when getPosition() is 0, which would divide by zero.
+    // when getDuration() is 0, which would divide by zero.
     if (player == null || seeking) {
       return;
     }
-    if (player.getPosition() == 0) {
+    if (player.getDuration() == 0) {
       return;
     }
-    // Progress is in thousandths of getPosition(): pos 30000 over 120000 gives 250. The long cast
+    // Progress is in thousandths of getDuration(): pos 30000 over 120000 gives 250. The long cast
     // keeps pos*1000 from overflowing int.
-    setProgress((int) ((long) pos * 1000 / player.getPosition()));
+    setProgress((int) ((long) pos * 1000 / player.getDuration()));
 
     currentTimeText.setText(TimeUtil.stringForTime(pos));
-    totalTimeText.setText(TimeUtil.stringForTime(player.getPosition()));
+    totalTimeText.setText(TimeUtil.stringForTime(player.getDuration()));
   }
 
   public void setProgress(int progress) {
@@ -274,7 +274,7 @@ public class VKMajorPbControlView extends CardView
       if (seeking) {
         // Shows the time under the thumb while dragging: progress 500 on 120000 gives 60000.
         // Requires bind to have set a non-null player.
-        long newPosition = (long) player.getPosition() * progress / 1000;
+        long newPosition = (long) player.getDuration() * progress / 1000;
         currentTimeText.setText(TimeUtil.stringForTime((int) newPosition));
       }
     }
@@ -289,8 +289,8 @@ public class VKMajorPbControlView extends CardView
     public void onStopTrackingTouch(SeekBar seekBar) {
       seeking = false;
       // The seek is sent only when the drag ends, using the same thousandths scale.
-      long newPosition = (long) seekBar.getProgress() * player.getPosition() / 1000;
-      player.setPosition((int) newPosition);
+      long newPosition = (long) seekBar.getProgress() * player.getDuration() / 1000;
+      player.seekTo((int) newPosition);
       SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
     }
   }
