@@ -117,7 +117,7 @@ public class VKOpenPlaybackActivity extends RxAppCompatActivity {
      */
     public void initVolumeControl() {
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        VKOpenPbControlView controlView = playbackView.getmControlView();
+        VKOpenPbControlView controlView = playbackView.getControlView();
         controlView.setVolumeMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         controlView.setVolumeProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         controlView.setVolumeChangeCallback(progress -> audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0));

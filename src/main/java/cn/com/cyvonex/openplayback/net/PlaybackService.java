@@ -24,14 +24,14 @@ import rx.Observable;
 @Keep
 public interface PlaybackService {
     /**
-     * classId fills the path segment; options become extra query parameters and options2 request
+     * classId fills the path segment; params become extra query parameters and headers request
      * headers, added next to studentId.
      */
     @GET("api/vps/service/openclass/gw/pad/{classId}/replay/apad")
     Observable<OpenGatewayResponseBean> getPlaybackData(@Path("classId") String classId,
                                                         @Query("studentId") String studentId,
-                                                        @QueryMap Map<String, String> options,
-                                                        @HeaderMap Map<String, String> options2);
+                                                        @QueryMap Map<String, String> params,
+                                                        @HeaderMap Map<String, String> headers);
 
     /**
      * Events and heartbeats share one body type and differ only by topic path.

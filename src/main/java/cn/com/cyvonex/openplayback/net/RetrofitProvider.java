@@ -25,12 +25,12 @@ public class RetrofitProvider {
     private static OkHttpClient okHttpClient;
 
     /**
-     * eventId is reported for each outgoing request and eventIdLog for each response, through
-     * ReportingInterceptor.
+     * requestEventId is reported for each outgoing request and responseEventId for each response,
+     * through ReportingInterceptor.
      */
-    public static Retrofit createLoggingRetrofit(String baseUrl, String eventId, String eventIdLog) {
+    public static Retrofit createLoggingRetrofit(String baseUrl, String requestEventId, String responseEventId) {
         retrofit = null;
-        ReportingInterceptor reportingInterceptor = new ReportingInterceptor(eventId, eventIdLog);
+        ReportingInterceptor reportingInterceptor = new ReportingInterceptor(requestEventId, responseEventId);
         // two five-second timeouts plus the reporting interceptor
         okHttpClient = OkHttp3Instrumentation
                 .builderInit(new OkHttpClient.Builder()

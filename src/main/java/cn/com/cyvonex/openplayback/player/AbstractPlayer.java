@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * The prepare, ready, error, item-list and seek callbacks use their listeners without a null
- * check, so those listeners must be set first; pause2, resume and complete do nothing when no
- * listener is set.
+ * check, so those listeners must be set first; notifyPause, resume and complete do nothing when
+ * no listener is set.
  */
 public abstract class AbstractPlayer implements MediaController.MediaPlayerControl {
 
@@ -42,13 +42,13 @@ public abstract class AbstractPlayer implements MediaController.MediaPlayerContr
     }
 
     /**
-     * Unlike pause2 and resume, this has no null check on the control listener.
+     * Unlike notifyPause and resume, this has no null check on the control listener.
      */
-    public void start2() {
+    public void notifyStart() {
         controlListener.onStart();
     }
 
-    public void pause2() {
+    public void notifyPause() {
         if (controlListener == null) {
             return;
         }

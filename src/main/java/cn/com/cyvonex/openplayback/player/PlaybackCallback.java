@@ -9,6 +9,6 @@ public interface PlaybackCallback {
 
     void onSeek(int seekValue);
 
-    void onPrepared();
+    void togglePlay();
 
 }

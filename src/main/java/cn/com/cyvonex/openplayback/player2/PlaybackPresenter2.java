@@ -49,11 +49,11 @@ public class PlaybackPresenter2 implements PlaybackCallback {
         this.context = activity.getApplicationContext();
     }
 
-    public void bindLoadView(VKRoomEnterLoadView aloadView) {
+    public void bindLoadView(VKRoomEnterLoadView loadView) {
         /*reset loadview*/
-        aloadView.reset();
-        this.loadView = aloadView;
-        aloadView.setPresenter(this);
+        loadView.reset();
+        this.loadView = loadView;
+        loadView.setPresenter(this);
     }
 
     public void setParamsConfig(ParamsConfig paramsConfig) {
@@ -79,7 +79,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
      * Toggles the state: it resumes when not playing and pauses when playing.
      */
     @Override
-    public void onPrepared() {
+    public void togglePlay() {
         if (videoPlayer != null) {
             if (!videoPlayer.isPlaying()) {
                 resumePlayback();
@@ -97,9 +97,9 @@ public class PlaybackPresenter2 implements PlaybackCallback {
      * Retries only once the player has been prepared; the retry flag stays set otherwise.
      */
     public void onResumeActivity() {
-        if (activity.getPlaybackView().isCourseShown() && prepared) {
+        if (activity.getPlaybackView().isCourseError() && prepared) {
             videoPlayer.retry();
-            activity.getPlaybackView().clearCourseWare();
+            activity.getPlaybackView().showCourseLoad();
         }
     }
 
@@ -116,7 +116,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
             showLoadProgress(PlaybackState.REQ_START);
             PlaybackStats.trackLoad();
 
-            notifyPlaybackPaused();
+            showLoading();
             requestGateway();
         } else {
             notifyEnterBlocked();
@@ -256,18 +256,18 @@ public class PlaybackPresenter2 implements PlaybackCallback {
     private void initPlayer() {
         activity.initVolumeControl();
 
-        videoPlayer.setControlListener(activity.getPlaybackView().getControlState(this));
+        videoPlayer.setControlListener(activity.getPlaybackView().initControlView(this));
     }
 
     private void notifyEnterBlocked() {
         activity.showErrorDialog(VKOpenPlaybackActivity.DIALOG_MOBILE_NETWORK, "");
     }
 
-    private void notifyPlaybackPaused() {
+    private void showLoading() {
         activity.showLoading();
     }
 
-    private void notifyPlaybackStarted() {
+    private void hideLoading() {
         activity.hideLoading();
     }
 
@@ -280,8 +280,8 @@ public class PlaybackPresenter2 implements PlaybackCallback {
         activity.getPlaybackView().setClassName(data.getLessonTitle());
     }
 
-    private void showActivityMessage(String s) {
-        activity.showErrorDialog(VKOpenPlaybackActivity.DIALOG_TOAST, s);
+    private void showActivityMessage(String message) {
+        activity.showErrorDialog(VKOpenPlaybackActivity.DIALOG_TOAST, message);
     }
 
     private void handleResponseFailure(OpenGatewayResponseBean response) {
@@ -390,17 +390,17 @@ public class PlaybackPresenter2 implements PlaybackCallback {
 
         @Override
         public void onReset() {
-            activity.getPlaybackView().refreshCourseWare();
+            activity.getPlaybackView().showCourseError();
         }
 
         @Override
         public void onStart() {
-            notifyPlaybackPaused();
+            showLoading();
         }
 
         @Override
         public void onEnd() {
-            notifyPlaybackStarted();
+            hideLoading();
         }
 
         @Override
@@ -442,12 +442,12 @@ public class PlaybackPresenter2 implements PlaybackCallback {
 
     public AbstractPlayer.ErrorListener errorListener = new AbstractPlayer.ErrorListener() {
         @Override
-        public boolean onError(int w, int h) {
+        public boolean onError(int code, int extra) {
             // The two codes are joined with no separator, so 1 and 23 read the same as 12 and 3.
-            PlaybackStats.trackSdkError(String.valueOf(w) + String.valueOf(h));
-            PlaybackStats.trackVideoLoadFail(String.valueOf(w) + String.valueOf(h));
-            PlaybackStats.trackLoadFail("video_player" + String.valueOf(w) + String.valueOf(h));
-            notifyPlaybackStarted();
+            PlaybackStats.trackSdkError(String.valueOf(code) + String.valueOf(extra));
+            PlaybackStats.trackVideoLoadFail(String.valueOf(code) + String.valueOf(extra));
+            PlaybackStats.trackLoadFail("video_player" + String.valueOf(code) + String.valueOf(extra));
+            hideLoading();
             showLoadProgress(PlaybackState.ENTER_FAILED);
             showDefaultError();
 
@@ -473,7 +473,7 @@ public class PlaybackPresenter2 implements PlaybackCallback {
         public void onReady() {
             restartPending = true;
 
-            notifyPlaybackStarted();
+            hideLoading();
 
             videoPlayer.stopTimer();
 

@@ -103,13 +103,13 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
         }
     }
 
-    private void notifyPrepared() {
+    private void notifyPlayStart() {
         if (listener != null) {
             listener.onStart();
         }
     }
 
-    private void notifyReleased() {
+    private void notifyPlayEnd() {
         if (listener != null) {
             listener.onEnd();
         }
@@ -125,7 +125,7 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
             player.release();
             player = null;
         }
-        notifyPrepared();
+        notifyPlayStart();
         List<VKVideoView> vkVideoViews = new ArrayList<>();
         vkVideoViews.add(getVideoView());
 
@@ -195,33 +195,33 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
     private IPlaybackCallback playbackCallback = new IVpsPlaybackCallback() {
 
         @Override
-        public void onVpsRequestStart(String s) {
+        public void onVpsRequestStart(String url) {
 
         }
 
         @Override
-        public void onVpsRequestSucc(int i, String s) {
+        public void onVpsRequestSucc(int code, String url) {
             PlaybackStats.trackLoadVideo();
             PlaybackStats.trackLoadPpt();
         }
 
         @Override
-        public void onVideoLocationChange(String s) {
+        public void onVideoLocationChange(String location) {
 
         }
 
         @Override
-        public void onPlaybackTypeChange(String s) {
+        public void onPlaybackTypeChange(String type) {
 
         }
 
         @Override
-        public void onVideoPrepare(IMediaPlayer iMediaPlayer, String s) {
+        public void onVideoPrepare(IMediaPlayer mp, String name) {
 
         }
 
         @Override
-        public void onVideoError(IMediaPlayer iMediaPlayer, String s, int i, int i1) {
+        public void onVideoError(IMediaPlayer mp, String name, int what, int extra) {
 
         }
 
@@ -249,8 +249,8 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
         }
 
         @Override
-        public void onVpsRequestError(int i, String s, String s1) {
-            PlaybackStats.trackLoadFail("vpsreq_error"+s1);
+        public void onVpsRequestError(int code, String url, String msg) {
+            PlaybackStats.trackLoadFail("vpsreq_error"+msg);
         }
 
         @Override
@@ -269,7 +269,7 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
             switch (action) {
                 case 100:
                     lastTimestamp =  System.currentTimeMillis();
-                    notifyPrepared();
+                    notifyPlayStart();
                     break;
                 case 101:
                     // lastTimestamp is set by event 100; the cost is only meaningful when 100 came
@@ -280,7 +280,7 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
                     if (timeCost>200) {
                         PlaybackStats.trackBufferEnd(timeCost+"");
                     }
-                    notifyReleased();
+                    notifyPlayEnd();
                     // ready is written but not read anywhere in this class.
                     ready = false;
                     break;
@@ -289,11 +289,11 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
                     // depends on which of the two came last.
                     loaded = false;
                     pausedAt = System.currentTimeMillis();
-                    notifyPrepared();
+                    notifyPlayStart();
                     break;
                 case 103:
                     loaded = true;
-                    notifyReleased();
+                    notifyPlayEnd();
                     // prepare() runs before the video view is shown.
                     prepare();
                     if (loaded) {
@@ -303,16 +303,16 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
                     }
                     break;
                 case 104:
-                    notifyPrepared();
+                    notifyPlayStart();
                     break;
                 case 105:
                     notifyError(action,action);
                     break;
                 case 106:
                     notifyReady();
-                    // The view is made visible by start() through start2() and then hidden right
-                    // after, so it ends up invisible.
-                    start2();
+                    // The view is made visible by start() through notifyStart() and then hidden
+                    // right after, so it ends up invisible.
+                    notifyStart();
                     if (getVideoView()!=null) {
                         getVideoView().setVisibility(View.INVISIBLE);
                     }
@@ -350,22 +350,22 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
                     continue;
                 }
 
-                PlaybackItem mPlaybackItem =new PlaybackItem();
+                PlaybackItem item =new PlaybackItem();
                 // Roles are matched by exact, case-sensitive enum name; any other role, including
                 // null, drops the message.
                 if (Role2.TEACHER.name().equals(bean.role)) {
-                    mPlaybackItem.role = Role2.TEACHER;
+                    item.role = Role2.TEACHER;
                 } else if (Role2.STUDENT.name().equals(bean.role)) {
-                    mPlaybackItem.role = Role2.STUDENT;
+                    item.role = Role2.STUDENT;
                 } else if (Role2.ASSISTANT.name().equals(bean.role)) {
-                    mPlaybackItem.role = Role2.ASSISTANT;
+                    item.role = Role2.ASSISTANT;
                 } else {
                     continue;
                 }
-                mPlaybackItem.timestamp = bean.timestamp;
+                item.timestamp = bean.timestamp;
                 // The title holds the truncated message text, not the full one.
-                mPlaybackItem.title = ChatTextUtils.truncateLongText(bean.message);
-                list.add(mPlaybackItem);
+                item.title = ChatTextUtils.truncateLongText(bean.message);
+                list.add(item);
             }
             // Called even when every entry was filtered out, so the list may be empty.
             notifyItemList(list);
@@ -464,7 +464,7 @@ public class VideoPlayer2 extends AbstractPlayer implements RxTimerUtil.IRxNext 
             // The position is read before pausing, so it is the point where playback stopped.
             PlaybackStats.sendPauseProgress(player.getCurrentPosition()+"");
             player.pause();
-            pause2();
+            notifyPause();
             stopTimer();
         }
     }

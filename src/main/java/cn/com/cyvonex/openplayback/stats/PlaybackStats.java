@@ -155,9 +155,9 @@ public class PlaybackStats {
         QualityReporter.reportEvent(videoLoadFailEvent);
     }
 
-    public static void trackLoadFail(String request) {
+    public static void trackLoadFail(String info) {
         OpenQualityReqEventInfo loadFailEvent = new OpenQualityReqEventInfo();
-        loadFailEvent.setEvent_info(request);
+        loadFailEvent.setEvent_info(info);
         loadFailEvent.setEvent("load_fail");
         QualityReporter.reportEvent(loadFailEvent);
     }
@@ -210,8 +210,8 @@ public class PlaybackStats {
      * Sets the player used for videodur and videotm on every quality event and heartbeat that
      * follows, this one included.
      */
-    public static void trackLoadVideoSuccess(MediaController.MediaPlayerControl mVideoView) {
-        QualityReporter.setMediaPlayer(mVideoView);
+    public static void trackLoadVideoSuccess(MediaController.MediaPlayerControl player) {
+        QualityReporter.setMediaPlayer(player);
 
         OpenQualityReqEventInfo successEvent = new OpenQualityReqEventInfo();
         successEvent.setItem_type("teacher_video");

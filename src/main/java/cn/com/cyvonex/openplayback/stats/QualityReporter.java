@@ -75,8 +75,8 @@ public class QualityReporter {
         seq = 0;
     }
 
-    public static void setMediaPlayer(MediaController.MediaPlayerControl mVideoPlayer) {
-        mediaPlayer = mVideoPlayer;
+    public static void setMediaPlayer(MediaController.MediaPlayerControl player) {
+        mediaPlayer = player;
     }
 
     /**

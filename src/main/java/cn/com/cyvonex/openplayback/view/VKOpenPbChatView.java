@@ -61,11 +61,11 @@ public class VKOpenPbChatView extends RelativeLayout {
 
     private void initRecyclerView(){
         recyclerView = findViewById(R.id.recycler_chat);
-        NoScrollLayoutManager mLayoutManager = new NoScrollLayoutManager(context);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        NoScrollLayoutManager layoutManager = new NoScrollLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Turns scrolling off for this list, so the user cannot scroll the chat by hand.
-        mLayoutManager.setScrollEnabled(false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        layoutManager.setScrollEnabled(false);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     //设置Presenter

@@ -111,11 +111,11 @@ public class VKOpenPbControlView extends CardView implements View.OnClickListene
     private void initAnimations() {
         hideAnimation = new AnimationSet(true);
         // Slides up by the view's own height while fading out.
-        TranslateAnimation tran = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
+        TranslateAnimation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
 
-        AlphaAnimation alpha = new AlphaAnimation(1.0f, 0);
-        hideAnimation.addAnimation(tran);
-        hideAnimation.addAnimation(alpha);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0);
+        hideAnimation.addAnimation(slideUp);
+        hideAnimation.addAnimation(fadeOut);
         hideAnimation.setDuration(500);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -140,12 +140,12 @@ public class VKOpenPbControlView extends CardView implements View.OnClickListene
 
         showAnimation = new AnimationSet(true);
         // Slides down from one height above into place while fading in.
-        TranslateAnimation tran2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        TranslateAnimation slideDown = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
-        AlphaAnimation alpha2 = new AlphaAnimation(0.0f, 1);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1);
 
-        showAnimation.addAnimation(tran2);
-        showAnimation.addAnimation(alpha2);
+        showAnimation.addAnimation(slideDown);
+        showAnimation.addAnimation(fadeIn);
         showAnimation.setDuration(500);
         showAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -288,8 +288,8 @@ public class VKOpenPbControlView extends CardView implements View.OnClickListene
         if (v == videoSwitch) {
             if (playbackController == null)
                 return;
-            // The play/pause button calls onPrepared on the controller.
-            playbackController.onPrepared();
+            // The play/pause button calls togglePlay on the controller.
+            playbackController.togglePlay();
         } else if (v == volumeSwitch) {
             if (volumeSwitch.isSelected()){
                 volumeSwitch.setSelected(false);

@@ -69,7 +69,7 @@ public class VKOpenPlaybackView extends RelativeLayout implements View.OnClickLi
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideControlView();
+                toggleControlView();
             }
         });
     }
@@ -108,10 +108,7 @@ public class VKOpenPlaybackView extends RelativeLayout implements View.OnClickLi
     }
 
 
-    /**
-     * Despite the name, this shows the course view's error state.
-     */
-    public void refreshCourseWare() {
+    public void showCourseError() {
         courseView.showError();
     }
 
@@ -124,10 +121,7 @@ public class VKOpenPlaybackView extends RelativeLayout implements View.OnClickLi
         mediaView.addContentView(view);
     }
 
-    /**
-     * 清除课件
-     */
-    public void clearCourseWare() {
+    public void showCourseLoad() {
         courseView.showLoading();
     }
 
@@ -136,16 +130,13 @@ public class VKOpenPlaybackView extends RelativeLayout implements View.OnClickLi
     /**
      * 控制播放
      */
-    public AbstractPlayer.ControlListener getControlState(final PlaybackCallback callback) {
+    public AbstractPlayer.ControlListener initControlView(final PlaybackCallback callback) {
         return controlView.bindController(callback);
     }
 
 
 
-    /**
-     * Returns the course view's error state, not whether the course content is visible.
-     */
-    public boolean isCourseShown() {
+    public boolean isCourseError() {
         return courseView.isError();
     }
 
@@ -154,21 +145,21 @@ public class VKOpenPlaybackView extends RelativeLayout implements View.OnClickLi
      * The replay is ready: the control bar shows (it hides itself after five seconds).
      */
     public void onPrepared() {
-        hideControlView();
+        toggleControlView();
     }
 
     public VKOpenPbChatView getChatView(){
         return chatView;
     }
 
-    public VKOpenPbControlView getmControlView(){
+    public VKOpenPbControlView getControlView(){
         return controlView;
     }
 
     /**
-     * 隐藏控制view
+     * Shows or hides the control bar.
      */
-    public void hideControlView(){
+    public void toggleControlView(){
         if(controlView == null){
             return;
         }

@@ -143,14 +143,14 @@ public class VKRoomEnterLoadView extends RelativeLayout implements View.OnClickL
                 if(state != PlaybackState.ENTER_FAILED){
                     stateText.setVisibility(VISIBLE);
                 }
-                String privateClassRoomAgreement = context.getResources().getString(R.string.vk_open_dialog_exit_room);
+                String exitText = context.getResources().getString(R.string.vk_open_dialog_exit_room);
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 // The space keeps the link text apart from the sentence.
                 ssb.append("当前网速较慢，请您耐心等待哦~或点击");
                 //占位
                 ssb.append(" ");
-                ssb.append(privateClassRoomAgreement);
-                int length = privateClassRoomAgreement.length();
+                ssb.append(exitText);
+                int length = exitText.length();
                 // The spans cover only the link text at the end, not the sentence or the space.
                 int start = ssb.length() - length;
                 int end = ssb.length();

@@ -107,7 +107,7 @@ public class DeviceInfo {
     /**
      * Tries the wlan0 interface first, then WifiManager; may return null.
      */
-    public static String getMacAddress3(Context context) {
+    public static String getMacAddress(Context context) {
         String macaddress = null;
         // 无线网卡 MAC 地址
         try {
@@ -176,7 +176,7 @@ public class DeviceInfo {
 
         if (deviceId == null || "".equals(deviceId)) {
             try {
-                String mac = getMacAddress3(context);
+                String mac = getMacAddress(context);
                 // A null MAC throws here; the catch leaves deviceId empty so the UUID fallback
                 // runs.
                 deviceId = mac.replace(":", "");

@@ -30,8 +30,8 @@ public class PlaybackInitializer {
 
     }
 
-    public static void setEnvironment(String ts){
-        EnvironmentManager.getInstance().setEnvironment(ts);
+    public static void setEnvironment(String environment){
+        EnvironmentManager.getInstance().setEnvironment(environment);
     }
 
 
