@@ -273,12 +273,12 @@ public class ApmReport extends BaseReport {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(outFile);
-            byte[] b = new byte[4096];
+            byte[] buffer = new byte[4096];
             for (File tempFile : fileList) {
                 in = new FileInputStream(tempFile);
                 int n;
-                while ((n = in.read(b)) > 0) {
-                    out.write(b, 0, n);
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
                 }
                 in.close();
             }

@@ -78,10 +78,10 @@ public class VKSignalObserver implements ISeminoleListener {
         if ("BOARD_PPT_BROADCAST".equals(msgId)) {
             return;
         }
-        Method m = methods.get(msgId);
+        Method handler = methods.get(msgId);
         // Unmapped ids land here. So do ids whose handler name failed to resolve, because
         // methodFromString stored null for them. Both are forwarded raw.
-        if (m == null) {
+        if (handler == null) {
             observer.onRemoteAppData(msgId, status, json);
             return;
         }
@@ -94,7 +94,7 @@ public class VKSignalObserver implements ISeminoleListener {
             // Any exception a handler throws, such as a parse failure, arrives wrapped in
             // InvocationTargetException. It is printed and swallowed, so the caller never sees it.
             // Calling the private handlers works because they are declared in this class.
-            m.invoke(this, status, json);
+            handler.invoke(this, status, json);
         } catch (IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -105,14 +105,14 @@ public class VKSignalObserver implements ISeminoleListener {
      * Looks up a handler on the runtime class. A renamed or re-typed handler is not an error here:
      * it returns null, and that id then falls through to the generic callback.
      */
-    private Method methodFromString(String method) {
-        Method m = null;
+    private Method methodFromString(String name) {
+        Method handler = null;
         try {
-            m = getClass().getDeclaredMethod(method, int.class, String.class);
+            handler = getClass().getDeclaredMethod(name, int.class, String.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        return m;
+        return handler;
     }
 
     public void onSignalState(String msgId, int status, String json) {
@@ -145,15 +145,15 @@ public class VKSignalObserver implements ISeminoleListener {
             // Accepts a message whose list sits inside an "appdata" string. optString gives an
             // empty string when the key is absent, and then the whole body is parsed as the list.
             if (!TextUtils.isEmpty(jsonObj.optString("appdata"))) {
-                data = GsonUtils.getGson().fromJson(jsonObj.optString("appdata"), ChatMsgType);
+                data = GsonUtils.getGson().fromJson(jsonObj.optString("appdata"), chatMsgListType);
             } else {
-                data = GsonUtils.getGson().fromJson(json, ChatMsgType);
+                data = GsonUtils.getGson().fromJson(json, chatMsgListType);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // A body that is not a JSON object, such as a bare array, throws here and is parsed
             // whole instead.
-            data = GsonUtils.getGson().fromJson(json, ChatMsgType);
+            data = GsonUtils.getGson().fromJson(json, chatMsgListType);
         }
         observer.onChatList(data);
     }
@@ -209,11 +209,11 @@ public class VKSignalObserver implements ISeminoleListener {
 
     private void onPresentSlideChange(int state, String json) {
         PPTInfo pptInfo = PPTInfo.create(3);
-        SigCourseInfo.SlideChange slideCh = GsonUtils.getGson().fromJson(json, SigCourseInfo.SlideChange.class);
-        if (slideCh != null) {
+        SigCourseInfo.SlideChange slideChange = GsonUtils.getGson().fromJson(json, SigCourseInfo.SlideChange.class);
+        if (slideChange != null) {
             // The page index is passed through setSlideCount. When parsing gives null, the update
             // is still sent without it.
-            pptInfo.setSlideCount(slideCh.pageindex);
+            pptInfo.setSlideCount(slideChange.pageindex);
         }
         observer.onCourseUpdate(pptInfo);
     }
@@ -342,6 +342,6 @@ public class VKSignalObserver implements ISeminoleListener {
      * Instance field initializers run before the constructor body, so this type is ready before
      * any handler can run.
      */
-    private Type ChatMsgType = new TypeToken<List<ChatMsg>>() {
+    private Type chatMsgListType = new TypeToken<List<ChatMsg>>() {
     }.getType();
 }

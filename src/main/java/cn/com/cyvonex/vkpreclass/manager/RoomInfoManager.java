@@ -69,12 +69,12 @@ public class RoomInfoManager {
     public static Map<String,String> getEngineOption(ParamsConfig params){
         // IdentityHashMap compares keys by reference, so a later put with an equal but distinct
         // string would add a second entry instead of replacing this one.
-        Map<String,String> jobject = new IdentityHashMap<>();
-        jobject.put("role",String.valueOf(params.role));
+        Map<String,String> options = new IdentityHashMap<>();
+        options.put("role",String.valueOf(params.role));
         // The classroom option is fixed at "2" whatever the params hold; only role varies per
         // call.
         String ext = "2";
-        jobject.put("classroom",ext);
-        return jobject;
+        options.put("classroom",ext);
+        return options;
     }
 }

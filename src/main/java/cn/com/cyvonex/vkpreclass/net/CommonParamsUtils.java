@@ -74,15 +74,15 @@ public class CommonParamsUtils {
     /**
      * 获取应用的名字
      */
-    public static synchronized String getAppName(Context mContext) {
+    public static synchronized String getAppName(Context context) {
         // Any failure, including a label given only as inline text with no resource id, falls to
         // the catch and yields null, so callers must handle a null name.
         try {
-            PackageManager packageManager = mContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
-                    mContext.getPackageName(), 0);
+                    context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            return mContext.getResources().getString(labelRes);
+            return context.getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,13 +106,13 @@ public class CommonParamsUtils {
     /**
      * 设备Id
      */
-    public static String getDeviceId(Context cxt) {
+    public static String getDeviceId(Context context) {
         // Fallback order is identity id, then ANDROID_ID, then the Wi-Fi MAC without colons, then
         // a random 32-hex UUID; the result is never null or empty.
-        String deviceId = IdentityManager.getDeviceId(cxt);
+        String deviceId = IdentityManager.getDeviceId(context);
         if (deviceId == null || "".equals(deviceId)) {
             try {
-                deviceId = getAndroidId(cxt);
+                deviceId = getAndroidId(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,7 +122,7 @@ public class CommonParamsUtils {
             try {
                 // getMacAddress may return null, so replace throws here; the catch turns that into
                 // the next fallback.
-                deviceId = getMacAddress(cxt).replace(":", "");
+                deviceId = getMacAddress(context).replace(":", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -304,7 +304,7 @@ public class CommonParamsUtils {
     /**
      * 获取渠道
      */
-    public static String getTn(Context cxt) {
+    public static String getTn(Context context) {
         String tn = SensorHelper.channel;
 
         return tn;
@@ -321,8 +321,8 @@ public class CommonParamsUtils {
     public static String getUserAgent(Context context) {
         // A WebView is created on every call only to read its user agent, so this must run on a
         // thread where a WebView may be built.
-        WebView mWebView = new WebView(context);
-        return mWebView.getSettings().getUserAgentString();
+        WebView webView = new WebView(context);
+        return webView.getSettings().getUserAgentString();
     }
 
     public static String getApp() {
@@ -337,16 +337,16 @@ public class CommonParamsUtils {
         JSONObject userinfo = new JSONObject();
         JSONArray msgl = new JSONArray();
         StringBuffer sb;
-        String DeviceName = context.getPackageName() + " " + CommonParamsUtils.getVersionName(context);//设备唯一名称  手机名称
-        msgl.put(DeviceName);
+        String deviceName = context.getPackageName() + " " + CommonParamsUtils.getVersionName(context);//设备唯一名称  手机名称
+        msgl.put(deviceName);
 
-        String DeviceType = "设备型号: " + CommonParamsUtils.getMan() + "(" + CommonParamsUtils.getMod() + "); ";
-        String AppVersion = "系统版本: " + CommonParamsUtils.getSystemVersion() + "; ";
-        String isroot = "root: " + RootUtils.isDeviceRooted() + "; ";
-        String isroot2 = "当前网络: " + NetworkUtils.getNetworkType(context) + "; ";
-        sb = new StringBuffer().append(DeviceType).append(AppVersion).append(isroot).append(isroot2);
-        DeviceType = sb.toString();
-        msgl.put(DeviceType);//设备型号, 系统版本, root, 当前网络类型
+        String deviceType = "设备型号: " + CommonParamsUtils.getMan() + "(" + CommonParamsUtils.getMod() + "); ";
+        String systemVersion = "系统版本: " + CommonParamsUtils.getSystemVersion() + "; ";
+        String root = "root: " + RootUtils.isDeviceRooted() + "; ";
+        String network = "当前网络: " + NetworkUtils.getNetworkType(context) + "; ";
+        sb = new StringBuffer().append(deviceType).append(systemVersion).append(root).append(network);
+        deviceType = sb.toString();
+        msgl.put(deviceType);//设备型号, 系统版本, root, 当前网络类型
         msgl.put(CommonParamsUtils.getIpAddressString());//输入上网的IP
         msgl.put("Built-in Microphone");                 //设备麦克风
         msgl.put("前置摄像头");                             //设备摄像头信息
@@ -376,14 +376,14 @@ public class CommonParamsUtils {
         return JSONObjectInstrumentation.toString(userinfo);
     }
 
-    public static String getVC(Context cxt) {
+    public static String getVC(Context context) {
         // Returns "-1" when the package can't be found; getVersionCode returns the same case as
         // the int -1.
         int versionCode = -1;
 
         try {
-            versionCode = cxt.getPackageManager().getPackageInfo(cxt.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e1) {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
             return "-1";
         }
 
@@ -391,13 +391,13 @@ public class CommonParamsUtils {
         return String.valueOf(versionCode);
     }
 
-    public static String getVN(Context cxt) {
+    public static String getVN(Context context) {
         // An unknown package yields "".
         String versionName = "";
 
         try {
-            versionName = cxt.getPackageManager().getPackageInfo(cxt.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e1) {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
 

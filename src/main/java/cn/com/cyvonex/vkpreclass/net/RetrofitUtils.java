@@ -44,13 +44,13 @@ public class RetrofitUtils {
         // The builder is always an OkHttpClient.Builder, so the monitoring SDK's builderInit path
         // is the one taken.
         client = !(builder instanceof OkHttpClient.Builder) ? builder.build() : OkHttp3Instrumentation.builderInit(builder);
-        Retrofit.Builder builder1 = new Retrofit.Builder();
-        builder1 = Retrofit2Instrumentation.client(builder1, client)
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder = Retrofit2Instrumentation.client(retrofitBuilder, client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         // As above, the Retrofit is always built through the monitoring SDK's build.
-        mRetrofit = !(builder1 instanceof Retrofit.Builder) ? builder1.build() : Retrofit2Instrumentation.build(builder1);
+        mRetrofit = !(retrofitBuilder instanceof Retrofit.Builder) ? retrofitBuilder.build() : Retrofit2Instrumentation.build(retrofitBuilder);
 
         // Logs the base URL together with the client object.
         L.e("进入了getPreStatus 请求的URL  为   ++++++++++ " + baseUrl + client);

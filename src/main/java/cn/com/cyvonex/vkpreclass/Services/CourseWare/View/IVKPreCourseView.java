@@ -11,7 +11,7 @@ public interface IVKPreCourseView {
 
     void setPresenter(IVKPreCourseWarePresenter presenter);
 
-    void addVideoInfo(String videoUrl, String thumbnailUrl, String playPosition, boolean seekOnStart);
+    void addVideoInfo(String videoUrl, String thumbnailUrl, String playPosition, boolean receiveStone);
 
     void addDynamicUrl(String vUrl);
 

@@ -72,8 +72,8 @@ public class VKPreCourseTagItemView extends RelativeLayout {
                 // The parent guard sits before the cast to ViewGroup; the reported index is the
                 // child position, so the order of children must match the tag order.
                 if (null != callback && null != getParent()) {
-                    ViewGroup vg = (ViewGroup) view.getParent();
-                    int index = vg.indexOfChild(view);
+                    ViewGroup parent = (ViewGroup) view.getParent();
+                    int index = parent.indexOfChild(view);
                     callback.onTagClick(index);
                 }
                 // Tracking calls run whether or not a callback is set, and must stay paired with

@@ -78,7 +78,7 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
      * 添加视频
      */
     @Override
-    public void addVideoInfo(String videoUrl, String thumbnailUrl, String playPosition, boolean seekOnStart) {
+    public void addVideoInfo(String videoUrl, String thumbnailUrl, String playPosition, boolean receiveStone) {
         VKPreVideoView videoPlayer = new VKPreVideoView(context, presenter);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         videoPlayer.setBackgroundColor(context.getColor(R.color.vk_message_color_FFFFFF));
@@ -89,7 +89,7 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
         videoPlayer.getFullscreenButton().setVisibility(View.GONE);
         videoPlayer.setIsTouchWiget(false);
         videoPlayer.setShowPauseCover(true);
-        videoPlayer.setUp(videoUrl, playPosition, seekOnStart);
+        videoPlayer.setUp(videoUrl, playPosition, receiveStone);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageLoader2.with(context)
@@ -197,9 +197,9 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
         }
         // currIndex is recorded even when index is out of range, and then every child is hidden.
         currIndex = index;
-        for (int view = 0;view < getChildCount();view++){
-            View childView = getChildAt(view);
-            if (index == view) {
+        for (int childIndex = 0;childIndex < getChildCount();childIndex++){
+            View childView = getChildAt(childIndex);
+            if (index == childIndex) {
                 childView.setVisibility(View.VISIBLE);
                 if (childView instanceof VKPreVideoView) {
                     int position = GSYVideoManager.instance().getPlayPosition();
@@ -216,7 +216,7 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
                     presenter.setVideoMode();
                 } else {
                     if (childView instanceof VKPreDynamicCourseView) {
-                        ((VKPreDynamicCourseView) childView).onWebViewRseume();
+                        ((VKPreDynamicCourseView) childView).onWebViewResume();
                     }
                     presenter.setCourseMode();
                 }
@@ -282,7 +282,7 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
         // restarted here.
         if (getChildCount() > index && getChildAt(index) != null) {
             if (getChildAt(index) instanceof VKPreDynamicCourseView) {
-                ((VKPreDynamicCourseView) getChildAt(index)).onWebViewRseume();
+                ((VKPreDynamicCourseView) getChildAt(index)).onWebViewResume();
             }
         }
     }

@@ -162,7 +162,7 @@ public class VKPreDynamicCourseView extends FrameLayout implements View.OnClickL
         }
     }
 
-    public void onWebViewRseume(){
+    public void onWebViewResume(){
         if (wv_course != null) {
             wv_course.onResume();
         }

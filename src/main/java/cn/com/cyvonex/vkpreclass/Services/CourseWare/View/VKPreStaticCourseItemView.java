@@ -71,8 +71,8 @@ public class VKPreStaticCourseItemView extends RelativeLayout{
     /**
      * Must be called after construction, since init assigns the text view the method writes to.
      */
-    public void setPagerString(String str){
-        tv_course_pager_number.setText(str);
+    public void setPagerString(String pageNumber){
+        tv_course_pager_number.setText(pageNumber);
     }
 
 

@@ -30,7 +30,7 @@ public class VKPreVideoView extends StandardGSYVideoPlayer implements GSYVideoPr
     private SeekBar sb_volume_control;
 
     private VolumeReceiver mVolumeReceiver;
-    private AudioManager am;
+    private AudioManager audioManager;
     private IVKPreCourseWarePresenter presenter;
 
     private String videoId;
@@ -139,10 +139,10 @@ public class VKPreVideoView extends StandardGSYVideoPlayer implements GSYVideoPr
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         getContext().registerReceiver(mVolumeReceiver, filter);
 
-        am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         sb_volume_control.setMax(maxVolume);
-        int currentVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         sb_volume_control.setProgress(currentVolume);
         sb_volume_control.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -156,7 +156,7 @@ public class VKPreVideoView extends StandardGSYVideoPlayer implements GSYVideoPr
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The volume is applied only when the drag ends, not on every progress change.
                 // Flag 0 shows no system volume UI.
-                am.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(),
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(),
                         0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
             }
@@ -225,7 +225,7 @@ public class VKPreVideoView extends StandardGSYVideoPlayer implements GSYVideoPr
             // Throws NullPointerException if a delivered intent has no action. Only the registered
             // action reaches here.
             if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-                int currVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+                int currVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 sb_volume_control.setProgress(currVolume);
             }
 

@@ -128,21 +128,21 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
         iv_full_switch.setVisibility(View.VISIBLE);
         iv_full_switch.setImageResource(R.drawable.vk_pre_to_normal_button_bg);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
+        RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
 
         // In full-window mode the button is pinned to the parent's bottom-right corner; video mode
         // keeps it 92dp from the right edge instead of 12dp.
         if (isCourseMode) {
-            layoutParams1.rightMargin = DisplayUtils.dip2px(context, 12);
-            layoutParams1.bottomMargin = DisplayUtils.dip2px(context, 12);
+            switchParams.rightMargin = DisplayUtils.dip2px(context, 12);
+            switchParams.bottomMargin = DisplayUtils.dip2px(context, 12);
         } else {
-            layoutParams1.rightMargin = DisplayUtils.dip2px(context, 92);
-            layoutParams1.bottomMargin = DisplayUtils.dip2px(context, 12);
+            switchParams.rightMargin = DisplayUtils.dip2px(context, 92);
+            switchParams.bottomMargin = DisplayUtils.dip2px(context, 12);
 
         }
-        layoutParams1.addRule(ALIGN_PARENT_RIGHT);
-        layoutParams1.addRule(ALIGN_PARENT_BOTTOM);
-        iv_full_switch.setLayoutParams(layoutParams1);
+        switchParams.addRule(ALIGN_PARENT_RIGHT);
+        switchParams.addRule(ALIGN_PARENT_BOTTOM);
+        iv_full_switch.setLayoutParams(switchParams);
 
 
     }
@@ -163,21 +163,21 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
             return;
         }
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
+        RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
 
         if (isCourseMode) {
             // Course mode anchors the 34dp switch button 46dp left of and 46dp above the course
             // view's bottom-right corner, so it sits just inside that corner.
-            layoutParams1.leftMargin = (int) courseViewLocationListener.getCourseViewRight() - DisplayUtils.dip2px(context, leftMargin_Course);
-            layoutParams1.topMargin = (int) courseViewLocationListener.getCourseViewBottom() - DisplayUtils.dip2px(context, topMargin_Course);
+            switchParams.leftMargin = (int) courseViewLocationListener.getCourseViewRight() - DisplayUtils.dip2px(context, leftMargin_Course);
+            switchParams.topMargin = (int) courseViewLocationListener.getCourseViewBottom() - DisplayUtils.dip2px(context, topMargin_Course);
         } else {
             // Video mode uses larger offsets (84dp, 117dp) from the same bottom-right corner, so
             // the button lands farther inside the view.
-            layoutParams1.leftMargin = (int) courseViewLocationListener.getCourseViewRight() - DisplayUtils.dip2px(context, leftMargin_Video);
-            layoutParams1.topMargin = (int) courseViewLocationListener.getCourseViewBottom() - DisplayUtils.dip2px(context, topMargin_Video);
+            switchParams.leftMargin = (int) courseViewLocationListener.getCourseViewRight() - DisplayUtils.dip2px(context, leftMargin_Video);
+            switchParams.topMargin = (int) courseViewLocationListener.getCourseViewBottom() - DisplayUtils.dip2px(context, topMargin_Video);
         }
 
-        iv_full_switch.setLayoutParams(layoutParams1);
+        iv_full_switch.setLayoutParams(switchParams);
 
 
     }
@@ -193,14 +193,14 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
     public void setCourseMode() {
         isCourseMode = true;
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
+        RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
 
         // Unlike onNormalWindowMode, this reads the listener without a null check, so
         // setICourseListener must be called before switching modes.
-        layoutParams1.leftMargin = (int) courseViewLocationListener.getCourseViewRight() - DisplayUtils.dip2px(context, leftMargin_Course);
-        layoutParams1.topMargin = (int) courseViewLocationListener.getCourseViewBottom() - DisplayUtils.dip2px(context, topMargin_Course);
+        switchParams.leftMargin = (int) courseViewLocationListener.getCourseViewRight() - DisplayUtils.dip2px(context, leftMargin_Course);
+        switchParams.topMargin = (int) courseViewLocationListener.getCourseViewBottom() - DisplayUtils.dip2px(context, topMargin_Course);
 
-        iv_full_switch.setLayoutParams(layoutParams1);
+        iv_full_switch.setLayoutParams(switchParams);
     }
 
     @Override
@@ -224,9 +224,9 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
             iv_full_switch.setClickable(false);
             // The child is taken before removeAllViews() so the presenter can re-parent it; a view
             // must be detached before it can be added to another parent.
-            View childAt = mFullWindow.getChildAt(0);
+            View windowChild = mFullWindow.getChildAt(0);
             mFullWindow.removeAllViews();
-            presenter.setNormalWindowMode(childAt);
+            presenter.setNormalWindowMode(windowChild);
         }
     }
 
@@ -239,13 +239,13 @@ public class VKPreFullWindowView extends RelativeLayout implements IVKPreFullWin
     public void setVideoMode() {
         isCourseMode = false;
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
+        RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(context, 34), DisplayUtils.dip2px(context, 34));
 
         // Same precondition as setCourseMode: the listener must already be set.
-        layoutParams1.leftMargin = (int) courseViewLocationListener.getCourseViewRight() - DisplayUtils.dip2px(context, leftMargin_Video);
-        layoutParams1.topMargin = (int) courseViewLocationListener.getCourseViewBottom() - DisplayUtils.dip2px(context, topMargin_Video);
+        switchParams.leftMargin = (int) courseViewLocationListener.getCourseViewRight() - DisplayUtils.dip2px(context, leftMargin_Video);
+        switchParams.topMargin = (int) courseViewLocationListener.getCourseViewBottom() - DisplayUtils.dip2px(context, topMargin_Video);
 
-        iv_full_switch.setLayoutParams(layoutParams1);
+        iv_full_switch.setLayoutParams(switchParams);
     }
 
     public interface ICourseViewLocationListener {

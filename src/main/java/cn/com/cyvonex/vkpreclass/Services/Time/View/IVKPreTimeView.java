@@ -8,5 +8,5 @@ public interface IVKPreTimeView {
 
     void onNormalWindowMode();
 
-    void setTimeString(String str);
+    void setTimeString(String time);
 }

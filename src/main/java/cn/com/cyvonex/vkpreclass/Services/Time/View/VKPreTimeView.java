@@ -68,7 +68,7 @@ public class VKPreTimeView extends LinearLayout implements IVKPreTimeView {
     }
 
     @Override
-    public void setTimeString(String str) {
-        tv_time.setText(str);
+    public void setTimeString(String time) {
+        tv_time.setText(time);
     }
 }
