@@ -256,8 +256,7 @@ public class ApmReport extends BaseReport {
         }).flatMap(new Func1<File, Observable<UploadFileResponse>>() {
             @Override
             public Observable<UploadFileResponse> call(File file) {
-                File tempFile = file;
-                MultipartBody.Part fileBody = buildFileBody(tempFile, "text/html", "file");
+                MultipartBody.Part fileBody = buildFileBody(file, "text/html", "file");
                 return reportService.reportApmFile(config.vTraceOnlyKey, fileBody);
             }
         });

@@ -80,8 +80,7 @@ abstract class BaseReport implements LogStore.LogStoreListener {
 
     public MultipartBody.Part buildFileBody(File file, String mediaType, String key) {
         RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), file);
-        MultipartBody.Part body = MultipartBody.Part.createFormData(key, file.getName(), requestBody);
-        return body;
+        return MultipartBody.Part.createFormData(key, file.getName(), requestBody);
     }
 
     /**
@@ -90,7 +89,6 @@ abstract class BaseReport implements LogStore.LogStoreListener {
      */
     @Override
     public void onFull(final String path, boolean isRoll) {
-        Handler handler1 = handler;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -103,10 +101,10 @@ abstract class BaseReport implements LogStore.LogStoreListener {
             }
         };
 
-        if(!(handler1 instanceof Handler)){
-            handler1.post(runnable);
+        if(!(handler instanceof Handler)){
+            handler.post(runnable);
         } else {
-            AsynchronousInstrumentation.handlerPost(handler1,runnable);
+            AsynchronousInstrumentation.handlerPost(handler,runnable);
         }
     }
 

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.com.cyvonex.baseappfk.sensor.SensorHelper;
@@ -53,10 +52,8 @@ public class CommonParamsUtils {
      * @return String den
      */
     public static String getDen(Context context) {
-        String den = "";
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        den = String.valueOf(dm.density);
-        return den;
+        return String.valueOf(dm.density);
 
     }
 
@@ -101,9 +98,7 @@ public class CommonParamsUtils {
 
 
     private static String getAndroidId(Context context) {
-        String id = null;
-        id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -174,9 +169,7 @@ public class CommonParamsUtils {
         // Creates a WebView just to read its user agent, so this needs a Context that can host a
         // WebView.
         WebView web = new WebView(context);
-        WebSettings settings1 = web.getSettings();
-        String userAgent = settings1.getUserAgentString();
-        return userAgent;
+        return web.getSettings().getUserAgentString();
     }
 
     /**
@@ -274,67 +267,51 @@ public class CommonParamsUtils {
     }
 
     public static String getTn(Context context) {
-        String tn = "";
-        tn = SensorHelper.channel;
-        return tn;
+        return SensorHelper.channel;
     }
 
     public static String getOS() {
-        String os = "a";
-        return os;
+        return "a";
     }
 
     public static String getMod() {
-        String mod = "";
-        mod = Build.MODEL;
-        return mod;
+        return Build.MODEL;
     }
 
     public static String getApp() {
-        String app = "Androidpad";
-        return app;
+        return "Androidpad";
     }
 
     public static String getSVN() {
-        String svn = "2.2.2";
-        return svn;
+        return "2.2.2";
     }
 
     public static String getOVN() {
-        String version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getMan() {
-        String man = "";
-        man = Build.MANUFACTURER;
-        return man;
+        return Build.MANUFACTURER;
     }
 
     public static String getSVC() {
-        int VersionCode = 222;
-        return String.valueOf(VersionCode);
+        return String.valueOf(222);
     }
 
     public static String getOVC() {
-
-        String ovc = String.valueOf(Build.VERSION.SDK_INT);
-        return ovc;
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     public static String getUID(Context context) {
-        String uid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return uid;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
      * Height comes first, then width, for example "1920_1080".
      */
     public static String getDis(Context context) {
-        String cts = "";
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        cts = (dm.heightPixels + "_" + dm.widthPixels);
-        return cts;
+        return dm.heightPixels + "_" + dm.widthPixels;
     }
 
     /**

@@ -41,15 +41,13 @@ public class RetrofitUtils {
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor(networkInterceptor);
         if(!(builder instanceof OkHttpClient.Builder)){
-            OkHttpClient.Builder builderTemp = builder;
-            client = builderTemp.build();
+            client = builder.build();
         }else{
             client = OkHttp3Instrumentation.builderInit(builder);
         }
-		Retrofit.Builder tempRetrifitBuilder = new Retrofit.Builder();
         // Responses go through the Gson converter and calls go through the RxJava call adapter, so
         // service methods must use types these two support.
-        Retrofit.Builder retrofitBuilder = Retrofit2Instrumentation.client(tempRetrifitBuilder,client)
+        Retrofit.Builder retrofitBuilder = Retrofit2Instrumentation.client(new Retrofit.Builder(),client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());

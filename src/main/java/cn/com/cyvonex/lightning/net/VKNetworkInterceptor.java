@@ -27,15 +27,13 @@ public class VKNetworkInterceptor implements Interceptor {
 		// The request URL is tracked before proceeding. If proceed throws, no response events are
 		// recorded and the exception passes to the caller.
 		Request request = chain.request(); 
-		String tag_request = type_request;
-		DataStatisHelper.trackNetWork(tag_request,  "request_url",request.url().toString());
+		DataStatisHelper.trackNetWork(type_request,  "request_url",request.url().toString());
 		Response response = chain.proceed(request);
-		String tag_response = type_response;
 
 		// Code and message are tracked as strings under the response tag after the response
 		// arrives, and the response is returned unchanged.
-		DataStatisHelper.trackNetWork(tag_response, "response_code", ""+response.code()+"");
-		DataStatisHelper.trackNetWork(tag_response, "response_message", ""+response.message()+"");
+		DataStatisHelper.trackNetWork(type_response, "response_code", ""+response.code()+"");
+		DataStatisHelper.trackNetWork(type_response, "response_message", ""+response.message()+"");
 		return response;
 	}
 }

@@ -73,8 +73,7 @@ public class RoomInfoManager {
         options.put("role",String.valueOf(params.role));
         // The classroom option is fixed at "2" whatever the params hold; only role varies per
         // call.
-        String ext = "2";
-        options.put("classroom",ext);
+        options.put("classroom","2");
         return options;
     }
 }

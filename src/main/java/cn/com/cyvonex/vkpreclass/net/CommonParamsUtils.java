@@ -209,8 +209,7 @@ public class CommonParamsUtils {
                 if (buf.length() > 0) {
                     buf.deleteCharAt(buf.length() - 1);
                 }
-                String mac = buf.toString();
-                macAddress = mac;
+                macAddress = buf.toString();
             }
 
         } catch (SocketException e) {
@@ -237,16 +236,14 @@ public class CommonParamsUtils {
      * 获取手机厂商
      */
     public static String getMan() {
-        String MANUFACTURER = Build.MANUFACTURER;
-        return MANUFACTURER;
+        return Build.MANUFACTURER;
     }
 
     /**
      * 获取手机型号
      */
     public static String getMod() {
-        String MODEL = Build.MODEL;
-        return MODEL;
+        return Build.MODEL;
     }
 
     /**
@@ -296,8 +293,7 @@ public class CommonParamsUtils {
     }
 
     public static String getSystemVersion() {
-        String Version = Build.VERSION.RELEASE;
-        return Version;
+        return Build.VERSION.RELEASE;
 
     }
 
@@ -305,17 +301,14 @@ public class CommonParamsUtils {
      * 获取渠道
      */
     public static String getTn(Context context) {
-        String tn = SensorHelper.channel;
-
-        return tn;
+        return SensorHelper.channel;
     }
 
     /**
      * 获取Android_ID
      */
     public static String getUID(Context context) {
-        String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getUserAgent(Context context) {

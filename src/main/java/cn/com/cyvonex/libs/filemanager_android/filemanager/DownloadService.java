@@ -225,8 +225,7 @@ public final class DownloadService extends BaseFileManagerService {
                             .addHeader("RANGE", "bytes=" + tmpPos + "-")
                             .url(task.fileUrl)
                             .build();
-            OkHttpClient mClient1 = mClient;
-            Call call = !(mClient1 instanceof OkHttpClient) ? mClient1.newCall(request) : OkHttp3Instrumentation.newCall(mClient1, request);
+            Call call = !(mClient instanceof OkHttpClient) ? mClient.newCall(request) : OkHttp3Instrumentation.newCall(mClient, request);
             Response response = call.execute();
             //继续下载
             if (response.code() == 206) {
@@ -266,8 +265,7 @@ public final class DownloadService extends BaseFileManagerService {
                 call.cancel();
 
                 Request request2 = new Request.Builder().url(task.fileUrl).build();
-                OkHttpClient mClient2 = mClient;
-                Response response2 = (!(mClient2 instanceof OkHttpClient) ? mClient2.newCall(request2) : OkHttp3Instrumentation.newCall(mClient2, request2)).execute();
+                Response response2 = (!(mClient instanceof OkHttpClient) ? mClient.newCall(request2) : OkHttp3Instrumentation.newCall(mClient, request2)).execute();
                 //下载整个文件
                 long count = response2.body().contentLength();
 

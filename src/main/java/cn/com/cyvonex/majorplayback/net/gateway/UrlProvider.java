@@ -38,7 +38,6 @@ public class UrlProvider {
     }
 
     public ArrayList<String> getBackupUrls() {
-        ArrayList<String> urls = new ArrayList<>();
         return null;
     }
 

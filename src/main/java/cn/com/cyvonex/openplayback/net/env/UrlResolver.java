@@ -45,7 +45,6 @@ public class UrlResolver {
      * Returns null here, so online resolution always falls through to getDefaultUrl.
      */
     public ArrayList<String> getHostList() {
-        final ArrayList<String> strings = new ArrayList<>();
         return null;
     }
 

@@ -128,8 +128,7 @@ public final class SmartSelector {
         }
 
         public boolean containsKey(int hashCode) {
-            int i = requestKeys.indexOfKey(hashCode);
-            return i >= 0;
+            return requestKeys.indexOfKey(hashCode) >= 0;
         }
 
         public void putKey(int hashCode) {
