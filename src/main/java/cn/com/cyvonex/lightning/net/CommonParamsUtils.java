@@ -393,7 +393,7 @@ public class CommonParamsUtils {
      * get apn from mobile phone
      *
      * @param context
-     * @return String m
+     * @return String apn
      */
     public static String getApn(Context context) {
 
@@ -408,11 +408,11 @@ public class CommonParamsUtils {
             return "";
         }
 
-        String m = activeNetInfo.getExtraInfo();
-        if (m == null) {
+        String apn = activeNetInfo.getExtraInfo();
+        if (apn == null) {
             return "";
         }
-        return m;
+        return apn;
     }
 
 

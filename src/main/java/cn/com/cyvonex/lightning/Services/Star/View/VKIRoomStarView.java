@@ -14,5 +14,5 @@ public interface VKIRoomStarView {
 
     void removeStar();
 
-    void clearAnimal();
+    void clearStarAnimations();
 }

@@ -360,7 +360,7 @@ public class VKRoomStarView extends RelativeLayout implements VKIRoomStarView {
     }
 
     @Override
-    public void clearAnimal() {
+    public void clearStarAnimations() {
         if (null != lottie_star_five) {
             lottie_star_five.setVisibility(GONE);
         }
