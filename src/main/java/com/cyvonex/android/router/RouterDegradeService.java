@@ -66,9 +66,9 @@ public class RouterDegradeService implements DegradeService {
         }
         // With a host, the key is "/host/path", for example "/course/list/detail". Without a host
         // it is the path alone, and with no URI it is empty.
-        String host = uri == null ? "" : (TextUtils.isEmpty(uri.getHost()) ? uri.getPath() : "/" + uri.getHost() + uri.getPath());
+        String routeKey = uri == null ? "" : (TextUtils.isEmpty(uri.getHost()) ? uri.getPath() : "/" + uri.getHost() + uri.getPath());
 
-        if(TextUtils.isEmpty(host)){
+        if(TextUtils.isEmpty(routeKey)){
             IDegradeStrategy defaultDegradeStrategy = PageRouter.getInstance().degradeStrategies.get("");
             if(defaultDegradeStrategy != null){
                 degradePostcard = defaultDegradeStrategy.resolveDegrade(uri);
@@ -76,7 +76,7 @@ public class RouterDegradeService implements DegradeService {
                 degradePostcard = null;
             }
         } else {
-            IDegradeStrategy customDegradeStrategy =  getMatchedDegradeStrategyWithDomain(host);
+            IDegradeStrategy customDegradeStrategy =  getMatchedDegradeStrategyWithDomain(routeKey);
             if(customDegradeStrategy != null){
                 PageRouter.getInstance().log("Use custome degrade strategy ![" + postcard.toString() + "]");
                 degradePostcard = customDegradeStrategy.resolveDegrade(uri);

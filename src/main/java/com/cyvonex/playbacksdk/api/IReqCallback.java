@@ -1,7 +1,7 @@
 package com.cyvonex.playbacksdk.api;
 
 public interface IReqCallback<T> {
-    void onResponse(T t);
+    void onResponse(T response);
 
     void onError(int code, String msg);
 }

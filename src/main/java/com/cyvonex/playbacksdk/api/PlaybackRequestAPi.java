@@ -45,11 +45,11 @@ public class PlaybackRequestAPi {
                     }
 
                     @Override
-                    public void onNext(MediaInfoResp s) {
+                    public void onNext(MediaInfoResp response) {
                         // A null response body is dropped silently, so in that case the callback
                         // receives neither onResponse nor onError.
-                        if (s != null) {
-                            callback.onResponse(s);
+                        if (response != null) {
+                            callback.onResponse(response);
                         }
                     }
                 });

@@ -26,9 +26,9 @@ public class PlaybackController implements IVKPlaybackController {
     private List<BaseMediaPlayer> players = new ArrayList<>();
     private List<PlaybackVideoUrlManager.UrlManager> videoUrls;
 
-    public PlaybackController(List<VKVideoView> player) {
-        for (VKVideoView tField : player) {
-            players.add(VKMediaPlayer.createPlayer(tField, tField.role));
+    public PlaybackController(List<VKVideoView> videoViews) {
+        for (VKVideoView videoView : videoViews) {
+            players.add(VKMediaPlayer.createPlayer(videoView, videoView.role));
         }
     }
 
@@ -134,24 +134,24 @@ public class PlaybackController implements IVKPlaybackController {
 
     @Override
     public SyncInfo getSyncInfo() {
-        int[] positionResult = getMinAndMaxPosition();
-        int min = positionResult[0];
-        int max = positionResult[1];
-        int duration = max - min;
+        int[] minAndMax = getMinAndMaxPosition();
+        int min = minAndMax[0];
+        int max = minAndMax[1];
+        int gap = max - min;
         SyncInfo syncInfo = null;
         // A gap of more than 2000 ms gives mode 0, which uses min as the target. A gap of 101 to
         // 2000 ms gives mode 1, with each player ahead of min getting its own lead. A gap of 100
         // ms or less returns null, meaning no sync is needed.
-        if (duration > 2000) {
+        if (gap > 2000) {
             syncInfo = SyncInfo.createSyncInfo(0, min);
-        } else if (duration > 100) {
+        } else if (gap > 100) {
             syncInfo = SyncInfo.createSyncInfo(1, 0);
             for (BaseMediaPlayer player : players) {
                 // For example, with positions 5000 and 5300 the second player gets 300 and the
                 // first is skipped.
-                int startValue = player.getCurrentPosition() - min;
-                if (startValue > 0) {
-                    syncInfo.addControllers(SyncInfo.SyncModel.createSyncModel(player, startValue));
+                int lead = player.getCurrentPosition() - min;
+                if (lead > 0) {
+                    syncInfo.addControllers(SyncInfo.SyncModel.createSyncModel(player, lead));
                 }
             }
         }
@@ -251,17 +251,17 @@ public class PlaybackController implements IVKPlaybackController {
     @Override
     public void setUrls(List<PlaybackVideoUrlManager.UrlManager> urls) {
         this.videoUrls = urls;
-        List<BaseMediaPlayer> playback = new ArrayList<>();
+        List<BaseMediaPlayer> playersWithUrl = new ArrayList<>();
         // Keeps only the players whose role has a URL. A player matching two managers is added
         // twice.
         for (BaseMediaPlayer player : players) {
             for (PlaybackVideoUrlManager.UrlManager manager : urls) {
                 if (player != null && player.role == manager.role) {
-                    playback.add(player);
+                    playersWithUrl.add(player);
                 }
             }
         }
-        players = playback;
+        players = playersWithUrl;
     }
 
     @Override

@@ -47,13 +47,13 @@ public class PlaybackManager {
         if (mediaInfo == null || mediaInfo.chats == null || callback == null) return;
         // The position is turned into an absolute time. For example, 1526367571584 plus 6180 gives
         // 1526367577764, so every chat up to that time is sent again on each tick.
-        long startTime = mediaInfo.media.get(0).startTime + currentPosition;
+        long absoluteTime = mediaInfo.media.get(0).startTime + currentPosition;
         List<MediaInfo.ChatsBean> chatsBeans = mediaInfo.chats;
         List<MediaInfo.ChatsBean> needShow = new ArrayList<>();
         int size = chatsBeans.size();
         for (int i = 0; i < size; i++) {
             MediaInfo.ChatsBean chatsBean = chatsBeans.get(i);
-            if (chatsBean.timestamp <= startTime) {
+            if (chatsBean.timestamp <= absoluteTime) {
                 needShow.add(chatsBean);
             }
         }
@@ -64,11 +64,11 @@ public class PlaybackManager {
         if (mediaInfo == null || mediaInfo.micInfo == null || callback == null) return;
         long startTime = mediaInfo.media.get(0).startTime;
         long position = currentPosition + startTime;
-        List<MediaInfo.MicInfoBean> chatsBeans = mediaInfo.micInfo;
+        List<MediaInfo.MicInfoBean> micInfoBeans = mediaInfo.micInfo;
         List<MediaInfo.MicInfoBean> needShow = new ArrayList<>();
-        int size = chatsBeans.size();
+        int size = micInfoBeans.size();
         for (int i = 0; i < size; i++) {
-            MediaInfo.MicInfoBean micInfoBean = chatsBeans.get(i);
+            MediaInfo.MicInfoBean micInfoBean = micInfoBeans.get(i);
             // Only mic events between the first stream's start and the current time are passed on.
             if (micInfoBean.timestamp <= position && micInfoBean.timestamp >= startTime) {
                 needShow.add(micInfoBean);

@@ -76,12 +76,12 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
         sendCallbackEvent(102);
         PlaybackRequestAPi.getMediaInfo(authUrl, new IReqCallback<MediaInfoResp>() {
             @Override
-            public void onError(int i, String s) {
-                L.e("loadRoom onError:" + i + "msg:" + s);
+            public void onError(int code, String msg) {
+                L.e("loadRoom onError:" + code + "msg:" + msg);
                 stopUpdateProgress();
-                sendCallbackError(i, s);
+                sendCallbackError(code, msg);
                 if (clientCallback instanceof IVpsPlaybackCallback){
-                    ((IVpsPlaybackCallback) clientCallback).onVpsRequestError(i, authUrl,s);
+                    ((IVpsPlaybackCallback) clientCallback).onVpsRequestError(code, authUrl,msg);
                 }
             }
 
@@ -129,14 +129,14 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     };
     private IMediaPlayer.OnErrorListener onErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             if (clientCallback != null) {
-                clientCallback.onVideoError(iMediaPlayer, mMediaPlayer.getMediaName(iMediaPlayer), i, i1);
+                clientCallback.onVideoError(iMediaPlayer, mMediaPlayer.getMediaName(iMediaPlayer), what, extra);
             }
             stopUpdateProgress();
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
-            L.e(mMediaPlayer.getMediaName(iMediaPlayer) + "---error:" + i + "|" + i1);
+            L.e(mMediaPlayer.getMediaName(iMediaPlayer) + "---error:" + what + "|" + extra);
             // Without a network, error -1 goes to the client and no backup url is tried.
             if (!NetworkUtils5.isNetworkConnected(PlaybackSdk.context)) {
                 sendCallbackError(-1);//如果没网
@@ -156,10 +156,10 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     };
     private IMediaPlayer.OnInfoListener onInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             checkPlayer();
-            L.i(mMediaPlayer.getMediaName(iMediaPlayer) + "-->" + i + "---->" + mCurrentState);
-            switch (i) {
+            L.i(mMediaPlayer.getMediaName(iMediaPlayer) + "-->" + what + "---->" + mCurrentState);
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     mMediaPlayer.bufferStart(iMediaPlayer);
                     break;
@@ -406,8 +406,8 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     public static class MHandler extends Handler {
         private WeakReference<PlaybackPlayer> playerRef;
 
-        private MHandler(PlaybackPlayer playerRef) {
-            this.playerRef = new WeakReference<>(playerRef);
+        private MHandler(PlaybackPlayer player) {
+            this.playerRef = new WeakReference<>(player);
         }
 
         @Override
@@ -529,12 +529,12 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
     }
 
     @Override
-    public void syncSeek(MediaController.MediaPlayerControl controller, int duration) {
-        L.d("onSyncSeek------start:" + TimeUtil.stringForTime(duration));
-        seekTo(duration);
+    public void syncSeek(MediaController.MediaPlayerControl controller, int time) {
+        L.d("onSyncSeek------start:" + TimeUtil.stringForTime(time));
+        seekTo(time);
         TrackInfo info = TrackInfo.create(103);
         info.put("type", 0);
-        info.put("duration", duration);
+        info.put("duration", time);
         TrackManager.track(info);
     }
 

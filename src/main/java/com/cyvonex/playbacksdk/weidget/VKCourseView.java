@@ -127,16 +127,16 @@ public class VKCourseView extends HyperWebView {
         /**
          * A soft reference lets the view be collected while delayed messages are still queued.
          */
-        public SoftReference<VKCourseView> sf;
+        public SoftReference<VKCourseView> courseViewRef;
 
         private WebHandler(VKCourseView courseView) {
-            sf = new SoftReference<>(courseView);
+            courseViewRef = new SoftReference<>(courseView);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            VKCourseView courseView = sf.get();
+            VKCourseView courseView = courseViewRef.get();
             // When the view is gone, both pending timeouts are dropped rather than delivered.
             if (courseView == null) {
                 removeMessages(CASE_TIME_OUT);

@@ -108,19 +108,19 @@ public class VKVideoView extends FrameLayout {
         return mediaPlayer.isPlaying();
     }
 
-    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener l) {
-        mediaPlayer.setOnPreparedListener(l);
+    public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
+        mediaPlayer.setOnPreparedListener(listener);
     }
 
-    public void setOnInfoListener(IMediaPlayer.OnInfoListener l) {
-        mediaPlayer.setOnInfoListener(l);
+    public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
+        mediaPlayer.setOnInfoListener(listener);
     }
 
-    public void setOnErrorListener(IMediaPlayer.OnErrorListener l) {
-        mediaPlayer.setOnErrorListener(l);
+    public void setOnErrorListener(IMediaPlayer.OnErrorListener listener) {
+        mediaPlayer.setOnErrorListener(listener);
     }
 
-    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener l) {
-        mediaPlayer.setOnCompletionListener(l);
+    public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+        mediaPlayer.setOnCompletionListener(listener);
     }
 }

@@ -74,10 +74,10 @@ public class PBH5MediaView extends FrameLayout {
 
     /** Plays url from the given second. */
     public void play(String url, double seconds) {
-        ReplayPlayer p = player();
-        p.setUp(url, false, "");
-        p.startAt(seconds > 0 ? (long) (seconds * 1000) : 0);
-        p.startPlayLogic();
+        ReplayPlayer replayPlayer = player();
+        replayPlayer.setUp(url, false, "");
+        replayPlayer.startAt(seconds > 0 ? (long) (seconds * 1000) : 0);
+        replayPlayer.startPlayLogic();
     }
 
     public void pause() {

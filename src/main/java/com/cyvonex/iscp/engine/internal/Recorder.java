@@ -57,19 +57,19 @@ public class Recorder {
 
         void onRecorderStopped(boolean force);
 
-        void onRecorderData(byte[] sizeBytes);
+        void onRecorderData(byte[] data);
     }
 
     public static float computeVolume(short[] shorts) {
         if (shorts.length == 0) {
             return 0;
         }
-        double avg = 0;
+        double sumOfSquares = 0;
         for (short s : shorts) {
-            avg += Math.pow(s, 2);
+            sumOfSquares += Math.pow(s, 2);
         }
-        double dbD = Math.sqrt(avg / shorts.length);
-        double v = dbD / 0x7fff;
+        double rms = Math.sqrt(sumOfSquares / shorts.length);
+        double v = rms / 0x7fff;
         return (float) v;
     }
 

@@ -154,7 +154,7 @@ public class SocketWorker {
         public void onBinaryMessage(WebSocket websocket, byte[] binary) {
             Logger3.verbose(TAG, "onBinaryMessage:" + new String(binary));
             RequestTable requestTable = RequestTable.getRootAsRequestTable(ByteBuffer.wrap(binary));
-            ResponseParser responseparser = ResponseParser.getRootAsResponseParser(requestTable.payloadAsByteBuffer());
+            ResponseParser response = ResponseParser.getRootAsResponseParser(requestTable.payloadAsByteBuffer());
 
             if (callback != null) {
                 if (messageCounter == 1 && lastSendTime != 0) {
@@ -165,14 +165,14 @@ public class SocketWorker {
                 String logKey = "receive packages" + messageCounter;
                 String time = dateFormat.format(new Date());
                 if (messageCounter != 0) {
-                    receiveLogs.put(logKey, "local time: " + time + " ,server time: " + TimeUtils.formatTime(responseparser.time()));
+                    receiveLogs.put(logKey, "local time: " + time + " ,server time: " + TimeUtils.formatTime(response.time()));
                 }
-                callback.onMessage(Integer.parseInt(responseparser.code()), responseparser.message(), responseparser.data(), messageCounter++);
+                callback.onMessage(Integer.parseInt(response.code()), response.message(), response.data(), messageCounter++);
             }
-            Logger3.info(TAG, "onBinaryMessage: code=" + responseparser.code() +
-                    "  message=" + responseparser.message() +
-                    "  data=" + responseparser.data() +
-                    "  time=" + responseparser.time());
+            Logger3.info(TAG, "onBinaryMessage: code=" + response.code() +
+                    "  message=" + response.message() +
+                    "  data=" + response.data() +
+                    "  time=" + response.time());
         }
 
         @Override
@@ -262,24 +262,24 @@ public class SocketWorker {
     public final FlatBufferBuilder buildFrame(byte[] data, boolean isLast, boolean isInit) {
         FlatBufferBuilder builder = new FlatBufferBuilder(0);
 
-        int knv3 = KeyValueBuilder.createKeyValue(builder, builder.createString("appId"), builder.createString(AppConfig.appId));
-        int knv4 = KeyValueBuilder.createKeyValue(builder, builder.createString("method"), builder.createString(isInit ? "init" : "stream"));
-        int knv5 = KeyValueBuilder.createKeyValue(builder, builder.createString("type"), builder.createString(isInit ? "json" : "binary"));
-        int knv6 = KeyValueBuilder.createKeyValue(builder, builder.createString("version"), builder.createString("v1.7.7"));
-        int knv7 = KeyValueBuilder.createKeyValue(builder, builder.createString("magicNumber"), builder.createString(magicNumber));
-        int knv8 = KeyValueBuilder.createKeyValue(builder, builder.createString("verifyCode"), builder.createString(""));
-        int knv9 = KeyValueBuilder.createKeyValue(builder, builder.createString("contentLength"), builder.createString(String.valueOf(data.length)));
-        int knv10 = KeyValueBuilder.createKeyValue(builder, builder.createString("stop"), builder.createString(isLast ? "1" : "0"));
-        int knv11 = KeyValueBuilder.createKeyValue(builder, builder.createString("scoreCoeff"), builder.createString(TextUtils.isEmpty(this.scoreCoeff) ? "" : this.scoreCoeff));
-        int strky = RequestTable.createHeadersVector(builder, new int[] {knv3, knv4, knv5, knv6, knv7, knv8, knv9, knv10, knv11});
+        int appIdHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("appId"), builder.createString(AppConfig.appId));
+        int methodHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("method"), builder.createString(isInit ? "init" : "stream"));
+        int typeHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("type"), builder.createString(isInit ? "json" : "binary"));
+        int versionHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("version"), builder.createString("v1.7.7"));
+        int magicNumberHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("magicNumber"), builder.createString(magicNumber));
+        int verifyCodeHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("verifyCode"), builder.createString(""));
+        int contentLengthHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("contentLength"), builder.createString(String.valueOf(data.length)));
+        int stopHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("stop"), builder.createString(isLast ? "1" : "0"));
+        int scoreCoeffHeader = KeyValueBuilder.createKeyValue(builder, builder.createString("scoreCoeff"), builder.createString(TextUtils.isEmpty(this.scoreCoeff) ? "" : this.scoreCoeff));
+        int headers = RequestTable.createHeadersVector(builder, new int[] {appIdHeader, methodHeader, typeHeader, versionHeader, magicNumberHeader, verifyCodeHeader, contentLengthHeader, stopHeader, scoreCoeffHeader});
 
-        int strvbs = RequestTable.createPayloadVector(builder,data);
+        int payload = RequestTable.createPayloadVector(builder,data);
         RequestTable.startRequestTable(builder);
-        RequestTable.addHeaders(builder, strky);
-        RequestTable.addPayload(builder, strvbs);
-        int requestTable1 = RequestTable.endRequestTable(builder);
+        RequestTable.addHeaders(builder, headers);
+        RequestTable.addPayload(builder, payload);
+        int requestTable = RequestTable.endRequestTable(builder);
 
-        builder.finish(requestTable1);
+        builder.finish(requestTable);
         return builder;
     }
 

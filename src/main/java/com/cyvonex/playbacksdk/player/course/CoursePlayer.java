@@ -83,9 +83,9 @@ public class CoursePlayer extends BaseMediaPlayer {
     private boolean pptVideoWait;
     private List<PPTInfo> pptInfoList = null;
     private long courseUrlLoadStartTime;
-    private AppMode mAppmode;
-    private ClassMode mClassModemode;
-    private int getPPTInforetryTime;
+    private AppMode mAppMode;
+    private ClassMode mClassMode;
+    private int pptInfoRetryCount;
 
     private static String getManufacturer(){
         return Build.MANUFACTURER;
@@ -100,14 +100,14 @@ public class CoursePlayer extends BaseMediaPlayer {
         return manufacturer.indexOf("huawei") >= 0;
     }
 
-    public CoursePlayer(VKCourseView courseView, ClassMode Class_Mode, AppMode AppMode,ICourseListener listener) {
+    public CoursePlayer(VKCourseView courseView, ClassMode classMode, AppMode appMode,ICourseListener listener) {
         this.role = Role.COURSE;
         this.courseView = courseView;
         this.courseListener = listener;
         this.courseView.setLoadCallback(getLoadUrlCallback());
         this.courseView.setPPTCallBack(getPPTCallback());
-        this.mClassModemode = Class_Mode;
-        this.mAppmode = AppMode;
+        this.mClassMode = classMode;
+        this.mAppMode = appMode;
 
         // This check prevents registering twice. release() unregisters, so the player should not
         // be reused after it is released.
@@ -197,7 +197,7 @@ public class CoursePlayer extends BaseMediaPlayer {
             public boolean checkInterceptTouchEvent() {
                 // Returning false means a student in an open class does not have touches
                 // intercepted. Every other combination does.
-                if(mClassModemode == ClassMode.OPEN_CLASS && mAppmode == AppMode.STUDENT) {
+                if(mClassMode == ClassMode.OPEN_CLASS && mAppMode == AppMode.STUDENT) {
                     return false;
                 }
                 return true;
@@ -205,10 +205,10 @@ public class CoursePlayer extends BaseMediaPlayer {
 
             @Override
             public void onGetPPTInfoRetry() {
-                getPPTInforetryTime++;
+                pptInfoRetryCount++;
                 // Retries stop once the count passes 5. The count is only reset to 1 when an
                 // open-class page becomes ready.
-                if(getPPTInforetryTime > 5)
+                if(pptInfoRetryCount > 5)
                 {
                    return;
                 }
@@ -240,10 +240,10 @@ public class CoursePlayer extends BaseMediaPlayer {
         } else {
             if (courseListener != null) {
                 courseListener.onCourseReady(this);
-                if (mClassModemode == ClassMode.OPEN_CLASS) {
+                if (mClassMode == ClassMode.OPEN_CLASS) {
                     // The counter starts at 1, so the retry callback allows at most four more
                     // requests, for counts 2 to 5.
-                    getPPTInforetryTime = 1;
+                    pptInfoRetryCount = 1;
                     getPPTInfo();
                 }
 
@@ -534,15 +534,15 @@ public class CoursePlayer extends BaseMediaPlayer {
 
         // Role defaults to 2, the student ID, for any mode that is not PARENT.
         int role = 2;
-        if(mAppmode == AppMode.STUDENT)
+        if(mAppMode == AppMode.STUDENT)
         {
             role = 2;
-        }else if(mAppmode == AppMode.PARENT){
+        }else if(mAppMode == AppMode.PARENT){
         // 家长角色ID为6
             role = 6;
         }
         String viewModel = "1v1";
-        if(mClassModemode == ClassMode.OPEN_CLASS){
+        if(mClassMode == ClassMode.OPEN_CLASS){
             viewModel = "1vn";
         }
         // The parameters are appended with '&', so mediaInfo.courseUrl must already contain a

@@ -19,9 +19,9 @@ public class PlaybackSyncManager implements ISyncControl.ISyncComplete {
     private List<SyncInfo.SyncModel> syncModels;
     public ISyncControl.ISyncComplete syncCompleteListener;
 
-    public PlaybackSyncManager(ISyncControl sync, IVKPlaybackController scenController) {
-        this.syncControl = sync;
-        this.playbackController = scenController;
+    public PlaybackSyncManager(ISyncControl syncControl, IVKPlaybackController playbackController) {
+        this.syncControl = syncControl;
+        this.playbackController = playbackController;
     }
 
     public void cancelSync() {
