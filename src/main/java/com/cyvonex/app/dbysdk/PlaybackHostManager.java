@@ -193,7 +193,7 @@ public class PlaybackHostManager {
     }
 
     public static void setAllowedHosts(List<String> hosts) {
-        Set<String> temp = new HashSet<>();
+        Set<String> cleanedHosts = new HashSet<>();
         if (hosts != null) {
             for (String host : hosts) {
                 if (TextUtils.isEmpty(host)) {
@@ -204,11 +204,11 @@ public class PlaybackHostManager {
                     continue;
                 }
                 String cleanedUrl = uri.getScheme()+"://"+uri.getAuthority();
-                temp.add(cleanedUrl);
+                cleanedHosts.add(cleanedUrl);
             }
         }
 
-        allowedHosts = temp;
+        allowedHosts = cleanedHosts;
 
         if (!TextUtils.isEmpty(pendingHost)
                 && !allowedHosts.contains(pendingHost)) {

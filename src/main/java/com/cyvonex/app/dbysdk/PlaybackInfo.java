@@ -76,9 +76,9 @@ public class PlaybackInfo {
     /**
      * 通过服务器返回的数据(videos/audios/events..),构建PlaybackInfo
      */
-    public static PlaybackInfo create(CourseStatusBean datums, JSONObject json) {
+    public static PlaybackInfo create(CourseStatusBean classRoomInfo, JSONObject json) {
 
-        AuthInfo auth = datums.getAuthInfo();
+        AuthInfo auth = classRoomInfo.getAuthInfo();
         String videoStreamId = auth.getVideoStreamId();
         String audioStreamId = auth.getAudioStreamId();
         String appId = auth.getAppId();
@@ -100,7 +100,7 @@ public class PlaybackInfo {
         ArrayList<PlaybackEvent> events = parseEvents(eventsArray);
         String eventsJson = extractEventsJson(events);
 
-        PlaybackInfo info = new PlaybackInfo(datums, videoGroup, audioGroup, events, videoArray, audioArray, eventsJson);
+        PlaybackInfo info = new PlaybackInfo(classRoomInfo, videoGroup, audioGroup, events, videoArray, audioArray, eventsJson);
 
         return info;
     }
@@ -117,14 +117,14 @@ public class PlaybackInfo {
             JSONObject eventsJsonObj = new JSONObject();
             Iterator<PlaybackEvent> iterator = events.iterator();
             while (iterator.hasNext()) {
-                PlaybackEvent next = iterator.next();
-                if (next != null && next instanceof RawDataEvent) {
+                PlaybackEvent event = iterator.next();
+                if (event != null && event instanceof RawDataEvent) {
                     try {
-                        eventsJsonObj.put(String.valueOf(next.id), ((RawDataEvent)next).data);
+                        eventsJsonObj.put(String.valueOf(event.id), ((RawDataEvent)event).data);
                         // Removal happens only after put succeeds. If put throws, the event stays
                         // in the list with its data.
                         iterator.remove();
-                        ((RawDataEvent)next).data = null;
+                        ((RawDataEvent)event).data = null;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -140,19 +140,19 @@ public class PlaybackInfo {
      * are not objects, are skipped.
      */
     public static ArrayList<PlaybackEvent> parseEvents(JSONArray eventsArray) {
-        ArrayList<PlaybackEvent> temp = null;
+        ArrayList<PlaybackEvent> events = null;
         if (eventsArray != null) {
             int length = eventsArray.length();
-            temp = new ArrayList<>(length);
-            PlaybackEvent.Parser factory = new PlaybackEvent.Parser();
+            events = new ArrayList<>(length);
+            PlaybackEvent.Parser parser = new PlaybackEvent.Parser();
             for (int idx = 0; idx < length; idx++) {
-                PlaybackEvent event = factory.parse(eventsArray.optJSONObject(idx));
+                PlaybackEvent event = parser.parse(eventsArray.optJSONObject(idx));
                 if (event != null) {
-                    temp.add(event);
+                    events.add(event);
                 }
             }
         }
-        return temp;
+        return events;
     }
 
     /**
@@ -292,9 +292,9 @@ public class PlaybackInfo {
      * Only moves the start forward, and only to a time strictly inside the current range. Values
      * equal to either bound, or outside the range, are ignored. endPosition is never changed.
      */
-    public void seek(long timesamp){
-        if (timesamp > this.startPosition && timesamp < this.endPosition) {
-            this.startPosition = timesamp;
+    public void seek(long timestamp){
+        if (timestamp > this.startPosition && timestamp < this.endPosition) {
+            this.startPosition = timestamp;
         }
     }
 
@@ -336,17 +336,17 @@ public class PlaybackInfo {
          */
         public long getEarliestStart() {
             int videoSize = videoTracks.size();
-            long videoEnd = Long.MAX_VALUE;
+            long videoStart = Long.MAX_VALUE;
             if (videoSize > 0) {
-                videoEnd = Math.min(videoTracks.get(0).startTime, Long.MAX_VALUE);
+                videoStart = Math.min(videoTracks.get(0).startTime, Long.MAX_VALUE);
             }
 
             int audioSize = audioTracks.size();
-            long audioEnd = Long.MAX_VALUE;
+            long audioStart = Long.MAX_VALUE;
             if (audioSize > 0) {
-                audioEnd = Math.min(audioTracks.get(0).startTime, Long.MAX_VALUE);
+                audioStart = Math.min(audioTracks.get(0).startTime, Long.MAX_VALUE);
             }
-            long earliestStart = Math.min(videoEnd, audioEnd);
+            long earliestStart = Math.min(videoStart, audioStart);
             return earliestStart;
         }
 

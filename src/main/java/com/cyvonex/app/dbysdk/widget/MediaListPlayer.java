@@ -214,9 +214,9 @@ public class MediaListPlayer extends AbstractMediaPlayer {
     //异步缓存进度发生变化事件
     public IMediaPlayer.OnBufferingUpdateListener bufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
             //触发OnBufferingUpdateListener回调
-            notifyOnBufferingUpdate(i);
+            notifyOnBufferingUpdate(percent);
         }
     };
     //视频大小发生改变
@@ -548,13 +548,13 @@ public class MediaListPlayer extends AbstractMediaPlayer {
      * 准备播放媒体信息
      *
      * @param mi        片段
-     * @param forPrepar true:第一次执行seek, 快速播放
+     * @param forPrepare true:第一次执行seek, 快速播放
      * @throws IOException
      * @throws IllegalArgumentException
      * @throws SecurityException
      * @throws IllegalStateException
      */
-    public final void prepareMediaInfo(PlaybackMediaInfo mi, boolean forPrepar) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
+    public final void prepareMediaInfo(PlaybackMediaInfo mi, boolean forPrepare) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
         // A null segment does nothing, and the existing player is kept.
         if (mi != null) {
             // Only one underlying player exists at a time. The previous one is released before the
@@ -562,7 +562,7 @@ public class MediaListPlayer extends AbstractMediaPlayer {
             releasePlayer();
             mediaPlayer = createMediaPlayer(playerConfig.getPlayerType());
 
-            if (forPrepar) {
+            if (forPrepare) {
                 //Seek到指定位置
                 mediaPlayer.setOnPreparedListener(seekPreparedListener);
             } else {
@@ -619,10 +619,10 @@ public class MediaListPlayer extends AbstractMediaPlayer {
     public final void startPlaybackAtPosition() {
         startUptime = SystemClock.uptimeMillis();
         playStartPosition = savedPosition;
-        PlaybackMediaInfo firstMediaInfo = findNextMediaInfo(playStartPosition);
-        if (firstMediaInfo != null) {
+        PlaybackMediaInfo nextMediaInfo = findNextMediaInfo(playStartPosition);
+        if (nextMediaInfo != null) {
             try {
-                prepareMediaInfo(firstMediaInfo, false);
+                prepareMediaInfo(nextMediaInfo, false);
                 // Set after prepareMediaInfo, so the new player's OnPrepared callback can set it
                 // back to true.
                 prepared = false;

@@ -106,8 +106,8 @@ public class BaseActivityLifecycle {
         currentActivity = null;
     }
 
-    public static void onActivityStopped(Activity activity, boolean flag) {
-        LifecycleChangeDispatcher.onActivityStopped(activity, flag);
+    public static void onActivityStopped(Activity activity, boolean changingConfigurations) {
+        LifecycleChangeDispatcher.onActivityStopped(activity, changingConfigurations);
     }
 
     public static void onActivityDestroyed(Activity activity) {
@@ -151,15 +151,15 @@ public class BaseActivityLifecycle {
         if (activityResultInterceptor == null) {
             return;
         }
-        boolean isExsit = false;
+        boolean exists = false;
         // Compared by identity; a second add of the same instance is ignored, null too.
         for (ActivityResultInterceptor resultInterceptorLocal : resultInterceptors) {
             if (resultInterceptorLocal == activityResultInterceptor) {
-                isExsit = true;
+                exists = true;
                 break;
             }
         }
-        if (!isExsit) {
+        if (!exists) {
             resultInterceptors.add(activityResultInterceptor);
         }
     }

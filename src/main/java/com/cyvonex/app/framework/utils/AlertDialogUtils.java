@@ -32,10 +32,10 @@ public final class AlertDialogUtils {
                 .setPositiveButton(btnName, new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The dialog is dismissed before the tracking call records the click.
                         dialogInterface.dismiss();
-                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                        SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
                     }
                 })
                 .create().show();

@@ -211,11 +211,11 @@ public class BaseNavBar extends FrameLayout {
 	private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 		@Override
 		public void onGlobalLayout() {
-			changeTitleLocationRreal();
+			changeTitleLocation();
 		}
 	};
 
-	private void changeTitleLocationRreal() {
+	private void changeTitleLocation() {
 		// The title gets the same margin on both sides, taken from the wider side container, so it
 		// stays centered. Example: left 120, right 80, bar 600 gives margins of 120.
 		int maxLeft = Math.max(mLeftContainer.getWidth(), mRightContainer.getWidth());

@@ -84,12 +84,12 @@ public class PermissionRequestActivity extends AppCompatActivity {
      * Any larger size keeps the activity open with isFinish false, so the next request is posted.
      */
     public final void handlePermissionResult(String[] permissions, int[] grantResults) {
-        final int REQUESTING = PermissionRequestQueue.getInstance().size();
-        if (REQUESTING < 1) {
+        final int pendingCount = PermissionRequestQueue.getInstance().size();
+        if (pendingCount < 1) {
             finish();
         }
 
-        postPermissionCallback(REQUESTING<1, permissions, grantResults);
+        postPermissionCallback(pendingCount<1, permissions, grantResults);
     }
 
     /**

@@ -63,7 +63,7 @@ public class DBYClassRoomUtils {
         Retrofit retrofit = Retrofit2Instrumentation.build(builder);
         Call<CourseStatusBean> call = retrofit.create(DBYAPIService.class).getClassRoomInfo(classRoomUrl);
 
-        Callback<CourseStatusBean> enqueue = new Callback<CourseStatusBean>() {
+        Callback<CourseStatusBean> statusCallback = new Callback<CourseStatusBean>() {
             @Override
             public void onResponse(Call<CourseStatusBean> call, Response<CourseStatusBean> response) {
                 if (response == null){
@@ -105,9 +105,9 @@ public class DBYClassRoomUtils {
 
         // Every Call is an instance of Call, so the instrumented enqueue branch is the one taken.
         if (!(call instanceof Call)) {
-            call.enqueue(enqueue);
+            call.enqueue(statusCallback);
         } else {
-            Retrofit2Instrumentation.enqueue(call, enqueue);
+            Retrofit2Instrumentation.enqueue(call, statusCallback);
         }
     }
 
@@ -122,7 +122,7 @@ public class DBYClassRoomUtils {
         Retrofit retrofit = Retrofit2Instrumentation.build(builder);
         Call<ResponseBody> call = retrofit.create(PlaybackInfoService.class).getPlaybackInfo(classRoomId);
 
-        Callback<ResponseBody> enqueue = new Callback<ResponseBody>() {
+        Callback<ResponseBody> infoCallback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response == null){
@@ -214,9 +214,9 @@ public class DBYClassRoomUtils {
         };
 
         if (!(call instanceof Call)) {
-            call.enqueue(enqueue);
+            call.enqueue(infoCallback);
         } else {
-            Retrofit2Instrumentation.enqueue(call, enqueue);
+            Retrofit2Instrumentation.enqueue(call, infoCallback);
         }
 
     }

@@ -476,24 +476,24 @@ public class PlaybackPresenter implements IPlaybackPresenter {
                 // seconds and the second stage reaches 90 after about 35 more seconds. It never
                 // passes 90 here; the bands 0–20 and 20–90 belong to STATUS_ACTIVE and
                 // STATUS_PAUSED.
-                int p = shareProgress.getProgress();
+                int progress = shareProgress.getProgress();
                 if (shareStage == STATUS_ACTIVE) {
-                    if (p >= 0 && p < 20) {
-                        shareProgress.setProgress(p + 1);
+                    if (progress >= 0 && progress < 20) {
+                        shareProgress.setProgress(progress + 1);
                         // The upload text is formatted with the number first and a literal "%"
                         // passed as the second argument.
                         shareLoadingText.setText(String.format(
-                                getResources().getString(R.string.m_playback_share_upload_text), p + 1,
+                                getResources().getString(R.string.m_playback_share_upload_text), progress + 1,
                                 "%"));
-                        getControlPresenter().setShareProgress(p + 1);
+                        getControlPresenter().setShareProgress(progress + 1);
                     }
                 } else if (shareStage == STATUS_PAUSED) {
-                    if (p >= 20 && p < 90) {
-                        shareProgress.setProgress(p + 1);
+                    if (progress >= 20 && progress < 90) {
+                        shareProgress.setProgress(progress + 1);
                         shareLoadingText.setText(String.format(
-                                getResources().getString(R.string.m_playback_share_upload_text), p + 1,
+                                getResources().getString(R.string.m_playback_share_upload_text), progress + 1,
                                 "%"));
-                        getControlPresenter().setShareProgress(p + 1);
+                        getControlPresenter().setShareProgress(progress + 1);
                     }
                     handleShareRepeatCheck();
                 }
@@ -552,17 +552,17 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             if (current < recordStartPosition) {
                 recordStartPosition = current;
             }
-            int s = current - recordStartPosition;
-            if (s >= 0) {
+            int elapsed = current - recordStartPosition;
+            if (elapsed >= 0) {
                 // Elapsed time under 3000 ms is the warm-up phase, which still shows the preparing
                 // text.
-                if (s >= 0 && s < 3000) {
+                if (elapsed >= 0 && elapsed < 3000) {
                     recordStatusText.setText(activity.getString(R.string.m_playback_text_share_pre));
-                    recordProgress.setProgress(s);
-                } else if (s >= 3000 && s < 60000) {
+                    recordProgress.setProgress(elapsed);
+                } else if (elapsed >= 3000 && elapsed < 60000) {
                     markReadyRecording();
                     recordStatusText.setText(activity.getString(R.string.m_playback_text_click_share));
-                    recordProgress.setProgress(s);
+                    recordProgress.setProgress(elapsed);
                 } else {
                     finishRecording();
                     return;
@@ -633,14 +633,14 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             }
             player.release();
             player = null;
-            JSONObject obj = new JSONObject();
+            JSONObject errorInfo = new JSONObject();
             try {
-                obj.put("framework_error", framework_err);
-                obj.put("impl_error", impl_err);
+                errorInfo.put("framework_error", framework_err);
+                errorInfo.put("impl_error", impl_err);
             } catch (JSONException e) {
                 //Ignore
             }
-            PlaybackAnalysisHelper.getInstance(activity).report(3, null, null, null, null, obj.toString());
+            PlaybackAnalysisHelper.getInstance(activity).report(3, null, null, null, null, errorInfo.toString());
 
             if (recordStatus != RecordStatus.SHARE_REQUEST && recordStatus != RecordStatus.SHARE) {
                 if (recordStatus == RecordStatus.NORMAL) {
@@ -1268,9 +1268,9 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 exit();
-                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
             }
         };
         DialogHelper
@@ -1288,13 +1288,13 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         retryDialogShown = true;
         // The handled flag tells a button press apart from a plain dismissal. Dismissing without
         // choosing counts as exit.
-        DialogFlag df = new DialogFlag();
+        DialogFlag dialogFlag = new DialogFlag();
         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 retryDialogShown = false;
-                df.handled = true;
+                dialogFlag.handled = true;
                 // Retry runs on a later frame through the view's queue, after the dialog has
                 // closed.
                 loadingText.post(new Runnable() {
@@ -1312,7 +1312,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 retryDialogShown = false;
-                df.handled = true;
+                dialogFlag.handled = true;
                 exit();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
@@ -1322,7 +1322,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 retryDialogShown = false;
-                if (!df.handled) {
+                if (!dialogFlag.handled) {
                     exit();
                 }
 
@@ -1340,14 +1340,14 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             return;
         }
         retryDialogShown = true;
-        DialogFlag df = new DialogFlag();
+        DialogFlag dialogFlag = new DialogFlag();
         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsTracker2.trackClick("retry_play");
                 retryDialogShown = false;
-                df.handled = true;
+                dialogFlag.handled = true;
                 loadingText.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1363,7 +1363,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 retryDialogShown = false;
-                df.handled = true;
+                dialogFlag.handled = true;
                 exit();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
@@ -1373,7 +1373,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 retryDialogShown = false;
-                if (!df.handled) {
+                if (!dialogFlag.handled) {
                     exit();
                 }
 
@@ -1542,14 +1542,14 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             return;
         }
         netDialogShown = true;
-        DialogFlag df = new DialogFlag();
+        DialogFlag dialogFlag = new DialogFlag();
         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsTracker2.trackClick("retry_play");
                 netDialogShown = false;
-                df.handled = true;
+                dialogFlag.handled = true;
                 loadingText.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1572,7 +1572,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 netDialogShown = false;
-                df.handled = true;
+                dialogFlag.handled = true;
                 exit();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
@@ -1582,7 +1582,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 netDialogShown = false;
-                if (!df.handled) {
+                if (!dialogFlag.handled) {
                     exit();
                 }
 
@@ -2040,9 +2040,9 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 resetRecord();
-                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
+                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);
             }
         };
         DialogHelper
@@ -2160,14 +2160,14 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             return;
         }
         shareDialogShown = true;
-        DialogFlag df = new DialogFlag();
+        DialogFlag dialogFlag = new DialogFlag();
         DialogInterface.OnClickListener retryListener = new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsTracker2.trackClick("retry_share");
                 shareDialogShown = false;
-                df.handled = true;
+                dialogFlag.handled = true;
                 loadingText.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2185,7 +2185,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 shareDialogShown = false;
-                df.handled = true;
+                dialogFlag.handled = true;
                 resetRecord();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
@@ -2195,7 +2195,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 shareDialogShown = false;
-                if (!df.handled) {
+                if (!dialogFlag.handled) {
                     resetRecord();
                 }
             }
@@ -2378,11 +2378,11 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         shareBackText.setVisibility(View.GONE);
         ((AnimationDrawable) recordStatusImage.getDrawable()).stop();
 
-        int s = recordEndPosition - recordStartPosition;
-        if (s < 3 * 1000) {
+        int clipLength = recordEndPosition - recordStartPosition;
+        if (clipLength < 3 * 1000) {
             recordEndPosition = recordStartPosition + 3 * 1000;
             LogUtils.logDebug(getClass().getSimpleName(), "total time less than 3 seconds");
-        } else if (s > 60 * 1000) {
+        } else if (clipLength > 60 * 1000) {
             recordEndPosition = recordStartPosition + 60 * 1000 - 1;
             LogUtils.logDebug(getClass().getSimpleName(), "total time more than 60 seconds");
         }

@@ -87,13 +87,13 @@ class VolumeHelper(private val mContext: Context) {
     /**
      * 音量监听动作
      */
-    class VolumeBroadcastReceiver(VolumeUtils: VolumeHelper) : BroadcastReceiver() {
+    class VolumeBroadcastReceiver(helper: VolumeHelper) : BroadcastReceiver() {
 
         /**
          * A weak reference stops the registered receiver from keeping the helper, and its context,
          * alive.
          */
-        private val helperRef = WeakReference(VolumeUtils)
+        private val helperRef = WeakReference(helper)
 
         override fun onReceive(context: Context, intent: Intent) {
             if (VOLUME_CHANGED_ACTION == intent.action) {

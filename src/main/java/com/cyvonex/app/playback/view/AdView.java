@@ -271,10 +271,10 @@ public class AdView extends RelativeLayout {
     }
 
 //    保存已选取不再提示的资源
-    private void signResouseIdNotTip(String resourceId) {
+    private void signResouseIdNotTip(String noTipKey) {
         // The key passed in is the combined user and resource key built by the callers, not a bare
         // resource id.
-        NoTipStore.save(resourceId,true);
+        NoTipStore.save(noTipKey,true);
     }
 
 }

@@ -126,8 +126,8 @@ public class PPTLayout extends RelativeLayout implements IPlayControlCallback {
         }
     }
 
-    public void initActiveDoc(PlaybackInfo playbackInfo, String id,String chapterName) {
-        mDynamicSlideLayout.onSlideInit(playbackInfo, id, chapterName);
+    public void initActiveDoc(PlaybackInfo playbackInfo, String slideUUID,String slideUrl) {
+        mDynamicSlideLayout.onSlideInit(playbackInfo, slideUUID, slideUrl);
     }
 
     @Override
@@ -341,16 +341,16 @@ public class PPTLayout extends RelativeLayout implements IPlayControlCallback {
         } else {
             // An error is shown only if this URL list is still the current one. A list of a
             // different length skips the comparison but still counts as a match.
-            boolean viewMatchForce = true;
+            boolean urlsStillCurrent = true;
             if (mCurrentUrls != null && mCurrentUrls.length == urls.length) {
                 for (int i = 0; i < urls.length; i++) {
                     if (!TextUtils.equals(urls[i], this.mCurrentUrls[i])) {
-                        viewMatchForce = false;
+                        urlsStillCurrent = false;
                         break;
                     }
                 }
             }
-            if (viewMatchForce) {
+            if (urlsStillCurrent) {
                 showError();
             }
         }

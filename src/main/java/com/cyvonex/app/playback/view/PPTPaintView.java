@@ -99,12 +99,12 @@ public class PPTPaintView extends View {
         if(mStudentLines == null) {
             return;
         }
-        for (Path mStudentLine : mStudentLines) {
-            if(mStudentLine != null) {
+        for (Path line : mStudentLines) {
+            if(line != null) {
                 if(!mHasSetMatrix) {
-                    mStudentLine.transform(matrix);
+                    line.transform(matrix);
                 }
-                canvas.drawPath(mStudentLine, mStudentLinePaint);
+                canvas.drawPath(line, mStudentLinePaint);
             }
         }
     }
@@ -113,12 +113,12 @@ public class PPTPaintView extends View {
         if(mTeacherLines == null) {
             return;
         }
-        for (Path mTeacherLine : mTeacherLines) {
-            if(mTeacherLine != null) {
+        for (Path line : mTeacherLines) {
+            if(line != null) {
                 if(!mHasSetMatrix) {
-                    mTeacherLine.transform(matrix);
+                    line.transform(matrix);
                 }
-                canvas.drawPath(mTeacherLine, mTeacherLinePaint);
+                canvas.drawPath(line, mTeacherLinePaint);
             }
         }
     }

@@ -141,16 +141,16 @@ public class PlaybackActivity extends Activity {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean hasNavigationBar(WindowManager windowManager) {
-        Display d = windowManager.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
 
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        d.getRealMetrics(realDisplayMetrics);
+        display.getRealMetrics(realDisplayMetrics);
 
         int realHeight = realDisplayMetrics.heightPixels;
         int realWidth = realDisplayMetrics.widthPixels;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        d.getMetrics(displayMetrics);
+        display.getMetrics(displayMetrics);
 
         int displayHeight = displayMetrics.heightPixels;
         int displayWidth = displayMetrics.widthPixels;
@@ -402,12 +402,12 @@ public class PlaybackActivity extends Activity {
 
     // 设置状态栏透明
     public final void setStatusBarTransparent() {
-        int SDK_VERSION = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         // KitKat only supports a translucent status bar flag. Lollipop and later lay content under
         // the bar and colour it transparent. Below KitKat nothing is changed.
-        if (SDK_VERSION >= Build.VERSION_CODES.KITKAT && SDK_VERSION < Build.VERSION_CODES.LOLLIPOP) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT && sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        } else if (SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
+        } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(flag);

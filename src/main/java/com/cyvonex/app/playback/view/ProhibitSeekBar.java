@@ -18,7 +18,7 @@ public class ProhibitSeekBar extends SeekBar {
     /**
      * Last accepted progress. It starts at 0, so only values from 0 to 3 are accepted first.
      */
-    private int oldsign;
+    private int lastProgress;
     private Context context;
 
     public interface OnSeekBarListener {
@@ -40,17 +40,17 @@ public class ProhibitSeekBar extends SeekBar {
                                                     public void onProgressChanged(
                                                             SeekBar seekBar,
                                                             int progress, boolean fromUser) {
-                                                        // For example, with oldsign at 10, progress 14 is
+                                                        // For example, with lastProgress at 10, progress 14 is
                                                         // reverted to 10, while 13 is accepted. The revert
                                                         // calls back with 10, which is in range, so the
                                                         // recursion ends there.
-                                                        if (progress > oldsign + 3
-                                                                || progress < oldsign - 3) {
-                                                            seekBar.setProgress(oldsign);
-                                                            return; //oldsign的作用是还原最后一次执行的值
+                                                        if (progress > lastProgress + 3
+                                                                || progress < lastProgress - 3) {
+                                                            seekBar.setProgress(lastProgress);
+                                                            return; //lastProgress的作用是还原最后一次执行的值
                                                         }
                                                         seekBar.setProgress(progress);
-                                                        oldsign = progress;
+                                                        lastProgress = progress;
                                                         // Only accepted changes reach the outer listener.
                                                         // Rejected jumps are never reported.
                                                         if (onSeekBarListener != null) {
@@ -63,7 +63,7 @@ public class ProhibitSeekBar extends SeekBar {
                                                             SeekBar seekBar) {
                                                         // Touch-down snaps the bar back to the last accepted
                                                         // value before any dragging.
-                                                        seekBar.setProgress(oldsign);
+                                                        seekBar.setProgress(lastProgress);
                                                         if (onSeekBarListener != null) {
                                                             onSeekBarListener.onStartTrackingTouch(seekBar);
                                                         }

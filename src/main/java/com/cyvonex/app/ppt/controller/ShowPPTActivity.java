@@ -566,7 +566,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
         };
 
-        ViewPager.OnPageChangeListener pageLisenter = new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -676,7 +676,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
         pagerAdapter = new PPTPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(pageLisenter);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
     /**

@@ -81,16 +81,16 @@ public class PPTInfoRepository {
             if (urlBean == null) {
                 continue;
             }
-            PPTInfo4Class.DataBean.DBYcoursewareUrlBean u = new PPTInfo4Class.DataBean.DBYcoursewareUrlBean();
-            u.setSlideCount(urlBean.getSlideCount());
-            u.setOriginalDocName(urlBean.getOriginalDocName());
-            u.setDocumentId(urlBean.getDocumentId());
-            u.setDeputyStatic2Urls(urlBean.getDeputyStatic2Urls());
-            u.setDeputyStatic3Urls(urlBean.getDeputyStatic3Urls());
-            u.setMainStatic2Urls(urlBean.getMainStatic2Urls());
-            u.setMainStatic3Urls(urlBean.getMainStatic3Urls());
+            PPTInfo4Class.DataBean.DBYcoursewareUrlBean coursewareUrlBean = new PPTInfo4Class.DataBean.DBYcoursewareUrlBean();
+            coursewareUrlBean.setSlideCount(urlBean.getSlideCount());
+            coursewareUrlBean.setOriginalDocName(urlBean.getOriginalDocName());
+            coursewareUrlBean.setDocumentId(urlBean.getDocumentId());
+            coursewareUrlBean.setDeputyStatic2Urls(urlBean.getDeputyStatic2Urls());
+            coursewareUrlBean.setDeputyStatic3Urls(urlBean.getDeputyStatic3Urls());
+            coursewareUrlBean.setMainStatic2Urls(urlBean.getMainStatic2Urls());
+            coursewareUrlBean.setMainStatic3Urls(urlBean.getMainStatic3Urls());
 
-            coursewareUrlBeans.add(u);
+            coursewareUrlBeans.add(coursewareUrlBean);
         }
 
         return coursewareUrlBeans;

@@ -26,7 +26,7 @@ import com.cyvonex.app.uicomponents.R;
 public class ActionViewUtils {
     public PopupWindow popupWindow;
 
-    public void showActionPopup(final Context context, String action, final ActionClickListener l) {
+    public void showActionPopup(final Context context, String action, final ActionClickListener listener) {
         // Only an Activity context works, because the window dimming needs activity.getWindow().
         // Any other context, or empty action text, shows nothing.
         if (!(context instanceof Activity)) return;
@@ -66,8 +66,8 @@ public class ActionViewUtils {
                 // The popup is dismissed before the callback runs, so the window alpha is restored
                 // even when the action opens a permission dialog.
                 popupWindow.dismiss();
-                if (l != null) {
-                    l.action();
+                if (listener != null) {
+                    listener.action();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -80,8 +80,8 @@ public class ActionViewUtils {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, ActionViewUtils.class);
                 popupWindow.dismiss();
-                if (l != null) {
-                    l.cancle();
+                if (listener != null) {
+                    listener.cancle();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -97,12 +97,12 @@ public class ActionViewUtils {
         });
     }
 
-    public final void setWindowAlpha(Activity activity, float f) {
+    public final void setWindowAlpha(Activity activity, float alpha) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         // An alpha of exactly 1 counts as "not dimmed" and clears FLAG_DIM_BEHIND. Any other
         // value, such as 0.5, sets the flag.
-        if (f == 1f) {
+        if (alpha == 1f) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

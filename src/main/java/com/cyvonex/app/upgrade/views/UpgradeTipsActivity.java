@@ -371,10 +371,10 @@ public class UpgradeTipsActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        String str = getIntent().getStringExtra("upgradeInfo");
-        if (!TextUtils.isEmpty(str)) {
+        String json = getIntent().getStringExtra("upgradeInfo");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                UpgradeInfo upgradeInfo = FastJsonInstrumentation.parseObject(str, UpgradeInfo.class);
+                UpgradeInfo upgradeInfo = FastJsonInstrumentation.parseObject(json, UpgradeInfo.class);
                 this.upgradeInfo = upgradeInfo;
                 bindUpgradeInfo(upgradeInfo);
             } catch (Exception e) {
@@ -389,10 +389,10 @@ public class UpgradeTipsActivity extends AppCompatActivity {
      */
     public void showRetryOption() {
         if (upgradeInfo == null) return;
-        SpannableString str = new SpannableString("下载失败，点击重试");
+        SpannableString text = new SpannableString("下载失败，点击重试");
         ForegroundColorSpan span = new ForegroundColorSpan(0xffff6600);
-        str.setSpan(span, str.length() - 2, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        downloadProgressView.setText(str);
+        text.setSpan(span, text.length() - 2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        downloadProgressView.setText(text);
         downloadProgressView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -121,6 +121,6 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(BannerItem itemBannerHomepage);
+        void onItemClick(BannerItem item);
     }
 }

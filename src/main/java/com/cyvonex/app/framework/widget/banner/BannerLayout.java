@@ -140,10 +140,10 @@ public class BannerLayout extends LinearLayout {
         public void onPageSelected(int position) {
             MethodInfo.onPageSelectedEnter(position, BannerLayout.class);
             // Maps the pager position back to an item index so the matching dot is highlighted.
-            int realCount = position % bannerItemList.size();
+            int realPosition = position % bannerItemList.size();
             int count = pointGroupLl.getChildCount();
             for (int i = 0; i < count; i++) {
-                if (i == realCount) {
+                if (i == realPosition) {
                     pointGroupLl.getChildAt(i).setBackgroundResource(R.drawable.lib_framework_banner_point_selected_shape);
                 } else {
                     pointGroupLl.getChildAt(i).setBackgroundResource(R.drawable.lib_framework_banner_point_default_shape);
@@ -161,9 +161,9 @@ public class BannerLayout extends LinearLayout {
         bannerAdapter = new BannerAdapter();
         bannerAdapter.setOnItemClickListener(new BannerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BannerItem itemBannerHomepage) {
+            public void onItemClick(BannerItem item) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(itemBannerHomepage);
+                    onItemClickListener.onItemClick(item);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class BannerLayout extends LinearLayout {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(BannerItem itemBannerHomepage);
+        void onItemClick(BannerItem item);
     }
 
     private OnItemClickListener onItemClickListener;

@@ -64,9 +64,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = this.inflater;
-        int i = R.layout.m_playback_item_chat;
+        int layoutId = R.layout.m_playback_item_chat;
         // Inflation is routed through the monitoring agent's instrumentation
-        View itemView = !(layoutInflater instanceof LayoutInflater) ? layoutInflater.inflate(i, parent, false) : XMLParseInstrumentation.inflate(layoutInflater, i, parent, false);
+        View itemView = !(layoutInflater instanceof LayoutInflater) ? layoutInflater.inflate(layoutId, parent, false) : XMLParseInstrumentation.inflate(layoutInflater, layoutId, parent, false);
         return new ChatViewHolder(itemView);
     }
 

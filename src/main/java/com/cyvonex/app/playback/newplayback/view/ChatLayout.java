@@ -57,10 +57,10 @@ public class ChatLayout extends TranslationView {
 
     private void initRecycleView() {
         this.mRecycleChat = (RecyclerView) this.mMsgView.findViewById(R.id.mRecycleChat);
-        LinearLayoutManager lm = new LinearLayoutManager(this.context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         // Orientation 1 is vertical.
-        lm.setOrientation(1);
-        this.mRecycleChat.setLayoutManager(lm);
+        layoutManager.setOrientation(1);
+        this.mRecycleChat.setLayoutManager(layoutManager);
         this.mRecycleChat.setNestedScrollingEnabled(false);
         this.mRecycleChat.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -85,19 +85,19 @@ public class ChatLayout extends TranslationView {
      * Must run before setChatData or showAndRefresh, which use the views found here.
      */
     public void init(int width, int height, boolean isHidden) {
-        LayoutInflater mInflater = LayoutInflater.from(this.context);
+        LayoutInflater inflater = LayoutInflater.from(this.context);
         int layoutId = R.layout.m_playback_message_pop_layout;
         // Inflation is routed through the monitoring agent's instrumentation
-        this.mMsgView = !(mInflater instanceof LayoutInflater) ? mInflater.inflate(layoutId, null) : XMLParseInstrumentation.inflate(mInflater, layoutId, null);
+        this.mMsgView = !(inflater instanceof LayoutInflater) ? inflater.inflate(layoutId, null) : XMLParseInstrumentation.inflate(inflater, layoutId, null);
         setContentView(this.mMsgView);
         setSize(width, height, isHidden);
         initView();
     }
 
-    public void setChatData(List<ChatItem> mChatMessageData) {
+    public void setChatData(List<ChatItem> chatItems) {
         // Clears and refills the shared list in place, keeping the adapter's reference valid.
         clear();
-        this.chatMsgs.addAll(mChatMessageData);
+        this.chatMsgs.addAll(chatItems);
         // Avatars are read only when the adapter is first made; setting them after the first
         // setChatData has no effect on rows.
         if (this.adapter == null) {

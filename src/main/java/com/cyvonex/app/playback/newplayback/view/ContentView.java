@@ -97,7 +97,7 @@ public class ContentView extends RelativeLayout {
     private int newCourseHeight;
     private int newVideoWidth;
     private int newVideoHeight;
-    private int newVideoMarght;
+    private int newVideoMargin;
     private int newTeacherTop;
     private int newStudentTop;
     private int newVideoLeft;
@@ -128,14 +128,14 @@ public class ContentView extends RelativeLayout {
         // Video tiles are 4:3 and about 31.3% of the screen width. Example: width 1920 gives tiles
         // 600x450. The gap is 2.7% of the height: 1080 gives 29.
         newVideoHeight = newVideoWidth * 3/ 4;
-        newVideoMarght  = (int) ( screenHeight * 0.027 );
+        newVideoMargin  = (int) ( screenHeight * 0.027 );
         // Tiles start one gap in from the courseware's left edge, so they overlay it rather than
         // sitting beside it.
-        newVideoLeft = newCourseLeft + newVideoMarght;
+        newVideoLeft = newCourseLeft + newVideoMargin;
 
         //教室布局上下间隙
-        newTeacherTop = ( screenHeight - newVideoHeight * 2 - newVideoMarght ) / 2;
-        newStudentTop = newTeacherTop + newVideoHeight + newVideoMarght;
+        newTeacherTop = ( screenHeight - newVideoHeight * 2 - newVideoMargin ) / 2;
+        newStudentTop = newTeacherTop + newVideoHeight + newVideoMargin;
     }
 
     private int courseWidth;
@@ -144,7 +144,7 @@ public class ContentView extends RelativeLayout {
     private int videoHeight;
     private int courseLeft;
     private int courseTop;
-    private int videoMarght;
+    private int videoMargin;
 
     /**
      * Copies the 16:9 figures into the fields the placement methods read. Must run before
@@ -234,20 +234,20 @@ public class ContentView extends RelativeLayout {
     }
 
     private void setStudentLocationDefault() {
-        LayoutParams  params2 = new LayoutParams( videoWidth,videoHeight );
-        params2.leftMargin = newVideoLeft;
-        params2.topMargin = newStudentTop;
-        layout_student.setLayoutParams( params2 );
+        LayoutParams  params = new LayoutParams( videoWidth,videoHeight );
+        params.leftMargin = newVideoLeft;
+        params.topMargin = newStudentTop;
+        layout_student.setLayoutParams( params );
         layout_student.setRadius( DensityUtils.dp2px( context,15 ) );
     }
 
     public void setTeacherLocationOriginal() {
-        LayoutParams params2 = new LayoutParams( videoWidth,videoHeight );
+        LayoutParams params = new LayoutParams( videoWidth,videoHeight );
         // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT, so rightMargin counts from the right edge.
-        params2.addRule(11);
-        params2.rightMargin = courseLeft ;
-        params2.topMargin = courseTop ;
-        layout_teacher.setLayoutParams( params2 );
+        params.addRule(11);
+        params.rightMargin = courseLeft ;
+        params.topMargin = courseTop ;
+        layout_teacher.setLayoutParams( params );
         // A radius of 0dp gives square corners in the original layout, in contrast to the 15dp
         // used elsewhere.
         layout_teacher.setRadius( DensityUtils.dp2px( context,0 ) );
@@ -255,12 +255,12 @@ public class ContentView extends RelativeLayout {
     }
 
     private void setStudentLocationOriginal() {
-        LayoutParams  params3  = new LayoutParams( videoWidth,videoHeight );
-        params3.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
-        params3.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
-        params3.rightMargin = courseLeft ;
-        params3.bottomMargin = courseTop ;
-        layout_student.setLayoutParams( params3 );
+        LayoutParams  params  = new LayoutParams( videoWidth,videoHeight );
+        params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
+        params.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
+        params.rightMargin = courseLeft ;
+        params.bottomMargin = courseTop ;
+        layout_student.setLayoutParams( params );
         layout_student.setRadius( DensityUtils.dp2px( context, 0 ) );
         layout_student.setVisibility(VISIBLE);
     }
@@ -398,8 +398,8 @@ public class ContentView extends RelativeLayout {
                 String  type = teacherBean.getType();
                 int width = (int) teacherBean.getOuterWrapperWidth();//视频原始宽
                 int height = (int) teacherBean.getOuterWrapperHeight();//视频原始高
-                int W = (int) teacherBean.getWidth();//视频定制宽
-                int H = (int) teacherBean.getHeight();//视频定制高
+                int customWidth = (int) teacherBean.getWidth();//视频定制宽
+                int customHeight = (int) teacherBean.getHeight();//视频定制高
                 int left = (int) teacherBean.getLeft();//视频定制左
                 int top = (int) teacherBean.getTop();//视频定制上
 
@@ -407,14 +407,14 @@ public class ContentView extends RelativeLayout {
                 // here, before the student branch runs.
                 if ( width==0 ||  height==0) return;
                 // Scales from the sender's wrapper to the courseware's on-screen size. Example:
-                // wrapper width 1000, left 100, courseWidth 1920 gives l = 192. Multiplying before
+                // wrapper width 1000, left 100, courseWidth 1920 gives scaledLeft = 192. Multiplying before
                 // dividing keeps precision in integer maths.
-                int l = left * courseWidth / width;
-                int t = top * courseHeight / height;
-                int w = courseWidth * W/width;
-                int h = courseHeight * H /height;
+                int scaledLeft = left * courseWidth / width;
+                int scaledTop = top * courseHeight / height;
+                int scaledWidth = courseWidth * customWidth/width;
+                int scaledHeight = courseHeight * customHeight /height;
 
-                setTeacherLoaction( l,t,w,h,type.equals( "circle" ) );
+                setTeacherLoaction( scaledLeft,scaledTop,scaledWidth,scaledHeight,type.equals( "circle" ) );
             } else {
                 //class 值重置
                 setTeacherLocationDefault();
@@ -426,19 +426,19 @@ public class ContentView extends RelativeLayout {
                 String type = studentBean.getType();
                 int width = (int) studentBean.getOuterWrapperWidth();
                 int height = (int) studentBean.getOuterWrapperHeight();
-                int W = (int) studentBean.getWidth();
-                int H = (int) studentBean.getHeight();
+                int customWidth = (int) studentBean.getWidth();
+                int customHeight = (int) studentBean.getHeight();
                 int left = (int) studentBean.getLeft();
                 int top = (int) studentBean.getTop();
 
                 // Same zero guard as the teacher branch.
                 if ( width==0 ||  height==0) return;
-                int l = left * courseWidth/ width;
-                int t = top * courseHeight / height;
-                int w = courseWidth * W /width;
-                int h = courseHeight * H /height;
+                int scaledLeft = left * courseWidth/ width;
+                int scaledTop = top * courseHeight / height;
+                int scaledWidth = courseWidth * customWidth /width;
+                int scaledHeight = courseHeight * customHeight /height;
 
-                setStudentLoaction( l,t,w,h,type.equals( "circle" ) );
+                setStudentLoaction( scaledLeft,scaledTop,scaledWidth,scaledHeight,type.equals( "circle" ) );
             } else {
                 //class 值重置
                 setStudentLocationDefault();

@@ -344,10 +344,10 @@ public class NewControlView extends RelativeLayout{
 				mVideoDragging = false;
 				
 				if (vkPresenter != null) {
-					long bar = seekBar.getProgress();
-					bar = (long) (vkPresenter.getDuration() * bar / 1000);
+					long seekTime = seekBar.getProgress();
+					seekTime = (long) (vkPresenter.getDuration() * seekTime / 1000);
 					if (callback != null) {
-						callback.onSeek(bar);
+						callback.onSeek(seekTime);
 						AnalyticsTracker2.track("seek");
 					}
 				}
@@ -481,8 +481,8 @@ public class NewControlView extends RelativeLayout{
 		}
 	}
 	
-	public void setTilte(String str){
-		tv_control_title.setText(str);
+	public void setTilte(String title){
+		tv_control_title.setText(title);
 	}
 	
 	private void updatePausePlay() {
@@ -560,14 +560,14 @@ public class NewControlView extends RelativeLayout{
 		if(mVoiceDragging){
 			return;
 		}
-		int voice_now = mAudioManager
+		int volume = mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		if (voice_now == 0) {
+		if (volume == 0) {
 			iv_voice_icon.setBackgroundResource(R.drawable.m_playback_control_voice_silence);
 		}else{
 			iv_voice_icon.setBackgroundResource(R.drawable.m_playback_control_voice);
 		}
-		sb_voice.setProgress(voice_now);
+		sb_voice.setProgress(volume);
 	}
 	
 	/**
@@ -596,8 +596,8 @@ public class NewControlView extends RelativeLayout{
 		this.callback = callback;
 	}
 	
-	public void setHasComplete(boolean mHasComplete) {
-		this.mHasComplete = mHasComplete;
+	public void setHasComplete(boolean hasComplete) {
+		this.mHasComplete = hasComplete;
 	}
 	
 	public interface OnControlCallback{

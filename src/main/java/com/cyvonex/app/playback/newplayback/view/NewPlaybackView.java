@@ -134,8 +134,8 @@ public class NewPlaybackView extends RelativeLayout {
 		
 	}
 	
-	public void setChatData(List<ChatItem> datas){
-		layout_chat.setChatData(datas);
+	public void setChatData(List<ChatItem> chatItems){
+		layout_chat.setChatData(chatItems);
 	}
 	
 	public void setVideoSeekBarEnable(boolean isEnable){
@@ -219,7 +219,7 @@ public class NewPlaybackView extends RelativeLayout {
 		layout_control.setTilte(title);
 	}
 	
-	public void setHasComplete(boolean mHasComplete) {
-		layout_control.setHasComplete(mHasComplete);
+	public void setHasComplete(boolean hasComplete) {
+		layout_control.setHasComplete(hasComplete);
 	}
 }

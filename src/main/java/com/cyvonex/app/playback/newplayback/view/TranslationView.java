@@ -74,27 +74,27 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
      * otherwise no transition is installed and both offsets are 0.
      */
     private void setAnimator() {
-        ObjectAnimator inAanimator = ObjectAnimator.ofFloat(view, "translationX", new float[]{startX, endX});
-        inAanimator.setDuration(1000);
-        inAanimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        inAanimator.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator inAnimator = ObjectAnimator.ofFloat(view, "translationX", new float[]{startX, endX});
+        inAnimator.setDuration(1000);
+        inAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        inAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
                 // The backdrop has to be visible for the slide-in to be seen.
                 viewParent.setVisibility(VISIBLE);
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
 
@@ -104,15 +104,15 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
         outAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // The backdrop is hidden only after the slide-out ends, so the dismiss callback
                 // comes about 1000 ms after the tap.
                 viewParent.setVisibility(GONE);
@@ -122,12 +122,12 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
 
         LayoutTransition transition = new LayoutTransition();
-        transition.setAnimator(LayoutTransition.APPEARING, inAanimator);
+        transition.setAnimator(LayoutTransition.APPEARING, inAnimator);
         transition.setAnimator(LayoutTransition.DISAPPEARING, outAnimator);
         viewParent.setLayoutTransition(transition);
     }
@@ -160,9 +160,9 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
     /**
      * The content fills the panel. Every call adds another child; earlier ones are not removed.
      */
-    public void setContentView(View v) {
+    public void setContentView(View contentView) {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        view.addView(v, layoutParams);
+        view.addView(contentView, layoutParams);
     }
 
     public void setDisMissListener(TranslationView.DisMissListener disMissListener) {

@@ -164,7 +164,7 @@ public class VKPresenter extends AbstractPlaybackPlayer {
 
             // Entries that are null, have an empty message, or have a role other than TEACHER,
             // STUDENT or ASSISTANT are skipped. An empty result list is still passed on.
-            List<ChatItem> datas = new ArrayList<>();
+            List<ChatItem> chatItems = new ArrayList<>();
             for (MediaInfo.ChatsBean bean : chatsBeans) {
                 if (bean == null || TextHelper.isEmpty(bean.message)) {
                     continue;
@@ -183,9 +183,9 @@ public class VKPresenter extends AbstractPlaybackPlayer {
                 chatItem.text = TextHelper.format(bean.message);
                 chatItem.sender = bean.username;
 
-                datas.add(chatItem);
+                chatItems.add(chatItem);
             }
-            notifyChatUpdate(datas);
+            notifyChatUpdate(chatItems);
         }
 
 
@@ -195,7 +195,7 @@ public class VKPresenter extends AbstractPlaybackPlayer {
         }
 
         @Override
-        public void onPlayProgress(int p) {
+        public void onPlayProgress(int position) {
 
         }
 
@@ -339,9 +339,9 @@ public class VKPresenter extends AbstractPlaybackPlayer {
         }
 
         @Override
-        public void onVpsRequestError(int code, String msg, String vpsUrl) {
+        public void onVpsRequestError(int code, String vpsUrl, String msg) {
             AnalyticsTracker2.trackConnect("connect_vps_failed");
-            AnalyticsTracker2.trackRequest("vps", code, vpsUrl, msg);
+            AnalyticsTracker2.trackRequest("vps", code, msg, vpsUrl);
         }
 
         @Override
@@ -586,9 +586,9 @@ public class VKPresenter extends AbstractPlaybackPlayer {
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         if (mPlayer != null) {
-            mPlayer.seekTo(i);
+            mPlayer.seekTo(position);
         }
     }
 

@@ -15,8 +15,8 @@ import com.cyvonex.app.playback.R
  */
 class GestureView : LinearLayout {
 
-    lateinit var tv1: TextView
-    lateinit var tv2: TextView
+    lateinit var leftText: TextView
+    lateinit var rightText: TextView
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
@@ -27,14 +27,14 @@ class GestureView : LinearLayout {
      * inflater or code uses.
      */
     init {
-        tv1 = TextView(context)
-        tv2 = TextView(context)
+        leftText = TextView(context)
+        rightText = TextView(context)
 
-        tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
-        tv1.setTextColor(resources.getColor(R.color.m_playback_gesture_progress_left))
+        leftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
+        leftText.setTextColor(resources.getColor(R.color.m_playback_gesture_progress_left))
 
-        tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
-        tv2.setTextColor(resources.getColor(R.color.m_playback_colorWhite))
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
+        rightText.setTextColor(resources.getColor(R.color.m_playback_colorWhite))
 
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
@@ -46,8 +46,8 @@ class GestureView : LinearLayout {
 
         setBackgroundDrawable(resources.getDrawable(R.drawable.m_playback_bg_gesture_move))
 
-        addView(tv1)
-        addView(tv2)
+        addView(leftText)
+        addView(rightText)
     }
 
     /**
@@ -55,7 +55,7 @@ class GestureView : LinearLayout {
      * for example "3" and "10" giving "3 / 10".
      */
     fun refresh(left: String, right: String) {
-        tv1.text = left
-        tv2.text = " / "+right
+        leftText.text = left
+        rightText.text = " / "+right
     }
 }

@@ -63,10 +63,10 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
     private void setAnimator() {
         // Slides in from the right edge: starts at screenWidth and ends at screenWidth - mWidth,
         // e.g. 1080 and 680 for a 400px panel.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "translationX", screenWidth, screenWidth - mWidth);
-        animator1.setDuration(1000);
-        animator1.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator1.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator inAnimator = ObjectAnimator.ofFloat(view, "translationX", screenWidth, screenWidth - mWidth);
+        inAnimator.setDuration(1000);
+        inAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        inAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 viewParent.setVisibility(VISIBLE);
@@ -88,12 +88,12 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
             }
         });
 
-        // Reverse of animator1; its end hides the parent and fires the dismiss callback, so
+        // Reverse of inAnimator; its end hides the parent and fires the dismiss callback, so
         // dismissal completes only after this one-second run.
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "translationX", screenWidth - mWidth, screenWidth);
-        animator2.setDuration(1000);
-        animator2.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator2.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator outAnimator = ObjectAnimator.ofFloat(view, "translationX", screenWidth - mWidth, screenWidth);
+        outAnimator.setDuration(1000);
+        outAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        outAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -120,10 +120,10 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
 
         // The animators play only through this transition, when children of viewParent change
         // visibility; show() and dismiss() toggle view to trigger them.
-        LayoutTransition linearltLayoutTransition = new LayoutTransition();
-        linearltLayoutTransition.setAnimator(LayoutTransition.APPEARING, animator1);
-        linearltLayoutTransition.setAnimator(LayoutTransition.DISAPPEARING, animator2);
-        viewParent.setLayoutTransition(linearltLayoutTransition);
+        LayoutTransition transition = new LayoutTransition();
+        transition.setAnimator(LayoutTransition.APPEARING, inAnimator);
+        transition.setAnimator(LayoutTransition.DISAPPEARING, outAnimator);
+        viewParent.setLayoutTransition(transition);
     }
 
     /**

@@ -225,8 +225,8 @@ public class DynamicSlideView extends BaseDSWebView {
 
         // User seeks carry an offset from class start, so currentTs = time + mTimeStart, e.g. 5000
         // + 1000000 = 1005000; timed positions are absolute.
-        String length = String.format("{'playStartTs':\"%s\",'playEndTs':\"%s\",'currentTs':\"%s\"}", mTimeStart, mTimeEnd, fromUser ? time + mTimeStart : time);
-        String script = String.format("javascript:window.jsInterface.setCoursePlayPosition(%s,%s)", length, fromUser);
+        String positionParams = String.format("{'playStartTs':\"%s\",'playEndTs':\"%s\",'currentTs':\"%s\"}", mTimeStart, mTimeEnd, fromUser ? time + mTimeStart : time);
+        String script = String.format("javascript:window.jsInterface.setCoursePlayPosition(%s,%s)", positionParams, fromUser);
         if (fromUser) {
             // Marks loading so timed positions are dropped until the page reports the seek
             // finished.

@@ -43,10 +43,10 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<String> urlList;
     public int currentPosition = 0;
 
-    public PPTGalleryAdapter(Context context, List<String> data, List<String> urlList) {
+    public PPTGalleryAdapter(Context context, List<String> imageUrls, List<String> urlList) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.imageUrls = data;
+        this.imageUrls = imageUrls;
 
         this.urlList = urlList;
 

@@ -99,7 +99,7 @@ public class BaseNavBar extends FrameLayout {
     private ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            changeTitleLocationRreal();
+            changeTitleLocation();
         }
     };
 
@@ -109,7 +109,7 @@ public class BaseNavBar extends FrameLayout {
      * containers of 200 and 320 gives margins of 320 each, and a side container of 700 still gives
      * only 540.
      */
-    private void changeTitleLocationRreal() {
+    private void changeTitleLocation() {
         int width = Math.max(mLeftContainer.getWidth(), mRightContainer.getWidth());
         width =  Math.min(width, getWidth() / 2);
         ViewGroup.MarginLayoutParams lp = (MarginLayoutParams) mTitleView.getLayoutParams();
