@@ -380,7 +380,7 @@ public class RootPresenter implements IRootPresenter {
         activity.showLoadError();
     }
 
-    public void showToast(String msg) {
+    public void showRetryDialog(String msg) {
         activity.showRetryDialog(msg);
     }
 

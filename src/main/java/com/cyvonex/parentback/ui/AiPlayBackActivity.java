@@ -66,7 +66,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     public static final String TAG = "AiPlayBackActivity";
     public PlaybackPresenter playbackPresenter;
     public Handler handler = new Handler();
-    public Runnable hideBackRunnable;
+    public Runnable showBackRunnable;
     public AppDialog mobileDialog;
     public NetChangeUtils netChangeUtils;
     public boolean firstLoad = true;
@@ -97,12 +97,12 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
         finish();
     }
 
-    private void hideBackImage() {
+    private void showBackImage() {
         backImage.setVisibility(View.VISIBLE);
     }
 
-    public final void cancelHideBackTask() {
-        handler.removeCallbacks(hideBackRunnable);
+    public final void cancelShowBackTask() {
+        handler.removeCallbacks(showBackRunnable);
     }
 
     public final boolean isBelowMarshmallow() {
@@ -362,7 +362,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        cancelHideBackTask();
+        cancelShowBackTask();
         mediaView.onDestroy();
     }
 
@@ -390,7 +390,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
         if (netChangeUtils != null) {
             netChangeUtils.unregisterReceiver();
         }
-        cancelHideBackTask();
+        cancelShowBackTask();
     }
 
     @Override
@@ -475,13 +475,13 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
             firstLoad = false;
         }
         backImage.setVisibility(View.INVISIBLE);
-        cancelHideBackTask();
+        cancelShowBackTask();
 
         // Back button reappears if no heartbeat arrives within 10 seconds
-        if (hideBackRunnable == null) {
-            hideBackRunnable = () -> hideBackImage();
+        if (showBackRunnable == null) {
+            showBackRunnable = () -> showBackImage();
         }
-        handler.postDelayed(hideBackRunnable, 10 * 1000);
+        handler.postDelayed(showBackRunnable, 10 * 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -95,7 +95,7 @@ public class PlaybackControlPresenter implements IDisplay {
 
 	public Context context;
 	public RelativeLayout contentLayout;
-	public int containerId;
+	public int topInset;
 	public DisplayMetrics displayMetrics;
 
 
@@ -164,15 +164,15 @@ public class PlaybackControlPresenter implements IDisplay {
 	 * @param context
 	 * @param contentLayout
 	 * @param displayMetrics
-	 * @param containerId
+	 * @param topInset
 	 */
 	public PlaybackControlPresenter(Activity context,
 			RelativeLayout contentLayout, DisplayMetrics displayMetrics,
-			int containerId) {
+			int topInset) {
 		this.context = context;
 		this.contentLayout = contentLayout;
 		this.displayMetrics = displayMetrics;
-		this.containerId = containerId;
+		this.topInset = topInset;
 		
 		// audioManager must exist before initViews, which reads the maximum music volume from it.
 		audioManager = (AudioManager) context

@@ -50,7 +50,7 @@ public class ApkDownloaderManager {
             if (NetworkUtils5.isNetworkAvailable(AppContextHolder.getContext()) && currentTask != null && currentTask.info != null && !StringUtils.isEmpty(currentTask.path)) {
                 byte status = FileDownloader.getImpl().getStatus(currentTask.info.getData(), currentTask.path);
                 if (!FileDownloadStatus.isIng(status) && status != FileDownloadStatus.completed) {
-                    start3(currentTask, currentTask.listener);
+                    startDownload(currentTask, currentTask.listener);
                 }
             }
         }
@@ -74,18 +74,18 @@ public class ApkDownloaderManager {
             int newCode = VersionUtils.parseVersionCode(task.info.getVersion());
             if (newCode > oldCode) {
                 downloader.clear(currentTask.taskId, currentTask.path);
-                start3(task, listener);
+                startDownload(task, listener);
             } else if (newCode == oldCode) {
                 if (TextUtils.equals(currentTask.url, task.url)) {
                     downloader.pause(currentTask.taskId);
-                    start3(task, listener);
+                    startDownload(task, listener);
                 } else {
                     downloader.clear(currentTask.taskId, currentTask.path);
-                    start3(task, listener);
+                    startDownload(task, listener);
                 }
             }
         } else {
-            start3(task, listener);
+            startDownload(task, listener);
         }
         registerNetworkReceiver();
     }
@@ -110,7 +110,7 @@ public class ApkDownloaderManager {
         public DownloadListener listener;
     }
 
-    public final void start3(DownloadTask task, DownloadListener listener) {
+    public final void startDownload(DownloadTask task, DownloadListener listener) {
         // 删除原有APK文件
         ApkFileUtils.deleteFile(PathUtils.getApkPath(task.url));
 

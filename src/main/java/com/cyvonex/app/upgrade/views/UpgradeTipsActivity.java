@@ -214,13 +214,13 @@ public class UpgradeTipsActivity extends AppCompatActivity {
         new ApkCheckTask(new ApkCheckTask.ApkCheckCallback() {
             @Override
             public void checkError() {
-                showDownloadingState();
+                showButtonsState();
                 handleInstallError(upgradeInfo);
             }
 
             @Override
             public void checkPass() {
-                showDownloadingState();
+                showButtonsState();
                 ApkInstallUtils.installApk(UpgradeTipsActivity.this, apkPath);
             }
         }).execute(upgradeInfo);
@@ -296,13 +296,13 @@ public class UpgradeTipsActivity extends AppCompatActivity {
         new ApkCheckTask(new ApkCheckTask.ApkCheckCallback() {
             @Override
             public void checkError() {
-                showDownloadingState();
+                showButtonsState();
                 handleInstallError(upgradeInfo);
             }
 
             @Override
             public void checkPass() {
-                showDownloadingState();
+                showButtonsState();
                 ApkInstallUtils.installApk(UpgradeTipsActivity.this, ApkUtils.extractPath(upgradeInfo.getData()));
             }
         }).execute(upgradeInfo);
@@ -468,10 +468,9 @@ public class UpgradeTipsActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this restores the button row and hides the progress row, as used after a
-     * check ends.
+     * Restores the button row and hides the progress row, as used after a check ends.
      */
-    private void showDownloadingState() {
+    private void showButtonsState() {
         operateContainer.setVisibility(View.VISIBLE);
         downloadProgressContainer.setVisibility(View.GONE);
         downloadProgressView.setText("");
