@@ -325,10 +325,10 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
         PageRouter.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
         HyperEngine.register(PlayBack.class);
-        backImage = (ImageView) findViewById(R.id.playback_back_img);
-        webView = (PBWebView) findViewById(R.id.stuhybird_hyperView);
-        backgroundImage = (ImageView) findViewById(R.id.view_hy_bg);
-        mediaView = (PBH5MediaView) findViewById(R.id.fragment_wrapper_video);
+        backImage = findViewById(R.id.playback_back_img);
+        webView = findViewById(R.id.stuhybird_hyperView);
+        backgroundImage = findViewById(R.id.view_hy_bg);
+        mediaView = findViewById(R.id.fragment_wrapper_video);
         playbackPresenter = new PlaybackPresenter(this, webView);
         mediaView.setType(1, playbackPresenter.getClassCallback(), webView);
         url = KitDecodeUtil.decode(url);

@@ -216,7 +216,7 @@ public abstract class SuperActivity extends BaseActivity{
     public void setContentView(@LayoutRes int layoutResID) {
         LogUtils.e(TAG, "setContentView: ");
         super.setContentView(R.layout.lib_framework_activity_super);
-        LinearLayout container = (LinearLayout) findViewById(R.id.base_parent_view);
+        LinearLayout container = findViewById(R.id.base_parent_view);
         View view;
         // Clears any previous subclass content before the new layout is added.
         if(contentView != null) {

@@ -41,8 +41,8 @@ public class PullLoadingView extends FrameLayout {
         mRedAnimation = AnimationUtils.loadAnimation(context, R.anim.lib_framework_refresh_scale_anim_red);
         mGreenAnimation = AnimationUtils.loadAnimation(context,R.anim.lib_framework_refresh_scale_anim_green);
 
-        mRedImage = (ImageView) findViewById(R.id.img_red);
-        mGreenImage = (ImageView) findViewById(R.id.img_green);
+        mRedImage = findViewById(R.id.img_red);
+        mGreenImage = findViewById(R.id.img_green);
     }
 
     public void startAnim() {

@@ -342,10 +342,10 @@ public class PlaybackControlPresenter implements IDisplay {
 			XMLParseInstrumentation.inflate(inflater,
 					R.layout.m_playback_control_layout, contentLayout);
 		}
-		voiceContainer = (RelativeLayout) contentLayout
+		voiceContainer = contentLayout
 				.findViewById(R.id.playback_control_voice_container);
 
-		chatSwitchButton = (ImageView) contentLayout
+		chatSwitchButton = contentLayout
 				.findViewById(R.id.playback_control_chat_switch_button);
 		chatSwitchButton.setOnClickListener(chatClickListener);
 
@@ -353,21 +353,21 @@ public class PlaybackControlPresenter implements IDisplay {
 				.findViewById(R.id.playback_control_back_click_region);
 		backClickRegion.setOnClickListener(backClickListener);
 
-		playButton = (ImageView) contentLayout
+		playButton = contentLayout
 				.findViewById(R.id.playback_control_play_button);
 		playButton.setOnClickListener(playClickListener);
-		currentTimeText = (TextView) contentLayout
+		currentTimeText = contentLayout
 				.findViewById(R.id.playback_control_current_time_text);
-		totalTimeText = (TextView) contentLayout
+		totalTimeText = contentLayout
 				.findViewById(R.id.playback_control_total_time_text);
-		titleText = (TextView) contentLayout
+		titleText = contentLayout
 				.findViewById(R.id.playback_control_title_text);
 
-		voiceIcon = (ImageView) contentLayout
+		voiceIcon = contentLayout
 				.findViewById(R.id.playback_control_voice_icon);
 		voiceIcon.setOnClickListener(voiceClickListener);
 		
-		recordButton = (ImageView) contentLayout
+		recordButton = contentLayout
 				.findViewById(R.id.playback_control_record_button);
 		recordButton.setOnClickListener(shareClickListener);
 
@@ -377,7 +377,7 @@ public class PlaybackControlPresenter implements IDisplay {
 		int thumbRound = getResources().getDimensionPixelOffset(
 				R.dimen.m_playback_control_voice_seekbar_thumb_round);
 
-		volumeSeekBar = (VerticalSeekBar) contentLayout
+		volumeSeekBar = contentLayout
 				.findViewById(R.id.playback_control_voice_seekbar);
 		Bitmap thumbBitmap = BitmapFactoryInstrumentation.decodeResource(getResources(),
 				R.drawable.m_playback_control_voice_seekbar_thumb);
@@ -404,25 +404,25 @@ public class PlaybackControlPresenter implements IDisplay {
 		volumeSeekBar.setMax(audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
-		videoSeekBar = (SeekBar) contentLayout
+		videoSeekBar = contentLayout
 				.findViewById(R.id.playback_control_video_seekbar);
 		videoSeekBar.setOnSeekBarChangeListener(videoSeekListener);
 		videoSeekBar.setMax(1000);
 		
 		//分享窗口
-		shareWindow = (LinearLayout) contentLayout.findViewById(R.id.share_window);
-		shareProgressText = (TextView) contentLayout.findViewById(R.id.tv_share_progress);
+		shareWindow = contentLayout.findViewById(R.id.share_window);
+		shareProgressText = contentLayout.findViewById(R.id.tv_share_progress);
 		shareWindow.setOnClickListener(shareWindowClickListener);
 		shareWindow.setVisibility(View.GONE);
 		
-		changeWindowButton = (ImageView) contentLayout.findViewById(R.id.iv_change_window);
+		changeWindowButton = contentLayout.findViewById(R.id.iv_change_window);
 		changeWindowButton.setVisibility(View.GONE);
 		changeWindowButton.setOnClickListener(changeWindowClickListener);
 		
-		headControlLayout = (RelativeLayout) contentLayout.findViewById(R.id.layout_head_control);
+		headControlLayout = contentLayout.findViewById(R.id.layout_head_control);
 		// The header is pushed below the status bar, plus 11 px.
 		headControlLayout.setPadding(0, DensityUtils.getStatusBarHeight(context)+11, 0, 0);
-		bottomControlLayout = (RelativeLayout) contentLayout.findViewById(R.id.layout_bottom_control);
+		bottomControlLayout = contentLayout.findViewById(R.id.layout_bottom_control);
 		
 		initAnimations();
 
@@ -981,10 +981,10 @@ public class PlaybackControlPresenter implements IDisplay {
 	public void showKeyMoments(final long startTime,
 			final List<KeysMomentModel.DataBean.FrameMessagesBean> frameMessages){
 
-		momentsMsgLayout = (RelativeLayout) contentLayout
+		momentsMsgLayout = contentLayout
 				.findViewById(R.id.momentsMsgLayout);
 
-		momentsLayout = (RelativeLayout) contentLayout
+		momentsLayout = contentLayout
 				.findViewById(R.id.momentsLayout);
 		//获取进度条总宽度
 		int progressBarWidth    = momentsLayout.getWidth();

@@ -730,7 +730,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         if (player == null) {
             return;
         }
-        long duration = (long) player.getDuration();
+        long duration = player.getDuration();
         long currentPosition = player.getCurrentPosition();
         long delta = (long) (duration * offset);
         if (duration == -1) {
@@ -1096,9 +1096,9 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         teacherInfoView.setSizeDefault();
         studentInfoView.setSizeLarge();
 
-        ((View) courseWareContainer).setLayoutParams(studentLayoutParams);
-        ((View) teacherContainer).setLayoutParams(teacherLayoutParams);
-        ((View) studentContainer).setLayoutParams(pptLayoutParams);
+        courseWareContainer.setLayoutParams(studentLayoutParams);
+        teacherContainer.setLayoutParams(teacherLayoutParams);
+        studentContainer.setLayoutParams(pptLayoutParams);
     }
 
     public final void applyTeacherLargeLayout() {
@@ -1106,18 +1106,18 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         teacherInfoView.setSizeLarge();
         studentInfoView.setSizeDefault();
 
-        ((View) courseWareContainer).setLayoutParams(teacherLayoutParams);
-        ((View) teacherContainer).setLayoutParams(pptLayoutParams);
-        ((View) studentContainer).setLayoutParams(studentLayoutParams);
+        courseWareContainer.setLayoutParams(teacherLayoutParams);
+        teacherContainer.setLayoutParams(pptLayoutParams);
+        studentContainer.setLayoutParams(studentLayoutParams);
     }
 
     public final void applyDefaultSize() {
         pptInfoView.setSizeDefault();
         teacherInfoView.setSizeDefault();
         studentInfoView.setSizeDefault();
-        ((View) courseWareContainer).setLayoutParams(pptLayoutParams);
-        ((View) teacherContainer).setLayoutParams(teacherLayoutParams);
-        ((View) studentContainer).setLayoutParams(studentLayoutParams);
+        courseWareContainer.setLayoutParams(pptLayoutParams);
+        teacherContainer.setLayoutParams(teacherLayoutParams);
+        studentContainer.setLayoutParams(studentLayoutParams);
     }
 
     public final void initUserInfo() {
@@ -1170,7 +1170,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
                 activity.getResources().getColor(R.color.m_playback_back_layout_color));
         pptLayoutParams = new RelativeLayout.LayoutParams(pptWidth, pptHeight);
         pptLayoutParams.topMargin = topMargin;
-        parent.addView((View) courseWareContainer, pptLayoutParams);
+        parent.addView(courseWareContainer, pptLayoutParams);
 
         pptInfoView = new PPTInfoView(activity);
         RelativeLayout.LayoutParams infoParams =
@@ -1205,7 +1205,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         teacherLayoutParams = new RelativeLayout.LayoutParams(smallWidth, smallHeight);
         teacherLayoutParams.topMargin = topMargin;
         teacherLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        parent.addView((View) teacherContainer, teacherLayoutParams);
+        parent.addView(teacherContainer, teacherLayoutParams);
 
         teacherInfoView = new VideoInfoView(activity);
         RelativeLayout.LayoutParams infoParams =
@@ -1226,7 +1226,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         studentLayoutParams.bottomMargin = bottomMargin;
         studentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         studentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        parent.addView((View) studentContainer, studentLayoutParams);
+        parent.addView(studentContainer, studentLayoutParams);
 
         studentInfoView = new VideoInfoView(activity);
         RelativeLayout.LayoutParams infoParams =

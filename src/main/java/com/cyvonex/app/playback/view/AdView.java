@@ -104,17 +104,17 @@ public class AdView extends RelativeLayout {
         } else {
             XMLParseInstrumentation.inflate(inflater, m_playback_ad_layout, this);
         }
-        layout_image = (RelativeLayout) findViewById(R.id.layout_image);
-        iv_ad = (ImageView) findViewById(R.id.iv_ad);
-        cb_tip_image = (CheckBox) findViewById(R.id.cb_tip_image);
-        btn_goto = (Button) findViewById(R.id.btn_goto);
-        iv_ad_cancel = (ImageView) findViewById(R.id.iv_ad_cancel);
+        layout_image = findViewById(R.id.layout_image);
+        iv_ad = findViewById(R.id.iv_ad);
+        cb_tip_image = findViewById(R.id.cb_tip_image);
+        btn_goto = findViewById(R.id.btn_goto);
+        iv_ad_cancel = findViewById(R.id.iv_ad_cancel);
 
-        layout_txt = (RelativeLayout) findViewById(R.id.layout_txt);
-        tv_ad = (TextView) findViewById(R.id.tv_ad);
-        cb_tip_txt = (CheckBox) findViewById(R.id.cb_tip_txt);
-        tv_ad_cancel = (TextView) findViewById(R.id.tv_ad_cancel);
-        tv_ad_goto = (TextView) findViewById(R.id.tv_ad_goto);
+        layout_txt = findViewById(R.id.layout_txt);
+        tv_ad = findViewById(R.id.tv_ad);
+        cb_tip_txt = findViewById(R.id.cb_tip_txt);
+        tv_ad_cancel = findViewById(R.id.tv_ad_cancel);
+        tv_ad_goto = findViewById(R.id.tv_ad_goto);
 
         cb_tip_image.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

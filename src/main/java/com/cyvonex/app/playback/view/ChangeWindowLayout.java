@@ -68,9 +68,9 @@ public class ChangeWindowLayout extends TranslationView {
     }
 
     private void initView() {
-        teacher = (Button) view.findViewById(R.id.btn_change_teacher);
-        ppt = (Button) view.findViewById(R.id.btn_change_ppt);
-        student = (Button) view.findViewById(R.id.btn_change_student);
+        teacher = view.findViewById(R.id.btn_change_teacher);
+        ppt = view.findViewById(R.id.btn_change_ppt);
+        student = view.findViewById(R.id.btn_change_student);
 
         teacher.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,8 +73,8 @@ public class ExitToOpenclassView extends RelativeLayout {
         } else {
             XMLParseInstrumentation.inflate(inflater, m_playback_exit_to_open_layout, this);
         }
-        iv_openclass = (ImageView) findViewById(R.id.iv_openclass);
-        btn_open_exit = (Button) findViewById(R.id.btn_open_exit);
+        iv_openclass = findViewById(R.id.iv_openclass);
+        btn_open_exit = findViewById(R.id.btn_open_exit);
         iv_openclass.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

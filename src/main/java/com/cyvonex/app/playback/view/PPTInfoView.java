@@ -75,13 +75,13 @@ public class PPTInfoView extends RelativeLayout {
             XMLParseInstrumentation.inflate(inflater, R.layout.m_playback_layout_error, this);
         }
         //loadIcon
-        iv_ppt_load_icon = (ImageView) findViewById(R.id.iv_ppt_load_icon);
+        iv_ppt_load_icon = findViewById(R.id.iv_ppt_load_icon);
         //tips && button
-        course_retry = (LinearLayout) findViewById(R.id.course_retry);
-        tv_error = (TextView) findViewById(R.id.tv_error);
-        iv_refresh = (ImageView) findViewById(R.id.iv_refresh);
-        tv_refresh = (TextView) findViewById(R.id.tv_refresh);
-        playback_ppt_error_refresh_button = (LinearLayout) findViewById(R.id.playback_ppt_error_refresh_button);
+        course_retry = findViewById(R.id.course_retry);
+        tv_error = findViewById(R.id.tv_error);
+        iv_refresh = findViewById(R.id.iv_refresh);
+        tv_refresh = findViewById(R.id.tv_refresh);
+        playback_ppt_error_refresh_button = findViewById(R.id.playback_ppt_error_refresh_button);
         playback_ppt_error_refresh_button.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

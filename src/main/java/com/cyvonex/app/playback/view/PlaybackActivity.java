@@ -245,7 +245,7 @@ public class PlaybackActivity extends Activity {
 
                     case Brightness:
                         // 控制亮度
-                        WindowManager.LayoutParams lp = ((Activity) PlaybackActivity.this).getWindow().getAttributes();
+                        WindowManager.LayoutParams lp = PlaybackActivity.this.getWindow().getAttributes();
                         // -1 is the window value meaning "follow the system brightness", so it is
                         // passed through unchanged.
                         if (brightnessStart[0] == -1.0f) {
@@ -259,7 +259,7 @@ public class PlaybackActivity extends Activity {
                             lp.screenBrightness = newBright;
                         }
 
-                        ((Activity) PlaybackActivity.this).getWindow().setAttributes(lp);
+                        PlaybackActivity.this.getWindow().setAttributes(lp);
                         AnalyticsTracker2.trackGesture("brightness");
                         break;
 
@@ -361,7 +361,7 @@ public class PlaybackActivity extends Activity {
 
     // 初始化PlaybackView
     public final void initPlaybackView() {
-        playbackView = (NewPlaybackView) findViewById(R.id.layout_new_playback);
+        playbackView = findViewById(R.id.layout_new_playback);
     }
 
     // 初始化sdk

@@ -45,8 +45,8 @@ public class VideoInfoView extends RelativeLayout {
 
     private void initView() {
         XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.m_playback_video_info_layout, this);
-        iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        iv_avatar = findViewById(R.id.iv_avatar);
+        tv_name = findViewById(R.id.tv_name);
     }
 
     public ImageView getIconView() {

@@ -481,7 +481,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
         if (iconUrls == null || iconUrls.size() == 0) {
             return;
         }
-        recyclerView = (PPTRecyclerView) findViewById(R.id.id_recyclerview_horizontal);
+        recyclerView = findViewById(R.id.id_recyclerview_horizontal);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -511,9 +511,9 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
 
     public final void bindViews() {
-        topBar = (RelativeLayout) findViewById(R.id.TopBar);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        playbackButton = (ImageView) findViewById(R.id.dynamic_courseware_playback);
+        topBar = findViewById(R.id.TopBar);
+        backButton = findViewById(R.id.back_button);
+        playbackButton = findViewById(R.id.dynamic_courseware_playback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -536,7 +536,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
         });
 
 
-        titleText = (TextView) findViewById(R.id.title_tx);
+        titleText = findViewById(R.id.title_tx);
 
     }
 
@@ -626,7 +626,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
         };
 
-        viewPager = (ViewPager) findViewById(R.id.my_pager);
+        viewPager = findViewById(R.id.my_pager);
         pageViews = new ArrayList<View>();
         // The limit equals the page count, so every page view stays attached. Paging back never
         // reloads its image.

@@ -131,9 +131,9 @@ public class GalleryActivity extends BaseAppCompatActivity {
     public final void initView() {
         setContentView(R.layout.lib_ui_components_activity_gallery);
 
-        pointsView = (PointsView) findViewById(R.id.pointsView);
-        viewPager = (ViewPager) findViewById(R.id.vp_gallery);
-        saveImageView = (TextView) findViewById(R.id.txv_save_img);
+        pointsView = findViewById(R.id.pointsView);
+        viewPager = findViewById(R.id.vp_gallery);
+        saveImageView = findViewById(R.id.txv_save_img);
 
         if (canSavePic) {
             saveImageView.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class ActionViewUtils {
         setWindowAlpha(activity, 0.5f);
         popupWindow.setAnimationStyle(R.style.lib_ui_components_pop_animation);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        TextView txvAction = (TextView) view.findViewById(R.id.txv_action);
+        TextView txvAction = view.findViewById(R.id.txv_action);
         txvAction.setText(action);
         txvAction.setOnClickListener(new View.OnClickListener() {
             @Override

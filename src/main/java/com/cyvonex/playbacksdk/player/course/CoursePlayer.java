@@ -430,7 +430,7 @@ public class CoursePlayer extends BaseMediaPlayer {
         Gson gson = new Gson();
         Type type = new TypeToken<List<PPTInfo>>() {
         }.getType();
-        pptInfoList = (List<PPTInfo>) GsonInstrumentation.fromJson(gson, result, type);
+        pptInfoList = GsonInstrumentation.fromJson(gson, result, type);
         L.e(tag, result);
         this.courseListener.onCourseDataInfo(pptInfoList);
         }

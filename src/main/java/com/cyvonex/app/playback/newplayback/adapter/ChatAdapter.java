@@ -43,9 +43,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
          * Looks up the three child views once per holder so binding does no view searches.
          */
         public final void initView() {
-            this.avatarView = (ImageView) this.rootView.findViewById(R.id.iv_avatar);
-            this.nameView = (TextView) this.rootView.findViewById(R.id.tv_name);
-            this.messageView = (TextView) this.rootView.findViewById(R.id.tv_msg);
+            this.avatarView = this.rootView.findViewById(R.id.iv_avatar);
+            this.nameView = this.rootView.findViewById(R.id.tv_name);
+            this.messageView = this.rootView.findViewById(R.id.tv_msg);
         }
     }
 

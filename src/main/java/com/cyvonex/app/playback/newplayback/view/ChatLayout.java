@@ -51,12 +51,12 @@ public class ChatLayout extends TranslationView {
     private void initView() {
         // Only valid after init has inflated mMsgView; calling earlier throws a
         // NullPointerException.
-        this.mLayoutMsgNull = (TextView) this.mMsgView.findViewById(R.id.mLayoutMsgNull);
+        this.mLayoutMsgNull = this.mMsgView.findViewById(R.id.mLayoutMsgNull);
         initRecycleView();
     }
 
     private void initRecycleView() {
-        this.mRecycleChat = (RecyclerView) this.mMsgView.findViewById(R.id.mRecycleChat);
+        this.mRecycleChat = this.mMsgView.findViewById(R.id.mRecycleChat);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         // Orientation 1 is vertical.
         layoutManager.setOrientation(1);

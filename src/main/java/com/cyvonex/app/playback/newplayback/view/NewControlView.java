@@ -106,19 +106,19 @@ public class NewControlView extends RelativeLayout{
 	}
 	
 	private void initView(){
-		layout_top = (RelativeLayout) findViewById(R.id.layout_top);
-		layout_bottom = (RelativeLayout) findViewById(R.id.layout_bottom);
-		layout_voice = (RelativeLayout) findViewById(R.id.layout_voice);
-		iv_back_control = (ImageView) findViewById(R.id.iv_back_control);
-		tv_control_title = (TextView) findViewById(R.id.tv_control_title);
-		iv_play_icon = (ImageView) findViewById(R.id.iv_play_icon);
-		tv_current_time = (TextView) findViewById(R.id.tv_current_time);
-		tv_total_time = (TextView) findViewById(R.id.tv_total_time);
-		iv_chat_icon = (ImageView) findViewById(R.id.iv_chat_icon);
-		iv_voice_icon = (ImageView) findViewById(R.id.iv_voice_icon);
-		sb_video = (SeekBar) findViewById(R.id.sb_video);
-		vw_voice = (VerticalSeekBarWrapper) findViewById(R.id.vw_voice);
-		sb_voice = (VerticalSeekBar) findViewById(R.id.sb_voice);
+		layout_top = findViewById(R.id.layout_top);
+		layout_bottom = findViewById(R.id.layout_bottom);
+		layout_voice = findViewById(R.id.layout_voice);
+		iv_back_control = findViewById(R.id.iv_back_control);
+		tv_control_title = findViewById(R.id.tv_control_title);
+		iv_play_icon = findViewById(R.id.iv_play_icon);
+		tv_current_time = findViewById(R.id.tv_current_time);
+		tv_total_time = findViewById(R.id.tv_total_time);
+		iv_chat_icon = findViewById(R.id.iv_chat_icon);
+		iv_voice_icon = findViewById(R.id.iv_voice_icon);
+		sb_video = findViewById(R.id.sb_video);
+		vw_voice = findViewById(R.id.vw_voice);
+		sb_voice = findViewById(R.id.sb_voice);
 		
 		// Top padding equals the status bar height, so the top bar stays clear of the status bar
 		// when it returns as the controls appear.
@@ -345,7 +345,7 @@ public class NewControlView extends RelativeLayout{
 				
 				if (vkPresenter != null) {
 					long seekTime = seekBar.getProgress();
-					seekTime = (long) (vkPresenter.getDuration() * seekTime / 1000);
+					seekTime = vkPresenter.getDuration() * seekTime / 1000;
 					if (callback != null) {
 						callback.onSeek(seekTime);
 						AnalyticsTracker2.track("seek");

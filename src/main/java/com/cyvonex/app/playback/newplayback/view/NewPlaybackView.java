@@ -67,8 +67,8 @@ public class NewPlaybackView extends RelativeLayout {
 		} else {
 			XMLParseInstrumentation.inflate(inflater, R.layout.m_playback_new_layout, this);
 		}
-		mLoadingLayout = (RelativeLayout) findViewById(R.id.layout_new_loading);
-		layout_control = (NewControlView) findViewById(R.id.layout_control);
+		mLoadingLayout = findViewById(R.id.layout_new_loading);
+		layout_control = findViewById(R.id.layout_control);
 		
 		// initParam runs before initChatView because the chat layout is sized from mMsgWidth and
 		// mMsgheight.
@@ -79,7 +79,7 @@ public class NewPlaybackView extends RelativeLayout {
 	}
 
 	private void initChatView(){
-		layout_chat = (ChatLayout) findViewById(R.id.layout_chat);
+		layout_chat = findViewById(R.id.layout_chat);
 		
 		layout_chat.init(mMsgWidth,mMsgheight,false);
 		layout_chat.setDisMissListener(new TranslationView.DisMissListener() {
@@ -91,7 +91,7 @@ public class NewPlaybackView extends RelativeLayout {
 	}
 	
 	private void initContentView(){
-		contentView = (ContentView) findViewById(R.id.layout_content);
+		contentView = findViewById(R.id.layout_content);
 		// A tap on the content area toggles the controls.
 		contentView.setOnClickListener(new View.OnClickListener() {
 			@Override

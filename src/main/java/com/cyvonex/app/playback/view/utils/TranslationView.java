@@ -53,10 +53,10 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         XMLParseInstrumentation.inflate(inflater,R.layout.m_playback_translation_layout, this);
-        viewParent= (RelativeLayout) findViewById(R.id.view_parent);
+        viewParent= findViewById(R.id.view_parent);
         viewParent.setVisibility(GONE);
         viewParent.setOnClickListener(this);
-        view= (RelativeLayout) findViewById(R.id.view);
+        view= findViewById(R.id.view);
         view.setVisibility(GONE);
     }
 

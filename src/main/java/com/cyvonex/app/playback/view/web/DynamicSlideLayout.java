@@ -36,7 +36,7 @@ public class DynamicSlideLayout extends FrameLayout implements DynamicSlideView.
     private void initView(Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         XMLParseInstrumentation.inflate(layoutInflater,R.layout.m_playback_webview_layout, this);
-        mContentView = (DynamicSlideView) findViewById(R.id.webview);
+        mContentView = findViewById(R.id.webview);
         mContentView.setLoadCallback(this);
     }
 

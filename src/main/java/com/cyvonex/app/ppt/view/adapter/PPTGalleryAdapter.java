@@ -100,7 +100,7 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             CurrentViewHolder viewHolder = new CurrentViewHolder(view);
             viewHolder.image = view
                     .findViewById(R.id.id_index_gallery_item_image);
-            viewHolder.indexText = (TextView) view
+            viewHolder.indexText = view
                     .findViewById(R.id.id_index_gallery_item_text);
 
             return viewHolder;
@@ -117,7 +117,7 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         NormalViewHolder viewHolder = new NormalViewHolder(view);
         viewHolder.image = view
                 .findViewById(R.id.id_index_gallery_item_image);
-        viewHolder.indexText = (TextView) view
+        viewHolder.indexText = view
                 .findViewById(R.id.id_index_gallery_item_text);
 
         return viewHolder;

@@ -135,14 +135,14 @@ public class BaseNavBar extends FrameLayout {
         }
         // All the ids looked up below must exist in the inflated title bar layout; a missing one
         // leaves its field null, and the first setter or click handler that uses it throws.
-        mBarContainer = (RelativeLayout) findViewById(BAR_RELAYOUT_ID);
+        mBarContainer = findViewById(BAR_RELAYOUT_ID);
         mBackView = findViewById(BACK_BUTTON_ID);
         mBackView.setOnClickListener(backClickListener);
-        mTitleView = (TextView) findViewById(R.id.mTitleText);
+        mTitleView = findViewById(R.id.mTitleText);
         mTitleView.setOnClickListener(titleClickListener);
-        mCenterContainer = (RelativeLayout) findViewById(R.id.title_bar_center_container);
-        mRightTextView = (TextView) findViewById(RIGHT_BUTTON_ID);
-        mRightExtraContainer = (RelativeLayout) findViewById(R.id.title_bar_right_container);
+        mCenterContainer = findViewById(R.id.title_bar_center_container);
+        mRightTextView = findViewById(RIGHT_BUTTON_ID);
+        mRightExtraContainer = findViewById(R.id.title_bar_right_container);
         mLeftContainer = findViewById(R.id.left_container);
         mRightContainer = findViewById(R.id.right_container);
         mRightTextView.setOnClickListener(rightTextClickListener);
