@@ -46,7 +46,7 @@ public class ReplayPermissionHelper {
     public void requestStoragePermission() {
         // READ_EXTERNAL_STORAGE only exists from API 16, so older devices request the write
         // permission alone.
-        String[] permissions = Build.VERSION.SDK_INT >= 16 ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
         PermissionHelper.requestPermissions(activity, permissions, new OnRequestPermissionResult() {
             @Override
             public void onPermissionRequestDenied() {

@@ -10,6 +10,7 @@ import com.cyvonex.playbacksdk.model.PPTInfo;
 import com.cyvonex.playbacksdk.player.controller.PlaybackVideoUrlManager;
 import com.cyvonex.playbacksdk.player.media.BaseMediaPlayer;
 import com.cyvonex.playbacksdk.player.media.VKMediaPlayer;
+import com.cyvonex.playbacksdk.player.sync.PlaybackSyncManager;
 import com.cyvonex.playbacksdk.player.sync.SyncInfo;
 import com.cyvonex.playbacksdk.utils.L;
 import com.cyvonex.playbacksdk.weidget.VKVideoView;
@@ -139,13 +140,13 @@ public class PlaybackController implements IVKPlaybackController {
         int max = minAndMax[1];
         int gap = max - min;
         SyncInfo syncInfo = null;
-        // A gap of more than 2000 ms gives mode 0, which uses min as the target. A gap of 101 to
-        // 2000 ms gives mode 1, with each player ahead of min getting its own lead. A gap of 100
+        // A gap of more than 2000 ms gives SYNC_SEEK, which uses min as the target. A gap of 101 to
+        // 2000 ms gives SYNC_PAUSE, with each player ahead of min getting its own lead. A gap of 100
         // ms or less returns null, meaning no sync is needed.
-        if (gap > 2000) {
-            syncInfo = SyncInfo.createSyncInfo(0, min);
-        } else if (gap > 100) {
-            syncInfo = SyncInfo.createSyncInfo(1, 0);
+        if (gap > PlaybackSyncManager.SYNC_LEVEL_2) {
+            syncInfo = SyncInfo.createSyncInfo(SyncInfo.SYNC_SEEK, min);
+        } else if (gap > PlaybackSyncManager.SYNC_LEVEL_1) {
+            syncInfo = SyncInfo.createSyncInfo(SyncInfo.SYNC_PAUSE, 0);
             for (BaseMediaPlayer player : players) {
                 // For example, with positions 5000 and 5300 the second player gets 300 and the
                 // first is skipped.

@@ -181,9 +181,9 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
                         }
                     }
                     break;
-                // Info code 10100 is handled as the trigger to reapply the target state and any
-                // deferred seek.
-                case 10100:
+                // Accurate-seek completion is handled as the trigger to reapply the target state and
+                // any deferred seek.
+                case IMediaPlayer.MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE:
                     checkAndStart(iMediaPlayer);
                     break;
             }
@@ -533,7 +533,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
         L.d("onSyncSeek------start:" + TimeUtil.stringForTime(time));
         seekTo(time);
         TrackInfo info = TrackInfo.create(103);
-        info.put("type", 0);
+        info.put("type", SyncInfo.SYNC_SEEK);
         info.put("duration", time);
         TrackManager.track(info);
     }
@@ -564,7 +564,7 @@ public class PlaybackPlayer implements IPlaybackPlayer, ISyncControl, ICourseLis
                     }
                 }, model.time + 100);
                 TrackInfo info = TrackInfo.create(103);
-                info.put("type", 1);
+                info.put("type", SyncInfo.SYNC_PAUSE);
                 info.put("duration", model.time);
                 TrackManager.track(info);
             }

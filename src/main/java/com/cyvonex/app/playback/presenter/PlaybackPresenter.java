@@ -1047,15 +1047,14 @@ public class PlaybackPresenter implements IPlaybackPresenter {
             public void onChange(int currentMode, boolean isChanged) {
                 LogUtils.logDebug(TAG, "onChange: " + currentMode);
 
-                // 0: courseware, 1: teacher, 2: student in the main window
                 switch (currentMode) {
-                    case 0:
+                    case ChangeWindowLayout.PPT_MAIN:
                         applyDefaultSize();
                         break;
-                    case 1:
+                    case ChangeWindowLayout.TEASHER_MAIN:
                         applyTeacherLargeLayout();
                         break;
-                    case 2:
+                    case ChangeWindowLayout.STUDENT_MAIN:
                         applyStudentLargeLayout();
                         break;
                 }
@@ -1065,17 +1064,17 @@ public class PlaybackPresenter implements IPlaybackPresenter {
                     ToastUtils.showShort(activity, activity.getResources().getString(R.string.m_playback_exchange_main_window));
 
                     switch (currentMode) {
-                        case 0:
+                        case ChangeWindowLayout.PPT_MAIN:
                             if (player != null) {
                                 AnalyticsTracker2.trackWindowSwitch("switch_window_ppt", getControlPresenter().formatTime(player.getCurrentPosition()));
                             }
                             break;
-                        case 1:
+                        case ChangeWindowLayout.TEASHER_MAIN:
                             if (player != null) {
                                 AnalyticsTracker2.trackWindowSwitch("switch_window_teacher", getControlPresenter().formatTime(player.getCurrentPosition()));
                             }
                             break;
-                        case 2:
+                        case ChangeWindowLayout.STUDENT_MAIN:
                             if (player != null) {
                                 AnalyticsTracker2.trackWindowSwitch("switch_window_student", getControlPresenter().formatTime(player.getCurrentPosition()));
                             }

@@ -237,9 +237,8 @@ public class PlaybackActivity extends Activity {
                         // then cast, which truncates. For example, start 5, offset 0.2 and max 15
                         // give 5 + 4.5 = 9.5, which becomes 9.
                         int croppedVolume = (int) (volumeStart[0] + gestureOffset * maxVolume * 1.5);
-                        // A flag of 1 is AudioManager.FLAG_SHOW_UI, so the system volume panel is
-                        // shown while dragging.
-                        audio.setStreamVolume(AudioManager.STREAM_MUSIC, croppedVolume, 1);
+                        // FLAG_SHOW_UI shows the system volume panel while dragging.
+                        audio.setStreamVolume(AudioManager.STREAM_MUSIC, croppedVolume, AudioManager.FLAG_SHOW_UI);
                         AnalyticsTracker2.trackGesture("volume");
                         break;
 

@@ -570,17 +570,16 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1, 2 and 0 are ViewPager's DRAGGING, SETTLING and IDLE states. Only an active
-                // drag counts as user dragging, so programmatic page changes from the gallery do
-                // not hide the controls.
+                // Only an active drag counts as user dragging, so programmatic page changes from the
+                // gallery do not hide the controls.
                 switch (state) {
-                    case 1:// 手势滑动，开始
+                    case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动，开始
                         userDragging = true;
                         break;
-                    case 2:// 界面切换
+                    case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                         userDragging = false;
                         break;
-                    case 0:// 滑动结束
+                    case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                         userDragging = false;
                         break;
                     default:

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -32,6 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.upgrade.R;
 import com.cyvonex.app.upgrade.api.ApkCheckTask;
 import com.cyvonex.app.upgrade.api.ApkDownloaderManager;
+import com.cyvonex.app.upgrade.api.UpgradeManager;
 import com.cyvonex.app.upgrade.model.UpgradeInfo;
 
 import java.lang.ref.WeakReference;
@@ -105,7 +107,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
             MethodInfo.onClickEventEnter(v, UpgradeTipsActivity.class);
 
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(UpgradeTipsActivity.this);
-            manager.sendBroadcast(new Intent("com.cyvonex.app.upgrade.action.DIALOG_DISMISS"));
+            manager.sendBroadcast(new Intent(UpgradeManager.BROADCAST_ACTION_DISMISS));
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -186,12 +188,12 @@ public class UpgradeTipsActivity extends AppCompatActivity {
         delayButton.setOnClickListener(dismissClickListener);
         immediateButton.setOnClickListener(upgradeClickListener);
 
-        // The dialog takes 75% of the screen width, e.g. 1080 px gives 810. The -2 is WRAP_CONTENT
-        // height, used when the layout gave no params.
+        // The dialog takes 75% of the screen width, e.g. 1080 px gives 810. Its height wraps its
+        // content when the layout gave no params.
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.75F);
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new RelativeLayout.LayoutParams(width, -2);
+            layoutParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams.width = width;
         }
@@ -227,7 +229,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
 
         if (!upgradeInfo.isForceUpgrade()) {
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(UpgradeTipsActivity.this);
-            manager.sendBroadcast(new Intent("com.cyvonex.app.upgrade.action.DIALOG_DISMISS"));
+            manager.sendBroadcast(new Intent(UpgradeManager.BROADCAST_ACTION_DISMISS));
             finish();
         }
     }
@@ -250,7 +252,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
             if (!upgradeInfo.isForceUpgrade()) {
 
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(UpgradeTipsActivity.this);
-                manager.sendBroadcast(new Intent("com.cyvonex.app.upgrade.action.DIALOG_DISMISS"));
+                manager.sendBroadcast(new Intent(UpgradeManager.BROADCAST_ACTION_DISMISS));
 
                 finish();
             }
@@ -269,7 +271,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
 
         ApkDownloaderManager.getInstance().unregisterNetworkReceiver();
 
-        AppContextHolder.get().registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        AppContextHolder.get().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         receiverRegistered = true;
     }
 
@@ -310,7 +312,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
         if (!upgradeInfo.isForceUpgrade()) {
 
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(UpgradeTipsActivity.this);
-            manager.sendBroadcast(new Intent("com.cyvonex.app.upgrade.action.DIALOG_DISMISS"));
+            manager.sendBroadcast(new Intent(UpgradeManager.BROADCAST_ACTION_DISMISS));
 
             finish();
         } else {

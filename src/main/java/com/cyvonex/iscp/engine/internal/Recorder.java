@@ -69,7 +69,7 @@ public class Recorder {
             sumOfSquares += Math.pow(s, 2);
         }
         double rms = Math.sqrt(sumOfSquares / shorts.length);
-        double v = rms / 0x7fff;
+        double v = rms / Short.MAX_VALUE;
         return (float) v;
     }
 

@@ -58,8 +58,7 @@ public class ChatLayout extends TranslationView {
     private void initRecycleView() {
         this.mRecycleChat = this.mMsgView.findViewById(R.id.mRecycleChat);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        // Orientation 1 is vertical.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mRecycleChat.setLayoutManager(layoutManager);
         this.mRecycleChat.setNestedScrollingEnabled(false);
         this.mRecycleChat.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -119,15 +118,14 @@ public class ChatLayout extends TranslationView {
 
     public void showAndRefresh() {
         show();
-        // Visibility 0 is VISIBLE and 8 is GONE: an empty list shows the placeholder and hides the
-        // list.
+        // An empty list shows the placeholder and hides the list.
         if (this.chatMsgs.size() == 0) {
-            this.mLayoutMsgNull.setVisibility(0);
-            this.mRecycleChat.setVisibility(8);
+            this.mLayoutMsgNull.setVisibility(View.VISIBLE);
+            this.mRecycleChat.setVisibility(View.GONE);
             return;
         }
-        this.mLayoutMsgNull.setVisibility(8);
-        this.mRecycleChat.setVisibility(0);
+        this.mLayoutMsgNull.setVisibility(View.GONE);
+        this.mRecycleChat.setVisibility(View.VISIBLE);
         // Jumps to the newest message, e.g. index 9 for 10 messages.
         this.mRecycleChat.scrollToPosition(this.chatMsgs.size() - 1);
     }

@@ -243,8 +243,8 @@ public class ContentView extends RelativeLayout {
 
     public void setTeacherLocationOriginal() {
         LayoutParams params = new LayoutParams( videoWidth,videoHeight );
-        // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT, so rightMargin counts from the right edge.
-        params.addRule(11);
+        // Aligned to the parent's right, so rightMargin counts from the right edge.
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.rightMargin = courseLeft ;
         params.topMargin = courseTop ;
         layout_teacher.setLayoutParams( params );

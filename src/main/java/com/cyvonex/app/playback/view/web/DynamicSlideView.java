@@ -123,8 +123,8 @@ public class DynamicSlideView extends BaseDSWebView {
      * what 0 equals CASE_TIME_OUT, so this re-arms a single pending timeout.
      */
     private void waitForCallback() {
-        mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, TIME_OUT);
+        mHandler.removeMessages(CASE_TIME_OUT);
+        mHandler.sendEmptyMessageDelayed(CASE_TIME_OUT, TIME_OUT);
     }
 
     private void finishWaitCallback() {
@@ -262,7 +262,7 @@ public class DynamicSlideView extends BaseDSWebView {
             super.handleMessage(msg);
             DynamicSlideView webView = viewRef.get();
             if (webView == null) {
-                removeMessages(0);
+                removeMessages(CASE_TIME_OUT);
                 AsynchronousInstrumentation.handlerMessageEnd();
                 return;
             }
@@ -328,8 +328,8 @@ public class DynamicSlideView extends BaseDSWebView {
     @Override
     public void release() {
         super.release();
-        mHandler.removeMessages(0);
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(CASE_TIME_OUT);
+        mHandler.removeMessages(CASE_PLAY_AT_TIME);
     }
 
     @Override
