@@ -84,8 +84,6 @@ public class RouterPathReplaceService implements PathReplaceService {
             uriBuilder = uriBuilder.path(preProcessUri.getHost() + preProcessUri.getPath()).authority("__router__group");
         }
 
-        Uri postProcessUri = uriBuilder.build();
-
-        return postProcessUri;
+        return uriBuilder.build();
     }
 }

@@ -100,9 +100,7 @@ public class PlaybackInfo {
         ArrayList<PlaybackEvent> events = parseEvents(eventsArray);
         String eventsJson = extractEventsJson(events);
 
-        PlaybackInfo info = new PlaybackInfo(classRoomInfo, videoGroup, audioGroup, events, videoArray, audioArray, eventsJson);
-
-        return info;
+        return new PlaybackInfo(classRoomInfo, videoGroup, audioGroup, events, videoArray, audioArray, eventsJson);
     }
 
     /**
@@ -346,8 +344,7 @@ public class PlaybackInfo {
             if (audioSize > 0) {
                 audioStart = Math.min(audioTracks.get(0).startTime, Long.MAX_VALUE);
             }
-            long earliestStart = Math.min(videoStart, audioStart);
-            return earliestStart;
+            return Math.min(videoStart, audioStart);
         }
 
         public void sortTracks() {

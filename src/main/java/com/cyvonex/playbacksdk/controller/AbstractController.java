@@ -78,8 +78,7 @@ public abstract class AbstractController<T extends View> implements IMediaContro
             }
             // Subclasses see every message first, and returning true skips the built-in handling,
             // including the progress loop rescheduling.
-            boolean result = controller.handleChildMessage(msg);
-            if (result) {
+            if (controller.handleChildMessage(msg)) {
                 AsynchronousInstrumentation.handlerMessageEnd();
                 return;
             }

@@ -585,8 +585,7 @@ public class MediaListPlayer extends AbstractMediaPlayer {
                 mediaPlayer.setVolume(leftVolume, rightVolume);
             }
             // The URL depends on the currently selected playback host.
-            String playerModel = PlaybackHostManager.currentPlaybackHost();
-            mediaPlayer.setDataSource(mi.getPlayUrl(playerModel));
+            mediaPlayer.setDataSource(mi.getPlayUrl(PlaybackHostManager.currentPlaybackHost()));
             currentMediaInfo = mi;
             updateSurfaceScreenOn();
         }
@@ -851,7 +850,6 @@ public class MediaListPlayer extends AbstractMediaPlayer {
             savedPosition = msec;
             //准备播放片段
             try {
-                PlaybackMediaInfo fromMi = currentMediaInfo;
                 prepareMediaInfo(mi, false);
                 prepared = false;
                 mediaPlayer.prepareAsync();

@@ -139,9 +139,8 @@ public class SwitchControlButton extends View implements View.OnClickListener {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mWidth = width;
-        int mHeight = height > mSlideButtonHeight ? height : mSlideButtonHeight;
-        setMeasuredDimension(mWidth, mHeight);
+        int measuredHeight = height > mSlideButtonHeight ? height : mSlideButtonHeight;
+        setMeasuredDimension(width, measuredHeight);
     }
 
     @Override

@@ -736,8 +736,7 @@ public class PlaybackPresenter implements IPlaybackPresenter {
         if (duration == -1) {
             return;
         }
-        long seekPosition = currentPosition + delta;
-        seekTargetMs = seekPosition;
+        seekTargetMs = currentPosition + delta;
 
         if (seekTargetMs < 0) {
             seekTargetMs = 0;

@@ -18,8 +18,7 @@ public class ApkCheckTask extends AsyncTask<UpgradeInfo,Void,Boolean>{
 
     @Override
     public Boolean doInBackground(UpgradeInfo... upgradeInfos) {
-        boolean result = ApkFileUtils.verifyMd5(AppContextHolder.getContext(), PathUtils.getApkPath(upgradeInfos[0].getData()), upgradeInfos[0].getApkMD5());
-        return result;
+        return ApkFileUtils.verifyMd5(AppContextHolder.getContext(), PathUtils.getApkPath(upgradeInfos[0].getData()), upgradeInfos[0].getApkMD5());
     }
 
     @Override

@@ -69,8 +69,7 @@ public class Recorder {
             sumOfSquares += Math.pow(s, 2);
         }
         double rms = Math.sqrt(sumOfSquares / shorts.length);
-        double v = rms / Short.MAX_VALUE;
-        return (float) v;
+        return (float) (rms / Short.MAX_VALUE);
     }
 
     public final short[] bufferChunk(short[] chunk, boolean flush) {

@@ -408,7 +408,6 @@ public class CoursePlayer extends BaseMediaPlayer {
     public void jsCallBackHeadSet(JSHeadSetModule data) {
         L.d("eventbus-----jsCallBackHeadSet:" + data.getData());
         String location = data.getData();
-        JSCallback callback = data.getJsCallback();
 
         if (this.callback != null) {
             this.callback.onVideoLocationChange(location);
@@ -420,7 +419,6 @@ public class CoursePlayer extends BaseMediaPlayer {
         L.d("eventbus-----jsCallBackPPTInfo:");
         String param = data.getResponseParam();
         String result = data.getResponseData();
-        JSCallback callback = data.getJsCallback();
         // A response is accepted only for the voteInterval request and only when it has data.
         // Otherwise the view keeps waiting and may trigger a retry.
         if (param.equals("voteInterval") && !TextUtils.isEmpty(result)) {
@@ -440,7 +438,6 @@ public class CoursePlayer extends BaseMediaPlayer {
     public void jsCallBackPPTTypeSet(JSPPTTypeSetModule data) {
         L.d("eventbus-----jsCallBackHeadSet:" + data.getType());
         String type = data.getType();
-        JSCallback callback = data.getJsCallback();
         if (this.callback != null) {
             this.callback.onPlaybackTypeChange(type);
         }

@@ -22,8 +22,7 @@ public class VKMediaPlayer extends BaseMediaPlayer {
     }
 
     public static VKMediaPlayer createPlayer(VKVideoView vkVideoView, Role role) {
-        VKMediaPlayer vkMediaPlayer = new VKMediaPlayer(vkVideoView, role);
-        return vkMediaPlayer;
+        return new VKMediaPlayer(vkVideoView, role);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class SyncInfo {
      * SyncModels start null; addControllers creates the list on first use.
      */
     public static SyncInfo createSyncInfo(int type, int time) {
-        SyncInfo syncInfo = new SyncInfo(type, time);
-        return syncInfo;
+        return new SyncInfo(type, time);
     }
 
     public void addControllers(SyncModel controller) {
@@ -50,8 +49,7 @@ public class SyncInfo {
         }
 
         public static SyncModel createSyncModel(MediaController.MediaPlayerControl playerControl, int time) {
-            SyncModel syncModel = new SyncModel(playerControl, time);
-            return syncModel;
+            return new SyncModel(playerControl, time);
         }
     }
 

@@ -76,8 +76,7 @@ public class BannerViewPager extends ViewPager {
             AsynchronousInstrumentation.handlerMessageBegin(this, msg);
             // Advances one page and schedules the next move, so scrolling repeats until
             // stopAutoScroll.
-            int currentItem = getCurrentItem() + 1;
-            setCurrentItem(currentItem);
+            setCurrentItem(getCurrentItem() + 1);
             startAutoScroll();
             AsynchronousInstrumentation.handlerMessageEnd();
         }

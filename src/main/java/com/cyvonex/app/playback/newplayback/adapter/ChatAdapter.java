@@ -63,10 +63,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = this.inflater;
         int layoutId = R.layout.m_playback_item_chat;
         // Inflation is routed through the monitoring agent's instrumentation
-        View itemView = !(layoutInflater instanceof LayoutInflater) ? layoutInflater.inflate(layoutId, parent, false) : XMLParseInstrumentation.inflate(layoutInflater, layoutId, parent, false);
+        View itemView = !(this.inflater instanceof LayoutInflater) ? this.inflater.inflate(layoutId, parent, false) : XMLParseInstrumentation.inflate(this.inflater, layoutId, parent, false);
         return new ChatViewHolder(itemView);
     }
 
