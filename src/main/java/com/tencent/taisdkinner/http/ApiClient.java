@@ -13,6 +13,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import retrofit2.Call;
@@ -20,7 +21,6 @@ import retrofit2.Callback;
 import retrofit2.Retrofit;
 
 import unnamed.AppEnvironment;
-import unnamed.HttpRequestBody;
 
 @Instrumented
 public class ApiClient {
@@ -101,7 +101,7 @@ public class ApiClient {
         return timeoutSeconds;
     }
 
-    public void enqueueRequest(int seqId, Map<String, String> headers, HttpRequestBody body, Callback<TAIOralEvaluationRet> callback) {
+    public void enqueueRequest(int seqId, Map<String, String> headers, RequestBody body, Callback<TAIOralEvaluationRet> callback) {
         // This mutates the caller's map. The seqId header is what CallTimingListener and
         // RetryInterceptor read to correlate their logs.
         headers.put("seqId", String.valueOf(seqId));

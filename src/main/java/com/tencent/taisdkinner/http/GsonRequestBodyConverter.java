@@ -13,14 +13,12 @@ import retrofit2.Converter;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.Buffer;
-import unnamed.HttpRequestBody;
-import unnamed.MediaTypeUtil;
 
 /**
  * 对Request请求进行序列化处理，得到json串
  */
 public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType CONTENT_TYPE = MediaTypeUtil.parse("application/json; charset=UTF-8");
+    private static final MediaType CONTENT_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -41,6 +39,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing the writer flushes it into the buffer. Reading the buffer before this could
         // yield a truncated body.
         jsonWriter.close();
-        return HttpRequestBody.create(CONTENT_TYPE, buffer.readByteString());
+        return RequestBody.create(buffer.readByteString(), CONTENT_TYPE);
     }
 }

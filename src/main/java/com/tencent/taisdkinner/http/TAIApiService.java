@@ -9,7 +9,7 @@ import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
-import unnamed.HttpRequestBody;
+import okhttp3.RequestBody;
 
 /**
  * <p>
@@ -24,5 +24,5 @@ public interface TAIApiService {
     @POST(" ")
     Call<TAIOralEvaluationRet> oralEvaluationRequest(
             @HeaderMap Map<String, String> headers,
-            @Body HttpRequestBody body);
+            @Body RequestBody body);
 }

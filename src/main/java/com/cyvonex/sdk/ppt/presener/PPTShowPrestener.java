@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
 import com.cyvonex.sdk.ppt.interfaces.SCDrawLineListener;
 import com.cyvonex.sdk.ppt.interfaces.ViewStateListener;
@@ -24,7 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DrawableTarget;
-import unnamed.ImageLoader2;
 
 /**
  * Shows whiteboard lines and a slide image, falling back through the URL list until one loads;
@@ -118,7 +118,7 @@ public class PPTShowPrestener {
     }
 
     private void loadPPTResource(String url) {
-            ImageLoader2.with(whiteBoardView.getContext())
+            Glide.with(whiteBoardView.getContext())
                     .load(url)
                     .into(new DrawableTarget<Drawable>() {
                         @Override

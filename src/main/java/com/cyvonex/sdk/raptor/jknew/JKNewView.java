@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.transition.Transition;
 import com.cyvonex.sdk.config.JKConfig;
@@ -44,9 +46,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.CacheStrategy;
 import unnamed.DrawableTarget;
-import unnamed.ImageLoader2;
 
 public class JKNewView extends BaseJKView<JKNewPresenter> {
 
@@ -302,9 +302,9 @@ public class JKNewView extends BaseJKView<JKNewPresenter> {
 
     private void loadPPTResource(String bitmapUrl, PPTBitmapLoadCallBack callBack) {
         // Source data is cached on disk and fetched at top priority so slides show quickly.
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(bitmapUrl)
-                .diskCacheStrategy(CacheStrategy.DATA)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(Priority.IMMEDIATE).into(new DrawableTarget<Drawable>() {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {

@@ -8,15 +8,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.MethodInfo;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.sdk.raptor.R;
-
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader2;
 
 /**
  * JKSDK 进入教室时 loading界面
@@ -80,7 +79,7 @@ public class JKLoadingView extends RelativeLayout {
         tv_mobile_continue = (TextView) findViewById(R.id.tv_mobile_continue);
 
         // Caching the decoded GIF data on disk avoids decoding it again on every entry.
-        ImageLoader2.with(context).asGif().load(R.drawable.jk_enter_loading).diskCacheStrategy(CacheStrategy.DATA).into(iv_enter_loading);
+        Glide.with(context).asGif().load(R.drawable.jk_enter_loading).diskCacheStrategy(DiskCacheStrategy.DATA).into(iv_enter_loading);
 
         tv_retry.setOnClickListener(new OnClickListener() {
             @SensorsDataInstrumented

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import cn.com.cyvonex.room.model.ChatMsg;
@@ -16,8 +17,6 @@ import com.cyvonex.sdk.raptor.R;
 import unnamed.CircleTransform;
 
 import java.util.List;
-
-import unnamed.ImageLoader2;
 
 @Instrumented
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
@@ -79,12 +78,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // Role "1" is the teacher and "2" is the student; any other role shows a fixed staff icon
         // and label. A null role throws.
         if (chatMsg.role.equals("1")) {
-            ImageLoader2.with(context).load(avatarTeacher)
+            Glide.with(context).load(avatarTeacher)
                     .placeholder(R.drawable.jk_live_teacher_icon).transform(new CircleTransform(context)).thumbnail(0.1f).
                     into(viewHolder.iv_avatar);
             viewHolder.tv_name.setText(chatMsg.username);
         } else if (chatMsg.role.equals("2")) {
-            ImageLoader2.with(context).load(avatarStudent)
+            Glide.with(context).load(avatarStudent)
                     .placeholder(R.drawable.jk_kid_avatar).transform(new CircleTransform(context)).thumbnail(0.1f).
                     into(viewHolder.iv_avatar);
             viewHolder.tv_name.setText(chatMsg.username);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.cyvonex.sdk.config.JKConfig;
 import com.cyvonex.sdk.constant.Role;
 import com.cyvonex.sdk.falcon.ppt.view.PPTLayout;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CircleTransform;
-import unnamed.ImageLoader2;
 
 /**
  * The lesson area of the parent live panel: the course slides, the teacher's and the student's
@@ -91,7 +91,7 @@ public class LiveContentView extends RelativeLayout {
     }
 
     public void setTeacherInfo(String avatar, String name) {
-        ImageLoader2.with(context).load(avatar)
+        Glide.with(context).load(avatar)
                 .placeholder(R.drawable.jk_live_teacher_icon)
                 .transform(new CircleTransform(context))
                 .into(ivTeacherAvatar);
@@ -137,7 +137,7 @@ public class LiveContentView extends RelativeLayout {
 
     public void showPDInPPT(String pdUrl) {
         ivPDInPPT.setVisibility(VISIBLE);
-        ImageLoader2.with(context).load(pdUrl).into(ivPDInPPT);
+        Glide.with(context).load(pdUrl).into(ivPDInPPT);
     }
 
     public void hidePDInPPT() {

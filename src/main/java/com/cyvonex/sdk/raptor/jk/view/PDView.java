@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -22,8 +23,6 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.sdk.raptor.R;
-
-import unnamed.ImageLoader2;
 
 /**
  * Image view with three states: idle (image shown), loading (spinner over the image) and error
@@ -154,7 +153,7 @@ public class PDView extends RelativeLayout implements View.OnClickListener {
      */
     public void showPD(){
         showLoading();
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(pdUrl)
                 .listener(new RequestListener<Drawable>() {
                     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.rennoria.sdk.agent.engine.external.GsonInstrumentation;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
@@ -25,8 +26,6 @@ import com.cyvonex.sdk.raptor.R;
 import cn.com.cyvonex.lightning.bean.view.AvatarChangeBean;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.CircleTransform;
-
-import unnamed.ImageLoader2;
 
 @Instrumented
 public class NewLiveContentView extends RelativeLayout {
@@ -263,7 +262,7 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     public void setStudentInfo(String url, String name) {
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.jk_new_student_default)
                 .transform(new CircleTransform(context))
@@ -297,7 +296,7 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     public void setTeacherInfo(String url, String name) {
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.jk_new_teacher_default)
                 .transform(new CircleTransform(context))
