@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.media.callback.OnStateListener;
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
 import com.cyvonex.appengine.module_controller.bridge.AEInnerCallback;
@@ -441,8 +442,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
             public void run() {
                 mHandler.post(() -> {
                     int state = player.getCurrentState();
-                    // 2：播放中
-                    if (state == 2) {
+                    if (state == GSYVideoView.CURRENT_STATE_PLAYING) {
                         double pos = player.getCurrentPositionWhenPlaying() / 1000.0;
                         double duration = player.getDuration() / 1000.0;
                         double progress = duration > 0 ? pos / duration : 0;
@@ -463,26 +463,26 @@ public class AEMediaService implements AECommonService, AEInnerService {
 
             @Override
             public void setState(int playState) {
-                if (playState == 0) {
+                if (playState == GSYVideoView.CURRENT_STATE_NORMAL) {
                     return;
                 }
                 switch (playState) {
-                    case 1:
-                    case 3:
+                    case GSYVideoView.CURRENT_STATE_PREPAREING:
+                    case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                         status = 2;
                         break;
-                    case 2:
+                    case GSYVideoView.CURRENT_STATE_PLAYING:
                         status = 3;
                         resetTimerTask(player, mid);
                         break;
-                    case 5:
+                    case GSYVideoView.CURRENT_STATE_PAUSE:
                         status = 4;
                         break;
-                    case 6:
+                    case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                         status = 5;
                         cancelTask(mid);
                         break;
-                    case 7:
+                    case GSYVideoView.CURRENT_STATE_ERROR:
                         status = 6;
                         cancelTask(mid);
                         break;

@@ -8,6 +8,7 @@ import com.cyvonex.chinook.IAppObserver;
 import com.cyvonex.sdk.chinook.IChinookWrapperListener;
 import com.cyvonex.sdk.ppt.model.PPTInfo;
 import com.cyvonex.sdk.raptor.utils.L;
+import com.cyvonex.sdk.wrapper.IWrapperListener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -229,7 +230,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
     }
     private void onKickOff(int length,String data){
         // A kick-off is reported only as state code 100; the payload is ignored.
-        observer.onStateChanged(100);
+        observer.onStateChanged(IWrapperListener.STATE_KICKED_OFF);
     }
 
 

@@ -80,10 +80,10 @@ abstract class BaseActivity : RxAppCompatActivity() {
         val sdkInt = Build.VERSION.SDK_INT
         // On API levels 12 to 18 only View.GONE is written as the visibility value. Level 19 and
         // above gets the full immersive flag set. Level 11 and below is left untouched.
-        if (sdkInt > 11 && sdkInt < 19) { // lower api
+        if (sdkInt > Build.VERSION_CODES.HONEYCOMB && sdkInt < Build.VERSION_CODES.KITKAT) { // lower api
             val v: View = this.window.decorView
             v.systemUiVisibility = View.GONE
-        } else if (sdkInt >= 19) {
+        } else if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             val decorView = window.decorView
             val uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             decorView.systemUiVisibility = uiOptions

@@ -53,7 +53,7 @@ public class SysPermissionUtils {
   public static String getPermissonText(String ... perms) {
     StringBuilder permissonText = new StringBuilder();
     boolean isTV = false;
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // Any failure here, including a null top activity, leaves isTV false and falls back to phone
       // wording.
       try {

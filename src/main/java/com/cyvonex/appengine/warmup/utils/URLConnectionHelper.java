@@ -40,7 +40,7 @@ public class URLConnectionHelper {
                     connection.connect();
                     // With no callback a non-200 response falls through and the body is still
                     // read, which throws on error codes and is swallowed.
-                    if (connection.getResponseCode() != 200) {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         if (callback != null) {
                             callback.onFail(connection.getResponseMessage());
                             return;

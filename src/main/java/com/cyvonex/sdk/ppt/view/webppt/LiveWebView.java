@@ -44,7 +44,7 @@ public class LiveWebView extends WebView {
         }
 
         // Remote debugging is turned on only for debuggable app builds.
-        if (android.os.Build.VERSION.SDK_INT > 18
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
                 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -90,7 +90,7 @@ public class LiveWebView extends WebView {
         post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     loadUrl(str);
 
                 } else {

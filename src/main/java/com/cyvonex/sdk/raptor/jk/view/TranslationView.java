@@ -165,8 +165,8 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
     }
 
     public void setContentView(View content) {
-        // -1 and -1 are MATCH_PARENT, so the content fills the sized panel.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        // The content fills the sized panel.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.addView(content, layoutParams);
     }
 
