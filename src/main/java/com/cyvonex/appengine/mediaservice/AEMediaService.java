@@ -116,8 +116,7 @@ public class AEMediaService implements AECommonService, AEInnerService {
 
                             RecordOptions options = new RecordOptions();
                             if (!TextUtils.isEmpty(outFilePath)) {
-                                File outFile = new File(outFilePath);
-                                options.outputFile = outFile;
+                                options.outputFile = new File(outFilePath);
                             }
 
                             //录像有效时长限制

@@ -401,7 +401,6 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                 var fileData1= arrayListOf<Downloadbean>().apply {
                                     add(Downloadbean(url,msg))
                                 }
-                                var json = JSON.toJSONString(fileData1)
                                 try {
                                     var jsonObj= JSONObject()
                                     jsonObj.put("event","preloadComplete")
@@ -585,7 +584,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                     var s1 = if (filePath != "") filePath.split(",") else null
                     s1?.apply {
                         forEach {
-                            (urls as ArrayList<String>).add(it)
+                            urls.add(it)
                         }
                     }
 
@@ -762,7 +761,6 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                                             arrayListOf<Downloadbean>().apply {
                                                                 add(Downloadbean(url, msg))
                                                             }
-                                                        var json = JSON.toJSONString(fileData1)
                                                         try {
                                                             serviceCallback(
                                                                     null,

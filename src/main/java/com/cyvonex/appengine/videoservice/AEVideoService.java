@@ -279,8 +279,7 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
 
                     // 启动商汤的特效
                     if (isOpenSt && mid.equals(mPreviewUid)) {
-                        final AEGlVideoView finalAeGlVideoView1 = aeGlVideoView;
-                        visonService.startEffect(finalAeGlVideoView1.getMeasuredWidth(), finalAeGlVideoView1.getMeasuredHeight());
+                        visonService.startEffect(finalAeGlVideoView.getMeasuredWidth(), finalAeGlVideoView.getMeasuredHeight());
 
 
                         visonService.setDetectListener(new DetectListener() {
@@ -291,7 +290,7 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
                                 ActivityHelper.topActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        finalAeGlVideoView1.pushVideoData(in_yuv, inWidth, inHeight);
+                                        finalAeGlVideoView.pushVideoData(in_yuv, inWidth, inHeight);
 
                                     }
                                 });
@@ -399,8 +398,7 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
         } else {
             // 对于预览图回来不过来Uid，单独处理
             if ("setting".equals(mid) || ("preview".equals(mid) && !TextUtils.isEmpty(mPreviewUid)) || mid.equals(mPreviewUid)) {
-                String b_mid = mPreviewUid;
-                if (null != videoViewMap.get(b_mid)) {
+                if (null != videoViewMap.get(mPreviewUid)) {
                     visonService.feedBuffer(data, width, height);
                 }
             } else {

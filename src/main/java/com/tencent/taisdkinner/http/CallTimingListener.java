@@ -61,7 +61,6 @@ public class CallTimingListener extends EventListener {
         this.callId = callId;
         this.seqId = seqId;
         this.createdTime = System.currentTimeMillis();
-        String type = url.toString();
     }
 
     /**

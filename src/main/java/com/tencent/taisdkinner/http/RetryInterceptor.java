@@ -24,8 +24,6 @@ public class RetryInterceptor implements Interceptor {
 
     public static class Builder {
         public Builder() {
-            int retryDelay = ApiClient.retryDelayMillis;
-            int maxRetry = ApiClient.maxRetries;
         }
 
         public RetryInterceptor build() {
@@ -35,7 +33,6 @@ public class RetryInterceptor implements Interceptor {
 
     public RetryInterceptor() {
         this.retryDelayMillis = ApiClient.retryDelayMillis;
-        int maxRetry = ApiClient.maxRetries;
     }
 
 

@@ -45,7 +45,6 @@ public class SlideUrlHelper {
 	public static String[] getUrls(List<String> sources, String bCode, int page) {
 		// Needs at least two sources or get(1) throws; a slash is inserted, so sources should not
 		// end with "/".
-		String[] urls = new String[]{sources.get(0) + "/" + bCode + "/slide-" + page + ".jpg", sources.get(1) + "/" + bCode + "/slide-" + page + ".jpg"};
-		return urls;
+		return new String[]{sources.get(0) + "/" + bCode + "/slide-" + page + ".jpg", sources.get(1) + "/" + bCode + "/slide-" + page + ".jpg"};
 	}
 }

@@ -64,7 +64,7 @@ public class JKLoadingView extends RelativeLayout {
         LayoutInflater inflate = LayoutInflater.from(context);
         // Inflated into this view, so the later findViewById calls find the children on this
         // layout.
-        View view = XMLParseInstrumentation.inflate(inflate, R.layout.jk_enter_loading_view,this);
+        XMLParseInstrumentation.inflate(inflate, R.layout.jk_enter_loading_view,this);
         iv_exit = (ImageView) findViewById(R.id.iv_exit);
 
         layout_loading = (RelativeLayout) findViewById(R.id.layout_loading);

@@ -288,8 +288,7 @@ public class CoursePlayer implements ICourseView {
                             jsong.put("msgtype", msgtype);
                             jsong.put("cmds", SEND_VKDC_STATUS);
 
-                            String json2 = jsong.toString();
-                            retrieveStatusListener.onRetrieve(json2);
+                            retrieveStatusListener.onRetrieve(jsong.toString());
                             // For msgtype "64" the JS callback is not answered here; it is held
                             // until callApck receives a reply carrying the same "ts".
                             callBackMap.put(reqtimestamp, callback);

@@ -126,8 +126,7 @@ public class LiveJsBridge {
 
             try {
                 JSONArray array = new JSONArray(str);
-                String string = array.get(0).toString();
-                dbRetrieveStatusListener.sendDCWithStatusSet(string);
+                dbRetrieveStatusListener.sendDCWithStatusSet(array.get(0).toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -397,8 +397,7 @@ public class HelpView extends RelativeLayout implements View.OnClickListener {
             boolean isFooter = adapter.isSectionFooterPosition(position);
             // Headers and footers take the full span count (3 here). Normal issue cells take one
             // column each.
-            int len = isHeader || isFooter ? layoutManager.getSpanCount() : 1;
-            return len;
+            return isHeader || isFooter ? layoutManager.getSpanCount() : 1;
         }
     }
 }

@@ -41,8 +41,7 @@ public class PDLayout extends TranslationView {
 
 
         View vBack = pdContent.findViewById(R.id.v_pd_back);
-        LinearLayout.LayoutParams backp = new LinearLayout.LayoutParams(mWidth, mHeight);
-        vBack.setLayoutParams(backp);
+        vBack.setLayoutParams(new LinearLayout.LayoutParams(mWidth, mHeight));
 
         viewPD.setErrorMag(context.getResources().getString(R.string.jk_pd_error));
     }

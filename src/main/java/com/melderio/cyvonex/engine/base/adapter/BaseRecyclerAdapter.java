@@ -97,8 +97,7 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
       this.data = new ArrayList<T>(newSize);
     }
     for (int i = 0; i < newSize; i++) {
-      T t = ts.get(i);
-      this.data.add(t);
+      this.data.add(ts.get(i));
     }
   }
 
@@ -246,8 +245,7 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
       return;
     }
     // Only the first equal element is removed.
-    boolean success = this.data.contains(t);
-    if (!success) {
+    if (!this.data.contains(t)) {
       return;
     }
     int position = this.data.indexOf(t);

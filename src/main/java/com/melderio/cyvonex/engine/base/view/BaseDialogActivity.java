@@ -52,8 +52,7 @@ public abstract class BaseDialogActivity extends BaseActivity {
                 });
                 // This cast assumes the content container hands out FrameLayout.LayoutParams; each
                 // child is placed by getGravity().
-                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                ((FrameLayout.LayoutParams) layoutParams).gravity = getGravity();
+                ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity = getGravity();
             }
         }
     }

@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment {
             contentLayout = inflater.inflate(layoutId
                     , container, false);
         } else {
-            contentLayout = XMLParseInstrumentation.inflate((LayoutInflater) inflater,
+            contentLayout = XMLParseInstrumentation.inflate(inflater,
                     layoutId, container, false);
         }
         // initOtherData中注册EventBus，需在initView之前调用
