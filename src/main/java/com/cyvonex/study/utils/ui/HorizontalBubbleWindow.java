@@ -61,8 +61,8 @@ public class HorizontalBubbleWindow extends PopupWindow {
     // 最大宽度
     private int maxWidth;
     // 属性动画
-    private ValueAnimator goAnimator;
     private ValueAnimator goCopyAnimator;
+    private ValueAnimator goAnimator;
 
     private boolean showGo;
     private View.OnClickListener onGoClick;
@@ -108,11 +108,11 @@ public class HorizontalBubbleWindow extends PopupWindow {
     }
 
     private void initCopyAnimator(final ImageView target){
-        goAnimator = ValueAnimator.ofFloat(1, 0);
-        goAnimator.setRepeatMode(ValueAnimator.RESTART);
-        goAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        goAnimator.setDuration(1000);
-        goAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        goCopyAnimator = ValueAnimator.ofFloat(1, 0);
+        goCopyAnimator.setRepeatMode(ValueAnimator.RESTART);
+        goCopyAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        goCopyAnimator.setDuration(1000);
+        goCopyAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The value runs from 1 down to 0 each second. Above 0.5 it is rescaled to 1..0,
@@ -129,11 +129,11 @@ public class HorizontalBubbleWindow extends PopupWindow {
     }
 
     private void initGoAnimator(final ImageView target){
-        goCopyAnimator = ValueAnimator.ofFloat( 0, 1);
-        goCopyAnimator.setRepeatMode(ValueAnimator.RESTART);
-        goCopyAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        goCopyAnimator.setDuration(1000);
-        goCopyAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        goAnimator = ValueAnimator.ofFloat( 0, 1);
+        goAnimator.setRepeatMode(ValueAnimator.RESTART);
+        goAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        goAnimator.setDuration(1000);
+        goAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The value runs from 0 up to 1. The image stays hidden for the first 40% of each
@@ -243,11 +243,11 @@ public class HorizontalBubbleWindow extends PopupWindow {
         } else {
             showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - popupWidth + offsetX, location[1] + anchor.getHeight() / 2 - popupHeight / 2 + offsetY);
         }
-        if(goAnimator != null){
-            goAnimator.start();
-        }
         if(goCopyAnimator != null){
             goCopyAnimator.start();
+        }
+        if(goAnimator != null){
+            goAnimator.start();
         }
     }
 }
