@@ -81,8 +81,8 @@ abstract class BaseActivity : RxAppCompatActivity() {
         // On API levels 12 to 18 only View.GONE is written as the visibility value. Level 19 and
         // above gets the full immersive flag set. Level 11 and below is left untouched.
         if (sdkInt > Build.VERSION_CODES.HONEYCOMB && sdkInt < Build.VERSION_CODES.KITKAT) { // lower api
-            val v: View = this.window.decorView
-            v.systemUiVisibility = View.GONE
+            val decorView: View = this.window.decorView
+            decorView.systemUiVisibility = View.GONE
         } else if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             val decorView = window.decorView
             val uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -181,7 +181,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
      * including the "0" posted in onCreate.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true, priority = 0)
-    fun basegetEvent(a: String) {
+    fun basegetEvent(event: String) {
 
     }
 
@@ -294,10 +294,10 @@ abstract class BaseActivity : RxAppCompatActivity() {
         }
     }
 
-    var b: Int = 0
-    var r: Int = 0
-    var t: Int = 0
-    var l: Int = 0
+    var feedbackBottom: Int = 0
+    var feedbackRight: Int = 0
+    var feedbackTop: Int = 0
+    var feedbackLeft: Int = 0
     var lastX: Int = 0
     var lastY: Int = 0
     var re_vkbaseFeedBack: View? = null
@@ -392,30 +392,30 @@ abstract class BaseActivity : RxAppCompatActivity() {
                             // screen.
                             var dx: Int = event.rawX.toInt() - lastX
                             var dy: Int = event.rawY.toInt() - lastY
-                            l = v.left + dx
-                            b = v.bottom + dy
-                            r = v.right + dx
-                            t = v.top + dy
+                            feedbackLeft = v.left + dx
+                            feedbackBottom = v.bottom + dy
+                            feedbackRight = v.right + dx
+                            feedbackTop = v.top + dy
 
                             // The clamping keeps the view fully on screen while preserving its
-                            // size. If l is -10 on a 40 px wide view, it becomes l=0, r=40.
-                            if (l < 0) {
-                                l = 0
-                                r = l + v.width
+                            // size. If feedbackLeft is -10 on a 40 px wide view, it becomes feedbackLeft=0, feedbackRight=40.
+                            if (feedbackLeft < 0) {
+                                feedbackLeft = 0
+                                feedbackRight = feedbackLeft + v.width
                             }
-                            if (t < 0) {
-                                t = 0
-                                b = t + v.height
+                            if (feedbackTop < 0) {
+                                feedbackTop = 0
+                                feedbackBottom = feedbackTop + v.height
                             }
-                            if (r > screenWidth) {
-                                r = screenWidth
-                                l = r - v.width
+                            if (feedbackRight > screenWidth) {
+                                feedbackRight = screenWidth
+                                feedbackLeft = feedbackRight - v.width
                             }
-                            if (b > screenHeight) {
-                                b = screenHeight
-                                t = b - v.height
+                            if (feedbackBottom > screenHeight) {
+                                feedbackBottom = screenHeight
+                                feedbackTop = feedbackBottom - v.height
                             }
-                            v.layout(l, t, r, b)
+                            v.layout(feedbackLeft, feedbackTop, feedbackRight, feedbackBottom)
                             lastX = event.rawX.toInt()
                             lastY = event.rawY.toInt()
                             v.postInvalidate()
@@ -425,12 +425,12 @@ abstract class BaseActivity : RxAppCompatActivity() {
                         {
                             upTime = System.currentTimeMillis();
                             // After release, the view is re-anchored as a 40x116 dp view at the
-                            // right edge, keeping the last top t as its margin. A relayout then
+                            // right edge, keeping the last feedbackTop as its margin. A relayout then
                             // does not snap it back to where it started.
                             val lp: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(DensityUtils.dip2px(this@BaseActivity, 40f)
                                     , DensityUtils.dip2px(this@BaseActivity, 116f))
                             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
-                            lp.setMargins(0, t, 0, 0)
+                            lp.setMargins(0, feedbackTop, 0, 0)
                             vkbaseFeedBack?.setLayoutParams(lp)
                         }
 
@@ -439,28 +439,28 @@ abstract class BaseActivity : RxAppCompatActivity() {
                             // the previous event.
                             var dx: Int = event.rawX.toInt() - lastX
                             var dy: Int = event.rawY.toInt() - lastY
-                            l = v.left + dx
-                            b = v.bottom + dy
-                            r = v.right + dx
-                            t = v.top + dy
+                            feedbackLeft = v.left + dx
+                            feedbackBottom = v.bottom + dy
+                            feedbackRight = v.right + dx
+                            feedbackTop = v.top + dy
 
-                            if (l < 0) {
-                                l = 0
-                                r = l + v.width
+                            if (feedbackLeft < 0) {
+                                feedbackLeft = 0
+                                feedbackRight = feedbackLeft + v.width
                             }
-                            if (t < 0) {
-                                t = 0
-                                b = t + v.height
+                            if (feedbackTop < 0) {
+                                feedbackTop = 0
+                                feedbackBottom = feedbackTop + v.height
                             }
-                            if (r > screenWidth) {
-                                r = screenWidth
-                                l = r - v.width
+                            if (feedbackRight > screenWidth) {
+                                feedbackRight = screenWidth
+                                feedbackLeft = feedbackRight - v.width
                             }
-                            if (b > screenHeight) {
-                                b = screenHeight
-                                t = b - v.height
+                            if (feedbackBottom > screenHeight) {
+                                feedbackBottom = screenHeight
+                                feedbackTop = feedbackBottom - v.height
                             }
-                            v.layout(l, t, r, b)
+                            v.layout(feedbackLeft, feedbackTop, feedbackRight, feedbackBottom)
                             lastX = event.rawX.toInt()
                             lastY = event.rawY.toInt()
                             v.postInvalidate()

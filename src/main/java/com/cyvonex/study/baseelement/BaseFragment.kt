@@ -77,10 +77,10 @@ abstract class BaseFragment : RxFragment() {
 
     abstract fun returnOnClickView(arr: ArrayList<View>): ArrayList<View>
 
-    fun click(v: ArrayList<View>, view: IView?) {
+    fun click(views: ArrayList<View>, view: IView?) {
         // Each view gets its own throttled stream: within 500 ms of a click, further clicks on
         // that view are dropped before clickEvent is called.
-        v.indices.forEach { ViewClickObservable.clicks(v[it]).throttleFirst(500, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe { v1 -> view?.clickEvent(v[it]); ClickTracker.trackClick() } }
+        views.indices.forEach { ViewClickObservable.clicks(views[it]).throttleFirst(500, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe { _ -> view?.clickEvent(views[it]); ClickTracker.trackClick() } }
     }
 
     fun showEmpty(symbol: BaseSubstituteEnum, title: String, listener: View.OnClickListener?) {

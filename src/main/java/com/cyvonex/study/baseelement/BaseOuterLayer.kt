@@ -44,7 +44,7 @@ class BaseOuterLayer(context: Context, attrs: AttributeSet) : FrameLayout(contex
     /**
      * 设置成功的容器
      */
-    fun setContentView(contexti: Context, layoutId: Int) {
+    fun setContentView(context: Context, layoutId: Int) {
         // Inflated with a null parent, so layout params in the root of the layout file are
         // ignored; MATCH_PARENT params are supplied here instead.
         this.viewContent = inflater?.inflate(layoutId, null)
@@ -53,11 +53,11 @@ class BaseOuterLayer(context: Context, attrs: AttributeSet) : FrameLayout(contex
         layoutParams?.gravity = Gravity.CENTER
 
         this@BaseOuterLayer.addView(viewContent, layoutParams)
-        mContext = contexti
+        mContext = context
 
     }
 
-    fun showEmptyUi(symbol: BaseSubstituteEnum, content: String?, onClickListener2: OnClickListener?) {
+    fun showEmptyUi(symbol: BaseSubstituteEnum, content: String?, onClickListener: OnClickListener?) {
         // Creating the empty view overwrites the shared layoutParams field with WRAP_CONTENT; the
         // content view keeps the params it was added with.
         if (viewEmpty == null || layoutParams == null) {
@@ -74,14 +74,14 @@ class BaseOuterLayer(context: Context, attrs: AttributeSet) : FrameLayout(contex
             it.visibility = View.VISIBLE
             when (symbol) {
                 BaseSubstituteEnum.noContent -> {
-                    findViewById<EmptyView>(R.id.base_empty_view)?.showDataNull(content, onClickListener2)
+                    findViewById<EmptyView>(R.id.base_empty_view)?.showDataNull(content, onClickListener)
 
                 }
                 BaseSubstituteEnum.noNet -> {
-                    findViewById<EmptyView>(R.id.base_empty_view)?.showNetError(content, onClickListener2)
+                    findViewById<EmptyView>(R.id.base_empty_view)?.showNetError(content, onClickListener)
                 }
                 BaseSubstituteEnum.loadingFail -> {
-                    findViewById<EmptyView>(R.id.base_empty_view)?.showDataError(content, onClickListener2)
+                    findViewById<EmptyView>(R.id.base_empty_view)?.showDataError(content, onClickListener)
 
                 }
             }

@@ -16,10 +16,10 @@ public  class FeedbackOnTouchListener implements View.OnTouchListener{
 
     public int lastX;
     public int lastY;
-    public int l;
-    public int r;
-    public int b;
-    public int t;
+    public int left;
+    public int right;
+    public int bottom;
+    public int top;
 
     public FeedbackOnTouchListener(){}
 
@@ -40,29 +40,29 @@ public  class FeedbackOnTouchListener implements View.OnTouchListener{
             case MotionEvent.ACTION_MOVE:
                 int dx = (int) event.getRawX() - lastX;
                 int dy = (int) event.getRawY() - lastY;
-                l = v.getLeft() + dx;
-                b = v.getBottom() + dy;
-                r = v.getRight() + dx;
-                t = v.getTop() + dy;
+                left = v.getLeft() + dx;
+                bottom = v.getBottom() + dy;
+                right = v.getRight() + dx;
+                top = v.getTop() + dy;
                 // Each clamp moves the opposite edge too so the size stays the same; for a view
-                // wider than the screen the right clamp wins and l goes negative.
-                if (l < 0) {
-                    l = 0;
-                    r = l + v.getWidth();
+                // wider than the screen the right clamp wins and left goes negative.
+                if (left < 0) {
+                    left = 0;
+                    right = left + v.getWidth();
                 }
-                if (t < 0) {
-                    t = 0;
-                    b = t + v.getHeight();
+                if (top < 0) {
+                    top = 0;
+                    bottom = top + v.getHeight();
                 }
-                if (r > screenWidth) {
-                    r = screenWidth;
-                    l = r - v.getWidth();
+                if (right > screenWidth) {
+                    right = screenWidth;
+                    left = right - v.getWidth();
                 }
-                if (b > screenHeight) {
-                    b = screenHeight;
-                    t = b - v.getHeight();
+                if (bottom > screenHeight) {
+                    bottom = screenHeight;
+                    top = bottom - v.getHeight();
                 }
-                v.layout(l, t, r, b);
+                v.layout(left, top, right, bottom);
                 // Movement is measured from the last event, not from the DOWN point, so each MOVE
                 // applies only the new delta.
                 lastX = (int) event.getRawX();
@@ -71,10 +71,10 @@ public  class FeedbackOnTouchListener implements View.OnTouchListener{
                 break;
             case MotionEvent.ACTION_UP:
                 // Release replaces the layout params with a fixed 40 by 116 dp size,
-                // right-aligned, keeping only the vertical offset t from the drag.
+                // right-aligned, keeping only the vertical offset top from the drag.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(ApiEnvironment.getContext(), 40), DensityUtils.dp2px(ApiEnvironment.getContext(), 116));
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                layoutParams.setMargins(0, t, 0, 0);
+                layoutParams.setMargins(0, top, 0, 0);
                 v.setLayoutParams(layoutParams);
                 break;
         }

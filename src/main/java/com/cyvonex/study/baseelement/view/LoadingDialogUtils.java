@@ -118,8 +118,8 @@ public class LoadingDialogUtils {
         if (mBackFinish) {
             // Only the first back key-up with no repeat closes the dialog and finishes the
             // activity; returning false still lets normal back handling run.
-            loadingDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
-                if (keyEvent.getAction() == KeyEvent.ACTION_UP && i == KeyEvent.KEYCODE_BACK
+            loadingDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK
                         && keyEvent.getRepeatCount() == 0) {
                     dialogInterface.dismiss();
                     activity.finish();

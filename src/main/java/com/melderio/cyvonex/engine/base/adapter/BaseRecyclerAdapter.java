@@ -46,13 +46,13 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> paramList) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
     // With no payloads, the call falls through to the full bind; otherwise it is a partial update.
     // Holders must implement BaseViewHolderUpdateListener or the cast fails.
-    if (CollectionUtils.isEmpty(paramList, true)) {
-      super.onBindViewHolder(holder,position, paramList);
+    if (CollectionUtils.isEmpty(payloads, true)) {
+      super.onBindViewHolder(holder,position, payloads);
     }else {
-      ((BaseViewHolderUpdateListener)holder).updatePartData(paramList, position);
+      ((BaseViewHolderUpdateListener)holder).updatePartData(payloads, position);
     }
   }
 

@@ -27,8 +27,8 @@ public class FullScreenActivity extends androidx.appcompat.app.AppCompatActivity
         }
         // 隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
-            View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            View decorView = this.getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
