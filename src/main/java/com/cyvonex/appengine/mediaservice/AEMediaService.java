@@ -205,9 +205,9 @@ public class AEMediaService implements AECommonService, AEInnerService {
                     mPlayMaps.get(mid).setFillMode(mode);
                     mPlayMaps.get(mid).setBgColor(bgColor);
                     mPlayMaps.get(mid).setConfig();
-                    HashMap<String, String> trackInfo2 = new HashMap<>();
-                    trackInfo2.put("msg", "先播放后创建窗口情况mediaService-inner_resetView mid：" + mid + " fillMode:" + mode + " bgColor:" + bgColor);
-                    controller.trackEvent("ENGINE_CLASSROOM_TAG:", "超级课堂日志", trackInfo2);
+                    HashMap<String, String> trackInfo = new HashMap<>();
+                    trackInfo.put("msg", "先播放后创建窗口情况mediaService-inner_resetView mid：" + mid + " fillMode:" + mode + " bgColor:" + bgColor);
+                    controller.trackEvent("ENGINE_CLASSROOM_TAG:", "超级课堂日志", trackInfo);
                 }
                 map.put("data", mPlayMaps.get(mid));
                 innerInvokeServiceWithMethod("createView", map, null);

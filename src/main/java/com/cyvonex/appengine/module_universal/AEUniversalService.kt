@@ -43,7 +43,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
      * Shared counter for download batches. Both download paths pre-increment it, so the first
      * batch gets id 1 and every later batch gets a new id.
      */
-    var mid: Int = 0
+    var downloadBatchId: Int = 0
     var h: Int = 0
     private var mDownLoadManager: KitDownLoadManager? = null
     private var mBDownLoadManager: KitDownLoadManager? = null
@@ -356,7 +356,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                         mBDownLoadManager =
                             KitDownLoadManager(ActivityHelper.topActivity())
                         mBDownLoadManager!!.down(
-                                ++mid, files.netFile, object : KitDownLoadManager.DownLoadCallback {
+                                ++downloadBatchId, files.netFile, object : KitDownLoadManager.DownLoadCallback {
                             override fun success(fileUrl: String, nativePath: String) {
                                 Vklogger.e(":下载功能：下载单个完成:" + fileUrl + " - " + nativePath)
                                 Vklogger.e(CONTENT_ID+"preloadfile-netWorkFile-success:"+ fileUrl.toString())
@@ -398,13 +398,13 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                 // Failures reuse the "preloadComplete" event but carry
                                 // Downloadbean(url, msg) instead of DownloadbeanSuccess. Receivers
                                 // have to tell the two apart by their fields.
-                                var fileData1= arrayListOf<Downloadbean>().apply {
+                                var fileData= arrayListOf<Downloadbean>().apply {
                                     add(Downloadbean(url,msg))
                                 }
                                 try {
                                     var jsonObj= JSONObject()
                                     jsonObj.put("event","preloadComplete")
-                                    jsonObj.put("data",JSON.toJSONString(fileData1))
+                                    jsonObj.put("data",JSON.toJSONString(fileData))
                                     serviceCallback(null, "AERoomKit/mediaCtrlCallback", jsonObj, AENativeCallback())
                                 }catch (e:Exception){
 
@@ -581,8 +581,8 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                         ) as ArrayList<String>
                     } catch (e: Exception) {
                     }
-                    var s1 = if (filePath != "") filePath.split(",") else null
-                    s1?.apply {
+                    var filePaths = if (filePath != "") filePath.split(",") else null
+                    filePaths?.apply {
                         forEach {
                             urls.add(it)
                         }
@@ -683,7 +683,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                                         ActivityHelper.topActivity()
                                                 )
                                         mDownLoadManager!!.down(
-                                                ++mid,
+                                                ++downloadBatchId,
                                             netFile,
                                                 object :
                                                         KitDownLoadManager.DownLoadCallback {
@@ -757,7 +757,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
 
                                                                 }
                                                         )
-                                                        val fileData1 =
+                                                        val fileData =
                                                             arrayListOf<Downloadbean>().apply {
                                                                 add(Downloadbean(url, msg))
                                                             }
@@ -765,7 +765,7 @@ class AEUniversalService(views: RelativeLayout) : AiCourseBasePresenter(views), 
                                                             serviceCallback(
                                                                     null,
                                                                     "AERoomKit/downloadFileCallback",
-                                                                    JSON.toJSONString(fileData1),
+                                                                    JSON.toJSONString(fileData),
                                                                     AENativeCallback()
                                                             )
                                                         } catch (e: Exception) {

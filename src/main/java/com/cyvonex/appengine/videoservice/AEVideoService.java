@@ -241,13 +241,13 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
             case "resetView":
                 if (params != null && null != params.get("mid")) {
                     final String mid = (String) params.get("mid");
-                    int data1 = 0;
-                    int windows_fill_mode = 0;
+                    int windowType = 0;
+                    int fillMode = 0;
                     try {
                         // A missing or non-Integer value lands in the catch and leaves 0. For
                         // "data" that means no view is created.
-                        data1 = (int) params.get("data");
-                        windows_fill_mode = (Integer) params.get("window_fill_mode");
+                        windowType = (int) params.get("data");
+                        fillMode = (Integer) params.get("window_fill_mode");
                     } catch (Exception e) {
                         Vklogger.e("获取创建窗口的参数失败" + e.toString());
 
@@ -255,7 +255,7 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
                     }
                     // Only data == 3 creates a view. Every other value returns without touching
                     // the map.
-                    if(data1!=3){
+                    if(windowType!=3){
 
                         return;
                     }
@@ -263,7 +263,7 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
 
                     // A fresh view always replaces any earlier one for this mid. The old view is
                     // not paused here.
-                    aeGlVideoView = new AEGlVideoView(ApplicationHelper.getAppContext(), windows_fill_mode);
+                    aeGlVideoView = new AEGlVideoView(ApplicationHelper.getAppContext(), fillMode);
 
 
                     final AEGlVideoView finalAeGlVideoView = aeGlVideoView;
@@ -284,20 +284,20 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
 
                         visonService.setDetectListener(new DetectListener() {
                             @Override
-                            public void onBufferProcessed(final byte[] in_yuv, final int inWidth, final int inHeight) {
+                            public void onBufferProcessed(final byte[] yuv, final int inWidth, final int inHeight) {
                                 // Processed buffers arrive off the UI thread. The push is posted
                                 // to the top activity, which must exist at that moment.
                                 ActivityHelper.topActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        finalAeGlVideoView.pushVideoData(in_yuv, inWidth, inHeight);
+                                        finalAeGlVideoView.pushVideoData(yuv, inWidth, inHeight);
 
                                     }
                                 });
                             }
 
                             @Override
-                            public void onDetectChanged(String s, int i) {
+                            public void onDetectChanged(String action, int status) {
 
                             }
                         });
@@ -389,11 +389,11 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
 
 
             if (null != videoViewMap.get(mid)) {
-                final AEGlVideoView AEGlVideoView = videoViewMap.get(mid);
+                final AEGlVideoView videoView = videoViewMap.get(mid);
                 // Frames are dropped until createView has attached the view.
-                if (AEGlVideoView.getParent() == null)
+                if (videoView.getParent() == null)
                     return;
-                    AEGlVideoView.pushVideoData(data, width, height);
+                    videoView.pushVideoData(data, width, height);
             }
         } else {
             // 对于预览图回来不过来Uid，单独处理
@@ -404,15 +404,15 @@ public class AEVideoService implements AECommonService, AEInnerService, AEVideoF
             } else {
 
                 if (null != videoViewMap.get(mid)) {
-                    final AEGlVideoView finalAEGlVideoView = videoViewMap.get(mid);
+                    final AEGlVideoView videoView = videoViewMap.get(mid);
                     // Remote frames are posted to the UI thread. The parent check runs at
                     // execution time, because the view may be detached in the meantime.
                     ActivityHelper.topActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalAEGlVideoView.getParent() == null)
+                            if (videoView.getParent() == null)
                                 return;
-                            finalAEGlVideoView.pushVideoData(data, width, height);
+                            videoView.pushVideoData(data, width, height);
                         }
                     });
                 }

@@ -25,20 +25,20 @@ public class AELogMedusa implements ApplicationLifecycleCallbacks {
         if (null == config || null == config.getVendor() || null == config.getVendor().getLogConfig()) {
             return;
         }
-        ConfigBean.Vendor.LogConfig logC = config.getVendor().getLogConfig();
+        ConfigBean.Vendor.LogConfig logConfig = config.getVendor().getLogConfig();
         LogOptions options = new LogOptions();
         // TextUtils.isEmpty covers both null and "", so only non-empty values override the
         // LogOptions defaults.
-        if (!TextUtils.isEmpty(logC.getName())) {
-            options.setName(logC.getName());
+        if (!TextUtils.isEmpty(logConfig.getName())) {
+            options.setName(logConfig.getName());
         }
-        if (!TextUtils.isEmpty(logC.getTag())) {
-            options.setTag(logC.getTag());
+        if (!TextUtils.isEmpty(logConfig.getTag())) {
+            options.setTag(logConfig.getTag());
         }
         // The levels go through changeLevel before they reach the SDK. For example, a configured 3
         // becomes 4, and 0 or 7 become 1.
-        options.setConsoleLevel(changeLevel(logC.getConsoleLevel()));
-        options.setFileLevel(changeLevel(logC.getFileLevel()));
+        options.setConsoleLevel(changeLevel(logConfig.getConsoleLevel()));
+        options.setFileLevel(changeLevel(logConfig.getFileLevel()));
         LogSdk.getInstance().init(application, options);
         // The common report info is set only after LogSdk.init has run in this same call.
         VKAEBean logBean = new VKAEBean();
@@ -76,7 +76,7 @@ public class AELogMedusa implements ApplicationLifecycleCallbacks {
      * memory or configuration changes.
      */
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
 
     }
 

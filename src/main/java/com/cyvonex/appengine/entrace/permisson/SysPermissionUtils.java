@@ -32,21 +32,21 @@ public class SysPermissionUtils {
 
   /** 跳转系统设置权限界面 */
   public static void getAppDetailSettingIntent(Activity act) {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // NEW_TASK lets the settings screen start even from a context outside the current task stack.
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     int mobileVersion = Build.VERSION.SDK_INT;
     // On every current platform level this branch is taken, opening the per-app details screen for
     // this package.
     if (mobileVersion >= Build.VERSION_CODES.GINGERBREAD) {
-    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-    localIntent.setData(Uri.fromParts("package", act.getPackageName(), null));
+    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+    intent.setData(Uri.fromParts("package", act.getPackageName(), null));
     } else if (mobileVersion <= Build.VERSION_CODES.FROYO) {
-    localIntent.setAction(Intent.ACTION_VIEW);
-    localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-    localIntent.putExtra("com.android.settings.ApplicationPkgName", act.getPackageName());
+    intent.setAction(Intent.ACTION_VIEW);
+    intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+    intent.putExtra("com.android.settings.ApplicationPkgName", act.getPackageName());
     }
-    act.startActivity(localIntent);
+    act.startActivity(intent);
   }
 
   /** 返回告知少儿缺失权限文案 */
