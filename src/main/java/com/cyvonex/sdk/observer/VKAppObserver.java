@@ -164,12 +164,12 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
         return method;
     }
     private IChinookWrapperListener observer;
-    private Type ChatMsgType ;
+    private Type chatMsgListType ;
 
     {
         // Gson needs a TypeToken to keep the List<ChatMsg> element type, which erasure would
         // otherwise lose.
-        ChatMsgType = new TypeToken<List<ChatMsg>>(){}.getType();
+        chatMsgListType = new TypeToken<List<ChatMsg>>(){}.getType();
     }
     @Override
     public void setChinookListener(IChinookWrapperListener listener) {
@@ -214,7 +214,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
         observer.onAuthInfo(appData);
     }
     private void onChat(int length, String data){
-        List<ChatMsg> msg = GsonUtils.getGson().fromJson(data, ChatMsgType);
+        List<ChatMsg> msg = GsonUtils.getGson().fromJson(data, chatMsgListType);
         observer.onChatList(msg);
     }
 

@@ -34,7 +34,7 @@ public class PPTShowPrestener {
     private final static String TAG = "PPTShowPrestener";
     private Handler mhandler = new Handler(Looper.getMainLooper());
     private WhiteBoard whiteBoardView;
-    private SCDrawLineListener SCDrawLineListener;
+    private SCDrawLineListener drawLineListener;
     private String[] urls;
     private int index;
     private ViewStateListener viewStateListener;
@@ -52,8 +52,8 @@ public class PPTShowPrestener {
         whiteBoardView.clean();
     }
 
-    public void setSCDrawLineListener(SCDrawLineListener SCDrawLineListener) {
-        this.whiteBoardView.setDrawLineListener(SCDrawLineListener);
+    public void setSCDrawLineListener(SCDrawLineListener drawLineListener) {
+        this.whiteBoardView.setDrawLineListener(drawLineListener);
     }
 
     public void setViewStateListener(ViewStateListener viewStateListener) {

@@ -116,12 +116,12 @@ public class JKNewView extends BaseJKView<JKNewPresenter> {
     }
 
     private GlVideoView creatSVideoView(boolean isCircle) {
-        ViewGroup sPlayer = contentView.getStudentLayout();
-        GlVideoView glVideoViewS = new GlVideoView(sPlayer.getContext());
+        ViewGroup studentLayout = contentView.getStudentLayout();
+        GlVideoView glVideoViewS = new GlVideoView(studentLayout.getContext());
         if (isCircle) {
             glVideoViewS.setIsCircle(true);
         }
-        sPlayer.addView(glVideoViewS, new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        studentLayout.addView(glVideoViewS, new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         // Starts INVISIBLE instead of GONE, so the view keeps its layout size.
         glVideoViewS.setVisibility(INVISIBLE);
@@ -132,12 +132,12 @@ public class JKNewView extends BaseJKView<JKNewPresenter> {
     }
 
     private GlVideoView creatTVideoView(boolean isCircle) {
-        ViewGroup tPlayer = contentView.getTeacherLayout();
-        GlVideoView glVideoViewT = new GlVideoView(tPlayer.getContext());
+        ViewGroup teacherLayout = contentView.getTeacherLayout();
+        GlVideoView glVideoViewT = new GlVideoView(teacherLayout.getContext());
         if (isCircle) {
             glVideoViewT.setIsCircle(true);
         }
-        tPlayer.addView(glVideoViewT, new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        teacherLayout.addView(glVideoViewT, new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
         glVideoViewT.setVisibility(INVISIBLE);
         setTVideo(glVideoViewT);
@@ -151,21 +151,21 @@ public class JKNewView extends BaseJKView<JKNewPresenter> {
         // The teacher player is added first and the student second; each starts on the non-circle
         // view, which matches lastStatus starting as false.
         List<VideoPlayer> videoPlayers = new ArrayList<>();
-        VideoPlayer player1 = new VideoPlayer();
-        player1.role = Role.TEACHER;
+        VideoPlayer teacherPlayer = new VideoPlayer();
+        teacherPlayer.role = Role.TEACHER;
         // Both the normal and circle views are added to the same layout; only one set is meant to
         // show at a time.
         glVideoViewT = creatTVideoView(false);
         glVideoViewTCircle = creatTVideoView(true);
-        player1.iPlay = glVideoViewT.getIPlayT();
-        videoPlayers.add(player1);
+        teacherPlayer.iPlay = glVideoViewT.getIPlayT();
+        videoPlayers.add(teacherPlayer);
 
-        VideoPlayer player2 = new VideoPlayer();
-        player2.role = Role.STUDENT;
+        VideoPlayer studentPlayer = new VideoPlayer();
+        studentPlayer.role = Role.STUDENT;
         glVideoViewS = creatSVideoView(false);
         glVideoViewSCircle = creatSVideoView(true);
-        player2.iPlay = glVideoViewS.getIPlayT();
-        videoPlayers.add(player2);
+        studentPlayer.iPlay = glVideoViewS.getIPlayT();
+        videoPlayers.add(studentPlayer);
         return videoPlayers;
     }
 
@@ -313,23 +313,23 @@ public class JKNewView extends BaseJKView<JKNewPresenter> {
             }
 
             @Override
-            public void onResourceReady(@NonNull Drawable bitmap, @Nullable Transition<? super Drawable> transition) {
-                callBack.bitmapLoadedSuccess(bitmapUrl, bitmap);
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                callBack.bitmapLoadedSuccess(bitmapUrl, drawable);
             }
         });
     }
 
     private void setListener(PPTLayout pptLayout) {
-        IPPTStateObserver iCoreStateObserver = pptLayout.getViewStateListener();
+        IPPTStateObserver stateObserver = pptLayout.getViewStateListener();
 
-        iCoreStateObserver.setPPTBitmapLoadListener(new PPTBitmapLoadListener() {
+        stateObserver.setPPTBitmapLoadListener(new PPTBitmapLoadListener() {
             @Override
             public void loadBitmap(String bitmapUrl, PPTBitmapLoadCallBack callBack) {
                 loadPPTResource(bitmapUrl, callBack);
             }
         });
 
-        iCoreStateObserver.setViewStateListener(new ViewStateListener() {
+        stateObserver.setViewStateListener(new ViewStateListener() {
 
             @Override
             public void onError(int code) {

@@ -22,21 +22,21 @@ public class MToast {
     private MToast() {
     }
 
-    public static void showToast(Context context, String string) {
+    public static void showToast(Context context, String message) {
         // The first caller's context is retained for the process lifetime; later contexts are
         // ignored.
         if (toast == null) {
-            toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         }
-        toast.setText(string);
+        toast.setText(message);
         toast.show();
     }
 
-    public static void showToastCustom(Context context, String string) {
-        LayoutInflater inflate = LayoutInflater.from(context);
-        View view = XMLParseInstrumentation.inflate(inflate, R.layout.jk_layout_toast, null);
+    public static void showToastCustom(Context context, String message) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = XMLParseInstrumentation.inflate(inflater, R.layout.jk_layout_toast, null);
         TextView textView = view.findViewById(R.id.tv_toast);
-        textView.setText(string);
+        textView.setText(message);
 
         if (toastCustom == null) {
             toastCustom = new Toast(context);

@@ -61,10 +61,10 @@ public class JKLoadingView extends RelativeLayout {
     }
 
     private void init() {
-        LayoutInflater inflate = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated into this view, so the later findViewById calls find the children on this
         // layout.
-        XMLParseInstrumentation.inflate(inflate, R.layout.jk_enter_loading_view,this);
+        XMLParseInstrumentation.inflate(inflater, R.layout.jk_enter_loading_view,this);
         iv_exit = (ImageView) findViewById(R.id.iv_exit);
 
         layout_loading = (RelativeLayout) findViewById(R.id.layout_loading);

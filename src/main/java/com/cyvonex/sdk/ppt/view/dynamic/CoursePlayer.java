@@ -57,7 +57,7 @@ public class CoursePlayer implements ICourseView {
     private static final int LOAD_COUNT_MAX = 4;
     private static final String SEND_VKDC_STATUS = "SEND_VKDC_STATUS";
     private Map<String, JSCallback> callBackMap;
-    private Map<String, String> callBacIdkMap;
+    private Map<String, String> callbackIdMap;
     private DynamicCourseView courseView;
     private ICourseListener courseListener;
     private long timeStartLoad;
@@ -82,7 +82,7 @@ public class CoursePlayer implements ICourseView {
     public CoursePlayer(DynamicCourseView courseView, VkIWebEnterLoadView loadView, ICourseListener listener) {
         this.sn = "";
         this.callBackMap = new HashMap<>();
-        this.callBacIdkMap = new HashMap<>();
+        this.callbackIdMap = new HashMap<>();
         this.courseView = courseView;
         this.courseListener = listener;
         mWebEnterLoadView = loadView;
@@ -172,22 +172,22 @@ public class CoursePlayer implements ICourseView {
     public void callApck(String json) {
         try {
 
-            JSONObject jSONObject = new JSONObject(json);
-            String reqtimestamp = jSONObject.getString("reqtimestamp");
+            JSONObject reply = new JSONObject(json);
+            String reqtimestamp = reply.getString("reqtimestamp");
             // The key is the "ts" value built when a msgtype "64" data message was forwarded, so
             // only the reply to that request finds a stored callback; remove() keeps each callback
             // from being answered twice, and an unknown key is ignored.
             JSCallback jsCallback = callBackMap.remove(reqtimestamp);
             if (jsCallback != null) {
-                JSONArray result = jSONObject.getJSONArray("result");
+                JSONArray result = reply.getJSONArray("result");
                 // Only the second element of "result" is passed back, and it must be a String or
                 // the cast throws; the exception is caught below, and then the stored id for this
-                // key stays in callBacIdkMap.
+                // key stays in callbackIdMap.
                 String cbData = (String) result.get(1);
                 JSONObject obj = new JSONObject();
                 // The "ancestor" value is the message id stored beside the callback, so the
                 // courseware can match this reply to its original request.
-                obj.put("ancestor", callBacIdkMap.remove(reqtimestamp));
+                obj.put("ancestor", callbackIdMap.remove(reqtimestamp));
                 obj.put("content", URLEncoder.encode(cbData, "utf-8"));
                 jsCallback.invoke(new CallbackResult(200, obj));
                 L.e("---------callback Js", cbData);
@@ -269,37 +269,37 @@ public class CoursePlayer implements ICourseView {
                 break;
             case TYPE_DATA:  // 翻页数据 投屏数据
                 if (retrieveStatusListener != null) {
-                    JSONObject jsong = null;
+                    JSONObject dataJson = null;
                     try {
                         // A content value without "data" or "msgtype" throws here, so nothing is
                         // forwarded and the callback is never invoked.
-                        jsong = new JSONObject(content);
-                        String string = jsong.getString("data");
-                        String msgtype = jsong.getString("msgtype");
+                        dataJson = new JSONObject(content);
+                        String data = dataJson.getString("data");
+                        String msgtype = dataJson.getString("msgtype");
                         if ("64".equals(msgtype)) {
                             // The key is the current time in milliseconds with a fixed suffix, for
                             // example 1700000000000_208. Two messages in the same millisecond get
                             // the same key, and the later callback replaces the earlier one.
                             String reqtimestamp = System.currentTimeMillis() + "_208";
 
-                            jsong = new JSONObject();
-                            jsong.put("ts", reqtimestamp);
-                            jsong.put("data", string);
-                            jsong.put("msgtype", msgtype);
-                            jsong.put("cmds", SEND_VKDC_STATUS);
+                            dataJson = new JSONObject();
+                            dataJson.put("ts", reqtimestamp);
+                            dataJson.put("data", data);
+                            dataJson.put("msgtype", msgtype);
+                            dataJson.put("cmds", SEND_VKDC_STATUS);
 
-                            retrieveStatusListener.onRetrieve(jsong.toString());
+                            retrieveStatusListener.onRetrieve(dataJson.toString());
                             // For msgtype "64" the JS callback is not answered here; it is held
                             // until callApck receives a reply carrying the same "ts".
                             callBackMap.put(reqtimestamp, callback);
-                            callBacIdkMap.put(reqtimestamp, id);
+                            callbackIdMap.put(reqtimestamp, id);
                         } else {
                             String reqtimestamp = System.currentTimeMillis() + "_208";
                             // Every other msgtype is forwarded unchanged apart from the added
                             // "ts", and the courseware is acknowledged at once.
-                            jsong = new JSONObject(content);
-                            jsong.put("ts", reqtimestamp);
-                            retrieveStatusListener.onRetrieve(jsong.toString());
+                            dataJson = new JSONObject(content);
+                            dataJson.put("ts", reqtimestamp);
+                            retrieveStatusListener.onRetrieve(dataJson.toString());
                             callback.invoke(new CallbackResult(200, obj));
                         }
                     } catch (Exception e) {
@@ -308,12 +308,12 @@ public class CoursePlayer implements ICourseView {
                 }
                 break;
             case "audioPreload":
-                CourseAudioBean bean_b = GsonUtils.getGson().fromJson(content, CourseAudioBean.class);
+                CourseAudioBean audioBean = GsonUtils.getGson().fromJson(content, CourseAudioBean.class);
                 Tracker.trackEvent(content, "audio_preload", null);
                 try {
                     // A preload failure is only logged, and the courseware is still answered with
                     // 200.
-                    CourseMICDownload.getInstance().loadMIC(bean_b);
+                    CourseMICDownload.getInstance().loadMIC(audioBean);
                 } catch (Exception e) {
                     L.i("CourseMICDownload", e.toString());
                 }
@@ -404,7 +404,7 @@ public class CoursePlayer implements ICourseView {
         Gson gson = new Gson();
         EffectJSBean bean = gson.fromJson(data, EffectJSBean.class);
         final String src = bean.getSrc();
-        final String statu = bean.getStatus();
+        final String status = bean.getStatus();
 
         // An empty path means the file is not downloaded yet; the effect is sent only after the
         // download completes and the file is found.
@@ -425,7 +425,7 @@ public class CoursePlayer implements ICourseView {
                     boolean statusBool = false;
                     // Any status other than these four leaves the action empty but still sends the
                     // bean.
-                    switch (statu) {
+                    switch (status) {
                         case "play":
                             action = "playAudioEffect";
                             statusBool = true;
@@ -476,7 +476,7 @@ public class CoursePlayer implements ICourseView {
 
             String action = "";
             boolean statusBool = false;
-            switch (statu) {
+            switch (status) {
                 case "play":
                     action = "playAudioEffect";
                     statusBool = true;
@@ -728,13 +728,13 @@ public class CoursePlayer implements ICourseView {
         });
     }
 
-    public void onMicCtrlResponse(String string) {
-        if (TextUtils.isEmpty(string)) {
+    public void onMicCtrlResponse(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
 
         Gson gson = new Gson();
-        AudioStatusChangeBean audioStatusChangeBean = gson.fromJson(string, AudioStatusChangeBean.class);
+        AudioStatusChangeBean audioStatusChangeBean = gson.fromJson(json, AudioStatusChangeBean.class);
         final String type = audioStatusChangeBean.getType();
 
         AudioStatusChangeBean.DataBean data = audioStatusChangeBean.getData();
@@ -845,8 +845,8 @@ public class CoursePlayer implements ICourseView {
         }
     }
 
-    public void loadUrl(int mLoadCount, List<String> courseDomains) {
-        this.mLoadCount = mLoadCount;
+    public void loadUrl(int loadCount, List<String> courseDomains) {
+        this.mLoadCount = loadCount;
         if (this.mLoadCount >= LOAD_COUNT_MAX) {
             courseListener.onCourseError(-7);
             if (mWebEnterLoadView != null) {

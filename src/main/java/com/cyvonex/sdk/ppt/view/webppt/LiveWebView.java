@@ -86,15 +86,15 @@ public class LiveWebView extends WebView {
      * Posted so the script runs on the view's thread; before API 19 the string must be a
      * "javascript:" URL passed to loadUrl.
      */
-    public void loadJs(final String str) {
+    public void loadJs(final String script) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                    loadUrl(str);
+                    loadUrl(script);
 
                 } else {
-                    evaluateJavascript(str, new ValueCallback<String>() {
+                    evaluateJavascript(script, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                             String.format("evaluateJavascript onReceiveValue: value=%s", value);

@@ -37,9 +37,9 @@ public class WebPPTLayout extends FrameLayout {
 	}
 
 	private void init() {
-		LayoutInflater inflate = LayoutInflater.from(getContext());
+		LayoutInflater inflater = LayoutInflater.from(getContext());
 		/* [PaasSDK][ThirdTrace]Instrumentation of Layout ON */
-if(!(inflate instanceof LayoutInflater)) {inflate.inflate(R.layout.web_ppt_layout,this); } else { XMLParseInstrumentation.inflate(inflate,R.layout.web_ppt_layout, this);}
+if(!(inflater instanceof LayoutInflater)) {inflater.inflate(R.layout.web_ppt_layout,this); } else { XMLParseInstrumentation.inflate(inflater,R.layout.web_ppt_layout, this);}
 /* [PaasSDK][ThirdTrace]Instrumentation of Layout OFF */
 		mWebPPT = findViewById(R.id.mWebPPT);
 		mDynamicCourseView = findViewById(R.id.dynamic_view);

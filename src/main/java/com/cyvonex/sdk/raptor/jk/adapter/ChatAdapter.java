@@ -95,7 +95,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = !(inflater instanceof LayoutInflater)
                 ? inflater.inflate(R.layout.jk_item_chat, viewGroup, false)
                 : XMLParseInstrumentation.inflate(inflater, R.layout.jk_item_chat, viewGroup, false);

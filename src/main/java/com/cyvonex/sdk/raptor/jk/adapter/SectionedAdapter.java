@@ -32,9 +32,9 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<HeadViewHolde
     }
 
     public interface OnItemClickListener {
-        void selected(int s, int p);
+        void selected(int section, int position);
 
-        void selectedCancel(int s, int p);
+        void selectedCancel(int section, int position);
     }
 
     @Override

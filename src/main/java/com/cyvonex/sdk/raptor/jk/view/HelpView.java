@@ -85,10 +85,10 @@ public class HelpView extends RelativeLayout implements View.OnClickListener {
     /***
      * 根据直播间数据刷新学生端的求助状态
      */
-    public void refreshDataFromGossip(GossipResp.HelpBean help_student) {
+    public void refreshDataFromGossip(GossipResp.HelpBean help) {
         // STUDENT_STATUS is dereferenced without a null check. Here marks become "selected"
         // (already submitted), not "clicked" (picked but pending), and the view is not redrawn.
-        if (help_student.IS_STUDENT && help_student.STUDENT_STATUS.equals("StudentHavingProblem")) {
+        if (help.IS_STUDENT && help.STUDENT_STATUS.equals("StudentHavingProblem")) {
             List<HelpListResp.DataBean> dataBeans = mData.getData();
             mData.setHasHelped(true);
             for (int x = 0; x < dataBeans.size(); x++) {
@@ -97,14 +97,14 @@ public class HelpView extends RelativeLayout implements View.OnClickListener {
                     int id = list.get(i).getId();
                     // Marks every issue whose id matches any id in the live-room list. Ids not
                     // found in mData are ignored.
-                    for (int y = 0; y < help_student.STUDENT.size(); y++) {
-                        if (id == help_student.STUDENT.get(y).id) {
+                    for (int y = 0; y < help.STUDENT.size(); y++) {
+                        if (id == help.STUDENT.get(y).id) {
                             list.get(i).setSelected(true);
                         }
                     }
                 }
             }
-        } else if (help_student.STUDENT_STATUS.equals("StudentCancel") || help_student.STUDENT_STATUS.equals("StudentResolved")) {
+        } else if (help.STUDENT_STATUS.equals("StudentCancel") || help.STUDENT_STATUS.equals("StudentResolved")) {
             clearHelpData();
         }
 

@@ -157,7 +157,7 @@ public class PDView extends RelativeLayout implements View.OnClickListener {
                 .load(pdUrl)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showError();
                         // Returning false lets the loader go on with its normal failure handling
                         // on the target.
@@ -165,7 +165,7 @@ public class PDView extends RelativeLayout implements View.OnClickListener {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         showImage();
                         // Returning false lets the loader still put the drawable into iv_pd. This
                         // listener only switches the state.

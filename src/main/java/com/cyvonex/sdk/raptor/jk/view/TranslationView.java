@@ -125,10 +125,10 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
 
             }
         });
-        LayoutTransition layout = new LayoutTransition();
-        layout.setAnimator(LayoutTransition.APPEARING, animIn);
-        layout.setAnimator(LayoutTransition.DISAPPEARING, animOut);
-        viewParent.setLayoutTransition(layout);
+        LayoutTransition transition = new LayoutTransition();
+        transition.setAnimator(LayoutTransition.APPEARING, animIn);
+        transition.setAnimator(LayoutTransition.DISAPPEARING, animOut);
+        viewParent.setLayoutTransition(transition);
     }
 
 

@@ -71,17 +71,17 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     private void initParam() {
-        int s_width = DensityUtils.getScreenWidth(context);
-        int s_height = DensityUtils.getScreenHeight(context);
+        int screenWidth = DensityUtils.getScreenWidth(context);
+        int screenHeight = DensityUtils.getScreenHeight(context);
         // Fits the largest 16:9 box in the screen. If the screen is wider than 16:9, height is the
         // limit, so 1920x1000 gives 1777x1000. Otherwise width is the limit, so 1080x1920 gives
         // 1080x607.
-        if (heightWeight * s_width >= widthWeight * s_height) {
-            courseHeight = s_height;
-            courseWidth = s_height * widthWeight / heightWeight;
+        if (heightWeight * screenWidth >= widthWeight * screenHeight) {
+            courseHeight = screenHeight;
+            courseWidth = screenHeight * widthWeight / heightWeight;
         } else {
-            courseWidth = s_width;
-            courseHeight = s_width * heightWeight / widthWeight;
+            courseWidth = screenWidth;
+            courseHeight = screenWidth * heightWeight / widthWeight;
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(courseWidth, courseHeight);
         layoutParams.addRule(CENTER_IN_PARENT);
@@ -89,8 +89,8 @@ public class NewLiveContentView extends RelativeLayout {
         // These offsets locate the centred course box. Position values coming from the avatar
         // message are shifted by them, so they stay correct only while initParam has run before
         // any placement.
-        courseLeft = (s_width - courseWidth) / 2;
-        courseTop = (s_height - courseHeight) / 2;
+        courseLeft = (screenWidth - courseWidth) / 2;
+        courseTop = (screenHeight - courseHeight) / 2;
     }
 
     private void initStudentView() {
@@ -174,8 +174,8 @@ public class NewLiveContentView extends RelativeLayout {
         initView();
     }
 
-    public void onAvatarChange(String str) {
-        AvatarChangeBean avatarChangeBean = GsonInstrumentation.fromJson(new Gson(), str, AvatarChangeBean.class);
+    public void onAvatarChange(String json) {
+        AvatarChangeBean avatarChangeBean = GsonInstrumentation.fromJson(new Gson(), json, AvatarChangeBean.class);
         String type = avatarChangeBean.getType();
         // Any type other than "hide" shows both avatars. A null type or a null role throws an
         // exception here rather than being ignored.

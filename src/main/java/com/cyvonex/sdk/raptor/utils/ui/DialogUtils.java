@@ -23,14 +23,14 @@ public class DialogUtils {
     /**
      * 创建和显示选择性dialog（不可取消）
      */
-    public static void createAndShowChooseDialog(Context context, String message, String okText, DialogInterface.OnClickListener onclickListener,
-                                                 String cancelText, DialogInterface.OnClickListener onclickListener2,
+    public static void createAndShowChooseDialog(Context context, String message, String okText, DialogInterface.OnClickListener okListener,
+                                                 String cancelText, DialogInterface.OnClickListener cancelListener,
                                                  DialogInterface.OnDismissListener onDismissListener) {
         // Same as the titled overload but with no title and no returned dialog.
         AlertDialog.Builder ab = new AlertDialog.Builder(context);
         ab.setMessage(message);
-        ab.setPositiveButton(okText, onclickListener);
-        ab.setNegativeButton(cancelText, onclickListener2);
+        ab.setPositiveButton(okText, okListener);
+        ab.setNegativeButton(cancelText, cancelListener);
         //设置自动消失回调
         ab.setOnDismissListener(onDismissListener);
         // Back press and outside taps do not dismiss, so one of the buttons must be used to close
@@ -42,14 +42,14 @@ public class DialogUtils {
     /**
      * 创建和显示选择性dialog（不可取消）
      */
-    public static AlertDialog createAndShowChooseDialog(Context context, String title, String message, String okText, DialogInterface.OnClickListener onclickListener,
-                                                        String cancelText, DialogInterface.OnClickListener onclickListener2,
+    public static AlertDialog createAndShowChooseDialog(Context context, String title, String message, String okText, DialogInterface.OnClickListener okListener,
+                                                        String cancelText, DialogInterface.OnClickListener cancelListener,
                                                         DialogInterface.OnDismissListener onDismissListener) {
         AlertDialog.Builder ab = new AlertDialog.Builder(context);
         ab.setTitle(title);
         ab.setMessage(message);
-        ab.setPositiveButton(okText, onclickListener);
-        ab.setNegativeButton(cancelText, onclickListener2);
+        ab.setPositiveButton(okText, okListener);
+        ab.setNegativeButton(cancelText, cancelListener);
         //设置自动消失回调
         ab.setOnDismissListener(onDismissListener);
         ab.setCancelable(false);
@@ -62,12 +62,12 @@ public class DialogUtils {
     /**
      * 创建和显示选择性dialog（不可取消）
      */
-    public static void createAndShowChooseDialog(Activity activity, String title, String message, String okText, String cancelText, final ChooseDialogCallback adapter) {
-        // The adapter must be non-null; its three listeners are read once, before the dialog
+    public static void createAndShowChooseDialog(Activity activity, String title, String message, String okText, String cancelText, final ChooseDialogCallback callback) {
+        // The callback must be non-null; its three listeners are read once, before the dialog
         // exists.
-        DialogInterface.OnClickListener okListener = adapter.getOkListener();
-        DialogInterface.OnClickListener cancelListener = adapter.getCancelListener();
-        DialogInterface.OnDismissListener onDismissListener = adapter.getDismissListener();
+        DialogInterface.OnClickListener okListener = callback.getOkListener();
+        DialogInterface.OnClickListener cancelListener = callback.getCancelListener();
+        DialogInterface.OnDismissListener onDismissListener = callback.getDismissListener();
         createAndShowChooseDialog(activity, title, message, okText, okListener, cancelText, cancelListener, onDismissListener);
     }
 
