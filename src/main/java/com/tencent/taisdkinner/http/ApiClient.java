@@ -55,14 +55,14 @@ public class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(AppEnvironment.INSTANCE.getServerOverride() != null ? AppEnvironment.INSTANCE.getServerOverride() : "https://soe.tencentcloudapi.com");
 
-        Retrofit.Builder clientBuilder2 = builder;
-        if (!(clientBuilder2 instanceof Retrofit.Builder)){
-            clientBuilder2 = builder.client(httpClient);
+        Retrofit.Builder retrofitClientBuilder = builder;
+        if (!(retrofitClientBuilder instanceof Retrofit.Builder)){
+            retrofitClientBuilder = builder.client(httpClient);
         }else{
-            clientBuilder2=Retrofit2Instrumentation.client(clientBuilder2, httpClient);
+            retrofitClientBuilder=Retrofit2Instrumentation.client(retrofitClientBuilder, httpClient);
         }
 
-        Retrofit.Builder gsonBuilder = clientBuilder2.addConverterFactory(GsonConverterFactory2.create());
+        Retrofit.Builder gsonBuilder = retrofitClientBuilder.addConverterFactory(GsonConverterFactory2.create());
 
         Retrofit retrofit = gsonBuilder instanceof Retrofit.Builder ? Retrofit2Instrumentation.build(gsonBuilder) : gsonBuilder.build();
         apiService = retrofit.create(TAIApiService.class);
