@@ -30,31 +30,31 @@ public class VlogLoadMoreHelper
    public final ViewPager2 viewPager;
    public ValueAnimator scrollAnimator;
 
-   public VlogLoadMoreHelper(ViewPager2 paramViewPager2, View paramView, Listener paramListener)
+   public VlogLoadMoreHelper(ViewPager2 viewPager, View footer, Listener listener)
   {
     this.loading = false;
     // -1 marks "no previous touch Y"; the first move only records a position.
     this.lastTouchY = -1.0F;
-    this.viewPager = paramViewPager2;
-    this.context = paramViewPager2.getContext();
+    this.viewPager = viewPager;
+    this.context = viewPager.getContext();
     // Cap on drag distance, 100dp. It is also the distance that animates in 300 ms.
     this.threshold = DensityUtils.dp2px(this.context, 100.0F);
     // Read once, so an adapter set on the pager later is not seen.
-    this.adapter = paramViewPager2.getAdapter();
-    this.listener = paramListener;
-    this.footer = paramView;
+    this.adapter = viewPager.getAdapter();
+    this.listener = listener;
+    this.footer = footer;
   }
 
-   private void updateScroll(View paramView, ValueAnimator paramValueAnimator)
+   private void updateScroll(View view, ValueAnimator animator)
   {
-    int i = ((Integer)paramValueAnimator.getAnimatedValue()).intValue();
-    paramView.scrollTo(0, i);
+    int scrollY = ((Integer)animator.getAnimatedValue()).intValue();
+    view.scrollTo(0, scrollY);
     // The footer is hidden only once the animation has reached scroll 0.
-    if (i == 0)
+    if (scrollY == 0)
       this.footer.setVisibility(8);
   }
 
-   public void finishLoadMore(boolean paramBoolean)
+   public void finishLoadMore(boolean animate)
   {
     if (!this.loading)
       return;
@@ -62,14 +62,14 @@ public class VlogLoadMoreHelper
     {
       // A synthetic ACTION_CANCEL ends an in-progress drag so the pager does not keep handling
       // that gesture.
-      MotionEvent localMotionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0.0F, 0.0F, 0);
-      this.viewPager.dispatchTouchEvent(localMotionEvent);
-      localMotionEvent.recycle();
+      MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0.0F, 0.0F, 0);
+      this.viewPager.dispatchTouchEvent(cancelEvent);
+      cancelEvent.recycle();
     }
     resetState();
-    if (paramBoolean)
+    if (animate)
     {
-      // On success, animate back to 0; otherwise jump there without animation.
+      // Animated back to 0 when there is no more data; otherwise it jumps there without animation.
       animateScrollTo(this.viewPager, 0);
     }
     else
@@ -87,29 +87,29 @@ public class VlogLoadMoreHelper
     return this.loading;
   }
 
-   public boolean handleTouch(MotionEvent paramMotionEvent)
+   public boolean handleTouch(MotionEvent event)
   {
     if (this.adapter == null)
       return false;
     // Only the last page takes part; on other pages touches pass through.
     if (this.viewPager.getCurrentItem() != this.adapter.getItemCount() - 1)
       return false;
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     default:
       break;
     case 2:
       if (this.lastTouchY < 0.0F)
       {
-        this.lastTouchY = paramMotionEvent.getRawY();
+        this.lastTouchY = event.getRawY();
         return true;
       }
-      float f = paramMotionEvent.getRawY() - this.lastTouchY;
+      float deltaY = event.getRawY() - this.lastTouchY;
       if (this.viewPager.getCurrentItem() == this.adapter.getItemCount() - 1)
       {
          // An upward finger move (negative delta), or a footer that is already revealed, starts
          // the pull.
-         if (f < 0.0F || this.viewPager.getScrollY() > 0)
+         if (deltaY < 0.0F || this.viewPager.getScrollY() > 0)
         {
           if (!this.loadMoreTriggered)
           {
@@ -120,11 +120,11 @@ public class VlogLoadMoreHelper
         }
       }
 
-      this.lastTouchY = paramMotionEvent.getRawY();
+      this.lastTouchY = event.getRawY();
       if (this.dragging)
       {
         int scrollY = this.viewPager.getScrollY();
-        int delta = (int)f;
+        int delta = (int)deltaY;
         // The pull never scrolls past 0 downward.
         if (scrollY - delta <= 0)
         {
@@ -132,10 +132,10 @@ public class VlogLoadMoreHelper
         }
         else
         {
-          float f2 = this.viewPager.getScrollY() - f;
+          float targetScrollY = this.viewPager.getScrollY() - deltaY;
           // Example: with threshold 300px, scrollY 280 and an upward move of 40 gives 320, so
           // scrollY is clamped to 300.
-          if (f2 > this.threshold)
+          if (targetScrollY > this.threshold)
             this.viewPager.scrollTo(0, this.threshold);
           else
             this.viewPager.scrollBy(0, delta * -1);
@@ -146,11 +146,11 @@ public class VlogLoadMoreHelper
       if (this.dragging)
       {
         // Turns the up into a cancel so the pager does not also fling or settle on release.
-        paramMotionEvent.setAction(3);
-        int i = DensityUtils.dp2px(this.context, 50.0F);
+        event.setAction(3);
+        int holdOffset = DensityUtils.dp2px(this.context, 50.0F);
         // Releasing beyond 50dp triggers one load and holds the footer at 50dp. A smaller pull
         // springs back.
-        if ((this.viewPager.getScrollY() > 0) && (this.viewPager.getScrollY() > i))
+        if ((this.viewPager.getScrollY() > 0) && (this.viewPager.getScrollY() > holdOffset))
         {
           // Guards against a second onLoadMore while a load is still running.
           if (!this.loading)
@@ -158,7 +158,7 @@ public class VlogLoadMoreHelper
             this.listener.onLoadMore();
             this.loading = true;
           }
-          animateScrollTo(this.viewPager, i);
+          animateScrollTo(this.viewPager, holdOffset);
         }
         else
         {
@@ -173,7 +173,7 @@ public class VlogLoadMoreHelper
       resetState();
       break;
     case 0:
-      this.lastTouchY = paramMotionEvent.getRawY();
+      this.lastTouchY = event.getRawY();
       this.dragging = false;
     }
     // True means the drag was consumed here.
@@ -187,17 +187,17 @@ public class VlogLoadMoreHelper
     this.lastTouchY = -1.0F;
   }
 
-   public void animateScrollTo(View paramView, int paramInt)
+   public void animateScrollTo(View view, int targetY)
   {
     if ((this.scrollAnimator != null) && (this.scrollAnimator.isStarted()))
       this.scrollAnimator.cancel();
     // Duration scales with distance: 150px to go with threshold 300px gives 150 ms.
-    int i = this.viewPager.getScrollY() - paramInt;
-    this.scrollAnimator = ValueAnimator.ofInt(new int[] { this.viewPager.getScrollY(), paramInt });
+    int distance = this.viewPager.getScrollY() - targetY;
+    this.scrollAnimator = ValueAnimator.ofInt(new int[] { this.viewPager.getScrollY(), targetY });
     this.scrollAnimator.setRepeatCount(0);
     this.scrollAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    this.scrollAnimator.setDuration((long)(i * 300.0F / this.threshold));
-    this.scrollAnimator.addUpdateListener(paramAnimator -> updateScroll(paramView, paramAnimator));
+    this.scrollAnimator.setDuration((long)(distance * 300.0F / this.threshold));
+    this.scrollAnimator.addUpdateListener(animator -> updateScroll(view, animator));
     this.scrollAnimator.start();
   }
 
