@@ -51,7 +51,7 @@ public class VlogLoadMoreHelper
     view.scrollTo(0, scrollY);
     // The footer is hidden only once the animation has reached scroll 0.
     if (scrollY == 0)
-      this.footer.setVisibility(8);
+      this.footer.setVisibility(View.GONE);
   }
 
    public void finishLoadMore(boolean animate)
@@ -62,7 +62,7 @@ public class VlogLoadMoreHelper
     {
       // A synthetic ACTION_CANCEL ends an in-progress drag so the pager does not keep handling
       // that gesture.
-      MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, 0.0F, 0.0F, 0);
+      MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
       this.viewPager.dispatchTouchEvent(cancelEvent);
       cancelEvent.recycle();
     }
@@ -98,7 +98,7 @@ public class VlogLoadMoreHelper
     {
     default:
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.lastTouchY < 0.0F)
       {
         this.lastTouchY = event.getRawY();
@@ -113,7 +113,7 @@ public class VlogLoadMoreHelper
         {
           if (!this.loadMoreTriggered)
           {
-            this.footer.setVisibility(0);
+            this.footer.setVisibility(View.VISIBLE);
             this.dragging = true;
             this.loadMoreTriggered = true;
           }
@@ -142,11 +142,11 @@ public class VlogLoadMoreHelper
         }
       }
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (this.dragging)
       {
         // Turns the up into a cancel so the pager does not also fling or settle on release.
-        event.setAction(3);
+        event.setAction(MotionEvent.ACTION_CANCEL);
         int holdOffset = DensityUtils.dp2px(this.context, 50.0F);
         // Releasing beyond 50dp triggers one load and holds the footer at 50dp. A smaller pull
         // springs back.
@@ -167,12 +167,12 @@ public class VlogLoadMoreHelper
       }
       resetState();
       break;
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
       if (this.dragging)
         animateScrollTo(this.viewPager, 0);
       resetState();
       break;
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.lastTouchY = event.getRawY();
       this.dragging = false;
     }
@@ -193,7 +193,7 @@ public class VlogLoadMoreHelper
       this.scrollAnimator.cancel();
     // Duration scales with distance: 150px to go with threshold 300px gives 150 ms.
     int distance = this.viewPager.getScrollY() - targetY;
-    this.scrollAnimator = ValueAnimator.ofInt(new int[] { this.viewPager.getScrollY(), targetY });
+    this.scrollAnimator = ValueAnimator.ofInt(this.viewPager.getScrollY(), targetY);
     this.scrollAnimator.setRepeatCount(0);
     this.scrollAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
     this.scrollAnimator.setDuration((long)(distance * 300.0F / this.threshold));
