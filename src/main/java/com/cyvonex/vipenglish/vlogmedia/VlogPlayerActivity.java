@@ -147,7 +147,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IVlogMediaViewInter, Vlo
             public boolean onTouch(View v, MotionEvent event) {
                 // The load-more helper sees every event first, and its result is what decides
                 // whether the touch is consumed.
-                final boolean ret = loadMoreHelper.handleTouch(event);
+                final boolean consumed = loadMoreHelper.handleTouch(event);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downY = event.getRawY();
@@ -172,7 +172,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IVlogMediaViewInter, Vlo
                         downY = -1;
                         break;
                 }
-                return ret;
+                return consumed;
             }
         });
         // Created after the touch listener is set; a touch arriving before this line would
@@ -195,9 +195,9 @@ public class VlogPlayerActivity extends MVPBaseActivity<IVlogMediaViewInter, Vlo
                 } else if (event == Lifecycle.Event.ON_DESTROY) {
                     // Converts milliseconds to hours rounded to three decimals: 5,400,000 ms gives
                     // 1500 / 1000 = 1.5.
-                    float f = (float) Math.round(accumulatedMs * 1000 / (float) (60 * 60 * 1000)) / 1000f;
-                    Logger3.log(TAG, "duration:" + f + "  mMaxPos:" + maxPos);
-                    PlayStats.reportVlogPlay(f, maxPos);
+                    float hours = (float) Math.round(accumulatedMs * 1000 / (float) (60 * 60 * 1000)) / 1000f;
+                    Logger3.log(TAG, "duration:" + hours + "  mMaxPos:" + maxPos);
+                    PlayStats.reportVlogPlay(hours, maxPos);
                 }
             }
         });
@@ -329,13 +329,13 @@ public class VlogPlayerActivity extends MVPBaseActivity<IVlogMediaViewInter, Vlo
     }
 
     @Override
-    public void updateMessage(VLogItemBean.RecordsBean messages) {
-        if (messages == null) {
+    public void updateMessage(VLogItemBean.RecordsBean record) {
+        if (record == null) {
             return;
         }
         // indexOf gives -1 for an unknown record; findViewHolderForAdapterPosition then returns
         // null, so nothing is refreshed.
-        int pos = records.indexOf(messages);
+        int pos = records.indexOf(record);
         refreshItemAt(pos);
     }
 

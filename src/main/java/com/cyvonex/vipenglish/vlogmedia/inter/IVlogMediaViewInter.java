@@ -19,7 +19,7 @@ public interface IVlogMediaViewInter extends MVPBaseInter {
 
     void finishLoadMore(boolean noMoreData);
 
-    void updateMessage(VLogItemBean.RecordsBean messages);
+    void updateMessage(VLogItemBean.RecordsBean record);
 
     View getBackBtn();
 
