@@ -335,8 +335,7 @@ public class VlogPlayerActivity extends MVPBaseActivity<IVlogMediaViewInter, Vlo
         }
         // indexOf gives -1 for an unknown record; findViewHolderForAdapterPosition then returns
         // null, so nothing is refreshed.
-        int pos = records.indexOf(record);
-        refreshItemAt(pos);
+        refreshItemAt(records.indexOf(record));
     }
 
     @Override
