@@ -75,9 +75,9 @@ public class VlogPlayerActivity extends MVPBaseActivity<IVlogMediaViewInter, Vlo
             onBackClick(v);
         });
         if (DensityUtils.getScreenHeight(context) * 1.0f / DensityUtils.getScreenWidth(context) > 16 / 9f) {
-            IjkVlogPlayer.sVerticalType = 0;
+            IjkVlogPlayer.sVerticalType = IjkVlogPlayer.LAYOUT_TYPE_VERTICAL_NORMAL;
         } else {
-            IjkVlogPlayer.sVerticalType = 1;
+            IjkVlogPlayer.sVerticalType = IjkVlogPlayer.LAYOUT_TYPE_VERTICAL_16_9;
         }
         pager = findViewById(R.id.vlog_list_viewpager);
         adapter = new VlogListPagerAdapter(this, records, presenter);
