@@ -11,8 +11,8 @@ public class AiCourseLivingWebActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     // The serialization service is fetched but not needed, as both fields are plain strings.
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
-    AiCourseLivingWebActivity t = (AiCourseLivingWebActivity)target;
-    t.targetUrl = t.getIntent().getStringExtra("url");
-    t.appType = t.getIntent().getStringExtra("appType");
+    AiCourseLivingWebActivity substitute = (AiCourseLivingWebActivity)target;
+    substitute.targetUrl = substitute.getIntent().getStringExtra("url");
+    substitute.appType = substitute.getIntent().getStringExtra("appType");
   }
 }
