@@ -305,26 +305,26 @@ public class Share2WeChatActivity extends FragmentActivity
             }
         } else if(getShareData().getType() == ShareType.MiniProgram && channel == ShareChannel.WeChat) {
             loadingView.setVisibility(View.VISIBLE);
-            // The callback arrives off the main thread. The routing is crossed: the mini-program
-            // branch posts to finishWithLink, which calls shareMiniProgram.
+            // The callback arrives off the main thread; the mini-program branch posts to
+            // finishWithMiniProgram, which calls shareMiniProgram.
             WeChatWrapper.INSTANCE.loadThumbnailAndShare(this, getShareData().getHdImage(), data -> {
-                postLinkToMainThread(scene, data);
+                postMiniProgramToMainThread(scene, data);
             }, getShareData().getType());
         }else{//ShareType.Link
             loadingView.setVisibility(View.VISIBLE);
-            // With ShareType.Link this reaches finishWithMiniProgram, which calls shareByType for
-            // a plain link.
+            // With ShareType.Link this reaches finishWithLink, which calls shareByType for a plain
+            // link.
             WeChatWrapper.INSTANCE.loadThumbnailAndShare(this, getShareData().getThumbnail(), data -> {
-                postMiniProgramToMainThread(scene, data);
+                postLinkToMainThread(scene, data);
             }, ShareType.Link);
         }
     }
 
-    private void postMiniProgramToMainThread(final int scene, byte[] bytes) {
-        AsynchronousInstrumentation.handlerPost(mainHandler, ()-> finishWithMiniProgram(bytes, scene));
+    private void postLinkToMainThread(final int scene, byte[] bytes) {
+        AsynchronousInstrumentation.handlerPost(mainHandler, ()-> finishWithLink(bytes, scene));
     }
 
-    private void finishWithMiniProgram(byte[] bytes, int scene) {
+    private void finishWithLink(byte[] bytes, int scene) {
         if (destroyed)
             return;
         loadingView.setVisibility(View.GONE);
@@ -336,11 +336,11 @@ public class Share2WeChatActivity extends FragmentActivity
         }
     }
 
-    private void postLinkToMainThread(final int scene, byte[] bytes) {
-        AsynchronousInstrumentation.handlerPost(mainHandler, ()-> finishWithLink(bytes, scene));
+    private void postMiniProgramToMainThread(final int scene, byte[] bytes) {
+        AsynchronousInstrumentation.handlerPost(mainHandler, ()-> finishWithMiniProgram(bytes, scene));
     }
 
-    private void finishWithLink(byte[] bytes, int scene) {
+    private void finishWithMiniProgram(byte[] bytes, int scene) {
         if (destroyed)
             return;
         loadingView.setVisibility(View.GONE);
