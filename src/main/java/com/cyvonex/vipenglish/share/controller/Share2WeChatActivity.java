@@ -171,9 +171,9 @@ public class Share2WeChatActivity extends FragmentActivity
 
     public final void shareToWeChat()
     {
-        // checkNetwork returns true when there is no connection, so this branch is the offline
+        // toastIfOffline returns true when there is no connection, so this branch is the offline
         // case.
-        if (checkNetwork(this))
+        if (toastIfOffline(this))
         {
             ShareManager.getInstance().invokeResultCallback(ShareChannel.WeChat, ShareResult.FAILED);
             finish();
@@ -201,7 +201,7 @@ public class Share2WeChatActivity extends FragmentActivity
 
     public final void shareToMoments()
     {
-        if (checkNetwork(this))
+        if (toastIfOffline(this))
         {
             ShareManager.getInstance().invokeResultCallback(ShareChannel.Moments, ShareResult.FAILED);
             finish();
@@ -228,7 +228,7 @@ public class Share2WeChatActivity extends FragmentActivity
     }
 
     // 无网络时提示并返回 true
-    public final boolean checkNetwork(Context context)
+    public final boolean toastIfOffline(Context context)
     {
         if (!NetworkUtils5.isConnected(context))
         {
@@ -359,8 +359,8 @@ public class Share2WeChatActivity extends FragmentActivity
         Observable.just(bitmap)
                 .map(bmp -> createThumbnail(bitmap, bmp))
                 .subscribeOn(Schedulers.io())
-                .doOnNext(o -> {
-                    sendToWeChat(scene, bitmap, o);
+                .doOnNext(thumbnail -> {
+                    sendToWeChat(scene, bitmap, thumbnail);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -405,13 +405,13 @@ public class Share2WeChatActivity extends FragmentActivity
             return BitmapCompressor.compress(bitmap, 32);
     }
 
-    public static void sendToWeChat(int scene, Bitmap bitmap, Object wxObj) {
+    public static void sendToWeChat(int scene, Bitmap bitmap, Object thumbnail) {
         // Any other type is ignored silently and nothing is shared, though onCompleted still
         // finishes the activity.
-        if (wxObj instanceof byte[])
-            WeChatWrapper.INSTANCE.shareImage(scene, bitmap, (byte[]) wxObj, null);
-        else if (wxObj instanceof String)
-            WeChatWrapper.INSTANCE.shareImage(scene, bitmap, null, (String) wxObj);
+        if (thumbnail instanceof byte[])
+            WeChatWrapper.INSTANCE.shareImage(scene, bitmap, (byte[]) thumbnail, null);
+        else if (thumbnail instanceof String)
+            WeChatWrapper.INSTANCE.shareImage(scene, bitmap, null, (String) thumbnail);
     }
 
 

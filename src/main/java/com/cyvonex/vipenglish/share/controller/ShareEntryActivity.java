@@ -212,9 +212,9 @@ public class ShareEntryActivity extends BaseActivity {
 
     // 分享
     public final void shareByChannel(ShareChannel channel) {
-        // checkNetworkAvailable returns true when there is no network. In that case report FAILED
+        // toastIfOffline returns true when there is no network. In that case report FAILED
         // for this channel and close.
-        if (checkNetworkAvailable(this)) {
+        if (toastIfOffline(this)) {
             ShareManager.getInstance().invokeResultCallback(channel, ShareResult.FAILED);
             hideLoading();
             finish();
@@ -337,7 +337,7 @@ public class ShareEntryActivity extends BaseActivity {
     }
 
     // 网络判断：无网络时提示并返回 true
-    public final boolean checkNetworkAvailable(Context context) {
+    public final boolean toastIfOffline(Context context) {
         if (!NetworkUtils5.isNetworkAvailable(context)) {
             ToastUtils.show(context, getString(R.string.lib_framework_net_error_toast));
             return true;

@@ -2,6 +2,6 @@ package com.cyvonex.vipenglish.share.dispatch
 
 interface IDispatchListener {
 
-    fun dispatchData(obj: Int)
+    fun dispatchData(data: Int)
 
 }

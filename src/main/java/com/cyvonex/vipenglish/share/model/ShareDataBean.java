@@ -89,20 +89,20 @@ public class ShareDataBean {
 
 	// 没有 scheme 的地址补上 https://
 	private String parseLink(String srcUrl) {
-		String mLink = srcUrl;
+		String link = srcUrl;
 		if (TextUtils.isEmpty(srcUrl)) {
-			mLink = null;
-			return mLink;
+			link = null;
+			return link;
 		}
 		try {
 			Uri uri = Uri.parse(srcUrl);
 			if (uri == null || TextUtils.isEmpty(uri.getScheme())) {
-				mLink = "https://" + srcUrl;
+				link = "https://" + srcUrl;
 			}
 		} catch (Exception e) {
-			mLink = "https://" + srcUrl;
+			link = "https://" + srcUrl;
 		}
-		return mLink;
+		return link;
 	}
 
 	public boolean isHasImgData() {

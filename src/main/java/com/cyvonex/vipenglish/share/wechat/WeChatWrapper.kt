@@ -274,20 +274,20 @@ object WeChatWrapper {
      * 分享微信小程序
      */
     fun shareMiniProgram(to: Int, url: String?, id: String?, path: String?, withShareTicket: Boolean, title: String?, description: String?,
-            byte: ByteArray?): Boolean {
+            thumbData: ByteArray?): Boolean {
         //初始化WXMiniProgramObject
-        val wXMiniProgramObject = WXMiniProgramObject()
-        wXMiniProgramObject.webpageUrl = url
-        wXMiniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版
-        wXMiniProgramObject.userName = id     // 小程序原始id
-        wXMiniProgramObject.path = path            //小程序页面路径
-        wXMiniProgramObject.withShareTicket = withShareTicket
+        val miniProgramObject = WXMiniProgramObject()
+        miniProgramObject.webpageUrl = url
+        miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版
+        miniProgramObject.userName = id     // 小程序原始id
+        miniProgramObject.path = path            //小程序页面路径
+        miniProgramObject.withShareTicket = withShareTicket
 
         //用WXMiniProgramObject对象初始化一个WXMediaMessage对象
-        val msg = WXMediaMessage(wXMiniProgramObject)
+        val msg = WXMediaMessage(miniProgramObject)
         msg.title = title                    // 小程序消息title
         msg.description = description               // 小程序消息desc
-        msg.thumbData = byte                      // 小程序消息封面图片
+        msg.thumbData = thumbData                      // 小程序消息封面图片
 
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("webpage")
