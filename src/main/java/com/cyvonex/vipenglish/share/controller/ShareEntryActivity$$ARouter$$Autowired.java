@@ -20,7 +20,7 @@ public class ShareEntryActivity$$ARouter$$Autowired implements ISyringe {
         // shareChannels arrives as a serialized string. With no SerializationService registered,
         // the field is left untouched.
         if (null != serializationService) {
-            substitute.shareChannels = (ArrayList<ShareChannel>)serializationService.parseObject(substitute.getIntent().getStringExtra("shareChannels"), new TypeWrapper<ArrayList<ShareChannel>>(){}.getType());
+            substitute.shareChannels = serializationService.parseObject(substitute.getIntent().getStringExtra("shareChannels"), new TypeWrapper<ArrayList<ShareChannel>>(){}.getType());
         }
     }
 }

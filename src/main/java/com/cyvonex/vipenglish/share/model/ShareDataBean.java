@@ -200,8 +200,7 @@ public class ShareDataBean {
 	public void setLink(String link) {
 		// The stored link is always normalized by parseLink, so an empty argument is stored as
 		// null.
-		String mLink = parseLink(link);
-		this.link = mLink;
+		this.link = parseLink(link);
 	}
 
 	public String getHdImage() {
