@@ -87,7 +87,7 @@ public class Share2WeChatActivity extends FragmentActivity
 
         // Result 2000 is set before any branch, so every exit, including early finishes, returns
         // it.
-        setResult(2000);
+        setResult(ShareEntryActivity.SHARE_BACK_CODE);
 
         // Without share data there is nothing to send; no result callback is invoked on this path.
         if (ShareManager.getInstance().getShareData() == null)
@@ -196,7 +196,7 @@ public class Share2WeChatActivity extends FragmentActivity
         EventTracker.track(info);
 
         // Scene 0 is the friend chat; shareByChannel treats any other value as Moments.
-        shareByChannel(0);
+        shareByChannel(WeChatWrapper.WX_TO_FRIEND);
     }
 
     public final void shareToMoments()
@@ -224,7 +224,7 @@ public class Share2WeChatActivity extends FragmentActivity
         EventTracker.track(info);
 
         // Any non-zero scene maps to Moments in shareByChannel.
-        shareByChannel(1);
+        shareByChannel(WeChatWrapper.WX_TO_TIMELINE);
     }
 
     // 无网络时提示并返回 true
@@ -242,7 +242,7 @@ public class Share2WeChatActivity extends FragmentActivity
     public final void shareByChannel(final int scene)
     {
         final ShareChannel channel;
-        if (scene == 0)
+        if (scene == WeChatWrapper.WX_TO_FRIEND)
         {
             channel = ShareChannel.WeChat;
         } else
