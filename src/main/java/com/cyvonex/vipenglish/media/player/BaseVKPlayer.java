@@ -73,7 +73,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     private long mSurfaceUpdateTime = -1;
     private BufferingUpdateListener mBufferListener;
 
-    private VideoAllCallBack callBack;
+    private VideoAllCallBack proxyCallBack;
 
     private List<VideoAllCallBack> mCallbackList;
 
@@ -431,11 +431,11 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
             return;
         mCallbackList.add(callback);
 
-        if (callBack == null) {
+        if (proxyCallBack == null) {
             // One proxy is built lazily and installed once; every later callback only joins
             // mCallbackList, and each call fans out to all of them in order before the
             // EmptyVideoAllCallBack, whose result is returned.
-            callBack = (VideoAllCallBack) Proxy.newProxyInstance(VideoAllCallBack.class.getClassLoader(), new Class[]{VideoAllCallBack.class}, new InvocationHandler() {
+            proxyCallBack = (VideoAllCallBack) Proxy.newProxyInstance(VideoAllCallBack.class.getClassLoader(), new Class[]{VideoAllCallBack.class}, new InvocationHandler() {
                 private final EmptyVideoAllCallBack defaultCallBack = new EmptyVideoAllCallBack();
 
                 @Override
@@ -446,7 +446,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
                     return method.invoke(defaultCallBack, args);
                 }
             });
-            super.setVideoAllCallBack(callBack);
+            super.setVideoAllCallBack(proxyCallBack);
         }
 
     }
@@ -459,8 +459,8 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     public void removeVideoCallBack(VideoAllCallBack callback) {
         mCallbackList.remove(callback);
         if (mCallbackList.size() == 0) {
-            callBack = null;
-            // Passing null returns immediately, so clearing callBack only makes the next add build
+            proxyCallBack = null;
+            // Passing null returns immediately, so clearing the proxy only makes the next add build
             // and install a fresh proxy; the old proxy stays installed and iterates the now empty
             // list.
             addVideoAllCallBack(null);
@@ -505,13 +505,13 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         startPlay(checkUrl(source), ScaleType.TYPE_DEFAULT);
     }
 
-    public void startPlay(String source, ScaleType layouType) {
+    public void startPlay(String source, ScaleType scaleType) {
         // Null selects the default kernel; startPlayWithExo2 picks Exo2Player instead. The choice
         // is static, so it applies to later players too.
         PlayerKernelSwitch.setPlayerClass(null);
         setUp(checkUrl(source), true, "");
         startPlayLogic();
-        setType(layouType);
+        setType(scaleType);
     }
 
     public void startPlayWithExo2(String source) {
@@ -535,8 +535,8 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         startPlayLogic();
     }
 
-    public void setType(ScaleType layouType) {
-        switch (layouType) {
+    public void setType(ScaleType scaleType) {
+        switch (scaleType) {
             case TYPE_MATCH: {
                 GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
                 break;
@@ -675,14 +675,14 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
             long currentTime = System.currentTimeMillis();
             // With no surface update yet, mSurfaceUpdateTime is -1, so this is true whenever the
             // clock reads more than 5 s past -1.
-            boolean deltaTimeForSurfaceUpdateBool = (currentTime - mSurfaceUpdateTime > 5 * 1000);
+            boolean surfaceStale = (currentTime - mSurfaceUpdateTime > 5 * 1000);
             // Both the last surface frame and entry into state 2 must be more than 5 s old; a
             // mPlayingStatusTime of -1 (not playing) never counts as stale.
-            boolean fdeltaTimeForPlayingStatusBool = (mPlayingStatusTime > 0 && (currentTime - mPlayingStatusTime > 5 * 1000));
+            boolean playingStateStale = (mPlayingStatusTime > 0 && (currentTime - mPlayingStatusTime > 5 * 1000));
             PlayerLog.i("ReplayVideoControl", "检测异常状态逻辑：" + "mPlayingStatusTime:" + mPlayingStatusTime
                     + "  mSurfaceUpdateTime: " + mSurfaceUpdateTime + "  " + "current:" + currentTime + "  " + getTag());
-            if (deltaTimeForSurfaceUpdateBool
-                    && fdeltaTimeForPlayingStatusBool
+            if (surfaceStale
+                    && playingStateStale
                     && mPlayingListener != null) {
                 PlayerLog.e("ReplayVideoControl",
                         "发现异常播放状态==================需要处理："

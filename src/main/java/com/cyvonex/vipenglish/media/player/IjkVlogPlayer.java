@@ -323,21 +323,21 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.start) {
+        int id = v.getId();
+        if (id == R.id.start) {
             setThumbDisable();
         }
         super.onClick(v);
-        if (i == R.id.change_speed_parent) {
+        if (id == R.id.change_speed_parent) {
             v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             onSpeedVerticalClick();
-        } else if (i == R.id.change_srt_parent) {
+        } else if (id == R.id.change_srt_parent) {
             onSrtVerticalClick();
 
             v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-        } else if (i == R.id.vlog_unlock_course_btn) {
+        } else if (id == R.id.vlog_unlock_course_btn) {
             requestUnlock();
-        } else if (i == R.id.vlog_lock_course_parent) {
+        } else if (id == R.id.vlog_lock_course_parent) {
             if (!TextUtils.isEmpty(mBean.courseDetailUrl)) {
                 UrlRouter.route(mBean.courseDetailUrl, mContext);
                 PlayStats.reportCourseClick(mBean.courseId);
