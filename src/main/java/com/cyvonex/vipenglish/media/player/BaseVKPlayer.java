@@ -181,19 +181,19 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         if (mOnStateListener != null) {
             mOnStateListener.setState(state);
         }
-        // State 5 combined with the resume flag resumes playback at once; the flag is cleared
-        // below after any state change, so it affects only the next transition.
-        if (getCurrentState() == 5 && mIsResumeOnPause) {
+        // The pause state combined with the resume flag resumes playback at once; the flag is
+        // cleared below after any state change, so it affects only the next transition.
+        if (getCurrentState() == CURRENT_STATE_PAUSE && mIsResumeOnPause) {
             PlayerLog.w("EmptyPlayer", " mIsResumeOnPause 生效===================tag:" + getTag());
             onVideoResume();
-        } else if (getCurrentState() == 2) {
-            // Duration is cached on entering state 2 so onAutoCompletion can report it after the
-            // player has finished.
+        } else if (getCurrentState() == CURRENT_STATE_PLAYING) {
+            // Duration is cached on entering the playing state so onAutoCompletion can report it
+            // after the player has finished.
             mDuration = getDuration();
         }
         mIsResumeOnPause = false;
-        // Starts the stall check on entering state 2 and resets the playing timestamp for every
-        // other state.
+        // Starts the stall check on entering the playing state and resets the playing timestamp
+        // for every other state.
         exePlayingCheck();
     }
 
@@ -294,9 +294,9 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onAutoCompletion() {
-        // Publishes state 6 before the rest of completion so state listeners and the stall check
-        // see the end first.
-        setStateAndUi(6);
+        // Publishes the completed state before the rest of completion so state listeners and the
+        // stall check see the end first.
+        setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
         mSaveChangeViewTIme = 0;
         mCurrentPosition = 0;
 
@@ -632,7 +632,7 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
         if (!mIsCheckPlayingStatus) {
             return;
         }
-        if (getCurrentState() == 2) {
+        if (getCurrentState() == CURRENT_STATE_PLAYING) {
             startCheck();
             mPlayingStatusTime = System.currentTimeMillis();
         } else {
@@ -671,12 +671,12 @@ public class BaseVKPlayer extends StandardGSYVideoPlayer {
     }
 
     private void checkError() {
-        if (getCurrentState() == 2) {
+        if (getCurrentState() == CURRENT_STATE_PLAYING) {
             long currentTime = System.currentTimeMillis();
             // With no surface update yet, mSurfaceUpdateTime is -1, so this is true whenever the
             // clock reads more than 5 s past -1.
             boolean surfaceStale = (currentTime - mSurfaceUpdateTime > 5 * 1000);
-            // Both the last surface frame and entry into state 2 must be more than 5 s old; a
+            // Both the last surface frame and entry into playing must be more than 5 s old; a
             // mPlayingStatusTime of -1 (not playing) never counts as stale.
             boolean playingStateStale = (mPlayingStatusTime > 0 && (currentTime - mPlayingStatusTime > 5 * 1000));
             PlayerLog.i("ReplayVideoControl", "检测异常状态逻辑：" + "mPlayingStatusTime:" + mPlayingStatusTime

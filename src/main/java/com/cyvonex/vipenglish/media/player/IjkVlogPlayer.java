@@ -448,7 +448,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             return;
         }
         FastClickUtil.isFastClick();
-        mVlogProgressBar.setProgressUI(2, mCurrentState != CURRENT_STATE_PAUSE);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_SMALL, mCurrentState != CURRENT_STATE_PAUSE);
         ViewAnimHelper.animateAlphaOut(mProgressParent, 200, 0, 1f, 0f);
         ViewAnimHelper.animateAlpha(mStartButton, 200, 0, 0f, 1f);
 
@@ -482,7 +482,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             return;
         }
 
-        mVlogProgressBar.setProgressUI(1);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_BIG);
 
         mProgressBar.requestLayout();
         mProgressParent.setVisibility(VISIBLE);
@@ -670,7 +670,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         if (needShowThumb) {
             setViewShowState(mThumbImageViewLayout, VISIBLE);
         }
-        mVlogProgressBar.setProgressUI(2, false);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_SMALL, false);
         log(TAG, "changeUiToPauseShow");
     }
 

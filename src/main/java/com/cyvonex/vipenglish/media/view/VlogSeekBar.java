@@ -38,7 +38,7 @@ public class VlogSeekBar extends AppCompatSeekBar {
      * Posted by setDefaultState and cancelled by both selected states, so the last selection wins
      * over a pending reset.
      */
-    private final Runnable progressBarRun = () -> setProgressUI(0);
+    private final Runnable progressBarRun = () -> setProgressUI(STATE_DEFAULT);
 
     public VlogSeekBar(Context context) {
         this(context, null);
@@ -161,6 +161,6 @@ public class VlogSeekBar extends AppCompatSeekBar {
         this.touch = touch;
         // Reapplies the look at once so turning touch off hides the thumb without waiting for the
         // next state change.
-        setProgressUI(0);
+        setProgressUI(STATE_DEFAULT);
     }
 }
