@@ -407,18 +407,18 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
     private void onTranslateClick(VLogReviewResponse.VLogReviewItem item, View v) {
         boolean show = !item.showTranslate;
         // The translation toggle is global: every item gets the same flag.
-        for (VLogReviewResponse.VLogReviewItem i : items) {
-            i.showTranslate = show;
+        for (VLogReviewResponse.VLogReviewItem reviewItem : items) {
+            reviewItem.showTranslate = show;
         }
         //只刷新当前已创建的子View的翻译状态
         RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            View item1 = recyclerView.getChildAt(i);
-            int itemPosition = recyclerView.getChildAdapterPosition(item1);
-            MyHolder holder1 = (MyHolder) recyclerView.findViewHolderForAdapterPosition(itemPosition);
-            VLogReviewResponse.VLogReviewItem item2 = items.get(itemPosition);
-            if (holder1 != null)
-                updateTranslateView(holder1, item2);
+            View child = recyclerView.getChildAt(i);
+            int itemPosition = recyclerView.getChildAdapterPosition(child);
+            MyHolder childHolder = (MyHolder) recyclerView.findViewHolderForAdapterPosition(itemPosition);
+            VLogReviewResponse.VLogReviewItem childItem = items.get(itemPosition);
+            if (childHolder != null)
+                updateTranslateView(childHolder, childItem);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -604,12 +604,12 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         }
         View popupView = XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.media_vlog_review_english_popup, wordParentLayout, false);
         TextView firstTitle = popupView.findViewById(R.id.vlog_popup_first_title);
-        TextView secondTitle1 = popupView.findViewById(R.id.vlog_popup_second_title);
+        TextView popupSecondTitle = popupView.findViewById(R.id.vlog_popup_second_title);
         TextView secondTitleLeft = popupView.findViewById(R.id.vlog_popup_second_left_title);
         View anchorView = popupView.findViewById(R.id.vlog_popup_arrow);
         firstTitle.setText(wordItem.phoneticSymbols);
         secondTitleLeft.setText(String.format("%s ", wordItem.partOfSpeech));
-        secondTitle1.setText(wordItem.chinieseTxt);
+        popupSecondTitle.setText(wordItem.chinieseTxt);
         // 创建PopupWindow对象
         popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -649,44 +649,44 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             int[] locationSecondTitle = new int[2];
             secondTitle.getLocationOnScreen(locationSecondTitle);
             // 获取锚点文本中指定词汇的位置
-            Layout layout1 = secondTitle.getLayout();
+            Layout layout = secondTitle.getLayout();
             Rect bounds = new Rect();
-            int line1 = layout1.getLineForOffset(startIndex);
-            layout1.getLineBounds(line1, bounds);
+            int line = layout.getLineForOffset(startIndex);
+            layout.getLineBounds(line, bounds);
             //相对锚点的顶部间距
             int marginTop = secondTitle.getHeight() + popupView.getHeight() - bounds.top;
             // Horizontal offset that centres the popup over the word: the midpoint of the word's
             // first and last character positions, minus half the popup width. For example, a word
             // spanning 100 to 160 px with a 200 px popup gives 130 - 100 = 30.
-            float left1 = (layout1.getPrimaryHorizontal(startIndex) + layout1.getPrimaryHorizontal(startIndex + word.length())) / 2 - popupView.getWidth() / 2f;
+            float offsetX = (layout.getPrimaryHorizontal(startIndex) + layout.getPrimaryHorizontal(startIndex + word.length())) / 2 - popupView.getWidth() / 2f;
             // The popup was shown once only so its size could be measured; it is dismissed here
             // and shown again at the computed offset, so each call to this method leaves exactly
             // one showing popup.
             popupWindow.dismiss();
             // Room to the left: the subtitle's screen x minus a 20 dp margin. A negative offset
             // larger than this would push the popup past the left margin.
-            int i = locationSecondTitle[0] - DensityUtils.dp2px(context, 20);
+            int leftRoom = locationSecondTitle[0] - DensityUtils.dp2px(context, 20);
             int width = DensityUtils.getScreenWidth(context);
             // Room to the right: the screen width minus the subtitle's x, the popup width and a 20
             // dp margin.
-            int i1 = width - locationSecondTitle[0] - popupView.getWidth() - DensityUtils.dp2px(context, 20);
+            int rightRoom = width - locationSecondTitle[0] - popupView.getWidth() - DensityUtils.dp2px(context, 20);
             //判断是否超边
-            if (left1 < 0 && Math.abs(left1) > i) {
+            if (offsetX < 0 && Math.abs(offsetX) > leftRoom) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayoutCompat.LayoutParams) anchorView.getLayoutParams();
-                int leftMargin = (int) (Math.abs(left1) - i);
+                int leftMargin = (int) (Math.abs(offsetX) - leftRoom);
                 //重新设置箭头位置
                 layoutParams.leftMargin = (popupView.getWidth() / 2) - (anchorView.getWidth() / 2) - leftMargin;
-                popupWindow.showAsDropDown(secondTitle, -i, -marginTop);
-            } else if (left1 > 0 && left1 > i1) {
+                popupWindow.showAsDropDown(secondTitle, -leftRoom, -marginTop);
+            } else if (offsetX > 0 && offsetX > rightRoom) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayoutCompat.LayoutParams) anchorView.getLayoutParams();
-                int leftMargin = (int) (Math.abs(left1) - i1);
+                int leftMargin = (int) (Math.abs(offsetX) - rightRoom);
                 //重新设置箭头位置
                 layoutParams.leftMargin = (popupView.getWidth() / 2) - (anchorView.getWidth() / 2) + leftMargin;
-                popupWindow.showAsDropDown(secondTitle, i1, -marginTop);
+                popupWindow.showAsDropDown(secondTitle, rightRoom, -marginTop);
             } else {
                 LinearLayoutCompat.LayoutParams layoutParams = (LinearLayoutCompat.LayoutParams) anchorView.getLayoutParams();
                 layoutParams.leftMargin = (popupView.getWidth() / 2) - (anchorView.getWidth() / 2);
-                popupWindow.showAsDropDown(secondTitle, (int) left1, -marginTop);
+                popupWindow.showAsDropDown(secondTitle, (int) offsetX, -marginTop);
             }
         }
     }
@@ -728,11 +728,11 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             holder.scoreAnimImage.setImageResource(R.drawable.vlog_recording_score_bravo);
         }
         //还没有测量完成时，等布局完成后再播放动画
-        int width1 = holder.recordingAnimTextParent.getWidth();
-        Logger3.debug(TAG, "mRecordingAnimTvParent width:" + width1);
+        int width = holder.recordingAnimTextParent.getWidth();
+        Logger3.debug(TAG, "mRecordingAnimTvParent width:" + width);
         // Without a measured width, the slide-in distance in playScoreAnimation would be wrong. So
         // the animation waits for layout when the width is still 0.
-        if (width1 <= 0) {
+        if (width <= 0) {
             holder.recordingAnimTextParent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -757,14 +757,14 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                 , holder.recordScore);
         setViewsVisibility(View.VISIBLE, holder.recordingParent);
         //录音中的gif动画
-        GifDrawable gifDrawable1 = null;
+        GifDrawable gifDrawable = null;
         try {
-            gifDrawable1 = new GifDrawable(context.getResources(), R.drawable.vlog_review_recording);
+            gifDrawable = new GifDrawable(context.getResources(), R.drawable.vlog_review_recording);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (gifDrawable1 != null) {
-            holder.recordingGif.setImageDrawable(gifDrawable1);
+        if (gifDrawable != null) {
+            holder.recordingGif.setImageDrawable(gifDrawable);
         }
         //设置播放失效
         player.setPlayEnable(false);
@@ -785,7 +785,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         Logger3.info(TAG, "showStartRecordVisible");
         setViewsVisibility(View.VISIBLE, holder.followTitleParent, holder.recordParent, holder.recordBtnParent);
         setViewsVisibility(View.GONE, holder.recordingParent);
-        getRecordVoiceParentVisibility(holder, item);
+        updateRecordResultVisibility(holder, item);
         //清理掉gif动画
 
         holder.recordingGif.setImageDrawable(null);
@@ -812,7 +812,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
     }
 
     //录音完成后才显示的按钮和分数
-    private void getRecordVoiceParentVisibility(MyHolder holder, VLogReviewResponse.VLogReviewItem item) {
+    private void updateRecordResultVisibility(MyHolder holder, VLogReviewResponse.VLogReviewItem item) {
         // INVISIBLE rather than GONE keeps the layout's space reserved, so buttons do not shift
         // when a recording finishes.
         holder.recordVoiceParent.setVisibility(item.isRecordFinish ? View.VISIBLE : View.INVISIBLE);
@@ -826,12 +826,12 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
      */
     public final void playScoreAnimation(MyHolder holder) {
         //从右侧滑动出来
-        int width1 = holder.recordingAnimTextParent.getWidth();
-        int right1 = context.getResources().getDimensionPixelOffset(R.dimen.media_vlog_score_anim_right);
+        int width = holder.recordingAnimTextParent.getWidth();
+        int rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.media_vlog_score_anim_right);
         // The slide starts fully off to the right: the view's own width plus its right margin
         // dimension.
-        int i = width1 + right1;
-        ViewAnimHelper.translationX(holder.recordingAnimTextParent, 250, 0, i, 0f);
+        int startX = width + rightMargin;
+        ViewAnimHelper.translationX(holder.recordingAnimTextParent, 250, 0, startX, 0f);
         ObjectAnimator objectAnimator = ViewAnimHelper.scale(holder.scoreAnimImage, 150, 100, 0f, 1f);
         final int bindingAdapterPosition = holder.getBindingAdapterPosition();
         objectAnimator.addListener(new Animator.AnimatorListener() {
@@ -954,9 +954,9 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                 }
                 String[] split = english.split("(\\ |\\.|\\,|\\?|\\!|\\！|\\-|\\—|\\——|\\… |\\…|\\……|\\\")");
                 for (int i = 0; i < split.length; i++) {
-                    EvResult.Item item1 = new EvResult.Item();
-                    item1.setWord(split[i]);
-                    speechDetailsBean.getDetails().add(item1);
+                    EvResult.Item wordItem = new EvResult.Item();
+                    wordItem.setWord(split[i]);
+                    speechDetailsBean.getDetails().add(wordItem);
                 }
             }
             // The search start index moves forward after each match so repeated words map to
@@ -965,9 +965,9 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
             int counter = 0;
             for (EvResult.Item detail : speechDetailsBean.getDetails()) {
                 //忽略大小写查找单词位置
-                int i = english.toLowerCase().indexOf(detail.getWord().toLowerCase(), counter);
-                int end = i + detail.getWord().length();
-                if (i < 0 || end < 0) {
+                int start = english.toLowerCase().indexOf(detail.getWord().toLowerCase(), counter);
+                int end = start + detail.getWord().length();
+                if (start < 0 || end < 0) {
                     continue;
                 }
                 String color = "#1E293B";
@@ -987,7 +987,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                 }
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(color));
                 spannableString.setSpan(foregroundColorSpan,
-                        i,
+                        start,
                         counter,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (counter >= english.length()) {

@@ -55,7 +55,7 @@ public class H5MediaView extends RelativeLayout {
     /**
      * 设置类型
      */
-    public void setType(int type, IClassCallback h5Callback, View mView) {
+    public void setType(int type, IClassCallback h5Callback, View pinnedView) {
         if (h5Callback == null)
             return;
         if (!(getContext() instanceof Activity))
@@ -78,10 +78,10 @@ public class H5MediaView extends RelativeLayout {
             mVideoControl = new HdMediaPlayerView(getContext(), this, h5Callback);
         } else if (type == TYPE_SY_REPLAY) {
             //回看
-            mVideoControl = new SyReplayControl(getContext(), this, h5Callback, mView);
+            mVideoControl = new SyReplayControl(getContext(), this, h5Callback, pinnedView);
         } else if (type == TYPE_SY_IN_CLASS) {
             //上课
-            mVideoControl = new H5MediaManager(getContext(), this, h5Callback, mView);
+            mVideoControl = new H5MediaManager(getContext(), this, h5Callback, pinnedView);
         } else if (type == TYPE_MULTI_VIDEO) {
             //多视频View
             mVideoControl = new MultiVideoController(getContext(), this, h5Callback);

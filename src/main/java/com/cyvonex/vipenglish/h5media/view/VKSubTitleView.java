@@ -40,9 +40,9 @@ public class VKSubTitleView extends LinearLayoutCompat {
         init(context);
     }
 
-    private void goneSubtitle(int gone) {
-        mFirstTitle.setVisibility(gone);
-        mSecondTitle.setVisibility(gone);
+    private void goneSubtitle(int visibility) {
+        mFirstTitle.setVisibility(visibility);
+        mSecondTitle.setVisibility(visibility);
     }
 
     private void init(Context context) {
@@ -75,10 +75,9 @@ public class VKSubTitleView extends LinearLayoutCompat {
     }
 
     /**
-     * Despite the method name, true makes subtitles visible. The last text is applied again so the
-     * change shows at once.
+     * True makes subtitles visible. The last text is applied again so the change shows at once.
      */
-    public void setDismissSubtitle(boolean showSubtitle) {
+    public void setShowSubtitle(boolean showSubtitle) {
         this.showSubtitle = showSubtitle;
         setTitle(mSubText);
     }
@@ -94,28 +93,28 @@ public class VKSubTitleView extends LinearLayoutCompat {
             goneSubtitle(GONE);
             return;
         }
-        String mFirstS, mSecondS;
+        String first, second;
         // Splits at the first newline only. Any further newlines stay in the second line's text.
         // For example, "a\nb\nc" shows "a" and "b\nc".
         int index = title.indexOf("\n");
         if (index >= 0) {
-            mFirstS = title.substring(0, index);
-            mSecondS = title.substring(index + 1);
+            first = title.substring(0, index);
+            second = title.substring(index + 1);
         } else {
-            mFirstS = title;
-            mSecondS = "";
+            first = title;
+            second = "";
         }
         // Each line is hidden when its part is empty. A leading newline therefore shows only the
         // second view.
-        if (!TextUtils.isEmpty(mFirstS)) {
+        if (!TextUtils.isEmpty(first)) {
             mFirstTitle.setVisibility(VISIBLE);
-            mFirstTitle.setText(mFirstS);
+            mFirstTitle.setText(first);
         } else {
             mFirstTitle.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(mSecondS)) {
-            mSecondTitle.setText(mSecondS);
+        if (!TextUtils.isEmpty(second)) {
+            mSecondTitle.setText(second);
             mSecondTitle.setVisibility(VISIBLE);
         } else {
             mSecondTitle.setVisibility(GONE);

@@ -187,10 +187,10 @@ public class CustomSelectDialog extends BaseDialog<CustomSelectDialog> {
         @Override
         public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View inflate = !(inflater instanceof LayoutInflater)
+            View itemView = !(inflater instanceof LayoutInflater)
                     ? inflater.inflate(R.layout.dk_media_view_dialog_item, parent, false)
                     : XMLParseInstrumentation.inflate(inflater, R.layout.dk_media_view_dialog_item, parent, false);
-            return new ItemHolder(inflate);
+            return new ItemHolder(itemView);
         }
 
         @Override
