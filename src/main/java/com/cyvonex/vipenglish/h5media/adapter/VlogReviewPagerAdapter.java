@@ -544,7 +544,7 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
         // The progress label is pinned to the parent's bottom. The ABOVE rule is removed first,
         // because a leftover rule from earlier binding would keep it attached above another view.
         layoutParams.removeRule(RelativeLayout.ABOVE);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         holder.progressText.requestLayout();
         if (followItem) {
             setViewsVisibility(View.GONE, holder.titleParent);
@@ -890,10 +890,10 @@ public class VlogReviewPagerAdapter extends RecyclerView.Adapter<VlogReviewPager
                         @Override
                         public void onError(int code, String msg) {
                             Logger3.info(TAG, "speech error:" + msg);
-                            // Error code 0 is reported as a permission failure. Every error resets
-                            // the item to the not-recorded state, clearing the score and recording
-                            // URL.
-                            if (code == 0) {
+                            // A permission error is reported as a permission failure. Every error
+                            // resets the item to the not-recorded state, clearing the score and
+                            // recording URL.
+                            if (code == VlogSpeechServices.RecordListener.ERROR_TYPE_PERMISSION) {
                                 ToastUtils.show(context, "权限申请失败~");
                             } else {
                                 ToastUtils.show(context, "跟读失败，请重试～");

@@ -79,7 +79,7 @@ public class EmptyPlayer extends MultiVideoPlayer {
         path.addRoundRect(rect, mRadius, mRadius, Path.Direction.CW);
         // API 26 and later reject clip operations other than intersect and difference, so REPLACE
         // is used only on older versions.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipPath(path);
         } else {
             canvas.clipPath(path, Region.Op.REPLACE);
