@@ -47,8 +47,8 @@ public class VKSubTitleView extends LinearLayoutCompat {
 
     private void init(Context context) {
         XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.dk_media_media_subtitle_view, this, true);
-        mFirstTitle = (TextView) findViewById(R.id.first_title);
-        mSecondTitle = (TextView) findViewById(R.id.second_title);
+        mFirstTitle = findViewById(R.id.first_title);
+        mSecondTitle = findViewById(R.id.second_title);
         FontUtils.applyFont(mFirstTitle);
         FontUtils.applyFont(mSecondTitle);
     }
