@@ -146,10 +146,10 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
         View backView = this.findViewById(R.id.webview_back);
         TextView titleView = this.findViewById(R.id.webview_title);
         videoParent = findViewById(R.id.h5_video_parent);
-        View hDivider = findViewById(R.id.h5_title_parent);
+        View titleParent = findViewById(R.id.h5_title_parent);
         backView.setOnClickListener(this::onBackClick);
         hyperView.setting(this, setCookie);
-        CustomWebViewClient webViewClient = new CustomWebViewClient(hDivider, titleView);
+        CustomWebViewClient webViewClient = new CustomWebViewClient(titleParent, titleView);
         if (!(hyperView instanceof WebView)) {
             hyperView.setWebViewClient(webViewClient);
         } else {
@@ -337,7 +337,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void config(ConfigRecode record) {
         PermissionRequest2.with(this).permission("android.permission.RECORD_AUDIO")
-                .onGranted(e -> onConfigGranted(record, e))
+                .onGranted(permissions -> onConfigGranted(record, permissions))
                 .onDenied(this::onConfigDenied).start();
 
     }
@@ -358,7 +358,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void startpc(StartRecode event) {
         PermissionRequest2.with(this).permission("android.permission.RECORD_AUDIO")
-                .onGranted(e -> onStartGranted(event, e))
+                .onGranted(permissions -> onStartGranted(event, permissions))
                 .onDenied(this::onStartDenied).start();
 
     }
@@ -447,8 +447,8 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setLogin(EnergyRefreshEvent e) {
-        if (TextUtils.equals("login_success", e.getMessage())) {
+    public void setLogin(EnergyRefreshEvent event) {
+        if (TextUtils.equals("login_success", event.getMessage())) {
             if (jsCallback == null) {
                 return;
             }
@@ -477,13 +477,13 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void controlVlogAnimation(VLogAnimation veProgress) {
+    public void controlVlogAnimation(VLogAnimation animation) {
 
         if (vlogAnimationController == null) {
             vlogAnimationController = new VLogAnimationController();
             vlogAnimationController.attach(getHyperView());
         }
-        vlogAnimationController.show(this, veProgress);
+        vlogAnimationController.show(this, animation);
     }
 
     @Override

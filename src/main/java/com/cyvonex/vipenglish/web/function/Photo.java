@@ -131,8 +131,8 @@ public class Photo extends HyperModule {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onControlImgCompress(WebCallbackEvent imageCompress) {
-        Map<String, Object> data = imageCompress.getData();
+    public void onControlImgCompress(WebCallbackEvent event) {
+        Map<String, Object> data = event.getData();
         ArrayList<String> imageData = (ArrayList<String>) data.get("imageData");
         if (imageData == null) {
             handleSuccessResult(null);
@@ -183,24 +183,24 @@ public class Photo extends HyperModule {
         }
     }
 
-    private void savePic(Context context, List<String> u) {
-        Observable.from(u)
+    private void savePic(Context context, List<String> urls) {
+        Observable.from(urls)
                 .flatMap(new Func1<String, Observable<Bitmap>>() {
                     @Override
-                    public Observable<Bitmap> call(String s) {
-                        Observable ob = null;
-                        if (!TextUtils.isEmpty(s)) {
+                    public Observable<Bitmap> call(String url) {
+                        Observable observable = null;
+                        if (!TextUtils.isEmpty(url)) {
                             try {
                                 // Integer.MIN_VALUE requests the original image size
-                                Bitmap bitmap = ImageLoader2.with(context).asBitmap().load(s).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(5, TimeUnit.SECONDS);
-                                ob = Observable.just(bitmap);
+                                Bitmap bitmap = ImageLoader2.with(context).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(5, TimeUnit.SECONDS);
+                                observable = Observable.just(bitmap);
                             } catch (Exception e) {
-                                ob = Observable.error(new RuntimeException("下载失败"));
+                                observable = Observable.error(new RuntimeException("下载失败"));
                             }
                         } else {
-                            ob = Observable.error(new RuntimeException("下载失败"));
+                            observable = Observable.error(new RuntimeException("下载失败"));
                         }
-                        return ob;
+                        return observable;
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bitmap>() {
@@ -239,8 +239,8 @@ public class Photo extends HyperModule {
     public class AlbumSaveListener implements AlbumPermissionListener {
         public List<String> urls;
 
-        public AlbumSaveListener(List<String> u) {
-            this.urls = u;
+        public AlbumSaveListener(List<String> urls) {
+            this.urls = urls;
         }
 
         @Override

@@ -24,8 +24,8 @@ public class Speecheva extends HyperModule {
      * 开始录音
      */
     @JSMethod
-    public void start(@Param("reftest") String ref_text, @Param("type") String audioUrl, @Param("evalMode") String evalMode) {
-        EventBus.getDefault().post(new StartRecode(ref_text, audioUrl, evalMode));
+    public void start(@Param("reftest") String refText, @Param("type") String type, @Param("evalMode") String evalMode) {
+        EventBus.getDefault().post(new StartRecode(refText, type, evalMode));
     }
 
     /**

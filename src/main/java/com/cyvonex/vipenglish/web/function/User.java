@@ -27,24 +27,24 @@ public class User extends HyperModule {
 
     @JSMethod
     public void getRequestInfo(JSCallback jsCallback) {
-        JSONObject errorData = new JSONObject();
+        JSONObject requestInfo = new JSONObject();
         try {
             String token = AccountAccessor.getInstance().getToken();
             if (!TextUtils.isEmpty(token)) {
-                errorData.put("token", token);
-                errorData.put("parentId", AccountAccessor.getInstance().getParentId());
-                errorData.put("studentId", AccountAccessor.getInstance().getCurrentStudentId());
-                errorData.put("Authorization", "parent " + AccountAccessor.getInstance().getParentId() + " " + token);
+                requestInfo.put("token", token);
+                requestInfo.put("parentId", AccountAccessor.getInstance().getParentId());
+                requestInfo.put("studentId", AccountAccessor.getInstance().getCurrentStudentId());
+                requestInfo.put("Authorization", "parent " + AccountAccessor.getInstance().getParentId() + " " + token);
             } else {
-                errorData.put("token", "");
-                errorData.put("parentId", "");
-                errorData.put("studentId", "");
-                errorData.put("Authorization", "");
+                requestInfo.put("token", "");
+                requestInfo.put("parentId", "");
+                requestInfo.put("studentId", "");
+                requestInfo.put("Authorization", "");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsCallback.invoke(new CallbackResult(200, "OK", errorData));
+        jsCallback.invoke(new CallbackResult(200, "OK", requestInfo));
     }
 
     @JSMethod

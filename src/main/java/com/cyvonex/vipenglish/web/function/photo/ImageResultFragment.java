@@ -112,29 +112,29 @@ public class ImageResultFragment extends Fragment {
         // A timestamped name keeps each capture from overwriting an earlier one in the same
         // directory.
         tempFile = new File(CachePaths.cachePath + File.separator + "image/", System.currentTimeMillis() + ".jpg");
-        File picFile = new File(tempFile.getParent());
-        if (!picFile.exists()) { // 查看该文件夹是否存在
-            picFile.mkdirs();
+        File picDir = new File(tempFile.getParent());
+        if (!picDir.exists()) { // 查看该文件夹是否存在
+            picDir.mkdirs();
         }
 
-        Intent scanIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //兼容android7.0 使用共享文件的形式
         if (Build.VERSION.SDK_INT >= 24) {
             //参数分别为当前activity, 包名 + fileprovider, 共享的文件
             uri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", tempFile);
             //添加权限
-            scanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The camera app writes into our file, so it needs write access to the content URI,
             // not just read.
-            scanIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             // Below API 24 a plain file URI can still be passed to another app.
             uri = Uri.fromFile(tempFile);
         }
         // 激活系统照相机
-        scanIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // tempFile must survive until onActivityResult, which rebuilds the URI from it.
-        startActivityForResult(scanIntent, REQUEST_CODE_CAMERA);
+        startActivityForResult(captureIntent, REQUEST_CODE_CAMERA);
     }
 
     @Override
@@ -244,8 +244,8 @@ public class ImageResultFragment extends Fragment {
                         }
 
                         @Override
-                        public void onNext(String bitmap) {
-                            encodedImages.add(bitmap);
+                        public void onNext(String encodedImage) {
+                            encodedImages.add(encodedImage);
                         }
                     });
         }
@@ -332,9 +332,9 @@ public class ImageResultFragment extends Fragment {
                 mAlbumPermissionHelper.requestPermission(albumMessage);
             }
         }
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ActivityInfo.endTraceFragment(ImageResultFragment.this.getClass().getName());
-        return onCreateView;
+        return view;
     }
 
     private final CameraPermissionListener mCameraPermissionListener = new CameraPermissionListener() {
