@@ -193,7 +193,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
      */
     public final void updateProgressPosition() {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        int topMargin = (int) (((float) veProgress.top) * density + 0.5F) - this.h5Progress.getHeight();
+        int topMargin = (int) (veProgress.top * density + 0.5F) - this.h5Progress.getHeight();
         ((RelativeLayout.LayoutParams) this.h5Progress.getLayoutParams()).topMargin = topMargin;
         h5Progress.requestLayout();
         h5Progress.show(veProgress, hyperView);
@@ -347,9 +347,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     }
 
     private void onConfigDenied(List<String> listPermissions) {
-        ErrorRecode error = new ErrorRecode("permission denied", 10002);
-
-        error(error);
+        error(new ErrorRecode("permission denied", 10002));
     }
 
     /***
@@ -368,9 +366,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     }
 
     private void onStartDenied(List<String> listPermissions) {
-        ErrorRecode error = new ErrorRecode("permission denied", 10002);
-
-        error(error);
+        error(new ErrorRecode("permission denied", 10002));
     }
 
     /***
@@ -609,7 +605,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
                 public void run() {
                     VLogBean vLogBean = null;
                     try {
-                        vLogBean = (VLogBean) JsonParser.parse(VLogBean.class, URLDecoder.decode(vlogConfig, "utf-8"));
+                        vLogBean = JsonParser.parse(VLogBean.class, URLDecoder.decode(vlogConfig, "utf-8"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

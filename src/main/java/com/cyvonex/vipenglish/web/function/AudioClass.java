@@ -28,14 +28,12 @@ public class AudioClass extends HyperModule {
 
     @JSMethod
     public void multiCancelAll () {
-        AudioParams audioParams = new AudioParams(null, AudioParams.TYPE_CANCEL_ALL);
-        EventBus.getDefault().post(audioParams);
+        EventBus.getDefault().post(new AudioParams(null, AudioParams.TYPE_CANCEL_ALL));
     }
 
     @JSMethod
     public void multiPlay (String url) {
-        AudioParams audioParams = new AudioParams(url, AudioParams.TYPE_PLAY);
-        EventBus.getDefault().post(audioParams);
+        EventBus.getDefault().post(new AudioParams(url, AudioParams.TYPE_PLAY));
     }
 
     @JSMethod

@@ -229,8 +229,7 @@ public class Photo extends HyperModule {
                                 ImageSaveUtils.saveBitmap(target, bitmap, System.currentTimeMillis() + ".jpg");
                             }
                         } else {
-                            long timeStamp = System.currentTimeMillis();
-                            ImageSaver.save(bitmap, context, timeStamp + ".jpg", "", 75);
+                            ImageSaver.save(bitmap, context, System.currentTimeMillis() + ".jpg", "", 75);
                         }
                     }
                 });

@@ -50,8 +50,7 @@ public class User extends HyperModule {
     @JSMethod
     @SuppressLint("WrongConstant")
     public void login(JSCallback jsCallback) {
-        boolean clearAccount = AccountAccessor.getInstance().clearAccount();
-        if (clearAccount) {
+        if (AccountAccessor.getInstance().clearAccount()) {
             AppContextHolder2.getStorage().remove("Authorization");
             //页面跳转
             Context context = getWebView().getContext();

@@ -60,8 +60,7 @@ public class VideoClass extends HyperModule {
         params.put("cover_url", coverUrl);
         // The router query holds strings only, so videoType is sent as text, e.g. 2 becomes "2".
         params.put("videoType", String.valueOf(videoType));
-        String finalUrl = RouterHelper.buildRouterUrl("/app/video", params);
-        UrlRouter.open(finalUrl, getContext());
+        UrlRouter.open(RouterHelper.buildRouterUrl("/app/video", params), getContext());
     }
 
     @JSMethod

@@ -42,8 +42,7 @@ public class H5ProgressView extends LinearLayout {
         backView.setImageResource(com.cyvonex.vipenglish.R.drawable.common_ui_back_icon);
         addView(backView, new LayoutParams(size, size));
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        LayoutParams barParams = new LayoutParams(0, size / 4, 1f);
-        addView(progressBar, barParams);
+        addView(progressBar, new LayoutParams(0, size / 4, 1f));
         rightIcon = new ImageView(context);
         rightIcon.setImageResource(com.cyvonex.vipenglish.R.drawable.common_ui_back_icon);
         rightIcon.setVisibility(INVISIBLE);

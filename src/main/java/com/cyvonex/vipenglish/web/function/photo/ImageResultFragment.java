@@ -295,8 +295,7 @@ public class ImageResultFragment extends Fragment {
         // The map always holds the imageData key, with null to signal failure or cancellation.
         HashMap hashMap = new HashMap();
         hashMap.put("imageData", encodedImages);
-        WebCallbackEvent baseEvent = new WebCallbackEvent("imgResult", "getBitmap", hashMap);
-        EventBus.getDefault().post(baseEvent);
+        EventBus.getDefault().post(new WebCallbackEvent("imgResult", "getBitmap", hashMap));
     }
 
     @Nullable
