@@ -111,7 +111,7 @@ public class VKCommonWebView extends HyperWebView {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         // Mixed content mode exists only from API 21. Compatibility mode lets an HTTPS page load
         // some HTTP subresources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }

@@ -119,7 +119,7 @@ public class ImageResultFragment extends Fragment {
 
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //兼容android7.0 使用共享文件的形式
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //参数分别为当前activity, 包名 + fileprovider, 共享的文件
             uri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", tempFile);
             //添加权限
@@ -155,7 +155,7 @@ public class ImageResultFragment extends Fragment {
                 } else if (requestCode == REQUEST_CODE_CAMERA) {
                     // The URI is rebuilt from tempFile rather than trusted from data, because with
                     // EXTRA_OUTPUT the camera may return no data.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //参数分别为当前activity, 包名 + fileprovider, 共享的文件
                         uri = FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", tempFile);
                     } else {
