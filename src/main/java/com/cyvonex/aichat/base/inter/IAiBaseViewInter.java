@@ -82,5 +82,5 @@ public interface IAiBaseViewInter extends MVPBaseInter {
     /**
      * Shows exam scores; the list must not be null.
      */
-    void showDkScorePopup(@NotNull ArrayList<ExamStatusResponseBean> practiceStatusResponseBeans);
+    void showDkScorePopup(@NotNull ArrayList<ExamStatusResponseBean> examStatusResponseBeans);
 }

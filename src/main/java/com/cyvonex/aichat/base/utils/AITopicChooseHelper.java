@@ -25,8 +25,8 @@ public class AITopicChooseHelper {
                 checked = i;
             }
         }
-        new AlertDialog.Builder(activity).setSingleChoiceItems(names, checked, (d, which) -> {
-            d.dismiss();
+        new AlertDialog.Builder(activity).setSingleChoiceItems(names, checked, (dialog, which) -> {
+            dialog.dismiss();
             ChatCommonBean.TopicListBean topic = topicList.get(which);
             List<ChatCommonBean.TopicListBean.TopicLevelListBean> levels = topic.topicLevelList;
             if (levels == null || levels.isEmpty()) {
@@ -41,9 +41,9 @@ public class AITopicChooseHelper {
                     levelChecked = i;
                 }
             }
-            new AlertDialog.Builder(activity).setSingleChoiceItems(levelNames, levelChecked, (d2, w2) -> {
-                d2.dismiss();
-                listener.onChoose(topic, levels.get(w2));
+            new AlertDialog.Builder(activity).setSingleChoiceItems(levelNames, levelChecked, (levelDialog, levelWhich) -> {
+                levelDialog.dismiss();
+                listener.onChoose(topic, levels.get(levelWhich));
             }).show();
         }).show();
     }

@@ -30,17 +30,17 @@ public class SoftKeyBoardHelper {
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect r = new Rect();
-                root.getWindowVisibleDisplayFrame(r);
+                Rect visibleFrame = new Rect();
+                root.getWindowVisibleDisplayFrame(visibleFrame);
                 int height = root.getHeight();
-                boolean shown = height > 0 && height - r.height() > height / 5;
+                boolean shown = height > 0 && height - visibleFrame.height() > height / 5;
                 if (shown != keyboardShown) {
                     keyboardShown = shown;
-                    for (OnSoftKeyboardChangeListener l : new ArrayList<>(listeners)) {
+                    for (OnSoftKeyboardChangeListener listener : new ArrayList<>(listeners)) {
                         if (shown) {
-                            l.keyBoardShow();
+                            listener.keyBoardShow();
                         } else {
-                            l.keyBoardHide();
+                            listener.keyBoardHide();
                         }
                     }
                 }

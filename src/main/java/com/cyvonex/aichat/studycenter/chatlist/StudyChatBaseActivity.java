@@ -378,12 +378,12 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         if (ClickFilter.isFastClick()) {
             return;
         }
-        int i = view.getId();
-        if (i == R.id.ai_study_chat_record_parent) {
+        int id = view.getId();
+        if (id == R.id.ai_study_chat_record_parent) {
             startStoryChat();
-        } else if (i == R.id.ai_exam_top_pic_parent) {
+        } else if (id == R.id.ai_exam_top_pic_parent) {
             showTracePic();
-        }  else if (i == R.id.ai_study_kp_score_icon) {
+        }  else if (id == R.id.ai_study_kp_score_icon) {
             onScoreIconClick();
         }
     }
@@ -747,15 +747,15 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
                 ViewAnimHelper.fade(topMatchParent, 200, 0, 0f, 1f);
                 topMatchParent.setVisibility(View.VISIBLE);
             }
-            ImageView leftAvart = topMatchParent.findViewById(R.id.ai_exam_title_match_left_img);
-            ImageView rightAvart = topMatchParent.findViewById(R.id.ai_exam_title_match_right_img);
+            ImageView aiAvatar = topMatchParent.findViewById(R.id.ai_exam_title_match_left_img);
+            ImageView userAvatar = topMatchParent.findViewById(R.id.ai_exam_title_match_right_img);
             ImageView centerImage = topMatchParent.findViewById(R.id.ai_exam_title_match_center_img);
             ChatCommonBean chatCommonBean = presenter.getChatCommonBean();
             if (chatCommonBean != null) {
                 ChatCommonBean.BasicInfoDTO basicInfoDTO = chatCommonBean.basicInfo;
                 if (basicInfoDTO != null) {
-                    AvatarLoader.load(this, basicInfoDTO.aiAvatarLink, leftAvart, R.drawable.ai_study_chat_robot_default_icon);
-                    AvatarLoader.load(this, basicInfoDTO.userAvatarLink, rightAvart, R.drawable.ai_study_chat_robot_default_icon);
+                    AvatarLoader.load(this, basicInfoDTO.aiAvatarLink, aiAvatar, R.drawable.ai_study_chat_robot_default_icon);
+                    AvatarLoader.load(this, basicInfoDTO.userAvatarLink, userAvatar, R.drawable.ai_study_chat_robot_default_icon);
                 }
             }
             // The three-second hint bubble is shown at most once until a retry clears
@@ -796,11 +796,11 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void addFrontMessage(List<ChatBean> mData) {
+    public void addFrontMessage(List<ChatBean> chats) {
         // Older rows are inserted at the front, so every position shifts and the whole range is
         // rebound.
-        messages.addAll(0, mData);
-        adapter.notifyItemRangeInserted(0, mData.size());
+        messages.addAll(0, chats);
+        adapter.notifyItemRangeInserted(0, chats.size());
         adapter.notifyItemRangeChanged(0, messages.size());
         mainHandler.post(this::smoothScrollToTop);
     }
@@ -811,8 +811,8 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void addMessage(List<ChatBean> mData) {
-        messages.addAll(0, mData);
+    public void addMessage(List<ChatBean> chats) {
+        messages.addAll(0, chats);
         adapter.notifyDataSetChanged();
         // Jumps to the end immediately and again after the next layout pass, when the new rows
         // have been measured.
@@ -916,15 +916,15 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         if (view instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) view;
             for (int i = 0; i < parent.getChildCount(); i++) {
-                View childAt = parent.getChildAt(i);
-                if (childAt instanceof StudyPracticeFunctionView) {
-                    StudyPracticeFunctionView childView = ((StudyPracticeFunctionView) childAt);
+                View child = parent.getChildAt(i);
+                if (child instanceof StudyPracticeFunctionView) {
+                    StudyPracticeFunctionView childView = ((StudyPracticeFunctionView) child);
                     if (childView.mType.equals(type)) {
                         return childView;
                     }
                 }
-                if (childAt instanceof ViewGroup) {
-                    StudyPracticeFunctionView functionView = findPracticeFunctionView(childAt, type);
+                if (child instanceof ViewGroup) {
+                    StudyPracticeFunctionView functionView = findPracticeFunctionView(child, type);
                     if (functionView != null) {
                         return functionView;
                     }

@@ -66,11 +66,11 @@ public class StudyDialogHelper {
         // A non-Activity context is ignored, so the dialog stays open when it was created with
         // another kind of context.
         if (context instanceof Activity) {
-            final Activity typeActivity = ((Activity) context);
+            final Activity activity = ((Activity) context);
             if (dialog != null && dialog.isShowing()) {
                 // Dismissing after the Activity is finishing or destroyed is skipped and only
                 // logged; the log tag is kept as it stands.
-                if (!typeActivity.isDestroyed() && !typeActivity.isFinishing()) {
+                if (!activity.isDestroyed() && !activity.isFinishing()) {
                     dialog.dismiss();
                 } else {
                     Logger3.log(

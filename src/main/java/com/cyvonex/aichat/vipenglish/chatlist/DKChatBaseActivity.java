@@ -418,13 +418,13 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         if (chatBean == null) {
             return;
         }
-        int i = chatList.indexOf(chatBean);
-        if (i >= 0) {
+        int index = chatList.indexOf(chatBean);
+        if (index >= 0) {
             chatList.remove(chatBean);
-            chatAdapter.notifyItemRemoved(i);
+            chatAdapter.notifyItemRemoved(index);
             // The rows after the removed one shift up and are redrawn. For example, removing index
             // 2 from 6 rows leaves 5 rows and refreshes rows 2 to 4.
-            chatAdapter.notifyItemRangeChanged(i, chatList.size() - i);
+            chatAdapter.notifyItemRangeChanged(index, chatList.size() - index);
         }
     }
 
@@ -1109,35 +1109,35 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
 
     private void highlightFunctionView(int position, String itemType) {
         // The holder is null when the row is not laid out, and then nothing is highlighted.
-        RecyclerView.ViewHolder colHolder = chatRecyclerView.findViewHolderForAdapterPosition(position);
-        if (colHolder == null) {
+        RecyclerView.ViewHolder holder = chatRecyclerView.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
             return;
         }
-        AiBaseFunctionView itemView = findFunctionViewByType(colHolder.itemView, itemType);
-        if (itemView == null || itemView.getVisibility() != View.VISIBLE) {
+        AiBaseFunctionView functionView = findFunctionViewByType(holder.itemView, itemType);
+        if (functionView == null || functionView.getVisibility() != View.VISIBLE) {
             return;
         }
         // For the last row, the offset is the view's top within the row, so the list scrolls until
         // that view reaches the top.
         if (position == chatList.size() - 1) {
-            int scrollDy = itemView.getTop();
+            int scrollDy = functionView.getTop();
             upScroller.setOffset(scrollDy);
             upScroller.setTargetPosition(position);
             layoutManager.startSmoothScroll(upScroller);
         } else {
             // For other rows, scrolling only happens when the view's top lies within 30 dp of the
             // list's bottom edge.
-            int topItemViewBottom = colHolder.itemView.getTop() + itemView.getTop();
+            int topItemViewBottom = holder.itemView.getTop() + functionView.getTop();
             if (topItemViewBottom > chatRecyclerView.getHeight() - DensityUtils.dp2px(context, 30)) {
                 // A view taller than the list is aligned by its top. Otherwise the offset is list
                 // height minus view bottom, negated, so the whole view is brought into sight.
-                if (itemView.getHeight() > chatRecyclerView.getHeight()) {
-                    int scrollDy = itemView.getTop();
+                if (functionView.getHeight() > chatRecyclerView.getHeight()) {
+                    int scrollDy = functionView.getTop();
                     upScroller.setOffset(scrollDy);
                     upScroller.setTargetPosition(position);
                     layoutManager.startSmoothScroll(upScroller);
                 } else {
-                    int scrollDy = chatRecyclerView.getHeight() - itemView.getBottom();
+                    int scrollDy = chatRecyclerView.getHeight() - functionView.getBottom();
                     upScroller.setOffset(scrollDy * -1);
                     upScroller.setTargetPosition(position);
                     layoutManager.startSmoothScroll(upScroller);

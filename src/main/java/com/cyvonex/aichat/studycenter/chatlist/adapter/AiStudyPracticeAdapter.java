@@ -281,28 +281,28 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
             // preview with a transition from the thumbnail.
             transitionController = GestureTransitions.from(picView)
                     .into(previewImage);
-            // position runs from 0 (closed) to 1 (fully open). The mask fades up to 0.8 alpha as
+            // progress runs from 0 (closed) to 1 (fully open). The mask fades up to 0.8 alpha as
             // it opens. The mask and preview are hidden only once the transition has fully
             // returned to 0 while leaving. The thumbnail is kept visible all the way through.
-            transitionController.addPositionUpdateListener((position, isLeaving) -> {
-                maskView.setAlpha(position * 0.8F);
-                maskView.setVisibility(position == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
-                previewImage.setVisibility(position == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
+            transitionController.addPositionUpdateListener((progress, isLeaving) -> {
+                maskView.setAlpha(progress * 0.8F);
+                maskView.setVisibility(progress == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
+                previewImage.setVisibility(progress == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
                 picView.setVisibility(View.VISIBLE);
             });
         }
 
         @Override
-        public void bind(ChatBean mContent, int position) {
-            ChatData data = mContent.mChatData;
+        public void bind(ChatBean bean, int position) {
+            ChatData data = bean.mChatData;
             if (data == null) {
                 return;
             }
             // Resize runs before load. This clears the old image, the expand icon and the click
             // listener that a recycled holder may still carry, and sets the box size from the
             // stored dimensions.
-            resizePic(mContent);
-            loadPic(mContent, position);
+            resizePic(bean);
+            loadPic(bean, position);
         }
 
         public final void loadPic(ChatBean bean, int position) {
@@ -363,7 +363,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          * the preview.
          */
         public final void showPic(ChatBean bean) {
-            ChatData mChatData = bean.mChatData;
+            ChatData chatData = bean.mChatData;
             expandView.setVisibility(View.VISIBLE);
             ImageLoader2.with(AppContextHolder.getContext()).load(bean.mChatData.picUrl).centerCrop()
                     .transform(new RoundedCornersTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 20)))
@@ -380,7 +380,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                 // Loads the full picture into the shared preview view, then starts the enter
                 // transition. The controller is stored on the adapter so the preview can be closed
                 // later through getTransitionController().
-                ImageLoader2.with(AppContextHolder.getContext()).load(mChatData.picUrl).into(previewImage);
+                ImageLoader2.with(AppContextHolder.getContext()).load(chatData.picUrl).into(previewImage);
                 previewImage.getController().resetState();
                 transitionController.enterSingle(true);
                 AiStudyPracticeAdapter.this.transitionController = transitionController;
@@ -393,21 +393,21 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          * posted to the main thread. On the next bind, resizePic uses these sizes and showPic runs
          * instead of a reload.
          */
-        public final void applyBitmap(Bitmap resource, ChatBean mContent,  int position) {
+        public final void applyBitmap(Bitmap resource, ChatBean bean,  int position) {
 
-            ChatData data = mContent.mChatData;
+            ChatData data = bean.mChatData;
             data.picWidth = resource.getWidth();
             data.picHeight = resource.getHeight();
             data.isPicNeedReload = false;
-            mainHandler.post(() -> refreshPicMessage(position, mContent));
+            mainHandler.post(() -> refreshPicMessage(position, bean));
 
         }
 
         /**
          * The refresh is skipped if the holder was rebound between the post and its run.
          */
-        private void refreshPicMessage(int positions, ChatBean bean) {
-            if (positions != getBindingAdapterPosition()) {
+        private void refreshPicMessage(int position, ChatBean bean) {
+            if (position != getBindingAdapterPosition()) {
                 return;
             }
             presenter.getView().updateMessage(bean, false);
@@ -434,8 +434,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          * 0.5, which is below 1, so the view is 336dp high and 168dp wide. A 1200x600 picture is
          * 336dp wide and 168dp high.
          */
-        public final void resizePic(ChatBean mContent) {
-            ChatData data = mContent.mChatData;
+        public final void resizePic(ChatBean bean) {
+            ChatData data = bean.mChatData;
             if (data.picHeight <= 0) {
                 data.picHeight = 1;
             }
@@ -450,9 +450,9 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                 viewWidth = maxWidth;
                 viewHeight = maxWidth / picRatio;
             }
-            ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) picView.getLayoutParams();
-            layoutParams1.width = (int) viewWidth;
-            layoutParams1.height = (int) viewHeight;
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) picView.getLayoutParams();
+            layoutParams.width = (int) viewWidth;
+            layoutParams.height = (int) viewHeight;
             expandView.setVisibility(View.GONE);
             picView.setImageDrawable(null);
             picView.requestLayout();
@@ -862,11 +862,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         public final void updateBottomMargin(int position) {
             int nextIsPicItem = position + 1 < chatList.size()
                     && 5 == chatList.get(position + 1).type ? 1 : 0;
-            ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             if (nextIsPicItem == 1) {
-                layoutParams2.bottomMargin = DensityUtils.dp2px(context, 8);
+                layoutParams.bottomMargin = DensityUtils.dp2px(context, 8);
             } else {
-                layoutParams2.bottomMargin = DensityUtils.dp2px(context, 24);
+                layoutParams.bottomMargin = DensityUtils.dp2px(context, 24);
             }
             itemView.requestLayout();
         }
@@ -1107,8 +1107,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         @Override
         public void bind(ChatBean itemData,  int position) {
             chatBean = itemData;
-            ChatData mChatData = chatBean.mChatData;
-            if (mChatData == null) return;
+            ChatData chatData = chatBean.mChatData;
+            if (chatData == null) return;
             String portrait = "";
             if (presenter.getChatCommonBean() != null) {
                 ChatCommonBean.BasicInfoDTO basicInfo = presenter.getChatCommonBean().basicInfo;

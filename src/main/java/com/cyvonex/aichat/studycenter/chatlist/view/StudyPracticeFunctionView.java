@@ -105,9 +105,9 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
         if (mIsInit) return;
         mIsInit = true;
         LayoutInflater.from(mContext).inflate(R.layout.ai_study_practice_function_view, this);
-        ImageView mFunIcon = findViewById(R.id.ai_chat_robot_fun_icon);
+        ImageView funIcon = findViewById(R.id.ai_chat_robot_fun_icon);
         TextView nameTv = findViewById(R.id.ai_chat_robot_fun_name);
-        mFunIcon.setImageResource(mIconRes);
+        funIcon.setImageResource(mIconRes);
         nameTv.setText(mName);
         // A color of 0 means the attribute was not set, so the layout's own color is kept. A fully
         // transparent color set on purpose is ignored in the same way.
@@ -194,54 +194,54 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
     public void showCommonText(ChatBean messageBean) {
         ViewVisibility.hide(mErrorViewParent, mCommonLoadingParent);
         ViewVisibility.show(this, mCommonTextParent);
-        ChatData chatBean = messageBean.mChatData;
+        ChatData chatData = messageBean.mChatData;
         // The panel has already been made visible at this point, so a message without chat data
         // leaves it showing whatever text was there before.
-        if (chatBean == null) return;
+        if (chatData == null) return;
 
         mCommonText.setTextColor(mContext.getColor(R.color.ai_chat_conversation_default_color));
         if ("show_text".equals(mType)) {
-            mCommonText.setText(chatBean.showMessage);
+            mCommonText.setText(chatData.showMessage);
             ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateLoading, mTranslateErrorParent);
         } else if ("translate".equals(mType)) {
-            mCommonText.setText(chatBean.chineseMessage);
+            mCommonText.setText(chatData.chineseMessage);
             ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateLoading, mTranslateErrorParent);
         } else if ("key_word".equals(mType)) {
-            if (TextUtils.isEmpty(chatBean.keywordTip)) {
+            if (TextUtils.isEmpty(chatData.keywordTip)) {
                 // Null is turned into an empty string so that the concatenation further down can
                 // never produce the literal word null.
-                chatBean.keywordTip = "";
+                chatData.keywordTip = "";
             }
 
-            if (TextUtils.isEmpty(chatBean.keySentenceTip)) {
-                mCommonText.setText(chatBean.keywordTip);
-            } else if (TextUtils.isEmpty(chatBean.keywordTip)) {
-                String aa = chatBean.keySentenceTip;
+            if (TextUtils.isEmpty(chatData.keySentenceTip)) {
+                mCommonText.setText(chatData.keywordTip);
+            } else if (TextUtils.isEmpty(chatData.keywordTip)) {
+                String aa = chatData.keySentenceTip;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(aa);
                 // TypefaceSpan(Typeface) exists only from API 28 on. Older devices fall back to
                 // bold.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Montserrat-Medium.otf");
                     TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
-                    ssb.setSpan(typefaceSpan, 0, chatBean.keySentenceTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(typefaceSpan, 0, chatData.keySentenceTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, chatBean.keySentenceTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, chatData.keySentenceTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 mCommonText.setText(ssb);
             } else {
-                String s = chatBean.keySentenceTip + "\n \n" + chatBean.keywordTip;
+                String keySentenceAndTip = chatData.keySentenceTip + "\n \n" + chatData.keywordTip;
                 // The blank separator line is shrunk to 5dp, so the gap between sentence and
                 // keywords stays small. The search finds the first match, so the span lands on the
                 // wrong place if keySentenceTip itself contains that sequence. Example: for a
                 // 10-character sentence, pos is 10 and the span covers 10 to 13.
-                int pos = s.indexOf("\n \n");
-                SpannableStringBuilder ssb = new SpannableStringBuilder(s);
+                int pos = keySentenceAndTip.indexOf("\n \n");
+                SpannableStringBuilder ssb = new SpannableStringBuilder(keySentenceAndTip);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Montserrat-Medium.otf");
                     TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
-                    ssb.setSpan(typefaceSpan, 0, chatBean.keySentenceTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(typefaceSpan, 0, chatData.keySentenceTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, chatBean.keySentenceTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, chatData.keySentenceTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(mContext, 5)), pos, pos + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//dp
                 mCommonText.setText(ssb);
@@ -252,7 +252,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
         } else if ("optimize".equals(mType)) {
             setTextWithSecond(messageBean);
         } else if ("answer".equals(mType)) {
-            mCommonText.setText(chatBean.exampleAnswer);
+            mCommonText.setText(chatData.exampleAnswer);
             ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateLoading, mTranslateErrorParent);
         } else if ("correct_error".equals(mType)) {
             ChatData.AiFunctionListBean funBean = messageBean.getFunBean(mType);

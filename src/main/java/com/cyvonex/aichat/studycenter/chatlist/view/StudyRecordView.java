@@ -463,9 +463,9 @@ public class StudyRecordView extends FrameLayout implements View.OnClickListener
      * Returns minutes:seconds, not hours. For example, 75 gives "01:15" and 3600 gives "60:00".
      */
     public String getFormatStr(int second) {
-        int h = second / 60;
-        int l = second % 60;
-        return String.format(Locale.getDefault(), "%02d:%02d", h, l);
+        int minutes = second / 60;
+        int seconds = second % 60;
+        return String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
     }
 
     /**

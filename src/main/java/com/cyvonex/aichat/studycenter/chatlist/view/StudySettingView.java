@@ -39,8 +39,8 @@ public class StudySettingView extends LinearLayoutCompat {
         init(context);
     }
 
-    private void init(Context mContext) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+    private void init(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
         if (!(inflater instanceof LayoutInflater)) {
             inflater.inflate(R.layout.ai_study_chat_setting_layout, this);
         } else {

@@ -81,8 +81,8 @@ public class KetPetChooseAdapter extends BaseExpandableAdapter {
 
     public interface OnItemClickListener extends com.cyvonex.aichat.vipenglish.ketpetchoose.adapter.KetPetChooseAdapter.OnItemClickListener {
         /**
-         * Called with the chosen task and mode flags when an item is picked.
+         * Called with the picked item's id, level, position, mode, chosen state and format.
          */
-        void getMode(long taskId, int mockPractice, int kET, int pET, boolean isTest, String appName);
+        void getMode(long id, int level, int position, int mode, boolean selected, String format);
     }
 }

@@ -55,10 +55,10 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     }
 
     @Override
-    public void initView(View _view) {
-        mSmartRefreshLayout = _view.findViewById(R.id.fragment_everyday_refresh);
-        mRecyclerView = _view.findViewById(R.id.fragment_everyday_recyclerview);
-        mEmptyView = _view.findViewById(R.id.fragment_everyday_empty);
+    public void initView(View view) {
+        mSmartRefreshLayout = view.findViewById(R.id.fragment_everyday_refresh);
+        mRecyclerView = view.findViewById(R.id.fragment_everyday_recyclerview);
+        mEmptyView = view.findViewById(R.id.fragment_everyday_empty);
         initSmartRefreshLayout();
     }
 
@@ -148,14 +148,14 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
     }
 
     @Override
-    public void getDataSuccess(EveryDayHistoryBean _everyDayHistoryBean) {
+    public void getDataSuccess(EveryDayHistoryBean bean) {
         // Passing false stops onResume from reloading and stops later loads from showing the
         // loading dialog.
         loadingOver(false);
         mEmptyView.setVisibility(View.GONE);
         // Replaces the previous page's list. addData appends to this same list, so the adapter
         // gets only the new page plus any extra record.
-        mList = _everyDayHistoryBean.records;
+        mList = bean.records;
         if (mList == null) {
             mList = new ArrayList<>();
         }

@@ -55,10 +55,10 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     }
 
     @Override
-    public void initView(View _view) {
-        mSmartRefreshLayout = _view.findViewById(R.id.fragment_exam_refresh);
-        mRecyclerView = _view.findViewById(R.id.fragment_exam_recyclerview);
-        mEmptyView = _view.findViewById(R.id.fragment_exam_empty);
+    public void initView(View view) {
+        mSmartRefreshLayout = view.findViewById(R.id.fragment_exam_refresh);
+        mRecyclerView = view.findViewById(R.id.fragment_exam_recyclerview);
+        mEmptyView = view.findViewById(R.id.fragment_exam_empty);
         initSmartRefreshLayout();
     }
 
@@ -148,12 +148,12 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
     }
 
     @Override
-    public void getDataSuccess(ExamHistoryBean _examHistoryBean) {
+    public void getDataSuccess(ExamHistoryBean bean) {
         // Passing false ends the automatic reload on resume and hides the dialog for later loads.
         loadingOver(false);
         // Replaces the previous page's list. addData appends to this same list, so the adapter
         // gets only the new page.
-        mList = _examHistoryBean.records;
+        mList = bean.records;
         if (mList == null) {
             mList = new ArrayList<>();
         }

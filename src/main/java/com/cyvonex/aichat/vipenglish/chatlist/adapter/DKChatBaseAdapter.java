@@ -403,17 +403,17 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             itemView.requestLayout();
         }
 
-        public final void bindContentState(final ChatBean mData) {
+        public final void bindContentState(final ChatBean data) {
             // Status 10 shows voice and status 11 shows text. Any other status leaves the content
             // views as the recycled holder last had them.
-            switch (mData.contentStatus) {
+            switch (data.contentStatus) {
                 case 10:
-                    showVoice(mData);
-                    bindGoOn(mData);
+                    showVoice(data);
+                    bindGoOn(data);
                     break;
                 case 11:
-                    showText(mData);
-                    bindGoOn(mData);
+                    showText(data);
+                    bindGoOn(data);
                     break;
             }
         }
@@ -445,7 +445,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             nameText.setText(name);
         }
 
-        public final void bindFunctions(ChatBean mData, final ChatData chatData) {
+        public final void bindFunctions(ChatBean data, final ChatData chatData) {
             int pageType = presenter.getPageType();
             funText.setShowTextIsTeacher("practice_teacher".equals(chatData.messageRole));
             // Page type 2000 hides the show-text entry here too. Translation is hidden only on
@@ -456,14 +456,14 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             } else {
                 this.showText.setVisibility(View.GONE);
             }
-            funText.updateStatus(this.showText, mData);
+            funText.updateStatus(this.showText, data);
             boolean showTranslate = !ChatModeUtils.isKpExamType(presenter.getPageType());
             if (showTranslate) {
                 this.showTranslate.setVisibility(View.VISIBLE);
             } else {
                 this.showTranslate.setVisibility(View.GONE);
             }
-            funTranslate.updateStatus(this.showTranslate, mData);
+            funTranslate.updateStatus(this.showTranslate, data);
             // Suggestions show on AI pages. On practice pages they show for AI messages with
             // quesType 3, or for any message with quesType 4.
             boolean showSuggestionTrue = ChatModeUtils.isAiType(pageType) || (ChatModeUtils.isPracticeType(pageType) &&
@@ -473,7 +473,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             } else {
                 this.showSuggestion.setVisibility(View.GONE);
             }
-            funSuggestion.updateStatus(this.showSuggestion, mData);
+            funSuggestion.updateStatus(this.showSuggestion, data);
             boolean tipsShow = ChatModeUtils.isPracticeType(pageType) &&
                     (!TextUtils.isEmpty(chatData.keySentenceTip) || !TextUtils.isEmpty(chatData.keywordTip)) &&
                     ("practice_teacher".equals(chatData.messageRole));
@@ -482,7 +482,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             } else {
                 this.showKeyTips.setVisibility(View.GONE);
             }
-            funTips.updateStatus(this.showKeyTips, mData);
+            funTips.updateStatus(this.showKeyTips, data);
             // 根据以上可见的功能判断显示哪个引导视图
             boolean hasVisibleFunction = showText || showTranslate || showSuggestionTrue || tipsShow;
             guideLong.setVisibility(hasVisibleFunction ? View.VISIBLE : View.GONE);
@@ -600,13 +600,13 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         @Override
-        public void bind(final ChatBean mData, int position) {
-            final ChatData chatData = mData.mChatData;
+        public void bind(final ChatBean data, int position) {
+            final ChatData chatData = data.mChatData;
             if (chatData == null) {
                 return;
             }
             bindUserInfo();
-            bindContentStatus(mData, position);
+            bindContentStatus(data, position);
             int pageType = presenter.getPageType();
             // On page type 2000 the correction and optimize entries are hidden. Every other page
             // type shows both.
@@ -617,31 +617,31 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                 showCorrectError.setVisibility(View.GONE);
             }
             // 语法纠错、语音优化、参考答案
-            grammarView.updateStatus(showCorrectError, mData);
+            grammarView.updateStatus(showCorrectError, data);
             if (hasFunction) {
                 showOptimize.setVisibility(View.VISIBLE);
             } else {
                 showOptimize.setVisibility(View.GONE);
             }
-            correctErrorView.updateStatus(showOptimize, mData);
+            correctErrorView.updateStatus(showOptimize, data);
             // The reference answer block appears only when an example answer exists and the page
             // type is 1000 or 3000. updateStatus runs first, and the visibility set after it is
             // the one that stays.
             boolean answerShow = !TextUtils.isEmpty(chatData.exampleAnswer) && (presenter.getPageType() == 1000 || presenter.getPageType() == 3000);
-            answerView.updateStatus(answerBlock, mData);
+            answerView.updateStatus(answerBlock, data);
             answerBlock.setVisibility(answerShow ? View.VISIBLE : View.GONE);
         }
 
-        public final void bindContentStatus(final ChatBean mData, int position) {
-            switch (mData.contentStatus) {
+        public final void bindContentStatus(final ChatBean data, int position) {
+            switch (data.contentStatus) {
                 case 10:
-                    showVoiceContent(mData);
+                    showVoiceContent(data);
                     break;
                 case 11:
-                    showNormalText(mData);
+                    showNormalText(data);
                     break;
                 case 14:
-                    showNormalText(mData);
+                    showNormalText(data);
                     // Status 14 shows the text layout plus a warning mark. showNormalText hides
                     // the warning first, so this call must come after it.
                     ViewVisibility.show(commonTextWarn);
@@ -650,12 +650,12 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                     // Status 15 is a failed send. It shows the voice layout when the presenter
                     // reports audio for the message, and the text layout otherwise, and then adds
                     // the retry state.
-                    if (presenter.hasAudio(mData)) {
-                        showVoiceContent(mData);
+                    if (presenter.hasAudio(data)) {
+                        showVoiceContent(data);
                     } else {
-                        showNormalText(mData);
+                        showNormalText(data);
                     }
-                    bindLastRetry(mData, position);
+                    bindLastRetry(data, position);
                     break;
             }
         }
@@ -672,20 +672,20 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             userName.setText(name);
         }
 
-        public final void bindLastRetry(final ChatBean mData, int position) {
+        public final void bindLastRetry(final ChatBean data, int position) {
             ViewVisibility.show(leftTipsParent);
             // Only the last message in the list gets an active retry. Earlier failed messages
             // still show the icon, but it is disabled and has no listener.
             boolean isLast = position == chatList.size() - 1;
             if (isLast) {
-                if (mData.isLoadingOnError) {
+                if (data.isLoadingOnError) {
                     ViewVisibility.hide(leftTipsIcon);
                     ViewVisibility.show(leftLoading);
                 } else {
                     ViewVisibility.hide(leftLoading);
                     ViewVisibility.show(leftTipsIcon);
                     leftTipsIcon.setEnabled(true);
-                    leftTipsIcon.setOnClickListener(view -> onVoiceClick(mData, view));
+                    leftTipsIcon.setOnClickListener(view -> onVoiceClick(data, view));
                 }
             } else {
                 ViewVisibility.hide(leftLoading);
@@ -774,12 +774,12 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         @Override
-        public void bind(final ChatBean mData, int position) {
-            ChatData chatData = mData.mChatData;
+        public void bind(final ChatBean data, int position) {
+            ChatData chatData = data.mChatData;
             if (chatData == null) {
                 return;
             }
-            bindStatus(mData, position);
+            bindStatus(data, position);
         }
 
         public final void bindStatus(final ChatBean data, int position) {
@@ -876,20 +876,20 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         @Override
-        public void bind(final ChatBean mData, int position) {
-            ChatData chatData = mData.mChatData;
+        public void bind(final ChatBean data, int position) {
+            ChatData chatData = data.mChatData;
             if (chatData == null) {
                 return;
             }
-            bindContent(mData);
+            bindContent(data);
         }
 
         public final void bindContent(final ChatBean data) {
             applyContent(data);
         }
 
-        public final void applyContent(final ChatBean dta) {
-            final ChatData chatData = dta.mChatData;
+        public final void applyContent(final ChatBean data) {
+            final ChatData chatData = data.mChatData;
             if (chatData.spannableMessage != null) {
                 contentText.setText(chatData.spannableMessage);
             } else {
@@ -982,13 +982,13 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                 }
             }
             AvatarLoader.loadAvatarCircle(context, userPhoto, userPic, R.drawable.ai_exam_match_default_photo);
-            mAudioHelper.updateAiInfo(this.mData.isMatchSuccessOver);
+            matchAnimPresenter.updateAiInfo(this.mData.isMatchSuccessOver);
             showMatchAnim();
             Logger3.debug(TAG, "mData.lottieProgress" + this.mData.lottieProgress + "  mParent:" + parentView);
             matchAnim.setRenderMode(RenderMode.AUTOMATIC);
             matchAnim.setAnimation("ai_exam_match.json");
-            mAudioHelper.matchHolder = this;
-            mAudioHelper.startMatchAnim(data);
+            matchAnimPresenter.matchHolder = this;
+            matchAnimPresenter.startMatchAnim(data);
         }
 
         public final void showMatchAnim() {
@@ -1068,7 +1068,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
     public final View anchorView;
 
-    public final MatchAnimPresenter mAudioHelper;
+    public final MatchAnimPresenter matchAnimPresenter;
 
     public ViewsTransitionAnimator<Object> transition;
 
@@ -1085,7 +1085,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         this.zoomImage = zoomImage;
         this.anchorView = anchorView;
         voicePlayer.setPlayTag("AI_CHAT_VOICE");
-        mAudioHelper = new MatchAnimPresenter(context, presenter);
+        matchAnimPresenter = new MatchAnimPresenter(context, presenter);
     }
 
     @Override
@@ -1151,7 +1151,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         if (voicePlayer != null) {
             voicePlayer.releaseVideos();
         }
-        mAudioHelper.release();
+        matchAnimPresenter.release();
     }
 
     public final void bindVoiceClick(final ChatBean data, ImageView voiceControl, View voiceClickArea, TextView voiceTime, int offset) {
@@ -1162,7 +1162,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     }
 
     public void playAudioHelper(final ChatBean data) {
-        mAudioHelper.startMatchAnim(data);
+        matchAnimPresenter.startMatchAnim(data);
     }
 
     public void playVoice(final ChatBean data) {
@@ -1228,10 +1228,10 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     }
 
     @SensorsDataInstrumented
-    private void onVoiceClick(int position, ChatBean data, ImageView voiceControl, View v) {
+    private void onVoiceClick(int offset, ChatBean data, ImageView voiceControl, View v) {
         // Offset 0 comes from robot rows and 1 from user rows through bindVoiceClick. The
         // teacher-voice event is tracked only for robot rows on knowledge-point exam pages.
-        if (ChatModeUtils.isKpExamType(presenter.getPageType()) && position == 0) {
+        if (ChatModeUtils.isKpExamType(presenter.getPageType()) && offset == 0) {
             if ("kp_exam_teacher".equals(data.mChatData.messageRole)) {
                 ChatEventTracker.trackTeacherVoice();
             }

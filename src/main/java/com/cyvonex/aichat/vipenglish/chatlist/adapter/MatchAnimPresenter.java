@@ -94,9 +94,9 @@ public class MatchAnimPresenter {
         matchAnimator.start();
     }
 
-    private void onMatchAnimUpdate(ChatBean pair, ValueAnimator animation) {
+    private void onMatchAnimUpdate(ChatBean bean, ValueAnimator animation) {
         float progress = animation.getAnimatedFraction();
-        pair.lottieProgress = progress;
+        bean.lottieProgress = progress;
         // Maps fraction to frame, e.g. 0.5 gives 60 of 120; frame 0 is bumped to 1 in the next
         // step.
         int frame = (int) (progress * 120);
@@ -105,8 +105,8 @@ public class MatchAnimPresenter {
         }
         // Once past frame 80 (fraction about 0.667), the AI avatar is shown and the success sound
         // plays, once per bean because of the flag.
-        if (progress > (80f / 120) && !pair.isMatchSuccessOver) {
-            pair.isMatchSuccessOver = true;
+        if (progress > (80f / 120) && !bean.isMatchSuccessOver) {
+            bean.isMatchSuccessOver = true;
             updateAiInfo(true);
             soundPlayer.play(R.raw.ai_exam_match);
         }
@@ -119,14 +119,14 @@ public class MatchAnimPresenter {
             }
             // The 400 ms delay lets the 200 ms fade finish before the row is removed and the next
             // message is posted.
-            host.getHandler().postDelayed(() -> onMatchAnimationEnd(pair), 400);
+            host.getHandler().postDelayed(() -> onMatchAnimationEnd(bean), 400);
         }
     }
 
 
-    private void onMatchAnimationEnd(ChatBean pair) {
+    private void onMatchAnimationEnd(ChatBean bean) {
         host.getView().updateMatchTitle(true, false);
-        host.getView().removeMessage(pair);
-        host.postMessage(pair.nextMessage);
+        host.getView().removeMessage(bean);
+        host.postMessage(bean.nextMessage);
     }
 }

@@ -75,9 +75,9 @@ public class SettingTipsImage extends AppCompatImageView implements View.OnClick
                     mPopView = !(inflater instanceof LayoutInflater) ? inflater.inflate(R.layout.ai_chat_setting_tips_pop, null)
                             : XMLParseInstrumentation.inflate(inflater, R.layout.ai_chat_setting_tips_pop, null);
                     mPopupWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                    TextView ai_chat_setting_tips_tv = mPopView.findViewById(R.id.ai_chat_setting_tips_tv);
+                    TextView tipsText = mPopView.findViewById(R.id.ai_chat_setting_tips_tv);
                     String tips = ColorUtils.getSettingTipsText();
-                    ai_chat_setting_tips_tv.setText(tips);
+                    tipsText.setText(tips);
                     mPopupWindow.setOutsideTouchable(false);
                     mPopupWindow.setFocusable(false);
                     mPopupWindow.setTouchable(true);
@@ -89,12 +89,12 @@ public class SettingTipsImage extends AppCompatImageView implements View.OnClick
                 // Horizontal shift so the bubble's arrow points at the icon's center: arrow margin
                 // plus half the arrow width, minus half this view's width. With margin 20, arrow
                 // 12 and view 40 the shift is 20 + 6 - 20 = 6, applied as -6.
-                int yoff = 1 * getResources().getDimensionPixelOffset(R.dimen.ai_chat_setting_tips_arrow_margin);
-                 yoff += getResources().getDimensionPixelOffset(R.dimen.ai_chat_setting_tips_arrow_width) / 2;
-                yoff -= getWidth() / 2;
+                int xOffset = 1 * getResources().getDimensionPixelOffset(R.dimen.ai_chat_setting_tips_arrow_margin);
+                 xOffset += getResources().getDimensionPixelOffset(R.dimen.ai_chat_setting_tips_arrow_width) / 2;
+                xOffset -= getWidth() / 2;
                 // A y offset of minus popup height minus view height moves the dropdown from below
                 // the anchor to just above it.
-                mPopupWindow.showAsDropDown(SettingTipsImage.this, yoff * (-1), height * (-1) - getHeight(), Gravity.START | Gravity.TOP);
+                mPopupWindow.showAsDropDown(SettingTipsImage.this, xOffset * (-1), height * (-1) - getHeight(), Gravity.START | Gravity.TOP);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -90,10 +90,10 @@ public class ChooseLevelAdapter extends RecyclerView.Adapter<ChooseLevelAdapter.
             levelText = itemView.findViewById(R.id.ai_chat_choose_item_text_level);
         }
 
-        public void bind(Context context, ChatCommonBean.TopicListBean.TopicLevelListBean list, int position) {
+        public void bind(Context context, ChatCommonBean.TopicListBean.TopicLevelListBean levelBean, int position) {
             // Selection matches on the bean's level field, so the caller must pass a level here
             // even though the setter is named for a position.
-            if (selectedPosition == list.level) {
+            if (selectedPosition == levelBean.level) {
                 levelText.setBackgroundResource(R.drawable.ai_chat_choose_topic_item_true_bg);
                 levelText.setTextColor(context.getColor(R.color.color_white));
             } else {
@@ -104,7 +104,7 @@ public class ChooseLevelAdapter extends RecyclerView.Adapter<ChooseLevelAdapter.
                 levelText.setBackgroundResource(R.drawable.ai_chat_choose_topic_item_false_bg);
                 levelText.setTextColor(typedValue.data);
             }
-            levelText.setText(list.chineseName);
+            levelText.setText(levelBean.chineseName);
             // A new listener is set on every bind so the captured position and bean match the item
             // currently shown in this recycled view.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class ChooseLevelAdapter extends RecyclerView.Adapter<ChooseLevelAdapter.
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, ChooseLevelAdapter.class);
                     if (onItemClickListener != null) {
-                        onItemClickListener.onGetResult(position, list);
+                        onItemClickListener.onGetResult(position, levelBean);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();

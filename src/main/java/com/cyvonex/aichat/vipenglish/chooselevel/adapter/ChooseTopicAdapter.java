@@ -100,7 +100,7 @@ public class ChooseTopicAdapter extends RecyclerView.Adapter<ChooseTopicAdapter.
             nameText = itemView.findViewById(R.id.choose_item_topic_tv);
         }
 
-        public void bind(Context context, ChatCommonBean.TopicListBean list, int position) {
+        public void bind(Context context, ChatCommonBean.TopicListBean topic, int position) {
             // Unlike the level list, selection here is matched by adapter position.
             if (selectedPosition == position) {
                 rootLayout.setBackgroundResource(R.drawable.ai_chat_choose_item_topic_rela_img_bg_true);
@@ -111,15 +111,15 @@ public class ChooseTopicAdapter extends RecyclerView.Adapter<ChooseTopicAdapter.
             }
             // Names longer than four characters use 13sp instead of 14sp so they fit the item; a
             // null or empty name takes the 14sp branch.
-            if (!TextUtils.isEmpty(list.name) && list.name.length() > 4) {
+            if (!TextUtils.isEmpty(topic.name) && topic.name.length() > 4) {
                 nameText.setTextSize(13);
             } else {
                 nameText.setTextSize(14);
             }
             // The icon loads through the adapter's context on every bind, so a recycled view gets
             // the new topic's picture.
-            ImageLoader2.with(ChooseTopicAdapter.this.context).load(list.picUrl).into(iconImage);
-            nameText.setText(list.name);
+            ImageLoader2.with(ChooseTopicAdapter.this.context).load(topic.picUrl).into(iconImage);
+            nameText.setText(topic.name);
             // Replaced on each bind so the click reports the position and bean currently bound,
             // not those of an earlier item in this recycled view.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class ChooseTopicAdapter extends RecyclerView.Adapter<ChooseTopicAdapter.
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, ChooseTopicAdapter.class);
                     if (onItemClickListener != null) {
-                        onItemClickListener.onGetResult(position, list);
+                        onItemClickListener.onGetResult(position, topic);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();

@@ -90,8 +90,8 @@ public class ThemePopAdapter extends RecyclerView.Adapter<ThemePopAdapter.ThemeV
             lineView = itemView.findViewById(R.id.ai_chat_popwindow_theme_item_line);
         }
 
-        public void bind(Context context, ChatCommonBean.TopicListBean list, int position, List<ChatCommonBean.TopicListBean> topics) {
-            themeText.setText(list.showChineseName);
+        public void bind(Context context, ChatCommonBean.TopicListBean topic, int position, List<ChatCommonBean.TopicListBean> topics) {
+            themeText.setText(topic.showChineseName);
             // Both selected state and typeface are set in each branch because recycled views keep
             // whatever the previous item left.
             if (selectedPosition == position) {
@@ -109,7 +109,7 @@ public class ThemePopAdapter extends RecyclerView.Adapter<ThemePopAdapter.ThemeV
                 public void onClick(View v) {
                     MethodInfo.onClickEventEnter(v, ThemePopAdapter.class);
                     if (onItemClickListener != null) {
-                        onItemClickListener.onGetResult(position, list);
+                        onItemClickListener.onGetResult(position, topic);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     MethodInfo.onClickEventEnd();

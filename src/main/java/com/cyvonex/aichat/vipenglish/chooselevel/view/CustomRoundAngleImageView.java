@@ -18,7 +18,7 @@ import com.melderio.cyvonex.engine.utils.DensityUtils;
 public class CustomRoundAngleImageView extends AppCompatImageView {
 
 
-    private  int dip;
+    private  int radius;
     public float width, height;
 
     public CustomRoundAngleImageView(Context context) {
@@ -39,7 +39,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
 
 
     private void init(Context context, AttributeSet attrs){
-        dip= DensityUtils.dipToPx(context,16.0F);
+        radius= DensityUtils.dipToPx(context,16.0F);
         // Below API 18, clipPath is not supported on hardware-accelerated canvases, so this view
         // falls back to a software layer.
         if (Build.VERSION.SDK_INT < 18) {
@@ -53,19 +53,19 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         // Clipping applies only when the view is at least one radius wide and more than one radius
         // tall; smaller views draw unclipped. width and height stay 0 until the first layout, so
         // draws before then are unclipped too.
-        if (width >= dip && height > dip) {
+        if (width >= radius && height > radius) {
             Path path = new Path();
-            path.moveTo(dip, 0);
-            path.lineTo(width - dip, 0);
+            path.moveTo(radius, 0);
+            path.lineTo(width - radius, 0);
             // Each corner is a quadratic curve whose control point is the true corner, e.g.
             // (width, 0), so it joins the straight edges one radius in from the corner.
-            path.quadTo(width, 0, width, dip);
-            path.lineTo(width, height - dip);
-            path.quadTo(width, height, width - dip, height);
-            path.lineTo(dip, height);
-            path.quadTo(0, height, 0, height - dip);
-            path.lineTo(0, dip);
-            path.quadTo(0, 0, dip, 0);
+            path.quadTo(width, 0, width, radius);
+            path.lineTo(width, height - radius);
+            path.quadTo(width, height, width - radius, height);
+            path.lineTo(radius, height);
+            path.quadTo(0, height, 0, height - radius);
+            path.lineTo(0, radius);
+            path.quadTo(0, 0, radius, 0);
             // The clip has to be set before super.onDraw so the image is drawn inside it.
             canvas.clipPath(path);
         }

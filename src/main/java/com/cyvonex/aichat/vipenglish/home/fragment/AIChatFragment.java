@@ -113,8 +113,8 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         //设置沉浸式顶部
         view.setPadding(0, DensityUtils.getStatusBarHeight(getActivitySafely()), 0, 0);
         mRelaRoot = view.findViewById(R.id.fragment_ai_chat_rela_root);
-        RelativeLayout mRelaTitle1 = view.findViewById(R.id.fragment_ai_chat_rela_parent_title);
-        RelativeLayout mRelaTitle2 = view.findViewById(R.id.fragment_ai_chat_rela_daka_title);
+        RelativeLayout parentTitle = view.findViewById(R.id.fragment_ai_chat_rela_parent_title);
+        RelativeLayout dakaTitle = view.findViewById(R.id.fragment_ai_chat_rela_daka_title);
         mImgback = view.findViewById(R.id.fragment_ai_chat_img_back);
         mImgParentEntrance = view.findViewById(R.id.fragment_ai_parent_image_entrance);
         mDataView = view.findViewById(R.id.fragment_ai_chat_data_view);
@@ -125,10 +125,10 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         mEmptyView = view.findViewById(R.id.qin_empty_view);
         mLottie = view.findViewById(R.id.fragment_ai_chat_Lottie);
         //点击区
-        View mViewPractice = view.findViewById(R.id.fragment_details_liberty_view_practice);
-        View mViewFree = view.findViewById(R.id.fragment_details_liberty_view_free);
-        View mViewPet = view.findViewById(R.id.fragment_details_liberty_view_pet);
-        View mViewKet = view.findViewById(R.id.fragment_details_liberty_view_ket);
+        View practiceView = view.findViewById(R.id.fragment_details_liberty_view_practice);
+        View freeView = view.findViewById(R.id.fragment_details_liberty_view_free);
+        View petView = view.findViewById(R.id.fragment_details_liberty_view_pet);
+        View ketView = view.findViewById(R.id.fragment_details_liberty_view_ket);
         //点击区
         mLottiePractice = view.findViewById(R.id.fragment_details_liberty_lottie_practice);
         mLottieFree = view.findViewById(R.id.fragment_details_liberty_lottie_free);
@@ -140,10 +140,10 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         mImgParentEntrance.setOnClickListener(this);
 
         //点击区
-        mViewPractice.setOnClickListener(this);
-        mViewFree.setOnClickListener(this);
-        mViewPet.setOnClickListener(this);
-        mViewKet.setOnClickListener(this);
+        practiceView.setOnClickListener(this);
+        freeView.setOnClickListener(this);
+        petView.setOnClickListener(this);
+        ketView.setOnClickListener(this);
         mLottiePractice.setOnClickListener(this);
         mLottieFree.setOnClickListener(this);
         mLottieKet.setOnClickListener(this);
@@ -153,8 +153,8 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
         mTextQueue.setOnClickListener(this);
 
         //初始化动画
-        ColorUtils.startAnimation(mRelaTitle1);
-        ColorUtils.startBlink(mRelaTitle2);
+        ColorUtils.startAnimation(parentTitle);
+        ColorUtils.startBlink(dakaTitle);
     }
 
     @Override
@@ -501,14 +501,14 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
             random = new Random();
         }
         // nextInt(4) gives 0 to 3, one of the four figures.
-        int i = random.nextInt(4);
-        if (i == 0) {
+        int figure = random.nextInt(4);
+        if (figure == 0) {
             mLottiePractice.playAnimation();
-        } else if (i == 1) {
+        } else if (figure == 1) {
             mLottieFree.playAnimation();
-        } else if (i == 2) {
+        } else if (figure == 2) {
             mLottieKet.playAnimation();
-        } else if (i == 3) {
+        } else if (figure == 3) {
             mLottiePet.playAnimation();
         }
     }
@@ -545,9 +545,9 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
     }
 
     private void initPopView(View view) {
-        TextView mTextCenter = view.findViewById(R.id.fragment_aichat_text_center);
-        TextView mTextEx = view.findViewById(R.id.fragment_aichat_text_exchange);
-        TextView mTextHistory = view.findViewById(R.id.fragment_aichat_text_history);
+        TextView centerText = view.findViewById(R.id.fragment_aichat_text_center);
+        TextView exchangeText = view.findViewById(R.id.fragment_aichat_text_exchange);
+        TextView historyText = view.findViewById(R.id.fragment_aichat_text_history);
         //各个点击子项的点击事件
         /*0 无跳转
          1 自由练习(小P)
@@ -557,7 +557,7 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
          5 中心
          6 兑换
          7 历史记录*/
-        mTextCenter.setOnClickListener(v -> {
+        centerText.setOnClickListener(v -> {
             jumpType = 5;
             jumpUrl(false);
             // Dismissed after jumpUrl, which may already have navigated or started an apply
@@ -567,14 +567,14 @@ public class AIChatFragment extends MVPBaseFragment<AIChatInter, AIChatPresenter
 
         });
 
-        mTextEx.setOnClickListener(v -> {
+        exchangeText.setOnClickListener(v -> {
             jumpType = 6;
             jumpUrl(false);
             mPopupWindow.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        mTextHistory.setOnClickListener(v -> {
+        historyText.setOnClickListener(v -> {
             jumpType = 7;
             jumpUrl(false);
             mPopupWindow.dismiss();

@@ -64,18 +64,18 @@ public class AiHistoryActivity extends DKBaseThemeActivity implements View.OnCli
         // then runs from onPageSelected.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                MethodInfo.onPageSelectedEnter(i, AiHistoryActivity.class);
-                selectTab(i);
+            public void onPageSelected(int position) {
+                MethodInfo.onPageSelectedEnter(position, AiHistoryActivity.class);
+                selectTab(position);
                 MethodInfo.onPageSelectedEnd();
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -72,6 +72,6 @@ public class KetPetChooseAdapter extends BaseExpandableAdapter {
 	}
 
 	public interface OnItemClickListener {
-		void getMode(long id,int examType ,int level,int age ,boolean isMock,String data);
+		void getMode(long id,int level ,int position,int mode ,boolean selected,String format);
 	}
 }

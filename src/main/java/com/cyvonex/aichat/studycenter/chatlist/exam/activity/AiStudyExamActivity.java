@@ -196,7 +196,7 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<ExamPresenter> {
             }
 
             @Override
-            public void onGetResult(int result, String text, String audioLocalPath) {
+            public void onGetResult(int duration, String text, String audioLocalPath) {
                 topPicParent.setOnClickListener(AiStudyExamActivity.this);
                 updateTopTitleVisibility();
                 // An empty recognised text is treated as no voice and is not passed to the
@@ -204,7 +204,7 @@ public class AiStudyExamActivity extends StudyChatBaseActivity<ExamPresenter> {
                 if (TextUtils.isEmpty(text)) {
                     ToastUtils.show(AiStudyExamActivity.this, "未识别到声音，请重新录音吧");
                 } else {
-                    ((ExamPresenter) presenterOf(AiStudyExamActivity.this)).playLocalAudio(result, text, audioLocalPath);
+                    ((ExamPresenter) presenterOf(AiStudyExamActivity.this)).playLocalAudio(duration, text, audioLocalPath);
                 }
             }
 

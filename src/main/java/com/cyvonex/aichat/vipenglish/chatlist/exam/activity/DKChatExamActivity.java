@@ -58,8 +58,8 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamPresenter> implem
     public static final String NEVER_DATA_PRACTICE_KEY = "ai_exam_never_data_practice";
 
 
-    public static BasePresenter getPresenter(DKChatExamActivity thiz) {
-        return thiz.presenter;
+    public static BasePresenter getPresenter(DKChatExamActivity activity) {
+        return activity.presenter;
     }
 
     @Override
@@ -182,15 +182,15 @@ public class DKChatExamActivity extends DKChatBaseActivity<ExamPresenter> implem
             }
 
             @Override
-            public void onError(int startType) {
+            public void onError(int errorCode) {
             }
 
             @Override
-            public void onGetResult(int startType, String audioUrl, String token) {
+            public void onGetResult(int duration, String text, String audioLocalPath) {
                 // The picture click listener is rebound once a recording result comes back.
                 examTopPicParent.setOnClickListener(DKChatExamActivity.this);
-                if (!TextUtils.isEmpty(audioUrl)) {
-                    ((ExamPresenter) getPresenter(DKChatExamActivity.this)).playLocalAudio(startType, audioUrl, token);
+                if (!TextUtils.isEmpty(text)) {
+                    ((ExamPresenter) getPresenter(DKChatExamActivity.this)).playLocalAudio(duration, text, audioLocalPath);
                 } else {
                     ToastUtils.showToast(DKChatExamActivity.this, "未识别到声音，请重新录音吧");
                 }
