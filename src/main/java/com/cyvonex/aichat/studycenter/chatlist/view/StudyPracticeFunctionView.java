@@ -216,8 +216,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
             if (TextUtils.isEmpty(chatData.keySentenceTip)) {
                 mCommonText.setText(chatData.keywordTip);
             } else if (TextUtils.isEmpty(chatData.keywordTip)) {
-                String aa = chatData.keySentenceTip;
-                SpannableStringBuilder ssb = new SpannableStringBuilder(aa);
+                SpannableStringBuilder ssb = new SpannableStringBuilder(chatData.keySentenceTip);
                 // TypefaceSpan(Typeface) exists only from API 28 on. Older devices fall back to
                 // bold.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

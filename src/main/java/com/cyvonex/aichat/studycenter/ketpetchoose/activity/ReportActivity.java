@@ -243,9 +243,8 @@ public class ReportActivity extends MVPBaseActivity<ReportInter, ReportMarkPrese
         //填充区域范围色彩
         activityReportRadarview.setContentColor(new int[]{this.context.getColor(R.color.color_e1523c), this.context.getColor(R.color.color_3de1523c)});
         //添加雷达图数据
-        RadarData data1 = new RadarData(scores);
         // The scores list is passed in the same order as the labels given to setVertexText.
-        activityReportRadarview.addData(data1);
+        activityReportRadarview.addData(new RadarData(scores));
     }
 
 }

@@ -215,8 +215,7 @@ public class AiBaseFunctionView extends RelativeLayout {
             if (TextUtils.isEmpty(chatData.keySentenceTip))
                 mCommonText.setText(chatData.keywordTip);
             else if (TextUtils.isEmpty(chatData.keywordTip)) {
-                String airKeySentence = chatData.keySentenceTip;
-                SpannableStringBuilder builder = new SpannableStringBuilder(airKeySentence);
+                SpannableStringBuilder builder = new SpannableStringBuilder(chatData.keySentenceTip);
                 // TypefaceSpan(Typeface) exists only from API 28. Older devices fall back to bold
                 // so the key sentence still stands apart.
                 if (Build.VERSION.SDK_INT >= 28) {

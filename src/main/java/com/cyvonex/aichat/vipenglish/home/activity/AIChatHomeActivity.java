@@ -3,7 +3,6 @@ package com.cyvonex.aichat.vipenglish.home.activity;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -23,7 +22,7 @@ public class AIChatHomeActivity extends DKBaseThemeActivity {
 
     @Override
     public void initView() {
-        parentFrame = (FrameLayout) findViewById(R.id.ai_parent_activity_frame);
+        parentFrame = findViewById(R.id.ai_parent_activity_frame);
         ActivityLifecycleHelper.register(this);
         // Clears any padding on the frame; the fragment applies its own status-bar inset.
         parentFrame.setPadding(0,0,0,0);
@@ -47,8 +46,7 @@ public class AIChatHomeActivity extends DKBaseThemeActivity {
         }
         // The route is expected to yield a Fragment; a different object type fails the cast here.
         Fragment fragment = (Fragment) PageRouter.getInstance().buildRoute("/app/aichat").navigation();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.ai_parent_activity_frame, fragment);
         transaction.show(fragment);
         // Commits at once and tolerates a saved state, so the fragment exists before any later

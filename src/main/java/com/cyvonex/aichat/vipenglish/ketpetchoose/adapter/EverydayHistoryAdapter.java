@@ -149,9 +149,8 @@ public class EverydayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					MethodInfo.onClickEventEnter(view, EverydayHistoryAdapter.class);
 					// "class_practice_v2" chats open the v2 practice screen. Every other mode
 					// opens the general conversation screen.
-					boolean convertClass = TextUtils.equals("class_practice_v2", record.chatMode);
 					String targetUrl;
-					if (convertClass) {
+					if (TextUtils.equals("class_practice_v2", record.chatMode)) {
 						targetUrl = "/app/aipracticev2";
 					} else {
 						targetUrl = "/app/aiConversation";

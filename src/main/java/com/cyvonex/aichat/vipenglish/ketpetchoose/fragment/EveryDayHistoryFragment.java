@@ -84,9 +84,9 @@ public class EveryDayHistoryFragment extends MVPBaseFragment<EveryDayHistoryInte
 
     @Override
     public void initView(View view) {
-        mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.fragment_everyday_refresh);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_everyday_recyclerview);
-        mEmptyView = (CommonErrorView) view.findViewById(R.id.fragment_everyday_empty);
+        mSmartRefreshLayout = view.findViewById(R.id.fragment_everyday_refresh);
+        mRecyclerView = view.findViewById(R.id.fragment_everyday_recyclerview);
+        mEmptyView = view.findViewById(R.id.fragment_everyday_empty);
 
         initSmartRefreshLayout();
     }

@@ -75,9 +75,9 @@ public class ExamHistoryFragment extends MVPBaseFragment<ExamHistoryInter, ExamH
 
     @Override
     public void initView(View view) {
-        mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.fragment_exam_refresh);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.fragment_exam_recyclerview);
-        mEmptyView = (CommonErrorView) view.findViewById(R.id.fragment_exam_empty);
+        mSmartRefreshLayout = view.findViewById(R.id.fragment_exam_refresh);
+        mRecyclerView = view.findViewById(R.id.fragment_exam_recyclerview);
+        mEmptyView = view.findViewById(R.id.fragment_exam_empty);
 
         initSmartRefreshLayout();
     }
