@@ -636,7 +636,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
                     // one row carries it.
                     lastItem.isGoon = false;
                 } else {
-                    if (lastItem.contentStatus == 15 || lastItem.type == 5) {
+                    if (lastItem.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH || lastItem.type == ChatBean.TYPE_PIC) {
                         changeItemCount = 2;
                     } else {
                         changeItemCount = 1;
@@ -656,7 +656,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         }
         // Type 6 rows get a 1 s delay before the adapter is told they are shown, which leaves time
         // for their entry animation.
-        if (chatBean.type == 6) {
+        if (chatBean.type == ChatBean.TYPE_MATCH_ANIM) {
             mainHandler.postDelayed(() -> onMessageAnimationDone(chatBean), 1000L);
         }
     }

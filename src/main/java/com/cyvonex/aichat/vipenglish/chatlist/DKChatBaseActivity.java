@@ -854,12 +854,12 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
                 ChatBean footer = chatList.get(chatList.size() - 1);
                 // If the last row is type 0 with isGoon set, its flag is cleared. notifyCount
                 // stays 2 so that row is redrawn without the flag.
-                if (footer.type == 0 && footer.isGoon) {
+                if (footer.type == ChatBean.TYPE_ROBOT && footer.isGoon) {
                     footer.isGoon = false;
-                } else if ((footer.type == 1 &&
-                        footer.contentStatus == 15) || footer.type == 5) {
+                } else if ((footer.type == ChatBean.TYPE_USER &&
+                        footer.contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) || footer.type == ChatBean.TYPE_PIC) {
                     //刷新最后一条和新插入的一条
-                } else if (footer.type == 8) {
+                } else if (footer.type == ChatBean.TYPE_LOADING) {
                     // When the last row is type 8, the new bean goes in front of it and only the
                     // new row is refreshed. That old last row is removed at the end of this
                     // branch. For example, with 5 rows and a type 8 row at index 4, the bean is
@@ -897,7 +897,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
             }
         }
         // Type 6 beans get playAudioHelper 1000 ms after the update, whichever branch ran.
-        if (bean.type == 6) {
+        if (bean.type == ChatBean.TYPE_MATCH_ANIM) {
             mainHandler.postDelayed(() -> updateAdapterBean(bean), 1000);
         }
     }

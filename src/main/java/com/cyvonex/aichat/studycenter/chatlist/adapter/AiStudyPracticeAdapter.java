@@ -131,8 +131,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         }
         voicePlayer.releaseVideos();
         for (ChatBean chatBean : chatList) {
-            if (chatBean.playerStatus == 1) {
-                chatBean.playerStatus = 0;
+            if (chatBean.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                chatBean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 chatBean.playerProgress = 0;
                 presenter.getView().updateMessage(chatBean, false);
                 return;
@@ -167,35 +167,35 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
     @Override
     public AiChatBaseHolder<ChatBean> onCreateViewHolder(@NonNull ViewGroup parent,  int viewType) {
         View layoutView;
-        if (viewType == 0) {
+        if (viewType == ChatBean.TYPE_ROBOT) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_robot_item, parent, false);
             return new RobotHolder(layoutView);
         }
-        if (viewType == 1) {
+        if (viewType == ChatBean.TYPE_USER) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_user_item, parent, false);
             return new UserHolder(layoutView);
         }
-        if (viewType == 2) {
+        if (viewType == ChatBean.TYPE_DATE) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_date, parent, false);
             return new DateHolder(layoutView);
         }
-        if (viewType == 3) {
+        if (viewType == ChatBean.TYPE_TIPS) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_exam_tips, parent, false);
             return new TipsHolder(layoutView);
         }
-        if (viewType == 4) {
+        if (viewType == ChatBean.TYPE_QUESTION_DESC) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_exam_question_desc, parent, false);
             return new QuestionDescHolder(layoutView);
         }
-        if (viewType == 5) {
+        if (viewType == ChatBean.TYPE_PIC) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_exam_pic, parent, false);
             return new PicHolder(layoutView);
         }
-        if (viewType == 6) {
+        if (viewType == ChatBean.TYPE_MATCH_ANIM) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_exam_item_match_anim, parent, false);
             return new MatchAnimHolder(layoutView);
         }
-        if (viewType == 7) {
+        if (viewType == ChatBean.TYPE_HISTORY) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_history, parent, false);
             return new HistoryHolder(layoutView);
         }
@@ -602,13 +602,13 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          */
         public final void updateContentState(ChatBean itemData,  int position) {
             switch (itemData.contentStatus) {
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showTextContent(itemData);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showCommonText(itemData);
                     break;
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     if (presenter.hasAudio(itemData)) {
                         showTextContent(itemData);
                     } else {
@@ -616,7 +616,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                     }
                     updateLeftTips(itemData,position);
                     break;
-                case 14:
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
                     showCommonText(itemData);
                     ViewVisibility.visible(commonTextWarn);
                     break;
@@ -861,7 +861,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          */
         public final void updateBottomMargin(int position) {
             int nextIsPicItem = position + 1 < chatList.size()
-                    && 5 == chatList.get(position + 1).type ? 1 : 0;
+                    && ChatBean.TYPE_PIC == chatList.get(position + 1).type ? 1 : 0;
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             if (nextIsPicItem == 1) {
                 layoutParams.bottomMargin = DensityUtils.dp2px(context, 8);
@@ -877,14 +877,14 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          */
         public final void updateContentState(ChatBean itemData) {
             switch (itemData.contentStatus) {
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showVoiceContent(itemData);
                     showGoOn(itemData);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showTextOnly(itemData);
                     break;
-                case 12:
+                case ChatBean.CONTENT_STATUS_LOADING:
                     ViewVisibility.gone(textContentView, robotContentParent, goOnParent, voiceClickArea,
                             showTextLayout, showTranslateLayout, showSuggestionLayout, showKeyTipsLayout);
                     ViewVisibility.visible(loadingParent, loadingLottie);
@@ -1007,12 +1007,12 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         voiceTime.setText(MessageFormat.format("{0}\"", time));
         updatePlayIcon(imageView, itemData,type);
         voiceClickArea.setOnClickListener(v -> {
-            if (itemData.playerStatus == 0) {
+            if (itemData.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
                 playVoice(itemData);
             } else {
                 voicePlayer.setUp("", true, "");
                 voicePlayer.releaseVideos();
-                itemData.playerStatus = 0;
+                itemData.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 itemData.playerProgress = 0;
                 presenter.getView().updateMessage(itemData, false);
             }
@@ -1038,11 +1038,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         voicePlayer.setSpeed((float) PlaybackSpeedUtils.getSpeed(context));
         voicePlayer.addVideoAllCallBack(audioCompleteListener);
         voicePlayer.startPlayWithExo2(data.audioUrl);
-        itemData.playerStatus = 1;
+        itemData.playerStatus = ChatBean.PLAY_STATUS_PLAY;
         voicePlayer.setGSYVideoProgressListener((progress, secProgress, currentPosition, duration) -> onPlayProgress(itemData, progress, secProgress, currentPosition, duration));
         for (ChatBean bean : chatList) {
-            if (bean != itemData && bean.playerStatus == 1) {
-                bean.playerStatus = 0;
+            if (bean != itemData && bean.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                bean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 bean.playerProgress = 0;
                 presenter.getView().updateMessage(bean, false);
             }
@@ -1058,7 +1058,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         if (duration > 0) {
             bean.playerProgress = 10000L * currentPosition / duration;
             if (bean.playerProgress == 10000L) {
-                bean.playerStatus = 0;
+                bean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 presenter.getView().updateMessage(bean, false);
             }
         }
@@ -1070,7 +1070,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
      */
     public final void updatePlayIcon(ImageView imageView, ChatBean bean, int type) {
         boolean isRobot = type == 0;
-        if (bean.playerStatus == 0) {
+        if (bean.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
             imageView.setImageResource(isRobot ? R.drawable.ai_study_chat_record_3 : R.drawable.ai_study_user_chat_record_3);
         } else {
             imageView.setImageResource(isRobot ? R.drawable.ai_study_robot_recording_voice_anim : R.drawable.ai_study_user_recording_voice_anim);

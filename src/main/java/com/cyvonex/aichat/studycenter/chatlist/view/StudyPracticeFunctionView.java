@@ -312,7 +312,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
             // translation failed. Any other value leaves the panels exactly as the previous bind
             // left them.
             switch (funStatus) {
-                case 5: { //翻译中...
+                case ChatBean.FUN_STATUS_TRANSLATE_LOADING: { //翻译中...
                     ViewVisibility.hide(mErrorViewParent, mCommonLoadingParent);
                     ViewVisibility.show(this, mCommonTextParent);
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateErrorParent);
@@ -327,7 +327,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                     }
                     break;
                 }
-                case 6: { //翻译失败
+                case ChatBean.FUN_STATUS_TRANSLATE_LOADING_ERROR: { //翻译失败
                     ViewVisibility.hide(mErrorViewParent, mCommonLoadingParent);
                     ViewVisibility.show(this, mCommonTextParent);
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateLoading);
@@ -352,13 +352,13 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                     mFunTranslateErrorBtn2.setOnClickListener(requestTranslate);
                     break;
                 }
-                case 1://请求中
+                case ChatBean.FUN_STATUS_LOADING://请求中
                     showLoadingView();
                     break;
-                case 2://内容错误
+                case ChatBean.FUN_STATUS_ERROR://内容错误
                     showErrorView(messageBean);
                     break;
-                case 3://内容正常
+                case ChatBean.FUN_STATUS_COMMON://内容正常
                     showCommonText(messageBean);
                     break;
             }
@@ -390,11 +390,11 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                     setShowUI(iconParent, !isShow);
                     if (!isShow) {
                         if ("show_text".equals(mType)) {
-                            messageBean.funMap.put(mType, 3); //=3 展示成功
+                            messageBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON); //=3 展示成功
                         } else if ("answer".equals(mType)) {
-                            messageBean.funMap.put(mType, 3); //=3 展示成功
+                            messageBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON); //=3 展示成功
                         } else if ("key_word".equals(mType)) {
-                            messageBean.funMap.put(mType, 3); //=3 展示成功
+                            messageBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON); //=3 展示成功
                         } else {
                             // For the other types a network request is made only on the first
                             // open, when there is no content yet but the status already reads 3.
@@ -404,19 +404,19 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
                             if ("translate".equals(mType)) {
                                 // Translate keeps its result in chineseMessage rather than in a
                                 // function bean, so emptiness of that field marks the first open.
-                                isFirstClick = TextUtils.isEmpty(messageBean.mChatData.chineseMessage) && funStatus == 3;
+                                isFirstClick = TextUtils.isEmpty(messageBean.mChatData.chineseMessage) && funStatus == ChatBean.FUN_STATUS_COMMON;
                             } else {
-                                isFirstClick = funBean == null && funStatus == 3;
+                                isFirstClick = funBean == null && funStatus == ChatBean.FUN_STATUS_COMMON;
                             }
 
                             if (isFirstClick) {
                                 // The status is set before the request so that the updateMessage
                                 // call below draws the loading view.
-                                messageBean.funMap.put(mType, 1); //=1 正在请求中
+                                messageBean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING); //=1 正在请求中
                                 requestFun(messageBean, false);
                             } else if ("correct_error".equals(mType)) {
-                                if (funBean != null && funStatus == 3) {
-                                    messageBean.funMap.put(mType, 1); //=1 正在请求中
+                                if (funBean != null && funStatus == ChatBean.FUN_STATUS_COMMON) {
+                                    messageBean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING); //=1 正在请求中
                                     mPresenter.handleCorrectError(messageBean);
                                 }
                             }
@@ -435,7 +435,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
         // inline translate spinner and keeps the main text.
         requestFun(bean, true);
 
-        bean.funMap.put(mType, 5);//翻译中
+        bean.funMap.put(mType, ChatBean.FUN_STATUS_TRANSLATE_LOADING);//翻译中
         mPresenter.getView().updateMessage(bean, mType, true);
     }
 
@@ -461,7 +461,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
             public void onClick(View view) {
                 requestFun(message, false);
 
-                message.funMap.put(mType, 1); //=1 正在请求中
+                message.funMap.put(mType, ChatBean.FUN_STATUS_LOADING); //=1 正在请求中
                 mPresenter.getView().updateMessage(message, mType, true);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -393,7 +393,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // Type 5 is the picture row created in onCreateViewHolder. A robot message followed by
             // a picture gets an 8 dp bottom margin instead of 24 dp. The bound check keeps the
             // last row from reading past the list.
-            boolean nextIsPic = nextPosition < chatList.size() && 5 == chatList.get(nextPosition).type;
+            boolean nextIsPic = nextPosition < chatList.size() && ChatBean.TYPE_PIC == chatList.get(nextPosition).type;
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             if (nextIsPic) {
                 marginLayoutParams.bottomMargin = DensityUtils.dpToPx(context, 8);
@@ -407,11 +407,11 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // Status 10 shows voice and status 11 shows text. Any other status leaves the content
             // views as the recycled holder last had them.
             switch (data.contentStatus) {
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showVoice(data);
                     bindGoOn(data);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showText(data);
                     bindGoOn(data);
                     break;
@@ -634,19 +634,19 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
         public final void bindContentStatus(final ChatBean data, int position) {
             switch (data.contentStatus) {
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showVoiceContent(data);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showNormalText(data);
                     break;
-                case 14:
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
                     showNormalText(data);
                     // Status 14 shows the text layout plus a warning mark. showNormalText hides
                     // the warning first, so this call must come after it.
                     ViewVisibility.show(commonTextWarn);
                     break;
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     // Status 15 is a failed send. It shows the voice layout when the presenter
                     // reports audio for the message, and the text layout otherwise, and then adds
                     // the retry state.
@@ -784,17 +784,17 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
         public final void bindStatus(final ChatBean data, int position) {
             switch (data.contentStatus) {
-                case 14:
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
                     showText(data);
                     // The warning is shown after showText, because showText hides the warning,
                     // icon and spinner on every bind.
                     ViewVisibility.show(warnView);
                     break;
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     showText(data);
                     bindRetry(data, position);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showText(data);
                     break;
             }
@@ -1103,43 +1103,43 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     public AiChatBaseHolder<ChatBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View types come from ChatBean.type. Types 0, 1 and 8 use a different layout on free
         // pages, and any unknown type falls back to the date row.
-        if (viewType == 0) {
+        if (viewType == ChatBean.TYPE_ROBOT) {
             if (ChatModeUtils.isFreeType(presenter.getPageType())) {
                 View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_robot_free, parent, false);
                 return new FreeRobotHolder(view);
             }
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_robot, parent, false);
             return new RobotHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == ChatBean.TYPE_USER) {
             if (ChatModeUtils.isFreeType(presenter.getPageType())) {
                 View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_user_free, parent, false);
                 return new FreeUserHolder(view);
             }
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_user, parent, false);
             return new UserHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == ChatBean.TYPE_DATE) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_date, parent, false);
             return new DateHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == ChatBean.TYPE_TIPS) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_tips, parent, false);
             return new TipsHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == ChatBean.TYPE_QUESTION_DESC) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_question_desc, parent, false);
             return new QuestionDescHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == ChatBean.TYPE_PIC) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_pic, parent, false);
             return new PicHolder(view);
-        } else if (viewType == 6) {
+        } else if (viewType == ChatBean.TYPE_MATCH_ANIM) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_match_anim, parent, false);
             return new MatchAnimHolder(view);
-        } else if (viewType == 8) {
+        } else if (viewType == ChatBean.TYPE_LOADING) {
             if (ChatModeUtils.isFreeType(presenter.getPageType())) {
                 View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_loading_free, parent, false);
                 return new FreeLoadingHolder(view);
             }
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_loading, parent, false);
             return new LoadingHolder(view);
-        } else if (viewType == 9) {
+        } else if (viewType == ChatBean.TYPE_SINGLE_TEXT) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_single_text, parent, false);
             return new SingleTextHolder(view);
         }
@@ -1174,7 +1174,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         voicePlayer.setSpeed((float) PlaybackSpeedUtils.getSpeed(context));
         voicePlayer.addVideoAllCallBack(callback);
         voicePlayer.startPlayWithExo2(chatData.audioUrl);
-        data.playerStatus = 1;
+        data.playerStatus = ChatBean.PLAY_STATUS_PLAY;
         voicePlayer.setGSYVideoProgressListener((progress, secProgress, currentPosition, duration) ->
                 onVoiceProgress(data, progress, secProgress, currentPosition, duration));
 
@@ -1183,8 +1183,8 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // Only one message shows as playing at a time. Every other item still marked as
             // playing is reset and redrawn, while the item that just started keeps status 1.
             if (item != data) {
-                if (item.playerStatus == 1) {
-                    item.playerStatus = 0;
+                if (item.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                    item.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                     item.playerProgress = 0;
                     presenter.getView().updateMessage(item, false);
                 }
@@ -1198,8 +1198,8 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         if (voicePlayer != null && voicePlayer.isInPlayingState()) {
             voicePlayer.releaseVideos();
             for (ChatBean item : chatList) {
-                if (item.playerStatus == 1) {
-                    item.playerStatus = 0;
+                if (item.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                    item.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                     item.playerProgress = 0;
                     presenter.getView().updateMessage(item, false);
                     // stopVoice resets only the first playing item it finds. This relies on
@@ -1213,7 +1213,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     public final void updateVoiceIcon(ImageView voiceControl, ChatBean data) {
         // Status 0 shows the static voice icon. Any other status shows the animated recording
         // icon.
-        if (data.playerStatus == 0) {
+        if (data.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
             voiceControl.setImageResource(ThemeAttrUtils.getAttrResId(context, R.attr.ai_attrs_chat_record_voice_3, R.drawable.vlog_recording_voice_3));
         } else {
             voiceControl.setImageResource(ThemeAttrUtils.getAttrResId(context, R.attr.ai_attrs_chat_record_voice, R.drawable.ai_chat_recording_voice_anim));
@@ -1236,14 +1236,14 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                 ChatEventTracker.trackTeacherVoice();
             }
         }
-        if (data.playerStatus == 0) {
+        if (data.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
             playVoice(data);
         } else {
             // Stopping clears the player source before releasing it. The item is then reset to not
             // playing with zero progress and redrawn.
             voicePlayer.setUp("", true, "");
             voicePlayer.releaseVideos();
-            data.playerStatus = 0;
+            data.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
             data.playerProgress = 0;
             presenter.getView().updateMessage(data, false);
         }
@@ -1261,7 +1261,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // The duration > 0 check above avoids a division by zero while the length is unknown.
             data.playerProgress = (currentPosition * 10000) / duration;
             if (data.playerProgress == 10000) {
-                data.playerStatus = 0;
+                data.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 presenter.getView().updateMessage(data, false);
             }
         }

@@ -218,7 +218,7 @@ public class AiBaseFunctionView extends RelativeLayout {
                 SpannableStringBuilder builder = new SpannableStringBuilder(chatData.keySentenceTip);
                 // TypefaceSpan(Typeface) exists only from API 28. Older devices fall back to bold
                 // so the key sentence still stands apart.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Typeface typeface = Typeface.createFromAsset(
                             mContext.getAssets(), "fonts/Montserrat-Medium.otf");
                     builder.setSpan(new TypefaceSpan(typeface),
@@ -236,7 +236,7 @@ public class AiBaseFunctionView extends RelativeLayout {
                 String keySentenceAndTip = chatData.keySentenceTip + "\n \n" + chatData.keywordTip;
                 int index = keySentenceAndTip.indexOf("\n \n");
                 SpannableStringBuilder builder = new SpannableStringBuilder(keySentenceAndTip);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Typeface typeface = Typeface.createFromAsset(
                             mContext.getAssets(), "fonts/Montserrat-Medium.otf");
                     builder.setSpan(new TypefaceSpan(typeface),
@@ -302,7 +302,7 @@ public class AiBaseFunctionView extends RelativeLayout {
     private void requestTranslate(final ChatBean message) {
         requestFun(message, true);
         // 5: translation loading
-        message.funMap.put(mType, 5);
+        message.funMap.put(mType, ChatBean.FUN_STATUS_TRANSLATE_LOADING);
         mPresenter.getView().updateMessage(message, mType, true);
     }
 
@@ -315,7 +315,7 @@ public class AiBaseFunctionView extends RelativeLayout {
         mErrorRefresh.setOnClickListener((View v) -> {
             requestFun(bean, false);
             // 1: loading
-            bean.funMap.put(mType, 1);
+            bean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
             mPresenter.getView().updateMessage(bean, mType, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -364,16 +364,16 @@ public class AiBaseFunctionView extends RelativeLayout {
             // Status values used here: 1 loading, 2 error, 3 finished, 5 translation loading, 6
             // translation error. Any other value leaves the current content unchanged.
             switch (status) {
-                case 1: // loading
+                case ChatBean.FUN_STATUS_LOADING: // loading
                     showLoadingView();
                     break;
-                case 3: // request finished
+                case ChatBean.FUN_STATUS_COMMON: // request finished
                     showCommonText(chatBean);
                     break;
-                case 2: // error
+                case ChatBean.FUN_STATUS_ERROR: // error
                     showErrorView(chatBean);
                     break;
-                case 5: { // translation loading
+                case ChatBean.FUN_STATUS_TRANSLATE_LOADING: { // translation loading
                     ViewVisibility.hide(mErrorViewParent, mCommonLoadingParent);
                     ViewVisibility.show(AiBaseFunctionView.this, mCommonTextParent);
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateErrorParent);
@@ -389,7 +389,7 @@ public class AiBaseFunctionView extends RelativeLayout {
                     }
                     break;
                 }
-                case 6: { // translation error
+                case ChatBean.FUN_STATUS_TRANSLATE_LOADING_ERROR: { // translation error
                     ViewVisibility.hide(mErrorViewParent, mCommonLoadingParent);
                     ViewVisibility.show(AiBaseFunctionView.this, mCommonTextParent);
                     ViewVisibility.hide(mTranslateBtn, mTranslateText, mTranslateLoading);
@@ -433,30 +433,30 @@ public class AiBaseFunctionView extends RelativeLayout {
                 setShowUI(functionLayout, true, shouldShow);
                 if (shouldShow) {
                     if ("show_text".equals(mType)) {
-                        chatBean.funMap.put(mType, 3);
+                        chatBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                     } else if ("answer".equals(mType)) {
-                        chatBean.funMap.put(mType, 3);
+                        chatBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                     } else if ("key_word".equals(mType)) {
-                        chatBean.funMap.put(mType, 3);
+                        chatBean.funMap.put(mType, ChatBean.FUN_STATUS_COMMON);
                     } else {
                         final ChatData.AiFunctionListBean bean = chatBean.getFunBean(mType);
                         boolean needRequest;
                         if ("translate".equals(mType)) {
                             needRequest = TextUtils.isEmpty(chatBean.mChatData.chineseMessage)
-                                    && status == 3;
+                                    && status == ChatBean.FUN_STATUS_COMMON;
                         } else {
                             // A request is sent only when the function is opening, no data is
                             // cached, and no other request or error state is pending (status 3).
-                            needRequest = bean == null && status == 3;
+                            needRequest = bean == null && status == ChatBean.FUN_STATUS_COMMON;
                         }
                         if (needRequest) {
-                            chatBean.funMap.put(mType, 1);
+                            chatBean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
                             requestFun(chatBean, false);
                         } else if ("correct_error".equals(mType)) {
                             // If correction data is already present, handleCorrectError processes
                             // it locally instead of making a network call.
-                            if (bean != null && status == 3) {
-                                chatBean.funMap.put(mType, 1);
+                            if (bean != null && status == ChatBean.FUN_STATUS_COMMON) {
+                                chatBean.funMap.put(mType, ChatBean.FUN_STATUS_LOADING);
                                 mPresenter.handleCorrectError(chatBean);
                             }
                         }

@@ -42,7 +42,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         radius= DensityUtils.dipToPx(context,16.0F);
         // Below API 18, clipPath is not supported on hardware-accelerated canvases, so this view
         // falls back to a software layer.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE,null);
         }
 

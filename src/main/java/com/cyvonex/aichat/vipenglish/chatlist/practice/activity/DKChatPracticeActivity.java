@@ -483,7 +483,7 @@ public class DKChatPracticeActivity extends
         if ("AI".equals(bean.mChatData.messageRole)) {
           break;
         }
-        if ("practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == 10) {
+        if ("practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
           // funMap is assumed non-null here.
           if ((Integer) bean.funMap.get("key_word") != null) {
             return bean.mChatData.keywordTip;
@@ -491,7 +491,7 @@ public class DKChatPracticeActivity extends
           break;
         }
       } else if (presenter.isQuesTypeTwo() &&
-          "practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == 10) {
+          "practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
         return bean.mChatData.keywordTip;
       }
     }
@@ -513,14 +513,14 @@ public class DKChatPracticeActivity extends
         if ("AI".equals(bean.mChatData.messageRole)) {
           break;
         }
-        if ("practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == 10) {
+        if ("practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
           if ((Integer) bean.funMap.get("key_word") != null) {
             return bean.mChatData.keySentenceTip;
           }
           break;
         }
       } else if (presenter.isQuesTypeTwo() &&
-          "practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == 10) {
+          "practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
         return bean.mChatData.keySentenceTip;
       }
     }
@@ -547,7 +547,7 @@ public class DKChatPracticeActivity extends
       // Only the newest matching AI or teacher message is used; within it the last suggestion
       // entry with respMsgType 0 wins, else "".
       if (("AI".equals(bean.mChatData.messageRole) || "practice_teacher".equals(bean.mChatData.messageRole))
-          && bean.contentStatus == 10) {
+          && bean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
         if (bean.mChatData.aiFunctionList == null) {
           break;
         }
