@@ -485,7 +485,7 @@ public class DKChatPracticeActivity extends
         }
         if ("practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
           // funMap is assumed non-null here.
-          if ((Integer) bean.funMap.get("key_word") != null) {
+          if (bean.funMap.get("key_word") != null) {
             return bean.mChatData.keywordTip;
           }
           break;
@@ -514,7 +514,7 @@ public class DKChatPracticeActivity extends
           break;
         }
         if ("practice_teacher".equals(bean.mChatData.messageRole) && bean.contentStatus == ChatBean.CONTENT_STATUS_COMMON_VOICE) {
-          if ((Integer) bean.funMap.get("key_word") != null) {
+          if (bean.funMap.get("key_word") != null) {
             return bean.mChatData.keySentenceTip;
           }
           break;
