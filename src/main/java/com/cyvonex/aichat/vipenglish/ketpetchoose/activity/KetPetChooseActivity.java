@@ -73,7 +73,7 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
     public String examModel;
 
     public RelativeLayout dataLayout;
-    public LoadingDialogUtils2 chatHelper;
+    public LoadingDialogUtils2 loadingDialog;
     public String energyWarnText;
 
     @Override
@@ -121,8 +121,8 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
     }
 
     public void dismissLoading() {
-        if (this.chatHelper != null) {
-            this.chatHelper.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 
@@ -144,11 +144,11 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
      * The loading helper is created lazily and reused. dismissLoading tolerates it being null.
      */
     public final void getData() {
-        if (this.chatHelper == null) {
-            this.chatHelper = new LoadingDialogUtils2();
+        if (this.loadingDialog == null) {
+            this.loadingDialog = new LoadingDialogUtils2();
         }
 
-        this.chatHelper.show(this);
+        this.loadingDialog.show(this);
         this.presenter.getKetChooseData(this.examTypeId);
     }
 
@@ -432,11 +432,11 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
                 // Mode 2 is the mock exam with energy. getStudentEnergy's callbacks dismiss the
                 // loading dialog and decide whether to warn.
                 if (KetPetChooseActivity.this.examMode == 2) {
-                    if (KetPetChooseActivity.this.chatHelper == null) {
-                        KetPetChooseActivity.this.chatHelper = new LoadingDialogUtils2();
+                    if (KetPetChooseActivity.this.loadingDialog == null) {
+                        KetPetChooseActivity.this.loadingDialog = new LoadingDialogUtils2();
                     }
 
-                    KetPetChooseActivity.this.chatHelper.show(KetPetChooseActivity.this);
+                    KetPetChooseActivity.this.loadingDialog.show(KetPetChooseActivity.this);
                     KetPetChooseActivity.this.presenter.getStudentEnergy();
                 } else {
                     KetPetChooseActivity.this.startExam();
