@@ -98,7 +98,7 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
         this.examTypeName = this.getIntent().getStringExtra("examTypeChoose");
         // examTypeId defaults to 0 when the extra is absent. initData reads it again after this
         // call.
-        this.examTypeId = this.getIntent().getLongExtra("examTypeId", (long) 0);
+        this.examTypeId = this.getIntent().getLongExtra("examTypeId", 0L);
         this.titleView.setTitle(this.examTypeName + "口语");
     }
 
@@ -414,7 +414,7 @@ public class KetPetChooseActivity extends DKBaseThemeActivity<KetPetChooseInter,
         this.readIntentExtras();
         this.items = new ArrayList<>();
         // This repeats the read already done in readIntentExtras, with the same default of 0.
-        this.examTypeId = this.getIntent().getLongExtra("examTypeId", (long) 0);
+        this.examTypeId = this.getIntent().getLongExtra("examTypeId", 0L);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.getData();
         this.enterButton.setOnClickListener(new View.OnClickListener() {
