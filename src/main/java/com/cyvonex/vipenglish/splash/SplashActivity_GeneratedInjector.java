@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 public abstract interface SplashActivity_GeneratedInjector
 {
-  public abstract void injectSplashActivity(SplashActivity paramSplashActivity);
+  public abstract void injectSplashActivity(SplashActivity splashActivity);
 }

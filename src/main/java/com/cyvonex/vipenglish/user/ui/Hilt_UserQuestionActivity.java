@@ -26,19 +26,18 @@ public abstract class Hilt_UserQuestionActivity extends ComponentActivity
     initializeComponentContext();
   }
 
-  public Hilt_UserQuestionActivity(int paramInt) {
-    super(paramInt);
+  public Hilt_UserQuestionActivity(int contentLayoutId) {
+    super(contentLayoutId);
     initializeComponentContext();
   }
 
   public final void initializeComponentContext()
   {
-     final  Hilt_UserQuestionActivity t = this;
     addOnContextAvailableListener(new OnContextAvailableListener()
     {
-      public void onContextAvailable(Context paramAnonymousContext)
+      public void onContextAvailable(Context context)
       {
-        t.inject();
+        inject();
       }
     });
   }
@@ -48,8 +47,7 @@ public abstract class Hilt_UserQuestionActivity extends ComponentActivity
     // The flag makes inject() idempotent if the listener fires more than once.
     if (!this.injected) {
       this.injected = true;
-      UserQuestionActivity mUserQuestionActivity = (UserQuestionActivity) ActivityUnwrapper.unwrap(this);
-      ((UserQuestionActivity_GeneratedInjector)generatedComponent()).injectUserQuestionActivity(mUserQuestionActivity);
+      ((UserQuestionActivity_GeneratedInjector)generatedComponent()).injectUserQuestionActivity((UserQuestionActivity) ActivityUnwrapper.unwrap(this));
     }
   }
 

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 public abstract interface UserQuestionActivity_GeneratedInjector
 {
-  public abstract void injectUserQuestionActivity(UserQuestionActivity paramUserQuestionActivity);
+  public abstract void injectUserQuestionActivity(UserQuestionActivity userQuestionActivity);
 }
