@@ -230,13 +230,13 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
         Logger3.debug(TAG, "onlyFinishPage:  $onlyFinishPage")
     }
 
-    override fun onTokenFailed(s: String?) {
-        Logger3.debug(TAG, "onTokenFailed:$s")
+    override fun onTokenFailed(resultJson: String?) {
+        Logger3.debug(TAG, "onTokenFailed:$resultJson")
         runOnUiThread {
             hideLoading()
             authHelper?.hideLoginLoading()
             val ret = try {
-                FastJsonInstrumentation.parseObject(s, TokenRet::class.java)
+                FastJsonInstrumentation.parseObject(resultJson, TokenRet::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -253,12 +253,12 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
         }
     }
 
-    override fun onTokenSuccess(s: String?) {
+    override fun onTokenSuccess(resultJson: String?) {
         Logger3.debug(TAG, "onTokenSuccess")
         runOnUiThread {
             hideLoading()
             val ret = try {
-                FastJsonInstrumentation.parseObject(s, TokenRet::class.java)
+                FastJsonInstrumentation.parseObject(resultJson, TokenRet::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -300,10 +300,10 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
 
         val otherViewHeightOffset =
             DensityUtils.dp2px(this, 70.0f)
-        var getXmlHeight =
+        var bottomViewHeight =
             1.0f * screenHeight - quickLoginLocation[1] - (quickLoginButton?.height ?: 0) - otherViewHeightOffset
-        getXmlHeight += actionBarHeight
-        val bottomHeight = getXmlHeight.toInt()
+        bottomViewHeight += actionBarHeight
+        val bottomHeight = bottomViewHeight.toInt()
 
         val inflater = LayoutInflater.from(this)
         val xmlBottomView =

@@ -86,7 +86,7 @@ fun PwdLoginPage(
     // Keyed on the state value, so the effect reruns only when the sign-in state changes. An equal
     // Error emitted twice will not reopen the dialog after it was dismissed.
     LaunchedEffect(signInUiState.value) {
-        when (val s = signInUiState.value) {
+        when (val state = signInUiState.value) {
             is SignInUiState.SignIn -> {
                 onSignInSuccess()
             }
@@ -94,7 +94,7 @@ fun PwdLoginPage(
             is SignInUiState.Error -> {
                 // The dialog opens only for this error flag. Other errors reach the user through
                 // the toast message.
-                if (s.noAdultChild) {
+                if (state.noAdultChild) {
                     openDialog = true
                 }
 

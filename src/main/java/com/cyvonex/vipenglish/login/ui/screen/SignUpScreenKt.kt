@@ -72,10 +72,10 @@ fun SignUpPage(
     }
 
     // Show toast when a message comes from the view model
-    val toastMessage1: State<Any?> = viewModel.toastMessage.collectAsState()
+    val signUpToast: State<Any?> = viewModel.toastMessage.collectAsState()
     // The toast stays in the composition while the view model holds a message; clearing it through
     // toastMessageShown is what removes it and allows the same message to show again.
-    toastMessage1.value?.let {
+    signUpToast.value?.let {
         it.toastMessage {
             // Without this acknowledgement the message stays set and the toast is composed again
             // on every recomposition.
@@ -83,10 +83,10 @@ fun SignUpPage(
         }
     }
     // Show toast when a message comes from the verify view model
-    val toastMessage: State<Any?> = verifyViewModel.toastMessage.collectAsState()
+    val verifyToast: State<Any?> = verifyViewModel.toastMessage.collectAsState()
     // The verify view model has its own message flow, so its toasts are acknowledged separately
     // from sign-up toasts.
-    toastMessage.value?.let {
+    verifyToast.value?.let {
         it.toastMessage {
             // Notify view model the toast is shown.
             verifyViewModel.toastMessageShown()
@@ -97,7 +97,7 @@ fun SignUpPage(
     // 验证码获取状态
     val verifyUiState: State<VerifyUiState> = verifyViewModel.getUiState().collectAsState()
     // 验证码按钮文字
-    var verifyButtvalext: String = stringResource(id = R.string.login_verify_get_text)
+    var verifyButtonText: String = stringResource(id = R.string.login_verify_get_text)
     // When running, never enabled
     var timeRunning = false
     // Only a Success state changes the countdown; any other state keeps the default label and
@@ -112,10 +112,10 @@ fun SignUpPage(
             if (timeRunning) {
                 // The countdown arrives in milliseconds and is shown in whole seconds, truncated:
                 // 59,400 ms is displayed as 59.
-                verifyButtvalext =
+                verifyButtonText =
                     stringResource(id = R.string.login_verify_get_time_text, timeOut / 1000)
             } else {
-                verifyButtvalext = stringResource(id = R.string.login_verify_get_text)
+                verifyButtonText = stringResource(id = R.string.login_verify_get_text)
             }
         }
         else -> {}
@@ -181,7 +181,7 @@ fun SignUpPage(
                     verifyCodeText.value = it
                 },
                 sendEnable = phoneText.value.isNotEmpty() && !timeRunning,
-                btnText = verifyButtvalext,
+                btnText = verifyButtonText,
                 onSendClick = {
                     verifyViewModel.sendSmsCode(regionCode = regionCode, phone = phoneText.value)
                 },
