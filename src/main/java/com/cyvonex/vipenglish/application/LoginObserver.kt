@@ -28,9 +28,9 @@ object LoginObserver {
         if (!TextUtils.isEmpty(token)) {
             NetworkConfig.getCommonHeaders()["Authorization"] = token
 
-            val id: String? = accessor.getParentId()
+            val parentId: String? = accessor.getParentId()
             SpUtils.putString(AppContextHolder.getContext(), "token", token)
-            SpUtils.putString(AppContextHolder.getContext(), "parentId", id)
+            SpUtils.putString(AppContextHolder.getContext(), "parentId", parentId)
         }
 
         Logger3.info(TAG, "login observer run.")
@@ -42,7 +42,7 @@ object LoginObserver {
         MainScope().launch {
             // combine waits until all three flows have emitted once, then reruns on any later
             // change to token, parent id or student id.
-            combine(tokenFlow, parentIdFlow, studentIdFlow) { token, id, putStudentId ->
+            combine(tokenFlow, parentIdFlow, studentIdFlow) { token, parentId, studentId ->
                 Logger3.debug(TAG, "account info changed.")
                 // A null token means logout: the header, both stored values and the analytics id
                 // properties are all cleared.
@@ -58,10 +58,10 @@ object LoginObserver {
                 } else {
                     NetworkConfig.getCommonHeaders()["Authorization"] = token
                     SpUtils.putString(AppContextHolder.getContext(), "token", token)
-                    SpUtils.putString(AppContextHolder.getContext(), "parentId", id)
+                    SpUtils.putString(AppContextHolder.getContext(), "parentId", parentId)
                     // Only non-null ids are added to the properties, so a null student id leaves
                     // any earlier registered student_id in place.
-                    registerIdProperties(id, putStudentId)
+                    registerIdProperties(parentId, studentId)
                 }
 
             }.cancellable().collect {
@@ -72,15 +72,15 @@ object LoginObserver {
     }
 
 
-    private fun registerIdProperties(id: String?, putStudentId: String?) {
+    private fun registerIdProperties(parentId: String?, studentId: String?) {
         val properties = JSONObject()
         try {
-            id?.let {
+            parentId?.let {
                 properties.put("parent_id", it)
             }
 
-            putStudentId?.let {
-                properties.put("student_id", putStudentId)
+            studentId?.let {
+                properties.put("student_id", studentId)
             }
             SensorsDataAPI.sharedInstance()
                 .registerSuperProperties(

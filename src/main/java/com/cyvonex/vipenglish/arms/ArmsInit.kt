@@ -42,12 +42,12 @@ object ArmsInit {
         val studentIdFlow = accessor.getCurrentStudentIdStream()
 
         MainScope().launch {
-            combine(parentIdFlow, studentIdFlow) { parentId, putStudentId ->
-                Logger3.debug(TAG, "getId $parentId putStudentId $putStudentId")
+            combine(parentIdFlow, studentIdFlow) { parentId, studentId ->
+                Logger3.debug(TAG, "getId $parentId putStudentId $studentId")
 
                 // Once the account flows emit, the student id replaces the device-based id, or the
                 // fallback id when there is no student.
-                RennoRia.setUserID(putStudentId ?: FallbackIds.defaultId())
+                RennoRia.setUserID(studentId ?: FallbackIds.defaultId())
             }.cancellable().collect {
                 Logger3.debug(TAG, "collect complete.")
             }

@@ -8,7 +8,7 @@ public enum VKPushChannel {
 
     public String value;
 
-    VKPushChannel(String s) {
-        this.value = s;
+    VKPushChannel(String value) {
+        this.value = value;
     }
 }

@@ -48,7 +48,7 @@ public class AdvertisingManager implements IProvider {
             }
 
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String msg, int code) {
 
             }
         };

@@ -107,7 +107,7 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
         } catch (GifIOException e) {
             try {
                 showScaledBitmap();
-            } catch (Exception e2) {
+            } catch (Exception decodeError) {
                 skipAdvertising();
             }
         } catch (Exception e) {

@@ -111,7 +111,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
 
     private fun loginWithToken(token: String) {
         lifecycleScope.launch {
-            viewModel.signUpState.collect { state ->
+            viewModel.loginState.collect { state ->
                 when (state) {
                     is OneLoginUiState.Success -> onLoginSuccess()
                     is OneLoginUiState.InProgress -> {} // 可以显示Loading

@@ -28,14 +28,14 @@ import com.cyvonex.vipenglish.compose.ui.theme.VIPEnglishTheme
 @Composable
 fun LoadingScreen() {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        val myColor: Color = Color(0xff484848)
+        val cardColor: Color = Color(0xff484848)
 
         // The clip comes before the background so the fill is cut to the rounded corners, and the
         // padding comes after it so the inset stays inside the dark card.
         Column(
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp))
-                .background(myColor)
+                .background(cardColor)
                 .padding(10.dp),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally) {

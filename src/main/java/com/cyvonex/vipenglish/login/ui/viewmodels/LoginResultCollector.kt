@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import unnamed.AppContextHolder
 import unnamed.Logger3
 
-class LoginResultCollector(private val model:OneLoginViewModel): FlowCollector<Result<LoginResult>> {
+class LoginResultCollector(private val viewModel:OneLoginViewModel): FlowCollector<Result<LoginResult>> {
     /**
      * Maps each repository result onto the ViewModel's state; Loading, Success and Error each
      * overwrite the previous state.
@@ -16,24 +16,24 @@ class LoginResultCollector(private val model:OneLoginViewModel): FlowCollector<R
         when (value) {
             is Result.Success -> {
                 Logger3.d(OneLoginViewModel.TAG, "signup success " + value.data)
-                model._signUpState.value = OneLoginUiState.Success
+                viewModel._loginState.value = OneLoginUiState.Success
             }
             is Result.Error -> {
                 Logger3.d(OneLoginViewModel.TAG, "signup error: " + value.errorCode + " " + value.errorMsg)
                 // State is set to Error before the toast, so observers see the failure even if the
                 // message is null.
-                model._signUpState.value = OneLoginUiState.Error
+                viewModel._loginState.value = OneLoginUiState.Error
                 // -101 means the request failed on the network
                 if (value.errorCode == -101) {
-                    model._toastMessage.value = AppContextHolder.getContext().getString(R.string.login_network_error_text)
+                    viewModel._toastMessage.value = AppContextHolder.getContext().getString(R.string.login_network_error_text)
                 } else {
                     // errorMsg goes to the UI as it stands; if it is null, no toast is shown.
-                    model._toastMessage.value = value.errorMsg
+                    viewModel._toastMessage.value = value.errorMsg
                 }
             }
             is Result.Loading -> {
                 Logger3.d(OneLoginViewModel.TAG, "signup processing")
-                model._signUpState.value = OneLoginUiState.InProgress
+                viewModel._loginState.value = OneLoginUiState.InProgress
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class OneLoginViewModel @Inject constructor(
-    private val signUpRepository: OneLoginRepository
+    private val oneLoginRepository: OneLoginRepository
 ) : ViewModel() {
 
     companion object {
@@ -26,8 +26,8 @@ class OneLoginViewModel @Inject constructor(
     internal val _toastMessage = MutableStateFlow<String?>(null)
     val toastMessage: StateFlow<String?> = _toastMessage.asStateFlow()
 
-    internal val _signUpState = MutableStateFlow<OneLoginUiState>(OneLoginUiState.None)
-    val signUpState: StateFlow<OneLoginUiState> = _signUpState.asStateFlow()
+    internal val _loginState = MutableStateFlow<OneLoginUiState>(OneLoginUiState.None)
+    val loginState: StateFlow<OneLoginUiState> = _loginState.asStateFlow()
 
     /**
      * Each call starts a new collection in viewModelScope, so it is cancelled when the ViewModel
@@ -35,7 +35,7 @@ class OneLoginViewModel @Inject constructor(
      */
     fun loginWithToken(token: String) {
         viewModelScope.launch {
-            signUpRepository.loginWithToken(token).collect(LoginResultCollector(this@OneLoginViewModel))
+            oneLoginRepository.loginWithToken(token).collect(LoginResultCollector(this@OneLoginViewModel))
         }
     }
 

@@ -154,17 +154,17 @@ fun UserAnswerScreen(
                                 Spacer(modifier = Modifier.height(16.dp))
                                 QuestionCard(
                                     question = question,
-                                    onOptionClick = { isMultiSelect, questionIndex, optionIndex ->
+                                    onOptionClick = { isMultiSelect, questionId, optionId ->
                                         viewModel.onOptionClick(
                                             isMultiSelect,
-                                            questionIndex,
-                                            optionIndex
+                                            questionId,
+                                            optionId
                                         )
                                     },
-                                    isOptionSelected = { questionIndex, optionIndex ->
+                                    isOptionSelected = { questionId, optionId ->
                                         viewModel.isOptionSelected(
-                                            questionIndex,
-                                            optionIndex
+                                            questionId,
+                                            optionId
                                         )
                                     }
                                 )

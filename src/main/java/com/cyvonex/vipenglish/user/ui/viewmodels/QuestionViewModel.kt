@@ -125,15 +125,15 @@ class QuestionViewModel @Inject constructor(
     }
 
     fun canSubmit(): Boolean {
-        val ids = _uiState.value.questionsInfo
+        val info = _uiState.value.questionsInfo
         // An empty question list would make the all check below pass vacuously, so both empty
         // cases are rejected first.
-        if(_uiState.value.selectedResult.isEmpty() || ids.questions.isEmpty()) {
+        if(_uiState.value.selectedResult.isEmpty() || info.questions.isEmpty()) {
             return false
         }
         // Every question id must have at least one answer; grouping by id means duplicate question
         // entries count once.
-        return ids.questions.groupBy { it.id }.keys.all { getOptionCountInGroup(it) > 0 }
+        return info.questions.groupBy { it.id }.keys.all { getOptionCountInGroup(it) > 0 }
     }
 
     fun onOptionClick(isMultipleChoice: Boolean, questionId: Int, optionId: Int) {
@@ -150,17 +150,17 @@ class QuestionViewModel @Inject constructor(
         }
         viewModelScope.launch {
             // Joined option texts per question, first three questions are reported
-            val itemOfQuestions = selectedResult.value.groupBy { it.questionId }.toMap().entries.map {
+            val optionTexts = selectedResult.value.groupBy { it.questionId }.toMap().entries.map {
                 // Options not found in the loaded questions contribute null, which joinToString
                 // renders as the text "null".
-                entry -> entry.value.map { optionEntity -> getOptionEntity(optionEntity.questionId,optionEntity.optionId)?.content }.joinToString()
+                entry -> entry.value.map { answer -> getOptionEntity(answer.questionId,answer.optionId)?.content }.joinToString()
             }
             // Fewer than three answered questions pass null for the missing slots.
-            Tracker.trackAnswers(itemOfQuestions.getOrNull(0), itemOfQuestions.getOrNull(1), itemOfQuestions.getOrNull(2))
+            Tracker.trackAnswers(optionTexts.getOrNull(0), optionTexts.getOrNull(1), optionTexts.getOrNull(2))
             // The submitted list is read after tracking, so it matches the answers reported above
             // unless selection changes in between.
-            val ids = selectedResult.value
-            questionRepository.submit(QuestionType.INFO, ids).collect {
+            val answers = selectedResult.value
+            questionRepository.submit(QuestionType.INFO, answers).collect {
                 Logger3.i(TAG, "submit collect result $it")
                 if (it is Result.Loading) {
                     isLoading.value = true

@@ -46,16 +46,16 @@ class AccountLocalDataSource @Inject constructor(
 
     override suspend fun getAccountInfo(): Flow<AccountInfo?> {
         return context.accountData.data.map {
-            val encryptData = it[accountInfoKey]
+            val encodedJson = it[accountInfoKey]
             // clearAccountInfo writes an empty string instead of removing the key, so empty must
             // also mean "no account" and yield null.
-            if (encryptData.isNullOrEmpty()) {
+            if (encodedJson.isNullOrEmpty()) {
                 null
             } else {
                 // The stored value is Base64 of the UTF-8 JSON written by saveAccountInfo, so both
                 // sides must change together.
-                val typeOfSrc = String(Base64.decode(encryptData, Base64.DEFAULT), Charsets.UTF_8)
-                return@map gson.fromJson(typeOfSrc, AccountInfo::class.java)
+                val json = String(Base64.decode(encodedJson, Base64.DEFAULT), Charsets.UTF_8)
+                return@map gson.fromJson(json, AccountInfo::class.java)
             }
         }
     }
@@ -89,8 +89,8 @@ class AccountLocalDataSource @Inject constructor(
                 .toByteArray()
                 .let { bytes ->
                     Base64.encodeToString(bytes, Base64.DEFAULT)
-                }.let { encryptData ->
-                    it[accountInfoKey] = encryptData
+                }.let { encodedJson ->
+                    it[accountInfoKey] = encodedJson
                 }
         }
     }
