@@ -156,8 +156,6 @@ fun WelcomePage(
         start = Offset(Float.POSITIVE_INFINITY, 0.0f),
         end = Offset(0.0f, Float.POSITIVE_INFINITY)
     )
-    val strDYSB =
-        stringResource(id = R.string.hasStudied)
 
     Box(modifier = Modifier
         .fillMaxSize()
@@ -165,7 +163,7 @@ fun WelcomePage(
 
         // The title bar sits in the outer Box, outside the padded Column, so it is laid out
         // independently of the status-bar and horizontal padding below.
-        TopTitleBar(strDYSB, onSkipLogin, false, null)
+        TopTitleBar(stringResource(id = R.string.hasStudied), onSkipLogin, false, null)
 
         Column(
             modifier = Modifier

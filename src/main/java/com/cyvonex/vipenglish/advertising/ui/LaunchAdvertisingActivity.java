@@ -62,8 +62,7 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
                 // The next tick is posted before the text update so the cadence holds even if
                 // formatting is slow.
                 countdownHandler.postDelayed(this, 1000);
-                String re3JumpText = getResources().getString(R.string.advert_launch_skip);
-                skipButton.setText(String.format(Locale.getDefault(), "%d %s", countdownSeconds, re3JumpText));
+                skipButton.setText(String.format(Locale.getDefault(), "%d %s", countdownSeconds, getResources().getString(R.string.advert_launch_skip)));
                 countdownSeconds--;
             } else {
                 skipAdvertising();
@@ -266,9 +265,7 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
         // Any cache read error counts as "no ad", so launch never blocks on a corrupt cache.
         try {
             List<AdvertisingBean> list = AdvertisingCache.getAdvertisingList(this);
-            boolean isSpace = list == null || list.isEmpty();
-
-            if(isSpace) {
+            if(list == null || list.isEmpty()) {
                 return false;
             }
             // This sets advertisingBean as a side effect; show and click rely on it being set

@@ -46,8 +46,7 @@ class DefaultForgetRepository @Inject constructor(
             )
             // Handled like a sign-in response, so a successful reset stores the account and
             // cookies locally.
-            val result = response.handleSignInResult(localDataSource, accountCookieRepository)
-            emit(result)
+            emit(response.handleSignInResult(localDataSource, accountCookieRepository))
         }.catch { error ->
             emit(error.asResult())
         }

@@ -29,8 +29,7 @@ class DefaultOneLoginRepository @Inject constructor(
             // Loading is emitted before any network call, so collectors see it even if the login
             // request then fails.
             emit(Result.Loading)
-            val loginWithToken = LoginWithToken(token)
-            val resp = service.loginWithToken(loginWithToken)
+            val resp = service.loginWithToken(LoginWithToken(token))
             // Logs in with the token first, then signs up with the same token when the login
             // result calls for it.
             val finalResp = service.checkTokenLoginNotRegister(resp, token)

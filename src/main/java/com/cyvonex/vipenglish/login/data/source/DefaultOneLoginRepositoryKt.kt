@@ -31,8 +31,7 @@ suspend fun UCRestApi.checkTokenLoginNotRegister(
         || resp.code == 110111
         || noAdultUser
     ) {
-        val signUpWithToken = SignUpWithToken(token)
-        val newResp = this.signUpWithToken(signUpWithToken)
+        val newResp = this.signUpWithToken(SignUpWithToken(token))
         Logger3.log(
             DefaultOneLoginRepository.TAG,
             "  new :code${newResp.code}  msg:${newResp.message}  resp result:${newResp.succeeded}  noAdult:$noAdultUser  resp data:${newResp.data}"

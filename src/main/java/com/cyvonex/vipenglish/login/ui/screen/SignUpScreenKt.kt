@@ -107,13 +107,12 @@ fun SignUpPage(
             // While the countdown runs, the verify button stays disabled so a second SMS request
             // cannot be sent before the timer ends.
             timeRunning = verifyState.isTimeRunning
-            val timeOut: Long = verifyState.millisUntilFinished
             // When the time is running, display second number
             if (timeRunning) {
                 // The countdown arrives in milliseconds and is shown in whole seconds, truncated:
                 // 59,400 ms is displayed as 59.
                 verifyButtonText =
-                    stringResource(id = R.string.login_verify_get_time_text, timeOut / 1000)
+                    stringResource(id = R.string.login_verify_get_time_text, verifyState.millisUntilFinished / 1000)
             } else {
                 verifyButtonText = stringResource(id = R.string.login_verify_get_text)
             }

@@ -55,8 +55,7 @@ class VerifyViewModel @Inject constructor(private val verifyRepository: VerifyRe
 
   private suspend fun <T> collectVerifyResult(verifyFlow: Flow<Result<T>>) {
     verifyFlow.collect { result: Result<T> ->
-      val tag = "collect verify result: "
-      Log.d(TAG, "$tag$result")
+      Log.d(TAG, "collect verify result: $result")
       when (result) {
         is Result.Success -> {
           _toastMessage.value = R.string.login_get_verify_code_success.resString
@@ -101,8 +100,7 @@ class VerifyViewModel @Inject constructor(private val verifyRepository: VerifyRe
     // A second success while the countdown runs keeps the current countdown instead of restarting
     // it.
     if (timeRunning.value) return
-    val originTimer = timer
-    originTimer?.cancel()
+    timer?.cancel()
     // Ticks every second over 60 seconds, so currentTimerMillis falls roughly 60000, 59000, and so
     // on toward zero.
     timer = object : CountDownTimer(COUNT_DOWN_MILLIS, 1000L) {

@@ -56,10 +56,9 @@ class RankViewModel @Inject constructor(
 
     private fun getOptionEntity(optionId: Int): QuestionOptionEntity? {
         val options = rankQuestions.value.options
-        val entity = options.firstOrNull {
+        return options.firstOrNull {
             it.id == optionId
         }
-        return entity
     }
 
     private fun query() {
