@@ -133,8 +133,8 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
         // The smaller of the width and height ratios crops the image to fill the screen like
         // center-crop. Example: a 2000x4000 image on a 1000x1600 screen gives scale 2.0, and the
         // region is 2000x3200 centred, top 400.
-        float scale = Math.min(((float) originalWidth) * 1.0f / ((float) screenWidth),
-                ((float) originalHeight) * 1.0f / ((float) screenHeight));
+        float scale = Math.min(originalWidth * 1.0f / screenWidth,
+                originalHeight * 1.0f / screenHeight);
 
         // 计算需要显示的图片区域
         Rect rect = new Rect();

@@ -40,7 +40,7 @@ class RegionViewModel @Inject constructor(
     /**
      * Read-only view; only setSelectedCode changes the value.
      */
-    val selectedCode = mutableSelectedCode as StateFlow<Int>
+    val selectedCode: StateFlow<Int> = mutableSelectedCode
 
     fun setSelectedCode(code: Int) {
         mutableSelectedCode.value = code

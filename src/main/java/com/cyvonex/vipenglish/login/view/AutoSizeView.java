@@ -68,7 +68,7 @@ public class AutoSizeView extends FrameLayout {
         // width the parent spec passes through unchanged. Example: width 300 with ratio 1.5 gives
         // an exact height of 200.
         if (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) {
-            heightSize = (int) (widthSize / (float) mRatio);
+            heightSize = (int) (widthSize / mRatio);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
