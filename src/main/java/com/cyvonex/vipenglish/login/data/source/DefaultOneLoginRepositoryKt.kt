@@ -2,6 +2,7 @@ package com.cyvonex.vipenglish.login.data.source
 
 import com.melderio.cyvonex.engine.network.response.CommonResponse
 import com.cyvonex.vipenglish.login.api.UCRestApi
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.succeeded
 import com.cyvonex.vipenglish.login.data.model.req.SignUpWithToken
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
@@ -27,8 +28,8 @@ suspend fun UCRestApi.checkTokenLoginNotRegister(
     // Either of these response codes, or no adult user in the data, sends the token to sign-up
     // instead of returning the login response.
     if (
-        resp.code == 130003
-        || resp.code == 110111
+        resp.code == BusinessErrorCode.FORGET_PASSWORD_NOT_REGISTER
+        || resp.code == BusinessErrorCode.RESULT_LOGIN_NOT_REGIST
         || noAdultUser
     ) {
         val newResp = this.signUpWithToken(SignUpWithToken(token))

@@ -3,6 +3,7 @@ package com.cyvonex.vipenglish.login.data.source
 import android.text.TextUtils
 import com.melderio.cyvonex.engine.network.response.CommonResponse
 import com.cyvonex.vipenglish.login.api.UCRestApi
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
 
 suspend fun checkNotRegister(
@@ -14,7 +15,7 @@ suspend fun checkNotRegister(
 ): CommonResponse<LoginResult> {
     val code = resp.code
     // 这两个返回码时改走注册接口，并标记登录结果
-    if (code == 130003 || code == 110111) {
+    if (code == BusinessErrorCode.FORGET_PASSWORD_NOT_REGISTER || code == BusinessErrorCode.RESULT_LOGIN_NOT_REGIST) {
         val body = HashMap<String, Any>().apply {
             if (!TextUtils.isEmpty(phoneNum)) {
                 // Alias and verifyCode are only added when non-empty, so a null phone omits the

@@ -1,6 +1,7 @@
 package com.cyvonex.vipenglish.login.ui.viewmodels
 
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
 import com.cyvonex.vipenglish.model.Result
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,7 +25,7 @@ class LoginResultCollector(private val viewModel:OneLoginViewModel): FlowCollect
                 // message is null.
                 viewModel._loginState.value = OneLoginUiState.Error
                 // -101 means the request failed on the network
-                if (value.errorCode == -101) {
+                if (value.errorCode == BusinessErrorCode.CONNECTION_ERROR) {
                     viewModel._toastMessage.value = AppContextHolder.getContext().getString(R.string.login_network_error_text)
                 } else {
                     // errorMsg goes to the UI as it stands; if it is null, no toast is shown.

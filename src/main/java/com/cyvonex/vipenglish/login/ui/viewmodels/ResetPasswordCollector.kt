@@ -1,6 +1,7 @@
 package com.cyvonex.vipenglish.login.ui.viewmodels
 
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
 import com.cyvonex.vipenglish.model.Result
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,18 +15,18 @@ class ResetPasswordCollector(private val viewModel: ForgetViewModel)  : FlowColl
                 // screen must present them itself.
                 when (value.errorCode) {
                     // network error
-                    -101 -> {
+                    BusinessErrorCode.CONNECTION_ERROR -> {
                         viewModel._forgetUiState.value = ForgetUiState.Error()
                         viewModel._toastMessage.value =R.string.login_network_error_text.resString
                     }
 
                     // phone number not registered
-                    130003 -> {
+                    BusinessErrorCode.FORGET_PASSWORD_NOT_REGISTER -> {
                         viewModel._forgetUiState.value = ForgetUiState.Error(unRegister = true)
                     }
 
                     // account has no adult child
-                    1048576 -> {
+                    BusinessErrorCode.ACCOUNT_NO_CONTAIN_ADULT -> {
                         viewModel._forgetUiState.value = ForgetUiState.Error(noAdultChild = true)
                     }
 

@@ -3,6 +3,7 @@ package com.cyvonex.vipenglish.login.ui.viewmodels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
 import com.cyvonex.vipenglish.login.data.source.SignInRepository
 import com.cyvonex.vipenglish.model.Result
@@ -49,16 +50,16 @@ class SignInViewModel @Inject constructor(
                         // Only -101 and the else branch set a toast; 110111 and 1048576 report
                         // only through the Error flags, so the UI must handle them.
                         when (value.errorCode) {
-                            -101 -> {
+                            BusinessErrorCode.CONNECTION_ERROR -> {
                                 _signInState.value = SignInUiState.Error()
                                 _toastMessage.value = ResourceUtils.getString(R.string.login_network_error_text)
                             }
                             // Maps to userNotExist = true.
-                            110111 -> {
+                            BusinessErrorCode.RESULT_LOGIN_NOT_REGIST -> {
                                 _signInState.value = SignInUiState.Error(userNotExist = true)
                             }
                             // Maps to noAdultChild = true.
-                            1048576 -> {
+                            BusinessErrorCode.ACCOUNT_NO_CONTAIN_ADULT -> {
                                 _signInState.value = SignInUiState.Error(noAdultChild = true)
                             }
                             else -> {

@@ -1,6 +1,7 @@
 package com.cyvonex.vipenglish.login.ui.viewmodels
 
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
 import com.cyvonex.vipenglish.model.Result
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,7 +19,7 @@ class SignUpResultCollector (private val viewModel: SignUpViewModel) : FlowColle
                 // message is null.
                 viewModel._signUpState.value = SignUpUiState.Error
                 // -101 marks a network failure; show the localized network error instead of the raw message
-                if (value.errorCode == -101) {
+                if (value.errorCode == BusinessErrorCode.CONNECTION_ERROR) {
                     viewModel._toastMessage.value = ResourceUtils.getString(R.string.login_network_error_text)
                 } else {
                     viewModel._toastMessage.value = value.errorMsg

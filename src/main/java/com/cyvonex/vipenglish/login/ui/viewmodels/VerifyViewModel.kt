@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.source.VerifyRepository
 import com.cyvonex.vipenglish.model.Result
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -68,9 +69,9 @@ class VerifyViewModel @Inject constructor(private val verifyRepository: VerifyRe
           val msg = result.errorCode.run {
             // -101 and 413333 get fixed messages; any other code shows the server message, or a
             // generic failure text when that message is empty.
-            if (this == -101) {
+            if (this == BusinessErrorCode.CONNECTION_ERROR) {
               R.string.login_network_error_text.resString
-            } else if (this == 413333) {
+            } else if (this == BusinessErrorCode.CAPTCHA_ERROR) {
               R.string.login_get_verify_code_cancel.resString
             } else {
               val errorMsg = result.errorMsg

@@ -30,6 +30,7 @@ import com.cyvonex.vipenglish.compose.ui.components.LoadingScreen
 import com.cyvonex.vipenglish.compose.ui.components.NetworkErrorScreen
 import com.cyvonex.vipenglish.compose.ui.components.SubmitButton
 import com.cyvonex.vipenglish.user.R
+import com.cyvonex.vipenglish.user.data.model.QuestionNetErrorCode
 import com.cyvonex.vipenglish.user.ui.components.QuestionBox
 import com.cyvonex.vipenglish.user.ui.components.QuestionCard
 import com.cyvonex.vipenglish.user.ui.components.QuestionTitle
@@ -78,7 +79,7 @@ fun UserAnswerScreen(
                 // turns the button label into submit.
                 onSuccess(questionsInfo.hasGrade)
             }
-        } else if (submitResult is SubmitUiState.Error && submitResult.errorCode == 20100) {
+        } else if (submitResult is SubmitUiState.Error && submitResult.errorCode == QuestionNetErrorCode.QUESTION_COMPLETE) {
             onFinish()
         }
     }

@@ -32,6 +32,7 @@ import com.cyvonex.vipenglish.compose.ui.components.LoadingScreen
 import com.cyvonex.vipenglish.compose.ui.components.NetworkErrorScreen
 import com.cyvonex.vipenglish.compose.ui.components.SubmitButton
 import com.cyvonex.vipenglish.user.R
+import com.cyvonex.vipenglish.user.data.model.QuestionNetErrorCode
 import com.cyvonex.vipenglish.user.ui.components.QuestionBox
 import com.cyvonex.vipenglish.user.ui.components.QuestionTitle
 import com.cyvonex.vipenglish.user.ui.components.RankCard
@@ -85,7 +86,7 @@ fun RankScreen(
                 true -> onFinish.invoke()
                 false -> onSuccess.invoke()
             }
-        } else if (submitResult is SubmitUiState.Error && submitResult.errorCode == 20100) {
+        } else if (submitResult is SubmitUiState.Error && submitResult.errorCode == QuestionNetErrorCode.QUESTION_COMPLETE) {
             // 错误码 20100 时直接关闭页面
             onFinish.invoke()
         }

@@ -2,6 +2,7 @@ package com.cyvonex.vipenglish.user.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.model.Result
 import com.cyvonex.vipenglish.user.api.QuestionType
 import com.cyvonex.vipenglish.user.data.QuestionRepository
@@ -106,7 +107,7 @@ class QuestionViewModel @Inject constructor(
                     _toastMessage.value = it.errorMsg
                     // Only error code -101 marks a network error; other errors just show the toast
                     // and leave isNetworkError as it was.
-                    if (it.errorCode == -101) {
+                    if (it.errorCode == BusinessErrorCode.CONNECTION_ERROR) {
                         isNetworkError.value = true
                     }
                 } else if (it is Result.Success) {

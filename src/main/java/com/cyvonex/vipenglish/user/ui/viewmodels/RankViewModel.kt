@@ -2,6 +2,7 @@ package com.cyvonex.vipenglish.user.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.model.Result
 import com.cyvonex.vipenglish.user.api.QuestionType
 import com.cyvonex.vipenglish.user.data.QuestionRepository
@@ -75,7 +76,7 @@ class RankViewModel @Inject constructor(
                         // once unless it was cleared in between.
                         _toastMessage.value = it.errorMsg
                         // -101 marks a network failure
-                        if (it.errorCode == -101) {
+                        if (it.errorCode == BusinessErrorCode.CONNECTION_ERROR) {
                             isNetworkError.value = true
                         }
                     } else if (it is Result.Success) {

@@ -6,6 +6,7 @@ import com.cyvonex.vipenglish.account.data.source.local.AccountLocalDataSource
 import com.cyvonex.vipenglish.account.model.AccountInfo
 import com.cyvonex.vipenglish.account.model.BabyInfo
 import com.cyvonex.vipenglish.account.model.CookieInfo
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.asResult
 import com.cyvonex.vipenglish.login.data.model.succeeded
 import com.cyvonex.vipenglish.model.Result
@@ -50,7 +51,7 @@ suspend fun CommonResponse<LoginResult>.handleSignInResult(
         val accountInfo = this.data?.asEntity()
         // A null accountInfo also lands here, so a failed conversion reports the no-adult error.
         if (!containAdultUser(accountInfo)) {
-            Result.Error(code = 1048576, message = "该账号下没有成人学生信息")
+            Result.Error(code = BusinessErrorCode.ACCOUNT_NO_CONTAIN_ADULT, message = "该账号下没有成人学生信息")
         } else {
             if (accountInfo == null) {
                 return@run asResult()
