@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.view.WindowCompat
 import com.cyvonex.vipenglish.compose.ui.theme.VIPEnglishTheme
+import com.cyvonex.vipenglish.login.ui.SignInActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -20,7 +21,7 @@ class RegionListActivity : Hilt_RegionListActivity() {
 
         // Falls back to 86 when the caller passes no selected code, matching the view model's
         // default.
-        val selectCode = intent.getIntExtra(PARAMS_SELECT_CODE, 86)
+        val selectCode = intent.getIntExtra(PARAMS_SELECT_CODE, SignInActivity.DEFAULT_REGION_CODE)
         setContent {
             VIPEnglishTheme {
                 // The chosen code goes back as RESULT_OK under PARAMS_REGION_CODE; backing out

@@ -3,6 +3,7 @@ package com.cyvonex.vipenglish.login.region
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvonex.vipenglish.login.region.data.Region
+import com.cyvonex.vipenglish.login.ui.SignInActivity
 import com.cyvonex.vipenglish.model.Result
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -35,7 +36,7 @@ class RegionViewModel @Inject constructor(
     /**
      * Starts at 86 until setSelectedCode is called; nothing here reads the activity's extra.
      */
-    private val mutableSelectedCode = MutableStateFlow<Int>(86)
+    private val mutableSelectedCode = MutableStateFlow<Int>(SignInActivity.DEFAULT_REGION_CODE)
 
     /**
      * Read-only view; only setSelectedCode changes the value.

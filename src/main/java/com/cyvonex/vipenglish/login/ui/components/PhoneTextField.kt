@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 
 import com.cyvonex.vipenglish.compose.ui.theme.VIPEnglishTheme
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.ui.SignInActivity
 
 import unnamed.AppColors
 
@@ -49,7 +50,7 @@ const val TAG = "PhoneTextField"
  */
 @Composable
 fun PhoneTextField(
-    code: Int = 86,
+    code: Int = SignInActivity.DEFAULT_REGION_CODE,
     text: String,
     onValueChange: (String) -> Unit,
     onRegionClick: (() -> Unit)? = null,

@@ -23,6 +23,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyvonex.vipenglish.compose.ui.components.SubmitButton
 import com.cyvonex.vipenglish.compose.ui.theme.VIPEnglishTheme
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.ui.SignInActivity
 import com.cyvonex.vipenglish.login.ui.components.PasswordTextField
 import com.cyvonex.vipenglish.login.ui.components.PhoneTextField
 import com.cyvonex.vipenglish.login.ui.components.PrivacyBar
@@ -43,7 +44,7 @@ import unnamed.ToastUtils
  */
 @Composable
 fun ForgetPage(
-    regionCode: Int = 86,
+    regionCode: Int = SignInActivity.DEFAULT_REGION_CODE,
     defaultPhoneNum: String = "",
     onBackClick: () -> Unit,
     onRegionClick: () -> Unit,

@@ -36,6 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyvonex.vipenglish.compose.ui.components.SubmitButton
 import com.cyvonex.vipenglish.compose.ui.theme.VIPEnglishTheme
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.ui.SignInActivity
 import com.cyvonex.vipenglish.login.ui.components.PasswordTextField
 import com.cyvonex.vipenglish.login.ui.components.PhoneTextField
 import com.cyvonex.vipenglish.login.ui.components.PrivacyBar
@@ -55,7 +56,7 @@ import unnamed.ToastUtils
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun PwdLoginPage(
-    regionCode: Int = 86,
+    regionCode: Int = SignInActivity.DEFAULT_REGION_CODE,
     defaultPhoneNum: String,
     onPageSwitchClick: (phoneNum: String) -> Unit,
     onForgetClick: (phoneNum: String) -> Unit,

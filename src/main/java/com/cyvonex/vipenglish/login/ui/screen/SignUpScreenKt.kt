@@ -24,6 +24,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyvonex.vipenglish.compose.ui.components.SubmitButton
 import com.cyvonex.vipenglish.compose.ui.theme.VIPEnglishTheme
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.ui.SignInActivity
 import com.cyvonex.vipenglish.login.ui.components.PhoneTextField
 import com.cyvonex.vipenglish.login.ui.components.PrivacyBar
 import com.cyvonex.vipenglish.login.ui.components.SignUpAwardTips
@@ -41,7 +42,7 @@ import unnamed.ToastUtils
 
 @Composable
 fun SignUpPage(
-    regionCode: Int = 86,
+    regionCode: Int = SignInActivity.DEFAULT_REGION_CODE,
     phoneNumDefault: String = "",
     enableBack: Boolean = false,
     enableSwitch: Boolean = true,
