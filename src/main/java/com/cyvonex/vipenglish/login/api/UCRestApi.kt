@@ -35,8 +35,7 @@ interface UCRestApi {
         const val signUpWithToken = "account/register/appOneSignUp" //一键注册
         const val appAccountSignUp = "account/register/appAccountSignUp" //注册
         /**
-         * Value for the "type" query of the SMS code calls; getSmsCode hard-codes 1, the same
-         * value as this constant.
+         * Value for the "type" query of the SMS code calls.
          */
         const val DEFAULT_VERIFY_TYPE = 1
         const val ALTERNATE_VERIFY_TYPE = 2
@@ -83,7 +82,7 @@ interface UCRestApi {
     @POST(getSmsCode)
     suspend fun getSmsCode(
         @Query("username") phone: String,
-        @Query("type") type: Int = 1,
+        @Query("type") type: Int = DEFAULT_VERIFY_TYPE,
         @Query("appId") appId: String = APP_ID,
         @Query("countryCode")countryCode:String
     ): CommonResponse<String>

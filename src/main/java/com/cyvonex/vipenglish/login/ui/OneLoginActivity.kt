@@ -312,7 +312,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
         xmlBottomView.findViewById<View>(R.id.txt_otherLogin).setOnClickListener(View.OnClickListener { v: View ->
             onOtherLoginClick(v)
         })
-        xmlBottomView.findViewById<OtherLoginBottomView>(R.id.one_login_tourist).setFromTag(1)
+        xmlBottomView.findViewById<OtherLoginBottomView>(R.id.one_login_tourist).setFromTag(OtherLoginBottomView.ONE_LOGIN)
         val layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             bottomHeight
@@ -336,7 +336,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
                 .setLayout(R.layout.login_layout_one_login_action_bar, null)
                 .build()
         )
-        val orientation = if (Build.VERSION.SDK_INT == 26) {
+        val orientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_BEHIND
         } else {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -386,7 +386,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
                 Color.parseColor("#759DFF")
             )
             .setPrivacyOffsetY_B(22)
-            .setProtocolGravity(1)
+            .setProtocolGravity(Gravity.CENTER_HORIZONTAL)
             .setPrivacyTextSize(10) //自定义文本
             .setPrivacyBefore("我已同意") //checkbox选中时候的图片
             .setCheckedImgPath("login_checkbox_on_onelogin") //checkbox未选中时候的图片
@@ -400,7 +400,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
             //条款页面控制
             .setWebNavTextColor(Color.parseColor("#ff333333"))
             .setWebNavTextSize(18)
-            .setWebNavColor(-1)
+            .setWebNavColor(Color.WHITE)
             //隐藏切换账号
             .setSwitchAccHidden(true)
             //隐藏导航栏

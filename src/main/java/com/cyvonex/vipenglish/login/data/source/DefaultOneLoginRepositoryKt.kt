@@ -6,6 +6,7 @@ import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.succeeded
 import com.cyvonex.vipenglish.login.data.model.req.SignUpWithToken
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
+import com.cyvonex.vipenglish.login.data.model.resp.LoginTagConstant
 import com.cyvonex.vipenglish.login.data.model.resp.asEntity
 import com.cyvonex.vipenglish.login.data.model.resp.containAdultUser
 import unnamed.Logger3
@@ -39,7 +40,7 @@ suspend fun UCRestApi.checkTokenLoginNotRegister(
         )
 
         //登录成功后的标签,未注册用户也是走的oneLogin登录
-        newResp.data?.apply { this.loginTag = 1 }
+        newResp.data?.apply { this.loginTag = LoginTagConstant.USER_TAG_NEW }
         // The caller gets the sign-up response in place of the login response, marked with
         // loginTag 1 when it has data.
         return newResp

@@ -5,6 +5,7 @@ import com.melderio.cyvonex.engine.network.response.CommonResponse
 import com.cyvonex.vipenglish.login.api.UCRestApi
 import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
+import com.cyvonex.vipenglish.login.data.model.resp.LoginTagConstant
 
 suspend fun checkNotRegister(
     api: UCRestApi,
@@ -30,7 +31,7 @@ suspend fun checkNotRegister(
         }
         return api.appAccountSignUp(body, countryCode = regionCode.toString()).let {
             // A null data leaves loginTag unset; the register response is returned either way.
-            it.data?.loginTag = 1
+            it.data?.loginTag = LoginTagConstant.USER_TAG_NEW
             it
         }
     }

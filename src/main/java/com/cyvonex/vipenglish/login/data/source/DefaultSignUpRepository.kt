@@ -6,6 +6,7 @@ import com.cyvonex.vipenglish.account.data.source.local.AccountLocalDataSource
 import com.cyvonex.vipenglish.login.api.UCRestApi
 import com.cyvonex.vipenglish.login.data.model.asResult
 import com.cyvonex.vipenglish.login.data.model.resp.LoginResult
+import com.cyvonex.vipenglish.login.data.model.resp.LoginTagConstant
 import com.cyvonex.vipenglish.login.data.model.resp.handleSignInResult
 import com.cyvonex.vipenglish.model.Result
 import kotlinx.coroutines.flow.Flow
@@ -57,7 +58,7 @@ class DefaultSignUpRepository @Inject constructor(
             }
             val rsp = service.appAccountSignUp(map = params, countryCode = regionCode.toString())
             // Marks the result as coming from sign-up; skipped when the response has no data.
-            rsp.data?.loginTag = 1
+            rsp.data?.loginTag = LoginTagConstant.USER_TAG_NEW
             // handleSignInResult gets the local source and cookie repository so sign-up ends in
             // the same stored session as sign-in.
             emit(rsp.handleSignInResult(localDataSource, accountCookieRepository))

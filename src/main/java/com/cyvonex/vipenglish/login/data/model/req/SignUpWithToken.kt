@@ -1,6 +1,7 @@
 package com.cyvonex.vipenglish.login.data.model.req
 
 import androidx.annotation.Keep
+import com.cyvonex.vipenglish.account.model.BabyInfo
 import unnamed.ChannelInfo
 
 /**
@@ -10,7 +11,7 @@ import unnamed.ChannelInfo
 data class SignUpWithToken(
     val token: String?,
     val age: String = "18",
-    val adultIdentify: String = "1",
+    val adultIdentify: String = BabyInfo.IDENTIFY_ADULT,
     val is_encrypted: Int = 1,
     val channelId: String = ChannelInfo.current().channelId(),
     val channelKeyword: String = ChannelInfo.current().channelKeyword()

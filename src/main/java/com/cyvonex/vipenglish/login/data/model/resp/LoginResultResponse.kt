@@ -23,7 +23,7 @@ fun LoginResult.asEntity(): AccountInfo? {
             token = it,
             cookies = this.setcookie?.mapNotNull { it?.asEntity() } ?: emptyList(),
             babyList = this.studentList?.babys?.mapNotNull { it?.asEntity() } ?: emptyList(),
-            currentBabyInfo = this.studentList?.babys?.find { it?.baby?.adultIdentify == "1" }
+            currentBabyInfo = this.studentList?.babys?.find { it?.baby?.adultIdentify == BabyInfo.IDENTIFY_ADULT }
                 ?.asEntity(),
         )
     }
@@ -35,7 +35,7 @@ fun LoginResult.asEntity(): AccountInfo? {
  */
 fun containAdultUser(accountInfo: AccountInfo?): Boolean {
     return accountInfo?.babyList?.run {
-        isNotEmpty() && any { it.adultIdentify == "1" }
+        isNotEmpty() && any { it.adultIdentify == BabyInfo.IDENTIFY_ADULT }
     } == true
 }
 
@@ -67,7 +67,7 @@ suspend fun CommonResponse<LoginResult>.handleSignInResult(
                 accountCookieRepository.setCookieList(it)
             }
             //一键登录新老用户埋点
-            if ((data as LoginResult).loginTag == 1) {
+            if ((data as LoginResult).loginTag == LoginTagConstant.USER_TAG_NEW) {
                 OneLoginHelper.log("新用户登录")
             } else {
                 OneLoginHelper.log("老用户登录")
