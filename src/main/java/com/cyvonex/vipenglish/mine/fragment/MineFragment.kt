@@ -117,7 +117,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
         mErrorView = view.findViewById(R.id.mine_errorview)
         mRootView = view.findViewById(R.id.mine_rootview)
 
-        mErrorView.setCommonType(0)
+        mErrorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR)
                 .setRightClickListener {
                     getMineData()
                 }
@@ -483,9 +483,9 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
 
         val isNetworkConnected = NetworkUtils5.isNetworkAvailable(context)
         if (!isNetworkConnected) {
-            mErrorView.setCommonType(2)
+            mErrorView.setCommonType(CommonErrorView.TYPE_NET_ERROR)
         } else {
-            mErrorView.setCommonType(0)
+            mErrorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR)
 
         }
         mErrorView.visibility = View.VISIBLE

@@ -123,7 +123,7 @@ public class AllTopicActivity extends MVPBaseActivity<AllTopicInter,
 
     @Override
     public void initData() {
-        errorView.setCommonType(0).setRightClickListener(this::onErrorRetry).build();
+        errorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR).setRightClickListener(this::onErrorRetry).build();
         ClassPopCenterLinearLayoutManager linearLayoutManager = new ClassPopCenterLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         tabRecycler.setLayoutManager(linearLayoutManager);
         contentRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -250,10 +250,10 @@ public class AllTopicActivity extends MVPBaseActivity<AllTopicInter,
     public void showEmptyState(boolean isEmpty) {
         if (isEmpty) {
             // Type 1 has no retry button, because an empty topic has nothing to retry.
-            emptyView.setCommonType(1).setErrorText(R.string.qin_all_topic_empty).setRightBtnVisibility().build();
+            emptyView.setCommonType(CommonErrorView.TYPE_DATA_NULL).setErrorText(R.string.qin_all_topic_empty).setRightBtnVisibility().build();
         } else {
             // Type 0 with a retry listener is used when page-one content failed to load.
-            emptyView.setCommonType(0).setRightClickListener(this::onEmptyRetry).build();
+            emptyView.setCommonType(CommonErrorView.TYPE_DATA_ERROR).setRightClickListener(this::onEmptyRetry).build();
         }
     }
 
@@ -296,9 +296,9 @@ public class AllTopicActivity extends MVPBaseActivity<AllTopicInter,
     public void getDataField(String error) {
         // Type 2 is shown when there is no network, and type 0 for other failures.
         if (NetworkUtils5.isNetworkAvailable(this)) {
-            errorView.setCommonType(0);
+            errorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR);
         } else
-            errorView.setCommonType(2);
+            errorView.setCommonType(CommonErrorView.TYPE_NET_ERROR);
         showDataState(false);
     }
 

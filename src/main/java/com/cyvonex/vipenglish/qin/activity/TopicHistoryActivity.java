@@ -99,13 +99,13 @@ public class TopicHistoryActivity extends MVPBaseActivity<TopicHistoryInter,
 
     public void showEmptyState(boolean isEmpty) {
         if (isEmpty) {
-            errorView.setCommonType(1)
+            errorView.setCommonType(CommonErrorView.TYPE_DATA_NULL)
                     .setErrorText(R.string.qin_history_empty)
                     .build();
         } else {
             // Type 2 with retry is the failure view; type 1 above is the empty-history view
             // without a retry.
-            errorView.setCommonType(2)
+            errorView.setCommonType(CommonErrorView.TYPE_NET_ERROR)
                     .setRightClickListener(this::onErrorRetry)
                     .build();
         }

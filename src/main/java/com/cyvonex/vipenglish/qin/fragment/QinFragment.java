@@ -138,7 +138,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
     public void initData() {
         initRefreshLayout();
         //初始化空白页按钮事件
-        mEmptyView.setCommonType(0)
+        mEmptyView.setCommonType(CommonErrorView.TYPE_DATA_ERROR)
                 .setRightClickListener(view -> {
                     // isShowLoading is still true after a failure, so getData shows the loading
                     // dialog while both views are hidden.
@@ -342,9 +342,9 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
         if (NetworkUtils5.isNetworkAvailable(getContext())) {
             // Type 0 is the view for a generic error and type 2 the view for no network, picked by
             // connectivity.
-            mEmptyView.setCommonType(0);
+            mEmptyView.setCommonType(CommonErrorView.TYPE_DATA_ERROR);
         } else {
-            mEmptyView.setCommonType(2);
+            mEmptyView.setCommonType(CommonErrorView.TYPE_NET_ERROR);
         }
         mDataView.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.VISIBLE);

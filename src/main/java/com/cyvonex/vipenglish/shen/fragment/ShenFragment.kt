@@ -69,7 +69,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
         mTitleBar = view.findViewById(R.id.shen_titleBar)
         mErrorView = view.findViewById(R.id.shen_errorView)
         mErrorView
-                .setCommonType(0)
+                .setCommonType(CommonErrorView.TYPE_DATA_ERROR)
                 .setRightClickListener{
                     getShenHomeData()
                 }.build()
@@ -209,9 +209,9 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
         //错误检查
         if (!NetworkUtils5.isNetworkAvailable(context)) {
             // Type 2 is shown when there is no network, type 0 otherwise.
-            mErrorView.setCommonType(2)
+            mErrorView.setCommonType(CommonErrorView.TYPE_NET_ERROR)
         } else {
-            mErrorView.setCommonType(0)
+            mErrorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR)
         }
         mErrorView.visibility = View.VISIBLE
 
