@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -130,7 +131,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     }
 
     private void showCenterTips() {
-        this.centerTipsView.setVisibility(0);
+        this.centerTipsView.setVisibility(View.VISIBLE);
     }
 
     @SensorsDataInstrumented
@@ -240,7 +241,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
      * the presenter for new ones.
      */
     public void refreshStudentData() {
-        if (System.currentTimeMillis() - this.lastClickTime < 1500) {
+        if (System.currentTimeMillis() - this.lastClickTime < CLICK_INTERVAL_MS) {
             return;
         }
         this.lastClickTime = System.currentTimeMillis();
@@ -301,9 +302,9 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         this.tabLayout = (HomeTabLayout) findViewById(R.id.home_tabs);
         this.centerTipsView = (ImageView) findViewById(R.id.home_tab_center_tips);
         this.centerTipsView.setOnClickListener(view -> onCenterTipsClick(view));
-        this.tabLayout.setCount(4);
+        this.tabLayout.setCount(tabCount);
         this.tabLayout.setOnTabClickListener((view, i) -> onTabClick(view, i));
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < tabCount; i++) {
             HomeTabItemView tabItem = new HomeTabItemView(this);
             TabHelper.getInstance().initTabItem(tabItem, i);
             this.tabLayout.setView(i, tabItem);
@@ -381,7 +382,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         }
         TabHelper.getInstance().onTabSelected(this.tabLayout, index);
         switchFragment(index);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < tabCount; i++) {
             View view = this.tabLayout.getView(i);
             if (view != null) {
                 view.setSelected(i == index);
@@ -415,7 +416,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
             handleRouterUrl();
             // Unlike initView, the index defaults to -1 here, so a new intent without one keeps
             // the current tab; out-of-range values are ignored.
-            if (index >= 0 && index < 4) {
+            if (index >= 0 && index < tabCount) {
                 selectTab(index);
             }
         }
@@ -518,13 +519,13 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 }
             }
             if (!isShowBubble) {
-                this.centerTipsView.setVisibility(8);
+                this.centerTipsView.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         // An empty or null list hides the bubble.
-        this.centerTipsView.setVisibility(8);
+        this.centerTipsView.setVisibility(View.GONE);
     }
 
     @Override
@@ -532,7 +533,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         Logger3.info(TAG, "MSG error:" + error);
         ImageView imageView = this.centerTipsView;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -708,7 +709,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     public void onCreate(Bundle savedInstanceState) {
         // Portrait is set before super.onCreate so the activity is not first laid out in another
         // orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Read before super.onCreate: it runs initView, which selects the start tab (2: AI chat).
         this.aiChatTagShow = SpUtils.getBoolean(AppContextHolder.getContext(), "aiChatTagEntranceShow", true);
         super.onCreate(savedInstanceState);

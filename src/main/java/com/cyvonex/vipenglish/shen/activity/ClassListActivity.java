@@ -1,5 +1,6 @@
 package com.cyvonex.vipenglish.shen.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -120,7 +121,7 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
         super.registerEventBus();
         // Status bar styling is applied here, after the base registration, rather than in
         // initView.
-        StatusBarHelper.setStatusBarColor(this, -1);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
         StatusBarHelper.setLightStatusBar(this, true);
     }
 

@@ -374,11 +374,11 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
 
     @Override
     public void showEmptyView() {
-        // Tab type 0 and type 2 have their own empty text. Any other type gets the text for
+        // The all and finished tabs have their own empty text. Any other type gets the text for
         // courses still to be taken.
-        if (mPresenter.getCurrentTabType() == 0) {
+        if (mPresenter.getCurrentTabType() == TabItemInfo.TYPE_ALL) {
             mEmptyView.setErrorText("暂无课程，快去约课吧~" );
-        } else if (mPresenter.getCurrentTabType() == 2) {
+        } else if (mPresenter.getCurrentTabType() == TabItemInfo.TYPE_FINISHED) {
             mEmptyView.setErrorText("暂无已上课程，快去约课吧~" );
         } else {
             mEmptyView.setErrorText("暂无待上课程，快去约课吧~" );

@@ -23,6 +23,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
 /**
  * The player view's playback state: the url, the manager it plays through, the state machine
  * (normal, preparing, playing, buffering, paused, complete, error) and the kernel's events.
@@ -299,12 +301,12 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     @Override
     public void onInfo(int what, int extra) {
-        if (what == 701) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             mBackUpPlayingBufferState = mCurrentState;
             if (mHadPlay && mCurrentState != CURRENT_STATE_PREPAREING && mCurrentState > 0) {
                 setStateAndUi(CURRENT_STATE_PLAYING_BUFFERING_START);
             }
-        } else if (what == 702) {
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             if (mBackUpPlayingBufferState != -1) {
                 if (mBackUpPlayingBufferState == CURRENT_STATE_PLAYING_BUFFERING_START) {
                     mBackUpPlayingBufferState = CURRENT_STATE_PLAYING;

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoPlayer
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView
 import com.cyvonex.vipenglish.media.player.MultiVideoPlayer
 import com.cyvonex.vipenglish.shen.R
 import unnamed.EmptyVideoAllCallBack
@@ -40,12 +41,12 @@ class ShenItemPlayer : MultiVideoPlayer {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         addVideoAllCallBack(StartIconClickCallback())
-        // 状态为2时重新应用当前的静音设置
+        // 状态为播放中时重新应用当前的静音设置
         setStatusListener {
             when (it) {
                 // The self-assignment is intentional: it runs the setter to push the stored mute
                 // state to the player again.
-                2 -> myVoiceMute = myVoiceMute
+                GSYVideoView.CURRENT_STATE_PLAYING -> myVoiceMute = myVoiceMute
             }
         }
     }
@@ -60,10 +61,10 @@ class ShenItemPlayer : MultiVideoPlayer {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         addVideoAllCallBack(StartIconClickCallback())
-        // 状态为2时重新应用当前的静音设置
+        // 状态为播放中时重新应用当前的静音设置
         setStatusListener {
             when (it) {
-                2 -> myVoiceMute = myVoiceMute
+                GSYVideoView.CURRENT_STATE_PLAYING -> myVoiceMute = myVoiceMute
             }
         }
     }
