@@ -256,7 +256,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         String studentId = AccountAccessor.getInstance().getCurrentStudentId();
         // With no current student, no popups are requested, so the queue stays as it is.
         if (StringUtils.isNotEmpty(studentId)) {
-            ((MainPresenter) this.presenter).loadHomePopups(studentId);
+            this.presenter.loadHomePopups(studentId);
         }
     }
 
@@ -299,8 +299,8 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     }
 
     public final void initTabs() {
-        this.tabLayout = (HomeTabLayout) findViewById(R.id.home_tabs);
-        this.centerTipsView = (ImageView) findViewById(R.id.home_tab_center_tips);
+        this.tabLayout = findViewById(R.id.home_tabs);
+        this.centerTipsView = findViewById(R.id.home_tab_center_tips);
         this.centerTipsView.setOnClickListener(view -> onCenterTipsClick(view));
         this.tabLayout.setCount(tabCount);
         this.tabLayout.setOnTabClickListener((view, i) -> onTabClick(view, i));
@@ -458,13 +458,13 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
             refreshStudentData();
         }
         fetchTabMessages();
-        ((MainPresenter) this.presenter).refreshPaidState();
+        this.presenter.refreshPaidState();
     }
 
     public final void fetchTabMessages() {
         String studentId = AccountAccessor.getInstance().getCurrentStudentId();
         if (!TextUtils.isEmpty(studentId)) {
-            ((MainPresenter) this.presenter).loadHomeTabMsg(studentId);
+            this.presenter.loadHomeTabMsg(studentId);
         } else {
             getTabError("not login");
         }
@@ -473,7 +473,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     @Override
     public void onStart() {
         super.onStart();
-        ((MainPresenter) this.presenter).loadConstant(this);
+        this.presenter.loadConstant(this);
     }
 
     @Override
@@ -619,7 +619,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 config.headTitle = data2.getTypeName();
                 config.confirmListener = view -> onKnowClick(view);
                 CommonDialogUtils.showSimpleDialog(this.context, config);
-                ((MainPresenter) this.presenter).sendCoffeeBean(AccountAccessor.getInstance().getCurrentStudentId());
+                this.presenter.sendCoffeeBean(AccountAccessor.getInstance().getCurrentStudentId());
             } else if ("operation".equals(business)) {
                 Set<String> set = SpUtils.getStringSet(this.context, "sp_popup_common_key", new HashSet());
                 // Copies the stored set before adding, since editing the set returned by shared

@@ -50,12 +50,12 @@ public class HomeTabItemView extends RelativeLayout {
     @SuppressLint("WrongViewCast")
     private void init() {
         XMLParseInstrumentation.inflate(LayoutInflater.from(getContext()), R.layout.home_item_tablayout, this, true);
-        mTabImg = (ImageView) findViewById(R.id.mTabImg);
-        mTabTxt = (TextView) findViewById(R.id.mTabTxt);
+        mTabImg = findViewById(R.id.mTabImg);
+        mTabTxt = findViewById(R.id.mTabTxt);
         // The inflated root is this view itself, so the lookups below search the layout just
         // attached.
-        mTabLottie = (LottieAnimationView) findViewById(R.id.mTabLottie);
-        mTabImgHint = (ImageView) findViewById(R.id.mTabImgHint);
+        mTabLottie = findViewById(R.id.mTabLottie);
+        mTabImgHint = findViewById(R.id.mTabImgHint);
         // Saving is off so a restored state cannot bring back a stale animation or visibility over
         // what setPosition and setPlayLottie set.
         mTabLottie.setSaveEnabled(false);

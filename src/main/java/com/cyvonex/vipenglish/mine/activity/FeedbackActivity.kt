@@ -29,7 +29,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun initView() {
         val commit = findViewById<View>(R.id.tv_feedback_commit)
-        val feedBackContent = findViewById<View>(R.id.tv_feedback_content) as EditText
+        val feedBackContent = findViewById<EditText>(R.id.tv_feedback_content)
         commit.isEnabled = false
 
         feedBackContent.addTextChangedListener(ButtonEnableWatcher(commit))

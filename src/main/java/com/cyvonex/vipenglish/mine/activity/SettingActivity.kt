@@ -71,7 +71,7 @@ class SettingActivity : MVPBaseActivity<SettingInter, SettingPresenter>(), Setti
             CommonDialogUtils.showSimpleDialog(context, config)
         }
 
-        mRecyclerView = findViewById<View>(R.id.setting_recyclerView) as RecyclerView
+        mRecyclerView = findViewById<RecyclerView>(R.id.setting_recyclerView)
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         mRecyclerView.layoutManager = layoutManager

@@ -86,22 +86,22 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
     public StudyDataHolder(@NonNull View itemView) {
         super(itemView);
 
-        studyDataLayout = (LinearLayoutCompat) itemView.findViewById(R.id.qin_item_include_study_data);
-        dayView = (NumberTextView) itemView.findViewById(R.id.qin_study_text_day);
-        timeView = (NumberTextView) itemView.findViewById(R.id.qin_study_text_time);
-        lessonNumView = (NumberTextView) itemView.findViewById(R.id.qin_study_text_num);
-        emptyView = (TextView) itemView.findViewById(R.id.qin_item_include_study_empty);
+        studyDataLayout = itemView.findViewById(R.id.qin_item_include_study_data);
+        dayView = itemView.findViewById(R.id.qin_study_text_day);
+        timeView = itemView.findViewById(R.id.qin_study_text_time);
+        lessonNumView = itemView.findViewById(R.id.qin_study_text_num);
+        emptyView = itemView.findViewById(R.id.qin_item_include_study_empty);
 
-        bannerImage = (ImageView) itemView.findViewById(R.id.qin_item_study_img_bannar);
-        topicLayout = (LinearLayoutCompat) itemView.findViewById(R.id.qin_item_include_topic_linear);
-        topicRecycler = (RecyclerView) itemView.findViewById(R.id.qin_item_include_topic_recy);
+        bannerImage = itemView.findViewById(R.id.qin_item_study_img_bannar);
+        topicLayout = itemView.findViewById(R.id.qin_item_include_topic_linear);
+        topicRecycler = itemView.findViewById(R.id.qin_item_include_topic_recy);
 
-        difficultyLayout = (ConstraintLayout) itemView.findViewById(R.id.qin_item_include_difficulty_layout);
-        classImage = (ImageView) itemView.findViewById(R.id.qin_difficulty_image_class);
-        titleView = (TextView) itemView.findViewById(R.id.qin_difficulty_data_text_title);
-        introduceButton = (ImageView) itemView.findViewById(R.id.qin_difficulty_data_image_introduce);
-        againView = (TextView) itemView.findViewById(R.id.qin_difficulty_data_text_again);
-        startView = (TextView) itemView.findViewById(R.id.qin_difficulty_data_text_start);
+        difficultyLayout = itemView.findViewById(R.id.qin_item_include_difficulty_layout);
+        classImage = itemView.findViewById(R.id.qin_difficulty_image_class);
+        titleView = itemView.findViewById(R.id.qin_difficulty_data_text_title);
+        introduceButton = itemView.findViewById(R.id.qin_difficulty_data_image_introduce);
+        againView = itemView.findViewById(R.id.qin_difficulty_data_text_again);
+        startView = itemView.findViewById(R.id.qin_difficulty_data_text_start);
 
 
         bannerImage.setOnClickListener(this);

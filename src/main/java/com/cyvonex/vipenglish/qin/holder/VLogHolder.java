@@ -42,13 +42,13 @@ public class VLogHolder extends RecyclerView.ViewHolder {
     public VLogHolder(@NonNull View itemView) {
         super(itemView);
 
-        itemLayout = (RelativeLayout) itemView.findViewById(R.id.qin_item_child_vlog_rela);
-        coverImage = (RoundedImageView) itemView.findViewById(R.id.qin_item_child_vlog_image_icon);
-        recommendBadge = (ImageView) itemView.findViewById(R.id.qin_item_child_vlog_image_recommend);
-        playIcon = (ImageView) itemView.findViewById(R.id.qin_item_child_vlog_image_play);
-        englishTitle = (TextView) itemView.findViewById(R.id.qin_item_child_vlog_text_english_title);
-        chineseTitle = (TextView) itemView.findViewById(R.id.qin_item_child_vlog_text_chinese_title);
-        levelText = (TextView) itemView.findViewById(R.id.topic_history_content_item_text_level);
+        itemLayout = itemView.findViewById(R.id.qin_item_child_vlog_rela);
+        coverImage = itemView.findViewById(R.id.qin_item_child_vlog_image_icon);
+        recommendBadge = itemView.findViewById(R.id.qin_item_child_vlog_image_recommend);
+        playIcon = itemView.findViewById(R.id.qin_item_child_vlog_image_play);
+        englishTitle = itemView.findViewById(R.id.qin_item_child_vlog_text_english_title);
+        chineseTitle = itemView.findViewById(R.id.qin_item_child_vlog_text_chinese_title);
+        levelText = itemView.findViewById(R.id.topic_history_content_item_text_level);
     }
 
     /**

@@ -198,7 +198,7 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
                 // first child can be negative when that item is partly scrolled out of view.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager =
-                            (LinearLayoutManager) mListLayout.getLayoutManager();
+                            mListLayout.getLayoutManager();
                     View view = layoutManager.getChildAt(0);
                     if (view != null) {
                         int firstVisibleItemTopOffset = view.getTop();

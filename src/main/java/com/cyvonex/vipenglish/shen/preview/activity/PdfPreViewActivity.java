@@ -120,16 +120,16 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
     }
 
     public final void bindViews() {
-        titleLayout = (RelativeLayout) findViewById(R.id.material_title_rel);
-        backButton = (ImageView) findViewById(R.id.back);
+        titleLayout = findViewById(R.id.material_title_rel);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        openFileButton = (TextView) findViewById(R.id.open_file);
+        openFileButton = findViewById(R.id.open_file);
         openFileButton.setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.material_title);
+        titleText = findViewById(R.id.material_title);
         // An empty or null title falls back to a default label.
         titleText.setText(TextUtils.isEmpty(materialTitle) ? "学习资料" : materialTitle);
-        pdfView = (PdfPreView) findViewById(R.id.pdfPreView);
-        downloadProgressContainer = (LinearLayout) findViewById(R.id.linear_download_progress_container);
+        pdfView = findViewById(R.id.pdfPreView);
+        downloadProgressContainer = findViewById(R.id.linear_download_progress_container);
         // The progress overlay starts visible and is hidden by whichever path ends loading:
         // denial, download error, or PDF load finish or error.
         downloadProgressContainer.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
 
 
     public final void setupOperationView() {
-        operationView = (PdfWorkOperationView) findViewById(R.id.pdfOperationView);
+        operationView = findViewById(R.id.pdfOperationView);
         operationView.setData(workData, materialUrl);
         operationView.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams pdfParams = (RelativeLayout.LayoutParams) pdfView.getLayoutParams();

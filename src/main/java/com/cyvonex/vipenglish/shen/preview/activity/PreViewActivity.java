@@ -241,14 +241,14 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
         openFileButton.setOnClickListener(this);
         openLayoutButton = findViewById(R.id.open_layout);
         openLayoutButton.setOnClickListener(this);
-        materialTitleLayout = (RelativeLayout) findViewById(R.id.material_title_rel);
-        titleView = (TextView) findViewById(R.id.material_title);
+        materialTitleLayout = findViewById(R.id.material_title_rel);
+        titleView = findViewById(R.id.material_title);
         // Falls back to the "学习资料" title when none was passed in.
         titleView.setText(TextUtils.isEmpty(materialTitle) ? "学习资料" : materialTitle);
-        downloadProgressContainer = (LinearLayout) findViewById(R.id.linear_download_progress_container);
-        notSupportLayout = (LinearLayout) findViewById(R.id.not_supoort_layout);
-        previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
-        imagePreview = (IntensifyImageView) findViewById(R.id.image_preview);
+        downloadProgressContainer = findViewById(R.id.linear_download_progress_container);
+        notSupportLayout = findViewById(R.id.not_supoort_layout);
+        previewLayout = findViewById(R.id.preview_layout);
+        imagePreview = findViewById(R.id.image_preview);
         // Limits zoom to twice the fitted size.
         imagePreview.setMaximumScale(2);
         imagePreview.setOnSingleTapListener(new IntensifyImage.OnSingleTapListener() {
