@@ -321,14 +321,12 @@ public class CommonDialogUtils {
             message.setVisibility(View.GONE);
             //无message占位处理
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
-            int margin2 = DensityUtils.dp2px(context, 24.0F);
-            params.bottomMargin = margin2;
+            params.bottomMargin = DensityUtils.dp2px(context, 24.0F);
         }else {
             message.setText(data.message);
             message.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
-            int margin = DensityUtils.dp2px(context, 16.0F);
-            params.bottomMargin = margin;
+            params.bottomMargin = DensityUtils.dp2px(context, 16.0F);
         }
 
         // An empty leftText hides both the left button and the divider, leaving only the right

@@ -211,8 +211,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     }
 
     public void updateTabState(boolean isSelected) {
-        HomeTabItemView view = (HomeTabItemView) this.tabLayout.getView(0);
-        this.tabItemView = view;
+        this.tabItemView = (HomeTabItemView) this.tabLayout.getView(0);
         TabHelper.getInstance().updateHomeTab(this.tabItemView, isSelected);
     }
 
@@ -453,8 +452,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         TokenStore.save(this.context, AccountAccessor.getInstance().getToken());
         AccountSession.getInstance().setToken(AccountAccessor.getInstance().getToken());
         AccountSession.getInstance().setParentId(AccountAccessor.getInstance().getParentId());
-        int i = this.currentIndex;
-        if (i == 0) {
+        if (this.currentIndex == 0) {
             refreshStudentData();
         }
         fetchTabMessages();
@@ -531,9 +529,8 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     @Override
     public void getTabError(@NonNull String error) {
         Logger3.info(TAG, "MSG error:" + error);
-        ImageView imageView = this.centerTipsView;
-        if (imageView != null) {
-            imageView.setVisibility(View.GONE);
+        if (this.centerTipsView != null) {
+            this.centerTipsView.setVisibility(View.GONE);
         }
     }
 

@@ -29,12 +29,10 @@ class AboutVipEnglishActivity : BaseActivity(){
             onBackPressed()
         }
 
-        val textview = findViewById<AppCompatTextView>(R.id.about_version_textView)
         // This shows the raw version name with no prefix or label.
-        textview.text = AppUtils.getAppVersionName()
+        findViewById<AppCompatTextView>(R.id.about_version_textView).text = AppUtils.getAppVersionName()
 
-        val container = findViewById<View>(R.id.about_us_container)
-        container.setOnClickListener {
+        findViewById<View>(R.id.about_us_container).setOnClickListener {
             // The page address is the configured "privacy" base value with the path appended
             // directly, so that base value must end with a slash.
             UrlRouter.getInstance()

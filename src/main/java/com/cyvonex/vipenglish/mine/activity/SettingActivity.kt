@@ -197,18 +197,15 @@ class SettingActivity : MVPBaseActivity<SettingInter, SettingPresenter>(), Setti
         val gigaByte = megaByte / 1024
         // MB is used while the size is under 1 GB, GB while it is under 1 TB, and TB otherwise.
         if (gigaByte < 1) {
-            val result1 = java.math.BigDecimal(megaByte.toString())
-            return result1.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return java.math.BigDecimal(megaByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString().toString() + "MB"
         }
         val teraBytes = gigaByte / 1024
         if (teraBytes < 1) {
-            val result2 = java.math.BigDecimal(gigaByte.toString())
-            return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+            return java.math.BigDecimal(gigaByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString().toString() + "GB"
         }
-        val result3 = java.math.BigDecimal(teraBytes.toString())
-        return result3.setScale(2, BigDecimal.ROUND_HALF_UP)
+        return java.math.BigDecimal(teraBytes.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
             .toPlainString().toString() + "TB"
     }
 

@@ -279,9 +279,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
             bannerViewContainer.visibility = View.GONE
         } else {
             bannerViewContainer.visibility = View.VISIBLE
-            val adapter = BannerAdapter(data.scrollList)
-
-            bannerViewPager.adapter = adapter
+            bannerViewPager.adapter = BannerAdapter(data.scrollList)
             bannerViewIndicator.setupViewPager(bannerViewPager)
         }
     }
@@ -307,8 +305,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
             removeAllViews()
         }
 
-        val size = menuDataList.size
-        for (index in 0 until size) {
+        for (index in 0 until menuDataList.size) {
             // 添加LinearLayout容器View
             val containerView = LayoutInflater.from(context).inflate(R.layout.mine_item_layout_level1, null) as androidx.appcompat.widget.LinearLayoutCompat
             val containerViewLp = androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(androidx.appcompat.widget.LinearLayoutCompat.LayoutParams.MATCH_PARENT, androidx.appcompat.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT)

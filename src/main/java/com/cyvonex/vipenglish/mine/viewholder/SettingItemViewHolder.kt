@@ -50,7 +50,6 @@ class SettingItemViewHolder(view: View, val mCacheObservable: Observable<String>
             var titleTextView = view.findViewById<AppCompatTextView>(R.id.item_title_textView)
             var subTitleTextView = view.findViewById<AppCompatTextView>(R.id.item_subTitle_textView)
 
-            var drawable = subTitleTextView.right
             if (null != data[index].title) {
                 titleTextView.text = data[index].title
             }

@@ -119,8 +119,7 @@ class ViewIndicator @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setupViewPager(@NonNull viewPager2: ViewPager2) {
         this.viewPager = viewPager2
-        val size = viewPager2.adapter?.itemCount ?:0
-        count = size
+        count = viewPager2.adapter?.itemCount ?:0
         // Reset to the first page so the wide dot matches the pager's initial position.
         curCount = 0
         // With zero or one page the indicator hides and no callback is registered.

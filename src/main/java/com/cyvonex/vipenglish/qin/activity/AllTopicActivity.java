@@ -124,8 +124,7 @@ public class AllTopicActivity extends MVPBaseActivity<AllTopicInter,
     @Override
     public void initData() {
         errorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR).setRightClickListener(this::onErrorRetry).build();
-        ClassPopCenterLinearLayoutManager linearLayoutManager = new ClassPopCenterLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        tabRecycler.setLayoutManager(linearLayoutManager);
+        tabRecycler.setLayoutManager(new ClassPopCenterLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         contentRecycler.setLayoutManager(new LinearLayoutManager(this));
     }
 

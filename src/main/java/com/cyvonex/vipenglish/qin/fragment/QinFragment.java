@@ -322,7 +322,6 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
     @Override
     public void getDataField(String message) {
         loadingField();// 请求失败，关闭加载动画
-        boolean dignosis1 = SpUtils.getBoolean(getActivitySafely(), "qin_guide", false);
         mRefreshLayout.finishRefresh(false);
         mRefreshLayout.finishLoadMore(false);
 

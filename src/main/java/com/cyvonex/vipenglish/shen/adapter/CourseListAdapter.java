@@ -33,8 +33,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<ViewHolder> {
     private void jumpToItem(int position, CourseItemInfo item) {
         // The item is re-read from the list by position; the item passed in from the card is
         // ignored.
-        CourseItemInfo info = items.get(position);
-        dispatchItemJump(position, info);
+        dispatchItemJump(position, items.get(position));
     }
 
     public CourseItemInfo getItem(int position) {

@@ -93,9 +93,8 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
         ShenGetCoffeeRequestBean bean = new ShenGetCoffeeRequestBean(item.getId(), uuid);
         BaseRequestParams<ShenGetCoffeeRequestBean> requestParams = new BaseRequestParams<>();
         requestParams.body = bean;
-        String s = GsonInstrumentation.toJson(new Gson(), requestParams);
         Call<CommonResponse<Object>> call = kiwiService.getCoffeeBeans(
-                HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), s));
+                HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), GsonInstrumentation.toJson(new Gson(), requestParams)));
         ApiCallback<CommonResponse<Object>> callback = new ApiCallback<CommonResponse<Object>>() {
             @Override
             public void onError(String msg, int code) {

@@ -311,14 +311,13 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
 
     private fun getCurrentAdapter(): ShenAdapter {
         // The adapter is created the first time it is needed and reused after that.
-        val adapter: ShenAdapter = if (null == mRecyclerView.adapter) {
+        return if (null == mRecyclerView.adapter) {
             val shenAdapter = ShenAdapter(activitySafely, this)
             mRecyclerView.adapter = shenAdapter
             shenAdapter
         } else {
             mRecyclerView.adapter as ShenAdapter
         }
-        return adapter
     }
 
     private fun getShenHomeData() {

@@ -4,7 +4,6 @@ import android.view.View
 
 import com.melderio.cyvonex.engine.base.viewholder.BaseViewHolder
 import com.cyvonex.vipenglish.shen.R
-import com.cyvonex.vipenglish.shen.model.ShenCourseTypeModel
 import com.cyvonex.vipenglish.shen.model.ShenHomeData
 import com.cyvonex.vipenglish.shen.widget.class_introduce.CourseTypeLayout
 
@@ -14,8 +13,7 @@ class ShenCourseIntroduceViewHolder(view: View) : BaseViewHolder<ShenHomeData.Co
      * A null course list leaves the layout with whatever it last showed.
      */
     override fun updateData(data: ShenHomeData.CourseData, position: Int) {
-        val courseList: ArrayList<ShenCourseTypeModel>? = data.courseList
-        courseList?.let {
+        data.courseList?.let {
             courseTypeLayout.bindData(it)
         }
     }

@@ -47,8 +47,7 @@ class VerticalViewFlipper constructor(context: Context, attrs: AttributeSet?) : 
         if (null == mViews || mViews.isEmpty()) return
         removeAllViews()
         this.mViews = mViews
-        val size = mViews.size
-        for (i in 0 until size) {
+        for (i in 0 until mViews.size) {
             addView(mViews[i])
         }
         checkAndStartFlipping()

@@ -458,8 +458,7 @@ public class ButtonContainerLayout extends ViewGroup {
         removeViews(1 , getChildCount() - 1);
         if (mButtonList != null) {
             for (int i = 0; i < mButtonList.size(); i += 1) {
-                ButtonItem buttonItem = mButtonList.get(i);
-                addButton(buttonItem);
+                addButton(mButtonList.get(i));
             }
         }
     }

@@ -102,8 +102,6 @@ public class CustomMonthView extends MonthView {
      */
     @Override
     public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + mItemWidth / 2;
-        int cy = y + mItemHeight / 2;
         // A pill inset 5 × padding on each side, widened by 1 dp, and inset 1 × padding
         // vertically. A 15 dp corner radius rounds it.
         canvas.drawRoundRect(new RectF((x + mPadding*5) - dipToPx(getContext(), 1), y + mPadding, x + mItemWidth-mPadding*5 + dipToPx(getContext(), 1), y + mItemHeight - mPadding), dipToPx(getContext(), 15), dipToPx(getContext(), 15), mSelectedPaint);

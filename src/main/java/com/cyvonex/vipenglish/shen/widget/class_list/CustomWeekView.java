@@ -123,8 +123,6 @@ public class CustomWeekView extends WeekView {
      */
     @Override
     public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        final int cx = mItemWidth / 2;
-        final int cy = mItemHeight / 2;
         // Insets the box by mPadding * 5 on each side, widened by 1dp, and by mPadding top and
         // bottom; x shifts it to this day's column.
         RectF rectF = new RectF(x + mPadding * 5 - dipToPx(getContext(), 1), mPadding, x + mItemWidth - mPadding * 5 + dipToPx(getContext(), 1), mItemHeight - mPadding);
