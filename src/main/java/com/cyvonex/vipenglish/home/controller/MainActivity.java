@@ -114,9 +114,9 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 } else {
                     // Index 0 is always the home tab, created through /app/qing and cast to
                     // QinFragment.
-                    QinFragment frmTemp = (QinFragment) MainActivity.this.fragments.get(0);
-                    if (frmTemp != null) {
-                        frmTemp.setCommonPopClose(true);
+                    QinFragment qinFragment = (QinFragment) MainActivity.this.fragments.get(0);
+                    if (qinFragment != null) {
+                        qinFragment.setCommonPopClose(true);
                     }
                     AsynchronousInstrumentation.handlerMessageEnd();
                     return;
@@ -223,11 +223,11 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         if (!this.returnHeaderShown) {
             return;
         }
-        QinFragment frmQin = null;
+        QinFragment qinFragment = null;
         if (this.currentIndex == index && index == 0) {
-            frmQin = (QinFragment) this.fragments.get(0);
-            if (frmQin != null) {
-                frmQin.setReturnHeader();
+            qinFragment = (QinFragment) this.fragments.get(0);
+            if (qinFragment != null) {
+                qinFragment.setReturnHeader();
             }
             TabHelper.getInstance().onTabSelected(this.tabLayout, index);
             return;
@@ -302,7 +302,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         this.centerTipsView = findViewById(R.id.home_tab_center_tips);
         this.centerTipsView.setOnClickListener(view -> onCenterTipsClick(view));
         this.tabLayout.setCount(tabCount);
-        this.tabLayout.setOnTabClickListener((view, i) -> onTabClick(view, i));
+        this.tabLayout.setOnTabClickListener((view, index) -> onTabClick(view, index));
         for (int i = 0; i < tabCount; i++) {
             HomeTabItemView tabItem = new HomeTabItemView(this);
             TabHelper.getInstance().initTabItem(tabItem, i);
@@ -327,26 +327,26 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Looks up by tag first so fragments restored by the FragmentManager after recreation are
         // reused instead of duplicated.
-        Fragment frmTemp = fragmentManager.findFragmentByTag(String.valueOf(index));
-        if (frmTemp == null) {
-            frmTemp = createFragment(index);
+        Fragment tabFragment = fragmentManager.findFragmentByTag(String.valueOf(index));
+        if (tabFragment == null) {
+            tabFragment = createFragment(index);
         }
-        if (frmTemp == null) {
+        if (tabFragment == null) {
             return;
         }
-        this.fragments.put(Integer.valueOf(index), frmTemp);
+        this.fragments.put(Integer.valueOf(index), tabFragment);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Hides every other attached fragment, including ones not in the map, so only the selected
         // tab is visible.
         for (Fragment fragment : fragmentManager.getFragments()) {
-            if (frmTemp != fragment) {
+            if (tabFragment != fragment) {
                 transaction.hide(fragment);
             }
         }
-        if (!frmTemp.isAdded()) {
-            transaction.add(R.id.rlMainContainer, frmTemp, String.valueOf(index));
+        if (!tabFragment.isAdded()) {
+            transaction.add(R.id.rlMainContainer, tabFragment, String.valueOf(index));
         }
-        transaction.show(frmTemp);
+        transaction.show(tabFragment);
         // Commits synchronously and allows state loss so currentIndex matches the shown fragment
         // right away, even after onSaveInstanceState.
         transaction.commitNowAllowingStateLoss();
@@ -546,8 +546,8 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         // when showUpgradeDialog returns false the queue moves on at once.
         if ((object instanceof UpgradeInfo) && !ActivityStackManager.getInstance().contains(this)) {
             UpgradeInfo info = (UpgradeInfo) object;
-            boolean isFromNet = UpgradeManager.getInstance(this).checkAndShowUpgrade(this, info);
-            if (!isFromNet) {
+            boolean upgradeShown = UpgradeManager.getInstance(this).checkAndShowUpgrade(this, info);
+            if (!upgradeShown) {
                 if (!(this.handler instanceof Handler)) {
                     this.handler.sendEmptyMessage(4355);
                 } else {
@@ -605,27 +605,27 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 }
             }
         } else if (object instanceof CommonPopupBeanModel) {
-            final CommonPopupBeanModel data2 = (CommonPopupBeanModel) object;
-            String business = data2.business;
+            final CommonPopupBeanModel popupModel = (CommonPopupBeanModel) object;
+            String business = popupModel.business;
             // This popup does not send 4355 on dismiss, so the queue advances only when its
             // confirm button is tapped.
             if ("nineThousandBean".equals(business)) {
                 CommonDialogConfig config = new CommonDialogConfig();
-                config.content = data2.getContent();
+                config.content = popupModel.getContent();
                 config.confirmText = "知道了";
-                config.headTitle = data2.getTypeName();
+                config.headTitle = popupModel.getTypeName();
                 config.confirmListener = view -> onKnowClick(view);
                 CommonDialogUtils.showSimpleDialog(this.context, config);
                 this.presenter.sendCoffeeBean(AccountAccessor.getInstance().getCurrentStudentId());
             } else if ("operation".equals(business)) {
-                Set<String> set = SpUtils.getStringSet(this.context, "sp_popup_common_key", new HashSet());
+                Set<String> storedPopupKeys = SpUtils.getStringSet(this.context, "sp_popup_common_key", new HashSet());
                 // Copies the stored set before adding, since editing the set returned by shared
                 // preferences is not reliable.
-                Set<String> stringBeans = new HashSet<>(set);
+                Set<String> shownPopupKeys = new HashSet<>(storedPopupKeys);
                 // The key joins popup id, "000" and student id, so each operation popup shows once
                 // per student; it is saved before showing.
-                String popId = data2.getId() + "000" + AccountAccessor.getInstance().getCurrentStudentId();
-                if (stringBeans.contains(popId)) {
+                String popId = popupModel.getId() + "000" + AccountAccessor.getInstance().getCurrentStudentId();
+                if (shownPopupKeys.contains(popId)) {
                     if (!(this.handler instanceof Handler)) {
                         this.handler.sendEmptyMessage(4355);
                         return;
@@ -634,18 +634,18 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                         return;
                     }
                 }
-                stringBeans.add(popId);
-                Logger3.info(TAG, "setData save:" + stringBeans);
-                SpUtils.putStringSet(this.context, "sp_popup_common_key", stringBeans);
+                shownPopupKeys.add(popId);
+                Logger3.info(TAG, "setData save:" + shownPopupKeys);
+                SpUtils.putStringSet(this.context, "sp_popup_common_key", shownPopupKeys);
                 AdsView adsView = new AdsView(this);
-                adsView.setData(data2);
+                adsView.setData(popupModel);
                 final Dialog dialog = CommonDialogUtils.showDefaultDialog(this.context, adsView);
                 // Without a dialog, no dismiss listener sends 4355, and the queue stalls until
                 // another refresh.
                 if (dialog != null) {
                     dialog.setOnDismissListener(dialogInterface -> onPopupDismiss(dialogInterface));
                     adsView.setOnCloseListener(() -> onPopupClose(dialog));
-                    HomeTrack.trackPopupShow(data2.getId());
+                    HomeTrack.trackPopupShow(popupModel.getId());
                 }
             }
         }
@@ -733,9 +733,9 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
             this.returnHeaderShown = false;
             updateTabState(false);
         } else if (TextUtils.equals("login_success", events.getType())) {
-            QinFragment frmQin = (QinFragment) this.fragments.get(0);
-            if (frmQin != null) {
-                frmQin.changeKidData();
+            QinFragment qinFragment = (QinFragment) this.fragments.get(0);
+            if (qinFragment != null) {
+                qinFragment.changeKidData();
             }
         }
     }
@@ -752,9 +752,9 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         // A new account clears the one-at-a-time popup flag so its popups are not blocked by the
         // old session.
         popupShowing = false;
-        QinFragment frmQin = (QinFragment) this.fragments.get(0);
-        if (frmQin != null) {
-            frmQin.changeKidData();
+        QinFragment qinFragment = (QinFragment) this.fragments.get(0);
+        if (qinFragment != null) {
+            qinFragment.changeKidData();
         }
         refreshUserInfo();
     }

@@ -43,8 +43,8 @@ class MainPresenter : BasePresenter<MainInter?>() {
         super.cancelCalls(coffeeBeanCall)
     }
 
-    fun loadHomePopups(sinTkn: String?) {
-        popupCall = serviceFactory.create(HomeService::class.java).getAppHomePagePopupListByStudent(sinTkn)
+    fun loadHomePopups(studentId: String?) {
+        popupCall = serviceFactory.create(HomeService::class.java).getAppHomePagePopupListByStudent(studentId)
         if (popupCall != null) {
             Retrofit2Instrumentation.enqueue(popupCall, object :
                 ApiCallback<CommonListResponse<JsonObject>>() {
@@ -77,9 +77,9 @@ class MainPresenter : BasePresenter<MainInter?>() {
     /**
      * The second argument is always "1"; the result is ignored by CoffeeBeanCallback.
      */
-    fun sendCoffeeBean(coffeeBean: String?) {
+    fun sendCoffeeBean(studentId: String?) {
         // 调用HomeService的coffeeBeanCallback方法，获取Call对象，并将其赋值给coffeeBeanCall。
-        coffeeBeanCall = serviceFactory.create(HomeService::class.java).coffeeBeanCallback(coffeeBean, "1")
+        coffeeBeanCall = serviceFactory.create(HomeService::class.java).coffeeBeanCallback(studentId, "1")
 
         // 检查coffeeBeanCall是否已经被赋值，即是否已经初始化。
         if (coffeeBeanCall != null) {
@@ -123,8 +123,8 @@ class MainPresenter : BasePresenter<MainInter?>() {
      * Failures and a detached view both end in getTabError, which does nothing when no view is
      * attached.
      */
-    fun loadHomeTabMsg(sinTkn: String?) {
-        tabMsgCall = serviceFactory.create(HomeService::class.java).getHomeTabMsg(sinTkn)
+    fun loadHomeTabMsg(studentId: String?) {
+        tabMsgCall = serviceFactory.create(HomeService::class.java).getHomeTabMsg(studentId)
         if (tabMsgCall != null) {
             Retrofit2Instrumentation.enqueue(tabMsgCall, object : ApiCallback<CommonListResponse<TabMsg>>(){
                 override fun onError(errorMsg: String, code: Int) {

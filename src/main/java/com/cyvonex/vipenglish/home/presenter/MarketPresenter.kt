@@ -38,8 +38,8 @@ class MarketPresenter : BasePresenter<Any>() {
         /**
          * The stored flag is updated only when data is present, but over() runs either way.
          */
-        override fun onNext(abToggleCommonResponse: CommonResponse<ConstantBean?>) {
-            val bean = abToggleCommonResponse.data
+        override fun onNext(response: CommonResponse<ConstantBean?>) {
+            val bean = response.data
             if (bean!=null) {
                 SpUtils.put(AppContextHolder.get(),"aiChatTagEntranceShow",bean.aiChatTagEntranceShow)
             }

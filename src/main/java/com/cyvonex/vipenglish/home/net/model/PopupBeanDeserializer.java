@@ -74,8 +74,8 @@ public class PopupBeanDeserializer implements JsonDeserializer<PopupBean> {
             // class type 1.
             case PopupBean.FAMILY_DIALOG_MESSAGE:  // 家庭对话
             {
-                Type listMVEntity = TypeToken.getParameterized(ArrayList.class, SubClassMessageModel.class).getType();
-                List<SubClassMessageModel> subClassMessageModels = GsonInstrumentation.fromJson(gson, dataElement, listMVEntity);
+                Type messageListType = TypeToken.getParameterized(ArrayList.class, SubClassMessageModel.class).getType();
+                List<SubClassMessageModel> subClassMessageModels = GsonInstrumentation.fromJson(gson, dataElement, messageListType);
                 if (subClassMessageModels != null) {
                     for (SubClassMessageModel item : subClassMessageModels) {
                         item.setClassType(1);
@@ -87,8 +87,8 @@ public class PopupBeanDeserializer implements JsonDeserializer<PopupBean> {
             // Subclass messages get class type 0 to tell them apart from family dialog messages.
             case PopupBean.SUBCLASS_MESSAGE:
             {
-                Type listMVEntity = TypeToken.getParameterized(ArrayList.class, SubClassMessageModel.class).getType();
-                List<SubClassMessageModel> subClassMessageModels = GsonInstrumentation.fromJson(gson, dataElement, listMVEntity);
+                Type messageListType = TypeToken.getParameterized(ArrayList.class, SubClassMessageModel.class).getType();
+                List<SubClassMessageModel> subClassMessageModels = GsonInstrumentation.fromJson(gson, dataElement, messageListType);
                 if (subClassMessageModels != null) {
                     for (SubClassMessageModel item : subClassMessageModels) {
                         item.setClassType(0);
@@ -103,9 +103,9 @@ public class PopupBeanDeserializer implements JsonDeserializer<PopupBean> {
                 popupBean.setData(voucherBeans);
                 break;
             case PopupBean.WORK_ORDER_FOR_SIT:
-                Type mieType = TypeToken.getParameterized(ArrayList.class, WorkOrderForSitBean.class).getType();
-                List<WorkOrderForSitBean> orderForSitBean = GsonInstrumentation.fromJson(gson, dataElement, mieType);
-                popupBean.setData(orderForSitBean);
+                Type workOrderType = TypeToken.getParameterized(ArrayList.class, WorkOrderForSitBean.class).getType();
+                List<WorkOrderForSitBean> workOrderForSitBeans = GsonInstrumentation.fromJson(gson, dataElement, workOrderType);
+                popupBean.setData(workOrderForSitBeans);
                 break;
             case PopupBean.PROMOTION:
                 Type promotionType = TypeToken.getParameterized(ArrayList.class, PromotionBean.class).getType();
