@@ -370,7 +370,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
                     cookieList.add(CookieInfo(it.url, it.setCookie))
                 }
 
-                val baby0 = BabyInfo(
+                val babyInfo = BabyInfo(
                         baby.id.toInt().toString(),
                         it.lifeCycle,
                         baby.avatar,
@@ -383,7 +383,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
                         cookieList
                 )
 
-                babyList.add(baby0)
+                babyList.add(babyInfo)
             }
 
             // The account's whole baby list is replaced with the fresh server copy. Null entries
@@ -451,17 +451,17 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
         val currentBabyId = accountInfo?.currentBabyId
         val dataList = ArrayList<KidItem<BabyInfo>>()
         accountInfo?.babyList?.let {
-            for (i in it) {
+            for (baby in it) {
                 // Only kids whose adultIdentify is "1" are offered. The button's visibility,
                 // however, counts every saved kid, so the dialog can show fewer entries than that
                 // count suggests.
-                if ("1" == i.adultIdentify) {
-                    dataList.add(KidItem(i.englishName, i.avatar, currentBabyId == i.id, i))
+                if ("1" == baby.adultIdentify) {
+                    dataList.add(KidItem(baby.englishName, baby.avatar, currentBabyId == baby.id, baby))
                 }
             }
         }
-        val dialog = ChangeKidDialog(activity, R.style.CommonDialogTheme, dataList as List<KidItem<*>>) { dialog, which ->
-            val kidBean = dataList[which]
+        val dialog = ChangeKidDialog(activity, R.style.CommonDialogTheme, dataList as List<KidItem<*>>) { _, position ->
+            val kidBean = dataList[position]
             // Picking the kid that is already current does nothing: it starts no reload and posts
             // no AccountChangedEvent.
             if (currentBabyId != kidBean.bean.id) {

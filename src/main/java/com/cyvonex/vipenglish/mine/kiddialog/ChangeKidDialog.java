@@ -71,7 +71,7 @@ public class ChangeKidDialog extends BaseDialog<ChangeKidDialog> {
     public final void initRecyclerView() {
         ChangeKidDialog.KidAdapter kidAdapter = new ChangeKidDialog.KidAdapter(kids);
         RecyclerView recyclerView = findViewById(R.id.dialog_list);
-        View viewById = findViewById(R.id.mine_change_kid_close);
+        View closeView = findViewById(R.id.mine_change_kid_close);
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         // More than four kids gives a fixed height of six item heights and scrolls inside it; four
         // or fewer fit their content.
@@ -80,10 +80,10 @@ public class ChangeKidDialog extends BaseDialog<ChangeKidDialog> {
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        kidAdapter.setOnItemClickListener((v1, position) -> this.handleKidClick(kidAdapter, v1, position));
+        kidAdapter.setOnItemClickListener((view, position) -> this.handleKidClick(kidAdapter, view, position));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(kidAdapter);
-        viewById.setOnClickListener((view) -> ChangeKidDialog.this.onCloseClick(view));
+        closeView.setOnClickListener((view) -> ChangeKidDialog.this.onCloseClick(view));
     }
 
     @SensorsDataInstrumented

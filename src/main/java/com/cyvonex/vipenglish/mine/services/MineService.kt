@@ -26,9 +26,8 @@ interface MineService {
     fun getSettingMenuData(): Call<CommonListResponse<List<MineItemData>>>
 
     /**
-     * The query parameter is named parentId even though the Kotlin argument is studentId; a null
-     * value makes Retrofit omit the parameter.
+     * A null parentId makes Retrofit omit the parameter.
      */
     @GET("api/adult-app/user/getParentStudentList")
-    fun getParentStudentList(@Query("parentId") studentId: String?): Call<CommonResponse<StudentInfo>>
+    fun getParentStudentList(@Query("parentId") parentId: String?): Call<CommonResponse<StudentInfo>>
 }

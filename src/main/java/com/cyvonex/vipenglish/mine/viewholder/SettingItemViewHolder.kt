@@ -59,8 +59,8 @@ class SettingItemViewHolder(view: View, val mCacheObservable: Observable<String>
 
             // Rows are identified by matching the localized title text, so renaming the string
             // resource changes which row gets calendar behaviour.
-            var calendarBoolean = data[index].title?.contains(context.resources.getString(R.string.mine_setting_calendar))?:false
-            if(calendarBoolean){
+            var isCalendarRow = data[index].title?.contains(context.resources.getString(R.string.mine_setting_calendar))?:false
+            if(isCalendarRow){
                 val isCourseCalendar = SpUtils.getBoolean(context, "isCourseCalendar", true)
                 val readCalendar = "android.permission.READ_CALENDAR"
                 val writeCalendar = "android.permission.WRITE_CALENDAR"
