@@ -64,11 +64,11 @@ public class AllTopicTabAdapter extends RecyclerView.Adapter<AllTopicTabAdapter.
         }
 
         /**
-         * The parameter named selectedPosition is the row's own position; it is compared with the
-         * adapter field of the same name, so the outer field must be qualified.
+         * position is the row's own position; the row is drawn selected when it matches the
+         * adapter's selectedPosition.
          */
-        public void bind(Context context, AllTopicListBean.TopicTabBean bean, int selectedPosition) {
-            if (AllTopicTabAdapter.this.selectedPosition == selectedPosition) {
+        public void bind(Context context, AllTopicListBean.TopicTabBean bean, int position) {
+            if (AllTopicTabAdapter.this.selectedPosition == position) {
                 indicatorView.setVisibility(View.VISIBLE);
                 tabText.setTextColor(AllTopicTabAdapter.this.context.getResources().getColor(R.color.color_598));
                 rootLayout.setBackgroundColor(AllTopicTabAdapter.this.context.getResources().getColor(R.color.color_f8fafc));
@@ -84,7 +84,7 @@ public class AllTopicTabAdapter extends RecyclerView.Adapter<AllTopicTabAdapter.
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.getPosition(selectedPosition);
+                        listener.getPosition(position);
                     }
                 }
             });

@@ -264,7 +264,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
      * 网络请求成功
      */
     @Override
-    public void getDataSuccess(List<VLogItemBean.RecordsBean> data, TaskBean qinInfo) {
+    public void getDataSuccess(List<VLogItemBean.RecordsBean> data, TaskBean todayTask) {
 
         // Set before initRecyData so that setGuideDialog sees the first load as done.
         isStartNetOne = true;
@@ -273,7 +273,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
         mRefreshLayout.finishLoadMore();
         initRecyData(data);
         setGuideDialog();
-        initTask(qinInfo);
+        initTask(todayTask);
         mEmptyView.setVisibility(View.GONE);
         mDataView.setVisibility(View.VISIBLE);
         loadingSuccess();
@@ -443,16 +443,16 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
     public void setGuideDialog() {
         // The shown code never writes the "qin_guide" flag, so it must be set elsewhere for this
         // check to stop the dialog.
-        boolean digonsis = SpUtils.getBoolean(getActivitySafely(), "qin_guide", false);
+        boolean guideShown = SpUtils.getBoolean(getActivitySafely(), "qin_guide", false);
         // 显示过就不显示了
-        if (digonsis) return;
+        if (guideShown) return;
 
         // With no current student the guide does not wait for the common pop to close.
         if (StringUtils.isEmpty(AccountAccessor.getInstance().getCurrentStudentId())) {
             isCommonPopClose = true;
         }
         // 引导弹框显示逻辑
-        if (isStartNetOne && isCommonPopClose && !isHidden() && !digonsis) {
+        if (isStartNetOne && isCommonPopClose && !isHidden() && !guideShown) {
             isGuideShow = true;
             dialogShow();
         }
@@ -465,7 +465,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
         if (mQinGuideDialog == null) {
             mQinGuideDialog = new QinGuideDialog(getActivitySafely(), R.style.QinGuideDialogTheme);
             // Created once and reused; the dismiss listener clears isGuideShow.
-            mQinGuideDialog.setOnDismissListener(dig -> isGuideShow = false);
+            mQinGuideDialog.setOnDismissListener(dialog -> isGuideShow = false);
         }
         if (!mQinGuideDialog.isShowing()) {
             mQinGuideDialog.show();

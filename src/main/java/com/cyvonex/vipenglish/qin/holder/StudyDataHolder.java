@@ -174,29 +174,29 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
         }
     }
 
-    public void setStatNumber(NumberTextView textView, int size, boolean isDecimals) {
+    public void setStatNumber(NumberTextView textView, int value, boolean isDecimals) {
         if (isDecimals) {
             // Minutes are shown as hours with one decimal, e.g. 150 minutes gives 2.5; above 999
             // hours the view shows "999+" in a smaller text size.
-            double time = NumberFormatter.divide(size, 60, 1);
-            if (time > 999) {
+            double hours = NumberFormatter.divide(value, 60, 1);
+            if (hours > 999) {
                 textView.setTextSize(18);
                 textView.setText("999+");
                 return;
             } else {
                 textView.setTextSize(22);
-                numberText = NumberFormatter.formatDecimal(String.valueOf(time));
+                numberText = NumberFormatter.formatDecimal(String.valueOf(hours));
             }
         } else {
             // Counts above 9999 are capped as "9999+" with a smaller text size, and numberText is
             // left unchanged.
-            if (size > 9999) {
+            if (value > 9999) {
                 textView.setTextSize(16);
                 textView.setText("9999+");
                 return;
             }
             textView.setTextSize(22);
-            numberText = String.valueOf(size);
+            numberText = String.valueOf(value);
         }
 
         // On the first shown bind, or when the value is unchanged, the text is set directly;
@@ -270,18 +270,18 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
         difficultyLayout.setVisibility(View.VISIBLE);
 
         // Only the first class is shown; every click handler and dialog uses this currentClass.
-        final DifficultyBean.ClassesBean difficultyBean = difficulty.getClasses().get(0);
-        currentClass = difficultyBean;
+        final DifficultyBean.ClassesBean firstClass = difficulty.getClasses().get(0);
+        currentClass = firstClass;
         currentDifficulty = difficulty;
-        if (TextUtils.isEmpty(difficultyBean.getIntroduce())) {
+        if (TextUtils.isEmpty(firstClass.getIntroduce())) {
             introduceButton.setVisibility(View.GONE);
         } else {
             introduceButton.setVisibility(View.VISIBLE);
         }
-        ImageLoader2.with(context).asBitmap().load(difficultyBean.getCoverUrl()).into(classImage);
+        ImageLoader2.with(context).asBitmap().load(firstClass.getCoverUrl()).into(classImage);
         //显示主题名称
-        titleView.setText(difficultyBean.getName());
-        if (difficultyBean.getExchangeStatus() == 1) {
+        titleView.setText(firstClass.getName());
+        if (firstClass.getExchangeStatus() == 1) {
             setActionText("继续学习");
         } else {
             if (AccountAccessor.getInstance().hasToken()) {
@@ -289,7 +289,7 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
                 startView.setVisibility(View.VISIBLE);
                 // Leading spaces put a gap before the bean count, after the view's own drawable or
                 // prefix.
-                startView.setText("  " + difficultyBean.getBeansNum() + "开启学习");
+                startView.setText("  " + firstClass.getBeansNum() + "开启学习");
             } else {
                 setActionText("立即体验");
             }
