@@ -131,7 +131,7 @@ public class ScheduleTest {
     public void calendarMarksClassDaysAndListsTheDaysClasses() throws Exception {
         ClassListActivity activity = openSchedule();
         ScheduleClassFragment schedule = (ScheduleClassFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView list = schedule.mxRecyclerView;
+        RecyclerView list = schedule.mRecyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

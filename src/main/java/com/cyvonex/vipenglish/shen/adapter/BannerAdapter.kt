@@ -93,8 +93,8 @@ class BannerAdapter : ListAdapter<BannerItem, BannerAdapter.BannerViewHolder>(Di
     /**
      * Maps a position into the real list, e.g. position 7 with 3 items gives 7 % 3 = 1.
      */
-    override fun getRealPosition(dummyPosition: Int): Int {
-        return dummyPosition % getRealCount()
+    override fun getRealPosition(position: Int): Int {
+        return position % getRealCount()
     }
 
     // 点击事件接口

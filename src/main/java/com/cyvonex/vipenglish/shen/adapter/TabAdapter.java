@@ -54,9 +54,9 @@ public class TabAdapter extends RecyclerView.Adapter<ViewHolder> {
                 MethodInfo.onClickEventEnter(v, TabAdapter.class);
                 // Both the old and the new rows are refreshed, which clears the previous highlight
                 // and triggers the selection callback through onBindViewHolder.
-                int selectedIndexTemp = selectedIndex;
+                int previousIndex = selectedIndex;
                 selectedIndex = position;
-                notifyItemChanged(selectedIndexTemp);
+                notifyItemChanged(previousIndex);
                 notifyItemChanged(position);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();

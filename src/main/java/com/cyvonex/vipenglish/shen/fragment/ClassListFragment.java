@@ -71,7 +71,7 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
     private PullToLoadRecyclerView mListLayout;
     private LinearLayoutManager mLayoutManager;
     private CourseListAdapter mCourseListAdapter;
-    private HeaderAndFooterAdapter mHoleAdapter;
+    private HeaderAndFooterAdapter mWrapperAdapter;
     private CommonErrorView mEmptyView, mNetErrorView;
 
     private String mClassId;
@@ -88,12 +88,12 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
      * @param position 课程在列表中的位置，刷新 UI 使用
      */
     private void getCoffeeBeans(CourseItemInfo item, int position) {
-        ShenService kiwiService = RetrofitFactory.getRetrofit(AppContextHolder.getAppContext()).create(ShenService.class);
-        String uuid = AccountAccessor.getInstance().getCurrentStudentId();
-        ShenGetCoffeeRequestBean bean = new ShenGetCoffeeRequestBean(item.getId(), uuid);
+        ShenService shenService = RetrofitFactory.getRetrofit(AppContextHolder.getAppContext()).create(ShenService.class);
+        String studentId = AccountAccessor.getInstance().getCurrentStudentId();
+        ShenGetCoffeeRequestBean bean = new ShenGetCoffeeRequestBean(item.getId(), studentId);
         BaseRequestParams<ShenGetCoffeeRequestBean> requestParams = new BaseRequestParams<>();
         requestParams.body = bean;
-        Call<CommonResponse<Object>> call = kiwiService.getCoffeeBeans(
+        Call<CommonResponse<Object>> call = shenService.getCoffeeBeans(
                 HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), GsonInstrumentation.toJson(new Gson(), requestParams)));
         ApiCallback<CommonResponse<Object>> callback = new ApiCallback<CommonResponse<Object>>() {
             @Override
@@ -173,10 +173,10 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
 
         mLayoutManager = (LinearLayoutManager) mListLayout.getLayoutManager();
         mCourseListAdapter = new CourseListAdapter(getContext());
-        mHoleAdapter = new HeaderAndFooterAdapter(getContext(), mCourseListAdapter);
+        mWrapperAdapter = new HeaderAndFooterAdapter(getContext(), mCourseListAdapter);
         mListLayout.setRefreshViewCreator(new RefreshViewCreator(getContext()));
         mListLayout.setLoadViewCreator(new LoadViewCreator(getContext()));
-        mListLayout.setAdapter(mHoleAdapter);
+        mListLayout.setAdapter(mWrapperAdapter);
         mListLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onStartRefreshing() {
@@ -220,11 +220,11 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
                 // The probe point is 10px in from the left edge, at minus the list's top margin,
                 // so it finds the row under the month header. Rows store their data index in the
                 // view tag, and the header takes its month title from that tag.
-                View holder = mListLayout.findChildViewUnder(10.0F,
+                View rowView = mListLayout.findChildViewUnder(10.0F,
                         -((ViewGroup.MarginLayoutParams) mListLayout.getLayoutParams()).topMargin);
                 // If no row is found under the probe point, the header keeps its last state.
-                if (holder != null) {
-                    Object data = holder.getTag();
+                if (rowView != null) {
+                    Object data = rowView.getTag();
                     if (data instanceof Integer) {
                         String title = mPresenter.getMonthTitle((int) data);
                         if (title == null) {

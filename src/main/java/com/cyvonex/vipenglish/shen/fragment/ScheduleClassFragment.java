@@ -71,7 +71,7 @@ public class ScheduleClassFragment extends BaseTabFragment
     public CalendarView mCalendarView;
     public CalendarLayout mCalendarLayout;
     private ImageView mUpImage;
-    public RecyclerView mxRecyclerView;
+    public RecyclerView mRecyclerView;
     public CourseListAdapter mAdapter;
     public String mStudentId;
     private boolean hasGetSystemTime = false;
@@ -104,8 +104,8 @@ public class ScheduleClassFragment extends BaseTabFragment
         emptyView = view.findViewById(R.id.emptyView);
         emptyView.setContentMarginTop(getResources().getDimensionPixelSize(R.dimen.shen_course_schedule_error_margin));
 
-        mxRecyclerView = view.findViewById(R.id.recyclerView);
-        mxRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new CourseListAdapter(mContext);
         mAdapter.setOnCourseItemClickListener(new OnCourseItemClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class ScheduleClassFragment extends BaseTabFragment
             }
         });
 
-        mxRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(mAdapter);
         mUpImage = view.findViewById(R.id.img_up);
         mUpImage.setOnClickListener(v -> {
             if (mCalendarLayout.isExpand()) {
@@ -330,8 +330,8 @@ public class ScheduleClassFragment extends BaseTabFragment
     }
 
     @Override
-    public void onUserSeen(boolean isSeen) {
-        super.onUserSeen(isSeen);
+    public void onUserSeen(boolean isTabChange) {
+        super.onUserSeen(isTabChange);
         // A selected day of 0 is treated as no selection yet, so the device's current day is
         // loaded instead.
         if (mCalendarView.getSelectedCalendar().getDay() == 0) {
@@ -424,14 +424,14 @@ public class ScheduleClassFragment extends BaseTabFragment
     }
 
     private void showCourseEmptyView() {
-        mxRecyclerView.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setErrorText(getContext() == null ? "" : getContext().getResources().getString(R.string.m_schedule_errorview_title));
     }
 
     private void showCourseList(CourseList courseList) {
         mAdapter.setCourses(courseList.getCourseList(), courseList.getServiceTime());
-        mxRecyclerView.setVisibility(View.VISIBLE);
+        mRecyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
     }
 

@@ -50,7 +50,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
 
     private var titleMargin = 0
 
-    private val mloadingDialogUtils = LoadingDialogUtils2()
+    private val mLoadingDialogUtils = LoadingDialogUtils2()
     private lateinit var mSmartLayout: SmartRefreshLayout
     private lateinit var mRecyclerView: RecyclerView
 
@@ -188,11 +188,11 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
 
     private fun showProgress() {
         mErrorView.visibility = View.GONE
-        if (mIsShowLoading) mloadingDialogUtils.show(activity)
+        if (mIsShowLoading) mLoadingDialogUtils.show(activity)
     }
 
     private fun dismissErrorView() {
-        mloadingDialogUtils.dismiss()
+        mLoadingDialogUtils.dismiss()
         // The loading dialog appears only before the first success or after an error. Later
         // refreshes rely on the pull header alone.
         mIsShowLoading = false
@@ -219,7 +219,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
 
         // After an error, the next load shows the loading dialog again.
         mIsShowLoading = true
-        mloadingDialogUtils.dismiss()
+        mLoadingDialogUtils.dismiss()
     }
 
     fun addHiddenListener(onFragmentHiddenListener : OnFragmentHiddenListener){
@@ -243,25 +243,25 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
     override fun createPresenter(): ShenPresenter = ShenPresenter()
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onGetShenHomeDataSuccess(data: ArrayList<ShenHomeData>?, key: Int) {
+    override fun onGetShenHomeDataSuccess(data: ArrayList<ShenHomeData>?, hasError: Int) {
         mSmartLayout.finishRefresh()
         dismissErrorView()
-        val adapterx = getCurrentAdapter()
-        if (CollectionUtils.isEmpty(adapterx.items)) {
-            adapterx.resetItems(data)
+        val adapter = getCurrentAdapter()
+        if (CollectionUtils.isEmpty(adapter.items)) {
+            adapter.resetItems(data)
         } else {
-            val size = adapterx.items.size
+            val size = adapter.items.size
             // Keep the last old item before clearing. A refresh must not drop the recent-class row
             // that was already loaded, so it is put back after the new data.
-            val recentCourseData = adapterx.items[size-1]
-            adapterx.items.clear()
-            adapterx.items.addAll(data?: arrayListOf())
+            val recentCourseData = adapter.items[size-1]
+            adapter.items.clear()
+            adapter.items.addAll(data?: arrayListOf())
             // The old last item is appended again only if it really was a recent-class row, so the
             // list never ends up with two recent-class rows.
             if (recentCourseData is ShenHomeData.RecentCourseData){
-                adapterx.items.add(recentCourseData)
+                adapter.items.add(recentCourseData)
             }
-            adapterx.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
         }
         // Recent classes load only after the home data has been applied. Their row is attached to
         // the end of the list that now exists.
@@ -278,16 +278,16 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
     override fun onGetRecentClassDataSuccess(recentClassModel: RecentClassListModel?) {
         if (null == recentClassModel) return
         val recentCourseData = ShenHomeData.RecentCourseData(null, recentClassModel)
-        val adapterx = getCurrentAdapter()
-        if (CollectionUtils.isNullOrEmpty(adapterx.items, true))
-            adapterx.addItem(recentCourseData)
+        val adapter = getCurrentAdapter()
+        if (CollectionUtils.isNullOrEmpty(adapter.items, true))
+            adapter.addItem(recentCourseData)
         else {
             // If the list already ends in a recent-class row, replace it in place. Otherwise
             // append one, so the list has at most one such row, at the end.
-            if (adapterx.getItem(adapterx.itemCount-1) is ShenHomeData.RecentCourseData){
-                adapterx.updateItem(recentCourseData, adapterx.itemCount-1)
+            if (adapter.getItem(adapter.itemCount-1) is ShenHomeData.RecentCourseData){
+                adapter.updateItem(recentCourseData, adapter.itemCount-1)
             }else{
-                adapterx.addItem(recentCourseData)
+                adapter.addItem(recentCourseData)
             }
         }
     }
@@ -298,11 +298,11 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
 
     override fun onGetAIMessageDataSuccess(aiMessageList: ArrayList<ShenAIMessageModel>?) {
         if (CollectionUtils.isNullOrEmpty(aiMessageList, true)) return
-        val adapterx = getCurrentAdapter()
-        val items = adapterx.items
+        val adapter = getCurrentAdapter()
+        val items = adapter.items
         if (CollectionUtils.isNullOrEmpty(items, true)) return
         (items[0] as? ShenHomeData.StudyData)?.aiMessage = aiMessageList
-        adapterx.updateItem(items[0], 0)
+        adapter.updateItem(items[0], 0)
     }
 
     override fun onGetAIMessageDataFailed(errorMsg: String) {
@@ -337,22 +337,22 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
 
         // When the first row is a banner that does not need login, the row that sets the top
         // background is the one at position 1. Otherwise it is the first row itself.
-        val secondPositionItemViewHolder =
+        val topBgItemViewHolder =
             if (firstPositionItemViewHolder is ShenBannerViewHolder && !firstPositionItemViewHolder.needsLogin()) {
                 mRecyclerView.findViewHolderForAdapterPosition(1)
             } else {
                 firstPositionItemViewHolder
             }
         val location = IntArray(2)
-        if (secondPositionItemViewHolder is ShenBannerViewHolder
-            || secondPositionItemViewHolder is ShenFeeStudentViewHolder
+        if (topBgItemViewHolder is ShenBannerViewHolder
+            || topBgItemViewHolder is ShenFeeStudentViewHolder
         ) {
 
-            val itemView = secondPositionItemViewHolder.itemView
+            val itemView = topBgItemViewHolder.itemView
             itemView.getLocationOnScreen(location)
 
-            val newTopBgHeight = if (secondPositionItemViewHolder is ShenBannerViewHolder
-                && secondPositionItemViewHolder.needsLogin()
+            val newTopBgHeight = if (topBgItemViewHolder is ShenBannerViewHolder
+                && topBgItemViewHolder.needsLogin()
             ) {
                 // For a banner that needs login, the coloured area reaches the banner's bottom
                 // edge less 32dp. For example, a top at 200px, a height of 300px and 32dp = 96px

@@ -17,10 +17,10 @@ public interface ICourseListView {
     void refreshTab(List<TabItemInfo> tabItemInfoList); //刷新Tab
 
     /**
-     * serviceTime is the server clock for this batch; currentTotalCount is the number of items
-     * shown so far, which paging can use to decide on the no-more footer.
+     * serviceTime is the server clock for this batch; the list then scrolls back to
+     * firstVisibleItemPosition, firstVisibleItemTopOffset px from the top.
      */
-    void showCourseList(List<CourseItemInfo> courseItemInfoList, long serviceTime, int type, int currentTotalCount); //展示课程列表
+    void showCourseList(List<CourseItemInfo> courseItemInfoList, long serviceTime, int firstVisibleItemPosition, int firstVisibleItemTopOffset); //展示课程列表
     /**
      * Rebinds one row in place, so position must index the list last passed to showCourseList.
      */

@@ -129,8 +129,8 @@ class ShenFreeStudentViewHolder(view: View, private val shenFragment: ShenFragme
         // is reused.
         teacherContainer.removeAllViews()
         // at most eight teacher cards are shown
-        val minDataIndex = min(teacherList.size - 1, 7)
-        for (index in 0..minDataIndex) {
+        val lastShownIndex = min(teacherList.size - 1, 7)
+        for (index in 0..lastShownIndex) {
             val teacherView = ShenTeacherCardView(mContext)
             teacherContainer.addView(teacherView)
             // The last index passed is that of the full list, not of the shown cards, so with more

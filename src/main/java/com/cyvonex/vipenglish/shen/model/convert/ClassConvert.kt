@@ -25,59 +25,59 @@ object ClassConvert {
     /**
      * Null or empty input yields an empty list; null entries inside the list are skipped.
      */
-    private fun convertClass(it: ArrayList<RecentClassBean>?): ArrayList<RecentClassModel> {
+    private fun convertClass(beans: ArrayList<RecentClassBean>?): ArrayList<RecentClassModel> {
         val result = arrayListOf<RecentClassModel>()
-        if (!it.isNullOrEmpty()) {
-            for (item in it) {
-                val p = item ?: continue
+        if (!beans.isNullOrEmpty()) {
+            for (item in beans) {
+                val bean = item ?: continue
                 val model = RecentClassModel()
-                model.startTimeStr = p.timeTag
-                model.lessonType = p.title
+                model.startTimeStr = bean.timeTag
+                model.lessonType = bean.title
                 // A missing or non-numeric previewStatus becomes 0 instead of failing the whole
                 // list.
                 model.previewStatus = try {
-                    Integer.valueOf(p.previewStatus)
+                    Integer.valueOf(bean.previewStatus)
                 } catch (e: Exception) {
                     0
                 }
-                model.teacherAvatar = p.teacherAvatar.let {
+                model.teacherAvatar = bean.teacherAvatar.let {
                     if (TextUtils.isEmpty(it)) ""
                     else it
                 }
-                model.teacherName = p.teacherName.let {
+                model.teacherName = bean.teacherName.let {
                     TextUtils.isEmpty(it).let { isEmpty ->
                         if (isEmpty) ""
-                        else p.teacherName
+                        else bean.teacherName
                     }
                 }
                 // avatarAction is taken from teacherAvatar, not from a separate action field.
-                model.avatarAction = p.teacherAvatar.let {
+                model.avatarAction = bean.teacherAvatar.let {
                     TextUtils.isEmpty(it).let { isEmpty ->
                         if (isEmpty) return@let ""
-                        else p.teacherAvatar
+                        else bean.teacherAvatar
                     }
                 }
 
-                model.cardAction = p.cardAction.let {
+                model.cardAction = bean.cardAction.let {
                     TextUtils.isEmpty(it).let { isEmpty ->
                         if (isEmpty) return@let ""
-                        else p.cardAction
+                        else bean.cardAction
                     }
                 }
                 // Stores how far the local elapsed-realtime clock is ahead of the bean's
                 // systemTime, so later time maths can shift between the two clocks.
-                model.systemTimeDiff = SystemClock.elapsedRealtime() - p.systemTime
-                model.startTime = p.startTime
+                model.systemTimeDiff = SystemClock.elapsedRealtime() - bean.systemTime
+                model.startTime = bean.startTime
                 // courseDurationTime is treated as seconds and stored in milliseconds, e.g. 1500
                 // becomes 1500000.
-                model.duration = p.courseDurationTime * 1000L
-                model.linkType = p.linkType
-                model.businessLine = p.businessLine
+                model.duration = bean.courseDurationTime * 1000L
+                model.linkType = bean.linkType
+                model.businessLine = bean.businessLine
 
-                model.wakeLink = p.wakeLink.let {
+                model.wakeLink = bean.wakeLink.let {
                     TextUtils.isEmpty(it).let { isEmpty ->
                         if (isEmpty) return@let ""
-                        else p.wakeLink
+                        else bean.wakeLink
                     }
                 }
 
