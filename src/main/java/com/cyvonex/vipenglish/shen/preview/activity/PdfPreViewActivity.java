@@ -320,10 +320,10 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
     @SensorsDataInstrumented
     public void onClick(View v) {
         MethodInfo.onClickEventEnter(v, this);
-        int i = v.getId();
-        if (i == R.id.back) {
+        int viewId = v.getId();
+        if (viewId == R.id.back) {
             finish();
-        } else if (i == R.id.open_file) {
+        } else if (viewId == R.id.open_file) {
             openFileExternally();
             if (pageType == 1) {
                 // Only page type 1 has an operation view; for other types operationView is null
@@ -362,12 +362,12 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
             showPdf(FileCacheUtils.getLocalPath(materialUrl));
             // The download is reported only for plain materials (page type 0) that have an id.
             if (!TextUtils.isEmpty(materialId) && pageType == 0) {
-                queryDownloadStatus(materialId);
+                reportDownloadStatus(materialId);
             }
         }
     };
 
-    public final void queryDownloadStatus(String fileId) {
+    public final void reportDownloadStatus(String fileId) {
 
         String studentId = AccountAccessor.getInstance().getCurrentStudentId();
         JSONObject jsonObject = new JSONObject();

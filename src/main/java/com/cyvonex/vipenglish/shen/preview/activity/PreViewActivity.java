@@ -253,7 +253,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
         imagePreview.setMaximumScale(2);
         imagePreview.setOnSingleTapListener(new IntensifyImage.OnSingleTapListener() {
             @Override
-            public void onSingleTap(boolean z) {
+            public void onSingleTap(boolean inside) {
                 if (titleBarHidden) {
                     titleBarHidden = false;
                     materialTitleLayout.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
         });
         imagePreview.setOnLongPressListener(new IntensifyImage.OnLongPressListener() {
             @Override
-            public void onLongPress(boolean z) {
+            public void onLongPress(boolean inside) {
                 // Saves the file located by materialUrl. The result string is matched against
                 // "exited" (already saved) and "successed"; anything else counts as failure.
                 String resultMsg = FileCacheUtils.saveImageToGallery(getApplicationContext(), materialUrl);

@@ -128,7 +128,7 @@ public class PdfWorkOperationView extends LinearLayout {
                 .saveExamStatus(requestBody);
         Retrofit2Instrumentation.enqueue(call, new ApiCallback<CommonResponse<String>>() {
             @Override
-            public void onFailure(String t, int errorCode) {
+            public void onFailure(String msg, int errorCode) {
                 // Clearing the flag lets the user tap again and retry after an error.
                 hasSaveStatus = false;
                 if (saveStatusListener != null){

@@ -53,8 +53,8 @@ class CourseTypeLayout : LinearLayoutCompat {
             } else {
                 // A non-first index in a pair is always odd, so the row added for the previous
                 // even index is the last child.
-                val linearLayoutCompat = getChildAt(childCount - 1) as LinearLayoutCompat
-                linearLayoutCompat.addView(shenCourseTypeView)
+                val lastRow = getChildAt(childCount - 1) as LinearLayoutCompat
+                lastRow.addView(shenCourseTypeView)
             }
             shenCourseTypeView.bindData(model, index)
         }

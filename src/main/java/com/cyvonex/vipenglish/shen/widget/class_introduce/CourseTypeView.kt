@@ -22,7 +22,7 @@ import unnamed.ImageLoader2
 
 class CourseTypeView : LinearLayoutCompat {
 
-    private val dimen13: Int = DensityUtils.dp2px(context, 13f)
+    private val cardGap: Int = DensityUtils.dp2px(context, 13f)
     private var mIsTop: Boolean = false
 
     constructor(context: Context) : this(context, null)
@@ -46,11 +46,11 @@ class CourseTypeView : LinearLayoutCompat {
     private lateinit var mCourseTitleView: AppCompatTextView
     private lateinit var mCourseActionView: AppCompatTextView
 
-    fun bindData(data: ShenCourseTypeModel, i: Int) {
+    fun bindData(data: ShenCourseTypeModel, index: Int) {
         // The cast relies on initView having set LinearLayoutCompat params for non-top cards; top
         // cards are never given them, so this is skipped for them.
         if (!mIsTop) {
-            (layoutParams as LayoutParams).rightMargin = if (i % 2 == 0) dimen13 else 0
+            (layoutParams as LayoutParams).rightMargin = if (index % 2 == 0) cardGap else 0
         }
         ImageLoader2.with(context).load(data.iconUrl).centerCrop().into(mCourseBgImageView)
         if (StringUtils.isNotEmpty(data.iconText)) {
@@ -71,15 +71,15 @@ class CourseTypeView : LinearLayoutCompat {
 
         // Each drawable is loaded fresh and cast, so the resource must be a shape drawable; a null
         // color keeps the one defined there.
-        val drawable = ResourcesCompat.getDrawable(context.resources, R.drawable.shen_course_top_item_bg, null) as GradientDrawable
+        val cardBackground = ResourcesCompat.getDrawable(context.resources, R.drawable.shen_course_top_item_bg, null) as GradientDrawable
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-        data.bgColor?.let { drawable.setColor(Color.parseColor(it)) }
-        mRootView.background = drawable
+        data.bgColor?.let { cardBackground.setColor(Color.parseColor(it)) }
+        mRootView.background = cardBackground
 
-        val drawable2 = ResourcesCompat.getDrawable(context.resources, R.drawable.shen_course_button_bg_drawable, null) as GradientDrawable
-        data.actionColor?.let { drawable2.setColor(Color.parseColor(it)) }
+        val actionBackground = ResourcesCompat.getDrawable(context.resources, R.drawable.shen_course_button_bg_drawable, null) as GradientDrawable
+        data.actionColor?.let { actionBackground.setColor(Color.parseColor(it)) }
 
-        mCourseActionView.setBackgroundDrawable(drawable2)
+        mCourseActionView.setBackgroundDrawable(actionBackground)
         data.actionName?.let { mCourseActionView.text = it }
 
         // The token is read once at bind time, so a login after binding is not seen by this click
@@ -101,11 +101,11 @@ class CourseTypeView : LinearLayoutCompat {
         }
     }
 
-    fun initView(context: Context, mIsTop: Boolean) {
-        this.mIsTop = mIsTop
+    fun initView(context: Context, isTop: Boolean) {
+        this.mIsTop = isTop
         val inflater = LayoutInflater.from(context)
         val resId =
-            if (mIsTop) R.layout.shen_course_card_top_item else R.layout.shen_course_card_item
+            if (isTop) R.layout.shen_course_card_top_item else R.layout.shen_course_card_item
         val view = inflater.inflate(resId, this, true)
         mCourseBgImageView = view.findViewById(R.id.shen_course_card_img_bg)
         mRootView = view.findViewById(R.id.shen_course_item_rootView)

@@ -118,9 +118,9 @@ public class ButtonContainerLayout extends ViewGroup {
         button.addView(textView, textParam);
         if (!TextUtils.isEmpty(buttonItem.iconUrl)) {
             ImageView iconImageView = new ImageView(getContext());
-            // Despite the name, the icon is 12 dp square.
-            int px24 = DensityUtils.dp2px(getContext(), 12);
-            LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(px24, px24);
+            // The icon is 12 dp square.
+            int iconSize = DensityUtils.dp2px(getContext(), 12);
+            LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(iconSize, iconSize);
             imageParam.leftMargin = DensityUtils.dp2px(getContext(), 2);
             button.addView(iconImageView, imageParam);
             ImageLoader2.with(getContext())
@@ -333,8 +333,8 @@ public class ButtonContainerLayout extends ViewGroup {
 
         if (!TextUtils.isEmpty(buttonItem.iconUrl)) {
             ImageView iconImageView = new ImageView(getContext());
-            int px24 = DensityUtils.dp2px(getContext(), 12);
-            LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(px24, px24);
+            int iconSize = DensityUtils.dp2px(getContext(), 12);
+            LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(iconSize, iconSize);
             imageParam.leftMargin = DensityUtils.dp2px(getContext(), 2);
             container.addView(iconImageView, imageParam);
             ImageLoader2.with(getContext())
@@ -394,8 +394,8 @@ public class ButtonContainerLayout extends ViewGroup {
             measureChild(child, childSpec, heightMeasureSpec);
             // Child 0, the more button, is measured but adds no width here; it is counted only
             // through size_if_plant_show_extra_button.
-            boolean useEmptySpace = i == 0;
-            if (useEmptySpace) {
+            boolean isMoreButton = i == 0;
+            if (isMoreButton) {
                 // ignore first view, it's a more button
             } else {
                 int size_if_item_visible = container_width + child.getMeasuredWidth();

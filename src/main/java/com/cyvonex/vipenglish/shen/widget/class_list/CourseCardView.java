@@ -68,7 +68,7 @@ public class CourseCardView extends LinearLayout {
 
     private TextView mTimeView;
 
-    private TextView mCurseTimeView;
+    private TextView mSubTimeView;
 
     private TextView mCourseNameView;
 
@@ -80,7 +80,7 @@ public class CourseCardView extends LinearLayout {
 
     private ViewGroup mTagLayout;
 
-    private CourseCardButtonContainer mButtonContainerLayout;
+    private CourseCardButtonContainer mButtonContainer;
 
     private View mButtonContainerTopLine;
 
@@ -106,7 +106,7 @@ public class CourseCardView extends LinearLayout {
     private View mAiChatParent;
     private TextView mAiLeftName;
     private TextView mAiRightName;
-    private ImageView imgrobot;
+    private ImageView mAiRobotImage;
 
     public CourseCardView(Context context) {
         this(context, null);
@@ -139,19 +139,19 @@ public class CourseCardView extends LinearLayout {
         mReportLayout = findViewById(R.id.tv_report);
         mTeacherAvatarView = findViewById(R.id.img_teacher_avatar);
         mTimeView = findViewById(R.id.tv_time);
-        mCurseTimeView = findViewById(R.id.tv_curse_time);
+        mSubTimeView = findViewById(R.id.tv_curse_time);
         mCourseNameView = findViewById(R.id.tv_courseName);
         mLessonShowNameView = findViewById(R.id.tv_lessonShowName);
         mTaskLayout = findViewById(R.id.layout_task);
         mTaskCountView = findViewById(R.id.tv_task_count);
         mTagLayout = findViewById(R.id.ln_tag);
-        mButtonContainerLayout = findViewById(R.id.button_container);
+        mButtonContainer = findViewById(R.id.button_container);
         mButtonContainerTopLine = findViewById(R.id.vi_bt);
 
         mAiChatParent = findViewById(R.id.shen_ai_conversation_enter_parent);
         mAiLeftName = findViewById(R.id.shen_ai_robot_left_name);
         mAiRightName = findViewById(R.id.shen_ai_robot_enter_name);
-        imgrobot = findViewById(R.id.shen_ai_robot_img);
+        mAiRobotImage = findViewById(R.id.shen_ai_robot_img);
     }
 
     /**
@@ -200,7 +200,7 @@ public class CourseCardView extends LinearLayout {
         mReportLayout.setOnClickListener(v -> {
             if (item.getDtReport() != null && !TextUtils.isEmpty(item.getDtReport().getLink())) {
                 UrlRouter.open(item.getDtReport().getLink(), mContext);
-                notityItemJump();
+                notifyItemJump();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -208,7 +208,7 @@ public class CourseCardView extends LinearLayout {
         mTeacherAvatarView.setOnClickListener(v -> {
             if (item.getTeacherInfo() != null && !TextUtils.isEmpty(item.getTeacherInfo().getTeacherLink())) {
                 UrlRouter.open(item.getTeacherInfo().getTeacherLink(), mContext);
-                notityItemJump();
+                notifyItemJump();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -225,13 +225,13 @@ public class CourseCardView extends LinearLayout {
 
         mTimeView.setText(item.getShowTime());
         if (StringUtils.isEmpty(item.getShowSubTime())) {
-            mCurseTimeView.setVisibility(GONE);
+            mSubTimeView.setVisibility(GONE);
         } else {
-            mCurseTimeView.setVisibility(VISIBLE);
-            mCurseTimeView.setText(item.getShowSubTime());
+            mSubTimeView.setVisibility(VISIBLE);
+            mSubTimeView.setText(item.getShowSubTime());
         }
 
-        Resources mResource = mContext.getResources();
+        Resources resources = mContext.getResources();
         // The coffee chip depends on the status string: uncollected sends the tap to the listener,
         // collected opens the detail page, and any other value hides the chip. The switch throws
         // if getCoffeeStatus() returns null.
@@ -239,7 +239,7 @@ public class CourseCardView extends LinearLayout {
             case "UN_COLLECT":
                 mCoffeeView.setVisibility(VISIBLE);
                 mCoffeeView.setText(String.format(
-                        mResource.getString(R.string.shen_coffee_get_str),
+                        resources.getString(R.string.shen_coffee_get_str),
                         item.getCoffee()));
                 mCoffeeView.setSelected(false);
                 mCoffeeView.setOnClickListener(v -> {
@@ -252,7 +252,7 @@ public class CourseCardView extends LinearLayout {
             case "COLLECTED":
                 mCoffeeView.setVisibility(VISIBLE);
                 mCoffeeView.setText(String.format(
-                        mResource.getString(R.string.shen_coffee_obtain_str),
+                        resources.getString(R.string.shen_coffee_obtain_str),
                         item.getCoffee()));
                 mCoffeeView.setSelected(true);
                 mCoffeeView.setOnClickListener(v -> {
@@ -306,7 +306,7 @@ public class CourseCardView extends LinearLayout {
         if (aiChatEntrance == null || !aiChatEntrance.isShowEntrance() || !isAiChatTagShow) {
             mAiChatParent.setVisibility(GONE);
         } else {
-            ImageLoader2.with(mContext).load(aiChatEntrance.getEntranceIconUrl()).centerCrop().into(imgrobot);
+            ImageLoader2.with(mContext).load(aiChatEntrance.getEntranceIconUrl()).centerCrop().into(mAiRobotImage);
             mAiChatParent.setVisibility(VISIBLE);
             mAiLeftName.setText(aiChatEntrance.getEntranceName());
             // When entry is not yet allowed, the tap shows a toast instead of navigating, and the
@@ -372,53 +372,53 @@ public class CourseCardView extends LinearLayout {
         }
         if (buttonInfoList != null) {
             mButtonContainerTopLine.setVisibility(View.VISIBLE);
-            mButtonContainerLayout.setVisibility(View.VISIBLE);
-            mButtonContainerLayout.bindData(buttonInfoList);
-            mButtonContainerLayout.setOnButtonClickListener(new CourseCardButtonContainer.OnButtonClickListener() {
+            mButtonContainer.setVisibility(View.VISIBLE);
+            mButtonContainer.bindData(buttonInfoList);
+            mButtonContainer.setOnButtonClickListener(new CourseCardButtonContainer.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(@NonNull View v, @NonNull CourseCardButtonContainer.CourseCardButtonInfo courseCardButtonInfo) {
                     // getExtra holds the ButtonListBean set while building the list. watchLive is
                     // gated by time only, and every other type requires showType 1. The click is
                     // tracked only for the non-watchLive paths that get past these checks.
-                    CourseItemInfo.ButtonListBean lastData = (CourseItemInfo.ButtonListBean) courseCardButtonInfo.getExtra();
-                    final String action = lastData.getAction();
+                    CourseItemInfo.ButtonListBean buttonBean = (CourseItemInfo.ButtonListBean) courseCardButtonInfo.getExtra();
+                    final String action = buttonBean.getAction();
                     if (StringUtils.isBlank(action)) {
                         return;
                     }
-                    String type = lastData.getType();
+                    String type = buttonBean.getType();
                     if (TextUtils.equals(type, "watchLive")) {
                         if (getCurrentTime() < getWatchStartTime() || getCurrentTime() > getWatchEndTime())
                             return;
                         UrlRouter.open(action, mContext);
-                        notityItemJump();
+                        notifyItemJump();
                         return;
                     }
-                    if (lastData.getShowType() != 1) {
+                    if (buttonBean.getShowType() != 1) {
                         return;
                     }
                     if (TextUtils.equals(type, "intoClassroom")) {
 
                         UrlRouter.open(action, mContext);
-                        notityItemJump();
+                        notifyItemJump();
                     } else if (TextUtils.equals(type, "reviewManual")) {
                         UrlRouter.open(action, mContext);
-                        notityItemJump();
+                        notifyItemJump();
                     } else if (TextUtils.equals(type, "comment")) {
                         UrlRouter.getInstance().build("/app/browser")
-                                .withString("url", lastData.getAction())
+                                .withString("url", buttonBean.getAction())
                                 .navigation(mContext);
-                        notityItemJump();
+                        notifyItemJump();
                     } else {
 
                         UrlRouter.open(action, mContext);
-                        notityItemJump();
+                        notifyItemJump();
                     }
-                    CourseTracker.INSTANCE.trackButtonClick(lastData.getText());
+                    CourseTracker.INSTANCE.trackButtonClick(buttonBean.getText());
                 }
             });
         } else {
             mButtonContainerTopLine.setVisibility(View.GONE);
-            mButtonContainerLayout.setVisibility(View.GONE);
+            mButtonContainer.setVisibility(View.GONE);
         }
     }
 
@@ -551,10 +551,10 @@ public class CourseCardView extends LinearLayout {
         long delay = Long.MAX_VALUE;
 
         long currentTime = getCurrentTime();
-        long[] startTimes = {getCountDownStartTime(), getCountDownStopTime(), getWatchStartTime(), getWatchEndTime(), getCourseStartTime(), getCourseEndTime()};
+        long[] boundaries = {getCountDownStartTime(), getCountDownStopTime(), getWatchStartTime(), getWatchEndTime(), getCourseStartTime(), getCourseEndTime()};
         long duration;
-        for (int i = 0; i < startTimes.length; i++) {
-            duration = startTimes[i] - currentTime;
+        for (int i = 0; i < boundaries.length; i++) {
+            duration = boundaries[i] - currentTime;
             if (duration >= 0) {
                 delay = Math.min(delay, duration);
             }
@@ -600,7 +600,7 @@ public class CourseCardView extends LinearLayout {
                 MethodInfo.onClickEventEnter(v, CourseCardView.class);
                 if (!TextUtils.isEmpty(url)) {
                     UrlRouter.open(url, v.getContext());
-                    notityItemJump();
+                    notifyItemJump();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 MethodInfo.onClickEventEnd();
@@ -703,10 +703,10 @@ public class CourseCardView extends LinearLayout {
                 .build("/app/browser")
                 .withString("url", item.getClassLink())
                 .navigation(mContext);
-        notityItemJump();
+        notifyItemJump();
     }
 
-    private void notityItemJump() {
+    private void notifyItemJump() {
         if (mOnPageJumpListener != null) {
             mOnPageJumpListener.onPageJumped(item);
         }

@@ -140,26 +140,26 @@ public class CustomWeekView extends WeekView {
     @Override
     public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
-        int w = mItemHeight;
+        int itemHeight = mItemHeight;
         // Lifts the day number by a sixth of the row height so the festival line fits below it.
-        int top = -w / 6;
+        int top = -itemHeight / 6;
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mSelectTextPaint);
-            // The festival line sits w / 10 - mPadding below the text baseline, in the same place
+            // The festival line sits itemHeight / 10 - mPadding below the text baseline, in the same place
             // in all three branches.
-            canvas.drawText(calendar.getTraditionFestival(), cx, mTextBaseLine + w / 10 - mPadding, mSelectedLunarTextPaint);
+            canvas.drawText(calendar.getTraditionFestival(), cx, mTextBaseLine + itemHeight / 10 - mPadding, mSelectedLunarTextPaint);
         } else if (hasScheme) {
             // Today's date always uses mCurDayTextPaint, whether or not it is in the current
             // month.
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
                             calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
-            canvas.drawText(calendar.getTraditionFestival(), cx, mTextBaseLine + w / 10 - mPadding, mSchemeLunarTextPaint);
+            canvas.drawText(calendar.getTraditionFestival(), cx, mTextBaseLine + itemHeight / 10 - mPadding, mSchemeLunarTextPaint);
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
                     calendar.isCurrentDay() ? mCurDayTextPaint :
                             calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
-            canvas.drawText(calendar.getTraditionFestival(), cx, mTextBaseLine + w / 10 - mPadding,
+            canvas.drawText(calendar.getTraditionFestival(), cx, mTextBaseLine + itemHeight / 10 - mPadding,
                     calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                             calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
         }

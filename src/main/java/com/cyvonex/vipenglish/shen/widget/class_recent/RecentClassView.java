@@ -153,9 +153,9 @@ public class RecentClassView extends RelativeLayout implements RecentClassItemCl
 
     private void fillClassList(ArrayList<RecentClassModel> list) {
         // The joined start-time string is built but never read; only resetItems changes the view.
-        StringBuilder l = new StringBuilder();
+        StringBuilder joinedStartTimes = new StringBuilder();
         for (RecentClassModel model : list) {
-            l.append(model.getStartTime()).append("_");
+            joinedStartTimes.append(model.getStartTime()).append("_");
         }
         mAdapter.resetItems(list);
     }

@@ -87,18 +87,18 @@ class ShenItemPlayer : MultiVideoPlayer {
         actionBar: Boolean,
         statusBar: Boolean
     ): GSYBaseVideoPlayer {
-        val r = super.startWindowFullscreen(context, actionBar, statusBar)
+        val fullPlayer = super.startWindowFullscreen(context, actionBar, statusBar)
         // The fullscreen instance is a separate player, so it must inherit the mute state and show
         // its back button.
-        startFullPlayer(r)
-        return r
+        startFullPlayer(fullPlayer)
+        return fullPlayer
     }
 
-    private fun startFullPlayer(r: GSYBaseVideoPlayer) {
-        r as ShenItemPlayer
-        r.myVoiceMute = myVoiceMute
+    private fun startFullPlayer(fullPlayer: GSYBaseVideoPlayer) {
+        fullPlayer as ShenItemPlayer
+        fullPlayer.myVoiceMute = myVoiceMute
         // The back button is shown only in fullscreen; inline players hide it.
-        r.backButton.visibility = View.VISIBLE
+        fullPlayer.backButton.visibility = View.VISIBLE
     }
 
     private fun updateVoiceImageStatus() {
