@@ -39,8 +39,8 @@ public class IjkPlayerManager implements IPlayerManager {
     @Override
     public void setNeedMute(boolean needMute) {
         if (mediaPlayer != null) {
-            float v = needMute ? 0f : 1f;
-            mediaPlayer.setVolume(v, v);
+            float volume = needMute ? 0f : 1f;
+            mediaPlayer.setVolume(volume, volume);
         }
     }
 

@@ -183,15 +183,15 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.start) {
+        int viewId = v.getId();
+        if (viewId == R.id.start) {
             clickStartIcon();
-        } else if (i == R.id.surface_container && mCurrentState == CURRENT_STATE_ERROR) {
+        } else if (viewId == R.id.surface_container && mCurrentState == CURRENT_STATE_ERROR) {
             if (mVideoAllCallBack != null) {
                 mVideoAllCallBack.onClickStartError(mOriginUrl, mTitle, this);
             }
             prepareVideo();
-        } else if (i == R.id.thumb) {
+        } else if (viewId == R.id.thumb) {
             if (mCurrentState == CURRENT_STATE_NORMAL) {
                 if (mVideoAllCallBack != null) {
                     mVideoAllCallBack.onClickStartThumb(mOriginUrl, mTitle, this);
@@ -200,7 +200,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
             } else if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE) {
                 onClickUiToggle(null);
             }
-        } else if (i == R.id.fullscreen) {
+        } else if (viewId == R.id.fullscreen) {
             if (mIfCurrentIsFullscreen) {
                 backFromFull();
             } else {
@@ -579,11 +579,11 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     }
 
     /**
-     * Back in the page after full screen: oldF is the full-screen container left, vp the page's
-     * container, gsyVideoPlayer the player that played full screen (this same view here: full
-     * screen moves it rather than copying it).
+     * Back in the page after full screen: fullContainer is the full-screen container left,
+     * normalContainer the page's container, gsyVideoPlayer the player that played full screen
+     * (this same view here: full screen moves it rather than copying it).
      */
-    public void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
+    public void resolveNormalVideoShow(View fullContainer, ViewGroup normalContainer, GSYVideoPlayer gsyVideoPlayer) {
         if (gsyVideoPlayer != null && gsyVideoPlayer.mCurrentState == CURRENT_STATE_PLAYING) {
             startProgressTimer();
         }

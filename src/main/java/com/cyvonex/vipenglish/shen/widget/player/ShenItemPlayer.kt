@@ -70,11 +70,11 @@ class ShenItemPlayer : MultiVideoPlayer {
     }
 
     override fun resolveNormalVideoShow(
-        oldF: View?,
-        vp: ViewGroup?,
+        fullContainer: View?,
+        normalContainer: ViewGroup?,
         gsyVideoPlayer: GSYVideoPlayer?
     ) {
-        super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer)
+        super.resolveNormalVideoShow(fullContainer, normalContainer, gsyVideoPlayer)
         // The other player must be a ShenItemPlayer; any other type, or null, throws here.
         gsyVideoPlayer as ShenItemPlayer
         // Carries the mute state chosen in fullscreen back to this inline player.
