@@ -22,8 +22,8 @@ public class RouterHelper {
     }
 
     /**  scheme */
-    private static final String S = "vipenglish";
-    private static final String SCHEME = S + ":/";
+    private static final String SCHEME_NAME = "vipenglish";
+    private static final String SCHEME = SCHEME_NAME + ":/";
 
     /** group */
     public static final String G_MODULE = "/app/";
@@ -47,8 +47,8 @@ public class RouterHelper {
 
     public static String buildRouterUrl(String route, Map<String, String> params) {
         StringBuilder builder = new StringBuilder();
-        if(!route.startsWith(S)) {
-            builder.append(S).append(":").append("/");
+        if(!route.startsWith(SCHEME_NAME)) {
+            builder.append(SCHEME_NAME).append(":").append("/");
         }
         builder.append(route);
 
@@ -72,10 +72,10 @@ public class RouterHelper {
         EventTracker.track("app_engine_router", router);
         
         // 剔除 ? 参数
-        int i = router.indexOf("?");
+        int queryStart = router.indexOf("?");
         String routerFormat;
-        if(i > 0) {
-            routerFormat = router.substring(0, i);
+        if(queryStart > 0) {
+            routerFormat = router.substring(0, queryStart);
         } else {
             routerFormat = router;
         }
