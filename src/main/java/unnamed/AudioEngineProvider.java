@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide wrapper around EvaluateService. Results, errors and record state are not returned
- * to callers; they go out through EventBus.f().q as ErrorRecode, StopRecode, UpdateRes and
+ * to callers; they go out through EventBus.getDefault().post as ErrorRecode, StopRecode, UpdateRes and
  * SpeechResult objects.
  */
 @Instrumented

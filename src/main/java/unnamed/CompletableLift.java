@@ -26,11 +26,11 @@ public final class CompletableLift extends Completable {
             source.subscribe(liftedObserver);
         } catch (NullPointerException ex) { // NOPMD
             // A NullPointerException is rethrown unchanged to the caller rather than passed to
-            // ErrorHandler.
+            // RxJavaPlugins.onError.
             throw ex;
         } catch (Throwable ex) {
             // Other failures never reach the observer; they go through throwIfFatal and then
-            // ErrorHandler.
+            // RxJavaPlugins.onError.
             Exceptions.throwIfFatal(ex);
             RxJavaPlugins.onError(ex);
         }

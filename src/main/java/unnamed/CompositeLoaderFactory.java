@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.source.CompositeSequenceableLoaderFactory;
 import com.google.android.exoplayer2.source.SequenceableLoader;
 
 /**
- * Groups several loaders into one CompositeLoader for ExoPlayer media sources.
+ * Groups several loaders into one CompositeSequenceableLoader for ExoPlayer media sources.
  */
 public final class CompositeLoaderFactory implements CompositeSequenceableLoaderFactory {
 
