@@ -78,7 +78,7 @@ public class AudioEngineProvider {
         return sharedInstance;
     }
 
-    public void feedAudio2(short[] audioData) {
+    public void feedAudio(short[] audioData) {
         EvaluateService.getService().feedAudio(audioData);
     }
 

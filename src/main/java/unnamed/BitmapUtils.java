@@ -21,10 +21,10 @@ import java.io.InputStream;
 
 @Instrumented
 public final class BitmapUtils {
-    public static final int OPTION_ONE = 1;
-    public static final int OPTION_TWO = 2;
-    public static final int OPTION_FOUR = 4;
-    public static final int OPTION_TWO_ALT = 2;
+    public static final int ALPHA_8_BYTES_PER_PIXEL = 1;
+    public static final int ARGB_4444_BYTES_PER_PIXEL = 2;
+    public static final int ARGB_8888_BYTES_PER_PIXEL = 4;
+    public static final int RGB_565_BYTES_PER_PIXEL = 2;
 
     /**
      * The stream is closed in every case, and close failures are ignored.

@@ -58,7 +58,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
 
     var examIdNames: HashMap<Int, String> = HashMap()
 
-    var chatMode2: String? = ""
+    var questionMode: String? = ""
 
     var scoreList: ArrayList<StudyExamScoreBean> = ArrayList()
 
@@ -99,12 +99,12 @@ abstract class ChatPresenter2 : ChatPresenter() {
     fun isPicDescMode(): Boolean {
         // Picture description mode needs both the server chat mode and a positive remaining time,
         // so it ends once the time is used up.
-        return chatMode2?.contains("pic_desc") == true && picDescTime > 0
+        return questionMode?.contains("pic_desc") == true && picDescTime > 0
     }
 
     /**专题讨论模式*/
     fun isPointDiscussion(): Boolean {
-        return chatMode2?.contains("point_discussion") == true
+        return questionMode?.contains("point_discussion") == true
     }
 
     /**
@@ -266,7 +266,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
         val isNewQuestion = questionId != responseData.questionId
         questionId = responseData.questionId
 
-        chatMode2 = responseData.chatMode
+        questionMode = responseData.chatMode
 
         examId = responseData.examId
         // turnIndex only follows examId when the server returns one, otherwise the previous
@@ -286,7 +286,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
         // Picture description gets 60 seconds on a new question, and each answer's audio duration
         // is subtracted from what is left. For example, after a 25-second answer on the same
         // question, 60 becomes 35. The result can go to zero or below, which turns the mode off.
-        picDescTime = if (chatMode2?.contains("pic_desc") == true) {
+        picDescTime = if (questionMode?.contains("pic_desc") == true) {
             if (picDescTime == 0 || isNewQuestion) {
                 60
             } else {

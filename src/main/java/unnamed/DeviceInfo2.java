@@ -49,7 +49,7 @@ public class DeviceInfo2 {
      */
     public static String getDeviceId() {
         try {
-            String macAddress = getMacAddress5(AppContextHolder.getContext());
+            String macAddress = getMacAddress(AppContextHolder.getContext());
             return TextUtils.isEmpty(macAddress) ? Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID) : macAddress;
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class DeviceInfo2 {
     /**
      * mac地址获取，兼容版本
      */
-    public static String getMacAddress5(Context context) {
+    public static String getMacAddress(Context context) {
         // A null context yields "" rather than null.
         if (context == null) {
             return "";
@@ -121,7 +121,7 @@ public class DeviceInfo2 {
             }
         } catch (Throwable throwable) {
         }
-        // Returns null, not "", when no interface matches or anything throws. getMacAddress5 tests
+        // Returns null, not "", when no interface matches or anything throws. getMacAddress tests
         // the result with isEmpty, which covers both.
         return macSerial;
     }
@@ -185,7 +185,7 @@ public class DeviceInfo2 {
         return FloatUtils.round((float) screenInches);
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

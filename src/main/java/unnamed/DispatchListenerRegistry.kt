@@ -19,7 +19,7 @@ object DispatchListenerRegistry {
         listeners.clear()
     }
 
-    fun dispatchData2(data: Int) {
+    fun dispatchData(data: Int) {
         // The live list is iterated, so listeners must not add or remove listeners from inside
         // dispatchData.
         listeners.forEach {

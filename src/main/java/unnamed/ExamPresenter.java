@@ -111,7 +111,7 @@ public class ExamPresenter extends ChatPresenter2 {
 
     /** The kind of the current question (qa_communication, point_discussion, pic_desc...). */
     public String getTopicType() {
-        return getChatMode2();
+        return getQuestionMode();
     }
 
     public boolean getDiscussionPartnerDialogueFlag() {
