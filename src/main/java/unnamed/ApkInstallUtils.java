@@ -22,46 +22,46 @@ public class ApkInstallUtils {
      */
     public static boolean verifyApkFile(Context context, String path, String md5) {
         String signature = ApkFileUtils.getApkSignature(context, path);
-        String[] ret = ApkFileUtils.getMetaDataValues(context, path, "version_code", "package_code");
+        String[] metaValues = ApkFileUtils.getMetaDataValues(context, path, "version_code", "package_code");
         // No metadata means the package is rejected, like a non-empty reason below.
-        if(CollectionUtils.isEmpty(ret))
+        if(CollectionUtils.isEmpty(metaValues))
             return StringUtils.isEmpty("无效的安装包");
-        // ret[0] is version_code and ret[1] is package_code, in the order of the keys requested
-        // above.
-        int versioncode = VersionUtils.parseInt(ret[0]);
-        String packagecode = ret[1];
+        // metaValues[0] is version_code and metaValues[1] is package_code, in the order of the keys
+        // requested above.
+        int versioncode = VersionUtils.parseInt(metaValues[0]);
+        String packagecode = metaValues[1];
 
         String fileMd5 = Md5Utils.getFileMd5(path);
         String installSignature = getInstalledSignature(context, PackageVersions.getPackageName(context));
         int installVersion = PackageVersions.getVersionCode(context);
         String builtinPackageName = PackageVersions.getPackageName(context);
 
-        String rs = "";
+        String reason = "";
         // Checks run in order and only the first failure is recorded. MD5 is compared
         // case-insensitively, so "AB12" matches "ab12".
         if (TextUtils.isEmpty(md5))
-            rs = "md5: fileMd5 is empty.";
+            reason = "md5: fileMd5 is empty.";
         else if (!TextUtils.equals(md5.toLowerCase(), fileMd5.toLowerCase()))
-            rs = "md5:" + md5 + "/" + fileMd5;
+            reason = "md5:" + md5 + "/" + fileMd5;
         else if (TextUtils.isEmpty(signature) || !TextUtils.equals(signature, installSignature))//签名必须存在，且需与已安装版本一致
-            rs = "signature:" + signature + "/" + installSignature;
+            reason = "signature:" + signature + "/" + installSignature;
         else if (!TextUtils.equals(packagecode, builtinPackageName))
-            rs = "packagename:" + packagecode + "/" + builtinPackageName;
+            reason = "packagename:" + packagecode + "/" + builtinPackageName;
         else if (versioncode <= installVersion)
-            rs = "versioncode:" + versioncode + "/" + installVersion;
+            reason = "versioncode:" + versioncode + "/" + installVersion;
 
-        Logger3.info(TAG, "reason:" + rs);
-        return StringUtils.isEmpty(rs);
+        Logger3.info(TAG, "reason:" + reason);
+        return StringUtils.isEmpty(reason);
     }
 
     /**
      * 删除旧版本apk文件
      */
     public static void clearOldApkFiles(String fileName) {
-        File dir0 = new File(FileConstants.DIR_APK_DOWNLOAD);
-        if (!dir0.exists())
+        File apkDir = new File(FileConstants.DIR_APK_DOWNLOAD);
+        if (!apkDir.exists())
             return;
-        File[] files = dir0.listFiles();
+        File[] files = apkDir.listFiles();
         // Keeps only entries whose absolute path contains fileName, so the current download
         // survives.
         for (File f : files) {

@@ -110,13 +110,13 @@ public class ApmEngine {
     /**
      * 设置公共属性
      *
-     * @param builder 公共字段构造者
+     * @param apmConfig 公共字段构造者
      */
-    public void setConfig(APMConfig builder) {
-        if (builder == null) {
+    public void setConfig(APMConfig apmConfig) {
+        if (apmConfig == null) {
             return;
         }
-        this.config = builder;
+        this.config = apmConfig;
 
         // Runs uploadConfig, which calls config and buildIdentifier, so calling this before init
         // throws.

@@ -97,9 +97,9 @@ public class ArEffectService implements AECommonService, AEInnerService {
     }
 
     @Override
-    public void innerInvokeServiceWithMethod(String s, Map<String, Object> map, AEInnerCallback aeInnerCallback) {
+    public void innerInvokeServiceWithMethod(String methodName, Map<String, Object> params, AEInnerCallback callback) {
         if (controller != null)
-            controller.innerInvokeServiceWithMethod(s, map, aeInnerCallback);
+            controller.innerInvokeServiceWithMethod(methodName, params, callback);
     }
 
     @Override
@@ -108,10 +108,10 @@ public class ArEffectService implements AECommonService, AEInnerService {
     }
 
     @Override
-    public void invokeServiceWithMethod(String s, Map<String, String> paramsMap, AECommonCallback callback) {
+    public void invokeServiceWithMethod(String method, Map<String, String> paramsMap, AECommonCallback callback) {
         // Only the "callNative" method with a non-empty "content" JSON string is handled; anything
         // else is ignored.
-        if (!TextUtils.isEmpty(s) && paramsMap != null && "callNative".equals(s)) {
+        if (!TextUtils.isEmpty(method) && paramsMap != null && "callNative".equals(method)) {
             String content = paramsMap.get("content");
             try {
                 if (!TextUtils.isEmpty(content)) {

@@ -70,7 +70,7 @@ public class AudioRecordBridge {
                     // getString throws when "appId" is absent, and that skips the rest of this
                     // block, including the state report. The type and evalMode blocks below still
                     // run.
-                    String appid = jsonObject.getString("appId");
+                    String appId = jsonObject.getString("appId");
 
                     String userId="";
                     try{
@@ -84,7 +84,7 @@ public class AudioRecordBridge {
                     // The evaluator is initialised only for a non-empty appId. When no userId is
                     // given it falls back to the current student id, and then to "" if that is
                     // null.
-                    if(appid!=null&&appid.length()>0){
+                    if(appId!=null&&appId.length()>0){
                         if(TextUtils.isEmpty(userId)){
                             userId=AccountAccessor.getInstance().getCurrentStudentId();
                         }
@@ -93,7 +93,7 @@ public class AudioRecordBridge {
                         }
 
                         AudioEngineProvider.getInstance(AppContextHolder.getContext())
-                                .setupEvaluator( false, appid,userId);
+                                .setupEvaluator( false, appId,userId);
 
                     }
 
@@ -232,8 +232,8 @@ public class AudioRecordBridge {
                 }
                 if (jsonObject != null) {
                     try {
-                        String str = jsonObject.getString("audioFormat");
-                        startRecode.setAudioFormat(str);//audioFormat 赋值给 startRecode
+                        String audioFormat = jsonObject.getString("audioFormat");
+                        startRecode.setAudioFormat(audioFormat);//audioFormat 赋值给 startRecode
                         // audioFormat is moved out of the JSON for the same reason. It then takes
                         // over any format the event already held.
                         jsonObject.remove("audioFormat");
@@ -249,8 +249,8 @@ public class AudioRecordBridge {
                     vadDuration= jsonObject.optLong("vadDuration")*1000;
                     vadSensitivity= jsonObject.optLong("vadSensivity")*1000;
                     maxRecordDuration= jsonObject.optLong("maxRecordDuration")*1000;
-                    int sentanVal= jsonObject.optInt("vadEnable");
-                    vadEnabled=  1==sentanVal ;
+                    int vadEnable= jsonObject.optInt("vadEnable");
+                    vadEnabled=  1==vadEnable ;
                 }
                 // Only "0" and "1" are recognised. Any other format leaves useMp3 at its reset
                 // value of false.
@@ -274,25 +274,25 @@ public class AudioRecordBridge {
                     }
                 }
                 AudioEngineProvider.getInstance(AppContextHolder.getContext()).evaluateWithOptions(textJson,  179,   false,  refTextType,  recognitionEnabled,   useMp3,   keyWords,vadEnabled,  vadSensitivity,  vadDuration,  maxRecordDuration);
-                HashMap<String, String> params1 = new HashMap<>();
-                params1.put("state_msg", " 收到h5的start事件，开启评测器");
-                params1.put("state_content", "调用录音: type " + recordType +
+                HashMap<String, String> evaluatorParams = new HashMap<>();
+                evaluatorParams.put("state_msg", " 收到h5的start事件，开启评测器");
+                evaluatorParams.put("state_content", "调用录音: type " + recordType +
                         "  :测评类型:" + refTextType+
                         "调用录音: evalMode " + evalMode +
                         "  :isUseMp3:" + useMp3 + "  keyword:" + keyWords +
                         "  textJson:" + textJson
                 );
 
-                reportState("study_center_webview_audiorecode", "录音初始化及状态记录", params1);
+                reportState("study_center_webview_audiorecode", "录音初始化及状态记录", evaluatorParams);
 
 
             }
             else{
                 //内容异常，不打开录音
-                HashMap<String, String> params1 = new HashMap<>();
-                params1.put("state_msg", " 收到h5的start事件，开启评测器--数据异常，无法正常开启录音");
+                HashMap<String, String> params = new HashMap<>();
+                params.put("state_msg", " 收到h5的start事件，开启评测器--数据异常，无法正常开启录音");
 
-                reportState("study_center_webview_audiorecode", "录音初始化及状态记录", params1);
+                reportState("study_center_webview_audiorecode", "录音初始化及状态记录", params);
             }
         }
         if (recodeType instanceof StartVad) {
@@ -348,16 +348,16 @@ public class AudioRecordBridge {
         if (recodeType instanceof UpdateRes) {
             //返回数据
             try {
-                UpdateRes handRes = (UpdateRes) recodeType;
-                String resData = handRes.getRes();
+                UpdateRes updateRes = (UpdateRes) recodeType;
+                String resData = updateRes.getRes();
                 JSONObject jsonObject = null;
                 String key = "result";
                 // VAD results are already a JSON object and are sent under vad_state, or under
                 // vad_result for the last one. Other results are wrapped under "result", so
                 // resData must be a valid JSON value or nothing is sent.
-                if (handRes.isVad()) {
+                if (updateRes.isVad()) {
                     jsonObject = new JSONObject(resData);
-                    key = handRes.isLast() ? "vad_result" : "vad_state";
+                    key = updateRes.isLast() ? "vad_result" : "vad_state";
 
                 } else {
                     jsonObject = new JSONObject("{\"result\":" + resData + "}");

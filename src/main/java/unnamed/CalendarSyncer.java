@@ -82,7 +82,7 @@ public class CalendarSyncer implements ICalendar {
             // If conversion drops any entry, the sizes differ and nothing is inserted.
             if (eventList != null && eventList.size() != 0 && eventList.size() == bean.getCalendarData().size()) {
                 //同步结果状态标记
-                boolean flag = true;
+                boolean allWritten = true;
 
                 CalendarEventController eventController  = new CalendarEventController(context);
                 CalendarReminderController reminderController = new CalendarReminderController(context);
@@ -98,15 +98,15 @@ public class CalendarSyncer implements ICalendar {
                         long eventId = ContentUris.parseId(uri);
 
                         // 插入提醒
-                        boolean locResult = reminderController.insertReminders(eventId, eventBean.getAlarmArray());
+                        boolean remindersWritten = reminderController.insertReminders(eventId, eventBean.getAlarmArray());
 
-                        if (!locResult) flag = false;
+                        if (!remindersWritten) allWritten = false;
                     } else {
-                        flag = false;
+                        allWritten = false;
                     }
                 }
                 // 通知
-                notifySyncResult(flag, bean);
+                notifySyncResult(allWritten, bean);
 
             } else {
                 LogUtils.logVerbose(TAG, "Sync calendar failed，The reason is that valid data is empty！");

@@ -191,7 +191,7 @@ public class ChatDisplay implements IDisplay {
         }
     }
 
-    public final View createChatItemView(int pos, ChatItem item) {
+    public final View createChatItemView(int position, ChatItem item) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View itemContainer;
         if (!(inflater instanceof LayoutInflater)) {
@@ -204,7 +204,7 @@ public class ChatDisplay implements IDisplay {
 
         TextView type = (TextView) itemContainer.findViewById(R.id.playback_chat_item_type_text);
         TextView content = (TextView) itemContainer.findViewById(R.id.playback_chat_item_content_text);
-        if (pos == 0) {
+        if (position == 0) {
             // Only the first row gets the top margin; other rows reset to 0 because their padding
             // comes from the inflated layout.
             itemContainer.setPadding(0, firstMarginTop, 0, 0);

@@ -129,8 +129,8 @@ abstract class ChatPresenter2 : ChatPresenter() {
         view.enableViewOnChatOver()
     }
 
-    fun addHistoryBean(bean: ChatBean, mChatData: ChatData, list: MutableList<ChatBean>) {
-        bean.mChatData = mChatData
+    fun addHistoryBean(bean: ChatBean, chatData: ChatData, list: MutableList<ChatBean>) {
+        bean.mChatData = chatData
         bean.isHistoryData = true
         updateChatStatus(bean)
         list.add(bean)
@@ -236,9 +236,9 @@ abstract class ChatPresenter2 : ChatPresenter() {
                 // 渲染图片
                 if (!data.picUrl.isNullOrEmpty()) {
                     val picBean = createPicBean(data.picUrl, fallbackWidth, fallbackHeight)
-                    val mChatData = picBean.mChatData
-                    mChatData.isPicNeedReload = true
-                    addHistoryBean(picBean, mChatData, list)
+                    val picData = picBean.mChatData
+                    picData.isPicNeedReload = true
+                    addHistoryBean(picBean, picData, list)
                 }
 
             }
@@ -249,14 +249,14 @@ abstract class ChatPresenter2 : ChatPresenter() {
 
     override fun createRobotChatBean(): ChatBean {
         val chatBean = ChatBean(0)
-        val mChatData = ChatData()
-        chatBean.mChatData = mChatData
+        val chatData = ChatData()
+        chatBean.mChatData = chatData
         if (isPointDiscussion() && matchTitleShown) {
             chatBean.mChatData.messageRole = "AI"
         } else {
             chatBean.mChatData.messageRole = "kp_exam_teacher"
         }
-        mChatData.messageType = "chat"
+        chatData.messageType = "chat"
         return chatBean
     }
 
@@ -309,23 +309,23 @@ abstract class ChatPresenter2 : ChatPresenter() {
 
     override fun onChatError(duration: Int, text: String, urlPath: String) {
         val bean = createUserBean()
-        var mChatData = bean.mChatData
-        mChatData.showMessage = text
-        mChatData.audioUrl = "file://$urlPath"
-        mChatData.nativePath = urlPath
-        mChatData.audioDuration = duration.toLong()
+        var chatData = bean.mChatData
+        chatData.showMessage = text
+        chatData.audioUrl = "file://$urlPath"
+        chatData.nativePath = urlPath
+        chatData.audioDuration = duration.toLong()
         bean.contentStatus = 10
         view.updateMessage(bean)
 
         // After the failed recording is shown with its local file, the bean and the request are
         // given a fixed remote audio URL and a score of 90.
-        mChatData.audioUrl = "https://media.static.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
+        chatData.audioUrl = "https://media.static.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
 
         val chatRequestBean = ExamRequestBean()
         chatRequestBean.studentId = studentId2
         chatRequestBean.audioUrl = "https://media.static.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
-        chatRequestBean.message = mChatData.showMessage
-        chatRequestBean.audioDuration = mChatData.audioDuration
+        chatRequestBean.message = chatData.showMessage
+        chatRequestBean.audioDuration = chatData.audioDuration
         chatRequestBean.audioScore = 90.0
 
         fillRequestBean(chatRequestBean)
@@ -388,19 +388,19 @@ abstract class ChatPresenter2 : ChatPresenter() {
     override fun showChatBean(userChatBean: ChatBean, isRest: Boolean) {
         val chatBean = prepareRobotBean(userChatBean, null, false)
 
-        val mChatData = userChatBean.mChatData
+        val chatData = userChatBean.mChatData
 
         when {
             // Text-only messages go straight to the server, while recorded messages are scored
             // first and sent from the voice callback.
-            mChatData.nativePath.isNullOrEmpty() -> {
+            chatData.nativePath.isNullOrEmpty() -> {
                 val chatRequestBean = ExamRequestBean()
                 fillRequestBean(chatRequestBean)
-                chatRequestBean.message = mChatData.showMessage
+                chatRequestBean.message = chatData.showMessage
                 sendExamRequest(chatRequestBean, userChatBean, chatBean)
             }
             else -> {
-                voiceUtils.scoreVoice(context, mChatData.nativePath, VoiceCallback(mChatData, this, userChatBean, chatBean))
+                voiceUtils.scoreVoice(context, chatData.nativePath, VoiceCallback(chatData, this, userChatBean, chatBean))
             }
         }
     }

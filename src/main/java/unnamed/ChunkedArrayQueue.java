@@ -90,15 +90,15 @@ public class ChunkedArrayQueue {
 
 	public String toString() {
 		int segmentSize = this.segmentSize;
-		int size0 = this.size;
-		List<Object> list = new ArrayList<>(size0 + 1);
-		Object[] _next = getHead();
+		int count = this.size;
+		List<Object> list = new ArrayList<>(count + 1);
+		Object[] segment = getHead();
 		// Follows the link slot whenever the index reaches segmentSize. It stops after size items,
 		// so unused slots in the last segment are never read.
-		for (int i = 0, size = 0; size < size0; size++) {
-			list.add(_next[i]);
+		for (int i = 0, added = 0; added < count; added++) {
+			list.add(segment[i]);
 			if (++i == segmentSize) {
-				_next = (Object[]) _next[segmentSize];
+				segment = (Object[]) segment[segmentSize];
 				i = 0;
 			}
 		}

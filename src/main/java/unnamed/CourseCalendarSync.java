@@ -161,11 +161,11 @@ public class CourseCalendarSync {
      * interval has passed. The count and time are saved before requesting. The context is cast to
      * Activity, so a non-Activity context throws.
      */
-    public void handleCalendarData(Context context, CalendarEmasBean CalendarEmasBean) {
+    public void handleCalendarData(Context context, CalendarEmasBean calendarEmasBean) {
         if ( PermissionUtils.hasPermissions(context,calendarPermissions)){
             boolean isCourseCalendar=SpUtils.getBoolean(context, "isCourseCalendar",true);
             if (isCourseCalendar){
-                pushCalendarBean(context, CalendarEmasBean,true);
+                pushCalendarBean(context, calendarEmasBean,true);
             }
         }else{
             int   shenCalendarNum= SpUtils.getInt(context,"shenCourseCalendarNum",0);
@@ -174,7 +174,7 @@ public class CourseCalendarSync {
                 if (TimeIntervalUtils.isIntervalPassed(shenCourseCalendarTime)){
                     SpUtils.putInt(context,"shenCourseCalendarNum",shenCalendarNum+1);
                     SpUtils.putLong(context,"shenCourseCalendarTime",System.currentTimeMillis());
-                    PermissionRequest2.with((Activity) context).permissions(calendarPermissions).onGranted( permissions->syncOnPermissionGranted(context, CalendarEmasBean, permissions)).request();
+                    PermissionRequest2.with((Activity) context).permissions(calendarPermissions).onGranted( permissions->syncOnPermissionGranted(context, calendarEmasBean, permissions)).request();
                 }
             }
         }

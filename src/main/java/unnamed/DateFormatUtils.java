@@ -16,8 +16,8 @@ public class DateFormatUtils {
      * raw offset.
      */
     public static String  formatTimeOfDay(long millis) {
-        long maxDeviationTime = millis - TimeZone.getDefault().getRawOffset();
-        return new SimpleDateFormat("HH:mm:ss").format(maxDeviationTime);
+        long shiftedMillis = millis - TimeZone.getDefault().getRawOffset();
+        return new SimpleDateFormat("HH:mm:ss").format(shiftedMillis);
     }
     /**
      * Each position is a letter or a digit with equal chance, and letters are upper or lower case
@@ -44,12 +44,12 @@ public class DateFormatUtils {
      * GMT, e.g. "Mon, 05 Jan 2026 10:00:00 GMT".
      */
     public static String formatGmtDateInTwoMonths() {
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
         // Calendar clamps the day to the target month's length, so 31 December becomes 28 or 29
         // February.
-        instance.add(Calendar.MONTH, +2);
-        Date date = instance.getTime();
+        calendar.add(Calendar.MONTH, +2);
+        Date date = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(date);
@@ -65,22 +65,22 @@ public class DateFormatUtils {
         calendar.setTimeInMillis(timestamp);
         return format.format(calendar.getTime());
     }
-    public static String formatTimeAndDate(long t){
+    public static String formatTimeAndDate(long timestamp){
             // hh is the 12-hour clock with no am/pm marker, so morning and evening times look the
             // same.
-            DateFormat mDateFormat = new SimpleDateFormat("hh:mm yyyy-MM-dd");
+            DateFormat format = new SimpleDateFormat("hh:mm yyyy-MM-dd");
             long currentTimeMillis = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(t);
-            return mDateFormat.format(calendar.getTime());
+            calendar.setTimeInMillis(timestamp);
+            return format.format(calendar.getTime());
     }
-    public static String formatWeekdayDate(long t){
+    public static String formatWeekdayDate(long timestamp){
         // kk is the 1-24 hour clock, so midnight prints as 24 even with the am/pm marker shown.
-        DateFormat mDateFormat = new SimpleDateFormat("kk:mm aa EEE MMM.d", Locale.ENGLISH);
+        DateFormat format = new SimpleDateFormat("kk:mm aa EEE MMM.d", Locale.ENGLISH);
         long currentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(t);
-        return mDateFormat.format(calendar.getTime());
+        calendar.setTimeInMillis(timestamp);
+        return format.format(calendar.getTime());
     }
 
 }

@@ -153,10 +153,10 @@ public class DeviceInfo2 {
     }
 
     //获取屏幕尺寸
-    public static float getScreenSizeInches(Context mContext) {
+    public static float getScreenSizeInches(Context context) {
         double screenInches = 0;
         try {
-            Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
             Point point = new Point();
             // getRealSize includes system bars, so the diagonal reflects the physical panel. The

@@ -49,10 +49,10 @@ public class DialogHelper {
      * 显示带有标题和取消/确认按钮的通用对话框
      */
     public static void showDialogWithCallbacks(Activity context, String title, String msg, String okTxt,
-                                               String cancelTxt, DialogCallback callbcaks) {
+                                               String cancelTxt, DialogCallback callbacks) {
         // The callbacks object must be non-null; its three listeners are read before any activity
         // check.
-        showDialogWithTitle(context, title, msg, okTxt, callbcaks.getOkListener(), cancelTxt, callbcaks.getCancelListener(), callbcaks.getDismissListener());
+        showDialogWithTitle(context, title, msg, okTxt, callbacks.getOkListener(), cancelTxt, callbacks.getCancelListener(), callbacks.getDismissListener());
     }
 
     /**
@@ -134,19 +134,19 @@ public class DialogHelper {
                     // silently, and any earlier resizes stay applied.
                     Field field = AlertDialog.class.getDeclaredField("mAlert");
                     field.setAccessible(true);
-                    Object obj = field.get(dialog);
-                    field = obj.getClass().getDeclaredField("mTitleView");
+                    Object alertController = field.get(dialog);
+                    field = alertController.getClass().getDeclaredField("mTitleView");
                     field.setAccessible(true);
-                    TextView mTitleView = (TextView) field.get(obj);
-                    if (mTitleView != null) {
+                    TextView titleView = (TextView) field.get(alertController);
+                    if (titleView != null) {
                         // Title 20dp; message and both buttons 16dp.
-                        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+                        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
                     }
-                    field = obj.getClass().getDeclaredField("mMessageView");
+                    field = alertController.getClass().getDeclaredField("mMessageView");
                     field.setAccessible(true);
-                    TextView mMessageView = (TextView) field.get(obj);
-                    if (mMessageView != null) {
-                        mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                    TextView messageView = (TextView) field.get(alertController);
+                    if (messageView != null) {
+                        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     }
                     Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (button != null) {

@@ -84,12 +84,12 @@ public class DownloadFileUtils {
     /**
      * Reads in 4096-char chunks until read returns -1. The caller must close the reader.
      */
-    public static String readAll(Reader rd) throws IOException {
+    public static String readAll(Reader reader) throws IOException {
         StringBuilder sb = new StringBuilder();
-        int cp;
+        int count;
         char[] chars = new char[4096];
-        for (cp = rd.read(chars); cp >= 0; cp = rd.read(chars)) {
-            sb.append(chars, 0, cp);
+        for (count = reader.read(chars); count >= 0; count = reader.read(chars)) {
+            sb.append(chars, 0, count);
         }
         return sb.toString();
     }

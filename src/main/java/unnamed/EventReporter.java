@@ -66,12 +66,12 @@ public class EventReporter {
                         }
 
                         @Override
-                        public void onNext(Long aLong) {
+                        public void onNext(Long tick) {
                             // Position and duration are read fresh on each tick.
                             final QualityHeartBean bean = QualityBeanFactory.createHeartBean(String.valueOf(presenter.getCurrentPosition()), String.valueOf(presenter.getDuration()));
                             QualityReporter.reportHeart(bean, new IReqCallback<Object>() {
                                 @Override
-                                public void onResponse(Object obj) {
+                                public void onResponse(Object response) {
                                     LogUtil.log(TAG, "心跳succ:" + bean.toString());
                                 }
 
@@ -104,7 +104,7 @@ public class EventReporter {
         final QualityEventBean bean = QualityBeanFactory.createEventBean(eventId, pos, msg, api, command, tsvalue);
         QualityReporter.reportEvent(bean, new IReqCallback<Object>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(Object response) {
                 LogUtil.log(TAG, "质量事件succ:" + bean.toString());
             }
 

@@ -15,7 +15,7 @@ public class ExamHistoryPresenter2 extends BasePresenter<ExamHistoryInter> {
 
     public void loadExamHistory(int offset){
         // Requests a page of ten records starting at offset for the current student.
-        final Call<CommonResponse<ExamHistoryBean>> data = getApiClient().createService(AiChatService.class).getExamHistoryData(getStudentId(), offset, 10);
+        final Call<CommonResponse<ExamHistoryBean>> call = getApiClient().createService(AiChatService.class).getExamHistoryData(getStudentId(), offset, 10);
         ResponseCallback<CommonResponse<ExamHistoryBean>> callback = new ResponseCallback<CommonResponse<ExamHistoryBean>>() {
             @Override
             public void handleError(String msg, int err) {
@@ -44,12 +44,12 @@ public class ExamHistoryPresenter2 extends BasePresenter<ExamHistoryInter> {
                 }
             }
         };
-        // Since data is typed as a Call, this test is false unless data is null, so the
+        // Since call is typed as a Call, this test is false unless call is null, so the
         // instrumented enqueue is the path taken.
-        if (!(data instanceof Call)) {
-            data.enqueue(callback);
+        if (!(call instanceof Call)) {
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(data, callback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 

@@ -53,8 +53,8 @@ public class Exo2Player implements IPlayerManager {
     @Override
     public void setNeedMute(boolean needMute) {
         if (mediaPlayer != null) {
-            float v = needMute ? 0f : 1f;
-            mediaPlayer.setVolume(v, v);
+            float volume = needMute ? 0f : 1f;
+            mediaPlayer.setVolume(volume, volume);
         }
     }
 
