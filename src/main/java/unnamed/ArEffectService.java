@@ -53,7 +53,6 @@ public class ArEffectService implements AECommonService, AEInnerService {
 
                 @Override
                 public void onDetectChanged(String action, int status) {
-                    new StringBuilder().append("count").append(" onDetectChanged: ").append(action).append("---").append(status).toString();
                     if (detectListener != null) {
                         detectListener.onDetectChanged(action, status);
                     }

@@ -267,8 +267,7 @@ public class AudioRecordBridge {
                 if (refTextType == RefTextType.ai_talk && jsonObject != null) {
                     try {
                         //ai_talk 使用 text 作为评测文本
-                        String str = jsonObject.getString("text");
-                        textJson = str;
+                        textJson = jsonObject.getString("text");
                     } catch (JSONException e) {
 
                     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
@@ -18,7 +16,7 @@ public abstract class BaseSqliteHelper extends SQLiteOpenHelper {
     abstract  public String getDbFileName();
 
     protected BaseSqliteHelper() {
-        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+        super(null, null, 0, null);
     }
 
 }

@@ -57,10 +57,10 @@ public class ChatDisplay implements IDisplay {
             XMLParseInstrumentation.inflate(inflater, R.layout.m_playback_chatbox_layout, rootLayout);
         }
 
-        emptyView = (TextView) rootLayout.findViewById(R.id.playback_chat_no_content);
-        listContainer = (LinearLayout) rootLayout.findViewById(R.id.playback_chat_list_container);
-        scrollView = (ScrollView) rootLayout.findViewById(R.id.playback_chat_scroll);
-        chatList = (LinearLayout) rootLayout.findViewById(R.id.playback_chat_list);
+        emptyView = rootLayout.findViewById(R.id.playback_chat_no_content);
+        listContainer = rootLayout.findViewById(R.id.playback_chat_list_container);
+        scrollView = rootLayout.findViewById(R.id.playback_chat_scroll);
+        chatList = rootLayout.findViewById(R.id.playback_chat_list);
 
 
         chatList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -202,8 +202,8 @@ public class ChatDisplay implements IDisplay {
             itemContainer = XMLParseInstrumentation.inflate(inflater, R.layout.m_playback_chat_list_item, null);
         }
 
-        TextView type = (TextView) itemContainer.findViewById(R.id.playback_chat_item_type_text);
-        TextView content = (TextView) itemContainer.findViewById(R.id.playback_chat_item_content_text);
+        TextView type = itemContainer.findViewById(R.id.playback_chat_item_type_text);
+        TextView content = itemContainer.findViewById(R.id.playback_chat_item_content_text);
         if (position == 0) {
             // Only the first row gets the top margin; other rows reset to 0 because their padding
             // comes from the inflated layout.

@@ -60,7 +60,6 @@ public class DateFormatUtils {
      */
     public static String formatDateMinutes(long timestamp){
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long currentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         return format.format(calendar.getTime());
@@ -69,7 +68,6 @@ public class DateFormatUtils {
             // hh is the 12-hour clock with no am/pm marker, so morning and evening times look the
             // same.
             DateFormat format = new SimpleDateFormat("hh:mm yyyy-MM-dd");
-            long currentTimeMillis = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timestamp);
             return format.format(calendar.getTime());
@@ -77,7 +75,6 @@ public class DateFormatUtils {
     public static String formatWeekdayDate(long timestamp){
         // kk is the 1-24 hour clock, so midnight prints as 24 even with the am/pm marker shown.
         DateFormat format = new SimpleDateFormat("kk:mm aa EEE MMM.d", Locale.ENGLISH);
-        long currentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         return format.format(calendar.getTime());

@@ -37,7 +37,7 @@ public class DebugTools {
         // 过滤掉我们不想计入的 Activity
         return isNotSplashActivity(activity);
     }
-    public static List getListeners(){
+    public static List<TopActivityListener> getListeners(){
         return listeners;
     }
     public static long getAppStartTime(){
@@ -89,7 +89,7 @@ public class DebugTools {
                 taskCount = activitiesByTask.size();
                 Logger3.debug(tag, "onActivityCreated ，mActivityCount:" + createdActivityCount +"  name:" + activity.getComponentName());
 
-                for (TopActivityListener listener : (List<TopActivityListener>) getListeners()) {
+                for (TopActivityListener listener : getListeners()) {
                     listener.onCreated(activity);
                 }
             }
@@ -108,7 +108,7 @@ public class DebugTools {
                 taskCount = activitiesByTask.size();
 
                 Logger3.debug(tag, "onActivityDestroyed ，mActivityCount:" + createdActivityCount +"  name:" + activity.getComponentName());
-                for (TopActivityListener listener : (List<TopActivityListener>) getListeners()) {
+                for (TopActivityListener listener : getListeners()) {
                     listener.onDestroyed(activity);
                 }
 
@@ -117,7 +117,7 @@ public class DebugTools {
                 if (createdActivityCount == 0) {
                     double duration = (System.currentTimeMillis() - getAppStartTime()) / 1000F;
                     AppUsageReporter.INSTANCE.reportUsageDuration(duration);
-                    for (TopActivityListener listener : (List<TopActivityListener>) getListeners()) {
+                    for (TopActivityListener listener : getListeners()) {
                         listener.onAllActivitiesClosed();
                     }
 
@@ -126,7 +126,7 @@ public class DebugTools {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                for (TopActivityListener listener : (List<TopActivityListener>) getListeners()) {
+                for (TopActivityListener listener : getListeners()) {
                     listener.onResumed(activity);
                 }
             }
@@ -146,11 +146,11 @@ public class DebugTools {
                 // Zero started activities gives onForeground; one or more gives
                 // onForegroundWithCount with the count; a negative count notifies nobody.
                 if (startedActivityCount == 0) {
-                    for (TopActivityListener listener : (List<TopActivityListener>) getListeners()) {
+                    for (TopActivityListener listener : getListeners()) {
                         listener.onForeground(activity);
                     }
                 } else if (startedActivityCount > 0) {
-                    for (TopActivityListener listener : (List<TopActivityListener>) getListeners()) {
+                    for (TopActivityListener listener : getListeners()) {
                         listener.onForegroundWithCount(activity, startedActivityCount);
                     }
                 }

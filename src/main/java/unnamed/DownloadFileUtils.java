@@ -32,9 +32,7 @@ public class DownloadFileUtils {
      */
     @NonNull
     public static File getDownloadFile(String url){
-        url = toFileName(url);
-        File file = new File(fileDir, url);
-        return file;
+        return new File(fileDir, toFileName(url));
     }
 
     /**

@@ -79,7 +79,7 @@ public class ExchangeController extends BasePresenter<QinInter> {
         // Enqueues through the instrumentation wrapper. The same callback handles the result
         // either way.
         if (call instanceof Call) {
-            Retrofit2Instrumentation.enqueue((Call)call,responseCallback);
+            Retrofit2Instrumentation.enqueue(call,responseCallback);
         } else {
             call.enqueue(responseCallback);
         }
