@@ -122,12 +122,12 @@ public final class BitmapUtils {
                 return pixelsCount;
 
             case ARGB_4444:
-                return pixelsCount * 2;
+                return pixelsCount * ARGB_4444_BYTES_PER_PIXEL;
             case RGB_565:
-                return pixelsCount * 2;
+                return pixelsCount * RGB_565_BYTES_PER_PIXEL;
 
             case ARGB_8888:
-                return pixelsCount * 4;
+                return pixelsCount * ARGB_8888_BYTES_PER_PIXEL;
 
             default:
                 throw new TinyException.UnsupportedParamException("this bitmap config is not supported!");

@@ -123,7 +123,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
     override fun onChatFinished() {
         // Only a last message with contentStatus 15 in picture description mode switches funMode
         // to 1000, and an empty list never does.
-        if (isPicDescMode() && messageList.size > 0 && messageList[messageList.size - 1].contentStatus == 15) {
+        if (isPicDescMode() && messageList.size > 0 && messageList[messageList.size - 1].contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) {
             funMode = 1000
         }
         view.enableViewOnChatOver()
@@ -248,7 +248,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
     }
 
     override fun createRobotChatBean(): ChatBean {
-        val chatBean = ChatBean(0)
+        val chatBean = ChatBean(ChatBean.TYPE_ROBOT)
         val chatData = ChatData()
         chatBean.mChatData = chatData
         if (isPointDiscussion() && matchTitleShown) {
@@ -314,7 +314,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
         chatData.audioUrl = "file://$urlPath"
         chatData.nativePath = urlPath
         chatData.audioDuration = duration.toLong()
-        bean.contentStatus = 10
+        bean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_VOICE
         view.updateMessage(bean)
 
         // After the failed recording is shown with its local file, the bean and the request are

@@ -80,7 +80,7 @@ public class DeviceInfo2 {
         String mac = "";
         // Below API 23 the Wi-Fi MAC is read directly. From 23 on the interface list is tried
         // first, and Wi-Fi is used only when that yields nothing.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getWifiMacAddress(context);
         } else {
             mac = getEthernetMacAddress();
