@@ -88,9 +88,9 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         viewGroup.addView(container);
         if (view != null) {
             pinnedView = view;
-            ViewGroup viewGroup1 = (ViewGroup) view.getParent();
-            if (viewGroup1 != null) {
-                viewGroup1.removeView(view);
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
                 Media media = new Media();
                 media.mid = -10000;
                 BaseConfig baseConfig = new BaseConfig();
@@ -107,20 +107,20 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    public static IClassCallback getCallback( H5MediaManager i) {
-        return i.callback;
+    public static IClassCallback getCallback( H5MediaManager manager) {
+        return manager.callback;
     }
 
-    public static void startProgress( H5MediaManager i, Media media) {
-        i.startProgressTimer(media);
+    public static void startProgress( H5MediaManager manager, Media media) {
+        manager.startProgressTimer(media);
     }
 
-    public static void cancelProgress( H5MediaManager i, Media media) {
-        i.cancelProgressTimer(media);
+    public static void cancelProgress( H5MediaManager manager, Media media) {
+        manager.cancelProgressTimer(media);
     }
 
-    public static Handler getHandler( H5MediaManager i) {
-        return i.mainHandler;
+    public static Handler getHandler( H5MediaManager manager) {
+        return manager.mainHandler;
     }
 
     /**
@@ -129,16 +129,16 @@ public class H5MediaManager extends BaseMediaPlayer2 {
      * at a fraction of 1 it is 60, which is the target. The view's current LayoutParams must be
      * RelativeLayout.LayoutParams.
      */
-    public static void animateLayout(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, ValueAnimator valueAnimator) {
-        float fgetAnimatedFraction = valueAnimator.getAnimatedFraction();
-        RelativeLayout.LayoutParams layoutParamsAsLayoutParams = ( RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParamsAsLayoutParams.leftMargin = (int) ((float) i - (i2 * fgetAnimatedFraction));
-        layoutParamsAsLayoutParams.topMargin = (int) ((float) i3 - (i4 * fgetAnimatedFraction));
-        layoutParamsAsLayoutParams.width = (int) ((float) i5 - (i6 * fgetAnimatedFraction));
-        layoutParamsAsLayoutParams.height = (int) ((float) i7 - (i8 * fgetAnimatedFraction));
+    public static void animateLayout(View view, int startLeft, int deltaLeft, int startTop, int deltaTop, int startWidth, int deltaWidth, int startHeight, int deltaHeight, ValueAnimator valueAnimator) {
+        float fraction = valueAnimator.getAnimatedFraction();
+        RelativeLayout.LayoutParams layoutParams = ( RelativeLayout.LayoutParams) view.getLayoutParams();
+        layoutParams.leftMargin = (int) ((float) startLeft - (deltaLeft * fraction));
+        layoutParams.topMargin = (int) ((float) startTop - (deltaTop * fraction));
+        layoutParams.width = (int) ((float) startWidth - (deltaWidth * fraction));
+        layoutParams.height = (int) ((float) startHeight - (deltaHeight * fraction));
         view.requestLayout();
-        if (fgetAnimatedFraction == 1.0f) {
-            PlayerLog.e(TAG, "动画执行结束:" + layoutParamsAsLayoutParams.leftMargin + "  :" + layoutParamsAsLayoutParams.topMargin + "  :" + layoutParamsAsLayoutParams.width + "  " + layoutParamsAsLayoutParams.height, true);
+        if (fraction == 1.0f) {
+            PlayerLog.e(TAG, "动画执行结束:" + layoutParams.leftMargin + "  :" + layoutParams.topMargin + "  :" + layoutParams.width + "  " + layoutParams.height, true);
         }
     }
 
@@ -148,25 +148,25 @@ public class H5MediaManager extends BaseMediaPlayer2 {
      * Callback exceptions are caught so the bookkeeping still runs. The listener is cleared
      * afterwards, so each seek reports only once.
      */
-    private void onSeekOver(Media media, SparseBooleanArray sparseBooleanArray, int i) {
+    private void onSeekOver(Media media, SparseBooleanArray seekOverByMid, int seekId) {
         PlayerLog.w(TAG, "callback rpSeekOver: current:" + media.player.getGSYVideoManager().getCurrentPosition() + media.toString());
         try {
             this.callback.skSeekOver(media);
         }catch (Exception e){
             PlayerLog.w(TAG,"skSeekOver error");
         }
-        sparseBooleanArray.put(media.mid, true);
-        boolean z = true;
-        for (int i2 = 0; i2 < sparseBooleanArray.size(); i2++) {
-            if (!sparseBooleanArray.valueAt(i2)) {
-                z = false;
+        seekOverByMid.put(media.mid, true);
+        boolean allSeekOver = true;
+        for (int i = 0; i < seekOverByMid.size(); i++) {
+            if (!seekOverByMid.valueAt(i)) {
+                allSeekOver = false;
                 break;
             }
         }
-        if (z) {
+        if (allSeekOver) {
             PlayerLog.debug(TAG,"all seek over");
             try {
-                this.callback.skAllSeekOver(media, i);
+                this.callback.skAllSeekOver(media, seekId);
             }catch (Exception e){
                 PlayerLog.w(TAG,"skSeekOver error");
             }
@@ -182,68 +182,68 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
     }
 
-    public final void inheritConfig( BaseConfig baseConfig, BaseConfig baseConfig2) {
-        // baseConfig is the stored config and baseConfig2 is the incoming one, which is changed in
+    public final void inheritConfig( BaseConfig storedConfig, BaseConfig incomingConfig) {
+        // storedConfig is the stored config and incomingConfig is the incoming one, which is changed in
         // place. Each field keeps its incoming value unless it holds that field's "unset" marker:
         // -20000 for zIndex, a negative number for the numeric fields, null for the strings, or
         // "DEFAULT_STREAM_ID" for streamId. Only zIndex and streamId are copied even when the old
         // value is also unset.
-        if (baseConfig2.zIndex == -20000) {
-            baseConfig2.zIndex = baseConfig.zIndex;
+        if (incomingConfig.zIndex == -20000) {
+            incomingConfig.zIndex = storedConfig.zIndex;
             PlayerLog.debug(TAG,"====如果没有传递zIndex值，那么复用之前的值===");
         }
-        if (baseConfig2.corner < 0.0) {
-            double d = baseConfig.corner;
+        if (incomingConfig.corner < 0.0) {
+            double d = storedConfig.corner;
             if (d >= 0.0) {
-                baseConfig2.corner = d;
+                incomingConfig.corner = d;
                 PlayerLog.debug(TAG,"====如果没有传递corner值，那么复用之前的值===");
             }
         }
-        if (baseConfig2.hidden < 0 && baseConfig.hidden >= 0) {
-            baseConfig2.hidden = baseConfig.hidden;
+        if (incomingConfig.hidden < 0 && storedConfig.hidden >= 0) {
+            incomingConfig.hidden = storedConfig.hidden;
             PlayerLog.debug(TAG,"====如果没有传递hidden值，那么复用之前的值===");
         }
-        if (baseConfig2.mute < 0) {
-            int i = baseConfig.mute;
+        if (incomingConfig.mute < 0) {
+            int i = storedConfig.mute;
             if (i >= 0) {
-                baseConfig2.mute = i;
+                incomingConfig.mute = i;
                 PlayerLog.debug(TAG,"====如果没有传递mute值，那么复用之前的值===");
             }
         }
-        if (baseConfig2.playMode < 0) {
-            int i2 = baseConfig.playMode;
+        if (incomingConfig.playMode < 0) {
+            int i2 = storedConfig.playMode;
             if (i2 >= 0) {
-                baseConfig2.playMode = i2;
+                incomingConfig.playMode = i2;
                 PlayerLog.debug(TAG,"====如果没有传递playMode值，那么复用之前的值===");
             }
         }
-        if (baseConfig2.bgColor == null) {
-            String str = baseConfig.bgColor;
+        if (incomingConfig.bgColor == null) {
+            String str = storedConfig.bgColor;
             if (str != null) {
-                baseConfig2.bgColor = str;
+                incomingConfig.bgColor = str;
                 PlayerLog.debug(TAG,"====如果没有传递bgColor值，那么复用之前的值===");
             }
         }
-        if (baseConfig2.bgImage == null) {
-            String str2 = baseConfig.bgImage;
+        if (incomingConfig.bgImage == null) {
+            String str2 = storedConfig.bgImage;
             // The old bgImage is not carried over when the incoming config sets imageVisible to
             // exactly 1. imageVisible is inherited only after this check, so an imageVisible that
             // is itself inherited does not block the image here.
-            if (str2 != null && baseConfig2.imageVisible != 1) {
-                baseConfig2.bgImage = str2;
+            if (str2 != null && incomingConfig.imageVisible != 1) {
+                incomingConfig.bgImage = str2;
                 PlayerLog.debug(TAG,"====如果没有传递bgImage值，那么复用之前的值===");
             }
         }
-        if (baseConfig2.imageVisible < 0) {
-            int i3 = baseConfig.imageVisible;
+        if (incomingConfig.imageVisible < 0) {
+            int i3 = storedConfig.imageVisible;
             if (i3 >= 0) {
-                baseConfig2.imageVisible = i3;
+                incomingConfig.imageVisible = i3;
                 PlayerLog.debug(TAG,"====如果没有传递imageVisible值，那么复用之前的值===");
             }
         }
-        if ("DEFAULT_STREAM_ID".equals(baseConfig2.streamId)) {
-            baseConfig2.streamId = baseConfig.streamId;
-            PlayerLog.debug(TAG,"====如果没有传递streamId值，那么复用之前的值=== "+baseConfig.streamId);
+        if ("DEFAULT_STREAM_ID".equals(incomingConfig.streamId)) {
+            incomingConfig.streamId = storedConfig.streamId;
+            PlayerLog.debug(TAG,"====如果没有传递streamId值，那么复用之前的值=== "+storedConfig.streamId);
         }
     }
 
@@ -251,13 +251,13 @@ public class H5MediaManager extends BaseMediaPlayer2 {
      * A colour string that fails to parse falls back to fully transparent instead of throwing. The
      * radius is in pixels.
      */
-    public final GradientDrawable createBackground( int i, String str) {
+    public final GradientDrawable createBackground( int radius, String color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        gradientDrawable.setCornerRadius(i);
+        gradientDrawable.setCornerRadius(radius);
         try {
-            gradientDrawable.setColor(Color.parseColor(str));
+            gradientDrawable.setColor(Color.parseColor(color));
         } catch (Exception e) {
             gradientDrawable.setColor(Color.parseColor("#00000000"));
             PlayerLog.e(TAG,"数据异常 图片颜色解析异常",true);
@@ -267,19 +267,19 @@ public class H5MediaManager extends BaseMediaPlayer2 {
 
     @NonNull
     public final List<Media> buildMediaList( List<BaseConfig> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList mediaList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             BaseConfig baseConfig = list.get(i);
             Media media = this.medias.get(baseConfig.mid);
             if (media != null) {
-                Media media2 = new Media();
-                media2.mid = media.mid;
-                media2.config = baseConfig;
-                media2.type = media.type;
-                arrayList.add(media2);
+                Media copy = new Media();
+                copy.mid = media.mid;
+                copy.config = baseConfig;
+                copy.type = media.type;
+                mediaList.add(copy);
             }
         }
-        return arrayList;
+        return mediaList;
     }
 
     public final void configurePlayer( Media media, EmptyPlayer emptyPlayer) {
@@ -290,7 +290,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         emptyPlayer.isClearScreenOn(false);
     }
 
-    public final void logViewOrder( String str) {
+    public final void logViewOrder( String label) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < this.container.getChildCount(); i++) {
             // Every child's tag must map to an entry in medias. If one does not, this line throws.
@@ -298,17 +298,17 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             sb.append(":");
         }
 
-        PlayerLog.e(TAG, str + "\t" + ((Object) sb),true);
+        PlayerLog.e(TAG, label + "\t" + ((Object) sb),true);
     }
 
-    public final void logMedias( String str, List<Media> list) {
-        PlayerLog.debug(TAG, str+"  start ");
+    public final void logMedias( String label, List<Media> list) {
+        PlayerLog.debug(TAG, label+"  start ");
         if (list == null) {
-            PlayerLog.e(TAG, str+"  medias null",true);
+            PlayerLog.e(TAG, label+"  medias null",true);
             return;
         }
         for (int i = 0; i < list.size(); i++) {
-            PlayerLog.e(TAG, str+ "   " + list.get(i).toString(),true);
+            PlayerLog.e(TAG, label+ "   " + list.get(i).toString(),true);
         }
     }
 
@@ -353,7 +353,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             BaseConfig baseConfig = media.config;
             if (baseConfig != null) {
                 BaseConfig.Rect rect = baseConfig.rect;
-                float f = DisplayUtil.getDensity(context);
+                float density = DisplayUtil.getDensity(context);
                 // Layout is applied only when all four rect values are zero or more. A rect with
                 // any negative value leaves the position unchanged, while visibility and
                 // background are still updated below.
@@ -372,21 +372,21 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                             PlayerLog.e(TAG,"当前view没有初始化，宽高获取失败，动画无法执行:" + media.toString(),true);
                             layoutMedia(media, rect);
                         } else {
-                            ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
-                            valueAnimatorOfFloat.setRepeatMode(ValueAnimator.REVERSE);
-                            valueAnimatorOfFloat.setInterpolator(new AccelerateDecelerateInterpolator());
+                            ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+                            animator.setRepeatMode(ValueAnimator.REVERSE);
+                            animator.setInterpolator(new AccelerateDecelerateInterpolator());
                             // animation.duration is in seconds. For example, 0.3 becomes 300 ms.
-                            valueAnimatorOfFloat.setDuration((long) (animation.duration * 1.0E3d));
-                            // These are deltas in pixels, not dp. With f=2, left=300 and
-                            // rect.x=100, i is 300-200=100, and animateLayout moves leftMargin
+                            animator.setDuration((long) (animation.duration * 1.0E3d));
+                            // These are deltas in pixels, not dp. With density=2, left=300 and
+                            // rect.x=100, deltaLeft is 300-200=100, and animateLayout moves leftMargin
                             // from 300 down to 200.
-                            int i = (int) (left - (rect.x * f));
-                            int i2 = (int) (top - (rect.y * f));
-                            int i3 = (int) (width - (rect.w * f));
-                            int i4 = (int) (height - (rect.h * f));
-                            PlayerLog.e(TAG, "执行动画中: dxLeft" + i + "  dxTop:" + i2 + "  dxWidth:" + i3 + "  dxHeight:" + i4, true);
-                            valueAnimatorOfFloat.addUpdateListener(v -> {animateLayout(view, left, i, top, i2, width, i3, height, i4, v);});
-                            valueAnimatorOfFloat.start();
+                            int deltaLeft = (int) (left - (rect.x * density));
+                            int deltaTop = (int) (top - (rect.y * density));
+                            int deltaWidth = (int) (width - (rect.w * density));
+                            int deltaHeight = (int) (height - (rect.h * density));
+                            PlayerLog.e(TAG, "执行动画中: dxLeft" + deltaLeft + "  dxTop:" + deltaTop + "  dxWidth:" + deltaWidth + "  dxHeight:" + deltaHeight, true);
+                            animator.addUpdateListener(valueAnimator -> {animateLayout(view, left, deltaLeft, top, deltaTop, width, deltaWidth, height, deltaHeight, valueAnimator);});
+                            animator.start();
                         }
                     }
                     else {
@@ -395,8 +395,8 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     }
                 }
                 view.setVisibility(baseConfig.hidden == 1 ? View.INVISIBLE: View.VISIBLE);
-                boolean z = baseConfig.imageVisible == 1 && !TextUtils.isEmpty(baseConfig.bgImage);
-                if (z) {
+                boolean imageShown = baseConfig.imageVisible == 1 && !TextUtils.isEmpty(baseConfig.bgImage);
+                if (imageShown) {
                     media.skImg.setVisibility(View.VISIBLE);
                     PlayerLog.e(TAG,"显示头像"+media.toString(),true);
                 } else if (baseConfig.imageVisible == 0) {
@@ -406,15 +406,15 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 // The background colour is forced to transparent unless the avatar image is
                 // actually shown. This overwrites the stored config, so a colour given while the
                 // image is hidden is lost for later inheritance.
-                if (TextUtils.isEmpty(baseConfig.bgColor) || !z) {
+                if (TextUtils.isEmpty(baseConfig.bgColor) || !imageShown) {
                     baseConfig.bgColor = "#00000000";
                 }
                 if (!TextUtils.isEmpty(baseConfig.bgColor) || baseConfig.corner >= 0.0) {
-                    GradientDrawable gradientDrawableCreateBackground = createBackground((int) (baseConfig.corner * f), baseConfig.bgColor);
+                    GradientDrawable gradientDrawableCreateBackground = createBackground((int) (baseConfig.corner * density), baseConfig.bgColor);
                     media.glPlayerWrapper.setBackground(gradientDrawableCreateBackground);
                     View view2 = media.glPlayerWrapper;
                     if (view2 instanceof CornerRelativeLayout) {
-                        ((CornerRelativeLayout) view2).setRadius((int) (baseConfig.corner * f));
+                        ((CornerRelativeLayout) view2).setRadius((int) (baseConfig.corner * density));
                     }
                 }
                 int i5 = media.type;
@@ -475,21 +475,21 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
         if (list.size() > 0) {
             int size = list.size();
-            int i2 = 0;
-            while (i2 < size) {
-                Media media = list.get(i2);
-                Media media2 = this.medias.get(media.mid);
-                if (media2 != null) {
+            int i = 0;
+            while (i < size) {
+                Media media = list.get(i);
+                Media stored = this.medias.get(media.mid);
+                if (stored != null) {
                     BaseConfig baseConfig = media.config;
                     if (baseConfig != null) {
                         // The incoming config fills its unset fields from the stored config and
                         // then replaces it entirely.
-                        inheritConfig(media2.config, baseConfig);
-                        media2.config = media.config;
-                        applyMediaConfig(media2, media2.glPlayerWrapper);
+                        inheritConfig(stored.config, baseConfig);
+                        stored.config = media.config;
+                        applyMediaConfig(stored, stored.glPlayerWrapper);
                     }
                 }
-                i2++;
+                i++;
             }
         }
         reorderViews();
@@ -497,8 +497,8 @@ public class H5MediaManager extends BaseMediaPlayer2 {
 
     @Override 
     
-    public void skCreateMedia( List<Media> list, JSCallback jSCallback) {
-        super.skCreateMedia(list, jSCallback);
+    public void skCreateMedia( List<Media> list, JSCallback jsCallback) {
+        super.skCreateMedia(list, jsCallback);
         logMedias("skCreateMedia", list);
         View view;
         if (list == null) {
@@ -522,23 +522,23 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 // config. A new view goes on top when zIndex is greater than 0 and at the bottom
                 // otherwise; reorderViews then fixes the exact order.
                 if (this.container.findViewWithTag(next.mid) != null) {
-                    View viewFindViewWithTag = this.container.findViewWithTag(next.mid);
+                    View existingView = this.container.findViewWithTag(next.mid);
                     Media media = medias.get(next.mid);
                     PlayerLog.debug(TAG, "skCreateMedia 复制属性" + next.toString());
                     inheritConfig(media.config, next.config);
-                    view = viewFindViewWithTag;
+                    view = existingView;
                 } else {
                     LayoutInflater inflater = LayoutInflater.from(context);
-                    View viewInflate = !(inflater instanceof LayoutInflater)
+                    View inflatedView = !(inflater instanceof LayoutInflater)
                             ? inflater.inflate(R.layout.dk_media_h5_media_sk_item, this.container, false)
                             : XMLParseInstrumentation.inflate(inflater, R.layout.dk_media_h5_media_sk_item, this.container, false);
                     if (next.config.zIndex > 0) {
                         RelativeLayout relativeLayout = this.container;
-                        relativeLayout.addView(viewInflate, relativeLayout.getChildCount());
+                        relativeLayout.addView(inflatedView, relativeLayout.getChildCount());
                     } else {
-                        this.container.addView(viewInflate, 0);
+                        this.container.addView(inflatedView, 0);
                     }
-                    view = viewInflate;
+                    view = inflatedView;
                 }
                 next.glPlayerWrapper = view;
                 next.glPlayer = (GlVideoView) view.findViewById(R.id.sk_media);
@@ -554,9 +554,9 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             i++;
         }
         reorderViews();
-        if (jSCallback != null) {
+        if (jsCallback != null) {
             PlayerLog.e(TAG,"createMedia 开始执行回调",true);
-            jSCallback.invoke(new CallbackResult(200, new JSONObject()));
+            jsCallback.invoke(new CallbackResult(200, new JSONObject()));
         } else {
             PlayerLog.debug(TAG, "createMeida callback null 不执行回调");
         }
@@ -568,23 +568,23 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         PlayerLog.e(TAG, "skDestroyAllMedias:  start ", true);
         // The pinned view stays. The views are collected first because removing them while
         // indexing would shift the children.
-        int iIndexOfChild = this.container.indexOfChild(this.pinnedView);
-        ArrayList arrayList = new ArrayList();
+        int pinnedIndex = this.container.indexOfChild(this.pinnedView);
+        ArrayList views = new ArrayList();
         for (int i = 0; i < this.container.getChildCount(); i++) {
-            if (iIndexOfChild != i) {
-                arrayList.add(this.container.getChildAt(i));
+            if (pinnedIndex != i) {
+                views.add(this.container.getChildAt(i));
             }
         }
-        int i2 = 0;
-        while (i2 < arrayList.size()) {
-            View view = (View) arrayList.get(i2);
-            Integer numValueOf = (Integer) view.getTag();
-            Media media = this.medias.get(numValueOf.intValue());
+        int index = 0;
+        while (index < views.size()) {
+            View view = (View) views.get(index);
+            Integer mid = (Integer) view.getTag();
+            Media media = this.medias.get(mid.intValue());
             // medias.remove takes the Integer tag and unboxes it to the mid key. Type 0 players
             // are released after their view is removed.
-            this.medias.remove(numValueOf);
+            this.medias.remove(mid);
             this.container.removeView(view);
-            i2++;
+            index++;
             if (media.type == 0) {
                 media.player.releaseVideos();
             }
@@ -601,12 +601,12 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
-            Media media2 = this.medias.get(media.mid);
-            if (media2 != null) {
-                this.container.removeView(media2.glPlayerWrapper);
-                this.medias.remove(media2.mid);
-                if (media2.type == 0) {
-                    media2.player.releaseVideos();
+            Media stored = this.medias.get(media.mid);
+            if (stored != null) {
+                this.container.removeView(stored.glPlayerWrapper);
+                this.medias.remove(stored.mid);
+                if (stored.type == 0) {
+                    stored.player.releaseVideos();
                 }
             }
         }
@@ -615,12 +615,12 @@ public class H5MediaManager extends BaseMediaPlayer2 {
 
     @Override 
     
-    public void skHostJson(String str) {
-        super.skHostJson(str);
+    public void skHostJson(String hostJson) {
+        super.skHostJson(hostJson);
         try {
-            String obj = new JSONObject(str).get("userId").toString();
-            this.hostUserId = obj;
-            PlayerLog.e(TAG,"设置host中的userid:" + obj,true);
+            String userId = new JSONObject(hostJson).get("userId").toString();
+            this.hostUserId = userId;
+            PlayerLog.e(TAG,"设置host中的userid:" + userId,true);
         } catch (Exception e) {
             PlayerLog.e(TAG,"hostJson解析异常" + e.toString(),true);
         }
@@ -647,9 +647,9 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
-            Media media2 = this.medias.get(media.mid);
-            if (media2 != null && media2.type == 0) {
-                media2.player.onVideoPause();
+            Media stored = this.medias.get(media.mid);
+            if (stored != null && stored.type == 0) {
+                stored.player.onVideoPause();
             }
         }
     }
@@ -664,45 +664,45 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
-            Media media2 = this.medias.get(media.mid);
-            if (media2 != null && media2.type == 0) {
-                media2.url = media.url;
-                media2.time = media.time;
-                EmptyPlayer emptyPlayer = media2.player;
-                attachStatusListener( media2);
-                media2.player.setVisibility(View.VISIBLE);
-                media2.glPlayer.setVisibility(View.INVISIBLE);
-                media2.skImg.setVisibility(View.INVISIBLE);
+            Media stored = this.medias.get(media.mid);
+            if (stored != null && stored.type == 0) {
+                stored.url = media.url;
+                stored.time = media.time;
+                EmptyPlayer emptyPlayer = stored.player;
+                attachStatusListener( stored);
+                stored.player.setVisibility(View.VISIBLE);
+                stored.glPlayer.setVisibility(View.INVISIBLE);
+                stored.skImg.setVisibility(View.INVISIBLE);
                 int currentState = emptyPlayer.getCurrentState();
                 // States 5, 1/3, 2 and the rest lead to different paths: seek and click start;
                 // seek and resume; do nothing while already in state 2; or a fresh startPlay with
                 // the seek deferred to startup. A negative time means "don't seek". The time is in
                 // seconds and becomes milliseconds.
                 if (currentState == 5) {
-                    float f = media2.time;
-                    if (f >= 0.0f) {
-                        emptyPlayer.seekTo((long) (f * 1000.0f));
+                    float time = stored.time;
+                    if (time >= 0.0f) {
+                        emptyPlayer.seekTo((long) (time * 1000.0f));
                     }
                     emptyPlayer.clickStartIcon();
-                    PlayerLog.e(TAG, "playMedia:clickStartIcon  " + media2.toString(),true);
+                    PlayerLog.e(TAG, "playMedia:clickStartIcon  " + stored.toString(),true);
                 } else if (currentState != 1 && currentState != 3) {
                     if (currentState == 2) {
-                        PlayerLog.e(TAG, "playMedia:什么都没有执行到  player currentState：" + currentState + "  " + media2.toString(),true);
+                        PlayerLog.e(TAG, "playMedia:什么都没有执行到  player currentState：" + currentState + "  " + stored.toString(),true);
                     } else {
-                        float f2 = media2.time;
-                        if (f2 >= 0.0f) {
-                            emptyPlayer.setSeekOnStart((long) (f2 * 1000.0f));
+                        float time = stored.time;
+                        if (time >= 0.0f) {
+                            emptyPlayer.setSeekOnStart((long) (time * 1000.0f));
                         }
-                        emptyPlayer.startPlay(media2.url);
-                        PlayerLog.e(TAG, "playMedia:startPlayLogic   " + media2.toString(),true);
+                        emptyPlayer.startPlay(stored.url);
+                        PlayerLog.e(TAG, "playMedia:startPlayLogic   " + stored.toString(),true);
                     }
                 } else {
-                    float f3 = media2.time;
-                    if (f3 >= 0.0f) {
-                        emptyPlayer.seekTo((long) (f3 * 1000.0f));
+                    float time = stored.time;
+                    if (time >= 0.0f) {
+                        emptyPlayer.seekTo((long) (time * 1000.0f));
                     }
                     emptyPlayer.onVideoResume();
-                    PlayerLog.e(TAG, "playMedia:onVideoResume   " + media2.toString(),true);
+                    PlayerLog.e(TAG, "playMedia:onVideoResume   " + stored.toString(),true);
                 }
             }
         }
@@ -717,20 +717,20 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
-            Media media2 = this.medias.get(media.mid);
-            if (media2 != null && media2.type == 0) {
-                EmptyPlayer emptyPlayer = media2.player;
+            Media stored = this.medias.get(media.mid);
+            if (stored != null && stored.type == 0) {
+                EmptyPlayer emptyPlayer = stored.player;
                 // Only an idle player, in state 0 or -1, is prepared. startPlayLogic followed by
                 // an immediate onVideoPause buffers the media without starting playback.
                 if (emptyPlayer.getCurrentState() == 0 || emptyPlayer.getCurrentState() == -1) {
-                    String str = media.url;
-                    media2.url = str;
-                    media2.nativeMediaReadyTime = media.time;
-                    emptyPlayer.setUp(str, true, "");
+                    String url = media.url;
+                    stored.url = url;
+                    stored.nativeMediaReadyTime = media.time;
+                    emptyPlayer.setUp(url, true, "");
                     emptyPlayer.startPlayLogic();
                     emptyPlayer.onVideoPause();
                 } else {
-                    PlayerLog.e(TAG,"正在准备中，跳过：" + media2.toString(),true);
+                    PlayerLog.e(TAG,"正在准备中，跳过：" + stored.toString(),true);
                 }
             }
         }
@@ -738,29 +738,29 @@ public class H5MediaManager extends BaseMediaPlayer2 {
 
     @Override 
     
-    public void skPushVideoData( String str,  byte[] bArr, int i, int i2) {
-        super.skPushVideoData(str, bArr, i, i2);
-        if (bArr == null || bArr.length == 0) {
+    public void skPushVideoData( String uid,  byte[] yuv, int width, int height) {
+        super.skPushVideoData(uid, yuv, width, height);
+        if (yuv == null || yuv.length == 0) {
             PlayerLog.e(TAG, "数据异常 yuvData null",true);
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(uid)) {
             PlayerLog.e(TAG,"数据异常 uid为null",true);
             return;
         }
         // Frames tagged "preview" are sent to the host's stream once skHostJson has set
         // hostUserId.
-        if ("preview".equals(str) && !TextUtils.isEmpty(this.hostUserId)) {
-            str = this.hostUserId;
+        if ("preview".equals(uid) && !TextUtils.isEmpty(this.hostUserId)) {
+            uid = this.hostUserId;
         }
         Media media = null;
         // The frame goes to the first media whose streamId matches and whose type is 3 (live). A
         // match with another type is only logged, and the frame is counted but not shown.
-        for (int i3 = 0; i3 < this.medias.size(); i3++) {
-            Media mediaValueAt = this.medias.valueAt(i3);
-            if (str.equals(mediaValueAt.config.streamId)) {
-                if (mediaValueAt.type == 3) {
-                    media = mediaValueAt;
+        for (int index = 0; index < this.medias.size(); index++) {
+            Media candidate = this.medias.valueAt(index);
+            if (uid.equals(candidate.config.streamId)) {
+                if (candidate.type == 3) {
+                    media = candidate;
                     break;
                 } else {
                     PlayerLog.e(TAG, "数据异常,直播流推送到了本地播放器",true);
@@ -768,46 +768,46 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             }
         }
         if (media != null) {
-            PlayerLog.debug("pushData", "skPushVideoData start: uid" + str + " width:" + i + " height:" + i2 + " size:" + bArr.length + "  media:" + media.toString());
+            PlayerLog.debug("pushData", "skPushVideoData start: uid" + uid + " width:" + width + " height:" + height + " size:" + yuv.length + "  media:" + media.toString());
             if (media.glPlayerWrapper.getParent() == null || media.glPlayer.getParent() == null) {
                 PlayerLog.e(TAG, "数据异常，父类不存在，无法渲染",true);
                 return;
             }
-            media.glPlayer.pushVideoData(bArr, i, i2);
+            media.glPlayer.pushVideoData(yuv, width, height);
             media.glPlayer.setVisibility(View.VISIBLE);
             media.player.setVisibility(View.INVISIBLE);
             media.skImg.setVisibility(View.INVISIBLE);
         }
         this.pushCount++;
-        Integer num = this.streamCounts.get(str);
-        if (num != null) {
-            Integer numPlus = num.intValue() + 1;
-            this.streamCounts.put(str, numPlus);
+        Integer count = this.streamCounts.get(uid);
+        if (count != null) {
+            Integer numPlus = count.intValue() + 1;
+            this.streamCounts.put(uid, numPlus);
         } else {
-            this.streamCounts.put(str, 1);
+            this.streamCounts.put(uid, 1);
         }
         // Pushes are counted across all streams, and a summary is logged every 800 pushes.
         // streamCounts holds per-uid totals that are never reset.
         if (this.pushCount % 800 == 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("推流数据 uid:");
-            sb.append(str);
+            sb.append(uid);
             sb.append("  data width:");
-            sb.append(i);
+            sb.append(width);
             sb.append("  data height:");
-            sb.append(i2);
+            sb.append(height);
             sb.append("  size:");
-            sb.append(bArr.length);
+            sb.append(yuv.length);
             sb.append("  |  ");
             sb.append("当前窗口流数据汇总:  ");
-            for (int i4 = 0; i4 < this.medias.size(); i4++) {
-                Media mediaValueAt2 = this.medias.valueAt(i4);
-                String str2 = mediaValueAt2.config.streamId;
-                sb.append(i4);
+            for (int index = 0; index < this.medias.size(); index++) {
+                Media each = this.medias.valueAt(index);
+                String str2 = each.config.streamId;
+                sb.append(index);
                 sb.append("   streamId:");
                 sb.append(str2);
                 sb.append("   media.mid:");
-                sb.append(mediaValueAt2.mid);
+                sb.append(each.mid);
             }
             sb.append("  |  ");
             sb.append("当前窗口数据:");
@@ -840,58 +840,58 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
-            Media media2 = this.medias.get(media.mid);
-            if (media2 != null && media2.type == 0) {
-                media2.player.onVideoResume();
+            Media stored = this.medias.get(media.mid);
+            if (stored != null && stored.type == 0) {
+                stored.player.onVideoResume();
             }
         }
     }
 
     @Override 
     
-    public void skSeek( List<Media> list, int i) {
+    public void skSeek( List<Media> list, int seekId) {
         logMedias("skSeek", list);
-        super.skSeek(list, i);
+        super.skSeek(list, seekId);
         if (list == null) {
             return;
         }
-        final SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            final Media media = list.get(i2);
-            Media media2 = this.medias.get(media.mid);
-            if (media2 != null && media2.type == 0) {
-                sparseBooleanArray.put(media2.mid, false);
+        final SparseBooleanArray seekOverByMid = new SparseBooleanArray();
+        for (int index = 0; index < list.size(); index++) {
+            final Media media = list.get(index);
+            Media stored = this.medias.get(media.mid);
+            if (stored != null && stored.type == 0) {
+                seekOverByMid.put(stored.mid, false);
                 // Negative times are clamped to 0. A target of 0 ms is sent as 1 ms, so the player
                 // always gets a positive position; for example, time 0 seeks to 1.
                 if (media.time < 0.0f) {
                     media.time = 0.0f;
                 }
-                float f = media.time * 1000.0f;
-                if (f <= 0.0f) {
-                    f = 1.0f;
+                float positionMs = media.time * 1000.0f;
+                if (positionMs <= 0.0f) {
+                    positionMs = 1.0f;
                 }
-                media2.player.seekTo((long) f);
-                PlayerLog.debug(TAG," native seekTo:" + f + media2.toString());
+                stored.player.seekTo((long) positionMs);
+                PlayerLog.debug(TAG," native seekTo:" + positionMs + stored.toString());
 
                 // Every listener shares the same SparseBooleanArray, so the "all seek over" check
                 // covers exactly the medias in this call.
-                media2.player.setSeekOverListener(() -> onSeekOver(media2, sparseBooleanArray, i));
+                stored.player.setSeekOverListener(() -> onSeekOver(stored, seekOverByMid, seekId));
             }
         }
     }
 
     public final void layoutMedia( Media media,  BaseConfig.Rect rect) {
-        float f = DisplayUtil.getDensity(context);
+        float density = DisplayUtil.getDensity(context);
         // Rect values are multiplied by the DisplayUtil.f factor to get pixels. The avatar is 60%
-        // of the window and centred; for example, a 100x50 rect at f=2 gives a 200x100 window and
+        // of the window and centred; for example, a 100x50 rect at density=2 gives a 200x100 window and
         // a 120x60 image.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((rect.w * f)), (int) ((rect.h * f)));
-        layoutParams.leftMargin = (int) ((rect.x * f));
-        layoutParams.topMargin = (int) ((rect.y * f));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((rect.w * density)), (int) ((rect.h * density)));
+        layoutParams.leftMargin = (int) ((rect.x * density));
+        layoutParams.topMargin = (int) ((rect.y * density));
         media.glPlayerWrapper.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) ((rect.w * f * 0.6f)), (int) ((rect.h * f * 0.6f)));
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        media.skImg.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams((int) ((rect.w * density * 0.6f)), (int) ((rect.h * density * 0.6f)));
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        media.skImg.setLayoutParams(imageParams);
         media.glPlayerWrapper.requestLayout();
     }
 
@@ -913,15 +913,15 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             return;
         }
         logViewOrder("快排前:");
-        int iIndexOfChild = this.container.indexOfChild(this.pinnedView);
+        int pinnedIndex = this.container.indexOfChild(this.pinnedView);
         // The first pass only uses the pinned view as a divider. A child before it with a positive
         // zIndex moves to the end, and a child after it with a negative zIndex moves to index 0.
         // If no pinned view is in the container, indexOfChild gives -1, so only the "after and
         // negative" case can fire.
         for (int i = 0; i < this.container.getChildCount(); i++) {
-            View childAt = this.container.getChildAt(i);
-            if (childAt != this.pinnedView) {
-                Media media = this.medias.get(((Integer) childAt.getTag()).intValue());
+            View child = this.container.getChildAt(i);
+            if (child != this.pinnedView) {
+                Media media = this.medias.get(((Integer) child.getTag()).intValue());
                 BaseConfig baseConfig = media.config;
                 // A zIndex of -20000 means no value was ever supplied, because inheritConfig
                 // already copies the previous value over it. Both -20000 and 0 become -1 here, so
@@ -935,22 +935,22 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     baseConfig2.zIndex = -1;
                     PlayerLog.w(TAG,"传递值为0，理解为-1");
                 }
-                if (i < iIndexOfChild && media.config.zIndex > 0) {
-                    this.container.removeView(childAt);
+                if (i < pinnedIndex && media.config.zIndex > 0) {
+                    this.container.removeView(child);
                     RelativeLayout relativeLayout = this.container;
-                    relativeLayout.addView(childAt, relativeLayout.getChildCount());
+                    relativeLayout.addView(child, relativeLayout.getChildCount());
                     // replaceGlPlayer runs every time a view is detached and re-added. The
                     // GlVideoView inside it is swapped for a new one that keeps the same id,
                     // layout and visibility.
                     replaceGlPlayer(media);
                     logViewOrder("移动index" + i + "  media:"+ media.toString());
                     i--;
-                    iIndexOfChild--;
+                    pinnedIndex--;
                 }
                 else {
-                    if (i > iIndexOfChild && media.config.zIndex < 0) {
-                        this.container.removeView(childAt);
-                        this.container.addView(childAt, 0);
+                    if (i > pinnedIndex && media.config.zIndex < 0) {
+                        this.container.removeView(child);
+                        this.container.addView(child, 0);
                         replaceGlPlayer(media);
                         logViewOrder("移动index" + i + "media:"+ media.toString());
                     }
@@ -958,40 +958,40 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             }
         }
         logViewOrder("冒泡前:");
-        int i2 = 0;
-        // This is a selection-style pass. For each slot i2, any later view with a smaller zIndex
-        // is moved into i2, so lower zIndex values end up earlier in the child list and are drawn
+        int i = 0;
+        // This is a selection-style pass. For each slot i, any later view with a smaller zIndex
+        // is moved into i, so lower zIndex values end up earlier in the child list and are drawn
         // beneath later children. The pinned view is never moved as the later element, but it can
-        // sit at i2 and be compared; its Media has zIndex 0, which sorts between the negative and
+        // sit at i and be compared; its Media has zIndex 0, which sorts between the negative and
         // positive views.
-        while (i2 < this.container.getChildCount() - 1) {
-            int i3 = i2 + 1;
-            int i4 = i3;
-            while (i4 < this.container.getChildCount()) {
-                // The child at i2 is looked up again on every inner step, because a move in the
-                // previous step may have put a different view at i2.
-                Media media2 = this.medias.get(((Integer) this.container.getChildAt(i2).getTag()).intValue());
-                if (media2 == null) {
+        while (i < this.container.getChildCount() - 1) {
+            int next = i + 1;
+            int j = next;
+            while (j < this.container.getChildCount()) {
+                // The child at i is looked up again on every inner step, because a move in the
+                // previous step may have put a different view at i.
+                Media mediaAtI = this.medias.get(((Integer) this.container.getChildAt(i).getTag()).intValue());
+                if (mediaAtI == null) {
                     PlayerLog.w(TAG,"播放器创建异常！！！");
                 } else {
-                    View childAt2 = this.container.getChildAt(i4);
-                    if (childAt2 != this.pinnedView) {
-                        Media media3 = this.medias.get(((Integer) childAt2.getTag()).intValue());
-                        if (media3 == null) {
+                    View childAtJ = this.container.getChildAt(j);
+                    if (childAtJ != this.pinnedView) {
+                        Media mediaAtJ = this.medias.get(((Integer) childAtJ.getTag()).intValue());
+                        if (mediaAtJ == null) {
                             PlayerLog.w(TAG,"播放器创建异常！！！");
                         } else {
-                            if (media2.config.zIndex > media3.config.zIndex) {
-                                this.container.removeView(childAt2);
-                                this.container.addView(childAt2, i2);
-                                replaceGlPlayer(media3);
-                                logViewOrder("移动:i：" + i2 + " j:" + i4 + " j media:" + media3.toString());
+                            if (mediaAtI.config.zIndex > mediaAtJ.config.zIndex) {
+                                this.container.removeView(childAtJ);
+                                this.container.addView(childAtJ, i);
+                                replaceGlPlayer(mediaAtJ);
+                                logViewOrder("移动:i：" + i + " j:" + j + " j media:" + mediaAtJ.toString());
                             }
                         }
                     }
                 }
-                i4++;
+                j++;
             }
-            i2 = i3;
+            i = next;
         }
         this.container.requestLayout();
         logViewOrder("排序后:");
@@ -1005,15 +1005,15 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         }
 
         @Override 
-        public void setState(int i) {
-            if (i == 0) {
+        public void setState(int state) {
+            if (state == 0) {
                 PlayerLog.w(TAG, "callback skMediaStatus: normal状态" + media.toString());
                 return;
             }
             // Native player states are mapped to the nativeStatus values reported to the callback.
             // State 2 starts the progress timer, and states 6 and 7 stop it. Unknown states report
             // -1; state 0 is only logged.
-            switch (i) {
+            switch (state) {
                 case 1:
                     media.nativeStatus = 2;
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
