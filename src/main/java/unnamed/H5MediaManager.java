@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -132,10 +131,10 @@ public class H5MediaManager extends BaseMediaPlayer2 {
     public static void animateLayout(View view, int startLeft, int deltaLeft, int startTop, int deltaTop, int startWidth, int deltaWidth, int startHeight, int deltaHeight, ValueAnimator valueAnimator) {
         float fraction = valueAnimator.getAnimatedFraction();
         RelativeLayout.LayoutParams layoutParams = ( RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.leftMargin = (int) ((float) startLeft - (deltaLeft * fraction));
-        layoutParams.topMargin = (int) ((float) startTop - (deltaTop * fraction));
-        layoutParams.width = (int) ((float) startWidth - (deltaWidth * fraction));
-        layoutParams.height = (int) ((float) startHeight - (deltaHeight * fraction));
+        layoutParams.leftMargin = (int) (startLeft - (deltaLeft * fraction));
+        layoutParams.topMargin = (int) (startTop - (deltaTop * fraction));
+        layoutParams.width = (int) (startWidth - (deltaWidth * fraction));
+        layoutParams.height = (int) (startHeight - (deltaHeight * fraction));
         view.requestLayout();
         if (fraction == 1.0f) {
             PlayerLog.e(TAG, "动画执行结束:" + layoutParams.leftMargin + "  :" + layoutParams.topMargin + "  :" + layoutParams.width + "  " + layoutParams.height, true);
@@ -144,7 +143,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
 
     /**
      * Marks one media's seek as finished in the set shared by a single skSeek call. skAllSeekOver
-     * fires only once every entry in that set is true, and it receives the seek-group argument i.
+     * fires only once every entry in that set is true, and it receives the seekId of that call.
      * Callback exceptions are caught so the bookkeeping still runs. The listener is cleared
      * afterwards, so each seek reports only once.
      */
@@ -183,9 +182,8 @@ public class H5MediaManager extends BaseMediaPlayer2 {
     }
 
     public final void inheritConfig( BaseConfig storedConfig, BaseConfig incomingConfig) {
-        // storedConfig is the stored config and incomingConfig is the incoming one, which is changed in
-        // place. Each field keeps its incoming value unless it holds that field's "unset" marker:
-        // -20000 for zIndex, a negative number for the numeric fields, null for the strings, or
+        // incomingConfig is changed in place. Each field keeps its incoming value unless it holds
+        // that field's "unset" marker: -20000 for zIndex, a negative number for the numeric fields, null for the strings, or
         // "DEFAULT_STREAM_ID" for streamId. Only zIndex and streamId are copied even when the old
         // value is also unset.
         if (incomingConfig.zIndex == -20000) {
@@ -193,9 +191,8 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             PlayerLog.debug(TAG,"====如果没有传递zIndex值，那么复用之前的值===");
         }
         if (incomingConfig.corner < 0.0) {
-            double d = storedConfig.corner;
-            if (d >= 0.0) {
-                incomingConfig.corner = d;
+            if (storedConfig.corner >= 0.0) {
+                incomingConfig.corner = storedConfig.corner;
                 PlayerLog.debug(TAG,"====如果没有传递corner值，那么复用之前的值===");
             }
         }
@@ -204,40 +201,35 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             PlayerLog.debug(TAG,"====如果没有传递hidden值，那么复用之前的值===");
         }
         if (incomingConfig.mute < 0) {
-            int i = storedConfig.mute;
-            if (i >= 0) {
-                incomingConfig.mute = i;
+            if (storedConfig.mute >= 0) {
+                incomingConfig.mute = storedConfig.mute;
                 PlayerLog.debug(TAG,"====如果没有传递mute值，那么复用之前的值===");
             }
         }
         if (incomingConfig.playMode < 0) {
-            int i2 = storedConfig.playMode;
-            if (i2 >= 0) {
-                incomingConfig.playMode = i2;
+            if (storedConfig.playMode >= 0) {
+                incomingConfig.playMode = storedConfig.playMode;
                 PlayerLog.debug(TAG,"====如果没有传递playMode值，那么复用之前的值===");
             }
         }
         if (incomingConfig.bgColor == null) {
-            String str = storedConfig.bgColor;
-            if (str != null) {
-                incomingConfig.bgColor = str;
+            if (storedConfig.bgColor != null) {
+                incomingConfig.bgColor = storedConfig.bgColor;
                 PlayerLog.debug(TAG,"====如果没有传递bgColor值，那么复用之前的值===");
             }
         }
         if (incomingConfig.bgImage == null) {
-            String str2 = storedConfig.bgImage;
             // The old bgImage is not carried over when the incoming config sets imageVisible to
             // exactly 1. imageVisible is inherited only after this check, so an imageVisible that
             // is itself inherited does not block the image here.
-            if (str2 != null && incomingConfig.imageVisible != 1) {
-                incomingConfig.bgImage = str2;
+            if (storedConfig.bgImage != null && incomingConfig.imageVisible != 1) {
+                incomingConfig.bgImage = storedConfig.bgImage;
                 PlayerLog.debug(TAG,"====如果没有传递bgImage值，那么复用之前的值===");
             }
         }
         if (incomingConfig.imageVisible < 0) {
-            int i3 = storedConfig.imageVisible;
-            if (i3 >= 0) {
-                incomingConfig.imageVisible = i3;
+            if (storedConfig.imageVisible >= 0) {
+                incomingConfig.imageVisible = storedConfig.imageVisible;
                 PlayerLog.debug(TAG,"====如果没有传递imageVisible值，那么复用之前的值===");
             }
         }
@@ -298,7 +290,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             sb.append(":");
         }
 
-        PlayerLog.e(TAG, label + "\t" + ((Object) sb),true);
+        PlayerLog.e(TAG, label + "\t" + sb,true);
     }
 
     public final void logMedias( String label, List<Media> list) {
@@ -319,9 +311,8 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         super.onDestroy();
         skDestroyAllMedias();
         ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Timer timer2 = timer;
-        if (timer2 != null) {
-            timer2.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
         for (int i = 0; i < timerTasks.size(); i++) {
             timerTasks.valueAt(i).cancel();
@@ -340,7 +331,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         ViewGroup viewGroup = (ViewGroup) media.glPlayerWrapper;
         viewGroup.removeView( media.glPlayer);
         GlVideoView view = new GlVideoView(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         view.setId(R.id.sk_media);
         view.setLayoutParams(layoutParams);
         view.setVisibility(media.glPlayer.getVisibility());
@@ -410,16 +401,13 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     baseConfig.bgColor = "#00000000";
                 }
                 if (!TextUtils.isEmpty(baseConfig.bgColor) || baseConfig.corner >= 0.0) {
-                    GradientDrawable gradientDrawableCreateBackground = createBackground((int) (baseConfig.corner * density), baseConfig.bgColor);
-                    media.glPlayerWrapper.setBackground(gradientDrawableCreateBackground);
-                    View view2 = media.glPlayerWrapper;
-                    if (view2 instanceof CornerRelativeLayout) {
-                        ((CornerRelativeLayout) view2).setRadius((int) (baseConfig.corner * density));
+                    media.glPlayerWrapper.setBackground(createBackground((int) (baseConfig.corner * density), baseConfig.bgColor));
+                    if (media.glPlayerWrapper instanceof CornerRelativeLayout) {
+                        ((CornerRelativeLayout) media.glPlayerWrapper).setRadius((int) (baseConfig.corner * density));
                     }
                 }
-                int i5 = media.type;
                 // Only type 0, the local player, has looping; playMode 1 turns it on.
-                if (i5 == 0) {
+                if (media.type == TYPE_LOCAL) {
                     PlayerLog.e(TAG, "设置循环:" + media.toString(),true);
                     media.player.setLooping(baseConfig.playMode == 1);
                 }
@@ -445,8 +433,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     media.nativeCurrent = ((double) videoManager.getCurrentPosition()) / 1000.0d;
                     media.nativeDuration = ((double) videoManager.getDuration()) / 1000.0d;
                     media.toString();
-                    IClassCallback classCallback = callback;
-                    classCallback.skMediaProgress(media);
+                    callback.skMediaProgress(media);
                 }
             }
 
@@ -533,21 +520,20 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                             ? inflater.inflate(R.layout.dk_media_h5_media_sk_item, this.container, false)
                             : XMLParseInstrumentation.inflate(inflater, R.layout.dk_media_h5_media_sk_item, this.container, false);
                     if (next.config.zIndex > 0) {
-                        RelativeLayout relativeLayout = this.container;
-                        relativeLayout.addView(inflatedView, relativeLayout.getChildCount());
+                        this.container.addView(inflatedView, this.container.getChildCount());
                     } else {
                         this.container.addView(inflatedView, 0);
                     }
                     view = inflatedView;
                 }
                 next.glPlayerWrapper = view;
-                next.glPlayer = (GlVideoView) view.findViewById(R.id.sk_media);
-                next.player = ( EmptyPlayer) view.findViewById(R.id.sk_native_media);
-                next.skImg = (ImageView) view.findViewById(R.id.sk_user_img);
+                next.glPlayer = view.findViewById(R.id.sk_media);
+                next.player = view.findViewById(R.id.sk_native_media);
+                next.skImg = view.findViewById(R.id.sk_user_img);
                 view.setTag(next.mid);
                 medias.put(next.mid, next);
                 applyMediaConfig(next, view);
-                if (next.type == 0) {
+                if (next.type == TYPE_LOCAL) {
                     configurePlayer(next, next.player);
                 }
             }
@@ -585,7 +571,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             this.medias.remove(mid);
             this.container.removeView(view);
             index++;
-            if (media.type == 0) {
+            if (media.type == TYPE_LOCAL) {
                 media.player.releaseVideos();
             }
         }
@@ -605,7 +591,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             if (stored != null) {
                 this.container.removeView(stored.glPlayerWrapper);
                 this.medias.remove(stored.mid);
-                if (stored.type == 0) {
+                if (stored.type == TYPE_LOCAL) {
                     stored.player.releaseVideos();
                 }
             }
@@ -648,7 +634,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
             Media stored = this.medias.get(media.mid);
-            if (stored != null && stored.type == 0) {
+            if (stored != null && stored.type == TYPE_LOCAL) {
                 stored.player.onVideoPause();
             }
         }
@@ -665,7 +651,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
             Media stored = this.medias.get(media.mid);
-            if (stored != null && stored.type == 0) {
+            if (stored != null && stored.type == TYPE_LOCAL) {
                 stored.url = media.url;
                 stored.time = media.time;
                 EmptyPlayer emptyPlayer = stored.player;
@@ -718,7 +704,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
             Media stored = this.medias.get(media.mid);
-            if (stored != null && stored.type == 0) {
+            if (stored != null && stored.type == TYPE_LOCAL) {
                 EmptyPlayer emptyPlayer = stored.player;
                 // Only an idle player, in state 0 or -1, is prepared. startPlayLogic followed by
                 // an immediate onVideoPause buffers the media without starting playback.
@@ -759,7 +745,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         for (int index = 0; index < this.medias.size(); index++) {
             Media candidate = this.medias.valueAt(index);
             if (uid.equals(candidate.config.streamId)) {
-                if (candidate.type == 3) {
+                if (candidate.type == TYPE_LIVE) {
                     media = candidate;
                     break;
                 } else {
@@ -781,8 +767,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         this.pushCount++;
         Integer count = this.streamCounts.get(uid);
         if (count != null) {
-            Integer numPlus = count.intValue() + 1;
-            this.streamCounts.put(uid, numPlus);
+            this.streamCounts.put(uid, count.intValue() + 1);
         } else {
             this.streamCounts.put(uid, 1);
         }
@@ -802,10 +787,9 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             sb.append("当前窗口流数据汇总:  ");
             for (int index = 0; index < this.medias.size(); index++) {
                 Media each = this.medias.valueAt(index);
-                String str2 = each.config.streamId;
                 sb.append(index);
                 sb.append("   streamId:");
-                sb.append(str2);
+                sb.append(each.config.streamId);
                 sb.append("   media.mid:");
                 sb.append(each.mid);
             }
@@ -817,16 +801,14 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 sb.append("   player height:");
                 sb.append(media.glPlayer.getHeight());
                 sb.append(" player is visible:");
-                sb.append(media.glPlayer.getVisibility() == 0);
+                sb.append(media.glPlayer.getVisibility() == View.VISIBLE);
                 sb.append(" player mid:");
                 sb.append(media.mid);
                 sb.append("  |   ");
             } else {
                 sb.append("没有找到对应的学生");
             }
-            StringBuilder sbAppend = sb.append("历史流数据汇总: ");
-            String string = this.streamCounts.toString();
-            sbAppend.append(string);
+            sb.append("历史流数据汇总: ").append(this.streamCounts.toString());
             PlayerLog.e(TAG, sb.toString(),true);
         }
     }
@@ -841,7 +823,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         for (int i = 0; i < list.size(); i++) {
             Media media = list.get(i);
             Media stored = this.medias.get(media.mid);
-            if (stored != null && stored.type == 0) {
+            if (stored != null && stored.type == TYPE_LOCAL) {
                 stored.player.onVideoResume();
             }
         }
@@ -859,7 +841,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
         for (int index = 0; index < list.size(); index++) {
             final Media media = list.get(index);
             Media stored = this.medias.get(media.mid);
-            if (stored != null && stored.type == 0) {
+            if (stored != null && stored.type == TYPE_LOCAL) {
                 seekOverByMid.put(stored.mid, false);
                 // Negative times are clamped to 0. A target of 0 ms is sent as 1 ms, so the player
                 // always gets a positive position; for example, time 0 seeks to 1.
@@ -882,7 +864,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
 
     public final void layoutMedia( Media media,  BaseConfig.Rect rect) {
         float density = DisplayUtil.getDensity(context);
-        // Rect values are multiplied by the DisplayUtil.f factor to get pixels. The avatar is 60%
+        // Rect values are multiplied by the display density to get pixels. The avatar is 60%
         // of the window and centred; for example, a 100x50 rect at density=2 gives a 200x100 window and
         // a 120x60 image.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) ((rect.w * density)), (int) ((rect.h * density)));
@@ -930,15 +912,13 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     baseConfig.zIndex = -1;
                     PlayerLog.w(TAG, "依旧没有设置zIndex,默认为-1");
                 }
-                BaseConfig baseConfig2 = media.config;
-                if (baseConfig2.zIndex == 0) {
-                    baseConfig2.zIndex = -1;
+                if (baseConfig.zIndex == 0) {
+                    baseConfig.zIndex = -1;
                     PlayerLog.w(TAG,"传递值为0，理解为-1");
                 }
                 if (i < pinnedIndex && media.config.zIndex > 0) {
                     this.container.removeView(child);
-                    RelativeLayout relativeLayout = this.container;
-                    relativeLayout.addView(child, relativeLayout.getChildCount());
+                    this.container.addView(child, this.container.getChildCount());
                     // replaceGlPlayer runs every time a view is detached and re-added. The
                     // GlVideoView inside it is swapped for a new one that keeps the same id,
                     // layout and visibility.
@@ -1032,15 +1012,13 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
                 case 6:
-                    Media media2 = media;
-                    media2.nativeStatus = 5;
-                    H5MediaManager.cancelProgress(H5MediaManager.this, media2);
+                    media.nativeStatus = 5;
+                    H5MediaManager.cancelProgress(H5MediaManager.this, media);
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
                 case 7:
-                    Media media3 = media;
-                    media3.nativeStatus = 6;
-                    H5MediaManager.cancelProgress(H5MediaManager.this, media3);
+                    media.nativeStatus = 6;
+                    H5MediaManager.cancelProgress(H5MediaManager.this, media);
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
                 default:
