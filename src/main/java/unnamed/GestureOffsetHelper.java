@@ -188,9 +188,9 @@ public class GestureOffsetHelper {
         //2. mac地址
         if (deviceId == null || "".equals(deviceId)) {
             try {
-                // If getMacAddress4 returns null, replace throws and the catch below leaves
+                // If getMacAddress returns null, replace throws and the catch below leaves
                 // deviceId null, so the UUID step still runs.
-                deviceId = getMacAddress4(context).replace(":", "");
+                deviceId = getMacAddress(context).replace(":", "");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -321,7 +321,7 @@ public class GestureOffsetHelper {
      * 获取WIFI下的Mac
      * 以防无法获取,使用wifiManager替代
      */
-    public static String getMacAddress4(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = null;
         StringBuilder buf = new StringBuilder();
         NetworkInterface networkInterface = null;

@@ -89,12 +89,12 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
     }
 
     /**
-     * Sets the disk cache strategy from a CacheStrategy. The key signature is set by ofKey.
+     * Sets the disk cache strategy. The key signature is set by ofKey.
      */
     @NonNull
     @CheckResult
-    public static ImageOptions ofSignature(@NonNull CacheStrategy signature) {
-        return new ImageOptions().diskCacheStrategy(signature);
+    public static ImageOptions ofDiskCacheStrategy(@NonNull CacheStrategy strategy) {
+        return new ImageOptions().diskCacheStrategy(strategy);
     }
 
     @NonNull

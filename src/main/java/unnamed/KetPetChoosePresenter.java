@@ -22,7 +22,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
     /**
      * The student id sent with every request below.
      */
-    public final long getStudentId4(){
+    public final long getStudentId(){
         return NavigationService.getInstance().getStudentId();
     }
 
@@ -32,7 +32,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      */
     public void getKetChooseData(long unitId) {
         Call<CommonResponse<List<KetPetChooseBean>>> call = getApiClient()
-                .create(AiChatService.class).getKetChooseData(getStudentId4(),unitId);
+                .create(AiChatService.class).getKetChooseData(getStudentId(),unitId);
         ApiCallback<CommonResponse<List<KetPetChooseBean>>> mCallback = new ApiCallback<CommonResponse<List<KetPetChooseBean>>>() {
             @Override
             public void onFail(String message, int error) {
@@ -77,7 +77,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      */
     public void getStudentEnergy() {
         Call<CommonResponse<StudentEnergyBean>> call = getApiClient()
-                .create(AiChatService.class).getStudentEnergy(getStudentId4());
+                .create(AiChatService.class).getStudentEnergy(getStudentId());
         ApiCallback<CommonResponse<StudentEnergyBean>> mCallback = new ApiCallback<CommonResponse<StudentEnergyBean>>() {
             @Override
             public void onFail(String message, int error) {
@@ -118,7 +118,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      */
     public void getExamPartData(long unitId, long planId, int partId, long topicId) {
         Call<CommonResponse<KetPetChoosePartBean>> call = getApiClient()
-                .create(AiChatService.class).getExamPartData(getStudentId4(),unitId,planId,partId,topicId);
+                .create(AiChatService.class).getExamPartData(getStudentId(),unitId,planId,partId,topicId);
         ApiCallback<CommonResponse<KetPetChoosePartBean>> mCallback = new ApiCallback<CommonResponse<KetPetChoosePartBean>>() {
             @Override
             public void onFail(String message, int error) {
@@ -159,7 +159,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      */
     public void getPartStatus(long unitId) {
         Call<CommonResponse<PartStatusBean>> call = getApiClient()
-                .create(AiChatService.class).getPartStatus(getStudentId4(),unitId);
+                .create(AiChatService.class).getPartStatus(getStudentId(),unitId);
         ApiCallback<CommonResponse<PartStatusBean>> mCallback = new ApiCallback<CommonResponse<PartStatusBean>>() {
             @Override
             public void onFail(String message, int error) {
