@@ -16,8 +16,8 @@ public abstract class ItemViewHolder<T> extends BaseViewHolder2 {
     public View itemView;
 
     @CheckResult @NonNull
-    public static ItemViewHolder create(@NonNull ViewGroup adapter, @NonNull View itemView) {
-        return new ItemViewHolderImpl(adapter, itemView);
+    public static ItemViewHolder create(@NonNull ViewGroup parent, @NonNull View itemView) {
+        return new ItemViewHolderImpl(parent, itemView);
     }
 
     public abstract int getLayoutId();

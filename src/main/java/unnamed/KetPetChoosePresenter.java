@@ -33,7 +33,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
     public void getKetChooseData(long unitId) {
         Call<CommonResponse<List<KetPetChooseBean>>> call = getApiClient()
                 .create(AiChatService.class).getKetChooseData(getStudentId(),unitId);
-        ApiCallback<CommonResponse<List<KetPetChooseBean>>> mCallback = new ApiCallback<CommonResponse<List<KetPetChooseBean>>>() {
+        ApiCallback<CommonResponse<List<KetPetChooseBean>>> callback = new ApiCallback<CommonResponse<List<KetPetChooseBean>>>() {
             @Override
             public void onFail(String message, int error) {
                 if (viewRef == null) {
@@ -66,9 +66,9 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
         // In both branches the request is enqueued with the same callback. The else branch routes
         // it through Retrofit2Instrumentation.
         if(!(call instanceof Call)){
-            call.enqueue(mCallback);
+            call.enqueue(callback);
         }else{
-            Retrofit2Instrumentation.enqueue(call,mCallback);
+            Retrofit2Instrumentation.enqueue(call,callback);
         }
     }
 
@@ -78,7 +78,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
     public void getStudentEnergy() {
         Call<CommonResponse<StudentEnergyBean>> call = getApiClient()
                 .create(AiChatService.class).getStudentEnergy(getStudentId());
-        ApiCallback<CommonResponse<StudentEnergyBean>> mCallback = new ApiCallback<CommonResponse<StudentEnergyBean>>() {
+        ApiCallback<CommonResponse<StudentEnergyBean>> callback = new ApiCallback<CommonResponse<StudentEnergyBean>>() {
             @Override
             public void onFail(String message, int error) {
                 if (viewRef == null) {
@@ -106,9 +106,9 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
             }
         };
         if (!(call instanceof Call)) {
-            call.enqueue(mCallback);
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(call, mCallback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 
@@ -119,7 +119,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
     public void getExamPartData(long unitId, long planId, int partId, long topicId) {
         Call<CommonResponse<KetPetChoosePartBean>> call = getApiClient()
                 .create(AiChatService.class).getExamPartData(getStudentId(),unitId,planId,partId,topicId);
-        ApiCallback<CommonResponse<KetPetChoosePartBean>> mCallback = new ApiCallback<CommonResponse<KetPetChoosePartBean>>() {
+        ApiCallback<CommonResponse<KetPetChoosePartBean>> callback = new ApiCallback<CommonResponse<KetPetChoosePartBean>>() {
             @Override
             public void onFail(String message, int error) {
                 if (viewRef == null) {
@@ -147,9 +147,9 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
             }
         };
         if (!(call instanceof Call)) {
-            call.enqueue(mCallback);
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(call, mCallback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 
@@ -160,7 +160,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
     public void getPartStatus(long unitId) {
         Call<CommonResponse<PartStatusBean>> call = getApiClient()
                 .create(AiChatService.class).getPartStatus(getStudentId(),unitId);
-        ApiCallback<CommonResponse<PartStatusBean>> mCallback = new ApiCallback<CommonResponse<PartStatusBean>>() {
+        ApiCallback<CommonResponse<PartStatusBean>> callback = new ApiCallback<CommonResponse<PartStatusBean>>() {
             @Override
             public void onFail(String message, int error) {
             }
@@ -184,9 +184,9 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
             }
         };
         if (!(call instanceof Call)) {
-            call.enqueue(mCallback);
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(call, mCallback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 

@@ -130,18 +130,18 @@ public class KetPetSecondChooseHolder extends AbsBaseExpandableHolder
     // Expanded rows get bold text and the themed colour, and the divider is hidden. Kind 2 is
     // rounded on all corners; other rows are top-rounded only when first in their group.
     if (isExpanded) {
-      TypedValue attrAttr = new TypedValue();
+      TypedValue iconAttr = new TypedValue();
       context.getTheme().resolveAttribute(
-          R.attr.ai_attrs_ket_pet_choose_item_true_bg, attrAttr, true);
+          R.attr.ai_attrs_ket_pet_choose_item_true_bg, iconAttr, true);
       // resourceId stays 0 when the theme lacks the attribute, and getDrawable then throws.
-      Drawable drawable = context.getDrawable(attrAttr.resourceId);
+      Drawable drawable = context.getDrawable(iconAttr.resourceId);
       statusIcon.setImageDrawable(drawable);
 
       Typeface f = Typeface.defaultFromStyle(Typeface.BOLD);
       nameText.setTypeface(f);
-      TypedValue attrVal = new TypedValue();
-      context.getTheme().resolveAttribute(R.attr.ai_attrs_color_5982eb_df4307, attrVal, true);
-      nameText.setTextColor(attrVal.data);
+      TypedValue textColorAttr = new TypedValue();
+      context.getTheme().resolveAttribute(R.attr.ai_attrs_color_5982eb_df4307, textColorAttr, true);
+      nameText.setTextColor(textColorAttr.data);
 
       dividerView.setVisibility(View.INVISIBLE);
 
@@ -160,15 +160,15 @@ public class KetPetSecondChooseHolder extends AbsBaseExpandableHolder
       Typeface f = Typeface.defaultFromStyle(Typeface.NORMAL);
       nameText.setTypeface(f);
 
-      TypedValue attrAttr = new TypedValue();
+      TypedValue iconAttr = new TypedValue();
       context.getTheme().resolveAttribute(
-          R.attr.ai_attrs_ket_pet_choose_item_false_bg, attrAttr, true);
-      Drawable drawable = context.getDrawable(attrAttr.resourceId);
+          R.attr.ai_attrs_ket_pet_choose_item_false_bg, iconAttr, true);
+      Drawable drawable = context.getDrawable(iconAttr.resourceId);
       statusIcon.setImageDrawable(drawable);
 
-      TypedValue attrVal = new TypedValue();
-      context.getTheme().resolveAttribute(R.attr.ai_attrs_color_334155_4b525C, attrVal, true);
-      nameText.setTextColor(attrVal.data);
+      TypedValue textColorAttr = new TypedValue();
+      context.getTheme().resolveAttribute(R.attr.ai_attrs_color_334155_4b525C, textColorAttr, true);
+      nameText.setTextColor(textColorAttr.data);
 
       // The last row of a group shows no divider below it.
       if (isBottom) {

@@ -66,15 +66,15 @@ public class LogFileManager {
 
     /**
      * Messages go to logcat only in debug builds; they go to the file writer only when external
-     * logging is on and objLog is set. Null messages are dropped.
+     * logging is on and saveToLocal is set. Null messages are dropped.
      */
-    public static void logMessage(String msg, String tag,boolean objLog, int logLevel) {
+    public static void logMessage(String msg, String tag,boolean saveToLocal, int logLevel) {
         if (msg != null) {
             if (ApiEnvironment.isDebug()) {
                 Logger.log(logLevel, tag, msg, null);
             }
 
-            if (LogFileManager.isExternalLogEnabled() && objLog) {
+            if (LogFileManager.isExternalLogEnabled() && saveToLocal) {
                 LogFileWriter.writeLog(msg, tag, logLevel);
             }
         }

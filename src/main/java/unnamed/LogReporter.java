@@ -27,8 +27,8 @@ public class LogReporter implements ILog {
      * the server URL from the LogSdk config. SDK logging stays off, and start, end, screen-view
      * and click events are tracked automatically.
      */
-    public static void initSensors(Context mContext) {
-        SensorsDataAPI.sharedInstance(mContext, LogSdk.getInstance().getConfig().getSensorsServerUrl(), SensorsDataAPI.DebugMode.DEBUG_OFF);
+    public static void initSensors(Context context) {
+        SensorsDataAPI.sharedInstance(context, LogSdk.getInstance().getConfig().getSensorsServerUrl(), SensorsDataAPI.DebugMode.DEBUG_OFF);
         SensorsDataAPI.sharedInstance().enableLog(false);
         try{
             List<SensorsDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();

@@ -9,11 +9,11 @@ public class LogUtils2 {
 
     /**
      * 保存自定义日志
-     * @param logLevel 日志等级
-     * @param content 日志内容
+     * @param studentId 学生id
+     * @param parentClientNo 家长id
      */
-    public static void saveLogEntry(final long logLevel, final String content) {
-        LogFileManager.getLogManager().reportDeviceInfo(logLevel, content);
+    public static void saveLogEntry(final long studentId, final String parentClientNo) {
+        LogFileManager.getLogManager().reportDeviceInfo(studentId, parentClientNo);
     }
 
     /**

@@ -399,13 +399,13 @@ public class MarkDialog extends Dialog {
         if (!TextUtils.isEmpty(report.overallPerformanceStar)) {
             ratingBar.setStepSize(0.5f);
             if (report.overallPerformanceStar.contains(".")) {
-                String[] split = report.overallPerformanceStar.split("\\.");
-                int intValue = Integer.valueOf(split[0]).intValue();
-                if (Integer.valueOf(split[1]).intValue() < 5) {
-                    ratingBar.setRating((float) intValue);
+                String[] parts = report.overallPerformanceStar.split("\\.");
+                int wholeStars = Integer.valueOf(parts[0]).intValue();
+                if (Integer.valueOf(parts[1]).intValue() < 5) {
+                    ratingBar.setRating((float) wholeStars);
                     return;
                 } else {
-                    ratingBar.setRating((float) (((double) intValue) + 0.5d));
+                    ratingBar.setRating((float) (((double) wholeStars) + 0.5d));
                     return;
                 }
             } else {

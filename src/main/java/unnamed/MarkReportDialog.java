@@ -321,14 +321,14 @@ public class MarkReportDialog extends Dialog {
         ratingBar.setStepSize(0.5f);
         // Integer.valueOf throws NumberFormatException on any non-numeric part.
         if (report.overallPerformanceStar.contains(".")) {
-            String[] rating = report.overallPerformanceStar.split("\\.");
-            int half = Integer.valueOf(rating[0]);
-            int overall = Integer.valueOf(rating[1]);
+            String[] parts = report.overallPerformanceStar.split("\\.");
+            int wholeStars = Integer.valueOf(parts[0]);
+            int decimal = Integer.valueOf(parts[1]);
             //小数部分小于5看做0,否则看做0.5
-            if (overall < 5) {
-                ratingBar.setRating(half);
+            if (decimal < 5) {
+                ratingBar.setRating(wholeStars);
             } else {
-                ratingBar.setRating((float) (half + 0.5));
+                ratingBar.setRating((float) (wholeStars + 0.5));
             }
         } else {
             ratingBar.setRating(Integer.valueOf(report.overallPerformanceStar));

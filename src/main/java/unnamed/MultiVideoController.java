@@ -347,31 +347,31 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         PlayerLog.info("EmptyPlayer", "执行 playMedia 协议");
         blackView.setVisibility(View.INVISIBLE);
         int childCount = playerContainer.getChildCount();
-        EmptyPlayer targerPlayer = (EmptyPlayer) playerContainer.findViewWithTag(tag);
-        if (targerPlayer != null) {
+        EmptyPlayer targetPlayer = (EmptyPlayer) playerContainer.findViewWithTag(tag);
+        if (targetPlayer != null) {
             for (int i = 0; i < childCount; i++) {
-                EmptyPlayer childAtTemp = (EmptyPlayer) playerContainer.getChildAt(i);
-                if (childAtTemp == targerPlayer) {
+                EmptyPlayer child = (EmptyPlayer) playerContainer.getChildAt(i);
+                if (child == targetPlayer) {
 
                     PlayerLog.debug("EmptyPlayer", "playmedia time:" + seek);
                     // A seek stored by prepareMedia overrides the seek passed in, so a second play
                     // of the same tag starts where it was prepared.
-                    Long tempSeek = seekPositions.get(tag);
-                    if (null != tempSeek) {
-                        seek = tempSeek;
+                    Long savedSeek = seekPositions.get(tag);
+                    if (null != savedSeek) {
+                        seek = savedSeek;
                     }
-                    PlayerLog.debug("EmptyPlayer", "playMedia:当前选中播放的buffer:" + targerPlayer.getBuffterPoint() + "seek:" + seek + "  url:" + targerPlayer.getTag());
+                    PlayerLog.debug("EmptyPlayer", "playMedia:当前选中播放的buffer:" + targetPlayer.getBuffterPoint() + "seek:" + seek + "  url:" + targetPlayer.getTag());
 
                     //显示当前player
-                    attachPlayer(childAtTemp);
-                    configureForPlayback(childAtTemp);
-                    childAtTemp.setVisibility(View.VISIBLE);
+                    attachPlayer(child);
+                    configureForPlayback(child);
+                    child.setVisibility(View.VISIBLE);
 
                     // In state 5 the player is seeked and then resumed. In state 1 the seek is
                     // handed over for when it starts. In any other state except 2, which is
                     // already playing, it starts from the seek.
-                    if (childAtTemp.getCurrentState() == 5) {
-                        childAtTemp.seekTo(seek);
+                    if (child.getCurrentState() == 5) {
+                        child.seekTo(seek);
                         if (seek > 0) {
                             // On plays after the first, a seek above 0 defers the loading event
                             // once. The state listener then drops the buffering state that the
@@ -382,39 +382,39 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                             } else {
                                 //非第一次播放，如果seek>0，延迟loading状态
                                 PlayerLog.debug("EmptyPlayer", "setPostLoadingDelayOnce 两次以上播放，执行:" + seek);
-                                childAtTemp.setPostLoadingDelayOnce(true);
+                                child.setPostLoadingDelayOnce(true);
                             }
                         }
-                        childAtTemp.clickStartIcon();
+                        child.clickStartIcon();
                         PlayerLog.debug("EmptyPlayer", "playMedia:clickStartIcon");
-                    } else if (childAtTemp.getCurrentState() == 1) {
-                        childAtTemp.setSeekOnStart(seek);
-                        childAtTemp.onVideoResume();
+                    } else if (child.getCurrentState() == 1) {
+                        child.setSeekOnStart(seek);
+                        child.onVideoResume();
                         PlayerLog.debug("EmptyPlayer", "playMedia:onVideoResume");
-                    } else if (childAtTemp.getCurrentState() != 2) {
-                        childAtTemp.setSeekOnStart(seek);//需要在startPlay之前设置Seek属性
-                        childAtTemp.startPlayLogic();
+                    } else if (child.getCurrentState() != 2) {
+                        child.setSeekOnStart(seek);//需要在startPlay之前设置Seek属性
+                        child.startPlayLogic();
                         PlayerLog.debug("EmptyPlayer", "playMedia:startPlayLogic");
                     }
 
                     //如果view宽高已经准备即绪，那么需要主动回调通知外部
-                    if (childAtTemp.isPrepared() && childAtTemp.getRenderView() != null) {
-                        View renderView = childAtTemp.getRenderView();
+                    if (child.isPrepared() && child.getRenderView() != null) {
+                        View renderView = child.getRenderView();
                         if (null != callback) {
                             callback.videoInfo(renderView.getWidth(), renderView.getHeight());
                         }
                     }
 
                 } else {
-                    PlayerLog.debug("EmptyPlayer", "playMedia:其他的buffer:" + childAtTemp.getBuffterPoint() + "  url:" + childAtTemp.getTag());
+                    PlayerLog.debug("EmptyPlayer", "playMedia:其他的buffer:" + child.getBuffterPoint() + "  url:" + child.getTag());
                     // All other players lose the shared listeners, so only the shown player
                     // reports state, time and wifi events. They are also hidden, set to preload
                     // mode and paused.
-                    detachPlayer(childAtTemp);
-                    childAtTemp.setVisibility(View.INVISIBLE);
-                    configureForPreload(childAtTemp);
+                    detachPlayer(child);
+                    child.setVisibility(View.INVISIBLE);
+                    configureForPreload(child);
                     //停止其他视频播放
-                    childAtTemp.onVideoPause();
+                    child.onVideoPause();
                 }
             }
         } else {
@@ -555,8 +555,8 @@ public class MultiVideoController extends BaseMediaPlayer2 {
             // Players are released one by one before removeAllViews, because removing views alone
             // does not release the players.
             for (int i = 0; i < playerContainer.getChildCount(); i++) {
-                EmptyPlayer playerTemp = (EmptyPlayer) playerContainer.getChildAt(i);
-                playerTemp.releaseVideos();
+                EmptyPlayer player = (EmptyPlayer) playerContainer.getChildAt(i);
+                player.releaseVideos();
             }
             playerContainer.removeAllViews();
         }
@@ -594,7 +594,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
     public final void setupAudioPlayer() {
         PlayerStateListener audioPlayerStateListener = new PlayerStateListener(PlayerStateListener.TYPE_AUDIO);
 
-        EmptyVideoAllCallBack completeListener = new EmptyVideoAllCallBack() {
+        EmptyVideoAllCallBack preparedCallback = new EmptyVideoAllCallBack() {
             @Override
             public void onPrepared(String tag, Object... params) {
                 if (null != callback) {
@@ -602,7 +602,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                 }
             }
         };
-        audioPlayer.addVideoAllCallBack(completeListener);
+        audioPlayer.addVideoAllCallBack(preparedCallback);
         audioPlayer.setStatusListener(audioPlayerStateListener);
         audioPlayer.setPlayTag("single_audio");
         audioPlayer.setPlayPosition(1);

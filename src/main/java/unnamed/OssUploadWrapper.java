@@ -30,7 +30,7 @@ import cyvonex.app.uploadsdk.upload.ThreadSchedule;
 public class OssUploadWrapper implements IUploadKit {
     public Context context;
     public OSSClient ossClient;
-    public List<String> urlList;
+    public List<String> filePathList;
     public final String TAG = "OssUploadWrapper";
     public IUploadCallback callback;
     public ThreadSchedule threadSchedule;
@@ -131,20 +131,20 @@ public class OssUploadWrapper implements IUploadKit {
         }
     }
 
-    public final void initOssClient(String originalToken, String bucket, String deWardDomain) {
+    public final void initOssClient(String originalToken, String bucket, String endpoint) {
         this.bucket = bucket;
-        OssTokenModel accessTokenOssDto = AccessTokenParser.parseOssToken(originalToken);
+        OssTokenModel ossToken = AccessTokenParser.parseOssToken(originalToken);
         // On a parse failure ossClient keeps its previous value. If it was never set, startUpload
         // then reports "ossClient不能为null".
-        if (accessTokenOssDto == null) {
+        if (ossToken == null) {
             LogUtils.logVerbose(TAG, "阿里云解析token错误");
             return;
         }
-        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessTokenOssDto.getAccessKeyId(), accessTokenOssDto.getAccessKeySecret(), accessTokenOssDto.getSecurityToken());
-        if (!deWardDomain.startsWith("http")) {
-            deWardDomain = "https://" + deWardDomain;
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ossToken.getAccessKeyId(), ossToken.getAccessKeySecret(), ossToken.getSecurityToken());
+        if (!endpoint.startsWith("http")) {
+            endpoint = "https://" + endpoint;
         }
-        ossClient = new OSSClient(context, deWardDomain, credentialProvider);
+        ossClient = new OSSClient(context, endpoint, credentialProvider);
     }
 
     public final void reportFailure(int errorCode, String msg) {
@@ -154,13 +154,13 @@ public class OssUploadWrapper implements IUploadKit {
     }
 
     @Override
-    public void upload(AccessTokenModel aliYunAccessJsonDto, List<String> urls, List<String> filePaths) {
-        if (aliYunAccessJsonDto == null) {
+    public void upload(AccessTokenModel accessToken, List<String> urls, List<String> filePaths) {
+        if (accessToken == null) {
             LogUtils.logVerbose(TAG, "阿里云解析accessToken错误");
             reportFailure(-1, "阿里云解析accessToken错误");
             return;
         }
-        initOssClient(aliYunAccessJsonDto.getToken(), aliYunAccessJsonDto.getBucket(), aliYunAccessJsonDto.getEndpoint());
+        initOssClient(accessToken.getToken(), accessToken.getBucket(), accessToken.getEndpoint());
         startUpload(urls, filePaths);
     }
 
@@ -168,8 +168,8 @@ public class OssUploadWrapper implements IUploadKit {
     public void release() {
         // Clearing callback makes any later reportFailure a silent no-op.
         ossClient = null;
-        if (urlList != null) {
-            urlList.clear();
+        if (filePathList != null) {
+            filePathList.clear();
         }
         callback = null;
         threadSchedule = null;
@@ -193,7 +193,7 @@ public class OssUploadWrapper implements IUploadKit {
             // earlier batch are not carried over.
             progressMap = new HashMap<>();
             completedCount = 0;
-            urlList = filePaths;
+            filePathList = filePaths;
             for (String item : filePaths) {
                 progressMap.put(item, 0);
             }
@@ -206,15 +206,15 @@ public class OssUploadWrapper implements IUploadKit {
 
     // Reports the average percentage over all files being uploaded.
     public final void publishAverageProgress() {
-        if (progressMap != null && urlList != null && progressMap.size() > 0 && urlList.size() > 0) {
+        if (progressMap != null && filePathList != null && progressMap.size() > 0 && filePathList.size() > 0) {
             int total = 0;
-            for (String filePath : urlList) {
+            for (String filePath : filePathList) {
                 if (progressMap.containsKey(filePath)) {
                     total = total + progressMap.get(filePath);
                 }
             }
             if (callback != null) {
-                // The sum covers paths in urlList, but the divisor is the map size. For example,
+                // The sum covers paths in filePathList, but the divisor is the map size. For example,
                 // three files at 100, 50 and 0 give 150 / 3 = 50. The guard above keeps the
                 // divisor above zero.
                 int average = total / progressMap.size();

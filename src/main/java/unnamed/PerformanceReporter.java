@@ -72,9 +72,9 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
     public int index;
     public long internalIndex = 0;
 
-    public PerformanceReporter(String cid, String sid, Context context) {
-        classId = cid;
-        studentId = sid;
+    public PerformanceReporter(String classId, String studentId, Context context) {
+        this.classId = classId;
+        this.studentId = studentId;
         this.context = context;
         serializer = new Gson();
     }
@@ -258,14 +258,14 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
                                 this.totalSamples = durationSeconds / intervalSeconds;
                                 this.tag = content.optString("tag", "unknown");
 
-                                JSONObject items2 = content.optJSONObject("items");
+                                JSONObject logItems = content.optJSONObject("items");
                                 // This returns with the old subscription already disposed. A
                                 // request without device items therefore just stops sampling.
-                                if (items2 == null) {
+                                if (logItems == null) {
                                     return;
                                 }
 
-                                JSONObject device = items2.optJSONObject("device");
+                                JSONObject device = logItems.optJSONObject("device");
                                 if (device == null) {
                                     return;
                                 }
@@ -284,7 +284,7 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
                                         .observeOn(MainThreadScheduler.mainThread())
                                         .subscribe(new Consumer<Long>() {
                                             @Override
-                                            public void accept(Long aLong) throws Exception {
+                                            public void accept(Long tick) throws Exception {
                                                 report();
                                             }
                                         });

@@ -68,19 +68,19 @@ public class PhotoAlbumPermission {
                             @Override
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent localIntent = new Intent();
-                                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Intent intent = new Intent();
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 // The "package:" URI selects this app's detail page in system
                                 // settings.
-                                localIntent.setData(Uri.parse("package:"
+                                intent.setData(Uri.parse("package:"
                                         + activity.getPackageName()));
-                                localIntent.putExtra("cmp", "com.android.settings/.applications.InstalledAppDetails");
-                                localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                                intent.putExtra("cmp", "com.android.settings/.applications.InstalledAppDetails");
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 // Dismissing fires onDismiss, which resets requested before
                                 // settings opens.
                                 dialog.dismiss();
-                                activity.startActivity(localIntent);
+                                activity.startActivity(intent);
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }
                         },

@@ -38,9 +38,9 @@ public class PopupMapper {
             // The registered PopupBeanDeserializer decides how each PopupBean, including its data,
             // is read.
             Gson gson = new GsonBuilder().registerTypeAdapter(PopupBean.class, new PopupBeanDeserializer()).create();
-            final String str = jsonObject.toString();
+            final String json = jsonObject.toString();
             // gson is always a Gson here, so the GsonInstrumentation branch is the one taken.
-            PopupBean popupBean = (!(gson instanceof Gson) ? gson.fromJson(str, PopupBean.class) : GsonInstrumentation.fromJson(gson, str, PopupBean.class));
+            PopupBean popupBean = (!(gson instanceof Gson) ? gson.fromJson(json, PopupBean.class) : GsonInstrumentation.fromJson(gson, json, PopupBean.class));
             // A null result from fromJson is still added; convertPopups skips null beans.
             popupBeanList.add(popupBean);
 
@@ -94,17 +94,17 @@ public class PopupMapper {
         couponPopupInfo.actionType = vouchers.actionType;
         couponPopupInfo.expiredTime = vouchers.expiredTime;
         List<CouponPopupInfo.CouponInfo> list = new ArrayList<>();
-        for (VoucherBean.DataList dataList : vouchers.dataList) {
-            if (dataList == null) continue;
+        for (VoucherBean.DataList coupon : vouchers.dataList) {
+            if (coupon == null) continue;
             CouponPopupInfo.CouponInfo couponInfo = new CouponPopupInfo.CouponInfo();
-            couponInfo.name = dataList.outerName;
-            couponInfo.studentName = dataList.userName;
-            couponInfo.discountPrice = dataList.discountPrice;
-            couponInfo.time = dataList.time;
-            couponInfo.typeName = dataList.couponTypeName;
-            couponInfo.typeNameBackgroundColor = dataList.backgroundColor;
-            couponInfo.typeNameTextColor = dataList.fontColor;
-            couponInfo.couponNo = dataList.couponNo;
+            couponInfo.name = coupon.outerName;
+            couponInfo.studentName = coupon.userName;
+            couponInfo.discountPrice = coupon.discountPrice;
+            couponInfo.time = coupon.time;
+            couponInfo.typeName = coupon.couponTypeName;
+            couponInfo.typeNameBackgroundColor = coupon.backgroundColor;
+            couponInfo.typeNameTextColor = coupon.fontColor;
+            couponInfo.couponNo = coupon.couponNo;
             list.add(couponInfo);
         }
         couponPopupInfo.couponInfoList = list;

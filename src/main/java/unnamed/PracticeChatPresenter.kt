@@ -74,18 +74,18 @@ abstract class PracticeChatPresenter : ChatPresenter() {
 
     override fun onChatError(duration: Int, text: String, urlPath: String) {
         val chatBean = createUserBean()
-        val mChatData = chatBean.mChatData
-        mChatData.showMessage = text
-        mChatData.audioUrl = "file://$urlPath"
-        mChatData.nativePath = urlPath
-        mChatData.audioDuration = duration.toLong()
+        val chatData = chatBean.mChatData
+        chatData.showMessage = text
+        chatData.audioUrl = "file://$urlPath"
+        chatData.nativePath = urlPath
+        chatData.audioDuration = duration.toLong()
         // Status 10 is what onViewReady and retry logic see on this message; it is set before
         // adding so the first render uses it.
         chatBean.contentStatus = 10
         addMessage2(chatBean)
         // The local recording is shown, but a fixed remote audio file is sent
-        mChatData.audioUrl = "https://media.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
-        onFunctionData(mChatData, chatBean, null)
+        chatData.audioUrl = "https://media.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
+        onFunctionData(chatData, chatBean, null)
     }
 
     fun fillRequestCommon(requestBean: PracticeRequestBean) {
@@ -200,10 +200,10 @@ abstract class PracticeChatPresenter : ChatPresenter() {
                     // A robot turn with a picture gets a separate picture bean right after it,
                     // marked to reload since its size is not known here.
                     if (!TextUtils.isEmpty(data.picUrl)) {
-                        val patchChatBean = createPicBean(data.picUrl, fallbackWidth, fallbackHeight)
-                        val mChatData = patchChatBean.mChatData
-                        mChatData.isPicNeedReload = true
-                        addHistoryBean(patchChatBean, mChatData, chatBeans)
+                        val picChatBean = createPicBean(data.picUrl, fallbackWidth, fallbackHeight)
+                        val picChatData = picChatBean.mChatData
+                        picChatData.isPicNeedReload = true
+                        addHistoryBean(picChatBean, picChatData, chatBeans)
                     }
                 }
             }
@@ -273,23 +273,23 @@ abstract class PracticeChatPresenter : ChatPresenter() {
 
     override fun showChatBean(chatBean: ChatBean, isRetry: Boolean) {
         val robotChatBean = prepareRobotBean(chatBean, null, false)
-        val mChatData = chatBean.mChatData
+        val chatData = chatBean.mChatData
         // With no local recording the text is resent directly; otherwise the audio is uploaded
         // first and the request goes out from AudioUrlListener.onSuccess.
-        if (TextUtils.isEmpty(mChatData.nativePath)) {
+        if (TextUtils.isEmpty(chatData.nativePath)) {
             if (ChatModeUtils.isPracticeMode(pageType)) {
                 val requestBean = PracticeRequestBean()
                 fillRequestCommon(requestBean)
-                requestBean.message = mChatData.showMessage
+                requestBean.message = chatData.showMessage
                 sendPracticeRequest(requestBean, chatBean, robotChatBean)
             } else {
                 val requestBean = ChatRequestBean()
                 fillRequestBean(requestBean)
-                requestBean.message = mChatData.showMessage
+                requestBean.message = chatData.showMessage
                 sendChatRequest(requestBean, chatBean, robotChatBean)
             }
         } else {
-            voiceUtils.fetchAudioUrl(context, mChatData.nativePath, AudioUrlListener(mChatData, this, chatBean, robotChatBean))
+            voiceUtils.fetchAudioUrl(context, chatData.nativePath, AudioUrlListener(chatData, this, chatBean, robotChatBean))
         }
     }
 
@@ -347,17 +347,17 @@ abstract class PracticeChatPresenter : ChatPresenter() {
 
     override fun onResponseReceived(data: ChatResponseBean) {
         if (!ChatModeUtils.isPracticeMode(pageType)) {
-            val mGPTResponseTurn = ChatResponseBean.ReplyTurnListDTO()
-            mGPTResponseTurn.audioDuration = data.replyAudioDuration
-            mGPTResponseTurn.audioUrl = data.replyAudioUrl
-            mGPTResponseTurn.id = data.replyTurnId
-            mGPTResponseTurn.message = data.replyMessage
-            mGPTResponseTurn.continueFlag = data.continueFlag
-            mGPTResponseTurn.messageRole = "AI"
-            mGPTResponseTurn.spannableMessage = data.spannableMessage
+            val replyTurn = ChatResponseBean.ReplyTurnListDTO()
+            replyTurn.audioDuration = data.replyAudioDuration
+            replyTurn.audioUrl = data.replyAudioUrl
+            replyTurn.id = data.replyTurnId
+            replyTurn.message = data.replyMessage
+            replyTurn.continueFlag = data.continueFlag
+            replyTurn.messageRole = "AI"
+            replyTurn.spannableMessage = data.spannableMessage
             // Non-practice responses carry a single reply in flat fields; wrapping it as a
             // one-item list lets practice and chat replies be handled the same way.
-            data.replyTurnList = ArrayList<ChatResponseBean.ReplyTurnListDTO>() + mGPTResponseTurn
+            data.replyTurnList = ArrayList<ChatResponseBean.ReplyTurnListDTO>() + replyTurn
         }
     }
 

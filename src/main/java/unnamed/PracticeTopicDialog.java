@@ -45,8 +45,8 @@ public class PracticeTopicDialog extends Dialog {
     public Context ownerContext;
 
     public ThemePopAdapter adapter;
-    public ObjectAnimator resAnimator;
-    public CountDownTimer ctDismiss;
+    public ObjectAnimator refreshAnimator;
+    public CountDownTimer dismissTimer;
 
     /**
      * Stops the pending auto-dismiss timer and any refresh spin so neither outlives the dialog.
@@ -55,12 +55,12 @@ public class PracticeTopicDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        if(ctDismiss != null) {
-            ctDismiss.cancel();
-            ctDismiss = null;
+        if(dismissTimer != null) {
+            dismissTimer.cancel();
+            dismissTimer = null;
         }
-        if(resAnimator != null) {
-            resAnimator.cancel();
+        if(refreshAnimator != null) {
+            refreshAnimator.cancel();
         }
     }
 
@@ -70,13 +70,13 @@ public class PracticeTopicDialog extends Dialog {
     public void startAutoDismiss() {
         // Cancelling an earlier timer keeps a single countdown alive, so repeated calls restart
         // the wait instead of stacking dismissals.
-        if(ctDismiss != null) {
-            ctDismiss.cancel();
-            ctDismiss = null;
+        if(dismissTimer != null) {
+            dismissTimer.cancel();
+            dismissTimer = null;
         }
         // Interval equals the total of 250 ms, so onTick does nothing and onFinish dismisses the
         // dialog about 250 ms after start.
-        ctDismiss = new CountDownTimer(250, 250) {
+        dismissTimer = new CountDownTimer(250, 250) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -86,7 +86,7 @@ public class PracticeTopicDialog extends Dialog {
                 PracticeTopicDialog.this.dismiss();
             }
         };
-        ctDismiss.start();
+        dismissTimer.start();
     }
 
     /**
@@ -107,7 +107,7 @@ public class PracticeTopicDialog extends Dialog {
         cancelButton.setOnClickListener(v -> onCancelClick(v));
 
         // Like the cancel button, this only dismisses and never notifies the listener.
-        cancelText.setOnClickListener(v -> onConfirmClick(v));
+        cancelText.setOnClickListener(v -> onCancelTextClick(v));
 
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class PracticeTopicDialog extends Dialog {
     }
 
     @SensorsDataInstrumented
-    private void onConfirmClick(View view) {
+    private void onCancelTextClick(View view) {
         dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -146,10 +146,10 @@ public class PracticeTopicDialog extends Dialog {
         AiEventTracker.freeConversationChangeTopicsClick();
         // The old rotation is cancelled before a new one starts, so rapid taps never leave two
         // spins running on the button.
-        if (resAnimator != null) {
-            resAnimator.cancel();
+        if (refreshAnimator != null) {
+            refreshAnimator.cancel();
         }
-        resAnimator = ViewAnimHelper.rotate(refreshButton, 500, 0, 0.0F, 360.0F);
+        refreshAnimator = ViewAnimHelper.rotate(refreshButton, 500, 0, 0.0F, 360.0F);
         presenter.reloadCommonInfo(new DKPracticePresenter.CommonListener() {
             @Override
             public void onSuccess(@Nullable ChatCommonBean data) {
@@ -162,15 +162,15 @@ public class PracticeTopicDialog extends Dialog {
                 }
                 // end() then cancel() runs in both callbacks, so the spin stops whether the
                 // request succeeds or fails.
-                resAnimator.end();
-                resAnimator.cancel();
+                refreshAnimator.end();
+                refreshAnimator.cancel();
             }
 
             @Override
             public void onError() {
                 ToastUtils.show(ownerContext, "数据请求失败~");
-                resAnimator.end();
-                resAnimator.cancel();
+                refreshAnimator.end();
+                refreshAnimator.cancel();
             }
         }, false);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

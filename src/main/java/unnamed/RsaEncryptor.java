@@ -23,9 +23,9 @@ public class RsaEncryptor {
      * Encrypts with a Base64 X.509 RSA public key. Any of the caught crypto exceptions leaves the
      * result null; callers must check for it.
      */
-    public static byte[] encrypt(final byte[] encryptBytes, final String publicKePair) {
+    public static byte[] encrypt(final byte[] encryptBytes, final String base64Key) {
         /*获取公钥*/
-        PublicKey publicKey = RsaEncryptor.parsePublicKey(publicKePair);
+        PublicKey publicKey = RsaEncryptor.parsePublicKey(base64Key);
         /*初始化Cipher*/
         byte[] encrypted = null;
         // any failure leaves the result null
@@ -69,15 +69,15 @@ public class RsaEncryptor {
 
         /*通过X509编码的Key指令获得公钥对象*/
         KeyFactory keyFactory = null;
-        PublicKey publicKeyT = null;
+        PublicKey parsedKey = null;
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(key);
         try {
             keyFactory = KeyFactory.getInstance("RSA");
-            publicKeyT = keyFactory.generatePublic(x509KeySpec);
+            parsedKey = keyFactory.generatePublic(x509KeySpec);
         } catch (NoSuchAlgorithmException e) {
         } catch (InvalidKeySpecException e) {
         }
 
-        return publicKeyT;
+        return parsedKey;
     }
 }

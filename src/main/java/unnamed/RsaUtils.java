@@ -60,24 +60,24 @@ public final class RsaUtils {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        byte[] privateBytes = null;
+        byte[] keyBytes = null;
         try {
-            privateBytes = Base64.decode(key.getBytes(), Base64.DEFAULT);
+            keyBytes = Base64.decode(key.getBytes(), Base64.DEFAULT);
 
-            new String(privateBytes);
+            new String(keyBytes);
         } catch (IllegalArgumentException ex) {
             // 非法的 Base64 内容，下面返回 null
         }
-        if (privateBytes == null) {
+        if (keyBytes == null) {
             return null;
         }
 
         // The X.509 spec expects the DER SubjectPublicKeyInfo bytes that the Base64 text decodes
         // to.
-        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(privateBytes);
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(keyBytes);
         try {
-            KeyFactory fact = KeyFactory.getInstance("RSA");
-            pubKey = fact.generatePublic(x509EncodedKeySpec);
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            pubKey = keyFactory.generatePublic(x509EncodedKeySpec);
         } catch (InvalidKeySpecException | NoSuchAlgorithmException ex) {
             // 解析失败时返回 null
         }

@@ -136,9 +136,9 @@ public class SessionManager{
         LogUtils2.logError2("线程测试getAllkid");
 
         if(mineInfoDao.loadAll() != null && mineInfoDao.loadAll().size() > 0) {
-            List<MineInfo> mineInfo = mineInfoDao.loadAll();//获取我的信息的数据库的信息
-            if (mineInfo != null && mineInfo.size() > 0) {
-                this.mineInfo = mineInfo.get(0);//获取我的信息的数据库的信息
+            List<MineInfo> mineInfos = mineInfoDao.loadAll();//获取我的信息的数据库的信息
+            if (mineInfos != null && mineInfos.size() > 0) {
+                this.mineInfo = mineInfos.get(0);//获取我的信息的数据库的信息
                 if (this.mineInfo != null){
                     return this.mineInfo.getKids();
                 }
@@ -164,7 +164,7 @@ public class SessionManager{
     //单独更新我的信息数据库的信息
     public void resetMineInfo(MineInfo mineInfo) {
         // Throws if there is no current kid. The id taken is getKid().getId(), not getKidId().
-        int iscurrentkidid=getCurrentKid().getKid().getId().intValue();
+        int currentKidId=getCurrentKid().getKid().getId().intValue();
         //删除原先数据库所有信息
         mineInfoDao.deleteAll();
         parentDao.deleteAll();
@@ -175,7 +175,7 @@ public class SessionManager{
         //重新再存储java层
         saveMineInfo(mineInfo);
         //切换当前用户
-        changeCurrentKid(iscurrentkidid);
+        changeCurrentKid(currentKidId);
     }
 
 
@@ -186,9 +186,9 @@ public class SessionManager{
     public final Kids queryCurrentKid() {
         try {
             LogUtils2.logError2("线程测试currkid");
-            List<Kids> CurrentKid = kidsDao.queryBuilder().where(KidsDao.Properties.IsCurrentKid.eq(1)).list();
-            if (CurrentKid.size() > 0){
-                return CurrentKid.get(0);
+            List<Kids> currentKids = kidsDao.queryBuilder().where(KidsDao.Properties.IsCurrentKid.eq(1)).list();
+            if (currentKids.size() > 0){
+                return currentKids.get(0);
             }
         } catch (Exception e) {
 
@@ -235,9 +235,9 @@ public class SessionManager{
         List<setCookies> cookies = loginInfo.getSetCookies();
         // Each cookie is stamped with the login token before it is written.
         for (int j = 0; j < cookies.size(); j++) {
-            setCookies setcookies1 = cookies.get(j);
-            setcookies1.setToken(loginInfo.getToken());
-            setCookiesDao.insertOrReplace(setcookies1);
+            setCookies cookie = cookies.get(j);
+            cookie.setToken(loginInfo.getToken());
+            setCookiesDao.insertOrReplace(cookie);
         }
         loginInfoDao.insertOrReplace(loginInfo);
         // 保存本地java变量

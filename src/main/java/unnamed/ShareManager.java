@@ -281,8 +281,8 @@ public class ShareManager {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        Uri parse = Uri.parse(url);
-        if (parse == null) {
+        Uri uri = Uri.parse(url);
+        if (uri == null) {
             return false;
         }
         if (!ShareSchemeParser.isShareScheme(url)) {
@@ -382,9 +382,9 @@ public class ShareManager {
         }
         // The JSON is placed inside a single-quoted JS string literal, so it must be escaped first
         // or a quote would end the literal.
-        String webUrlCC = "javascript:window.VKAppBridge.receiveFromNative('" +
+        String script = "javascript:window.VKAppBridge.receiveFromNative('" +
                 escapeJsString(JSONObjectInstrumentation.toString(responseObject)) + "')";
-        webView.loadUrl(webUrlCC);
+        webView.loadUrl(script);
     }
 
     /**

@@ -46,8 +46,8 @@ class ShenPresenter : BasePresenter<ShenInter>() {
     /**
      * index is passed through unchanged to the success callback.
      */
-    fun loadShenHomeData(token: String?, index: Int) {
-        shenHomeDataCall = getRetrofit().getService(ShenService::class.java).getShenHomeData(token)
+    fun loadShenHomeData(studentId: String?, index: Int) {
+        shenHomeDataCall = getRetrofit().getService(ShenService::class.java).getShenHomeData(studentId)
         shenHomeDataCall.enqueue(object : ResponseCallback<CommonResponse<ShenHomeBean>>() {
             override fun onFailure(result: String, code: Int) {
                 getInter()?.onGetShenHomeDataFailed(result)
@@ -69,10 +69,10 @@ class ShenPresenter : BasePresenter<ShenInter>() {
         })
     }
 
-    fun loadRecentClassList(token: String?) {
+    fun loadRecentClassList(studentId: String?) {
         recentClassListDataCall = getRetrofit().getService(
             ShenService::class.java
-        ).getRecentClassListData(token)
+        ).getRecentClassListData(studentId)
         recentClassListDataCall.enqueue(object : ResponseCallback<CommonResponse<RecentClassListBean>>() {
             override fun onFailure(result: String, code: Int) {
                 getInter()?.onGetRecentClassDataFailed(result)
@@ -94,8 +94,8 @@ class ShenPresenter : BasePresenter<ShenInter>() {
         })
     }
 
-    fun loadAiMessageData(token: String?) {
-        aiMessageDataCall = getRetrofit().getService(ShenService::class.java).getAIMessageData(token)
+    fun loadAiMessageData(studentId: String?) {
+        aiMessageDataCall = getRetrofit().getService(ShenService::class.java).getAIMessageData(studentId)
         aiMessageDataCall.enqueue(object : ResponseCallback<CommonListResponse<ShenAIMessageModel>>() {
             override fun onFailure(result: String, code: Int) {
                 getInter()?.onGetAIMessageDataFailed(result)

@@ -397,13 +397,13 @@ public class StudyMarkDialog extends Dialog implements View.OnClickListener {
         // The rating is rounded down to a half star: "3.7" gives 3.5 and "3.2" gives 3. The string
         // must hold digits, or Integer.valueOf throws.
         if (markBean.overallPerformanceStar.contains(".")) {
-            String[] strs = markBean.overallPerformanceStar.split("\\.");
-            int integer = Integer.valueOf(strs[0]);
-            int decimal = Integer.valueOf(strs[1]);
+            String[] parts = markBean.overallPerformanceStar.split("\\.");
+            int wholeStars = Integer.valueOf(parts[0]);
+            int decimal = Integer.valueOf(parts[1]);
             if (decimal < 5) {
-                ratingBar.setRating(integer);
+                ratingBar.setRating(wholeStars);
             } else {
-                ratingBar.setRating((float) (integer + 0.5));
+                ratingBar.setRating((float) (wholeStars + 0.5));
             }
         } else {
             ratingBar.setRating(Integer.valueOf(markBean.overallPerformanceStar));

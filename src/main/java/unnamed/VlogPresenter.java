@@ -100,8 +100,8 @@ public class VlogPresenter extends BaseMediaPlayer2 {
     }
 
     @Override
-    public void vlogConfig(VLogBean t) {
-        super.vlogConfig(t);
+    public void vlogConfig(VLogBean bean) {
+        super.vlogConfig(bean);
         PlayStats.log("打开vlog视频");
         // A height of 0 means rootView is not laid out yet. The request is dropped, not retried.
         if (rootView.getHeight()<=0){
@@ -142,10 +142,10 @@ public class VlogPresenter extends BaseMediaPlayer2 {
         if (player ==null)return;
         rootView.setVisibility(View.VISIBLE);
         // A videoOrientation of 0 is passed as the boolean flag true.
-        player.setThumbImage(t.coverImgUrl,t.videoOrientation==0);
-        player.setSubTitleWithJson(t.srtUrls,true);
+        player.setThumbImage(bean.coverImgUrl,bean.videoOrientation==0);
+        player.setSubTitleWithJson(bean.srtUrls,true);
         player.setSpeedData();
-        player.setUpWithFull(t.videoUrl);
+        player.setUpWithFull(bean.videoUrl);
         player.setShowFullAnimation(false);
         if(!player.isVerticalVideo()){
             player.getFullscreenButton().setVisibility(View.VISIBLE);

@@ -92,15 +92,15 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
     public long lastSubmitTime;
 
     /**
-     * @param context  This activity
-     * @param viewGroup Root view
-     * @param iCallback call backs
+     * @param activity This activity
+     * @param rootView Root view
+     * @param callback call backs
      */
-    public VlogReviewControl(Activity context, ViewGroup viewGroup, IClassCallback iCallback) {
-        this.activity = context;
-        this.rootView = viewGroup;
-        this.callback = iCallback;
-        iCallback.canControl(this);
+    public VlogReviewControl(Activity activity, ViewGroup rootView, IClassCallback callback) {
+        this.activity = activity;
+        this.rootView = rootView;
+        this.callback = callback;
+        callback.canControl(this);
     }
 
     public final void parseTimestamps() {
@@ -226,14 +226,14 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
 
     public final void showGuide() {
         // Show the guide gif; a tap dismisses it and resumes playback with sound
-        View viewWithTag = ((ViewGroup) rootView.getParent()).findViewWithTag("progress_top_tag");
-        if (viewWithTag instanceof RelativeLayout) {
-            RelativeLayout progressTopContainer = (RelativeLayout) viewWithTag;
+        View progressTop = ((ViewGroup) rootView.getParent()).findViewWithTag("progress_top_tag");
+        if (progressTop instanceof RelativeLayout) {
+            RelativeLayout progressTopContainer = (RelativeLayout) progressTop;
             progressTopContainer.setVisibility(View.VISIBLE);
 
-            View inflate = LayoutInflater.from(activity).inflate(R.layout.media_vlog_review_guide, progressTopContainer);
-            GifImageView gifImageView = inflate.findViewById(R.id.vlog_review_guide_gif);
-            TextView skipBtn = inflate.findViewById(R.id.vlog_review_guide_btn);
+            View guideView = LayoutInflater.from(activity).inflate(R.layout.media_vlog_review_guide, progressTopContainer);
+            GifImageView gifImageView = guideView.findViewById(R.id.vlog_review_guide_gif);
+            TextView skipBtn = guideView.findViewById(R.id.vlog_review_guide_btn);
 
             GifLoader.load(activity, gifImageView, R.drawable.vlog_review_guide);
 
@@ -325,11 +325,11 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
                 // the current one.
                 int count = recyclerView.getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View childAt = recyclerView.getChildAt(i);
-                    int index = recyclerView.getChildAdapterPosition(childAt);
-                    VlogReviewPagerAdapter.MyHolder vh2 = (VlogReviewPagerAdapter.MyHolder) recyclerView.findViewHolderForAdapterPosition(index);
-                    if (vh2 != null) {
-                        pagerAdapter.setRecordVoiceEnabled(vh2, true);
+                    View child = recyclerView.getChildAt(i);
+                    int index = recyclerView.getChildAdapterPosition(child);
+                    VlogReviewPagerAdapter.MyHolder pageHolder = (VlogReviewPagerAdapter.MyHolder) recyclerView.findViewHolderForAdapterPosition(index);
+                    if (pageHolder != null) {
+                        pagerAdapter.setRecordVoiceEnabled(pageHolder, true);
                     }
                 }
             }
@@ -346,14 +346,14 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
             viewPager.setUserInputEnabled(true);
             // Keep the last item's end time within the final 1.5 seconds of the video
             if (itemList.size() > 0) {
-                VLogReviewResponse.VLogReviewItem vLogReviewItem = itemList.get(itemList.size() - 1);
+                VLogReviewResponse.VLogReviewItem lastItem = itemList.get(itemList.size() - 1);
                 long duration = player.getDuration();
-                Logger3.debug(TAG, "duration:" + duration + "  vLogReviewItem.longEndTime:" + vLogReviewItem.longEndTime);
-                long longEndTime = vLogReviewItem.longEndTime;
+                Logger3.debug(TAG, "duration:" + duration + "  vLogReviewItem.longEndTime:" + lastItem.longEndTime);
+                long longEndTime = lastItem.longEndTime;
                 if (duration - longEndTime > 1500) {
-                    vLogReviewItem.longEndTime = duration - 1500;
+                    lastItem.longEndTime = duration - 1500;
                 } else if (longEndTime > duration) {
-                    vLogReviewItem.longEndTime = duration;
+                    lastItem.longEndTime = duration;
                 }
             }
         } else if (state == 5 || state == 6) {
@@ -361,8 +361,8 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
             RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
             int count = recyclerView.getChildCount();
             for (int i = 0; i < count; i++) {
-                View childAt = recyclerView.getChildAt(i);
-                int index = recyclerView.getChildAdapterPosition(childAt);
+                View child = recyclerView.getChildAt(i);
+                int index = recyclerView.getChildAdapterPosition(child);
                 VlogReviewPagerAdapter.MyHolder vh = (VlogReviewPagerAdapter.MyHolder) recyclerView.findViewHolderForAdapterPosition(index);
                 if (vh != null) {
                     pagerAdapter.resetButtonImages(vh);
@@ -484,15 +484,15 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
                         // These flags are cleared on every item, not only on the visible ones.
                         // Subtitles and translations are then hidden again until progress or user
                         // action turns them back on.
-                        for (VLogReviewResponse.VLogReviewItem item3 : itemList) {
-                            item3.showFollowTranslate = false;
-                            item3.showSubtitle = false;
+                        for (VLogReviewResponse.VLogReviewItem anyItem : itemList) {
+                            anyItem.showFollowTranslate = false;
+                            anyItem.showSubtitle = false;
                         }
                         // index comes from getChildAdapterPosition and is assumed to be a valid
                         // item position for the attached children.
-                        VLogReviewResponse.VLogReviewItem item2 = itemList.get(index);
-                        pagerAdapter.updateFollowTranslateView(holder, item2);
-                        pagerAdapter.updateTranslateView(holder, item2);
+                        VLogReviewResponse.VLogReviewItem indexItem = itemList.get(index);
+                        pagerAdapter.updateFollowTranslateView(holder, indexItem);
+                        pagerAdapter.updateTranslateView(holder, indexItem);
                     }
                 }
                 // Each page change re-enables playback, undoing the disable that runs when the
@@ -525,13 +525,13 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
                             return true;
                         }
 
-                        RecyclerView childAt1 = (RecyclerView) viewPager.getChildAt(0);
+                        RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
                         //Block swiping past the selected role's follow-reading items that are not recorded yet
-                        int itemCount = childAt1.getChildCount();
+                        int itemCount = recyclerView.getChildCount();
                         for (int i = 0; i < itemCount; i++) {
-                            View view = childAt1.getChildAt(i);
+                            View view = recyclerView.getChildAt(i);
 
-                            int index = childAt1.getChildAdapterPosition(view);
+                            int index = recyclerView.getChildAdapterPosition(view);
                             // Only items at or after the last scrolled position are checked. The
                             // user can always swipe back to earlier pages, but cannot move past an
                             // unrecorded follow-reading item of the selected role.
@@ -546,7 +546,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
                                     // Either way the list snaps back to that item.
                                     boolean isScroll = left < 0 || (offset < 0 && left + offset < 1);
                                     if (isScroll) {
-                                        childAt1.scrollToPosition(index);
+                                        recyclerView.scrollToPosition(index);
                                         isIntercept = true;
                                         downX = event.getX();
                                         return true;
@@ -718,8 +718,8 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         int firstPosition = 0;
         int count = roleListView.getChildCount();
         for (int i = firstPosition; i < count; i++) {
-            View childAt = roleListView.getChildAt(i);
-            int index = roleListView.getChildAdapterPosition(childAt);
+            View child = roleListView.getChildAt(i);
+            int index = roleListView.getChildAdapterPosition(child);
             // The holder is looked up by child index i, while the selection test uses the adapter
             // position of that child.
             VlogRoleListAdapter.ViewHolder vh = (VlogRoleListAdapter.ViewHolder) roleListView.findViewHolderForAdapterPosition(i);
@@ -839,14 +839,14 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         if (currentPage < itemList.size() - 1) {
             return;
         }
-        VLogReviewResponse.VLogReviewItem vLogReviewItem = itemList.get(itemList.size() - 1);
+        VLogReviewResponse.VLogReviewItem lastItem = itemList.get(itemList.size() - 1);
         //Submit after completion
-        if (vLogReviewItem.roleId == selectedRole.id && vLogReviewItem.isRepeatReading) {
-            if (vLogReviewItem.isRecordFinish) {
+        if (lastItem.roleId == selectedRole.id && lastItem.isRepeatReading) {
+            if (lastItem.isRecordFinish) {
                 this.submitReview();
             }
         } else {
-            if (vLogReviewItem.isShowNext) {
+            if (lastItem.isShowNext) {
                 submitReview();
             }
         }
@@ -911,10 +911,10 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
         int count = recyclerView.getChildCount();
         for (int i = 0; i < count; i++) {
-            View childAt = recyclerView.getChildAt(i);
-            int index = recyclerView.getChildAdapterPosition(childAt);
+            View child = recyclerView.getChildAt(i);
+            int index = recyclerView.getChildAdapterPosition(child);
             if (index == currentPage) {
-                res = childAt;
+                res = child;
                 break;
             }
         }
@@ -940,8 +940,8 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
             }
 
             @Override
-            public void onDataFailed(@Nullable String s) {
-                PlayStats.log("onDataFailed" + s);
+            public void onDataFailed(@Nullable String message) {
+                PlayStats.log("onDataFailed" + message);
                 //弹出Toast
                 Toast.makeText(activity, "数据显示异常~", Toast.LENGTH_SHORT).show();
             }
@@ -955,10 +955,10 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         // class depend on that.
         pageRecyclerView = (RecyclerView) viewPager.getChildAt(0);
 
-        View chainView = rootView.findViewById(R.id.vlog_player_padding_view);
-        View contain = rootView.findViewById(R.id.vlog_player_padding_view_top);
-        View contain2 = rootView.findViewById(R.id.vlog_player_padding_view_bottom);
-        View vlog_player_padding_parent = rootView.findViewById(R.id.vlog_player_padding_parent);
+        View paddingView = rootView.findViewById(R.id.vlog_player_padding_view);
+        View topPaddingView = rootView.findViewById(R.id.vlog_player_padding_view_top);
+        View bottomPaddingView = rootView.findViewById(R.id.vlog_player_padding_view_bottom);
+        View paddingParent = rootView.findViewById(R.id.vlog_player_padding_parent);
 
         player.setTag("vlog_video_review");
         player.setPlayPosition(0);
@@ -971,15 +971,15 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         float ratio = (float) (rootView.getHeight() * 1.0) / (rootView.getWidth());
         if (ratio > (1.0f * 16 / 9)) {
             player.getLayoutParams().height = (int) (rootView.getHeight() * 0.88f);
-            contain2.getLayoutParams().height = (int) (rootView.getHeight() * 0.12f);
-            vlog_player_padding_parent.setVisibility(View.VISIBLE);
+            bottomPaddingView.getLayoutParams().height = (int) (rootView.getHeight() * 0.12f);
+            paddingParent.setVisibility(View.VISIBLE);
         } else {
             player.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-            contain2.setVisibility(View.GONE);
+            bottomPaddingView.setVisibility(View.GONE);
         }
 
-        setTopGradient(chainView);
-        setBottomGradient(contain);
+        setTopGradient(paddingView);
+        setBottomGradient(topPaddingView);
 
         player.requestLayout();
     }
