@@ -212,15 +212,15 @@ public final class ActionService extends AbstractService
     public final List<EventBean> drainEvents(boolean force) {
         if (started) {
             if (this.actionHandler != null) {
-                List<EventBean> br;
+                List<EventBean> events;
                 if (this.enabled) {
-                    br = this.actionHandler.drainEvents(force);
-                    br.addAll(ActionManager.InstanceHolder.getInstance().getEvents());
+                    events = this.actionHandler.drainEvents(force);
+                    events.addAll(ActionManager.InstanceHolder.getInstance().getEvents());
                 } else {
-                    br = this.actionHandler.drainEvents(force);
+                    events = this.actionHandler.drainEvents(force);
                 }
 
-                return br;
+                return events;
             }
         }
         return null;
@@ -272,14 +272,14 @@ public final class ActionService extends AbstractService
                 this.inQueryEvent = false;
             }
 
-            String newEventKey;
+            String lastKey;
             // A state-0 event whose key and state match the previous event is not sent; it raises
             // duplicateCount instead. Each state-1 event then consumes one of those counts before
             // any state-1 event is sent again.
             if (data.getState() == 0) {
-                newEventKey = this.lastEventKey;
+                lastKey = this.lastEventKey;
                 String newKey = data.getKey() + data.getState();
-                if (!newEventKey.equals(newKey)) {
+                if (!lastKey.equals(newKey)) {
                     this.duplicateCount = 0;
                     this.sendMessage(4, data);
                 } else {

@@ -91,10 +91,10 @@ public class WebviewActionReporter {
             return;
         }
         //same as handleWebviewEvent
-        EventBean b = new EventBean();
-        b.mEventType = "action";
-        b.mEventTime = actionHandler.resolveEventTime(-TimeUtil.convert(event.mEventTime));
-        b.mStateIndex = b.getStateIndex();
+        EventBean sdkEvent = new EventBean();
+        sdkEvent.mEventType = "action";
+        sdkEvent.mEventTime = actionHandler.resolveEventTime(-TimeUtil.convert(event.mEventTime));
+        sdkEvent.mStateIndex = sdkEvent.getStateIndex();
         ActionEventInfoBean infoBean = new ActionEventInfoBean();
         infoBean.mType = mapActionType(event.mType);
         infoBean.mSourceAction = 1;
@@ -107,9 +107,9 @@ public class WebviewActionReporter {
         infoBean.isCustom = false;
         infoBean.isSlow = false;
         infoBean.mLoadTime = TimeUtil.convert((long)event.mLoadTime);
-        b.mEventInfo = infoBean;
-        b.uploadStateKey();
-        actionHandler.addEvent(b);
+        sdkEvent.mEventInfo = infoBean;
+        sdkEvent.uploadStateKey();
+        actionHandler.addEvent(sdkEvent);
     }
 
     private static int mapActionType(int type) {
@@ -126,14 +126,14 @@ public class WebviewActionReporter {
     /**
      * Produces two uppercase hex characters per byte; for example, byte 0x3A becomes "3A".
      */
-    public static String toHexString(byte[] b) {
+    public static String toHexString(byte[] bytes) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        for (int i = 0; i < b.length; ++i)
+        for (int i = 0; i < bytes.length; ++i)
         {
             // Masking with 0xFF keeps negative bytes in the range 0 to 255 before the high nibble
             // is shifted down.
-            short value = (short) (b[i] & 0xFF);
+            short value = (short) (bytes[i] & 0xFF);
 
             baos.write(HEX_CHARS.charAt((byte)(value >> 4)));
             baos.write(HEX_CHARS.charAt((byte)(value & 0x0F)));
@@ -149,10 +149,10 @@ public class WebviewActionReporter {
         byte[] sBytes = s.getBytes();
 
         // Strip all whitespace
-        for (int jj = 0; jj < sBytes.length; ++jj)
+        for (int i = 0; i < sBytes.length; ++i)
         {
-            if (!Character.isWhitespace((char)sBytes[jj])) {
-                baos.write(sBytes[jj]);
+            if (!Character.isWhitespace((char)sBytes[i])) {
+                baos.write(sBytes[i]);
             }
 
         }
@@ -169,14 +169,14 @@ public class WebviewActionReporter {
 
         DataOutputStream dos = new DataOutputStream(baos);
 
-        for (int ii = 0; ii < finalBytes.length; ii += 2)
+        for (int i = 0; i < finalBytes.length; i += 2)
         {
             // A character that is not hex gives indexOf -1, which is not rejected here.
-            byte c1 = (byte) HEX_CHARS.indexOf(Character.toUpperCase((char)finalBytes[ii]));
-            byte c2 = (byte) HEX_CHARS.indexOf(Character.toUpperCase((char)finalBytes[ii+1]));
+            byte high = (byte) HEX_CHARS.indexOf(Character.toUpperCase((char)finalBytes[i]));
+            byte low = (byte) HEX_CHARS.indexOf(Character.toUpperCase((char)finalBytes[i+1]));
 
-            // For example, "A5" gives c1=10 and c2=5, so the result is (10<<4)+5 = 0xA5.
-            byte b = (byte) (((c1 << 4) & 0xF0) + c2);
+            // For example, "A5" gives high=10 and low=5, so the result is (10<<4)+5 = 0xA5.
+            byte b = (byte) (((high << 4) & 0xF0) + low);
             try {
                 dos.writeByte(b);
             } catch (IOException e) {

@@ -5,7 +5,7 @@ package com.rennoria.sdk.event;
  */
 public abstract interface StreamEventSource
 {
-  public abstract void addListener(StreamListener paramStreamListener);
+  public abstract void addListener(StreamListener listener);
   
-  public abstract void removeListener(StreamListener paramStreamListener);
+  public abstract void removeListener(StreamListener listener);
 }

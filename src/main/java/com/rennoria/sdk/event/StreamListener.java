@@ -5,7 +5,7 @@ public abstract interface StreamListener
   /**
    * Called at most once per dispatcher, and only if no error was delivered first.
    */
-  public abstract void onComplete(StreamEvent paramStreamEvent);
+  public abstract void onComplete(StreamEvent event);
   
-  public abstract void onError(StreamEvent paramStreamEvent);
+  public abstract void onError(StreamEvent event);
 }

@@ -147,10 +147,10 @@ public final class CountingInputStream
     }
   }
   
-  private void dispatchError(Exception re)
+  private void dispatchError(Exception error)
   {
     if (!dispatcher.isFinished()) {
-      dispatcher.notifyError(new StreamEvent(this, byteCount, re));
+      dispatcher.notifyError(new StreamEvent(this, byteCount, error));
     }
   }
   

@@ -84,10 +84,10 @@ public final class CountingOutputStream
     return count;
   }
   
-  private void dispatchError(Exception re)
+  private void dispatchError(Exception error)
   {
     if (!dispatcher.isFinished()) {
-      dispatcher.notifyError(new StreamEvent(this, count, re));
+      dispatcher.notifyError(new StreamEvent(this, count, error));
     }
   }
   
