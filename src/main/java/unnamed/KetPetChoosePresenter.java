@@ -56,8 +56,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
                 }
                 CommonResponse<List<KetPetChooseBean>> itemResponseData = response.body();
                 if (itemResponseData.isSuccess()) {
-                    KetPetChooseInter ils = viewRef.get();
-                    ils.getDataSuccess(itemResponseData.getData());
+                    viewRef.get().getDataSuccess(itemResponseData.getData());
                 } else {
                     this.onFail(itemResponseData.getMessage(), 0);
                 }
@@ -98,8 +97,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
                 }
                 CommonResponse<StudentEnergyBean> itemResponseData = response.body();
                 if (itemResponseData.isSuccess()) {
-                    KetPetChooseInter ils = viewRef.get();
-                    ils.getStudentEnergySuccess(itemResponseData.getData());
+                    viewRef.get().getStudentEnergySuccess(itemResponseData.getData());
                 } else {
                     this.onFail(itemResponseData.getMessage(), 0);
                 }
@@ -139,8 +137,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
                 }
                 CommonResponse<KetPetChoosePartBean> itemResponseData = response.body();
                 if (itemResponseData.isSuccess()) {
-                    KetPetChooseInter ils = viewRef.get();
-                    ils.getExamPartDataSuccess(itemResponseData.getData());
+                    viewRef.get().getExamPartDataSuccess(itemResponseData.getData());
                 } else {
                     this.onFail(itemResponseData.getMessage(), 0);
                 }
@@ -176,8 +173,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
                 }
                 CommonResponse<PartStatusBean> itemResponseData = response.body();
                 if (itemResponseData.isSuccess()) {
-                    KetPetChooseInter ils = viewRef.get();
-                    ils.getPartStatusSuccess(itemResponseData.getData());
+                    viewRef.get().getPartStatusSuccess(itemResponseData.getData());
                 } else {
                     this.onFail(itemResponseData.getMessage(), 0);
                 }

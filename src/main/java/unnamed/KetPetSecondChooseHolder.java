@@ -137,8 +137,7 @@ public class KetPetSecondChooseHolder extends AbsBaseExpandableHolder
       Drawable drawable = context.getDrawable(iconAttr.resourceId);
       statusIcon.setImageDrawable(drawable);
 
-      Typeface f = Typeface.defaultFromStyle(Typeface.BOLD);
-      nameText.setTypeface(f);
+      nameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
       TypedValue textColorAttr = new TypedValue();
       context.getTheme().resolveAttribute(R.attr.ai_attrs_color_5982eb_df4307, textColorAttr, true);
       nameText.setTextColor(textColorAttr.data);
@@ -157,8 +156,7 @@ public class KetPetSecondChooseHolder extends AbsBaseExpandableHolder
 
     } else {
 
-      Typeface f = Typeface.defaultFromStyle(Typeface.NORMAL);
-      nameText.setTypeface(f);
+      nameText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
       TypedValue iconAttr = new TypedValue();
       context.getTheme().resolveAttribute(

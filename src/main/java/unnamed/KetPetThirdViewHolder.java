@@ -41,7 +41,7 @@ public class KetPetThirdViewHolder extends AbsBaseExpandableHolder {
     @Override
     public void initView(View rootView) {
         this.rootView = rootView;
-        nameView = (TextView) rootView.findViewById(R.id.item_third_text_name);
+        nameView = rootView.findViewById(R.id.item_third_text_name);
         lineView = rootView.findViewById(R.id.item_third_view_line);
     }
 

@@ -175,7 +175,6 @@ public class MarkDialog extends Dialog {
             call = aiChatService.getMarkData(markId, "query");
         }
         markCall = call;
-        Call<CommonResponse<ReportMarkBean>> pendingCall = markCall;
         ApiCallback<CommonResponse<ReportMarkBean>> callback = new ApiCallback<CommonResponse<ReportMarkBean>>() {
 
             @Override
@@ -200,10 +199,10 @@ public class MarkDialog extends Dialog {
             }
         };
         // 经由监控SDK发起请求
-        if (!(pendingCall instanceof Call)) {
-            pendingCall.enqueue(callback);
+        if (!(call instanceof Call)) {
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(pendingCall, callback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 
@@ -221,17 +220,17 @@ public class MarkDialog extends Dialog {
      */
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public final void initViews() {
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.dialog_mark_rela_root);
-        RelativeLayout backgroundLayout = (RelativeLayout) findViewById(R.id.dialog_mark_rela_bg);
-        scrollView = (ScrollView) findViewById(R.id.dialog_mark_scroll);
-        cancelImage = (ImageView) findViewById(R.id.dialog_mark_img_cancel);
-        ratingBar = (RatingBar) findViewById(R.id.dialog_mark_scroll_ratingbar);
-        radarView = (RadarView) findViewById(R.id.dialog_mark_scroll_radarview);
-        feedbackLayout = (RelativeLayout) findViewById(R.id.dialog_mark_scroll_rela_feedback);
-        feedbackText = (TextView) findViewById(R.id.dialog_mark_scroll_tv_feedback);
-        errorView = (CommonErrorView) findViewById(R.id.dialog_mark_scroll_empty);
-        loadingLayout = (RelativeLayout) findViewById(R.id.dialog_mark_scroll_load);
-        RoundedImageView headerImage = (RoundedImageView) findViewById(R.id.dialog_mark_img_bg);
+        RelativeLayout rootLayout = findViewById(R.id.dialog_mark_rela_root);
+        RelativeLayout backgroundLayout = findViewById(R.id.dialog_mark_rela_bg);
+        scrollView = findViewById(R.id.dialog_mark_scroll);
+        cancelImage = findViewById(R.id.dialog_mark_img_cancel);
+        ratingBar = findViewById(R.id.dialog_mark_scroll_ratingbar);
+        radarView = findViewById(R.id.dialog_mark_scroll_radarview);
+        feedbackLayout = findViewById(R.id.dialog_mark_scroll_rela_feedback);
+        feedbackText = findViewById(R.id.dialog_mark_scroll_tv_feedback);
+        errorView = findViewById(R.id.dialog_mark_scroll_empty);
+        loadingLayout = findViewById(R.id.dialog_mark_scroll_load);
+        RoundedImageView headerImage = findViewById(R.id.dialog_mark_img_bg);
         TypedValue typedValue = new TypedValue();
         // The header drawable comes from a theme attribute, so it follows the current theme.
         context.getTheme().resolveAttribute(R.attr.ai_attrs_dialog_mark_header_bg, typedValue, true);
@@ -355,24 +354,20 @@ public class MarkDialog extends Dialog {
         }
         // Moves the first entry to the end, so [A, B, C] becomes [B, C, A]. The same rotation is
         // applied to the values so label i still pairs with value i.
-        List<String> labels = vertexLabels;
-        if (!(labels == null || labels.size() == 0)) {
+        if (!(vertexLabels == null || vertexLabels.size() == 0)) {
             vertexLabels.add(vertexLabels.get(0));
             vertexLabels.remove(0);
         }
-        List<Integer> values = numberValues;
-        if (!(values == null || values.size() == 0)) {
+        if (!(numberValues == null || numberValues.size() == 0)) {
             numberValues.add(numberValues.get(0));
             numberValues.remove(0);
         }
-        List<Integer> valueList = numberValues;
         // With no positive score the chart is hidden.
-        if (valueList == null || valueList.size() == 0) {
+        if (numberValues == null || numberValues.size() == 0) {
             radarView.setVisibility(View.GONE);
             return;
         }
-        List<String> labelList = vertexLabels;
-        if (labelList == null || labelList.size() == 0) {
+        if (vertexLabels == null || vertexLabels.size() == 0) {
             radarView.setVisibility(View.GONE);
             return;
         }
@@ -402,14 +397,14 @@ public class MarkDialog extends Dialog {
                 String[] parts = report.overallPerformanceStar.split("\\.");
                 int wholeStars = Integer.valueOf(parts[0]).intValue();
                 if (Integer.valueOf(parts[1]).intValue() < 5) {
-                    ratingBar.setRating((float) wholeStars);
+                    ratingBar.setRating(wholeStars);
                     return;
                 } else {
-                    ratingBar.setRating((float) (((double) wholeStars) + 0.5d));
+                    ratingBar.setRating((float) (wholeStars + 0.5d));
                     return;
                 }
             } else {
-                ratingBar.setRating((float) Integer.valueOf(report.overallPerformanceStar).intValue());
+                ratingBar.setRating(Integer.valueOf(report.overallPerformanceStar).intValue());
             }
         }
     }

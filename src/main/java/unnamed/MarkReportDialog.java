@@ -130,19 +130,19 @@ public class MarkReportDialog extends Dialog {
     }
 
     public final void initViews() {
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.dialog_mark_rela_root);
-        RelativeLayout bgLayout = (RelativeLayout) findViewById(R.id.dialog_mark_rela_bg);
-        scrollView = (ScrollView) findViewById(R.id.dialog_mark_scroll);
-        cancelImage = (ImageView) findViewById(R.id.dialog_mark_img_cancel);
-        ratingBar = (RatingBar) findViewById(R.id.dialog_mark_scroll_ratingbar);
-        radarView = (RadarView) findViewById(R.id.dialog_mark_scroll_radarview);
+        RelativeLayout rootLayout = findViewById(R.id.dialog_mark_rela_root);
+        RelativeLayout bgLayout = findViewById(R.id.dialog_mark_rela_bg);
+        scrollView = findViewById(R.id.dialog_mark_scroll);
+        cancelImage = findViewById(R.id.dialog_mark_img_cancel);
+        ratingBar = findViewById(R.id.dialog_mark_scroll_ratingbar);
+        radarView = findViewById(R.id.dialog_mark_scroll_radarview);
 
-        feedbackLayout = (RelativeLayout) findViewById(R.id.dialog_mark_scroll_rela_feedback);
-        feedbackText = (TextView) findViewById(R.id.dialog_mark_scroll_tv_feedback);
-        emptyView = (CommonErrorView) findViewById(R.id.dialog_mark_scroll_empty);
-        loadingView = (RelativeLayout) findViewById(R.id.dialog_mark_scroll_load);
+        feedbackLayout = findViewById(R.id.dialog_mark_scroll_rela_feedback);
+        feedbackText = findViewById(R.id.dialog_mark_scroll_tv_feedback);
+        emptyView = findViewById(R.id.dialog_mark_scroll_empty);
+        loadingView = findViewById(R.id.dialog_mark_scroll_load);
 
-        RoundedImageView bgImg = (RoundedImageView) findViewById(R.id.dialog_mark_img_bg);
+        RoundedImageView bgImg = findViewById(R.id.dialog_mark_img_bg);
         bgImg.setImageResource(R.drawable.ai_chat_mark_dialog_bg_top);
         cancelImage.setOnClickListener(view -> onCancelClick(view));
         rootLayout.setOnClickListener(view -> onCloseClick(view));

@@ -58,8 +58,8 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         parent.removeAllViews();
         View rootView = LayoutInflater.from(context).inflate(R.layout.dk_media_fragment_multi_player, parent);
         blackView = rootView.findViewById(R.id.multi_black_view);
-        audioPlayer = (EmptyPlayer) rootView.findViewById(R.id.empty_player_audio);
-        playerContainer = (RelativeLayout) rootView.findViewById(R.id.multi_player_parent);
+        audioPlayer = rootView.findViewById(R.id.empty_player_audio);
+        playerContainer = rootView.findViewById(R.id.multi_player_parent);
         audioPlayer.setTag("audio");
         audioPlayer.setPlayPosition(1);
         audioPlayer.isClearScreenOn(false);
@@ -137,7 +137,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
      * 视频准备就绪后，根据情况进行seek
      */
     public final void seekWhenPrepared(String tag, final long seek) {
-        final EmptyPlayer player = (EmptyPlayer) playerContainer.findViewWithTag(tag);
+        final EmptyPlayer player = playerContainer.findViewWithTag(tag);
         if (null == player) {
             return;
         }
@@ -244,9 +244,9 @@ public class MultiVideoController extends BaseMediaPlayer2 {
     public final void cancelPendingMedia(String tag) {
         String current = null;
         String cancel = null;
-        final EmptyPlayer preparePlayer = (EmptyPlayer) playerContainer.findViewWithTag(tag);
+        final EmptyPlayer preparePlayer = playerContainer.findViewWithTag(tag);
         for (String url : cancelList) {
-            final EmptyPlayer empty = (EmptyPlayer) playerContainer.findViewWithTag(url);
+            final EmptyPlayer empty = playerContainer.findViewWithTag(url);
             if (null != empty) {
 
                 if (currentPlayer == empty) {
@@ -347,7 +347,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         PlayerLog.info("EmptyPlayer", "执行 playMedia 协议");
         blackView.setVisibility(View.INVISIBLE);
         int childCount = playerContainer.getChildCount();
-        EmptyPlayer targetPlayer = (EmptyPlayer) playerContainer.findViewWithTag(tag);
+        EmptyPlayer targetPlayer = playerContainer.findViewWithTag(tag);
         if (targetPlayer != null) {
             for (int i = 0; i < childCount; i++) {
                 EmptyPlayer child = (EmptyPlayer) playerContainer.getChildAt(i);
@@ -762,7 +762,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
     public final void preloadInternal(String[] mediaTags, boolean useProxy, long seek) {
         for (int i = 0; i < mediaTags.length; i++) {
 
-            final EmptyPlayer cachePlayer = (EmptyPlayer) playerContainer.findViewWithTag(mediaTags[i]);
+            final EmptyPlayer cachePlayer = playerContainer.findViewWithTag(mediaTags[i]);
             if (cachePlayer != null) {
                 PlayerLog.debug("EmptyPlayer", "preloadMedias:已经preload过，仅做seek处理:" + i + mediaTags[i]);
                 if (cachePlayer.getCurrentState() == 0 ||

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.cyvonex.app.ppt.model.PPTInfo4Class;
-import com.cyvonex.app.ppt.mvp.BaseView;
 import com.cyvonex.app.ppt.mvp.IPPTView;
 import com.cyvonex.app.ppt.net.PPTInfoClassBean;
 import com.cyvonex.app.ppt.net.PPTInfoRepository;
@@ -192,7 +191,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
 
                     @Override
                     public void onError(String code, int statusCode) {
-                        BaseView view = PPTPresenter.this.view;
+                        IPPTView view = PPTPresenter.this.view;
                         if (view == null)
                             return;
 
@@ -200,7 +199,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
                         // lesson-id 404 codes mean the slides are not ready. Everything else is a
                         // load error.
                         if (statusCode == 403) {
-                            ((IPPTView)view).onClassNotSupport();
+                            view.onClassNotSupport();
                         } else if (statusCode == 404) {
                             if ("NOT_FOUND:LESSON_ID_IS_NULL".equals(code)
                                     || "NOT_FOUND:LESSON_ID_NOT_EXSIT".equals(code)) {
@@ -212,7 +211,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
                                 PPTPresenter.this.view.onLoadClassInfoError();
                             }
                         } else {
-                            ((IPPTView)view).onLoadClassInfoError();
+                            view.onLoadClassInfoError();
                         }
                     }
                 });
@@ -234,7 +233,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
         if (editorPreviewUrls == null || editorPreviewUrls.size() <= 0) {
             view.onLoadClassInfoError();
         } else {
-           ((IPPTView)view).showDynaticCourseware(pptInfo4Class.getData().getEditorPreviewUrl());
+           view.showDynaticCourseware(pptInfo4Class.getData().getEditorPreviewUrl());
         }
     }
 

@@ -309,7 +309,7 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
         // unparsable JSON leaves infoBean unusable.
         String json = (String) params.get("params");
         Vklogger.e("测试课：reportService 收到的数据=" + json);
-        VMPushVideoInfoBean infoBean = (VMPushVideoInfoBean) GsonInstrumentation.fromJson(this.gson, json, VMPushVideoInfoBean.class);
+        VMPushVideoInfoBean infoBean = GsonInstrumentation.fromJson(this.gson, json, VMPushVideoInfoBean.class);
         VideoDataBean videoDataBean = new VideoDataBean();
         videoDataBean.setTs(System.currentTimeMillis());
         videoDataBean.setUid(infoBean.getUid());

@@ -363,10 +363,9 @@ abstract class PracticeChatPresenter : ChatPresenter() {
 
     fun postChatRequest(chatRequestBean: ChatRequestBean, userChatBean: ChatBean?, robotChatBean: ChatBean?, intercepted: Boolean, errorMessageText: String?) {
         val responseBean = prepareRobotBean(userChatBean, robotChatBean, intercepted)
-        val cId = lessonId
         // lessonId is only attached when positive; the default -1 leaves it unset.
-        if (cId > 0) {
-            chatRequestBean.lessonId = cId
+        if (lessonId > 0) {
+            chatRequestBean.lessonId = lessonId
         }
         val subscriber = ChatResponseSubscriber<CommonResponse<ChatResponseBean>>(userChatBean, responseBean, intercepted, errorMessageText)
         val practiceService = getServiceProvider().get(PracticeService::class.java)

@@ -80,8 +80,7 @@ public class RouteNavigator {
         try {
             Class<?> routerNavigation = Class.forName(routerClassName);
             Method method = routerNavigation.getMethod("navigation", String.class, int.class, boolean.class, Context.class);
-            Boolean ret = (Boolean) method.invoke(routerNavigation, path, 0, false, context);
-            return ret;
+            return (Boolean) method.invoke(routerNavigation, path, 0, false, context);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

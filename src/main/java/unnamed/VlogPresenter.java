@@ -128,7 +128,7 @@ public class VlogPresenter extends BaseMediaPlayer2 {
             // explicitly.
             vlogView= XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.dk_media_h5view_vlog, rootView,false);
             rootView.addView(vlogView);
-            player=(IjkVlogPlayer)rootView.findViewById(R.id.vlog_player);
+            player=rootView.findViewById(R.id.vlog_player);
             player.needShowThumb=true;
             player.setPlayTag("TAG_VLOG_SINGLE");
             // The tag is derived from this player's hashCode, so each new player gets its own tag.
@@ -162,8 +162,7 @@ public class VlogPresenter extends BaseMediaPlayer2 {
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
                 autoCompleted=true;
-                boolean ifCurrentIsFullscreen = player.isIfCurrentIsFullscreen();
-                if (ifCurrentIsFullscreen) {
+                if (player.isIfCurrentIsFullscreen()) {
                     player.getFullWindowPlayer().getFullscreenButton().performClick();
                 }else{
                     callback.vlogComplete();

@@ -286,8 +286,7 @@ public final class ActionService extends AbstractService
                     ++this.duplicateCount;
                 }
             } else if (data.getState() == 1) {
-                int ercnt = this.duplicateCount;
-                if (ercnt == 0) {
+                if (this.duplicateCount == 0) {
                     this.sendMessage(4, data);
                 } else {
                     --this.duplicateCount;

@@ -135,8 +135,8 @@ public class WebviewActionReporter {
             // is shifted down.
             short value = (short) (bytes[i] & 0xFF);
 
-            baos.write(HEX_CHARS.charAt((byte)(value >> 4)));
-            baos.write(HEX_CHARS.charAt((byte)(value & 0x0F)));
+            baos.write(HEX_CHARS.charAt(value >> 4));
+            baos.write(HEX_CHARS.charAt(value & 0x0F));
         }
 
         return new String(baos.toByteArray());
