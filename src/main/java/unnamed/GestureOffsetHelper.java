@@ -94,8 +94,7 @@ public class GestureOffsetHelper {
      * 其他 : NetworkInfo的子类型
      */
     public static String getNetworkType(Context context) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return "";
         } else {
@@ -117,7 +116,7 @@ public class GestureOffsetHelper {
      * Returns "" whenever there is no manager, no active network or no extra info, never null.
      */
     public static String getNetworkExtraInfo(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return "";
         }

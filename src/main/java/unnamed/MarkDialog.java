@@ -7,7 +7,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -271,13 +274,12 @@ public class MarkDialog extends Dialog {
     }
 
     /**
-     * 1024 is FLAG_FULLSCREEN, 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, so the dialog fills
-     * the screen anchored at the bottom.
+     * The dialog fills the screen anchored at the bottom.
      */
     public final void initWindow() {
-        getWindow().setFlags(1024, 1024);
-        getWindow().setGravity(80);
-        getWindow().setLayout(-1, -1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setWindowAnimations(R.style.dialog_animation);
         int insetSize = WindowHelper.getInsetSize(context);
         // The inset fix applies only when the inset is strictly between 0 and 100.
@@ -289,12 +291,12 @@ public class MarkDialog extends Dialog {
     public void showErrorState(String message) {
         loadingLayout.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
-        // The error view type depends on connectivity: 0 when the network is available, 2 when it
-        // is not.
+        // The error view type depends on connectivity: a data error when the network is
+        // available, a network error when it is not.
         if (NetworkUtils5.isNetworkAvailable(context)) {
-            errorView.setCommonType(0);
+            errorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR);
         } else {
-            errorView.setCommonType(2);
+            errorView.setCommonType(CommonErrorView.TYPE_NET_ERROR);
         }
         errorView.setRightClickListener(new View.OnClickListener() {
 

@@ -28,7 +28,7 @@ public class PermissionHelper {
 
     /** The album permissions of this Android version. */
     public static String[] albumPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES"};
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -37,7 +37,7 @@ public class PhotoAlbumPermission {
         String[] permissions;
         // READ_EXTERNAL_STORAGE only exists from API 16, so older devices ask for write access
         // alone.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         } else {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -48,13 +48,13 @@ public class SyReplayControl extends BaseMediaPlayer2 {
         player.setPlayPosition(0);
         player.setShowErrorDialog(false);
         player.setIgnoreWifiDialog(true);
-        container.addView(player, 0, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(player, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The page stays on top of its replay video.
         if (pinnedView != null && pinnedView.getParent() != container) {
             if (pinnedView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) pinnedView.getParent()).removeView(pinnedView);
             }
-            container.addView(pinnedView, new RelativeLayout.LayoutParams(-1, -1));
+            container.addView(pinnedView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         player.setStatusListener(this::onState);
         callback.canControl(this);

@@ -21,14 +21,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * negative event times until they can be corrected.
  */
 public final class ActionHandler extends BaseHandler<ActionService> {
-    private static int MSG_ACTION_ENTRY = 1;
-    private static int MSG_WEBVIEW_EVENT = 2;
-    private static int MSG_RN_DATA = 3;
-    private static int MSG_ENGINE_EVENT = 4;
-    private static int MSG_NETWORK_EVENT = 5;
-    private static int MSG_CUSTOM_CRASH_EVENT = 6;
-    private static int MSG_FLUSH = 7;
-    private static int MSG_STATE_CHANGE = 8;
+    private static final int MSG_ACTION_ENTRY = 1;
+    private static final int MSG_WEBVIEW_EVENT = 2;
+    private static final int MSG_RN_DATA = 3;
+    private static final int MSG_ENGINE_EVENT = 4;
+    private static final int MSG_NETWORK_EVENT = 5;
+    private static final int MSG_CUSTOM_CRASH_EVENT = 6;
+    private static final int MSG_FLUSH = 7;
+    private static final int MSG_STATE_CHANGE = 8;
     private final ActionProcessor actionProcessor = new ActionProcessor(this);
     private final WebviewActionReporter webviewProcessor = new WebviewActionReporter(this);
     private final RnActionProcessor rnProcessor = new RnActionProcessor(this);
@@ -78,30 +78,28 @@ public final class ActionHandler extends BaseHandler<ActionService> {
                 if (msg.what != MSG_FLUSH) return;
             }
             switch (msg.what) {
-                // These case labels repeat the values of the MSG_ constants: 1 action, 2 webview,
-                // 3 RN, 4 engine, 5 network, 6 custom crash, 7 flush, 8 state change.
-                case 1:
+                case MSG_ACTION_ENTRY:
                     this.dispatchActionData((MethodData)msg.obj);
                     break;
-                case 2:
+                case MSG_WEBVIEW_EVENT:
                     this.dispatchWebviewEvent((BridgeMessage)msg.obj);
                     break;
-                case 3:
+                case MSG_RN_DATA:
                     this.dispatchRnData((RnActionProcessor.RnData)msg.obj);
                     break;
-                case 4:
+                case MSG_ENGINE_EVENT:
                     this.sendToEngine((BaseData)msg.obj);
                     return;
-                case 5:
+                case MSG_NETWORK_EVENT:
                     this.sendEvent((EventBean)msg.obj);
                     return;
-                case 6:
+                case MSG_CUSTOM_CRASH_EVENT:
                     ActionManager.InstanceHolder.getInstance().addCrashEvent((EventBean)msg.obj);
                     return;
-                case 7:
+                case MSG_FLUSH:
                     ActionManager.InstanceHolder.getInstance().flush(this);
                     return;
-                case 8:
+                case MSG_STATE_CHANGE:
                     dispatchStateChange((StateEvent)msg.obj);
                     return;
             }
