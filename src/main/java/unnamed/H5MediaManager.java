@@ -24,6 +24,7 @@ import com.rennoria.sdk.agent.engine.external.AsynchronousInstrumentation;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.taobao.weex.bridge.JSCallback;
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.sdk.yuvplayer.views.GlVideoView;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.vipenglish.h5media.bean.BaseConfig;
@@ -428,7 +429,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 EmptyPlayer emptyPlayer = media.player;
                 // Progress is reported only while the player's state is 2. Position and duration
                 // are converted from milliseconds to seconds; for example, 12500 becomes 12.5.
-                if (emptyPlayer.getCurrentState() == 2) {
+                if (emptyPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                     GSYVideoViewBridge videoManager = emptyPlayer.getGSYVideoManager();
                     media.nativeCurrent = ((double) videoManager.getCurrentPosition()) / 1000.0d;
                     media.nativeDuration = ((double) videoManager.getDuration()) / 1000.0d;
@@ -664,15 +665,15 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 // seek and resume; do nothing while already in state 2; or a fresh startPlay with
                 // the seek deferred to startup. A negative time means "don't seek". The time is in
                 // seconds and becomes milliseconds.
-                if (currentState == 5) {
+                if (currentState == GSYVideoView.CURRENT_STATE_PAUSE) {
                     float time = stored.time;
                     if (time >= 0.0f) {
                         emptyPlayer.seekTo((long) (time * 1000.0f));
                     }
                     emptyPlayer.clickStartIcon();
                     PlayerLog.e(TAG, "playMedia:clickStartIcon  " + stored.toString(),true);
-                } else if (currentState != 1 && currentState != 3) {
-                    if (currentState == 2) {
+                } else if (currentState != GSYVideoView.CURRENT_STATE_PREPAREING && currentState != GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START) {
+                    if (currentState == GSYVideoView.CURRENT_STATE_PLAYING) {
                         PlayerLog.e(TAG, "playMedia:什么都没有执行到  player currentState：" + currentState + "  " + stored.toString(),true);
                     } else {
                         float time = stored.time;
@@ -708,7 +709,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
                 EmptyPlayer emptyPlayer = stored.player;
                 // Only an idle player, in state 0 or -1, is prepared. startPlayLogic followed by
                 // an immediate onVideoPause buffers the media without starting playback.
-                if (emptyPlayer.getCurrentState() == 0 || emptyPlayer.getCurrentState() == -1) {
+                if (emptyPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || emptyPlayer.getCurrentState() == -1) {
                     String url = media.url;
                     stored.url = url;
                     stored.nativeMediaReadyTime = media.time;
@@ -986,7 +987,7 @@ public class H5MediaManager extends BaseMediaPlayer2 {
 
         @Override 
         public void setState(int state) {
-            if (state == 0) {
+            if (state == GSYVideoView.CURRENT_STATE_NORMAL) {
                 PlayerLog.w(TAG, "callback skMediaStatus: normal状态" + media.toString());
                 return;
             }
@@ -994,29 +995,29 @@ public class H5MediaManager extends BaseMediaPlayer2 {
             // State 2 starts the progress timer, and states 6 and 7 stop it. Unknown states report
             // -1; state 0 is only logged.
             switch (state) {
-                case 1:
+                case GSYVideoView.CURRENT_STATE_PREPAREING:
                     media.nativeStatus = 2;
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
-                case 2:
+                case GSYVideoView.CURRENT_STATE_PLAYING:
                     media.nativeStatus = 3;
                     H5MediaManager.startProgress(H5MediaManager.this, media);
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
-                case 3:
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                     media.nativeStatus = 2;
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
-                case 5:
+                case GSYVideoView.CURRENT_STATE_PAUSE:
                     media.nativeStatus = 4;
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
-                case 6:
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                     media.nativeStatus = 5;
                     H5MediaManager.cancelProgress(H5MediaManager.this, media);
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);
                     break;
-                case 7:
+                case GSYVideoView.CURRENT_STATE_ERROR:
                     media.nativeStatus = 6;
                     H5MediaManager.cancelProgress(H5MediaManager.this, media);
                     H5MediaManager.getCallback(H5MediaManager.this).skMediaStatus(media);

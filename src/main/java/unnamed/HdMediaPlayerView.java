@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import cn.com.cyvonex.vipenglish.media.R;
 
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.gsyvideoplayer.utils.GSYVideoType;
 import com.cyvonex.vipenglish.h5media.player.EmptyPlayer;
 import com.cyvonex.vipenglish.h5media.protocol.IClassCallback;
@@ -118,14 +119,14 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
             switch (state) {
                 // Whatever the player type, nothing is reported for state 0; the video path only
                 // stops the position ticker.
-                case 0:
+                case GSYVideoView.CURRENT_STATE_NORMAL:
                     if (playerType == VIDEO) {
                         cancelTimerTask(timeTask);
                     }
                     break;
 
-                case 1:
-                case 3:
+                case GSYVideoView.CURRENT_STATE_PREPAREING:
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                     if (playerType == VIDEO) {
                         // States 1 and 3 are both reported as status 2.
                         callback.updateVideoStatus(2);
@@ -133,7 +134,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(2, audioPlayer.getUrl());
                     }
                     break;
-                case 2:
+                case GSYVideoView.CURRENT_STATE_PLAYING:
                     if (playerType == VIDEO) {
                         callback.updateVideoStatus(3);
 
@@ -146,7 +147,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
                                     // The check runs on the handler thread at the moment of
                                     // posting, so a tick queued before a pause does not report a
                                     // stale position.
-                                    if (videoPlayer.getCurrentState() == 2)
+                                    if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING)
                                         callback.updateTime(videoPlayer.getGSYVideoManager().getCurrentPosition());
                                 });
                             }
@@ -159,7 +160,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
                     }
 
                     break;
-                case 5:
+                case GSYVideoView.CURRENT_STATE_PAUSE:
                     if (playerType == VIDEO) {
                         callback.updateVideoStatus(4);
                     } else {
@@ -167,7 +168,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
                     }
 
                     break;
-                case 6:
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                     if (playerType == VIDEO) {
                         callback.updateVideoStatus(5);
 
@@ -178,7 +179,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
                     }
 
                     break;
-                case 7:
+                case GSYVideoView.CURRENT_STATE_ERROR:
                     if (playerType == VIDEO) {
                         callback.updateVideoStatus(6);
                         cancelTimerTask(timeTask);
@@ -369,7 +370,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
     public void audioPlay() {
         PlayerLog.info("EmptyPlayer", "执行操作：play");
         if (null != audioPlayer) {
-            if (audioPlayer.getCurrentState() == 5) {
+            if (audioPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                 // 恢复播放
                 long position = audioPlayer.getGSYVideoManager().getCurrentPosition();
                 PlayerLog.debug("EmptyPlayer", "play : currentPosition：" + position);
@@ -380,7 +381,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
                 } else {
                     audioPlayer.startPlay(audioUrl);
                 }
-            } else if (audioPlayer.getCurrentState() == 6 || audioPlayer.getCurrentState() == 7 || audioPlayer.getCurrentState() == 0) {
+            } else if (audioPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE || audioPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_ERROR || audioPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL) {
                 // 播放完毕或发送错误，重新播放
 
                 // 标记准备好就开始
@@ -450,7 +451,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
     public void play() {
         PlayerLog.info("EmptyPlayer", "执行操作：play");
         if (null != videoPlayer) {
-            if (videoPlayer.getCurrentState() == 5) {
+            if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                 // 恢复播放
                 long position = videoPlayer.getGSYVideoManager().getCurrentPosition();
                 PlayerLog.debug("EmptyPlayer", "play : currentPosition：" + position);
@@ -459,7 +460,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
                 } else {
                     videoPlayer.startPlay(videoUrl);
                 }
-            } else if (videoPlayer.getCurrentState() == 6 || videoPlayer.getCurrentState() == 7 || videoPlayer.getCurrentState() == 0) {
+            } else if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE || videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_ERROR || videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL) {
                 // 播放完毕或发送错误，重新播放
 
                 // 标记准备好就开始
@@ -483,7 +484,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
             } else if (rate > 0.0F) {
                 // Resumes from state 5 before applying the speed, so a nonzero rate also restarts
                 // playback.
-                if (videoPlayer.getCurrentState() == 5) {
+                if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                     play();
                 }
                 videoPlayer.setSpeedPlaying(rate, false);
@@ -502,7 +503,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
         if (null == videoPlayer) return;
 
         // 加载中状态seek
-        if (videoPlayer.getCurrentState() == 0 || videoPlayer.getCurrentState() == 1) {
+        if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
             // 清除上次的轮训任务
             cancelTimerTask(seekTask);
 
@@ -524,7 +525,7 @@ public class HdMediaPlayerView extends BaseMediaPlayer2 {
                     // 状态变化就取消定时任务，执行seek操作
                     count++;
                     // This read happens on the timer thread, not on the handler thread.
-                    if (videoPlayer.getCurrentState() != 0 && videoPlayer.getCurrentState() != 1) {
+                    if (videoPlayer.getCurrentState() != GSYVideoView.CURRENT_STATE_NORMAL && videoPlayer.getCurrentState() != GSYVideoView.CURRENT_STATE_PREPAREING) {
                         PlayerLog.debug("EmptyPlayer", "================seek到某个位置==============：" + position);
                         // The float position is truncated to whole units.
                         videoPlayer.seekTo((long) position);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import cn.com.cyvonex.vipenglish.media.R;
 
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.vipenglish.h5media.player.EmptyPlayer;
 import com.cyvonex.vipenglish.h5media.protocol.IClassCallback;
@@ -89,7 +90,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                 mainHandler.post(() -> {
                     // The time is reported only while the current player is in state 2, the state
                     // in which the state listener starts this timer.
-                    if (getCurrentPlayer() != null && getCurrentPlayer().getCurrentState() == 2) {
+                    if (getCurrentPlayer() != null && getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                         GSYVideoViewBridge gsyVideoViewBridge = getCurrentPlayer().getGSYVideoManager();
                         callback.updateMediaTime(gsyVideoViewBridge.getCurrentPosition(),
                                 gsyVideoViewBridge.getDuration(), currentPlayer.getUrl());
@@ -143,7 +144,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         }
         // States 0 and 1 mean the media is not prepared yet, so the duration that getLimitPercent
         // needs may not be known. The buffer check waits for onPrepared in that case.
-        if (player.getCurrentState() == 0 || player.getCurrentState() == 1) {
+        if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || player.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
             PlayerLog.debug("EmptyPlayer", "addPreparedListener yes");
             player.addPreparedListener(new PreparedListener() {
                 @Override
@@ -329,7 +330,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         if (getCurrentPlayer() == null) return;
         // Resume is handled only from state 5. A position above 0 resumes in place; at 0 playback
         // is restarted, which needs a non-empty url.
-        if (getCurrentPlayer().getCurrentState() == 5) {
+        if (getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
             long seek = getCurrentPlayer().getGSYVideoManager().getCurrentPosition();
             PlayerLog.info("EmptyPlayer", "play : currentPosition：" + seek);
             if (seek > 0) {
@@ -370,7 +371,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                     // In state 5 the player is seeked and then resumed. In state 1 the seek is
                     // handed over for when it starts. In any other state except 2, which is
                     // already playing, it starts from the seek.
-                    if (child.getCurrentState() == 5) {
+                    if (child.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                         child.seekTo(seek);
                         if (seek > 0) {
                             // On plays after the first, a seek above 0 defers the loading event
@@ -387,11 +388,11 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         }
                         child.clickStartIcon();
                         PlayerLog.debug("EmptyPlayer", "playMedia:clickStartIcon");
-                    } else if (child.getCurrentState() == 1) {
+                    } else if (child.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
                         child.setSeekOnStart(seek);
                         child.onVideoResume();
                         PlayerLog.debug("EmptyPlayer", "playMedia:onVideoResume");
-                    } else if (child.getCurrentState() != 2) {
+                    } else if (child.getCurrentState() != GSYVideoView.CURRENT_STATE_PLAYING) {
                         child.setSeekOnStart(seek);//需要在startPlay之前设置Seek属性
                         child.startPlayLogic();
                         PlayerLog.debug("EmptyPlayer", "playMedia:startPlayLogic");
@@ -532,7 +533,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
             if (scale == 0) {
                 pause();
             } else if (scale > 0) {
-                if (getCurrentPlayer().getCurrentState() == 5) {
+                if (getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                     play();
                 }
                 getCurrentPlayer().setSpeedPlaying(scale, false);
@@ -576,7 +577,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         PlayerLog.info("EmptyPlayer", "执行 seek 协议 tag:" + videoPlayer.getTag());
         // Before preparation the seek is deferred to start. Later, a seek to 0 restarts playback
         // instead of calling seekTo.
-        if (videoPlayer.getCurrentState() == 0 || videoPlayer.getCurrentState() == 1) {
+        if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
             videoPlayer.setSeekOnStart((long) time);
         } else {
             if (time == 0) {
@@ -665,12 +666,12 @@ public class MultiVideoController extends BaseMediaPlayer2 {
             PlayerLog.trace("EmptyPlayer", "state:" + state + " type:" + type + "  tag:"
                     + (getCurrentPlayer() != null ? getCurrentPlayer().getTag() : null));
             switch (state) {
-                case 0:
+                case GSYVideoView.CURRENT_STATE_NORMAL:
                     if (type == TYPE_MEDIA) {
                         cancelTask(progressTask);
                     }
                     break;
-                case 1:
+                case GSYVideoView.CURRENT_STATE_PREPAREING:
                     if (type == TYPE_MEDIA) {
                         // Player state codes are mapped to caller status codes: 1→2, 2→3, 3→2
                         // (buffering), 5→4, 6→5, 7→6, and anything else→-1. State 0 only stops the
@@ -680,7 +681,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(2, audioPlayer.getUrl());
                     }
                     break;
-                case 2:
+                case GSYVideoView.CURRENT_STATE_PLAYING:
                     if (type == TYPE_MEDIA) {
                         // A positive stored speed is applied again each time playback starts, so a
                         // rate set before preparation still takes effect.
@@ -693,7 +694,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(3, audioPlayer.getUrl());
                     }
                     break;
-                case 3:
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                     if (type == TYPE_MEDIA) {
                         if (getCurrentPlayer().isDelayLoadingStatus()) {
                             //seek过程中遇到缓冲状态，不通知外部
@@ -706,14 +707,14 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(2, audioPlayer.getUrl());
                     }
                     break;
-                case 5:
+                case GSYVideoView.CURRENT_STATE_PAUSE:
                     if (type == TYPE_MEDIA) {
                         callback.updateMediaStatus(4, currentPlayer.getUrl());
                     } else {
                         callback.updateAudioStatus(4, audioPlayer.getUrl());
                     }
                     break;
-                case 6:
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                     if (type == TYPE_MEDIA) {
                         long duration = getCurrentPlayer().getGSYVideoManager().getDuration();
                         PlayerLog.debug("EmptyPlayer", "CURRENT_STATE_AUTO_COMPLETE  duration:" + duration);
@@ -725,7 +726,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(5, audioPlayer.getUrl());
                     }
                     break;
-                case 7:
+                case GSYVideoView.CURRENT_STATE_ERROR:
                     if (type == TYPE_MEDIA) {
                         callback.updateMediaStatus(6, currentPlayer.getUrl());
                         cancelTask(progressTask);
@@ -765,8 +766,8 @@ public class MultiVideoController extends BaseMediaPlayer2 {
             final EmptyPlayer cachePlayer = playerContainer.findViewWithTag(mediaTags[i]);
             if (cachePlayer != null) {
                 PlayerLog.debug("EmptyPlayer", "preloadMedias:已经preload过，仅做seek处理:" + i + mediaTags[i]);
-                if (cachePlayer.getCurrentState() == 0 ||
-                        cachePlayer.getCurrentState() == 1) {
+                if (cachePlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL ||
+                        cachePlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
                     cachePlayer.setSeekOnStart(seek);
                     PlayerLog.debug("EmptyPlayer", "preloadMedias setSeekOnStart:" + seek);
                 } else {

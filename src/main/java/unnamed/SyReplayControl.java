@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.h5media.player.EmptyPlayer;
 import com.cyvonex.vipenglish.h5media.protocol.IClassCallback;
 
@@ -31,7 +32,7 @@ public class SyReplayControl extends BaseMediaPlayer2 {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (player.getCurrentState() == 2) {
+            if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                 callback.updateTime(player.getGSYVideoManager().getCurrentPosition());
             }
             handler.postDelayed(this, TICK_MS);
@@ -64,23 +65,23 @@ public class SyReplayControl extends BaseMediaPlayer2 {
         PlayerLog.debug(TAG, "state:" + state);
         handler.removeCallbacks(tick);
         switch (state) {
-            case 0:
+            case GSYVideoView.CURRENT_STATE_NORMAL:
                 return;
-            case 1:
-            case 3:
+            case GSYVideoView.CURRENT_STATE_PREPAREING:
+            case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                 callback.updateVideoStatus(2);
                 break;
-            case 2:
+            case GSYVideoView.CURRENT_STATE_PLAYING:
                 callback.updateVideoStatus(3);
                 handler.postDelayed(tick, TICK_MS);
                 break;
-            case 5:
+            case GSYVideoView.CURRENT_STATE_PAUSE:
                 callback.updateVideoStatus(4);
                 break;
-            case 6:
+            case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                 callback.updateVideoStatus(5);
                 break;
-            case 7:
+            case GSYVideoView.CURRENT_STATE_ERROR:
                 callback.updateVideoStatus(6);
                 break;
             default:
@@ -107,9 +108,9 @@ public class SyReplayControl extends BaseMediaPlayer2 {
     @Override
     public void play() {
         int state = player.getCurrentState();
-        if (state == 5) {
+        if (state == GSYVideoView.CURRENT_STATE_PAUSE) {
             player.onVideoResume();
-        } else if (videoUrl != null && (state == 0 || state == 6 || state == 7)) {
+        } else if (videoUrl != null && (state == GSYVideoView.CURRENT_STATE_NORMAL || state == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE || state == GSYVideoView.CURRENT_STATE_ERROR)) {
             setUrl(videoUrl);
         }
     }

@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import cn.com.cyvonex.vipenglish.media.R;
 
 import com.melderio.cyvonex.engine.utils.DensityUtils;
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.h5media.adapter.VlogReviewPagerAdapter;
 import com.cyvonex.vipenglish.h5media.adapter.VlogRoleListAdapter;
@@ -262,7 +263,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         this.playbackPosition = currentPosition;
         // Progress is handled only in player states 2 and 6. Other states are ignored, so paused
         // or idle ticks never trigger subtitles, the guide or end-of-item logic.
-        if (player.getCurrentState() == 6 || player.getCurrentState() == 2) {
+        if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE || player.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
             // Until the guide has been shown, pause right after start and show it
             if (!guideShown && currentPosition > 50) {
                 player.onVideoPause();
@@ -341,7 +342,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
         // runs more than 1.5 s past it, the end moves to duration minus 1500. For example, a 60000
         // ms video with an end of 55000 becomes 58500. An end past the duration is capped at the
         // duration.
-        if (state == 2) {
+        if (state == GSYVideoView.CURRENT_STATE_PLAYING) {
             // Swiping is locked at startReview and unlocked here, once state 2 is reported.
             viewPager.setUserInputEnabled(true);
             // Keep the last item's end time within the final 1.5 seconds of the video
@@ -356,7 +357,7 @@ public class VlogReviewControl extends BaseMediaPlayer2 {
                     lastItem.longEndTime = duration;
                 }
             }
-        } else if (state == 5 || state == 6) {
+        } else if (state == GSYVideoView.CURRENT_STATE_PAUSE || state == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE) {
             // Restore recording button color
             RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
             int count = recyclerView.getChildCount();
