@@ -15,12 +15,14 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * glide配置文件
  */
-public class ImageOptions extends BaseImageOptions<ImageOptions> {
+public class ImageOptions extends BaseRequestOptions<ImageOptions> {
 
     /**
      * These are lazily built shared instances. autoClone makes Glide copy them before any further
@@ -93,7 +95,7 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
      */
     @NonNull
     @CheckResult
-    public static ImageOptions ofDiskCacheStrategy(@NonNull CacheStrategy strategy) {
+    public static ImageOptions ofDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return new ImageOptions().diskCacheStrategy(strategy);
     }
 
