@@ -100,19 +100,19 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
         return mainStatic3Urls != null && deputyStatic3Urls != null && mainStatic3Urls.size() == deputyStatic3Urls.size() && mainStatic3Urls.size() != 0;
     }
 
-    public final List<String> getMainStatic2Urls2(PPTInfo4Class pptInfo4Class) {
+    public final List<String> getMainStatic2Urls(PPTInfo4Class pptInfo4Class) {
         return pptInfo4Class.getData().getDbycoursewareUrl().get(0).getMainStatic2Urls();
     }
 
-    public final List<String> getDeputyStatic2Urls2(PPTInfo4Class pptInfo4Class) {
+    public final List<String> getDeputyStatic2Urls(PPTInfo4Class pptInfo4Class) {
         return pptInfo4Class.getData().getDbycoursewareUrl().get(0).getDeputyStatic2Urls();
     }
 
-    public final List<String> getMainStatic3Urls2(PPTInfo4Class pptInfo4Class) {
+    public final List<String> getMainStatic3Urls(PPTInfo4Class pptInfo4Class) {
         return pptInfo4Class.getData().getDbycoursewareUrl().get(0).getMainStatic3Urls();
     }
 
-    public final List<String> getDeputyStatic3Urls2(PPTInfo4Class pptInfo4Class) {
+    public final List<String> getDeputyStatic3Urls(PPTInfo4Class pptInfo4Class) {
         return pptInfo4Class.getData().getDbycoursewareUrl().get(0).getDeputyStatic3Urls();
     }
 
@@ -266,12 +266,12 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
         // slide list.
         if (isContainsStatic2) {
             LogUtils.logVerbose(tag, "ready to parse Static2Urls");
-            view.onReqPPTIconUrlList(getDeputyStatic2Urls2(pptInfo4Class));
-            view.onReqPPTUrlList(getMainStatic2Urls2(pptInfo4Class));
+            view.onReqPPTIconUrlList(getDeputyStatic2Urls(pptInfo4Class));
+            view.onReqPPTUrlList(getMainStatic2Urls(pptInfo4Class));
        }else if (isContainsStatic3){
             LogUtils.logVerbose(tag, "ready to parse Static3Urls");
-            view.onReqPPTIconUrlList( getDeputyStatic3Urls2(pptInfo4Class));
-            view.onReqPPTUrlList(getMainStatic3Urls2(pptInfo4Class));
+            view.onReqPPTIconUrlList( getDeputyStatic3Urls(pptInfo4Class));
+            view.onReqPPTUrlList(getMainStatic3Urls(pptInfo4Class));
         }
 
         // Reached only after the lists have been delivered, so the error paths above never show
