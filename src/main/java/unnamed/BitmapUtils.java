@@ -21,10 +21,10 @@ import java.io.InputStream;
 
 @Instrumented
 public final class BitmapUtils {
-    public static final int OPTION_ONE = 1;
-    public static final int OPTION_TWO = 2;
-    public static final int OPTION_FOUR = 4;
-    public static final int OPTION_TWO_ALT = 2;
+    public static final int ALPHA_8_BYTES_PER_PIXEL = 1;
+    public static final int ARGB_4444_BYTES_PER_PIXEL = 2;
+    public static final int ARGB_8888_BYTES_PER_PIXEL = 4;
+    public static final int RGB_565_BYTES_PER_PIXEL = 2;
 
     /**
      * The stream is closed in every case, and close failures are ignored.
@@ -122,12 +122,12 @@ public final class BitmapUtils {
                 return pixelsCount;
 
             case ARGB_4444:
-                return pixelsCount * 2;
+                return pixelsCount * ARGB_4444_BYTES_PER_PIXEL;
             case RGB_565:
-                return pixelsCount * 2;
+                return pixelsCount * RGB_565_BYTES_PER_PIXEL;
 
             case ARGB_8888:
-                return pixelsCount * 4;
+                return pixelsCount * ARGB_8888_BYTES_PER_PIXEL;
 
             default:
                 throw new TinyException.UnsupportedParamException("this bitmap config is not supported!");

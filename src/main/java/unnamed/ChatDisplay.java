@@ -57,10 +57,10 @@ public class ChatDisplay implements IDisplay {
             XMLParseInstrumentation.inflate(inflater, R.layout.m_playback_chatbox_layout, rootLayout);
         }
 
-        emptyView = (TextView) rootLayout.findViewById(R.id.playback_chat_no_content);
-        listContainer = (LinearLayout) rootLayout.findViewById(R.id.playback_chat_list_container);
-        scrollView = (ScrollView) rootLayout.findViewById(R.id.playback_chat_scroll);
-        chatList = (LinearLayout) rootLayout.findViewById(R.id.playback_chat_list);
+        emptyView = rootLayout.findViewById(R.id.playback_chat_no_content);
+        listContainer = rootLayout.findViewById(R.id.playback_chat_list_container);
+        scrollView = rootLayout.findViewById(R.id.playback_chat_scroll);
+        chatList = rootLayout.findViewById(R.id.playback_chat_list);
 
 
         chatList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -191,7 +191,7 @@ public class ChatDisplay implements IDisplay {
         }
     }
 
-    public final View createChatItemView(int pos, ChatItem item) {
+    public final View createChatItemView(int position, ChatItem item) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View itemContainer;
         if (!(inflater instanceof LayoutInflater)) {
@@ -202,9 +202,9 @@ public class ChatDisplay implements IDisplay {
             itemContainer = XMLParseInstrumentation.inflate(inflater, R.layout.m_playback_chat_list_item, null);
         }
 
-        TextView type = (TextView) itemContainer.findViewById(R.id.playback_chat_item_type_text);
-        TextView content = (TextView) itemContainer.findViewById(R.id.playback_chat_item_content_text);
-        if (pos == 0) {
+        TextView type = itemContainer.findViewById(R.id.playback_chat_item_type_text);
+        TextView content = itemContainer.findViewById(R.id.playback_chat_item_content_text);
+        if (position == 0) {
             // Only the first row gets the top margin; other rows reset to 0 because their padding
             // comes from the inflated layout.
             itemContainer.setPadding(0, firstMarginTop, 0, 0);

@@ -58,7 +58,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
 
     var examIdNames: HashMap<Int, String> = HashMap()
 
-    var chatMode2: String? = ""
+    var questionMode: String? = ""
 
     var scoreList: ArrayList<StudyExamScoreBean> = ArrayList()
 
@@ -99,12 +99,12 @@ abstract class ChatPresenter2 : ChatPresenter() {
     fun isPicDescMode(): Boolean {
         // Picture description mode needs both the server chat mode and a positive remaining time,
         // so it ends once the time is used up.
-        return chatMode2?.contains("pic_desc") == true && picDescTime > 0
+        return questionMode?.contains("pic_desc") == true && picDescTime > 0
     }
 
     /**专题讨论模式*/
     fun isPointDiscussion(): Boolean {
-        return chatMode2?.contains("point_discussion") == true
+        return questionMode?.contains("point_discussion") == true
     }
 
     /**
@@ -123,14 +123,14 @@ abstract class ChatPresenter2 : ChatPresenter() {
     override fun onChatFinished() {
         // Only a last message with contentStatus 15 in picture description mode switches funMode
         // to 1000, and an empty list never does.
-        if (isPicDescMode() && messageList.size > 0 && messageList[messageList.size - 1].contentStatus == 15) {
+        if (isPicDescMode() && messageList.size > 0 && messageList[messageList.size - 1].contentStatus == ChatBean.CONTENT_STATUS_ERROR_REFRESH) {
             funMode = 1000
         }
         view.enableViewOnChatOver()
     }
 
-    fun addHistoryBean(bean: ChatBean, mChatData: ChatData, list: MutableList<ChatBean>) {
-        bean.mChatData = mChatData
+    fun addHistoryBean(bean: ChatBean, chatData: ChatData, list: MutableList<ChatBean>) {
+        bean.mChatData = chatData
         bean.isHistoryData = true
         updateChatStatus(bean)
         list.add(bean)
@@ -236,9 +236,9 @@ abstract class ChatPresenter2 : ChatPresenter() {
                 // 渲染图片
                 if (!data.picUrl.isNullOrEmpty()) {
                     val picBean = createPicBean(data.picUrl, fallbackWidth, fallbackHeight)
-                    val mChatData = picBean.mChatData
-                    mChatData.isPicNeedReload = true
-                    addHistoryBean(picBean, mChatData, list)
+                    val picData = picBean.mChatData
+                    picData.isPicNeedReload = true
+                    addHistoryBean(picBean, picData, list)
                 }
 
             }
@@ -248,15 +248,15 @@ abstract class ChatPresenter2 : ChatPresenter() {
     }
 
     override fun createRobotChatBean(): ChatBean {
-        val chatBean = ChatBean(0)
-        val mChatData = ChatData()
-        chatBean.mChatData = mChatData
+        val chatBean = ChatBean(ChatBean.TYPE_ROBOT)
+        val chatData = ChatData()
+        chatBean.mChatData = chatData
         if (isPointDiscussion() && matchTitleShown) {
             chatBean.mChatData.messageRole = "AI"
         } else {
             chatBean.mChatData.messageRole = "kp_exam_teacher"
         }
-        mChatData.messageType = "chat"
+        chatData.messageType = "chat"
         return chatBean
     }
 
@@ -266,7 +266,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
         val isNewQuestion = questionId != responseData.questionId
         questionId = responseData.questionId
 
-        chatMode2 = responseData.chatMode
+        questionMode = responseData.chatMode
 
         examId = responseData.examId
         // turnIndex only follows examId when the server returns one, otherwise the previous
@@ -286,7 +286,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
         // Picture description gets 60 seconds on a new question, and each answer's audio duration
         // is subtracted from what is left. For example, after a 25-second answer on the same
         // question, 60 becomes 35. The result can go to zero or below, which turns the mode off.
-        picDescTime = if (chatMode2?.contains("pic_desc") == true) {
+        picDescTime = if (questionMode?.contains("pic_desc") == true) {
             if (picDescTime == 0 || isNewQuestion) {
                 60
             } else {
@@ -309,23 +309,23 @@ abstract class ChatPresenter2 : ChatPresenter() {
 
     override fun onChatError(duration: Int, text: String, urlPath: String) {
         val bean = createUserBean()
-        var mChatData = bean.mChatData
-        mChatData.showMessage = text
-        mChatData.audioUrl = "file://$urlPath"
-        mChatData.nativePath = urlPath
-        mChatData.audioDuration = duration.toLong()
-        bean.contentStatus = 10
+        var chatData = bean.mChatData
+        chatData.showMessage = text
+        chatData.audioUrl = "file://$urlPath"
+        chatData.nativePath = urlPath
+        chatData.audioDuration = duration.toLong()
+        bean.contentStatus = ChatBean.CONTENT_STATUS_COMMON_VOICE
         view.updateMessage(bean)
 
         // After the failed recording is shown with its local file, the bean and the request are
         // given a fixed remote audio URL and a score of 90.
-        mChatData.audioUrl = "https://media.static.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
+        chatData.audioUrl = "https://media.static.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
 
         val chatRequestBean = ExamRequestBean()
         chatRequestBean.studentId = studentId2
         chatRequestBean.audioUrl = "https://media.static.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
-        chatRequestBean.message = mChatData.showMessage
-        chatRequestBean.audioDuration = mChatData.audioDuration
+        chatRequestBean.message = chatData.showMessage
+        chatRequestBean.audioDuration = chatData.audioDuration
         chatRequestBean.audioScore = 90.0
 
         fillRequestBean(chatRequestBean)
@@ -388,19 +388,19 @@ abstract class ChatPresenter2 : ChatPresenter() {
     override fun showChatBean(userChatBean: ChatBean, isRest: Boolean) {
         val chatBean = prepareRobotBean(userChatBean, null, false)
 
-        val mChatData = userChatBean.mChatData
+        val chatData = userChatBean.mChatData
 
         when {
             // Text-only messages go straight to the server, while recorded messages are scored
             // first and sent from the voice callback.
-            mChatData.nativePath.isNullOrEmpty() -> {
+            chatData.nativePath.isNullOrEmpty() -> {
                 val chatRequestBean = ExamRequestBean()
                 fillRequestBean(chatRequestBean)
-                chatRequestBean.message = mChatData.showMessage
+                chatRequestBean.message = chatData.showMessage
                 sendExamRequest(chatRequestBean, userChatBean, chatBean)
             }
             else -> {
-                voiceUtils.scoreVoice(context, mChatData.nativePath, VoiceCallback(mChatData, this, userChatBean, chatBean))
+                voiceUtils.scoreVoice(context, chatData.nativePath, VoiceCallback(chatData, this, userChatBean, chatBean))
             }
         }
     }

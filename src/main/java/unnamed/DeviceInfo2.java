@@ -49,7 +49,7 @@ public class DeviceInfo2 {
      */
     public static String getDeviceId() {
         try {
-            String macAddress = getMacAddress5(AppContextHolder.getContext());
+            String macAddress = getMacAddress(AppContextHolder.getContext());
             return TextUtils.isEmpty(macAddress) ? Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID) : macAddress;
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class DeviceInfo2 {
     /**
      * mac地址获取，兼容版本
      */
-    public static String getMacAddress5(Context context) {
+    public static String getMacAddress(Context context) {
         // A null context yields "" rather than null.
         if (context == null) {
             return "";
@@ -80,7 +80,7 @@ public class DeviceInfo2 {
         String mac = "";
         // Below API 23 the Wi-Fi MAC is read directly. From 23 on the interface list is tried
         // first, and Wi-Fi is used only when that yields nothing.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getWifiMacAddress(context);
         } else {
             mac = getEthernetMacAddress();
@@ -121,7 +121,7 @@ public class DeviceInfo2 {
             }
         } catch (Throwable throwable) {
         }
-        // Returns null, not "", when no interface matches or anything throws. getMacAddress5 tests
+        // Returns null, not "", when no interface matches or anything throws. getMacAddress tests
         // the result with isEmpty, which covers both.
         return macSerial;
     }
@@ -153,10 +153,10 @@ public class DeviceInfo2 {
     }
 
     //获取屏幕尺寸
-    public static float getScreenSizeInches(Context mContext) {
+    public static float getScreenSizeInches(Context context) {
         double screenInches = 0;
         try {
-            Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
             Point point = new Point();
             // getRealSize includes system bars, so the diagonal reflects the physical panel. The
@@ -185,7 +185,7 @@ public class DeviceInfo2 {
         return FloatUtils.round((float) screenInches);
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -94,8 +94,7 @@ public class GestureOffsetHelper {
      * 其他 : NetworkInfo的子类型
      */
     public static String getNetworkType(Context context) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return "";
         } else {
@@ -117,7 +116,7 @@ public class GestureOffsetHelper {
      * Returns "" whenever there is no manager, no active network or no extra info, never null.
      */
     public static String getNetworkExtraInfo(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return "";
         }
@@ -188,9 +187,9 @@ public class GestureOffsetHelper {
         //2. mac地址
         if (deviceId == null || "".equals(deviceId)) {
             try {
-                // If getMacAddress4 returns null, replace throws and the catch below leaves
+                // If getMacAddress returns null, replace throws and the catch below leaves
                 // deviceId null, so the UUID step still runs.
-                deviceId = getMacAddress4(context).replace(":", "");
+                deviceId = getMacAddress(context).replace(":", "");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -321,7 +320,7 @@ public class GestureOffsetHelper {
      * 获取WIFI下的Mac
      * 以防无法获取,使用wifiManager替代
      */
-    public static String getMacAddress4(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = null;
         StringBuilder buf = new StringBuilder();
         NetworkInterface networkInterface = null;

@@ -15,12 +15,14 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * glide配置文件
  */
-public class ImageOptions extends BaseImageOptions<ImageOptions> {
+public class ImageOptions extends BaseRequestOptions<ImageOptions> {
 
     /**
      * These are lazily built shared instances. autoClone makes Glide copy them before any further
@@ -89,12 +91,12 @@ public class ImageOptions extends BaseImageOptions<ImageOptions> {
     }
 
     /**
-     * Sets the disk cache strategy from a CacheStrategy. The key signature is set by ofKey.
+     * Sets the disk cache strategy. The key signature is set by ofKey.
      */
     @NonNull
     @CheckResult
-    public static ImageOptions ofSignature(@NonNull CacheStrategy signature) {
-        return new ImageOptions().diskCacheStrategy(signature);
+    public static ImageOptions ofDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return new ImageOptions().diskCacheStrategy(strategy);
     }
 
     @NonNull

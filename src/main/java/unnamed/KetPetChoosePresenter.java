@@ -22,7 +22,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
     /**
      * The student id sent with every request below.
      */
-    public final long getStudentId4(){
+    public final long getStudentId(){
         return NavigationService.getInstance().getStudentId();
     }
 
@@ -32,8 +32,8 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      */
     public void getKetChooseData(long unitId) {
         Call<CommonResponse<List<KetPetChooseBean>>> call = getApiClient()
-                .create(AiChatService.class).getKetChooseData(getStudentId4(),unitId);
-        ApiCallback<CommonResponse<List<KetPetChooseBean>>> mCallback = new ApiCallback<CommonResponse<List<KetPetChooseBean>>>() {
+                .create(AiChatService.class).getKetChooseData(getStudentId(),unitId);
+        ApiCallback<CommonResponse<List<KetPetChooseBean>>> callback = new ApiCallback<CommonResponse<List<KetPetChooseBean>>>() {
             @Override
             public void onFail(String message, int error) {
                 if (viewRef == null) {
@@ -56,8 +56,7 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
                 }
                 CommonResponse<List<KetPetChooseBean>> itemResponseData = response.body();
                 if (itemResponseData.isSuccess()) {
-                    KetPetChooseInter ils = viewRef.get();
-                    ils.getDataSuccess(itemResponseData.getData());
+                    viewRef.get().getDataSuccess(itemResponseData.getData());
                 } else {
                     this.onFail(itemResponseData.getMessage(), 0);
                 }
@@ -66,9 +65,9 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
         // In both branches the request is enqueued with the same callback. The else branch routes
         // it through Retrofit2Instrumentation.
         if(!(call instanceof Call)){
-            call.enqueue(mCallback);
+            call.enqueue(callback);
         }else{
-            Retrofit2Instrumentation.enqueue(call,mCallback);
+            Retrofit2Instrumentation.enqueue(call,callback);
         }
     }
 
@@ -77,8 +76,8 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      */
     public void getStudentEnergy() {
         Call<CommonResponse<StudentEnergyBean>> call = getApiClient()
-                .create(AiChatService.class).getStudentEnergy(getStudentId4());
-        ApiCallback<CommonResponse<StudentEnergyBean>> mCallback = new ApiCallback<CommonResponse<StudentEnergyBean>>() {
+                .create(AiChatService.class).getStudentEnergy(getStudentId());
+        ApiCallback<CommonResponse<StudentEnergyBean>> callback = new ApiCallback<CommonResponse<StudentEnergyBean>>() {
             @Override
             public void onFail(String message, int error) {
                 if (viewRef == null) {
@@ -98,17 +97,16 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
                 }
                 CommonResponse<StudentEnergyBean> itemResponseData = response.body();
                 if (itemResponseData.isSuccess()) {
-                    KetPetChooseInter ils = viewRef.get();
-                    ils.getStudentEnergySuccess(itemResponseData.getData());
+                    viewRef.get().getStudentEnergySuccess(itemResponseData.getData());
                 } else {
                     this.onFail(itemResponseData.getMessage(), 0);
                 }
             }
         };
         if (!(call instanceof Call)) {
-            call.enqueue(mCallback);
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(call, mCallback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 
@@ -118,8 +116,8 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      */
     public void getExamPartData(long unitId, long planId, int partId, long topicId) {
         Call<CommonResponse<KetPetChoosePartBean>> call = getApiClient()
-                .create(AiChatService.class).getExamPartData(getStudentId4(),unitId,planId,partId,topicId);
-        ApiCallback<CommonResponse<KetPetChoosePartBean>> mCallback = new ApiCallback<CommonResponse<KetPetChoosePartBean>>() {
+                .create(AiChatService.class).getExamPartData(getStudentId(),unitId,planId,partId,topicId);
+        ApiCallback<CommonResponse<KetPetChoosePartBean>> callback = new ApiCallback<CommonResponse<KetPetChoosePartBean>>() {
             @Override
             public void onFail(String message, int error) {
                 if (viewRef == null) {
@@ -139,17 +137,16 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
                 }
                 CommonResponse<KetPetChoosePartBean> itemResponseData = response.body();
                 if (itemResponseData.isSuccess()) {
-                    KetPetChooseInter ils = viewRef.get();
-                    ils.getExamPartDataSuccess(itemResponseData.getData());
+                    viewRef.get().getExamPartDataSuccess(itemResponseData.getData());
                 } else {
                     this.onFail(itemResponseData.getMessage(), 0);
                 }
             }
         };
         if (!(call instanceof Call)) {
-            call.enqueue(mCallback);
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(call, mCallback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 
@@ -159,8 +156,8 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
      */
     public void getPartStatus(long unitId) {
         Call<CommonResponse<PartStatusBean>> call = getApiClient()
-                .create(AiChatService.class).getPartStatus(getStudentId4(),unitId);
-        ApiCallback<CommonResponse<PartStatusBean>> mCallback = new ApiCallback<CommonResponse<PartStatusBean>>() {
+                .create(AiChatService.class).getPartStatus(getStudentId(),unitId);
+        ApiCallback<CommonResponse<PartStatusBean>> callback = new ApiCallback<CommonResponse<PartStatusBean>>() {
             @Override
             public void onFail(String message, int error) {
             }
@@ -176,17 +173,16 @@ public class KetPetChoosePresenter extends BasePresenter<KetPetChooseInter> {
                 }
                 CommonResponse<PartStatusBean> itemResponseData = response.body();
                 if (itemResponseData.isSuccess()) {
-                    KetPetChooseInter ils = viewRef.get();
-                    ils.getPartStatusSuccess(itemResponseData.getData());
+                    viewRef.get().getPartStatusSuccess(itemResponseData.getData());
                 } else {
                     this.onFail(itemResponseData.getMessage(), 0);
                 }
             }
         };
         if (!(call instanceof Call)) {
-            call.enqueue(mCallback);
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(call, mCallback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 

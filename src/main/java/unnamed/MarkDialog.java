@@ -7,7 +7,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -175,7 +178,6 @@ public class MarkDialog extends Dialog {
             call = aiChatService.getMarkData(markId, "query");
         }
         markCall = call;
-        Call<CommonResponse<ReportMarkBean>> pendingCall = markCall;
         ApiCallback<CommonResponse<ReportMarkBean>> callback = new ApiCallback<CommonResponse<ReportMarkBean>>() {
 
             @Override
@@ -200,10 +202,10 @@ public class MarkDialog extends Dialog {
             }
         };
         // 经由监控SDK发起请求
-        if (!(pendingCall instanceof Call)) {
-            pendingCall.enqueue(callback);
+        if (!(call instanceof Call)) {
+            call.enqueue(callback);
         } else {
-            Retrofit2Instrumentation.enqueue(pendingCall, callback);
+            Retrofit2Instrumentation.enqueue(call, callback);
         }
     }
 
@@ -221,17 +223,17 @@ public class MarkDialog extends Dialog {
      */
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public final void initViews() {
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.dialog_mark_rela_root);
-        RelativeLayout backgroundLayout = (RelativeLayout) findViewById(R.id.dialog_mark_rela_bg);
-        scrollView = (ScrollView) findViewById(R.id.dialog_mark_scroll);
-        cancelImage = (ImageView) findViewById(R.id.dialog_mark_img_cancel);
-        ratingBar = (RatingBar) findViewById(R.id.dialog_mark_scroll_ratingbar);
-        radarView = (RadarView) findViewById(R.id.dialog_mark_scroll_radarview);
-        feedbackLayout = (RelativeLayout) findViewById(R.id.dialog_mark_scroll_rela_feedback);
-        feedbackText = (TextView) findViewById(R.id.dialog_mark_scroll_tv_feedback);
-        errorView = (CommonErrorView) findViewById(R.id.dialog_mark_scroll_empty);
-        loadingLayout = (RelativeLayout) findViewById(R.id.dialog_mark_scroll_load);
-        RoundedImageView headerImage = (RoundedImageView) findViewById(R.id.dialog_mark_img_bg);
+        RelativeLayout rootLayout = findViewById(R.id.dialog_mark_rela_root);
+        RelativeLayout backgroundLayout = findViewById(R.id.dialog_mark_rela_bg);
+        scrollView = findViewById(R.id.dialog_mark_scroll);
+        cancelImage = findViewById(R.id.dialog_mark_img_cancel);
+        ratingBar = findViewById(R.id.dialog_mark_scroll_ratingbar);
+        radarView = findViewById(R.id.dialog_mark_scroll_radarview);
+        feedbackLayout = findViewById(R.id.dialog_mark_scroll_rela_feedback);
+        feedbackText = findViewById(R.id.dialog_mark_scroll_tv_feedback);
+        errorView = findViewById(R.id.dialog_mark_scroll_empty);
+        loadingLayout = findViewById(R.id.dialog_mark_scroll_load);
+        RoundedImageView headerImage = findViewById(R.id.dialog_mark_img_bg);
         TypedValue typedValue = new TypedValue();
         // The header drawable comes from a theme attribute, so it follows the current theme.
         context.getTheme().resolveAttribute(R.attr.ai_attrs_dialog_mark_header_bg, typedValue, true);
@@ -272,13 +274,12 @@ public class MarkDialog extends Dialog {
     }
 
     /**
-     * 1024 is FLAG_FULLSCREEN, 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, so the dialog fills
-     * the screen anchored at the bottom.
+     * The dialog fills the screen anchored at the bottom.
      */
     public final void initWindow() {
-        getWindow().setFlags(1024, 1024);
-        getWindow().setGravity(80);
-        getWindow().setLayout(-1, -1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setWindowAnimations(R.style.dialog_animation);
         int insetSize = WindowHelper.getInsetSize(context);
         // The inset fix applies only when the inset is strictly between 0 and 100.
@@ -290,12 +291,12 @@ public class MarkDialog extends Dialog {
     public void showErrorState(String message) {
         loadingLayout.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
-        // The error view type depends on connectivity: 0 when the network is available, 2 when it
-        // is not.
+        // The error view type depends on connectivity: a data error when the network is
+        // available, a network error when it is not.
         if (NetworkUtils5.isNetworkAvailable(context)) {
-            errorView.setCommonType(0);
+            errorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR);
         } else {
-            errorView.setCommonType(2);
+            errorView.setCommonType(CommonErrorView.TYPE_NET_ERROR);
         }
         errorView.setRightClickListener(new View.OnClickListener() {
 
@@ -355,24 +356,20 @@ public class MarkDialog extends Dialog {
         }
         // Moves the first entry to the end, so [A, B, C] becomes [B, C, A]. The same rotation is
         // applied to the values so label i still pairs with value i.
-        List<String> labels = vertexLabels;
-        if (!(labels == null || labels.size() == 0)) {
+        if (!(vertexLabels == null || vertexLabels.size() == 0)) {
             vertexLabels.add(vertexLabels.get(0));
             vertexLabels.remove(0);
         }
-        List<Integer> values = numberValues;
-        if (!(values == null || values.size() == 0)) {
+        if (!(numberValues == null || numberValues.size() == 0)) {
             numberValues.add(numberValues.get(0));
             numberValues.remove(0);
         }
-        List<Integer> valueList = numberValues;
         // With no positive score the chart is hidden.
-        if (valueList == null || valueList.size() == 0) {
+        if (numberValues == null || numberValues.size() == 0) {
             radarView.setVisibility(View.GONE);
             return;
         }
-        List<String> labelList = vertexLabels;
-        if (labelList == null || labelList.size() == 0) {
+        if (vertexLabels == null || vertexLabels.size() == 0) {
             radarView.setVisibility(View.GONE);
             return;
         }
@@ -399,17 +396,17 @@ public class MarkDialog extends Dialog {
         if (!TextUtils.isEmpty(report.overallPerformanceStar)) {
             ratingBar.setStepSize(0.5f);
             if (report.overallPerformanceStar.contains(".")) {
-                String[] split = report.overallPerformanceStar.split("\\.");
-                int intValue = Integer.valueOf(split[0]).intValue();
-                if (Integer.valueOf(split[1]).intValue() < 5) {
-                    ratingBar.setRating((float) intValue);
+                String[] parts = report.overallPerformanceStar.split("\\.");
+                int wholeStars = Integer.valueOf(parts[0]).intValue();
+                if (Integer.valueOf(parts[1]).intValue() < 5) {
+                    ratingBar.setRating(wholeStars);
                     return;
                 } else {
-                    ratingBar.setRating((float) (((double) intValue) + 0.5d));
+                    ratingBar.setRating((float) (wholeStars + 0.5d));
                     return;
                 }
             } else {
-                ratingBar.setRating((float) Integer.valueOf(report.overallPerformanceStar).intValue());
+                ratingBar.setRating(Integer.valueOf(report.overallPerformanceStar).intValue());
             }
         }
     }

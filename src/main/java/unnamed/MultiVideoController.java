@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import cn.com.cyvonex.vipenglish.media.R;
 
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoViewBridge;
 import com.cyvonex.vipenglish.h5media.player.EmptyPlayer;
 import com.cyvonex.vipenglish.h5media.protocol.IClassCallback;
@@ -58,8 +59,8 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         parent.removeAllViews();
         View rootView = LayoutInflater.from(context).inflate(R.layout.dk_media_fragment_multi_player, parent);
         blackView = rootView.findViewById(R.id.multi_black_view);
-        audioPlayer = (EmptyPlayer) rootView.findViewById(R.id.empty_player_audio);
-        playerContainer = (RelativeLayout) rootView.findViewById(R.id.multi_player_parent);
+        audioPlayer = rootView.findViewById(R.id.empty_player_audio);
+        playerContainer = rootView.findViewById(R.id.multi_player_parent);
         audioPlayer.setTag("audio");
         audioPlayer.setPlayPosition(1);
         audioPlayer.isClearScreenOn(false);
@@ -89,7 +90,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                 mainHandler.post(() -> {
                     // The time is reported only while the current player is in state 2, the state
                     // in which the state listener starts this timer.
-                    if (getCurrentPlayer() != null && getCurrentPlayer().getCurrentState() == 2) {
+                    if (getCurrentPlayer() != null && getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                         GSYVideoViewBridge gsyVideoViewBridge = getCurrentPlayer().getGSYVideoManager();
                         callback.updateMediaTime(gsyVideoViewBridge.getCurrentPosition(),
                                 gsyVideoViewBridge.getDuration(), currentPlayer.getUrl());
@@ -137,13 +138,13 @@ public class MultiVideoController extends BaseMediaPlayer2 {
      * 视频准备就绪后，根据情况进行seek
      */
     public final void seekWhenPrepared(String tag, final long seek) {
-        final EmptyPlayer player = (EmptyPlayer) playerContainer.findViewWithTag(tag);
+        final EmptyPlayer player = playerContainer.findViewWithTag(tag);
         if (null == player) {
             return;
         }
         // States 0 and 1 mean the media is not prepared yet, so the duration that getLimitPercent
         // needs may not be known. The buffer check waits for onPrepared in that case.
-        if (player.getCurrentState() == 0 || player.getCurrentState() == 1) {
+        if (player.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || player.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
             PlayerLog.debug("EmptyPlayer", "addPreparedListener yes");
             player.addPreparedListener(new PreparedListener() {
                 @Override
@@ -244,9 +245,9 @@ public class MultiVideoController extends BaseMediaPlayer2 {
     public final void cancelPendingMedia(String tag) {
         String current = null;
         String cancel = null;
-        final EmptyPlayer preparePlayer = (EmptyPlayer) playerContainer.findViewWithTag(tag);
+        final EmptyPlayer preparePlayer = playerContainer.findViewWithTag(tag);
         for (String url : cancelList) {
-            final EmptyPlayer empty = (EmptyPlayer) playerContainer.findViewWithTag(url);
+            final EmptyPlayer empty = playerContainer.findViewWithTag(url);
             if (null != empty) {
 
                 if (currentPlayer == empty) {
@@ -329,7 +330,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         if (getCurrentPlayer() == null) return;
         // Resume is handled only from state 5. A position above 0 resumes in place; at 0 playback
         // is restarted, which needs a non-empty url.
-        if (getCurrentPlayer().getCurrentState() == 5) {
+        if (getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
             long seek = getCurrentPlayer().getGSYVideoManager().getCurrentPosition();
             PlayerLog.info("EmptyPlayer", "play : currentPosition：" + seek);
             if (seek > 0) {
@@ -347,31 +348,31 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         PlayerLog.info("EmptyPlayer", "执行 playMedia 协议");
         blackView.setVisibility(View.INVISIBLE);
         int childCount = playerContainer.getChildCount();
-        EmptyPlayer targerPlayer = (EmptyPlayer) playerContainer.findViewWithTag(tag);
-        if (targerPlayer != null) {
+        EmptyPlayer targetPlayer = playerContainer.findViewWithTag(tag);
+        if (targetPlayer != null) {
             for (int i = 0; i < childCount; i++) {
-                EmptyPlayer childAtTemp = (EmptyPlayer) playerContainer.getChildAt(i);
-                if (childAtTemp == targerPlayer) {
+                EmptyPlayer child = (EmptyPlayer) playerContainer.getChildAt(i);
+                if (child == targetPlayer) {
 
                     PlayerLog.debug("EmptyPlayer", "playmedia time:" + seek);
                     // A seek stored by prepareMedia overrides the seek passed in, so a second play
                     // of the same tag starts where it was prepared.
-                    Long tempSeek = seekPositions.get(tag);
-                    if (null != tempSeek) {
-                        seek = tempSeek;
+                    Long savedSeek = seekPositions.get(tag);
+                    if (null != savedSeek) {
+                        seek = savedSeek;
                     }
-                    PlayerLog.debug("EmptyPlayer", "playMedia:当前选中播放的buffer:" + targerPlayer.getBuffterPoint() + "seek:" + seek + "  url:" + targerPlayer.getTag());
+                    PlayerLog.debug("EmptyPlayer", "playMedia:当前选中播放的buffer:" + targetPlayer.getBuffterPoint() + "seek:" + seek + "  url:" + targetPlayer.getTag());
 
                     //显示当前player
-                    attachPlayer(childAtTemp);
-                    configureForPlayback(childAtTemp);
-                    childAtTemp.setVisibility(View.VISIBLE);
+                    attachPlayer(child);
+                    configureForPlayback(child);
+                    child.setVisibility(View.VISIBLE);
 
                     // In state 5 the player is seeked and then resumed. In state 1 the seek is
                     // handed over for when it starts. In any other state except 2, which is
                     // already playing, it starts from the seek.
-                    if (childAtTemp.getCurrentState() == 5) {
-                        childAtTemp.seekTo(seek);
+                    if (child.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
+                        child.seekTo(seek);
                         if (seek > 0) {
                             // On plays after the first, a seek above 0 defers the loading event
                             // once. The state listener then drops the buffering state that the
@@ -382,39 +383,39 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                             } else {
                                 //非第一次播放，如果seek>0，延迟loading状态
                                 PlayerLog.debug("EmptyPlayer", "setPostLoadingDelayOnce 两次以上播放，执行:" + seek);
-                                childAtTemp.setPostLoadingDelayOnce(true);
+                                child.setPostLoadingDelayOnce(true);
                             }
                         }
-                        childAtTemp.clickStartIcon();
+                        child.clickStartIcon();
                         PlayerLog.debug("EmptyPlayer", "playMedia:clickStartIcon");
-                    } else if (childAtTemp.getCurrentState() == 1) {
-                        childAtTemp.setSeekOnStart(seek);
-                        childAtTemp.onVideoResume();
+                    } else if (child.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
+                        child.setSeekOnStart(seek);
+                        child.onVideoResume();
                         PlayerLog.debug("EmptyPlayer", "playMedia:onVideoResume");
-                    } else if (childAtTemp.getCurrentState() != 2) {
-                        childAtTemp.setSeekOnStart(seek);//需要在startPlay之前设置Seek属性
-                        childAtTemp.startPlayLogic();
+                    } else if (child.getCurrentState() != GSYVideoView.CURRENT_STATE_PLAYING) {
+                        child.setSeekOnStart(seek);//需要在startPlay之前设置Seek属性
+                        child.startPlayLogic();
                         PlayerLog.debug("EmptyPlayer", "playMedia:startPlayLogic");
                     }
 
                     //如果view宽高已经准备即绪，那么需要主动回调通知外部
-                    if (childAtTemp.isPrepared() && childAtTemp.getRenderView() != null) {
-                        View renderView = childAtTemp.getRenderView();
+                    if (child.isPrepared() && child.getRenderView() != null) {
+                        View renderView = child.getRenderView();
                         if (null != callback) {
                             callback.videoInfo(renderView.getWidth(), renderView.getHeight());
                         }
                     }
 
                 } else {
-                    PlayerLog.debug("EmptyPlayer", "playMedia:其他的buffer:" + childAtTemp.getBuffterPoint() + "  url:" + childAtTemp.getTag());
+                    PlayerLog.debug("EmptyPlayer", "playMedia:其他的buffer:" + child.getBuffterPoint() + "  url:" + child.getTag());
                     // All other players lose the shared listeners, so only the shown player
                     // reports state, time and wifi events. They are also hidden, set to preload
                     // mode and paused.
-                    detachPlayer(childAtTemp);
-                    childAtTemp.setVisibility(View.INVISIBLE);
-                    configureForPreload(childAtTemp);
+                    detachPlayer(child);
+                    child.setVisibility(View.INVISIBLE);
+                    configureForPreload(child);
                     //停止其他视频播放
-                    childAtTemp.onVideoPause();
+                    child.onVideoPause();
                 }
             }
         } else {
@@ -532,7 +533,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
             if (scale == 0) {
                 pause();
             } else if (scale > 0) {
-                if (getCurrentPlayer().getCurrentState() == 5) {
+                if (getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                     play();
                 }
                 getCurrentPlayer().setSpeedPlaying(scale, false);
@@ -555,8 +556,8 @@ public class MultiVideoController extends BaseMediaPlayer2 {
             // Players are released one by one before removeAllViews, because removing views alone
             // does not release the players.
             for (int i = 0; i < playerContainer.getChildCount(); i++) {
-                EmptyPlayer playerTemp = (EmptyPlayer) playerContainer.getChildAt(i);
-                playerTemp.releaseVideos();
+                EmptyPlayer player = (EmptyPlayer) playerContainer.getChildAt(i);
+                player.releaseVideos();
             }
             playerContainer.removeAllViews();
         }
@@ -576,7 +577,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
         PlayerLog.info("EmptyPlayer", "执行 seek 协议 tag:" + videoPlayer.getTag());
         // Before preparation the seek is deferred to start. Later, a seek to 0 restarts playback
         // instead of calling seekTo.
-        if (videoPlayer.getCurrentState() == 0 || videoPlayer.getCurrentState() == 1) {
+        if (videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || videoPlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
             videoPlayer.setSeekOnStart((long) time);
         } else {
             if (time == 0) {
@@ -594,7 +595,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
     public final void setupAudioPlayer() {
         PlayerStateListener audioPlayerStateListener = new PlayerStateListener(PlayerStateListener.TYPE_AUDIO);
 
-        EmptyVideoAllCallBack completeListener = new EmptyVideoAllCallBack() {
+        EmptyVideoAllCallBack preparedCallback = new EmptyVideoAllCallBack() {
             @Override
             public void onPrepared(String tag, Object... params) {
                 if (null != callback) {
@@ -602,7 +603,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                 }
             }
         };
-        audioPlayer.addVideoAllCallBack(completeListener);
+        audioPlayer.addVideoAllCallBack(preparedCallback);
         audioPlayer.setStatusListener(audioPlayerStateListener);
         audioPlayer.setPlayTag("single_audio");
         audioPlayer.setPlayPosition(1);
@@ -665,12 +666,12 @@ public class MultiVideoController extends BaseMediaPlayer2 {
             PlayerLog.trace("EmptyPlayer", "state:" + state + " type:" + type + "  tag:"
                     + (getCurrentPlayer() != null ? getCurrentPlayer().getTag() : null));
             switch (state) {
-                case 0:
+                case GSYVideoView.CURRENT_STATE_NORMAL:
                     if (type == TYPE_MEDIA) {
                         cancelTask(progressTask);
                     }
                     break;
-                case 1:
+                case GSYVideoView.CURRENT_STATE_PREPAREING:
                     if (type == TYPE_MEDIA) {
                         // Player state codes are mapped to caller status codes: 1→2, 2→3, 3→2
                         // (buffering), 5→4, 6→5, 7→6, and anything else→-1. State 0 only stops the
@@ -680,7 +681,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(2, audioPlayer.getUrl());
                     }
                     break;
-                case 2:
+                case GSYVideoView.CURRENT_STATE_PLAYING:
                     if (type == TYPE_MEDIA) {
                         // A positive stored speed is applied again each time playback starts, so a
                         // rate set before preparation still takes effect.
@@ -693,7 +694,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(3, audioPlayer.getUrl());
                     }
                     break;
-                case 3:
+                case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                     if (type == TYPE_MEDIA) {
                         if (getCurrentPlayer().isDelayLoadingStatus()) {
                             //seek过程中遇到缓冲状态，不通知外部
@@ -706,14 +707,14 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(2, audioPlayer.getUrl());
                     }
                     break;
-                case 5:
+                case GSYVideoView.CURRENT_STATE_PAUSE:
                     if (type == TYPE_MEDIA) {
                         callback.updateMediaStatus(4, currentPlayer.getUrl());
                     } else {
                         callback.updateAudioStatus(4, audioPlayer.getUrl());
                     }
                     break;
-                case 6:
+                case GSYVideoView.CURRENT_STATE_AUTO_COMPLETE:
                     if (type == TYPE_MEDIA) {
                         long duration = getCurrentPlayer().getGSYVideoManager().getDuration();
                         PlayerLog.debug("EmptyPlayer", "CURRENT_STATE_AUTO_COMPLETE  duration:" + duration);
@@ -725,7 +726,7 @@ public class MultiVideoController extends BaseMediaPlayer2 {
                         callback.updateAudioStatus(5, audioPlayer.getUrl());
                     }
                     break;
-                case 7:
+                case GSYVideoView.CURRENT_STATE_ERROR:
                     if (type == TYPE_MEDIA) {
                         callback.updateMediaStatus(6, currentPlayer.getUrl());
                         cancelTask(progressTask);
@@ -762,11 +763,11 @@ public class MultiVideoController extends BaseMediaPlayer2 {
     public final void preloadInternal(String[] mediaTags, boolean useProxy, long seek) {
         for (int i = 0; i < mediaTags.length; i++) {
 
-            final EmptyPlayer cachePlayer = (EmptyPlayer) playerContainer.findViewWithTag(mediaTags[i]);
+            final EmptyPlayer cachePlayer = playerContainer.findViewWithTag(mediaTags[i]);
             if (cachePlayer != null) {
                 PlayerLog.debug("EmptyPlayer", "preloadMedias:已经preload过，仅做seek处理:" + i + mediaTags[i]);
-                if (cachePlayer.getCurrentState() == 0 ||
-                        cachePlayer.getCurrentState() == 1) {
+                if (cachePlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL ||
+                        cachePlayer.getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING) {
                     cachePlayer.setSeekOnStart(seek);
                     PlayerLog.debug("EmptyPlayer", "preloadMedias setSeekOnStart:" + seek);
                 } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.cyvonex.app.ppt.model.PPTInfo4Class;
-import com.cyvonex.app.ppt.mvp.BaseView;
 import com.cyvonex.app.ppt.mvp.IPPTView;
 import com.cyvonex.app.ppt.net.PPTInfoClassBean;
 import com.cyvonex.app.ppt.net.PPTInfoRepository;
@@ -101,19 +100,19 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
         return mainStatic3Urls != null && deputyStatic3Urls != null && mainStatic3Urls.size() == deputyStatic3Urls.size() && mainStatic3Urls.size() != 0;
     }
 
-    public final List<String> getMainStatic2Urls2(PPTInfo4Class pptInfo4Class) {
+    public final List<String> getMainStatic2Urls(PPTInfo4Class pptInfo4Class) {
         return pptInfo4Class.getData().getDbycoursewareUrl().get(0).getMainStatic2Urls();
     }
 
-    public final List<String> getDeputyStatic2Urls2(PPTInfo4Class pptInfo4Class) {
+    public final List<String> getDeputyStatic2Urls(PPTInfo4Class pptInfo4Class) {
         return pptInfo4Class.getData().getDbycoursewareUrl().get(0).getDeputyStatic2Urls();
     }
 
-    public final List<String> getMainStatic3Urls2(PPTInfo4Class pptInfo4Class) {
+    public final List<String> getMainStatic3Urls(PPTInfo4Class pptInfo4Class) {
         return pptInfo4Class.getData().getDbycoursewareUrl().get(0).getMainStatic3Urls();
     }
 
-    public final List<String> getDeputyStatic3Urls2(PPTInfo4Class pptInfo4Class) {
+    public final List<String> getDeputyStatic3Urls(PPTInfo4Class pptInfo4Class) {
         return pptInfo4Class.getData().getDbycoursewareUrl().get(0).getDeputyStatic3Urls();
     }
 
@@ -192,7 +191,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
 
                     @Override
                     public void onError(String code, int statusCode) {
-                        BaseView view = PPTPresenter.this.view;
+                        IPPTView view = PPTPresenter.this.view;
                         if (view == null)
                             return;
 
@@ -200,7 +199,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
                         // lesson-id 404 codes mean the slides are not ready. Everything else is a
                         // load error.
                         if (statusCode == 403) {
-                            ((IPPTView)view).onClassNotSupport();
+                            view.onClassNotSupport();
                         } else if (statusCode == 404) {
                             if ("NOT_FOUND:LESSON_ID_IS_NULL".equals(code)
                                     || "NOT_FOUND:LESSON_ID_NOT_EXSIT".equals(code)) {
@@ -212,7 +211,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
                                 PPTPresenter.this.view.onLoadClassInfoError();
                             }
                         } else {
-                            ((IPPTView)view).onLoadClassInfoError();
+                            view.onLoadClassInfoError();
                         }
                     }
                 });
@@ -234,7 +233,7 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
         if (editorPreviewUrls == null || editorPreviewUrls.size() <= 0) {
             view.onLoadClassInfoError();
         } else {
-           ((IPPTView)view).showDynaticCourseware(pptInfo4Class.getData().getEditorPreviewUrl());
+           view.showDynaticCourseware(pptInfo4Class.getData().getEditorPreviewUrl());
         }
     }
 
@@ -267,12 +266,12 @@ public class PPTPresenter extends BasePresenter<IPPTView> {
         // slide list.
         if (isContainsStatic2) {
             LogUtils.logVerbose(tag, "ready to parse Static2Urls");
-            view.onReqPPTIconUrlList(getDeputyStatic2Urls2(pptInfo4Class));
-            view.onReqPPTUrlList(getMainStatic2Urls2(pptInfo4Class));
+            view.onReqPPTIconUrlList(getDeputyStatic2Urls(pptInfo4Class));
+            view.onReqPPTUrlList(getMainStatic2Urls(pptInfo4Class));
        }else if (isContainsStatic3){
             LogUtils.logVerbose(tag, "ready to parse Static3Urls");
-            view.onReqPPTIconUrlList( getDeputyStatic3Urls2(pptInfo4Class));
-            view.onReqPPTUrlList(getMainStatic3Urls2(pptInfo4Class));
+            view.onReqPPTIconUrlList( getDeputyStatic3Urls(pptInfo4Class));
+            view.onReqPPTUrlList(getMainStatic3Urls(pptInfo4Class));
         }
 
         // Reached only after the lists have been delivered, so the error paths above never show

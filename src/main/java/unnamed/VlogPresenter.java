@@ -100,8 +100,8 @@ public class VlogPresenter extends BaseMediaPlayer2 {
     }
 
     @Override
-    public void vlogConfig(VLogBean t) {
-        super.vlogConfig(t);
+    public void vlogConfig(VLogBean bean) {
+        super.vlogConfig(bean);
         PlayStats.log("打开vlog视频");
         // A height of 0 means rootView is not laid out yet. The request is dropped, not retried.
         if (rootView.getHeight()<=0){
@@ -128,7 +128,7 @@ public class VlogPresenter extends BaseMediaPlayer2 {
             // explicitly.
             vlogView= XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.dk_media_h5view_vlog, rootView,false);
             rootView.addView(vlogView);
-            player=(IjkVlogPlayer)rootView.findViewById(R.id.vlog_player);
+            player=rootView.findViewById(R.id.vlog_player);
             player.needShowThumb=true;
             player.setPlayTag("TAG_VLOG_SINGLE");
             // The tag is derived from this player's hashCode, so each new player gets its own tag.
@@ -142,10 +142,10 @@ public class VlogPresenter extends BaseMediaPlayer2 {
         if (player ==null)return;
         rootView.setVisibility(View.VISIBLE);
         // A videoOrientation of 0 is passed as the boolean flag true.
-        player.setThumbImage(t.coverImgUrl,t.videoOrientation==0);
-        player.setSubTitleWithJson(t.srtUrls,true);
+        player.setThumbImage(bean.coverImgUrl,bean.videoOrientation==0);
+        player.setSubTitleWithJson(bean.srtUrls,true);
         player.setSpeedData();
-        player.setUpWithFull(t.videoUrl);
+        player.setUpWithFull(bean.videoUrl);
         player.setShowFullAnimation(false);
         if(!player.isVerticalVideo()){
             player.getFullscreenButton().setVisibility(View.VISIBLE);
@@ -162,8 +162,7 @@ public class VlogPresenter extends BaseMediaPlayer2 {
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
                 autoCompleted=true;
-                boolean ifCurrentIsFullscreen = player.isIfCurrentIsFullscreen();
-                if (ifCurrentIsFullscreen) {
+                if (player.isIfCurrentIsFullscreen()) {
                     player.getFullWindowPlayer().getFullscreenButton().performClick();
                 }else{
                     callback.vlogComplete();

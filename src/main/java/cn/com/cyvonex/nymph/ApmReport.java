@@ -256,8 +256,7 @@ public class ApmReport extends BaseReport {
         }).flatMap(new Func1<File, Observable<UploadFileResponse>>() {
             @Override
             public Observable<UploadFileResponse> call(File file) {
-                File tempFile = file;
-                MultipartBody.Part fileBody = buildFileBody(tempFile, "text/html", "file");
+                MultipartBody.Part fileBody = buildFileBody(file, "text/html", "file");
                 return reportService.reportApmFile(config.vTraceOnlyKey, fileBody);
             }
         });
@@ -273,12 +272,12 @@ public class ApmReport extends BaseReport {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(outFile);
-            byte[] b = new byte[4096];
+            byte[] buffer = new byte[4096];
             for (File tempFile : fileList) {
                 in = new FileInputStream(tempFile);
                 int n;
-                while ((n = in.read(b)) > 0) {
-                    out.write(b, 0, n);
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
                 }
                 in.close();
             }

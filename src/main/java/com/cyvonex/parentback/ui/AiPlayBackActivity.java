@@ -66,7 +66,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     public static final String TAG = "AiPlayBackActivity";
     public PlaybackPresenter playbackPresenter;
     public Handler handler = new Handler();
-    public Runnable hideBackRunnable;
+    public Runnable showBackRunnable;
     public AppDialog mobileDialog;
     public NetChangeUtils netChangeUtils;
     public boolean firstLoad = true;
@@ -97,12 +97,12 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
         finish();
     }
 
-    private void hideBackImage() {
+    private void showBackImage() {
         backImage.setVisibility(View.VISIBLE);
     }
 
-    public final void cancelHideBackTask() {
-        handler.removeCallbacks(hideBackRunnable);
+    public final void cancelShowBackTask() {
+        handler.removeCallbacks(showBackRunnable);
     }
 
     public final boolean isBelowMarshmallow() {
@@ -325,10 +325,10 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
         PageRouter.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
         HyperEngine.register(PlayBack.class);
-        backImage = (ImageView) findViewById(R.id.playback_back_img);
-        webView = (PBWebView) findViewById(R.id.stuhybird_hyperView);
-        backgroundImage = (ImageView) findViewById(R.id.view_hy_bg);
-        mediaView = (PBH5MediaView) findViewById(R.id.fragment_wrapper_video);
+        backImage = findViewById(R.id.playback_back_img);
+        webView = findViewById(R.id.stuhybird_hyperView);
+        backgroundImage = findViewById(R.id.view_hy_bg);
+        mediaView = findViewById(R.id.fragment_wrapper_video);
         playbackPresenter = new PlaybackPresenter(this, webView);
         mediaView.setType(1, playbackPresenter.getClassCallback(), webView);
         url = KitDecodeUtil.decode(url);
@@ -362,7 +362,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        cancelHideBackTask();
+        cancelShowBackTask();
         mediaView.onDestroy();
     }
 
@@ -390,7 +390,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
         if (netChangeUtils != null) {
             netChangeUtils.unregisterReceiver();
         }
-        cancelHideBackTask();
+        cancelShowBackTask();
     }
 
     @Override
@@ -475,13 +475,13 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
             firstLoad = false;
         }
         backImage.setVisibility(View.INVISIBLE);
-        cancelHideBackTask();
+        cancelShowBackTask();
 
         // Back button reappears if no heartbeat arrives within 10 seconds
-        if (hideBackRunnable == null) {
-            hideBackRunnable = () -> hideBackImage();
+        if (showBackRunnable == null) {
+            showBackRunnable = () -> showBackImage();
         }
-        handler.postDelayed(hideBackRunnable, 10 * 1000);
+        handler.postDelayed(showBackRunnable, 10 * 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,6 +8,7 @@ import com.cyvonex.chinook.IAppObserver;
 import com.cyvonex.sdk.chinook.IChinookWrapperListener;
 import com.cyvonex.sdk.ppt.model.PPTInfo;
 import com.cyvonex.sdk.raptor.utils.L;
+import com.cyvonex.sdk.wrapper.IWrapperListener;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -163,12 +164,12 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
         return method;
     }
     private IChinookWrapperListener observer;
-    private Type ChatMsgType ;
+    private Type chatMsgListType ;
 
     {
         // Gson needs a TypeToken to keep the List<ChatMsg> element type, which erasure would
         // otherwise lose.
-        ChatMsgType = new TypeToken<List<ChatMsg>>(){}.getType();
+        chatMsgListType = new TypeToken<List<ChatMsg>>(){}.getType();
     }
     @Override
     public void setChinookListener(IChinookWrapperListener listener) {
@@ -213,7 +214,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
         observer.onAuthInfo(appData);
     }
     private void onChat(int length, String data){
-        List<ChatMsg> msg = GsonUtils.getGson().fromJson(data, ChatMsgType);
+        List<ChatMsg> msg = GsonUtils.getGson().fromJson(data, chatMsgListType);
         observer.onChatList(msg);
     }
 
@@ -229,7 +230,7 @@ public class VKAppObserver extends IAppObserver implements IChinookListener {
     }
     private void onKickOff(int length,String data){
         // A kick-off is reported only as state code 100; the payload is ignored.
-        observer.onStateChanged(100);
+        observer.onStateChanged(IWrapperListener.STATE_KICKED_OFF);
     }
 
 

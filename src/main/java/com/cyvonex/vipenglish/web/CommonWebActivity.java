@@ -146,10 +146,10 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
         View backView = this.findViewById(R.id.webview_back);
         TextView titleView = this.findViewById(R.id.webview_title);
         videoParent = findViewById(R.id.h5_video_parent);
-        View hDivider = findViewById(R.id.h5_title_parent);
+        View titleParent = findViewById(R.id.h5_title_parent);
         backView.setOnClickListener(this::onBackClick);
         hyperView.setting(this, setCookie);
-        CustomWebViewClient webViewClient = new CustomWebViewClient(hDivider, titleView);
+        CustomWebViewClient webViewClient = new CustomWebViewClient(titleParent, titleView);
         if (!(hyperView instanceof WebView)) {
             hyperView.setWebViewClient(webViewClient);
         } else {
@@ -193,7 +193,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
      */
     public final void updateProgressPosition() {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        int topMargin = (int) (((float) veProgress.top) * density + 0.5F) - this.h5Progress.getHeight();
+        int topMargin = (int) (veProgress.top * density + 0.5F) - this.h5Progress.getHeight();
         ((RelativeLayout.LayoutParams) this.h5Progress.getLayoutParams()).topMargin = topMargin;
         h5Progress.requestLayout();
         h5Progress.show(veProgress, hyperView);
@@ -337,7 +337,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void config(ConfigRecode record) {
         PermissionRequest2.with(this).permission("android.permission.RECORD_AUDIO")
-                .onGranted(e -> onConfigGranted(record, e))
+                .onGranted(permissions -> onConfigGranted(record, permissions))
                 .onDenied(this::onConfigDenied).start();
 
     }
@@ -347,9 +347,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     }
 
     private void onConfigDenied(List<String> listPermissions) {
-        ErrorRecode error = new ErrorRecode("permission denied", 10002);
-
-        error(error);
+        error(new ErrorRecode("permission denied", 10002));
     }
 
     /***
@@ -358,7 +356,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void startpc(StartRecode event) {
         PermissionRequest2.with(this).permission("android.permission.RECORD_AUDIO")
-                .onGranted(e -> onStartGranted(event, e))
+                .onGranted(permissions -> onStartGranted(event, permissions))
                 .onDenied(this::onStartDenied).start();
 
     }
@@ -368,9 +366,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     }
 
     private void onStartDenied(List<String> listPermissions) {
-        ErrorRecode error = new ErrorRecode("permission denied", 10002);
-
-        error(error);
+        error(new ErrorRecode("permission denied", 10002));
     }
 
     /***
@@ -447,8 +443,8 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setLogin(EnergyRefreshEvent e) {
-        if (TextUtils.equals("login_success", e.getMessage())) {
+    public void setLogin(EnergyRefreshEvent event) {
+        if (TextUtils.equals("login_success", event.getMessage())) {
             if (jsCallback == null) {
                 return;
             }
@@ -477,13 +473,13 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void controlVlogAnimation(VLogAnimation veProgress) {
+    public void controlVlogAnimation(VLogAnimation animation) {
 
         if (vlogAnimationController == null) {
             vlogAnimationController = new VLogAnimationController();
             vlogAnimationController.attach(getHyperView());
         }
-        vlogAnimationController.show(this, veProgress);
+        vlogAnimationController.show(this, animation);
     }
 
     @Override
@@ -609,7 +605,7 @@ public class CommonWebActivity extends BaseActivity implements ComWebActivityVie
                 public void run() {
                     VLogBean vLogBean = null;
                     try {
-                        vLogBean = (VLogBean) JsonParser.parse(VLogBean.class, URLDecoder.decode(vlogConfig, "utf-8"));
+                        vLogBean = JsonParser.parse(VLogBean.class, URLDecoder.decode(vlogConfig, "utf-8"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

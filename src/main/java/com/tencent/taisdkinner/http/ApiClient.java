@@ -13,6 +13,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import retrofit2.Call;
@@ -20,7 +21,6 @@ import retrofit2.Callback;
 import retrofit2.Retrofit;
 
 import unnamed.AppEnvironment;
-import unnamed.HttpRequestBody;
 
 @Instrumented
 public class ApiClient {
@@ -55,14 +55,14 @@ public class ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(AppEnvironment.INSTANCE.getServerOverride() != null ? AppEnvironment.INSTANCE.getServerOverride() : "https://soe.tencentcloudapi.com");
 
-        Retrofit.Builder clientBuilder2 = builder;
-        if (!(clientBuilder2 instanceof Retrofit.Builder)){
-            clientBuilder2 = builder.client(httpClient);
+        Retrofit.Builder retrofitClientBuilder = builder;
+        if (!(retrofitClientBuilder instanceof Retrofit.Builder)){
+            retrofitClientBuilder = builder.client(httpClient);
         }else{
-            clientBuilder2=Retrofit2Instrumentation.client(clientBuilder2, httpClient);
+            retrofitClientBuilder=Retrofit2Instrumentation.client(retrofitClientBuilder, httpClient);
         }
 
-        Retrofit.Builder gsonBuilder = clientBuilder2.addConverterFactory(GsonConverterFactory2.create());
+        Retrofit.Builder gsonBuilder = retrofitClientBuilder.addConverterFactory(GsonConverterFactory2.create());
 
         Retrofit retrofit = gsonBuilder instanceof Retrofit.Builder ? Retrofit2Instrumentation.build(gsonBuilder) : gsonBuilder.build();
         apiService = retrofit.create(TAIApiService.class);
@@ -101,7 +101,7 @@ public class ApiClient {
         return timeoutSeconds;
     }
 
-    public void enqueueRequest(int seqId, Map<String, String> headers, HttpRequestBody body, Callback<TAIOralEvaluationRet> callback) {
+    public void enqueueRequest(int seqId, Map<String, String> headers, RequestBody body, Callback<TAIOralEvaluationRet> callback) {
         // This mutates the caller's map. The seqId header is what CallTimingListener and
         // RetryInterceptor read to correlate their logs.
         headers.put("seqId", String.valueOf(seqId));

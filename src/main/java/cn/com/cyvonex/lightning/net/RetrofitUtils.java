@@ -35,21 +35,19 @@ public class RetrofitUtils {
         mRetrofit = null;
 
         // The interceptor tags its tracking events with type_request and type_response.
-        VKNetworkInterceptor mNetworkInterceptor = new VKNetworkInterceptor(type_request, type_response);
+        VKNetworkInterceptor networkInterceptor = new VKNetworkInterceptor(type_request, type_response);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(CONN_TIMEOUT, TimeUnit.SECONDS) // 连接超时
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
-                .addInterceptor(mNetworkInterceptor);
+                .addInterceptor(networkInterceptor);
         if(!(builder instanceof OkHttpClient.Builder)){
-            OkHttpClient.Builder builderTemp = builder;
-            client = builderTemp.build();
+            client = builder.build();
         }else{
             client = OkHttp3Instrumentation.builderInit(builder);
         }
-		Retrofit.Builder tempRetrifitBuilder = new Retrofit.Builder();
         // Responses go through the Gson converter and calls go through the RxJava call adapter, so
         // service methods must use types these two support.
-        Retrofit.Builder retrofitBuilder = Retrofit2Instrumentation.client(tempRetrifitBuilder,client)
+        Retrofit.Builder retrofitBuilder = Retrofit2Instrumentation.client(new Retrofit.Builder(),client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());

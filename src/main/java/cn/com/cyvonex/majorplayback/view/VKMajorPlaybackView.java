@@ -128,12 +128,12 @@ public class VKMajorPlaybackView extends RelativeLayout implements View.OnClickL
         mCourseView.showError();
     }
 
-    public VKMajorPbControlView getmControlView() {
+    public VKMajorPbControlView getControlView() {
         return mControlView;
     }
 
-    public BasePlayerController.PlaybackControl initControlView(PositionControl seekBar) {
-        return mControlView.bind(seekBar);
+    public BasePlayerController.PlaybackControl initControlView(PositionControl player) {
+        return mControlView.bind(player);
     }
 
     public boolean isCourseError() {
@@ -157,7 +157,7 @@ public class VKMajorPlaybackView extends RelativeLayout implements View.OnClickL
         // Exit is routed through the activity's dialog with code 206 rather than closing directly.
         // majorPlaybackActivity must be set before a click, or this throws.
         if(v.getId() == R.id.iv_exit){
-            majorPlaybackActivity.showErrorDialog(206,"");
+            majorPlaybackActivity.showErrorDialog(VKMajorPlaybackActivity.DIALOG_EXIT,"");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
         MethodInfo.onClickEventEnd();

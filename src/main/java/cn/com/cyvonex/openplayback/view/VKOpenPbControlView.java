@@ -87,16 +87,16 @@ public class VKOpenPbControlView extends CardView implements View.OnClickListene
         setCardElevation(0);
         setPreventCornerOverlap(true);
         LayoutInflater.from(context).inflate(R.layout.vk_open_control_view, this);
-        videoControlLayout = (LinearLayout) findViewById(R.id.ll_video_control);
-        volumeControlLayout = (LinearLayout) findViewById(R.id.ll_volume_control);
-        videoSeekBar = (SeekBar) findViewById(R.id.sb_video_control);
-        volumeSeekBar = (VerticalSeekBar) findViewById(R.id.sb_volume_control);
-        videoSwitch = (ImageView) findViewById(R.id.iv_video_switch);
-        volumeSwitch = (ImageView) findViewById(R.id.iv_volume_switch);
+        videoControlLayout = findViewById(R.id.ll_video_control);
+        volumeControlLayout = findViewById(R.id.ll_volume_control);
+        videoSeekBar = findViewById(R.id.sb_video_control);
+        volumeSeekBar = findViewById(R.id.sb_volume_control);
+        videoSwitch = findViewById(R.id.iv_video_switch);
+        volumeSwitch = findViewById(R.id.iv_volume_switch);
         // The volume slider stays hidden until the volume button is toggled.
         volumeSeekBar.setVisibility(View.GONE);
-        currentTimeText = (TextView) findViewById(R.id.tv_video_current_time);
-        totalTimeText = (TextView) findViewById(R.id.tv_video_total_time);
+        currentTimeText = findViewById(R.id.tv_video_current_time);
+        totalTimeText = findViewById(R.id.tv_video_total_time);
 
         // Progress resolution is permille of the duration, for example 250 of 1000 on a 60000
         // duration gives 15000.
@@ -111,11 +111,11 @@ public class VKOpenPbControlView extends CardView implements View.OnClickListene
     private void initAnimations() {
         hideAnimation = new AnimationSet(true);
         // Slides up by the view's own height while fading out.
-        TranslateAnimation tran = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
+        TranslateAnimation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
 
-        AlphaAnimation alpha = new AlphaAnimation(1.0f, 0);
-        hideAnimation.addAnimation(tran);
-        hideAnimation.addAnimation(alpha);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0);
+        hideAnimation.addAnimation(slideUp);
+        hideAnimation.addAnimation(fadeOut);
         hideAnimation.setDuration(500);
         hideAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -140,12 +140,12 @@ public class VKOpenPbControlView extends CardView implements View.OnClickListene
 
         showAnimation = new AnimationSet(true);
         // Slides down from one height above into place while fading in.
-        TranslateAnimation tran2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        TranslateAnimation slideDown = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 
-        AlphaAnimation alpha2 = new AlphaAnimation(0.0f, 1);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1);
 
-        showAnimation.addAnimation(tran2);
-        showAnimation.addAnimation(alpha2);
+        showAnimation.addAnimation(slideDown);
+        showAnimation.addAnimation(fadeIn);
         showAnimation.setDuration(500);
         showAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -288,8 +288,8 @@ public class VKOpenPbControlView extends CardView implements View.OnClickListene
         if (v == videoSwitch) {
             if (playbackController == null)
                 return;
-            // The play/pause button calls onPrepared on the controller.
-            playbackController.onPrepared();
+            // The play/pause button calls togglePlay on the controller.
+            playbackController.togglePlay();
         } else if (v == volumeSwitch) {
             if (volumeSwitch.isSelected()){
                 volumeSwitch.setSelected(false);

@@ -74,15 +74,15 @@ public class CommonParamsUtils {
     /**
      * 获取应用的名字
      */
-    public static synchronized String getAppName(Context mContext) {
+    public static synchronized String getAppName(Context context) {
         // Any failure, including a label given only as inline text with no resource id, falls to
         // the catch and yields null, so callers must handle a null name.
         try {
-            PackageManager packageManager = mContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
-                    mContext.getPackageName(), 0);
+                    context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            return mContext.getResources().getString(labelRes);
+            return context.getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,13 +106,13 @@ public class CommonParamsUtils {
     /**
      * 设备Id
      */
-    public static String getDeviceId(Context cxt) {
+    public static String getDeviceId(Context context) {
         // Fallback order is identity id, then ANDROID_ID, then the Wi-Fi MAC without colons, then
         // a random 32-hex UUID; the result is never null or empty.
-        String deviceId = IdentityManager.getDeviceId(cxt);
+        String deviceId = IdentityManager.getDeviceId(context);
         if (deviceId == null || "".equals(deviceId)) {
             try {
-                deviceId = getAndroidId(cxt);
+                deviceId = getAndroidId(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,7 +122,7 @@ public class CommonParamsUtils {
             try {
                 // getMacAddress may return null, so replace throws here; the catch turns that into
                 // the next fallback.
-                deviceId = getMacAddress(cxt).replace(":", "");
+                deviceId = getMacAddress(context).replace(":", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -209,8 +209,7 @@ public class CommonParamsUtils {
                 if (buf.length() > 0) {
                     buf.deleteCharAt(buf.length() - 1);
                 }
-                String mac = buf.toString();
-                macAddress = mac;
+                macAddress = buf.toString();
             }
 
         } catch (SocketException e) {
@@ -237,16 +236,14 @@ public class CommonParamsUtils {
      * 获取手机厂商
      */
     public static String getMan() {
-        String MANUFACTURER = Build.MANUFACTURER;
-        return MANUFACTURER;
+        return Build.MANUFACTURER;
     }
 
     /**
      * 获取手机型号
      */
     public static String getMod() {
-        String MODEL = Build.MODEL;
-        return MODEL;
+        return Build.MODEL;
     }
 
     /**
@@ -296,33 +293,29 @@ public class CommonParamsUtils {
     }
 
     public static String getSystemVersion() {
-        String Version = Build.VERSION.RELEASE;
-        return Version;
+        return Build.VERSION.RELEASE;
 
     }
 
     /**
      * 获取渠道
      */
-    public static String getTn(Context cxt) {
-        String tn = SensorHelper.channel;
-
-        return tn;
+    public static String getTn(Context context) {
+        return SensorHelper.channel;
     }
 
     /**
      * 获取Android_ID
      */
     public static String getUID(Context context) {
-        String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getUserAgent(Context context) {
         // A WebView is created on every call only to read its user agent, so this must run on a
         // thread where a WebView may be built.
-        WebView mWebView = new WebView(context);
-        return mWebView.getSettings().getUserAgentString();
+        WebView webView = new WebView(context);
+        return webView.getSettings().getUserAgentString();
     }
 
     public static String getApp() {
@@ -337,16 +330,16 @@ public class CommonParamsUtils {
         JSONObject userinfo = new JSONObject();
         JSONArray msgl = new JSONArray();
         StringBuffer sb;
-        String DeviceName = context.getPackageName() + " " + CommonParamsUtils.getVersionName(context);//设备唯一名称  手机名称
-        msgl.put(DeviceName);
+        String deviceName = context.getPackageName() + " " + CommonParamsUtils.getVersionName(context);//设备唯一名称  手机名称
+        msgl.put(deviceName);
 
-        String DeviceType = "设备型号: " + CommonParamsUtils.getMan() + "(" + CommonParamsUtils.getMod() + "); ";
-        String AppVersion = "系统版本: " + CommonParamsUtils.getSystemVersion() + "; ";
-        String isroot = "root: " + RootUtils.isDeviceRooted() + "; ";
-        String isroot2 = "当前网络: " + NetworkUtils.getNetworkType(context) + "; ";
-        sb = new StringBuffer().append(DeviceType).append(AppVersion).append(isroot).append(isroot2);
-        DeviceType = sb.toString();
-        msgl.put(DeviceType);//设备型号, 系统版本, root, 当前网络类型
+        String deviceType = "设备型号: " + CommonParamsUtils.getMan() + "(" + CommonParamsUtils.getMod() + "); ";
+        String systemVersion = "系统版本: " + CommonParamsUtils.getSystemVersion() + "; ";
+        String root = "root: " + RootUtils.isDeviceRooted() + "; ";
+        String network = "当前网络: " + NetworkUtils.getNetworkType(context) + "; ";
+        sb = new StringBuffer().append(deviceType).append(systemVersion).append(root).append(network);
+        deviceType = sb.toString();
+        msgl.put(deviceType);//设备型号, 系统版本, root, 当前网络类型
         msgl.put(CommonParamsUtils.getIpAddressString());//输入上网的IP
         msgl.put("Built-in Microphone");                 //设备麦克风
         msgl.put("前置摄像头");                             //设备摄像头信息
@@ -376,14 +369,14 @@ public class CommonParamsUtils {
         return JSONObjectInstrumentation.toString(userinfo);
     }
 
-    public static String getVC(Context cxt) {
+    public static String getVC(Context context) {
         // Returns "-1" when the package can't be found; getVersionCode returns the same case as
         // the int -1.
         int versionCode = -1;
 
         try {
-            versionCode = cxt.getPackageManager().getPackageInfo(cxt.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e1) {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
             return "-1";
         }
 
@@ -391,13 +384,13 @@ public class CommonParamsUtils {
         return String.valueOf(versionCode);
     }
 
-    public static String getVN(Context cxt) {
+    public static String getVN(Context context) {
         // An unknown package yields "".
         String versionName = "";
 
         try {
-            versionName = cxt.getPackageManager().getPackageInfo(cxt.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e1) {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
 

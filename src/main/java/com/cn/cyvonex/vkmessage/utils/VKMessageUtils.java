@@ -56,7 +56,7 @@ public class VKMessageUtils {
     }
 
     private static VKMessageView getMessageView(Context context) {
-        ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             View child = content.getChildAt(i);
             if (child instanceof VKMessageView) {
@@ -64,7 +64,8 @@ public class VKMessageUtils {
             }
         }
         VKMessageView messageView = new VKMessageView(context);
-        content.addView(messageView, new ViewGroup.LayoutParams(-1, -1));
+        content.addView(messageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         return messageView;
     }
 }

@@ -104,9 +104,9 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
         if (null == content) {
             return;
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT; -2 in the params above is WRAP_CONTENT.
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         dialogContent.addView(content, params);
     }
 
@@ -134,21 +134,21 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
         } else {
             XMLParseInstrumentation.inflate(LayoutInflater.from(context), R.layout.vk_message_phone_layout, this);
         }
-        toastText = (TextView) findViewById(R.id.tv_toast);
-        noticeLayout = (LinearLayout) findViewById(R.id.ll_notice);
-        messageBackground = (FrameLayout) findViewById(R.id.fl_message_background);
-        dialogWrapper = (LinearLayout) findViewById(R.id.ll_dialog_wrapper);
-        closeButton = (ImageButton) findViewById(R.id.button_dialog_close);
-        leftButton = (Button) findViewById(R.id.btn_dialog_left);
-        rightButton = (Button) findViewById(R.id.btn_dialog_right);
-        titleText = (TextView) findViewById(R.id.tv_dialog_title);
-        titleTextZh = (TextView) findViewById(R.id.tv_dialog_title_zh);
-        titleImage = (ImageView) findViewById(R.id.iv_dialog_title);
-        dialogContent = (RelativeLayout) findViewById(R.id.rl_dialog_centent);
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_message_loading);
-        loadingText = (TextView) findViewById(R.id.tv_loading);
-        loadingImage = (ImageView) findViewById(R.id.iv_loading);
-        smallCloseButton = (ImageButton) findViewById(R.id.button_small_dialog_close);
+        toastText = findViewById(R.id.tv_toast);
+        noticeLayout = findViewById(R.id.ll_notice);
+        messageBackground = findViewById(R.id.fl_message_background);
+        dialogWrapper = findViewById(R.id.ll_dialog_wrapper);
+        closeButton = findViewById(R.id.button_dialog_close);
+        leftButton = findViewById(R.id.btn_dialog_left);
+        rightButton = findViewById(R.id.btn_dialog_right);
+        titleText = findViewById(R.id.tv_dialog_title);
+        titleTextZh = findViewById(R.id.tv_dialog_title_zh);
+        titleImage = findViewById(R.id.iv_dialog_title);
+        dialogContent = findViewById(R.id.rl_dialog_centent);
+        loadingLayout = findViewById(R.id.rl_message_loading);
+        loadingText = findViewById(R.id.tv_loading);
+        loadingImage = findViewById(R.id.iv_loading);
+        smallCloseButton = findViewById(R.id.button_small_dialog_close);
         noticeShowAnimation = AnimationUtils.loadAnimation(context, R.anim.vk_message_notice_show);
         messageBackground.setOnClickListener(this);
         dialogWrapper.setOnClickListener(this);
@@ -165,12 +165,11 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
     private void setNoticeLayoutParams(VKMessageNoticeBean notice) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) noticeLayout.getLayoutParams();
         Resources resources = context.getResources();
-        // Container type "1" pins the notice strip to the top (rule 10, ALIGN_PARENT_TOP); any
-        // other value pins it to the bottom (rule 12). The opposite margin and alignment rule are
-        // cleared.
+        // Container type "1" pins the notice strip to the top; any other value pins it to the
+        // bottom. The opposite margin and alignment rule are cleared.
         if (notice.getContainerType().equals("1")) {
-            layoutParams.addRule(10);
-            layoutParams.addRule(12, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             layoutParams.bottomMargin = 0;
             if (!VKMessageSizeUtil.isPadDevice(context)) {
                 layoutParams.height = ((int) context.getResources().getDimension(
@@ -185,11 +184,11 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
             }
 
         } else {
-            layoutParams.addRule(12);
-            layoutParams.addRule(10, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
             layoutParams.topMargin = 0;
-            // -2 is WRAP_CONTENT, so the bottom strip sizes to its children.
-            layoutParams.height = -2;
+            // The bottom strip sizes to its children.
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             if (!VKMessageSizeUtil.isPadDevice(context)) {
                 layoutParams.bottomMargin = ((int) context.getResources().getDimension(
                     R.dimen.vk_message_wrapper_notice_phone_bottom));
@@ -333,7 +332,8 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
             VKMessageNoticeView childView = new VKMessageNoticeView(this.context, notice.getContainerType());
             childView.getTextView().setText(notice.getContentText());
             childView.getTextView().setSelected(true);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             // Inserting at index 0 keeps the top notice first, so removeNotice can find it there.
             this.noticeLayout.addView(childView, 0, params);
             childView.startAnimation(noticeShowAnimation);
@@ -343,7 +343,8 @@ public class VKMessageView extends RelativeLayout implements View.OnClickListene
             VKMessageNoticeView childView = new VKMessageNoticeView(this.context, notice.getContainerType());
             childView.getTextView().setText(notice.getContentText());
             childView.getTextView().setSelected(true);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             this.noticeLayout.addView(childView, params);
             childView.startAnimation(noticeShowAnimation);
             isBottomNoticeShow = true;

@@ -141,16 +141,16 @@ public class PlaybackActivity extends Activity {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean hasNavigationBar(WindowManager windowManager) {
-        Display d = windowManager.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
 
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        d.getRealMetrics(realDisplayMetrics);
+        display.getRealMetrics(realDisplayMetrics);
 
         int realHeight = realDisplayMetrics.heightPixels;
         int realWidth = realDisplayMetrics.widthPixels;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        d.getMetrics(displayMetrics);
+        display.getMetrics(displayMetrics);
 
         int displayHeight = displayMetrics.heightPixels;
         int displayWidth = displayMetrics.widthPixels;
@@ -237,15 +237,14 @@ public class PlaybackActivity extends Activity {
                         // then cast, which truncates. For example, start 5, offset 0.2 and max 15
                         // give 5 + 4.5 = 9.5, which becomes 9.
                         int croppedVolume = (int) (volumeStart[0] + gestureOffset * maxVolume * 1.5);
-                        // A flag of 1 is AudioManager.FLAG_SHOW_UI, so the system volume panel is
-                        // shown while dragging.
-                        audio.setStreamVolume(AudioManager.STREAM_MUSIC, croppedVolume, 1);
+                        // FLAG_SHOW_UI shows the system volume panel while dragging.
+                        audio.setStreamVolume(AudioManager.STREAM_MUSIC, croppedVolume, AudioManager.FLAG_SHOW_UI);
                         AnalyticsTracker2.trackGesture("volume");
                         break;
 
                     case Brightness:
                         // 控制亮度
-                        WindowManager.LayoutParams lp = ((Activity) PlaybackActivity.this).getWindow().getAttributes();
+                        WindowManager.LayoutParams lp = PlaybackActivity.this.getWindow().getAttributes();
                         // -1 is the window value meaning "follow the system brightness", so it is
                         // passed through unchanged.
                         if (brightnessStart[0] == -1.0f) {
@@ -259,7 +258,7 @@ public class PlaybackActivity extends Activity {
                             lp.screenBrightness = newBright;
                         }
 
-                        ((Activity) PlaybackActivity.this).getWindow().setAttributes(lp);
+                        PlaybackActivity.this.getWindow().setAttributes(lp);
                         AnalyticsTracker2.trackGesture("brightness");
                         break;
 
@@ -361,7 +360,7 @@ public class PlaybackActivity extends Activity {
 
     // 初始化PlaybackView
     public final void initPlaybackView() {
-        playbackView = (NewPlaybackView) findViewById(R.id.layout_new_playback);
+        playbackView = findViewById(R.id.layout_new_playback);
     }
 
     // 初始化sdk
@@ -402,12 +401,12 @@ public class PlaybackActivity extends Activity {
 
     // 设置状态栏透明
     public final void setStatusBarTransparent() {
-        int SDK_VERSION = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         // KitKat only supports a translucent status bar flag. Lollipop and later lay content under
         // the bar and colour it transparent. Below KitKat nothing is changed.
-        if (SDK_VERSION >= Build.VERSION_CODES.KITKAT && SDK_VERSION < Build.VERSION_CODES.LOLLIPOP) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT && sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        } else if (SDK_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
+        } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(flag);

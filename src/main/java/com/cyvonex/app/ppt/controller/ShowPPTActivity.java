@@ -481,7 +481,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
         if (iconUrls == null || iconUrls.size() == 0) {
             return;
         }
-        recyclerView = (PPTRecyclerView) findViewById(R.id.id_recyclerview_horizontal);
+        recyclerView = findViewById(R.id.id_recyclerview_horizontal);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -511,9 +511,9 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
 
     public final void bindViews() {
-        topBar = (RelativeLayout) findViewById(R.id.TopBar);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        playbackButton = (ImageView) findViewById(R.id.dynamic_courseware_playback);
+        topBar = findViewById(R.id.TopBar);
+        backButton = findViewById(R.id.back_button);
+        playbackButton = findViewById(R.id.dynamic_courseware_playback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -536,7 +536,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
         });
 
 
-        titleText = (TextView) findViewById(R.id.title_tx);
+        titleText = findViewById(R.id.title_tx);
 
     }
 
@@ -566,21 +566,20 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
         };
 
-        ViewPager.OnPageChangeListener pageLisenter = new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 1, 2 and 0 are ViewPager's DRAGGING, SETTLING and IDLE states. Only an active
-                // drag counts as user dragging, so programmatic page changes from the gallery do
-                // not hide the controls.
+                // Only an active drag counts as user dragging, so programmatic page changes from the
+                // gallery do not hide the controls.
                 switch (state) {
-                    case 1:// 手势滑动，开始
+                    case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动，开始
                         userDragging = true;
                         break;
-                    case 2:// 界面切换
+                    case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                         userDragging = false;
                         break;
-                    case 0:// 滑动结束
+                    case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                         userDragging = false;
                         break;
                     default:
@@ -626,7 +625,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
         };
 
-        viewPager = (ViewPager) findViewById(R.id.my_pager);
+        viewPager = findViewById(R.id.my_pager);
         pageViews = new ArrayList<View>();
         // The limit equals the page count, so every page view stays attached. Paging back never
         // reloads its image.
@@ -676,7 +675,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
 
         pagerAdapter = new PPTPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(pageLisenter);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -32,6 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.upgrade.R;
 import com.cyvonex.app.upgrade.api.ApkCheckTask;
 import com.cyvonex.app.upgrade.api.ApkDownloaderManager;
+import com.cyvonex.app.upgrade.api.UpgradeManager;
 import com.cyvonex.app.upgrade.model.UpgradeInfo;
 
 import java.lang.ref.WeakReference;
@@ -105,7 +107,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
             MethodInfo.onClickEventEnter(v, UpgradeTipsActivity.class);
 
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(UpgradeTipsActivity.this);
-            manager.sendBroadcast(new Intent("com.cyvonex.app.upgrade.action.DIALOG_DISMISS"));
+            manager.sendBroadcast(new Intent(UpgradeManager.BROADCAST_ACTION_DISMISS));
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             MethodInfo.onClickEventEnd();
@@ -186,12 +188,12 @@ public class UpgradeTipsActivity extends AppCompatActivity {
         delayButton.setOnClickListener(dismissClickListener);
         immediateButton.setOnClickListener(upgradeClickListener);
 
-        // The dialog takes 75% of the screen width, e.g. 1080 px gives 810. The -2 is WRAP_CONTENT
-        // height, used when the layout gave no params.
+        // The dialog takes 75% of the screen width, e.g. 1080 px gives 810. Its height wraps its
+        // content when the layout gave no params.
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.75F);
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new RelativeLayout.LayoutParams(width, -2);
+            layoutParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams.width = width;
         }
@@ -214,20 +216,20 @@ public class UpgradeTipsActivity extends AppCompatActivity {
         new ApkCheckTask(new ApkCheckTask.ApkCheckCallback() {
             @Override
             public void checkError() {
-                showDownloadingState();
+                showButtonsState();
                 handleInstallError(upgradeInfo);
             }
 
             @Override
             public void checkPass() {
-                showDownloadingState();
+                showButtonsState();
                 ApkInstallUtils.installApk(UpgradeTipsActivity.this, apkPath);
             }
         }).execute(upgradeInfo);
 
         if (!upgradeInfo.isForceUpgrade()) {
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(UpgradeTipsActivity.this);
-            manager.sendBroadcast(new Intent("com.cyvonex.app.upgrade.action.DIALOG_DISMISS"));
+            manager.sendBroadcast(new Intent(UpgradeManager.BROADCAST_ACTION_DISMISS));
             finish();
         }
     }
@@ -250,7 +252,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
             if (!upgradeInfo.isForceUpgrade()) {
 
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(UpgradeTipsActivity.this);
-                manager.sendBroadcast(new Intent("com.cyvonex.app.upgrade.action.DIALOG_DISMISS"));
+                manager.sendBroadcast(new Intent(UpgradeManager.BROADCAST_ACTION_DISMISS));
 
                 finish();
             }
@@ -269,7 +271,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
 
         ApkDownloaderManager.getInstance().unregisterNetworkReceiver();
 
-        AppContextHolder.get().registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        AppContextHolder.get().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         receiverRegistered = true;
     }
 
@@ -296,13 +298,13 @@ public class UpgradeTipsActivity extends AppCompatActivity {
         new ApkCheckTask(new ApkCheckTask.ApkCheckCallback() {
             @Override
             public void checkError() {
-                showDownloadingState();
+                showButtonsState();
                 handleInstallError(upgradeInfo);
             }
 
             @Override
             public void checkPass() {
-                showDownloadingState();
+                showButtonsState();
                 ApkInstallUtils.installApk(UpgradeTipsActivity.this, ApkUtils.extractPath(upgradeInfo.getData()));
             }
         }).execute(upgradeInfo);
@@ -310,7 +312,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
         if (!upgradeInfo.isForceUpgrade()) {
 
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(UpgradeTipsActivity.this);
-            manager.sendBroadcast(new Intent("com.cyvonex.app.upgrade.action.DIALOG_DISMISS"));
+            manager.sendBroadcast(new Intent(UpgradeManager.BROADCAST_ACTION_DISMISS));
 
             finish();
         } else {
@@ -371,10 +373,10 @@ public class UpgradeTipsActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        String str = getIntent().getStringExtra("upgradeInfo");
-        if (!TextUtils.isEmpty(str)) {
+        String json = getIntent().getStringExtra("upgradeInfo");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                UpgradeInfo upgradeInfo = FastJsonInstrumentation.parseObject(str, UpgradeInfo.class);
+                UpgradeInfo upgradeInfo = FastJsonInstrumentation.parseObject(json, UpgradeInfo.class);
                 this.upgradeInfo = upgradeInfo;
                 bindUpgradeInfo(upgradeInfo);
             } catch (Exception e) {
@@ -389,10 +391,10 @@ public class UpgradeTipsActivity extends AppCompatActivity {
      */
     public void showRetryOption() {
         if (upgradeInfo == null) return;
-        SpannableString str = new SpannableString("下载失败，点击重试");
+        SpannableString text = new SpannableString("下载失败，点击重试");
         ForegroundColorSpan span = new ForegroundColorSpan(0xffff6600);
-        str.setSpan(span, str.length() - 2, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        downloadProgressView.setText(str);
+        text.setSpan(span, text.length() - 2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        downloadProgressView.setText(text);
         downloadProgressView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -468,10 +470,9 @@ public class UpgradeTipsActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this restores the button row and hides the progress row, as used after a
-     * check ends.
+     * Restores the button row and hides the progress row, as used after a check ends.
      */
-    private void showDownloadingState() {
+    private void showButtonsState() {
         operateContainer.setVisibility(View.VISIBLE);
         downloadProgressContainer.setVisibility(View.GONE);
         downloadProgressView.setText("");

@@ -62,8 +62,7 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
                 // The next tick is posted before the text update so the cadence holds even if
                 // formatting is slow.
                 countdownHandler.postDelayed(this, 1000);
-                String re3JumpText = getResources().getString(R.string.advert_launch_skip);
-                skipButton.setText(String.format(Locale.getDefault(), "%d %s", countdownSeconds, re3JumpText));
+                skipButton.setText(String.format(Locale.getDefault(), "%d %s", countdownSeconds, getResources().getString(R.string.advert_launch_skip)));
                 countdownSeconds--;
             } else {
                 skipAdvertising();
@@ -107,7 +106,7 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
         } catch (GifIOException e) {
             try {
                 showScaledBitmap();
-            } catch (Exception e2) {
+            } catch (Exception decodeError) {
                 skipAdvertising();
             }
         } catch (Exception e) {
@@ -134,8 +133,8 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
         // The smaller of the width and height ratios crops the image to fill the screen like
         // center-crop. Example: a 2000x4000 image on a 1000x1600 screen gives scale 2.0, and the
         // region is 2000x3200 centred, top 400.
-        float scale = Math.min(((float) originalWidth) * 1.0f / ((float) screenWidth),
-                ((float) originalHeight) * 1.0f / ((float) screenHeight));
+        float scale = Math.min(originalWidth * 1.0f / screenWidth,
+                originalHeight * 1.0f / screenHeight);
 
         // 计算需要显示的图片区域
         Rect rect = new Rect();
@@ -266,9 +265,7 @@ public class LaunchAdvertisingActivity extends BaseActivity implements View.OnCl
         // Any cache read error counts as "no ad", so launch never blocks on a corrupt cache.
         try {
             List<AdvertisingBean> list = AdvertisingCache.getAdvertisingList(this);
-            boolean isSpace = list == null || list.isEmpty();
-
-            if(isSpace) {
+            if(list == null || list.isEmpty()) {
                 return false;
             }
             // This sets advertisingBean as a side effect; show and click rely on it being set

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -113,9 +114,9 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 } else {
                     // Index 0 is always the home tab, created through /app/qing and cast to
                     // QinFragment.
-                    QinFragment frmTemp = (QinFragment) MainActivity.this.fragments.get(0);
-                    if (frmTemp != null) {
-                        frmTemp.setCommonPopClose(true);
+                    QinFragment qinFragment = (QinFragment) MainActivity.this.fragments.get(0);
+                    if (qinFragment != null) {
+                        qinFragment.setCommonPopClose(true);
                     }
                     AsynchronousInstrumentation.handlerMessageEnd();
                     return;
@@ -130,7 +131,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     }
 
     private void showCenterTips() {
-        this.centerTipsView.setVisibility(0);
+        this.centerTipsView.setVisibility(View.VISIBLE);
     }
 
     @SensorsDataInstrumented
@@ -210,8 +211,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     }
 
     public void updateTabState(boolean isSelected) {
-        HomeTabItemView view = (HomeTabItemView) this.tabLayout.getView(0);
-        this.tabItemView = view;
+        this.tabItemView = (HomeTabItemView) this.tabLayout.getView(0);
         TabHelper.getInstance().updateHomeTab(this.tabItemView, isSelected);
     }
 
@@ -223,11 +223,11 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         if (!this.returnHeaderShown) {
             return;
         }
-        QinFragment frmQin = null;
+        QinFragment qinFragment = null;
         if (this.currentIndex == index && index == 0) {
-            frmQin = (QinFragment) this.fragments.get(0);
-            if (frmQin != null) {
-                frmQin.setReturnHeader();
+            qinFragment = (QinFragment) this.fragments.get(0);
+            if (qinFragment != null) {
+                qinFragment.setReturnHeader();
             }
             TabHelper.getInstance().onTabSelected(this.tabLayout, index);
             return;
@@ -240,7 +240,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
      * the presenter for new ones.
      */
     public void refreshStudentData() {
-        if (System.currentTimeMillis() - this.lastClickTime < 1500) {
+        if (System.currentTimeMillis() - this.lastClickTime < CLICK_INTERVAL_MS) {
             return;
         }
         this.lastClickTime = System.currentTimeMillis();
@@ -255,7 +255,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         String studentId = AccountAccessor.getInstance().getCurrentStudentId();
         // With no current student, no popups are requested, so the queue stays as it is.
         if (StringUtils.isNotEmpty(studentId)) {
-            ((MainPresenter) this.presenter).loadHomePopups(studentId);
+            this.presenter.loadHomePopups(studentId);
         }
     }
 
@@ -298,12 +298,12 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     }
 
     public final void initTabs() {
-        this.tabLayout = (HomeTabLayout) findViewById(R.id.home_tabs);
-        this.centerTipsView = (ImageView) findViewById(R.id.home_tab_center_tips);
+        this.tabLayout = findViewById(R.id.home_tabs);
+        this.centerTipsView = findViewById(R.id.home_tab_center_tips);
         this.centerTipsView.setOnClickListener(view -> onCenterTipsClick(view));
-        this.tabLayout.setCount(4);
-        this.tabLayout.setOnTabClickListener((view, i) -> onTabClick(view, i));
-        for (int i = 0; i < 4; i++) {
+        this.tabLayout.setCount(tabCount);
+        this.tabLayout.setOnTabClickListener((view, index) -> onTabClick(view, index));
+        for (int i = 0; i < tabCount; i++) {
             HomeTabItemView tabItem = new HomeTabItemView(this);
             TabHelper.getInstance().initTabItem(tabItem, i);
             this.tabLayout.setView(i, tabItem);
@@ -327,26 +327,26 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Looks up by tag first so fragments restored by the FragmentManager after recreation are
         // reused instead of duplicated.
-        Fragment frmTemp = fragmentManager.findFragmentByTag(String.valueOf(index));
-        if (frmTemp == null) {
-            frmTemp = createFragment(index);
+        Fragment tabFragment = fragmentManager.findFragmentByTag(String.valueOf(index));
+        if (tabFragment == null) {
+            tabFragment = createFragment(index);
         }
-        if (frmTemp == null) {
+        if (tabFragment == null) {
             return;
         }
-        this.fragments.put(Integer.valueOf(index), frmTemp);
+        this.fragments.put(Integer.valueOf(index), tabFragment);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Hides every other attached fragment, including ones not in the map, so only the selected
         // tab is visible.
         for (Fragment fragment : fragmentManager.getFragments()) {
-            if (frmTemp != fragment) {
+            if (tabFragment != fragment) {
                 transaction.hide(fragment);
             }
         }
-        if (!frmTemp.isAdded()) {
-            transaction.add(R.id.rlMainContainer, frmTemp, String.valueOf(index));
+        if (!tabFragment.isAdded()) {
+            transaction.add(R.id.rlMainContainer, tabFragment, String.valueOf(index));
         }
-        transaction.show(frmTemp);
+        transaction.show(tabFragment);
         // Commits synchronously and allows state loss so currentIndex matches the shown fragment
         // right away, even after onSaveInstanceState.
         transaction.commitNowAllowingStateLoss();
@@ -381,7 +381,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         }
         TabHelper.getInstance().onTabSelected(this.tabLayout, index);
         switchFragment(index);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < tabCount; i++) {
             View view = this.tabLayout.getView(i);
             if (view != null) {
                 view.setSelected(i == index);
@@ -415,7 +415,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
             handleRouterUrl();
             // Unlike initView, the index defaults to -1 here, so a new intent without one keeps
             // the current tab; out-of-range values are ignored.
-            if (index >= 0 && index < 4) {
+            if (index >= 0 && index < tabCount) {
                 selectTab(index);
             }
         }
@@ -452,18 +452,17 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         TokenStore.save(this.context, AccountAccessor.getInstance().getToken());
         AccountSession.getInstance().setToken(AccountAccessor.getInstance().getToken());
         AccountSession.getInstance().setParentId(AccountAccessor.getInstance().getParentId());
-        int i = this.currentIndex;
-        if (i == 0) {
+        if (this.currentIndex == 0) {
             refreshStudentData();
         }
         fetchTabMessages();
-        ((MainPresenter) this.presenter).refreshPaidState();
+        this.presenter.refreshPaidState();
     }
 
     public final void fetchTabMessages() {
         String studentId = AccountAccessor.getInstance().getCurrentStudentId();
         if (!TextUtils.isEmpty(studentId)) {
-            ((MainPresenter) this.presenter).loadHomeTabMsg(studentId);
+            this.presenter.loadHomeTabMsg(studentId);
         } else {
             getTabError("not login");
         }
@@ -472,7 +471,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     @Override
     public void onStart() {
         super.onStart();
-        ((MainPresenter) this.presenter).loadConstant(this);
+        this.presenter.loadConstant(this);
     }
 
     @Override
@@ -518,21 +517,20 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 }
             }
             if (!isShowBubble) {
-                this.centerTipsView.setVisibility(8);
+                this.centerTipsView.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         // An empty or null list hides the bubble.
-        this.centerTipsView.setVisibility(8);
+        this.centerTipsView.setVisibility(View.GONE);
     }
 
     @Override
     public void getTabError(@NonNull String error) {
         Logger3.info(TAG, "MSG error:" + error);
-        ImageView imageView = this.centerTipsView;
-        if (imageView != null) {
-            imageView.setVisibility(8);
+        if (this.centerTipsView != null) {
+            this.centerTipsView.setVisibility(View.GONE);
         }
     }
 
@@ -548,8 +546,8 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         // when showUpgradeDialog returns false the queue moves on at once.
         if ((object instanceof UpgradeInfo) && !ActivityStackManager.getInstance().contains(this)) {
             UpgradeInfo info = (UpgradeInfo) object;
-            boolean isFromNet = UpgradeManager.getInstance(this).checkAndShowUpgrade(this, info);
-            if (!isFromNet) {
+            boolean upgradeShown = UpgradeManager.getInstance(this).checkAndShowUpgrade(this, info);
+            if (!upgradeShown) {
                 if (!(this.handler instanceof Handler)) {
                     this.handler.sendEmptyMessage(4355);
                 } else {
@@ -607,27 +605,27 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                 }
             }
         } else if (object instanceof CommonPopupBeanModel) {
-            final CommonPopupBeanModel data2 = (CommonPopupBeanModel) object;
-            String business = data2.business;
+            final CommonPopupBeanModel popupModel = (CommonPopupBeanModel) object;
+            String business = popupModel.business;
             // This popup does not send 4355 on dismiss, so the queue advances only when its
             // confirm button is tapped.
             if ("nineThousandBean".equals(business)) {
                 CommonDialogConfig config = new CommonDialogConfig();
-                config.content = data2.getContent();
+                config.content = popupModel.getContent();
                 config.confirmText = "知道了";
-                config.headTitle = data2.getTypeName();
+                config.headTitle = popupModel.getTypeName();
                 config.confirmListener = view -> onKnowClick(view);
                 CommonDialogUtils.showSimpleDialog(this.context, config);
-                ((MainPresenter) this.presenter).sendCoffeeBean(AccountAccessor.getInstance().getCurrentStudentId());
+                this.presenter.sendCoffeeBean(AccountAccessor.getInstance().getCurrentStudentId());
             } else if ("operation".equals(business)) {
-                Set<String> set = SpUtils.getStringSet(this.context, "sp_popup_common_key", new HashSet());
+                Set<String> storedPopupKeys = SpUtils.getStringSet(this.context, "sp_popup_common_key", new HashSet());
                 // Copies the stored set before adding, since editing the set returned by shared
                 // preferences is not reliable.
-                Set<String> stringBeans = new HashSet<>(set);
+                Set<String> shownPopupKeys = new HashSet<>(storedPopupKeys);
                 // The key joins popup id, "000" and student id, so each operation popup shows once
                 // per student; it is saved before showing.
-                String popId = data2.getId() + "000" + AccountAccessor.getInstance().getCurrentStudentId();
-                if (stringBeans.contains(popId)) {
+                String popId = popupModel.getId() + "000" + AccountAccessor.getInstance().getCurrentStudentId();
+                if (shownPopupKeys.contains(popId)) {
                     if (!(this.handler instanceof Handler)) {
                         this.handler.sendEmptyMessage(4355);
                         return;
@@ -636,18 +634,18 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
                         return;
                     }
                 }
-                stringBeans.add(popId);
-                Logger3.info(TAG, "setData save:" + stringBeans);
-                SpUtils.putStringSet(this.context, "sp_popup_common_key", stringBeans);
+                shownPopupKeys.add(popId);
+                Logger3.info(TAG, "setData save:" + shownPopupKeys);
+                SpUtils.putStringSet(this.context, "sp_popup_common_key", shownPopupKeys);
                 AdsView adsView = new AdsView(this);
-                adsView.setData(data2);
+                adsView.setData(popupModel);
                 final Dialog dialog = CommonDialogUtils.showDefaultDialog(this.context, adsView);
                 // Without a dialog, no dismiss listener sends 4355, and the queue stalls until
                 // another refresh.
                 if (dialog != null) {
                     dialog.setOnDismissListener(dialogInterface -> onPopupDismiss(dialogInterface));
                     adsView.setOnCloseListener(() -> onPopupClose(dialog));
-                    HomeTrack.trackPopupShow(data2.getId());
+                    HomeTrack.trackPopupShow(popupModel.getId());
                 }
             }
         }
@@ -708,7 +706,7 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
     public void onCreate(Bundle savedInstanceState) {
         // Portrait is set before super.onCreate so the activity is not first laid out in another
         // orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Read before super.onCreate: it runs initView, which selects the start tab (2: AI chat).
         this.aiChatTagShow = SpUtils.getBoolean(AppContextHolder.getContext(), "aiChatTagEntranceShow", true);
         super.onCreate(savedInstanceState);
@@ -735,9 +733,9 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
             this.returnHeaderShown = false;
             updateTabState(false);
         } else if (TextUtils.equals("login_success", events.getType())) {
-            QinFragment frmQin = (QinFragment) this.fragments.get(0);
-            if (frmQin != null) {
-                frmQin.changeKidData();
+            QinFragment qinFragment = (QinFragment) this.fragments.get(0);
+            if (qinFragment != null) {
+                qinFragment.changeKidData();
             }
         }
     }
@@ -754,9 +752,9 @@ public class MainActivity extends Hilt_MainActivity<MainInter, MainPresenter> im
         // A new account clears the one-at-a-time popup flag so its popups are not blocked by the
         // old session.
         popupShowing = false;
-        QinFragment frmQin = (QinFragment) this.fragments.get(0);
-        if (frmQin != null) {
-            frmQin.changeKidData();
+        QinFragment qinFragment = (QinFragment) this.fragments.get(0);
+        if (qinFragment != null) {
+            qinFragment.changeKidData();
         }
         refreshUserInfo();
     }

@@ -111,7 +111,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
 
     private fun loginWithToken(token: String) {
         lifecycleScope.launch {
-            viewModel.signUpState.collect { state ->
+            viewModel.loginState.collect { state ->
                 when (state) {
                     is OneLoginUiState.Success -> onLoginSuccess()
                     is OneLoginUiState.InProgress -> {} // 可以显示Loading
@@ -230,13 +230,13 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
         Logger3.debug(TAG, "onlyFinishPage:  $onlyFinishPage")
     }
 
-    override fun onTokenFailed(s: String?) {
-        Logger3.debug(TAG, "onTokenFailed:$s")
+    override fun onTokenFailed(resultJson: String?) {
+        Logger3.debug(TAG, "onTokenFailed:$resultJson")
         runOnUiThread {
             hideLoading()
             authHelper?.hideLoginLoading()
             val ret = try {
-                FastJsonInstrumentation.parseObject(s, TokenRet::class.java)
+                FastJsonInstrumentation.parseObject(resultJson, TokenRet::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -253,12 +253,12 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
         }
     }
 
-    override fun onTokenSuccess(s: String?) {
+    override fun onTokenSuccess(resultJson: String?) {
         Logger3.debug(TAG, "onTokenSuccess")
         runOnUiThread {
             hideLoading()
             val ret = try {
-                FastJsonInstrumentation.parseObject(s, TokenRet::class.java)
+                FastJsonInstrumentation.parseObject(resultJson, TokenRet::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -300,10 +300,10 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
 
         val otherViewHeightOffset =
             DensityUtils.dp2px(this, 70.0f)
-        var getXmlHeight =
+        var bottomViewHeight =
             1.0f * screenHeight - quickLoginLocation[1] - (quickLoginButton?.height ?: 0) - otherViewHeightOffset
-        getXmlHeight += actionBarHeight
-        val bottomHeight = getXmlHeight.toInt()
+        bottomViewHeight += actionBarHeight
+        val bottomHeight = bottomViewHeight.toInt()
 
         val inflater = LayoutInflater.from(this)
         val xmlBottomView =
@@ -312,7 +312,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
         xmlBottomView.findViewById<View>(R.id.txt_otherLogin).setOnClickListener(View.OnClickListener { v: View ->
             onOtherLoginClick(v)
         })
-        xmlBottomView.findViewById<OtherLoginBottomView>(R.id.one_login_tourist).setFromTag(1)
+        xmlBottomView.findViewById<OtherLoginBottomView>(R.id.one_login_tourist).setFromTag(OtherLoginBottomView.ONE_LOGIN)
         val layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             bottomHeight
@@ -336,7 +336,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
                 .setLayout(R.layout.login_layout_one_login_action_bar, null)
                 .build()
         )
-        val orientation = if (Build.VERSION.SDK_INT == 26) {
+        val orientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_BEHIND
         } else {
             ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
@@ -386,7 +386,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
                 Color.parseColor("#759DFF")
             )
             .setPrivacyOffsetY_B(22)
-            .setProtocolGravity(1)
+            .setProtocolGravity(Gravity.CENTER_HORIZONTAL)
             .setPrivacyTextSize(10) //自定义文本
             .setPrivacyBefore("我已同意") //checkbox选中时候的图片
             .setCheckedImgPath("login_checkbox_on_onelogin") //checkbox未选中时候的图片
@@ -400,7 +400,7 @@ class OneLoginActivity : Hilt_OneLoginActivity(), TokenResultListener, AuthUICon
             //条款页面控制
             .setWebNavTextColor(Color.parseColor("#ff333333"))
             .setWebNavTextSize(18)
-            .setWebNavColor(-1)
+            .setWebNavColor(Color.WHITE)
             //隐藏切换账号
             .setSwitchAccHidden(true)
             //隐藏导航栏

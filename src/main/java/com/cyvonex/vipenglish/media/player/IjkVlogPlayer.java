@@ -323,21 +323,21 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.start) {
+        int id = v.getId();
+        if (id == R.id.start) {
             setThumbDisable();
         }
         super.onClick(v);
-        if (i == R.id.change_speed_parent) {
+        if (id == R.id.change_speed_parent) {
             v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             onSpeedVerticalClick();
-        } else if (i == R.id.change_srt_parent) {
+        } else if (id == R.id.change_srt_parent) {
             onSrtVerticalClick();
 
             v.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-        } else if (i == R.id.vlog_unlock_course_btn) {
+        } else if (id == R.id.vlog_unlock_course_btn) {
             requestUnlock();
-        } else if (i == R.id.vlog_lock_course_parent) {
+        } else if (id == R.id.vlog_lock_course_parent) {
             if (!TextUtils.isEmpty(mBean.courseDetailUrl)) {
                 UrlRouter.route(mBean.courseDetailUrl, mContext);
                 PlayStats.reportCourseClick(mBean.courseId);
@@ -448,7 +448,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             return;
         }
         FastClickUtil.isFastClick();
-        mVlogProgressBar.setProgressUI(2, mCurrentState != CURRENT_STATE_PAUSE);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_SMALL, mCurrentState != CURRENT_STATE_PAUSE);
         ViewAnimHelper.animateAlphaOut(mProgressParent, 200, 0, 1f, 0f);
         ViewAnimHelper.animateAlpha(mStartButton, 200, 0, 0f, 1f);
 
@@ -482,7 +482,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
             return;
         }
 
-        mVlogProgressBar.setProgressUI(1);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_BIG);
 
         mProgressBar.requestLayout();
         mProgressParent.setVisibility(VISIBLE);
@@ -670,7 +670,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         if (needShowThumb) {
             setViewShowState(mThumbImageViewLayout, VISIBLE);
         }
-        mVlogProgressBar.setProgressUI(2, false);
+        mVlogProgressBar.setProgressUI(VlogSeekBar.STATE_SELECT_SMALL, false);
         log(TAG, "changeUiToPauseShow");
     }
 

@@ -117,7 +117,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
         mErrorView = view.findViewById(R.id.mine_errorview)
         mRootView = view.findViewById(R.id.mine_rootview)
 
-        mErrorView.setCommonType(0)
+        mErrorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR)
                 .setRightClickListener {
                     getMineData()
                 }
@@ -279,9 +279,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
             bannerViewContainer.visibility = View.GONE
         } else {
             bannerViewContainer.visibility = View.VISIBLE
-            val adapter = BannerAdapter(data.scrollList)
-
-            bannerViewPager.adapter = adapter
+            bannerViewPager.adapter = BannerAdapter(data.scrollList)
             bannerViewIndicator.setupViewPager(bannerViewPager)
         }
     }
@@ -307,8 +305,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
             removeAllViews()
         }
 
-        val size = menuDataList.size
-        for (index in 0 until size) {
+        for (index in 0 until menuDataList.size) {
             // 添加LinearLayout容器View
             val containerView = LayoutInflater.from(context).inflate(R.layout.mine_item_layout_level1, null) as androidx.appcompat.widget.LinearLayoutCompat
             val containerViewLp = androidx.appcompat.widget.LinearLayoutCompat.LayoutParams(androidx.appcompat.widget.LinearLayoutCompat.LayoutParams.MATCH_PARENT, androidx.appcompat.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT)
@@ -373,7 +370,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
                     cookieList.add(CookieInfo(it.url, it.setCookie))
                 }
 
-                val baby0 = BabyInfo(
+                val babyInfo = BabyInfo(
                         baby.id.toInt().toString(),
                         it.lifeCycle,
                         baby.avatar,
@@ -386,7 +383,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
                         cookieList
                 )
 
-                babyList.add(baby0)
+                babyList.add(babyInfo)
             }
 
             // The account's whole baby list is replaced with the fresh server copy. Null entries
@@ -454,17 +451,17 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
         val currentBabyId = accountInfo?.currentBabyId
         val dataList = ArrayList<KidItem<BabyInfo>>()
         accountInfo?.babyList?.let {
-            for (i in it) {
+            for (baby in it) {
                 // Only kids whose adultIdentify is "1" are offered. The button's visibility,
                 // however, counts every saved kid, so the dialog can show fewer entries than that
                 // count suggests.
-                if ("1" == i.adultIdentify) {
-                    dataList.add(KidItem(i.englishName, i.avatar, currentBabyId == i.id, i))
+                if ("1" == baby.adultIdentify) {
+                    dataList.add(KidItem(baby.englishName, baby.avatar, currentBabyId == baby.id, baby))
                 }
             }
         }
-        val dialog = ChangeKidDialog(activity, R.style.CommonDialogTheme, dataList as List<KidItem<*>>) { dialog, which ->
-            val kidBean = dataList[which]
+        val dialog = ChangeKidDialog(activity, R.style.CommonDialogTheme, dataList as List<KidItem<*>>) { _, position ->
+            val kidBean = dataList[position]
             // Picking the kid that is already current does nothing: it starts no reload and posts
             // no AccountChangedEvent.
             if (currentBabyId != kidBean.bean.id) {
@@ -483,9 +480,9 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
 
         val isNetworkConnected = NetworkUtils5.isNetworkAvailable(context)
         if (!isNetworkConnected) {
-            mErrorView.setCommonType(2)
+            mErrorView.setCommonType(CommonErrorView.TYPE_NET_ERROR)
         } else {
-            mErrorView.setCommonType(0)
+            mErrorView.setCommonType(CommonErrorView.TYPE_DATA_ERROR)
 
         }
         mErrorView.visibility = View.VISIBLE

@@ -138,7 +138,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
     public void initData() {
         initRefreshLayout();
         //初始化空白页按钮事件
-        mEmptyView.setCommonType(0)
+        mEmptyView.setCommonType(CommonErrorView.TYPE_DATA_ERROR)
                 .setRightClickListener(view -> {
                     // isShowLoading is still true after a failure, so getData shows the loading
                     // dialog while both views are hidden.
@@ -264,7 +264,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
      * 网络请求成功
      */
     @Override
-    public void getDataSuccess(List<VLogItemBean.RecordsBean> data, TaskBean qinInfo) {
+    public void getDataSuccess(List<VLogItemBean.RecordsBean> data, TaskBean todayTask) {
 
         // Set before initRecyData so that setGuideDialog sees the first load as done.
         isStartNetOne = true;
@@ -273,7 +273,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
         mRefreshLayout.finishLoadMore();
         initRecyData(data);
         setGuideDialog();
-        initTask(qinInfo);
+        initTask(todayTask);
         mEmptyView.setVisibility(View.GONE);
         mDataView.setVisibility(View.VISIBLE);
         loadingSuccess();
@@ -322,7 +322,6 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
     @Override
     public void getDataField(String message) {
         loadingField();// 请求失败，关闭加载动画
-        boolean dignosis1 = SpUtils.getBoolean(getActivitySafely(), "qin_guide", false);
         mRefreshLayout.finishRefresh(false);
         mRefreshLayout.finishLoadMore(false);
 
@@ -342,9 +341,9 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
         if (NetworkUtils5.isNetworkAvailable(getContext())) {
             // Type 0 is the view for a generic error and type 2 the view for no network, picked by
             // connectivity.
-            mEmptyView.setCommonType(0);
+            mEmptyView.setCommonType(CommonErrorView.TYPE_DATA_ERROR);
         } else {
-            mEmptyView.setCommonType(2);
+            mEmptyView.setCommonType(CommonErrorView.TYPE_NET_ERROR);
         }
         mDataView.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.VISIBLE);
@@ -444,16 +443,16 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
     public void setGuideDialog() {
         // The shown code never writes the "qin_guide" flag, so it must be set elsewhere for this
         // check to stop the dialog.
-        boolean digonsis = SpUtils.getBoolean(getActivitySafely(), "qin_guide", false);
+        boolean guideShown = SpUtils.getBoolean(getActivitySafely(), "qin_guide", false);
         // 显示过就不显示了
-        if (digonsis) return;
+        if (guideShown) return;
 
         // With no current student the guide does not wait for the common pop to close.
         if (StringUtils.isEmpty(AccountAccessor.getInstance().getCurrentStudentId())) {
             isCommonPopClose = true;
         }
         // 引导弹框显示逻辑
-        if (isStartNetOne && isCommonPopClose && !isHidden() && !digonsis) {
+        if (isStartNetOne && isCommonPopClose && !isHidden() && !guideShown) {
             isGuideShow = true;
             dialogShow();
         }
@@ -466,7 +465,7 @@ public class QinFragment extends MVPBaseFragment<QinInter, ExchangeController> i
         if (mQinGuideDialog == null) {
             mQinGuideDialog = new QinGuideDialog(getActivitySafely(), R.style.QinGuideDialogTheme);
             // Created once and reused; the dismiss listener clears isGuideShow.
-            mQinGuideDialog.setOnDismissListener(dig -> isGuideShow = false);
+            mQinGuideDialog.setOnDismissListener(dialog -> isGuideShow = false);
         }
         if (!mQinGuideDialog.isShowing()) {
             mQinGuideDialog.show();

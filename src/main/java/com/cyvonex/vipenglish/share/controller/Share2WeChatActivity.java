@@ -87,7 +87,7 @@ public class Share2WeChatActivity extends FragmentActivity
 
         // Result 2000 is set before any branch, so every exit, including early finishes, returns
         // it.
-        setResult(2000);
+        setResult(ShareEntryActivity.SHARE_BACK_CODE);
 
         // Without share data there is nothing to send; no result callback is invoked on this path.
         if (ShareManager.getInstance().getShareData() == null)
@@ -171,9 +171,9 @@ public class Share2WeChatActivity extends FragmentActivity
 
     public final void shareToWeChat()
     {
-        // checkNetwork returns true when there is no connection, so this branch is the offline
+        // toastIfOffline returns true when there is no connection, so this branch is the offline
         // case.
-        if (checkNetwork(this))
+        if (toastIfOffline(this))
         {
             ShareManager.getInstance().invokeResultCallback(ShareChannel.WeChat, ShareResult.FAILED);
             finish();
@@ -196,12 +196,12 @@ public class Share2WeChatActivity extends FragmentActivity
         EventTracker.track(info);
 
         // Scene 0 is the friend chat; shareByChannel treats any other value as Moments.
-        shareByChannel(0);
+        shareByChannel(WeChatWrapper.WX_TO_FRIEND);
     }
 
     public final void shareToMoments()
     {
-        if (checkNetwork(this))
+        if (toastIfOffline(this))
         {
             ShareManager.getInstance().invokeResultCallback(ShareChannel.Moments, ShareResult.FAILED);
             finish();
@@ -224,11 +224,11 @@ public class Share2WeChatActivity extends FragmentActivity
         EventTracker.track(info);
 
         // Any non-zero scene maps to Moments in shareByChannel.
-        shareByChannel(1);
+        shareByChannel(WeChatWrapper.WX_TO_TIMELINE);
     }
 
     // 无网络时提示并返回 true
-    public final boolean checkNetwork(Context context)
+    public final boolean toastIfOffline(Context context)
     {
         if (!NetworkUtils5.isConnected(context))
         {
@@ -242,7 +242,7 @@ public class Share2WeChatActivity extends FragmentActivity
     public final void shareByChannel(final int scene)
     {
         final ShareChannel channel;
-        if (scene == 0)
+        if (scene == WeChatWrapper.WX_TO_FRIEND)
         {
             channel = ShareChannel.WeChat;
         } else
@@ -305,26 +305,26 @@ public class Share2WeChatActivity extends FragmentActivity
             }
         } else if(getShareData().getType() == ShareType.MiniProgram && channel == ShareChannel.WeChat) {
             loadingView.setVisibility(View.VISIBLE);
-            // The callback arrives off the main thread. The routing is crossed: the mini-program
-            // branch posts to finishWithLink, which calls shareMiniProgram.
+            // The callback arrives off the main thread; the mini-program branch posts to
+            // finishWithMiniProgram, which calls shareMiniProgram.
             WeChatWrapper.INSTANCE.loadThumbnailAndShare(this, getShareData().getHdImage(), data -> {
-                postLinkToMainThread(scene, data);
+                postMiniProgramToMainThread(scene, data);
             }, getShareData().getType());
         }else{//ShareType.Link
             loadingView.setVisibility(View.VISIBLE);
-            // With ShareType.Link this reaches finishWithMiniProgram, which calls shareByType for
-            // a plain link.
+            // With ShareType.Link this reaches finishWithLink, which calls shareByType for a plain
+            // link.
             WeChatWrapper.INSTANCE.loadThumbnailAndShare(this, getShareData().getThumbnail(), data -> {
-                postMiniProgramToMainThread(scene, data);
+                postLinkToMainThread(scene, data);
             }, ShareType.Link);
         }
     }
 
-    private void postMiniProgramToMainThread(final int scene, byte[] bytes) {
-        AsynchronousInstrumentation.handlerPost(mainHandler, ()-> finishWithMiniProgram(bytes, scene));
+    private void postLinkToMainThread(final int scene, byte[] bytes) {
+        AsynchronousInstrumentation.handlerPost(mainHandler, ()-> finishWithLink(bytes, scene));
     }
 
-    private void finishWithMiniProgram(byte[] bytes, int scene) {
+    private void finishWithLink(byte[] bytes, int scene) {
         if (destroyed)
             return;
         loadingView.setVisibility(View.GONE);
@@ -336,11 +336,11 @@ public class Share2WeChatActivity extends FragmentActivity
         }
     }
 
-    private void postLinkToMainThread(final int scene, byte[] bytes) {
-        AsynchronousInstrumentation.handlerPost(mainHandler, ()-> finishWithLink(bytes, scene));
+    private void postMiniProgramToMainThread(final int scene, byte[] bytes) {
+        AsynchronousInstrumentation.handlerPost(mainHandler, ()-> finishWithMiniProgram(bytes, scene));
     }
 
-    private void finishWithLink(byte[] bytes, int scene) {
+    private void finishWithMiniProgram(byte[] bytes, int scene) {
         if (destroyed)
             return;
         loadingView.setVisibility(View.GONE);
@@ -359,8 +359,8 @@ public class Share2WeChatActivity extends FragmentActivity
         Observable.just(bitmap)
                 .map(bmp -> createThumbnail(bitmap, bmp))
                 .subscribeOn(Schedulers.io())
-                .doOnNext(o -> {
-                    sendToWeChat(scene, bitmap, o);
+                .doOnNext(thumbnail -> {
+                    sendToWeChat(scene, bitmap, thumbnail);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -405,13 +405,13 @@ public class Share2WeChatActivity extends FragmentActivity
             return BitmapCompressor.compress(bitmap, 32);
     }
 
-    public static void sendToWeChat(int scene, Bitmap bitmap, Object wxObj) {
+    public static void sendToWeChat(int scene, Bitmap bitmap, Object thumbnail) {
         // Any other type is ignored silently and nothing is shared, though onCompleted still
         // finishes the activity.
-        if (wxObj instanceof byte[])
-            WeChatWrapper.INSTANCE.shareImage(scene, bitmap, (byte[]) wxObj, null);
-        else if (wxObj instanceof String)
-            WeChatWrapper.INSTANCE.shareImage(scene, bitmap, null, (String) wxObj);
+        if (thumbnail instanceof byte[])
+            WeChatWrapper.INSTANCE.shareImage(scene, bitmap, (byte[]) thumbnail, null);
+        else if (thumbnail instanceof String)
+            WeChatWrapper.INSTANCE.shareImage(scene, bitmap, null, (String) thumbnail);
     }
 
 

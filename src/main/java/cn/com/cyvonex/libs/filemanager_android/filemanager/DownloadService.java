@@ -60,11 +60,11 @@ public final class DownloadService extends BaseFileManagerService {
         super("hybooster download service：" + name);
         // 30 s for the first timeout, 10 minutes for the other two, so large files do not time out
         // mid-stream.
-        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS)
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(10, TimeUnit.MINUTES)
                 .writeTimeout(10, TimeUnit.MINUTES);
-        mClient = !(mBuilder instanceof OkHttpClient.Builder) ? mBuilder.build()
-                : OkHttp3Instrumentation.builderInit(mBuilder);
+        mClient = !(builder instanceof OkHttpClient.Builder) ? builder.build()
+                : OkHttp3Instrumentation.builderInit(builder);
     }
 
     @Override
@@ -113,8 +113,8 @@ public final class DownloadService extends BaseFileManagerService {
         String path = getApplicationContext().getFilesDir()
                 + "/fileManager/default/fileManager_offline/"
                 + task.SN;
-        File f = new File(path);
-        if (f.exists()) {
+        File unzipDir = new File(path);
+        if (unzipDir.exists()) {
             fileManagerEngine.getDownloadAndReleaseMonitor().onUnZipFileProgress(100);
         } else {
             // 先清空 fileManager_offline 目录
@@ -225,8 +225,7 @@ public final class DownloadService extends BaseFileManagerService {
                             .addHeader("RANGE", "bytes=" + tmpPos + "-")
                             .url(task.fileUrl)
                             .build();
-            OkHttpClient mClient1 = mClient;
-            Call call = !(mClient1 instanceof OkHttpClient) ? mClient1.newCall(request) : OkHttp3Instrumentation.newCall(mClient1, request);
+            Call call = !(mClient instanceof OkHttpClient) ? mClient.newCall(request) : OkHttp3Instrumentation.newCall(mClient, request);
             Response response = call.execute();
             //继续下载
             if (response.code() == 206) {
@@ -266,8 +265,7 @@ public final class DownloadService extends BaseFileManagerService {
                 call.cancel();
 
                 Request request2 = new Request.Builder().url(task.fileUrl).build();
-                OkHttpClient mClient2 = mClient;
-                Response response2 = (!(mClient2 instanceof OkHttpClient) ? mClient2.newCall(request2) : OkHttp3Instrumentation.newCall(mClient2, request2)).execute();
+                Response response2 = (!(mClient instanceof OkHttpClient) ? mClient.newCall(request2) : OkHttp3Instrumentation.newCall(mClient, request2)).execute();
                 //下载整个文件
                 long count = response2.body().contentLength();
 

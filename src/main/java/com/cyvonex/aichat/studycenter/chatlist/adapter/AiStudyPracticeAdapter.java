@@ -131,8 +131,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         }
         voicePlayer.releaseVideos();
         for (ChatBean chatBean : chatList) {
-            if (chatBean.playerStatus == 1) {
-                chatBean.playerStatus = 0;
+            if (chatBean.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                chatBean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 chatBean.playerProgress = 0;
                 presenter.getView().updateMessage(chatBean, false);
                 return;
@@ -167,35 +167,35 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
     @Override
     public AiChatBaseHolder<ChatBean> onCreateViewHolder(@NonNull ViewGroup parent,  int viewType) {
         View layoutView;
-        if (viewType == 0) {
+        if (viewType == ChatBean.TYPE_ROBOT) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_robot_item, parent, false);
             return new RobotHolder(layoutView);
         }
-        if (viewType == 1) {
+        if (viewType == ChatBean.TYPE_USER) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_user_item, parent, false);
             return new UserHolder(layoutView);
         }
-        if (viewType == 2) {
+        if (viewType == ChatBean.TYPE_DATE) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_date, parent, false);
             return new DateHolder(layoutView);
         }
-        if (viewType == 3) {
+        if (viewType == ChatBean.TYPE_TIPS) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_exam_tips, parent, false);
             return new TipsHolder(layoutView);
         }
-        if (viewType == 4) {
+        if (viewType == ChatBean.TYPE_QUESTION_DESC) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_exam_question_desc, parent, false);
             return new QuestionDescHolder(layoutView);
         }
-        if (viewType == 5) {
+        if (viewType == ChatBean.TYPE_PIC) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_exam_pic, parent, false);
             return new PicHolder(layoutView);
         }
-        if (viewType == 6) {
+        if (viewType == ChatBean.TYPE_MATCH_ANIM) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_exam_item_match_anim, parent, false);
             return new MatchAnimHolder(layoutView);
         }
-        if (viewType == 7) {
+        if (viewType == ChatBean.TYPE_HISTORY) {
             layoutView = LayoutInflater.from(this.context).inflate(R.layout.ai_study_practice_history, parent, false);
             return new HistoryHolder(layoutView);
         }
@@ -281,28 +281,28 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
             // preview with a transition from the thumbnail.
             transitionController = GestureTransitions.from(picView)
                     .into(previewImage);
-            // position runs from 0 (closed) to 1 (fully open). The mask fades up to 0.8 alpha as
+            // progress runs from 0 (closed) to 1 (fully open). The mask fades up to 0.8 alpha as
             // it opens. The mask and preview are hidden only once the transition has fully
             // returned to 0 while leaving. The thumbnail is kept visible all the way through.
-            transitionController.addPositionUpdateListener((position, isLeaving) -> {
-                maskView.setAlpha(position * 0.8F);
-                maskView.setVisibility(position == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
-                previewImage.setVisibility(position == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
+            transitionController.addPositionUpdateListener((progress, isLeaving) -> {
+                maskView.setAlpha(progress * 0.8F);
+                maskView.setVisibility(progress == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
+                previewImage.setVisibility(progress == 0 && isLeaving ? View.INVISIBLE : View.VISIBLE);
                 picView.setVisibility(View.VISIBLE);
             });
         }
 
         @Override
-        public void bind(ChatBean mContent, int position) {
-            ChatData data = mContent.mChatData;
+        public void bind(ChatBean bean, int position) {
+            ChatData data = bean.mChatData;
             if (data == null) {
                 return;
             }
             // Resize runs before load. This clears the old image, the expand icon and the click
             // listener that a recycled holder may still carry, and sets the box size from the
             // stored dimensions.
-            resizePic(mContent);
-            loadPic(mContent, position);
+            resizePic(bean);
+            loadPic(bean, position);
         }
 
         public final void loadPic(ChatBean bean, int position) {
@@ -363,7 +363,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          * the preview.
          */
         public final void showPic(ChatBean bean) {
-            ChatData mChatData = bean.mChatData;
+            ChatData chatData = bean.mChatData;
             expandView.setVisibility(View.VISIBLE);
             ImageLoader2.with(AppContextHolder.getContext()).load(bean.mChatData.picUrl).centerCrop()
                     .transform(new RoundedCornersTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 20)))
@@ -380,7 +380,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                 // Loads the full picture into the shared preview view, then starts the enter
                 // transition. The controller is stored on the adapter so the preview can be closed
                 // later through getTransitionController().
-                ImageLoader2.with(AppContextHolder.getContext()).load(mChatData.picUrl).into(previewImage);
+                ImageLoader2.with(AppContextHolder.getContext()).load(chatData.picUrl).into(previewImage);
                 previewImage.getController().resetState();
                 transitionController.enterSingle(true);
                 AiStudyPracticeAdapter.this.transitionController = transitionController;
@@ -393,21 +393,21 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          * posted to the main thread. On the next bind, resizePic uses these sizes and showPic runs
          * instead of a reload.
          */
-        public final void applyBitmap(Bitmap resource, ChatBean mContent,  int position) {
+        public final void applyBitmap(Bitmap resource, ChatBean bean,  int position) {
 
-            ChatData data = mContent.mChatData;
+            ChatData data = bean.mChatData;
             data.picWidth = resource.getWidth();
             data.picHeight = resource.getHeight();
             data.isPicNeedReload = false;
-            mainHandler.post(() -> refreshPicMessage(position, mContent));
+            mainHandler.post(() -> refreshPicMessage(position, bean));
 
         }
 
         /**
          * The refresh is skipped if the holder was rebound between the post and its run.
          */
-        private void refreshPicMessage(int positions, ChatBean bean) {
-            if (positions != getBindingAdapterPosition()) {
+        private void refreshPicMessage(int position, ChatBean bean) {
+            if (position != getBindingAdapterPosition()) {
                 return;
             }
             presenter.getView().updateMessage(bean, false);
@@ -434,8 +434,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          * 0.5, which is below 1, so the view is 336dp high and 168dp wide. A 1200x600 picture is
          * 336dp wide and 168dp high.
          */
-        public final void resizePic(ChatBean mContent) {
-            ChatData data = mContent.mChatData;
+        public final void resizePic(ChatBean bean) {
+            ChatData data = bean.mChatData;
             if (data.picHeight <= 0) {
                 data.picHeight = 1;
             }
@@ -450,9 +450,9 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                 viewWidth = maxWidth;
                 viewHeight = maxWidth / picRatio;
             }
-            ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) picView.getLayoutParams();
-            layoutParams1.width = (int) viewWidth;
-            layoutParams1.height = (int) viewHeight;
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) picView.getLayoutParams();
+            layoutParams.width = (int) viewWidth;
+            layoutParams.height = (int) viewHeight;
             expandView.setVisibility(View.GONE);
             picView.setImageDrawable(null);
             picView.requestLayout();
@@ -602,13 +602,13 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          */
         public final void updateContentState(ChatBean itemData,  int position) {
             switch (itemData.contentStatus) {
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showTextContent(itemData);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showCommonText(itemData);
                     break;
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     if (presenter.hasAudio(itemData)) {
                         showTextContent(itemData);
                     } else {
@@ -616,7 +616,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                     }
                     updateLeftTips(itemData,position);
                     break;
-                case 14:
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
                     showCommonText(itemData);
                     ViewVisibility.visible(commonTextWarn);
                     break;
@@ -861,12 +861,12 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          */
         public final void updateBottomMargin(int position) {
             int nextIsPicItem = position + 1 < chatList.size()
-                    && 5 == chatList.get(position + 1).type ? 1 : 0;
-            ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+                    && ChatBean.TYPE_PIC == chatList.get(position + 1).type ? 1 : 0;
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             if (nextIsPicItem == 1) {
-                layoutParams2.bottomMargin = DensityUtils.dp2px(context, 8);
+                layoutParams.bottomMargin = DensityUtils.dp2px(context, 8);
             } else {
-                layoutParams2.bottomMargin = DensityUtils.dp2px(context, 24);
+                layoutParams.bottomMargin = DensityUtils.dp2px(context, 24);
             }
             itemView.requestLayout();
         }
@@ -877,14 +877,14 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
          */
         public final void updateContentState(ChatBean itemData) {
             switch (itemData.contentStatus) {
-                case 10:
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
                     showVoiceContent(itemData);
                     showGoOn(itemData);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showTextOnly(itemData);
                     break;
-                case 12:
+                case ChatBean.CONTENT_STATUS_LOADING:
                     ViewVisibility.gone(textContentView, robotContentParent, goOnParent, voiceClickArea,
                             showTextLayout, showTranslateLayout, showSuggestionLayout, showKeyTipsLayout);
                     ViewVisibility.visible(loadingParent, loadingLottie);
@@ -1007,12 +1007,12 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         voiceTime.setText(MessageFormat.format("{0}\"", time));
         updatePlayIcon(imageView, itemData,type);
         voiceClickArea.setOnClickListener(v -> {
-            if (itemData.playerStatus == 0) {
+            if (itemData.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
                 playVoice(itemData);
             } else {
                 voicePlayer.setUp("", true, "");
                 voicePlayer.releaseVideos();
-                itemData.playerStatus = 0;
+                itemData.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 itemData.playerProgress = 0;
                 presenter.getView().updateMessage(itemData, false);
             }
@@ -1038,11 +1038,11 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         voicePlayer.setSpeed((float) PlaybackSpeedUtils.getSpeed(context));
         voicePlayer.addVideoAllCallBack(audioCompleteListener);
         voicePlayer.startPlayWithExo2(data.audioUrl);
-        itemData.playerStatus = 1;
+        itemData.playerStatus = ChatBean.PLAY_STATUS_PLAY;
         voicePlayer.setGSYVideoProgressListener((progress, secProgress, currentPosition, duration) -> onPlayProgress(itemData, progress, secProgress, currentPosition, duration));
         for (ChatBean bean : chatList) {
-            if (bean != itemData && bean.playerStatus == 1) {
-                bean.playerStatus = 0;
+            if (bean != itemData && bean.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                bean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 bean.playerProgress = 0;
                 presenter.getView().updateMessage(bean, false);
             }
@@ -1058,7 +1058,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         if (duration > 0) {
             bean.playerProgress = 10000L * currentPosition / duration;
             if (bean.playerProgress == 10000L) {
-                bean.playerStatus = 0;
+                bean.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 presenter.getView().updateMessage(bean, false);
             }
         }
@@ -1070,7 +1070,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
      */
     public final void updatePlayIcon(ImageView imageView, ChatBean bean, int type) {
         boolean isRobot = type == 0;
-        if (bean.playerStatus == 0) {
+        if (bean.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
             imageView.setImageResource(isRobot ? R.drawable.ai_study_chat_record_3 : R.drawable.ai_study_user_chat_record_3);
         } else {
             imageView.setImageResource(isRobot ? R.drawable.ai_study_robot_recording_voice_anim : R.drawable.ai_study_user_recording_voice_anim);
@@ -1107,8 +1107,8 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         @Override
         public void bind(ChatBean itemData,  int position) {
             chatBean = itemData;
-            ChatData mChatData = chatBean.mChatData;
-            if (mChatData == null) return;
+            ChatData chatData = chatBean.mChatData;
+            if (chatData == null) return;
             String portrait = "";
             if (presenter.getChatCommonBean() != null) {
                 ChatCommonBean.BasicInfoDTO basicInfo = presenter.getChatCommonBean().basicInfo;

@@ -393,7 +393,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // Type 5 is the picture row created in onCreateViewHolder. A robot message followed by
             // a picture gets an 8 dp bottom margin instead of 24 dp. The bound check keeps the
             // last row from reading past the list.
-            boolean nextIsPic = nextPosition < chatList.size() && 5 == chatList.get(nextPosition).type;
+            boolean nextIsPic = nextPosition < chatList.size() && ChatBean.TYPE_PIC == chatList.get(nextPosition).type;
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             if (nextIsPic) {
                 marginLayoutParams.bottomMargin = DensityUtils.dpToPx(context, 8);
@@ -403,17 +403,17 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             itemView.requestLayout();
         }
 
-        public final void bindContentState(final ChatBean mData) {
+        public final void bindContentState(final ChatBean data) {
             // Status 10 shows voice and status 11 shows text. Any other status leaves the content
             // views as the recycled holder last had them.
-            switch (mData.contentStatus) {
-                case 10:
-                    showVoice(mData);
-                    bindGoOn(mData);
+            switch (data.contentStatus) {
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
+                    showVoice(data);
+                    bindGoOn(data);
                     break;
-                case 11:
-                    showText(mData);
-                    bindGoOn(mData);
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
+                    showText(data);
+                    bindGoOn(data);
                     break;
             }
         }
@@ -445,7 +445,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             nameText.setText(name);
         }
 
-        public final void bindFunctions(ChatBean mData, final ChatData chatData) {
+        public final void bindFunctions(ChatBean data, final ChatData chatData) {
             int pageType = presenter.getPageType();
             funText.setShowTextIsTeacher("practice_teacher".equals(chatData.messageRole));
             // Page type 2000 hides the show-text entry here too. Translation is hidden only on
@@ -456,14 +456,14 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             } else {
                 this.showText.setVisibility(View.GONE);
             }
-            funText.updateStatus(this.showText, mData);
+            funText.updateStatus(this.showText, data);
             boolean showTranslate = !ChatModeUtils.isKpExamType(presenter.getPageType());
             if (showTranslate) {
                 this.showTranslate.setVisibility(View.VISIBLE);
             } else {
                 this.showTranslate.setVisibility(View.GONE);
             }
-            funTranslate.updateStatus(this.showTranslate, mData);
+            funTranslate.updateStatus(this.showTranslate, data);
             // Suggestions show on AI pages. On practice pages they show for AI messages with
             // quesType 3, or for any message with quesType 4.
             boolean showSuggestionTrue = ChatModeUtils.isAiType(pageType) || (ChatModeUtils.isPracticeType(pageType) &&
@@ -473,7 +473,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             } else {
                 this.showSuggestion.setVisibility(View.GONE);
             }
-            funSuggestion.updateStatus(this.showSuggestion, mData);
+            funSuggestion.updateStatus(this.showSuggestion, data);
             boolean tipsShow = ChatModeUtils.isPracticeType(pageType) &&
                     (!TextUtils.isEmpty(chatData.keySentenceTip) || !TextUtils.isEmpty(chatData.keywordTip)) &&
                     ("practice_teacher".equals(chatData.messageRole));
@@ -482,7 +482,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             } else {
                 this.showKeyTips.setVisibility(View.GONE);
             }
-            funTips.updateStatus(this.showKeyTips, mData);
+            funTips.updateStatus(this.showKeyTips, data);
             // 根据以上可见的功能判断显示哪个引导视图
             boolean hasVisibleFunction = showText || showTranslate || showSuggestionTrue || tipsShow;
             guideLong.setVisibility(hasVisibleFunction ? View.VISIBLE : View.GONE);
@@ -600,13 +600,13 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         @Override
-        public void bind(final ChatBean mData, int position) {
-            final ChatData chatData = mData.mChatData;
+        public void bind(final ChatBean data, int position) {
+            final ChatData chatData = data.mChatData;
             if (chatData == null) {
                 return;
             }
             bindUserInfo();
-            bindContentStatus(mData, position);
+            bindContentStatus(data, position);
             int pageType = presenter.getPageType();
             // On page type 2000 the correction and optimize entries are hidden. Every other page
             // type shows both.
@@ -617,45 +617,45 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                 showCorrectError.setVisibility(View.GONE);
             }
             // 语法纠错、语音优化、参考答案
-            grammarView.updateStatus(showCorrectError, mData);
+            grammarView.updateStatus(showCorrectError, data);
             if (hasFunction) {
                 showOptimize.setVisibility(View.VISIBLE);
             } else {
                 showOptimize.setVisibility(View.GONE);
             }
-            correctErrorView.updateStatus(showOptimize, mData);
+            correctErrorView.updateStatus(showOptimize, data);
             // The reference answer block appears only when an example answer exists and the page
             // type is 1000 or 3000. updateStatus runs first, and the visibility set after it is
             // the one that stays.
             boolean answerShow = !TextUtils.isEmpty(chatData.exampleAnswer) && (presenter.getPageType() == 1000 || presenter.getPageType() == 3000);
-            answerView.updateStatus(answerBlock, mData);
+            answerView.updateStatus(answerBlock, data);
             answerBlock.setVisibility(answerShow ? View.VISIBLE : View.GONE);
         }
 
-        public final void bindContentStatus(final ChatBean mData, int position) {
-            switch (mData.contentStatus) {
-                case 10:
-                    showVoiceContent(mData);
+        public final void bindContentStatus(final ChatBean data, int position) {
+            switch (data.contentStatus) {
+                case ChatBean.CONTENT_STATUS_COMMON_VOICE:
+                    showVoiceContent(data);
                     break;
-                case 11:
-                    showNormalText(mData);
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
+                    showNormalText(data);
                     break;
-                case 14:
-                    showNormalText(mData);
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
+                    showNormalText(data);
                     // Status 14 shows the text layout plus a warning mark. showNormalText hides
                     // the warning first, so this call must come after it.
                     ViewVisibility.show(commonTextWarn);
                     break;
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     // Status 15 is a failed send. It shows the voice layout when the presenter
                     // reports audio for the message, and the text layout otherwise, and then adds
                     // the retry state.
-                    if (presenter.hasAudio(mData)) {
-                        showVoiceContent(mData);
+                    if (presenter.hasAudio(data)) {
+                        showVoiceContent(data);
                     } else {
-                        showNormalText(mData);
+                        showNormalText(data);
                     }
-                    bindLastRetry(mData, position);
+                    bindLastRetry(data, position);
                     break;
             }
         }
@@ -672,20 +672,20 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             userName.setText(name);
         }
 
-        public final void bindLastRetry(final ChatBean mData, int position) {
+        public final void bindLastRetry(final ChatBean data, int position) {
             ViewVisibility.show(leftTipsParent);
             // Only the last message in the list gets an active retry. Earlier failed messages
             // still show the icon, but it is disabled and has no listener.
             boolean isLast = position == chatList.size() - 1;
             if (isLast) {
-                if (mData.isLoadingOnError) {
+                if (data.isLoadingOnError) {
                     ViewVisibility.hide(leftTipsIcon);
                     ViewVisibility.show(leftLoading);
                 } else {
                     ViewVisibility.hide(leftLoading);
                     ViewVisibility.show(leftTipsIcon);
                     leftTipsIcon.setEnabled(true);
-                    leftTipsIcon.setOnClickListener(view -> onVoiceClick(mData, view));
+                    leftTipsIcon.setOnClickListener(view -> onVoiceClick(data, view));
                 }
             } else {
                 ViewVisibility.hide(leftLoading);
@@ -774,27 +774,27 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         @Override
-        public void bind(final ChatBean mData, int position) {
-            ChatData chatData = mData.mChatData;
+        public void bind(final ChatBean data, int position) {
+            ChatData chatData = data.mChatData;
             if (chatData == null) {
                 return;
             }
-            bindStatus(mData, position);
+            bindStatus(data, position);
         }
 
         public final void bindStatus(final ChatBean data, int position) {
             switch (data.contentStatus) {
-                case 14:
+                case ChatBean.CONTENT_STATUS_ERROR_FILTER:
                     showText(data);
                     // The warning is shown after showText, because showText hides the warning,
                     // icon and spinner on every bind.
                     ViewVisibility.show(warnView);
                     break;
-                case 15:
+                case ChatBean.CONTENT_STATUS_ERROR_REFRESH:
                     showText(data);
                     bindRetry(data, position);
                     break;
-                case 11:
+                case ChatBean.CONTENT_STATUS_COMMON_TEXT:
                     showText(data);
                     break;
             }
@@ -876,20 +876,20 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         }
 
         @Override
-        public void bind(final ChatBean mData, int position) {
-            ChatData chatData = mData.mChatData;
+        public void bind(final ChatBean data, int position) {
+            ChatData chatData = data.mChatData;
             if (chatData == null) {
                 return;
             }
-            bindContent(mData);
+            bindContent(data);
         }
 
         public final void bindContent(final ChatBean data) {
             applyContent(data);
         }
 
-        public final void applyContent(final ChatBean dta) {
-            final ChatData chatData = dta.mChatData;
+        public final void applyContent(final ChatBean data) {
+            final ChatData chatData = data.mChatData;
             if (chatData.spannableMessage != null) {
                 contentText.setText(chatData.spannableMessage);
             } else {
@@ -982,13 +982,13 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
                 }
             }
             AvatarLoader.loadAvatarCircle(context, userPhoto, userPic, R.drawable.ai_exam_match_default_photo);
-            mAudioHelper.updateAiInfo(this.mData.isMatchSuccessOver);
+            matchAnimPresenter.updateAiInfo(this.mData.isMatchSuccessOver);
             showMatchAnim();
             Logger3.debug(TAG, "mData.lottieProgress" + this.mData.lottieProgress + "  mParent:" + parentView);
             matchAnim.setRenderMode(RenderMode.AUTOMATIC);
             matchAnim.setAnimation("ai_exam_match.json");
-            mAudioHelper.matchHolder = this;
-            mAudioHelper.startMatchAnim(data);
+            matchAnimPresenter.matchHolder = this;
+            matchAnimPresenter.startMatchAnim(data);
         }
 
         public final void showMatchAnim() {
@@ -1068,7 +1068,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
     public final View anchorView;
 
-    public final MatchAnimPresenter mAudioHelper;
+    public final MatchAnimPresenter matchAnimPresenter;
 
     public ViewsTransitionAnimator<Object> transition;
 
@@ -1085,7 +1085,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         this.zoomImage = zoomImage;
         this.anchorView = anchorView;
         voicePlayer.setPlayTag("AI_CHAT_VOICE");
-        mAudioHelper = new MatchAnimPresenter(context, presenter);
+        matchAnimPresenter = new MatchAnimPresenter(context, presenter);
     }
 
     @Override
@@ -1103,43 +1103,43 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     public AiChatBaseHolder<ChatBean> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View types come from ChatBean.type. Types 0, 1 and 8 use a different layout on free
         // pages, and any unknown type falls back to the date row.
-        if (viewType == 0) {
+        if (viewType == ChatBean.TYPE_ROBOT) {
             if (ChatModeUtils.isFreeType(presenter.getPageType())) {
                 View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_robot_free, parent, false);
                 return new FreeRobotHolder(view);
             }
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_robot, parent, false);
             return new RobotHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == ChatBean.TYPE_USER) {
             if (ChatModeUtils.isFreeType(presenter.getPageType())) {
                 View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_user_free, parent, false);
                 return new FreeUserHolder(view);
             }
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_user, parent, false);
             return new UserHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == ChatBean.TYPE_DATE) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_date, parent, false);
             return new DateHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == ChatBean.TYPE_TIPS) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_tips, parent, false);
             return new TipsHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == ChatBean.TYPE_QUESTION_DESC) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_question_desc, parent, false);
             return new QuestionDescHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == ChatBean.TYPE_PIC) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_pic, parent, false);
             return new PicHolder(view);
-        } else if (viewType == 6) {
+        } else if (viewType == ChatBean.TYPE_MATCH_ANIM) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_match_anim, parent, false);
             return new MatchAnimHolder(view);
-        } else if (viewType == 8) {
+        } else if (viewType == ChatBean.TYPE_LOADING) {
             if (ChatModeUtils.isFreeType(presenter.getPageType())) {
                 View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_loading_free, parent, false);
                 return new FreeLoadingHolder(view);
             }
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_loading, parent, false);
             return new LoadingHolder(view);
-        } else if (viewType == 9) {
+        } else if (viewType == ChatBean.TYPE_SINGLE_TEXT) {
             View view = LayoutInflater.from(context).inflate(R.layout.ai_chat_base_item_single_text, parent, false);
             return new SingleTextHolder(view);
         }
@@ -1151,7 +1151,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         if (voicePlayer != null) {
             voicePlayer.releaseVideos();
         }
-        mAudioHelper.release();
+        matchAnimPresenter.release();
     }
 
     public final void bindVoiceClick(final ChatBean data, ImageView voiceControl, View voiceClickArea, TextView voiceTime, int offset) {
@@ -1162,7 +1162,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     }
 
     public void playAudioHelper(final ChatBean data) {
-        mAudioHelper.startMatchAnim(data);
+        matchAnimPresenter.startMatchAnim(data);
     }
 
     public void playVoice(final ChatBean data) {
@@ -1174,7 +1174,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         voicePlayer.setSpeed((float) PlaybackSpeedUtils.getSpeed(context));
         voicePlayer.addVideoAllCallBack(callback);
         voicePlayer.startPlayWithExo2(chatData.audioUrl);
-        data.playerStatus = 1;
+        data.playerStatus = ChatBean.PLAY_STATUS_PLAY;
         voicePlayer.setGSYVideoProgressListener((progress, secProgress, currentPosition, duration) ->
                 onVoiceProgress(data, progress, secProgress, currentPosition, duration));
 
@@ -1183,8 +1183,8 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // Only one message shows as playing at a time. Every other item still marked as
             // playing is reset and redrawn, while the item that just started keeps status 1.
             if (item != data) {
-                if (item.playerStatus == 1) {
-                    item.playerStatus = 0;
+                if (item.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                    item.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                     item.playerProgress = 0;
                     presenter.getView().updateMessage(item, false);
                 }
@@ -1198,8 +1198,8 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         if (voicePlayer != null && voicePlayer.isInPlayingState()) {
             voicePlayer.releaseVideos();
             for (ChatBean item : chatList) {
-                if (item.playerStatus == 1) {
-                    item.playerStatus = 0;
+                if (item.playerStatus == ChatBean.PLAY_STATUS_PLAY) {
+                    item.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                     item.playerProgress = 0;
                     presenter.getView().updateMessage(item, false);
                     // stopVoice resets only the first playing item it finds. This relies on
@@ -1213,7 +1213,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     public final void updateVoiceIcon(ImageView voiceControl, ChatBean data) {
         // Status 0 shows the static voice icon. Any other status shows the animated recording
         // icon.
-        if (data.playerStatus == 0) {
+        if (data.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
             voiceControl.setImageResource(ThemeAttrUtils.getAttrResId(context, R.attr.ai_attrs_chat_record_voice_3, R.drawable.vlog_recording_voice_3));
         } else {
             voiceControl.setImageResource(ThemeAttrUtils.getAttrResId(context, R.attr.ai_attrs_chat_record_voice, R.drawable.ai_chat_recording_voice_anim));
@@ -1228,22 +1228,22 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
     }
 
     @SensorsDataInstrumented
-    private void onVoiceClick(int position, ChatBean data, ImageView voiceControl, View v) {
+    private void onVoiceClick(int offset, ChatBean data, ImageView voiceControl, View v) {
         // Offset 0 comes from robot rows and 1 from user rows through bindVoiceClick. The
         // teacher-voice event is tracked only for robot rows on knowledge-point exam pages.
-        if (ChatModeUtils.isKpExamType(presenter.getPageType()) && position == 0) {
+        if (ChatModeUtils.isKpExamType(presenter.getPageType()) && offset == 0) {
             if ("kp_exam_teacher".equals(data.mChatData.messageRole)) {
                 ChatEventTracker.trackTeacherVoice();
             }
         }
-        if (data.playerStatus == 0) {
+        if (data.playerStatus == ChatBean.PLAY_STATUS_PAUSE) {
             playVoice(data);
         } else {
             // Stopping clears the player source before releasing it. The item is then reset to not
             // playing with zero progress and redrawn.
             voicePlayer.setUp("", true, "");
             voicePlayer.releaseVideos();
-            data.playerStatus = 0;
+            data.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
             data.playerProgress = 0;
             presenter.getView().updateMessage(data, false);
         }
@@ -1261,7 +1261,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             // The duration > 0 check above avoids a division by zero while the length is unknown.
             data.playerProgress = (currentPosition * 10000) / duration;
             if (data.playerProgress == 10000) {
-                data.playerStatus = 0;
+                data.playerStatus = ChatBean.PLAY_STATUS_PAUSE;
                 presenter.getView().updateMessage(data, false);
             }
         }

@@ -43,9 +43,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
          * Looks up the three child views once per holder so binding does no view searches.
          */
         public final void initView() {
-            this.avatarView = (ImageView) this.rootView.findViewById(R.id.iv_avatar);
-            this.nameView = (TextView) this.rootView.findViewById(R.id.tv_name);
-            this.messageView = (TextView) this.rootView.findViewById(R.id.tv_msg);
+            this.avatarView = this.rootView.findViewById(R.id.iv_avatar);
+            this.nameView = this.rootView.findViewById(R.id.tv_name);
+            this.messageView = this.rootView.findViewById(R.id.tv_msg);
         }
     }
 
@@ -63,10 +63,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
 
     @Override
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = this.inflater;
-        int i = R.layout.m_playback_item_chat;
+        int layoutId = R.layout.m_playback_item_chat;
         // Inflation is routed through the monitoring agent's instrumentation
-        View itemView = !(layoutInflater instanceof LayoutInflater) ? layoutInflater.inflate(i, parent, false) : XMLParseInstrumentation.inflate(layoutInflater, i, parent, false);
+        View itemView = !(this.inflater instanceof LayoutInflater) ? this.inflater.inflate(layoutId, parent, false) : XMLParseInstrumentation.inflate(this.inflater, layoutId, parent, false);
         return new ChatViewHolder(itemView);
     }
 

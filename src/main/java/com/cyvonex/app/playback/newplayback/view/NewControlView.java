@@ -106,19 +106,19 @@ public class NewControlView extends RelativeLayout{
 	}
 	
 	private void initView(){
-		layout_top = (RelativeLayout) findViewById(R.id.layout_top);
-		layout_bottom = (RelativeLayout) findViewById(R.id.layout_bottom);
-		layout_voice = (RelativeLayout) findViewById(R.id.layout_voice);
-		iv_back_control = (ImageView) findViewById(R.id.iv_back_control);
-		tv_control_title = (TextView) findViewById(R.id.tv_control_title);
-		iv_play_icon = (ImageView) findViewById(R.id.iv_play_icon);
-		tv_current_time = (TextView) findViewById(R.id.tv_current_time);
-		tv_total_time = (TextView) findViewById(R.id.tv_total_time);
-		iv_chat_icon = (ImageView) findViewById(R.id.iv_chat_icon);
-		iv_voice_icon = (ImageView) findViewById(R.id.iv_voice_icon);
-		sb_video = (SeekBar) findViewById(R.id.sb_video);
-		vw_voice = (VerticalSeekBarWrapper) findViewById(R.id.vw_voice);
-		sb_voice = (VerticalSeekBar) findViewById(R.id.sb_voice);
+		layout_top = findViewById(R.id.layout_top);
+		layout_bottom = findViewById(R.id.layout_bottom);
+		layout_voice = findViewById(R.id.layout_voice);
+		iv_back_control = findViewById(R.id.iv_back_control);
+		tv_control_title = findViewById(R.id.tv_control_title);
+		iv_play_icon = findViewById(R.id.iv_play_icon);
+		tv_current_time = findViewById(R.id.tv_current_time);
+		tv_total_time = findViewById(R.id.tv_total_time);
+		iv_chat_icon = findViewById(R.id.iv_chat_icon);
+		iv_voice_icon = findViewById(R.id.iv_voice_icon);
+		sb_video = findViewById(R.id.sb_video);
+		vw_voice = findViewById(R.id.vw_voice);
+		sb_voice = findViewById(R.id.sb_voice);
 		
 		// Top padding equals the status bar height, so the top bar stays clear of the status bar
 		// when it returns as the controls appear.
@@ -344,10 +344,10 @@ public class NewControlView extends RelativeLayout{
 				mVideoDragging = false;
 				
 				if (vkPresenter != null) {
-					long bar = seekBar.getProgress();
-					bar = (long) (vkPresenter.getDuration() * bar / 1000);
+					long seekTime = seekBar.getProgress();
+					seekTime = vkPresenter.getDuration() * seekTime / 1000;
 					if (callback != null) {
-						callback.onSeek(bar);
+						callback.onSeek(seekTime);
 						AnalyticsTracker2.track("seek");
 					}
 				}
@@ -481,8 +481,8 @@ public class NewControlView extends RelativeLayout{
 		}
 	}
 	
-	public void setTilte(String str){
-		tv_control_title.setText(str);
+	public void setTilte(String title){
+		tv_control_title.setText(title);
 	}
 	
 	private void updatePausePlay() {
@@ -560,14 +560,14 @@ public class NewControlView extends RelativeLayout{
 		if(mVoiceDragging){
 			return;
 		}
-		int voice_now = mAudioManager
+		int volume = mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		if (voice_now == 0) {
+		if (volume == 0) {
 			iv_voice_icon.setBackgroundResource(R.drawable.m_playback_control_voice_silence);
 		}else{
 			iv_voice_icon.setBackgroundResource(R.drawable.m_playback_control_voice);
 		}
-		sb_voice.setProgress(voice_now);
+		sb_voice.setProgress(volume);
 	}
 	
 	/**
@@ -596,8 +596,8 @@ public class NewControlView extends RelativeLayout{
 		this.callback = callback;
 	}
 	
-	public void setHasComplete(boolean mHasComplete) {
-		this.mHasComplete = mHasComplete;
+	public void setHasComplete(boolean hasComplete) {
+		this.mHasComplete = hasComplete;
 	}
 	
 	public interface OnControlCallback{

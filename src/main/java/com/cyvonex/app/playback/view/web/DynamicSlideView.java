@@ -123,8 +123,8 @@ public class DynamicSlideView extends BaseDSWebView {
      * what 0 equals CASE_TIME_OUT, so this re-arms a single pending timeout.
      */
     private void waitForCallback() {
-        mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, TIME_OUT);
+        mHandler.removeMessages(CASE_TIME_OUT);
+        mHandler.sendEmptyMessageDelayed(CASE_TIME_OUT, TIME_OUT);
     }
 
     private void finishWaitCallback() {
@@ -225,8 +225,8 @@ public class DynamicSlideView extends BaseDSWebView {
 
         // User seeks carry an offset from class start, so currentTs = time + mTimeStart, e.g. 5000
         // + 1000000 = 1005000; timed positions are absolute.
-        String length = String.format("{'playStartTs':\"%s\",'playEndTs':\"%s\",'currentTs':\"%s\"}", mTimeStart, mTimeEnd, fromUser ? time + mTimeStart : time);
-        String script = String.format("javascript:window.jsInterface.setCoursePlayPosition(%s,%s)", length, fromUser);
+        String positionParams = String.format("{'playStartTs':\"%s\",'playEndTs':\"%s\",'currentTs':\"%s\"}", mTimeStart, mTimeEnd, fromUser ? time + mTimeStart : time);
+        String script = String.format("javascript:window.jsInterface.setCoursePlayPosition(%s,%s)", positionParams, fromUser);
         if (fromUser) {
             // Marks loading so timed positions are dropped until the page reports the seek
             // finished.
@@ -262,7 +262,7 @@ public class DynamicSlideView extends BaseDSWebView {
             super.handleMessage(msg);
             DynamicSlideView webView = viewRef.get();
             if (webView == null) {
-                removeMessages(0);
+                removeMessages(CASE_TIME_OUT);
                 AsynchronousInstrumentation.handlerMessageEnd();
                 return;
             }
@@ -328,8 +328,8 @@ public class DynamicSlideView extends BaseDSWebView {
     @Override
     public void release() {
         super.release();
-        mHandler.removeMessages(0);
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(CASE_TIME_OUT);
+        mHandler.removeMessages(CASE_PLAY_AT_TIME);
     }
 
     @Override

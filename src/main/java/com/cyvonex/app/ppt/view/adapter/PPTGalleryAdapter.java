@@ -43,10 +43,10 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public List<String> urlList;
     public int currentPosition = 0;
 
-    public PPTGalleryAdapter(Context context, List<String> data, List<String> urlList) {
+    public PPTGalleryAdapter(Context context, List<String> imageUrls, List<String> urlList) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.imageUrls = data;
+        this.imageUrls = imageUrls;
 
         this.urlList = urlList;
 
@@ -100,7 +100,7 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             CurrentViewHolder viewHolder = new CurrentViewHolder(view);
             viewHolder.image = view
                     .findViewById(R.id.id_index_gallery_item_image);
-            viewHolder.indexText = (TextView) view
+            viewHolder.indexText = view
                     .findViewById(R.id.id_index_gallery_item_text);
 
             return viewHolder;
@@ -117,7 +117,7 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         NormalViewHolder viewHolder = new NormalViewHolder(view);
         viewHolder.image = view
                 .findViewById(R.id.id_index_gallery_item_image);
-        viewHolder.indexText = (TextView) view
+        viewHolder.indexText = view
                 .findViewById(R.id.id_index_gallery_item_text);
 
         return viewHolder;

@@ -125,10 +125,10 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
 
             }
         });
-        LayoutTransition layout = new LayoutTransition();
-        layout.setAnimator(LayoutTransition.APPEARING, animIn);
-        layout.setAnimator(LayoutTransition.DISAPPEARING, animOut);
-        viewParent.setLayoutTransition(layout);
+        LayoutTransition transition = new LayoutTransition();
+        transition.setAnimator(LayoutTransition.APPEARING, animIn);
+        transition.setAnimator(LayoutTransition.DISAPPEARING, animOut);
+        viewParent.setLayoutTransition(transition);
     }
 
 
@@ -165,8 +165,8 @@ public class TranslationView extends RelativeLayout implements View.OnClickListe
     }
 
     public void setContentView(View content) {
-        // -1 and -1 are MATCH_PARENT, so the content fills the sized panel.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        // The content fills the sized panel.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.addView(content, layoutParams);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.rennoria.sdk.agent.engine.external.GsonInstrumentation;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
@@ -25,8 +26,6 @@ import com.cyvonex.sdk.raptor.R;
 import cn.com.cyvonex.lightning.bean.view.AvatarChangeBean;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.CircleTransform;
-
-import unnamed.ImageLoader2;
 
 @Instrumented
 public class NewLiveContentView extends RelativeLayout {
@@ -72,17 +71,17 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     private void initParam() {
-        int s_width = DensityUtils.getScreenWidth(context);
-        int s_height = DensityUtils.getScreenHeight(context);
+        int screenWidth = DensityUtils.getScreenWidth(context);
+        int screenHeight = DensityUtils.getScreenHeight(context);
         // Fits the largest 16:9 box in the screen. If the screen is wider than 16:9, height is the
         // limit, so 1920x1000 gives 1777x1000. Otherwise width is the limit, so 1080x1920 gives
         // 1080x607.
-        if (heightWeight * s_width >= widthWeight * s_height) {
-            courseHeight = s_height;
-            courseWidth = s_height * widthWeight / heightWeight;
+        if (heightWeight * screenWidth >= widthWeight * screenHeight) {
+            courseHeight = screenHeight;
+            courseWidth = screenHeight * widthWeight / heightWeight;
         } else {
-            courseWidth = s_width;
-            courseHeight = s_width * heightWeight / widthWeight;
+            courseWidth = screenWidth;
+            courseHeight = screenWidth * heightWeight / widthWeight;
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(courseWidth, courseHeight);
         layoutParams.addRule(CENTER_IN_PARENT);
@@ -90,8 +89,8 @@ public class NewLiveContentView extends RelativeLayout {
         // These offsets locate the centred course box. Position values coming from the avatar
         // message are shifted by them, so they stay correct only while initParam has run before
         // any placement.
-        courseLeft = (s_width - courseWidth) / 2;
-        courseTop = (s_height - courseHeight) / 2;
+        courseLeft = (screenWidth - courseWidth) / 2;
+        courseTop = (screenHeight - courseHeight) / 2;
     }
 
     private void initStudentView() {
@@ -175,8 +174,8 @@ public class NewLiveContentView extends RelativeLayout {
         initView();
     }
 
-    public void onAvatarChange(String str) {
-        AvatarChangeBean avatarChangeBean = GsonInstrumentation.fromJson(new Gson(), str, AvatarChangeBean.class);
+    public void onAvatarChange(String json) {
+        AvatarChangeBean avatarChangeBean = GsonInstrumentation.fromJson(new Gson(), json, AvatarChangeBean.class);
         String type = avatarChangeBean.getType();
         // Any type other than "hide" shows both avatars. A null type or a null role throws an
         // exception here rather than being ignored.
@@ -263,7 +262,7 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     public void setStudentInfo(String url, String name) {
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.jk_new_student_default)
                 .transform(new CircleTransform(context))
@@ -297,7 +296,7 @@ public class NewLiveContentView extends RelativeLayout {
     }
 
     public void setTeacherInfo(String url, String name) {
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.jk_new_teacher_default)
                 .transform(new CircleTransform(context))

@@ -36,6 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyvonex.vipenglish.compose.ui.components.SubmitButton
 import com.cyvonex.vipenglish.compose.ui.theme.VIPEnglishTheme
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.ui.SignInActivity
 import com.cyvonex.vipenglish.login.ui.components.PasswordTextField
 import com.cyvonex.vipenglish.login.ui.components.PhoneTextField
 import com.cyvonex.vipenglish.login.ui.components.PrivacyBar
@@ -55,7 +56,7 @@ import unnamed.ToastUtils
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun PwdLoginPage(
-    regionCode: Int = 86,
+    regionCode: Int = SignInActivity.DEFAULT_REGION_CODE,
     defaultPhoneNum: String,
     onPageSwitchClick: (phoneNum: String) -> Unit,
     onForgetClick: (phoneNum: String) -> Unit,
@@ -86,7 +87,7 @@ fun PwdLoginPage(
     // Keyed on the state value, so the effect reruns only when the sign-in state changes. An equal
     // Error emitted twice will not reopen the dialog after it was dismissed.
     LaunchedEffect(signInUiState.value) {
-        when (val s = signInUiState.value) {
+        when (val state = signInUiState.value) {
             is SignInUiState.SignIn -> {
                 onSignInSuccess()
             }
@@ -94,7 +95,7 @@ fun PwdLoginPage(
             is SignInUiState.Error -> {
                 // The dialog opens only for this error flag. Other errors reach the user through
                 // the toast message.
-                if (s.noAdultChild) {
+                if (state.noAdultChild) {
                     openDialog = true
                 }
 

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyvonex.vipenglish.login.R
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.source.VerifyRepository
 import com.cyvonex.vipenglish.model.Result
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -55,8 +56,7 @@ class VerifyViewModel @Inject constructor(private val verifyRepository: VerifyRe
 
   private suspend fun <T> collectVerifyResult(verifyFlow: Flow<Result<T>>) {
     verifyFlow.collect { result: Result<T> ->
-      val tag = "collect verify result: "
-      Log.d(TAG, "$tag$result")
+      Log.d(TAG, "collect verify result: $result")
       when (result) {
         is Result.Success -> {
           _toastMessage.value = R.string.login_get_verify_code_success.resString
@@ -69,9 +69,9 @@ class VerifyViewModel @Inject constructor(private val verifyRepository: VerifyRe
           val msg = result.errorCode.run {
             // -101 and 413333 get fixed messages; any other code shows the server message, or a
             // generic failure text when that message is empty.
-            if (this == -101) {
+            if (this == BusinessErrorCode.CONNECTION_ERROR) {
               R.string.login_network_error_text.resString
-            } else if (this == 413333) {
+            } else if (this == BusinessErrorCode.CAPTCHA_ERROR) {
               R.string.login_get_verify_code_cancel.resString
             } else {
               val errorMsg = result.errorMsg
@@ -101,8 +101,7 @@ class VerifyViewModel @Inject constructor(private val verifyRepository: VerifyRe
     // A second success while the countdown runs keeps the current countdown instead of restarting
     // it.
     if (timeRunning.value) return
-    val originTimer = timer
-    originTimer?.cancel()
+    timer?.cancel()
     // Ticks every second over 60 seconds, so currentTimerMillis falls roughly 60000, 59000, and so
     // on toward zero.
     timer = object : CountDownTimer(COUNT_DOWN_MILLIS, 1000L) {

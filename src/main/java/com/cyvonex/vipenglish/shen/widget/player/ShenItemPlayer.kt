@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoPlayer
+import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView
 import com.cyvonex.vipenglish.media.player.MultiVideoPlayer
 import com.cyvonex.vipenglish.shen.R
 import unnamed.EmptyVideoAllCallBack
@@ -40,12 +41,12 @@ class ShenItemPlayer : MultiVideoPlayer {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         addVideoAllCallBack(StartIconClickCallback())
-        // 状态为2时重新应用当前的静音设置
+        // 状态为播放中时重新应用当前的静音设置
         setStatusListener {
             when (it) {
                 // The self-assignment is intentional: it runs the setter to push the stored mute
                 // state to the player again.
-                2 -> myVoiceMute = myVoiceMute
+                GSYVideoView.CURRENT_STATE_PLAYING -> myVoiceMute = myVoiceMute
             }
         }
     }
@@ -60,20 +61,20 @@ class ShenItemPlayer : MultiVideoPlayer {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         addVideoAllCallBack(StartIconClickCallback())
-        // 状态为2时重新应用当前的静音设置
+        // 状态为播放中时重新应用当前的静音设置
         setStatusListener {
             when (it) {
-                2 -> myVoiceMute = myVoiceMute
+                GSYVideoView.CURRENT_STATE_PLAYING -> myVoiceMute = myVoiceMute
             }
         }
     }
 
     override fun resolveNormalVideoShow(
-        oldF: View?,
-        vp: ViewGroup?,
+        fullContainer: View?,
+        normalContainer: ViewGroup?,
         gsyVideoPlayer: GSYVideoPlayer?
     ) {
-        super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer)
+        super.resolveNormalVideoShow(fullContainer, normalContainer, gsyVideoPlayer)
         // The other player must be a ShenItemPlayer; any other type, or null, throws here.
         gsyVideoPlayer as ShenItemPlayer
         // Carries the mute state chosen in fullscreen back to this inline player.
@@ -86,18 +87,18 @@ class ShenItemPlayer : MultiVideoPlayer {
         actionBar: Boolean,
         statusBar: Boolean
     ): GSYBaseVideoPlayer {
-        val r = super.startWindowFullscreen(context, actionBar, statusBar)
+        val fullPlayer = super.startWindowFullscreen(context, actionBar, statusBar)
         // The fullscreen instance is a separate player, so it must inherit the mute state and show
         // its back button.
-        startFullPlayer(r)
-        return r
+        startFullPlayer(fullPlayer)
+        return fullPlayer
     }
 
-    private fun startFullPlayer(r: GSYBaseVideoPlayer) {
-        r as ShenItemPlayer
-        r.myVoiceMute = myVoiceMute
+    private fun startFullPlayer(fullPlayer: GSYBaseVideoPlayer) {
+        fullPlayer as ShenItemPlayer
+        fullPlayer.myVoiceMute = myVoiceMute
         // The back button is shown only in fullscreen; inline players hide it.
-        r.backButton.visibility = View.VISIBLE
+        fullPlayer.backButton.visibility = View.VISIBLE
     }
 
     private fun updateVoiceImageStatus() {

@@ -46,13 +46,13 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> paramList) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
     // With no payloads, the call falls through to the full bind; otherwise it is a partial update.
     // Holders must implement BaseViewHolderUpdateListener or the cast fails.
-    if (CollectionUtils.isEmpty(paramList, true)) {
-      super.onBindViewHolder(holder,position, paramList);
+    if (CollectionUtils.isEmpty(payloads, true)) {
+      super.onBindViewHolder(holder,position, payloads);
     }else {
-      ((BaseViewHolderUpdateListener)holder).updatePartData(paramList, position);
+      ((BaseViewHolderUpdateListener)holder).updatePartData(payloads, position);
     }
   }
 
@@ -97,8 +97,7 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
       this.data = new ArrayList<T>(newSize);
     }
     for (int i = 0; i < newSize; i++) {
-      T t = ts.get(i);
-      this.data.add(t);
+      this.data.add(ts.get(i));
     }
   }
 
@@ -246,8 +245,7 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
       return;
     }
     // Only the first equal element is removed.
-    boolean success = this.data.contains(t);
-    if (!success) {
+    if (!this.data.contains(t)) {
       return;
     }
     int position = this.data.indexOf(t);

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -147,8 +149,9 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
     // right-align it before it has ever been laid out.
     openEyeView.measure(0, 0);
     if (openEyePop == null) {
-      openEyePop = new PopupWindow(openEyeView, -2, -2);
-      openEyePop.setSoftInputMode(3);
+      openEyePop = new PopupWindow(openEyeView, ViewGroup.LayoutParams.WRAP_CONTENT,
+          ViewGroup.LayoutParams.WRAP_CONTENT);
+      openEyePop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       openEyePop.setOutsideTouchable(true);
       openEyePop.setClippingEnabled(false);
     }
@@ -179,8 +182,9 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
       // Measured only once, when the popup is created; the close layout's width is assumed not to
       // change between showings.
       closeEyeView.measure(0, 0);
-      closeEyePop = new PopupWindow(closeEyeView, -2, -2);
-      closeEyePop.setSoftInputMode(3);
+      closeEyePop = new PopupWindow(closeEyeView, ViewGroup.LayoutParams.WRAP_CONTENT,
+          ViewGroup.LayoutParams.WRAP_CONTENT);
+      closeEyePop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       closeEyePop.setClippingEnabled(false);
       closeEyePop.setOutsideTouchable(true);
     }
@@ -259,7 +263,7 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
               // the result is reported only through the listener and the toast.
               EyeShieldUtils.openEyeShield(mContext, new EyesSwitchListener() {
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                   //是否显示权限
                   if (alertPermissionListener != null) {
                     alertPermissionListener.onShowResult(false);
@@ -267,10 +271,10 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
                   //没有权限时，申请权限
                   if (!PermissionUtils
                       .hasPermission(mContext, Manifest.permission.SYSTEM_ALERT_WINDOW)) {
-                    String[] name = {Manifest.permission.SYSTEM_ALERT_WINDOW};
+                    String[] permissions = {Manifest.permission.SYSTEM_ALERT_WINDOW};
                     // Uses request code 410; whoever handles the permission result in the activity
                     // must match it.
-                    PermissionUtils.requestPermissions((Activity) mContext, name, 410);
+                    PermissionUtils.requestPermissions((Activity) mContext, permissions, 410);
                   }
                 }
 
@@ -420,7 +424,7 @@ public class VKRoomHelpView extends RelativeLayout implements VKIRoomHelpView {
   /**
    * Later notices use the new type; notices already shown keep the type they were created with.
    */
-  public void setContainerType(String mCourseType) {
-    this.mCourseWareType = mCourseType;
+  public void setContainerType(String courseType) {
+    this.mCourseWareType = courseType;
   }
 }

@@ -52,8 +52,8 @@ public class VKPreStaticCourseItemView extends RelativeLayout{
         } else {
             XMLParseInstrumentation.inflate(inflater, layoutId, this);
         }
-        tv_course_pager_number = (TextView) findViewById(R.id.tv_course_pager_number);
-        iv_course = (ImageView) findViewById(R.id.iv_course);
+        tv_course_pager_number = findViewById(R.id.tv_course_pager_number);
+        iv_course = findViewById(R.id.iv_course);
     }
 
     public void setImageUrl(String url){
@@ -71,8 +71,8 @@ public class VKPreStaticCourseItemView extends RelativeLayout{
     /**
      * Must be called after construction, since init assigns the text view the method writes to.
      */
-    public void setPagerString(String str){
-        tv_course_pager_number.setText(str);
+    public void setPagerString(String pageNumber){
+        tv_course_pager_number.setText(pageNumber);
     }
 
 

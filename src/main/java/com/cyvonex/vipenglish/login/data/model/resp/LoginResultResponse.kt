@@ -6,6 +6,7 @@ import com.cyvonex.vipenglish.account.data.source.local.AccountLocalDataSource
 import com.cyvonex.vipenglish.account.model.AccountInfo
 import com.cyvonex.vipenglish.account.model.BabyInfo
 import com.cyvonex.vipenglish.account.model.CookieInfo
+import com.cyvonex.vipenglish.login.data.model.BusinessErrorCode
 import com.cyvonex.vipenglish.login.data.model.asResult
 import com.cyvonex.vipenglish.login.data.model.succeeded
 import com.cyvonex.vipenglish.model.Result
@@ -22,7 +23,7 @@ fun LoginResult.asEntity(): AccountInfo? {
             token = it,
             cookies = this.setcookie?.mapNotNull { it?.asEntity() } ?: emptyList(),
             babyList = this.studentList?.babys?.mapNotNull { it?.asEntity() } ?: emptyList(),
-            currentBabyInfo = this.studentList?.babys?.find { it?.baby?.adultIdentify == "1" }
+            currentBabyInfo = this.studentList?.babys?.find { it?.baby?.adultIdentify == BabyInfo.IDENTIFY_ADULT }
                 ?.asEntity(),
         )
     }
@@ -34,7 +35,7 @@ fun LoginResult.asEntity(): AccountInfo? {
  */
 fun containAdultUser(accountInfo: AccountInfo?): Boolean {
     return accountInfo?.babyList?.run {
-        isNotEmpty() && any { it.adultIdentify == "1" }
+        isNotEmpty() && any { it.adultIdentify == BabyInfo.IDENTIFY_ADULT }
     } == true
 }
 
@@ -50,7 +51,7 @@ suspend fun CommonResponse<LoginResult>.handleSignInResult(
         val accountInfo = this.data?.asEntity()
         // A null accountInfo also lands here, so a failed conversion reports the no-adult error.
         if (!containAdultUser(accountInfo)) {
-            Result.Error(code = 1048576, message = "该账号下没有成人学生信息")
+            Result.Error(code = BusinessErrorCode.ACCOUNT_NO_CONTAIN_ADULT, message = "该账号下没有成人学生信息")
         } else {
             if (accountInfo == null) {
                 return@run asResult()
@@ -66,7 +67,7 @@ suspend fun CommonResponse<LoginResult>.handleSignInResult(
                 accountCookieRepository.setCookieList(it)
             }
             //一键登录新老用户埋点
-            if ((data as LoginResult).loginTag == 1) {
+            if ((data as LoginResult).loginTag == LoginTagConstant.USER_TAG_NEW) {
                 OneLoginHelper.log("新用户登录")
             } else {
                 OneLoginHelper.log("老用户登录")
