@@ -16,6 +16,8 @@ import com.cyvonex.iscp.httpserve.httpframe.request.UploadGetTokenRequest;
 
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import rx.Observable;
 
 /**
@@ -41,7 +43,7 @@ public class IscpHttpClient extends BaseIscpClient {
         Gson gson = new Gson();
         String reqStr = GsonInstrumentation.toJson(gson, reqData);
         // Sent with content type application/json.
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json"), reqStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqStr);
 
         Observable<Response> observable = iscpService.abnormalReport(requestBody);
         return applyScheduler(observable, iscpSchedulerEnum);
@@ -61,7 +63,7 @@ public class IscpHttpClient extends BaseIscpClient {
     public Observable<Response<TokenResponse>> getUploadToken(@NonNull UploadGetTokenRequest uploadGetTokenRequest, IscpSchedulerEnum iscpSchedulerEnum) {
         Gson gson = new Gson();
         String reqStr = GsonInstrumentation.toJson(gson, uploadGetTokenRequest);
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json"), reqStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqStr);
 
         // The response type carries a TokenResponse, unlike the untyped Response from
         // reportAbnormal and saveResult.
@@ -75,7 +77,7 @@ public class IscpHttpClient extends BaseIscpClient {
     public Observable<Response> saveResult(@NonNull SaveResultRequest saveResultRequest, IscpSchedulerEnum iscpSchedulerEnum) {
         Gson gson = new Gson();
         String reqStr = GsonInstrumentation.toJson(gson, saveResultRequest);
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json"), reqStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqStr);
 
         Observable<Response> observable = iscpService.saveResult(requestBody);
         return applyScheduler(observable, iscpSchedulerEnum);
@@ -87,7 +89,7 @@ public class IscpHttpClient extends BaseIscpClient {
     public Observable<Response<Map<String, String>>> completeUpload(@NonNull UploadCompleteRequest uploadCompleteRequest, IscpSchedulerEnum iscpSchedulerEnum) {
         Gson gson = new Gson();
         String reqStr = GsonInstrumentation.toJson(gson, uploadCompleteRequest);
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json"), reqStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), reqStr);
 
         Observable<Response<Map<String, String>>> observable = iscpService.uploadComplete(requestBody);
         return applyScheduler(observable, iscpSchedulerEnum);

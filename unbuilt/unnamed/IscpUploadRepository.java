@@ -14,6 +14,8 @@ import com.cyvonex.vipenglish.commonbus.upload.httpserve.httpframe.request.Uploa
 
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import rx.Observable;
 
 /**
@@ -38,8 +40,8 @@ public class IscpUploadRepository extends BaseIscpRepository {
 
         // The request is sent as a JSON body that GsonInstrumentation serializes, so the upload
         // SDK can observe it.
-        HttpRequestBody body = HttpRequestBody.create(
-                MediaTypeUtil.parse("application/json"),
+        RequestBody body = RequestBody.create(
+                MediaType.parse("application/json"),
                 GsonInstrumentation.toJson(gson, request)
         );
 
@@ -55,7 +57,7 @@ public class IscpUploadRepository extends BaseIscpRepository {
         // The completion notice is serialized the same way as the token request, so both endpoints
         // receive the same JSON form.
         Gson gson = new Gson();
-        HttpRequestBody body = HttpRequestBody.create(MediaTypeUtil.parse("application/json"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 GsonInstrumentation.toJson(gson,request)
         );
 

@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -80,7 +82,7 @@ public class AIChatPresenter extends BasePresenter<AIChatInter> {
         post.put("studentId", studentId());
         BaseRequestParams<Map<String, Object>> params = new BaseRequestParams<>();
         params.body = post;
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), new Gson().toJson(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         service().applyAiEnergyExperience(requestBody).enqueue(new ResponseCallback<CommonResponse<EnergyApplyBean>>() {
             @Override
             public void handleResponse(Call<CommonResponse<EnergyApplyBean>> call, Response<CommonResponse<EnergyApplyBean>> response) {

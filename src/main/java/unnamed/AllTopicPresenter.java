@@ -12,6 +12,8 @@ import com.melderio.cyvonex.engine.network.response.CommonResponse;
 import com.rennoria.sdk.agent.engine.external.GsonInstrumentation;
 import com.rennoria.sdk.agent.engine.external.Retrofit2Instrumentation;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -98,10 +100,10 @@ public class AllTopicPresenter extends BasePresenter<AllTopicInter> {
     /**
      * Body {body: {classId, courseId, outlineId, studentId}} naming course for the current student.
      */
-    static HttpRequestBody buildTopicStateRequest(TopicCourseBean course) {
+    static RequestBody buildTopicStateRequest(TopicCourseBean course) {
         BaseRequestParams<TopicPostBean> params = new BaseRequestParams<>();
         params.body = new TopicPostBean(course.classId, course.courseId, course.outlineId, getStudentId());
-        return HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"),
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 GsonInstrumentation.toJson(new Gson(), params));
     }
 

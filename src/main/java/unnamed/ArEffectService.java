@@ -11,6 +11,7 @@ import com.cyvonex.appengine.module_controller.service.AEInnerService;
 import com.cyvonex.appengine.utils.ActivityHelper;
 import com.cyvonex.visioneffect.display.DetectListener;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -153,7 +154,7 @@ public class ArEffectService implements AECommonService, AEInnerService {
             mArEngine.setStickerPath(path);
         } else if (!TextUtils.isEmpty(url)) {
             ResourceLoader.download(url, path)
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<DownloadResult>() {
                         @Override
                         public void accept(DownloadResult downloadResult) throws Exception {

@@ -1,20 +1,23 @@
 package unnamed;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 
 /**
  * A download listener that keeps the task's notification in step: shown when the task is pending,
  * updated with the progress, removed once it completes, pauses or fails.
  */
-public abstract class BaseDownloadListener extends DownloadListener {
-    private final DisposableRegistry<BaseNotification> registry;
+public abstract class BaseDownloadListener extends FileDownloadLargeFileListener {
+    private final FileDownloadNotificationHelper<BaseNotificationItem> registry;
 
     @SuppressWarnings("unchecked")
-    public BaseDownloadListener(DisposableRegistry<? extends BaseNotification> registry) {
-        this.registry = (DisposableRegistry<BaseNotification>) registry;
+    public BaseDownloadListener(FileDownloadNotificationHelper<? extends BaseNotificationItem> registry) {
+        this.registry = (FileDownloadNotificationHelper<BaseNotificationItem>) registry;
     }
 
-    public abstract BaseNotification createNotification(BaseDownloadTask task);
+    public abstract BaseNotificationItem createNotification(BaseDownloadTask task);
 
     @Override
     public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
@@ -54,7 +57,7 @@ public abstract class BaseDownloadListener extends DownloadListener {
     }
 
     private void removeNotification(BaseDownloadTask task) {
-        BaseNotification notification = registry.remove(task.getId());
+        BaseNotificationItem notification = registry.remove(task.getId());
         if (notification != null) {
             notification.cancel();
         }

@@ -6,6 +6,7 @@ import com.cyvonex.vipenglish.login.region.data.source.RegionDataSource
 import com.cyvonex.vipenglish.login.region.data.source.RegionRepository
 import com.cyvonex.vipenglish.model.Result
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -20,5 +21,5 @@ class DefaultRegionRepository @Inject constructor(
     override fun getRegionList(): Flow<Result<List<Region>>> = flow {
         emit(Result.Loading)
         emit(dataSource.getRegionList())
-    }.catch { emit(it.asResult()) }.flowOn(CoroutineDispatchers.background())
+    }.catch { emit(it.asResult()) }.flowOn(Dispatchers.IO)
 }

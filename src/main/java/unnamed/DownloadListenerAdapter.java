@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 
 /**
- * DownloadListener with empty callbacks; callers override the ones they need.
+ * FileDownloadLargeFileListener with empty callbacks; callers override the ones they need.
  */
-public class DownloadListenerAdapter extends DownloadListener {
+public class DownloadListenerAdapter extends FileDownloadLargeFileListener {
     @Override
     public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
     }

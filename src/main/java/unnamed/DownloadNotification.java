@@ -7,12 +7,13 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 
 /**
  * The status-bar notification of a running download: its title, and the progress bar (running
  * while the size is unknown).
  */
-public class DownloadNotification extends BaseNotification {
+public class DownloadNotification extends BaseNotificationItem {
     public static final String CHANNEL_ID = "download";
 
     public DownloadNotification(int id, String title, String desc) {

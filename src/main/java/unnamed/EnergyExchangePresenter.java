@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 import rx.Observable;
@@ -59,7 +61,7 @@ public class EnergyExchangePresenter extends BasePresenter<EnergyExchangeInter> 
         post.put("aiEnergyNum", aiEnergyNum);
         BaseRequestParams<Map<String, Object>> params = new BaseRequestParams<>();
         params.body = post;
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), new Gson().toJson(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         getRetrofit().create(AiChatService.class).confirmExchange(requestBody)
                 .enqueue(new ResponseCallback<CommonResponse<ConfirmExchangeSuccessBean>>() {
                     @Override

@@ -22,6 +22,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -89,11 +91,11 @@ public class ExchangeController extends BasePresenter<QinInter> {
     /**
      * 构建请求体
      */
-    public HttpRequestBody buildExchangeRequest(long exchangeId) {
+    public RequestBody buildExchangeRequest(long exchangeId) {
         ExchangePostBean postBean = new ExchangePostBean(getUserId(), exchangeId);
         BaseRequestParams<ExchangePostBean> params = new BaseRequestParams<>();
         params.body = postBean;
-        return HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), GsonInstrumentation.toJson(new Gson(), params));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonInstrumentation.toJson(new Gson(), params));
     }
 
     /**

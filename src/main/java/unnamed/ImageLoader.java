@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.cyvonex.vipenglish.commonbus.utils.download.DownLoadSingleFile;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public class ImageLoader {
 
 
     public static void loadWithGlide(Context context, String imageUrl, ImageView imageView, int placeholder, int errorRes) {
-        ImageLoader2.with(context).load(imageUrl).placeholder(placeholder).error(errorRes).into(imageView);
+        Glide.with(context).load(imageUrl).placeholder(placeholder).error(errorRes).into(imageView);
     }
 
 

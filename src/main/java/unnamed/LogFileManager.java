@@ -22,6 +22,7 @@ import com.orhanobut.logger.PrettyFormatStrategy;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -308,8 +309,8 @@ public class LogFileManager {
             // Files are sorted newest first, so trimLogFiles deletes from the oldest end.
             Arrays.sort(filelist, new LogFileComparator());
             io.reactivex.Observable.fromArray(filelist)
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(SchedulerProvider.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
@@ -365,8 +366,8 @@ public class LogFileManager {
         if (normalFiles != null) {
             Arrays.sort(normalFiles, new LogFileComparator());
             io.reactivex.Observable.fromArray(normalFiles)
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(SchedulerProvider.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import io.reactivex.functions.Consumer;
 
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -170,7 +171,7 @@ public class LogUploader {
                 dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.UK);
             }
             // The write runs on the io scheduler, so the caller does not wait for file I/O.
-            io.reactivex.Observable.just(1).subscribeOn(SchedulerProvider.io()).subscribe(new Consumer<Integer>() {
+            io.reactivex.Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     log(Log.INFO, tag, message);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * Loads the member badge picture of the "Me" page.
@@ -10,6 +11,6 @@ public class MemberImageLoader {
 
     public static void load(Context context, String url, ImageView imageView) {
         if (context == null || imageView == null) return;
-        ImageLoader2.with(context).load(url).into(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 }

@@ -19,6 +19,7 @@ import com.cyvonex.appengine.reportservice.entity.ReportDataBean;
 import com.cyvonex.appengine.reportservice.entity.VMPushVideoInfoBean;
 import com.cyvonex.appengine.reportservice.entity.VideoDataBean;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -281,7 +282,7 @@ public class PerformanceReporter implements AECommonService, AEInnerService {
                                 // Start log
                                 this.subscription = FileFlowable
                                         .interval(0L, this.intervalSeconds, TimeUnit.SECONDS)
-                                        .observeOn(MainThreadScheduler.mainThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Consumer<Long>() {
                                             @Override
                                             public void accept(Long tick) throws Exception {

@@ -16,6 +16,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
@@ -56,8 +59,8 @@ object PushHelper {
         })
     }
 
-    private fun body(clientToken: String, deviceToken: String?): HttpRequestBody =
-        HttpRequestBody.create(MediaTypeUtil.parse(JSON), Gson().toJson(PushBean(clientToken, deviceToken, VKPushChannel.ACM.value)))
+    private fun body(clientToken: String, deviceToken: String?): RequestBody =
+        Gson().toJson(PushBean(clientToken, deviceToken, VKPushChannel.ACM.value)).toRequestBody(JSON.toMediaTypeOrNull())
 
     private fun service(context: Context): PushService =
         RetrofitFactory.create(context).createService(PushService::class.java)

@@ -4,6 +4,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.cyvonex.app.upgrade.model.UpgradeInfo;
 import com.cyvonex.app.upgrade.views.UpgradeTipsActivity;
 
+import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import java.lang.ref.WeakReference;
 
 public class UpgradeDownloadListener extends BaseDownloadListener {
@@ -38,7 +39,7 @@ public class UpgradeDownloadListener extends BaseDownloadListener {
     }
 
     @Override
-    public BaseNotification createNotification(BaseDownloadTask task) {
+    public BaseNotificationItem createNotification(BaseDownloadTask task) {
         return new DownloadNotification(task.getId(), "正在下载示例应用", "");
     }
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import unnamed.AppDialog;
 import unnamed.DialogHelper;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.PageRouter;
 import unnamed.PermissionRequest2;
 
@@ -264,7 +264,7 @@ public class AiPlayBackActivity extends BaseActivity implements PBLoadListener, 
                         backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         break;
                 }
-                ImageLoader2.with(this).load(image.resUrl)
+                Glide.with(this).load(image.resUrl)
                         .priority(Priority.IMMEDIATE).into(backgroundImage);
 
             } else {

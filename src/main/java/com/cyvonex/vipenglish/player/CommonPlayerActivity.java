@@ -17,7 +17,7 @@ import com.cyvonex.vipenglish.media.player.CommonPlayer;
 
 import unnamed.EmptyVideoAllCallBack;
 import unnamed.PlayStats;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen video page opened by route, with url, cover, type and title passed as intent extras.
@@ -90,7 +90,7 @@ public class CommonPlayerActivity extends BaseActivity {
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             player.setThumbImageView(imageView);
-            ImageLoader2.withContext(context).load(coverUrl).into(imageView);
+            Glide.with(context).load(coverUrl).into(imageView);
         }
 
         // Playback starts before the completion callback is added, so a very short clip could end

@@ -48,8 +48,8 @@ import unnamed.AppContextHolder;
 import unnamed.AppContextHolder2;
 import unnamed.PageRouter;
 import unnamed.AppEnvironment;
-import unnamed.HttpRequestBody;
-import unnamed.MediaTypeUtil;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import unnamed.NetworkConfig;
 import unnamed.RetrofitFactory;
 
@@ -134,18 +134,18 @@ public class AccountNetworkTest {
     /** The app's device endpoints (PushService answers CommonResponse, not in the build yet). */
     interface DeviceService {
         @POST("api/adult-app/device/bindDevice")
-        Call<JsonObject> pushBind(@Body HttpRequestBody body);
+        Call<JsonObject> pushBind(@Body RequestBody body);
 
         @POST("api/adult-app/device/unbindDevice")
-        Call<JsonObject> pushUnBind(@Body HttpRequestBody body);
+        Call<JsonObject> pushUnBind(@Body RequestBody body);
     }
 
     private static DeviceService pushService() {
         return RetrofitFactory.getInstance(RuntimeEnvironment.getApplication()).create(DeviceService.class);
     }
 
-    private static HttpRequestBody json(String body) {
-        return HttpRequestBody.create(MediaTypeUtil.parse("application/json"), body);
+    private static RequestBody json(String body) {
+        return RequestBody.create(MediaType.parse("application/json"), body);
     }
 
     @Test

@@ -25,8 +25,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import unnamed.AppContextHolder;
 import unnamed.AppEnvironment;
-import unnamed.HttpRequestBody;
-import unnamed.MediaTypeUtil;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /** The oral-evaluation HTTP client against a local evaluation service. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class ApiClientTest {
             Map<String, String> headers = new HashMap<>();
             headers.put("X-TC-Action", "TransmitOralProcess");
             ApiClient.getInstance().enqueueRequest(7, headers,
-                    HttpRequestBody.create(MediaTypeUtil.parse("application/json"), "{\"SeqId\":1}"),
+                    RequestBody.create(MediaType.parse("application/json"), "{\"SeqId\":1}"),
                     new Callback<TAIOralEvaluationRet>() {
                         @Override
                         public void onResponse(Call<TAIOralEvaluationRet> call, Response<TAIOralEvaluationRet> response) {

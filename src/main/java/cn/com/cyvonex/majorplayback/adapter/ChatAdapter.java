@@ -20,7 +20,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds chat messages to a row that holds both a left layout (teacher or other) and a right layout
@@ -101,7 +101,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         public void showStudentMessage(String avatarUrl, String message){
             leftLayout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(avatarUrl)
                     .placeholder(R.mipmap.vk_mpb_chat_student_deafult)
                     .transform(new RoundCornerTransform())
@@ -114,7 +114,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         public void showTeacherMessage(String avatarUrl, String name, String message){
             leftLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(avatarUrl)
                     .placeholder(R.mipmap.vk_mpb_chat_teacher_default)
                     .transform(new RoundCornerTransform())

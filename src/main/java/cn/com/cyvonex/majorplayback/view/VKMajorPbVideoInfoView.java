@@ -14,7 +14,7 @@ import cn.com.cyvonex.majorplayback.utils.ui.RoundCornerTransform;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * This shows an avatar and an optional user name. The name stays hidden until a non-empty name is
@@ -58,7 +58,7 @@ public class VKMajorPbVideoInfoView extends RelativeLayout {
      * It is 0 if that method was never called.
      */
     public void setUserInfo(String avatarUrl, String name) {
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(avatarUrl)
                 .placeholder(placeholderRes)
                 .transform(new RoundCornerTransform())

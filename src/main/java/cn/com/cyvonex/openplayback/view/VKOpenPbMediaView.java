@@ -14,7 +14,7 @@ import cn.com.cyvonex.openplayback.R;
 import cn.com.cyvonex.majorplayback.utils.ui.RoundCornerTransform;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * 教师图片加载
@@ -91,7 +91,7 @@ public class VKOpenPbMediaView extends FrameLayout {
      * Uses the placeholder set by setPlaceholder; before that call placeholderRes is 0.
      */
     public void loadImage(String url, String userName){
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(placeholderRes)
                 .transform(new RoundCornerTransform())

@@ -18,7 +18,7 @@ import okhttp3.MediaType;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.HttpRequestBody;
+import okhttp3.RequestBody;
 
 /**
  * Scores a recording with the oral-evaluation service (TAI, through its HTTP layer) and gives the
@@ -48,7 +48,7 @@ public class ExamVoiceUtils {
         String json = "{\"SeqId\":" + (++seq) + ",\"IsEnd\":1,\"VoiceFileType\":2,\"VoiceEncodeType\":1,\"UserVoiceData\":\""
                 + Base64.encodeToString(audio, Base64.NO_WRAP) + "\"}";
         ApiClient.getInstance().enqueueRequest(seq, new HashMap<>(),
-                HttpRequestBody.Companion.create(MediaType.parse("application/json"), json),
+                RequestBody.create(MediaType.parse("application/json"), json),
                 new Callback<TAIOralEvaluationRet>() {
                     @Override
                     public void onResponse(Call<TAIOralEvaluationRet> call, Response<TAIOralEvaluationRet> response) {

@@ -50,7 +50,7 @@ import unnamed.ChatPresenter;
 import unnamed.ChatTracker;
 import unnamed.ClickFilter;
 import unnamed.FeatureFlags;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.LoadingDialogUtils2;
 import unnamed.Logger3;
 import unnamed.NetworkUtils5;
@@ -330,7 +330,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
         if (tracePicBean != null) {
             Logger3.debug(TAG, "调用设置顶部图片");
             adjustPicSize(tracePicBean);
-            ImageLoader2.with(AppContextHolder.getContext()).load(tracePicBean.mChatData.picUrl).into(topPic);
+            Glide.with(AppContextHolder.getContext()).load(tracePicBean.mChatData.picUrl).into(topPic);
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
      */
     public void showTracePic() {
         if (tracePicBean != null) {
-            ImageLoader2.with(AppContextHolder.getContext()).load(tracePicBean.mChatData.picUrl).into(fullImageView);
+            Glide.with(AppContextHolder.getContext()).load(tracePicBean.mChatData.picUrl).into(fullImageView);
             fullImageView.getController().resetState();
             transitionController.enterSingle(true);
         }

@@ -58,7 +58,7 @@ import unnamed.ViewVisibility;
 import unnamed.ChatModeUtils;
 import unnamed.CountdownHelper;
 import unnamed.ChatFeatureUtils;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.AudioCompleteListener;
 import unnamed.ExamTitleGuideDialog;
 import unnamed.StopGuideHelper;
@@ -69,7 +69,7 @@ import unnamed.AvatarLoader;
 import unnamed.ThemeAttrUtils;
 import unnamed.LoadingDialogUtils2;
 import unnamed.Logger3;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.FeatureFlags;
 import unnamed.ColorUtils;
 import unnamed.NetworkUtils5;
@@ -1007,8 +1007,8 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
         }
         Logger3.info(TAG, "调用设置顶部图片");
         TracePicBinder.bind(examTopPicImage, picChatBean);
-        ImageLoader2.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl).centerCrop()
-                .transform(new RoundedCornersTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 8))).diskCacheStrategy(CacheStrategy.ALL).skipMemoryCache(false)
+        Glide.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl).centerCrop()
+                .transform(new RoundedCornersTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 8))).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)
                 .dontAnimate().into(examTopPicImage);
     }
 
@@ -1246,7 +1246,7 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
     }
     public void updateBtnFunCount() {
         if (picChatBean != null) {
-            ImageLoader2.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl)
+            Glide.with(AppContextHolder.getContext()).load(picChatBean.mChatData.picUrl)
                     .into(singleImageFull);
             // The controller is reset before the transition, so the full image opens unzoomed.
             singleImageFull.getController().resetState();

@@ -22,7 +22,7 @@ import com.cyvonex.app.playback.net.moudle.AdModel;
 
 import unnamed.AnalyticsTracker2;
 import unnamed.GlideOptions;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.NoTipStore;
 import unnamed.PlaybackPrefs;
 
@@ -251,7 +251,7 @@ public class AdView extends RelativeLayout {
         layout_image.setVisibility(View.VISIBLE);
         layout_txt.setVisibility(View.GONE);
         String url = data.getResourceData();
-        ImageLoader2.with(context).load(url).centerCrop().error(R.drawable.m_playback_ad_error_default).apply(GlideOptions.defaultOptions()).thumbnail(0.1f).into(iv_ad);
+        Glide.with(context).load(url).centerCrop().error(R.drawable.m_playback_ad_error_default).apply(GlideOptions.defaultOptions()).thumbnail(0.1f).into(iv_ad);
     }
 
     private void showTxtAd() {

@@ -23,7 +23,7 @@ import com.cyvonex.app.playback.iinterface.IPlayControlCallback;
 import com.cyvonex.app.playback.view.web.DynamicSlideLayout;
 
 import com.bumptech.glide.request.target.CustomViewTarget;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a slide either as a static image with ink overlay or as a dynamic slide layout. For static
@@ -336,7 +336,7 @@ public class PPTLayout extends RelativeLayout implements IPlayControlCallback {
                 @Override
                 public void onResourceCleared(@Nullable Drawable placeholder) {}
             };
-            ImageLoader2.with(getContext()).load(urls[idx])
+            Glide.with(getContext()).load(urls[idx])
                     .priority(Priority.IMMEDIATE).into(target);
         } else {
             // An error is shown only if this URL list is still the current one. A list of a

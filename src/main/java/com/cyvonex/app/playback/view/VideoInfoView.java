@@ -15,7 +15,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.cyvonex.app.playback.R;
 
 import unnamed.GlideOptions;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.CircleTransform;
 
 /*用于显示名字和头像*/
@@ -58,7 +58,7 @@ public class VideoInfoView extends RelativeLayout {
      */
     public void setAvatar(String path){
         if(!TextUtils.isEmpty(path)){
-            ImageLoader2.with(context).load(path).centerCrop()
+            Glide.with(context).load(path).centerCrop()
                     .error(R.drawable.m_playback_teacher_icon).transition(GlideOptions.defaultTransition()).transform(new CircleTransform(context)).into(iv_avatar);
         }
     }

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.transition.Transition;
 import com.cyvonex.app.ppt.view.PPTImageView;
 
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.LogUtils;
 
 /**
  * Target for the second image attempt. It has no further fallback: a failure shows the error view,
  * whose retry repeats this same url.
  */
-public class ImageLoadCallback extends ImageTarget<Drawable> {
+public class ImageLoadCallback extends CustomTarget<Drawable> {
     public final ShowPPTActivity activity;
     public final PPTImageView imageView;
     public final String backupUrl;

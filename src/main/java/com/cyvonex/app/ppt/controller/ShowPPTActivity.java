@@ -54,8 +54,8 @@ import org.json.JSONObject;
 
 import unnamed.DialogCallback;
 import unnamed.DialogHelper;
-import unnamed.ImageLoader2;
-import unnamed.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.LogUtils;
 import unnamed.NetworkUtils5;
 import unnamed.PPTPresenter;
@@ -125,7 +125,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
         // The dialog is built once and reused. Image requests are paused only on that first build,
         // while waiting for the user's choice.
         if (dialog == null) {
-            ImageLoader2.with(ShowPPTActivity.this).pauseRequests();
+            Glide.with(ShowPPTActivity.this).pauseRequests();
 
             dialog = DialogHelper.buildDialog(ShowPPTActivity.this, null, getString(R.string.m_ppt_str_ppt_mobile_net_tips),
                     getString(R.string.m_ppt_str_ppt_go_on),
@@ -140,7 +140,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
                             if (isReloadNew) {
                                 loadCourseware();
                             } else {
-                                ImageLoader2.with(ShowPPTActivity.this).resumeRequests();
+                                Glide.with(ShowPPTActivity.this).resumeRequests();
 
                             }
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -649,9 +649,9 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
             // The backup url is resolved now, while the position i is known. The callback only
             // runs later.
             final String backupUrl = getBackUpImgUrlByPosition(i);
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .load(url)
-                    .into(new ImageTarget<Drawable>() {
+                    .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
@@ -694,7 +694,7 @@ public class ShowPPTActivity extends BaseActivity implements IPPTView {
                 }
             } catch (JSONException ignored) {
             }
-            ImageLoader2.with(this).load(url).into(new ImageLoadCallback(this, imageView, url));
+            Glide.with(this).load(url).into(new ImageLoadCallback(this, imageView, url));
         }
 
     }

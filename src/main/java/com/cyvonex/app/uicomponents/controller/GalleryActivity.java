@@ -32,7 +32,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 import unnamed.ImageSaveUtils;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.LogUtils;
 import unnamed.PhotoAlbumPermission;
 import unnamed.ToastUtils;
@@ -208,7 +208,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                         // The call to get() blocks, so this work must stay on the io scheduler set
                         // by subscribeOn below. Integer.MIN_VALUE is passed for both width and
                         // height, as the loader's size arguments.
-                        Bitmap bitmap = ImageLoader2.with(GalleryActivity.this).asBitmap().load(dataList.get(viewPager.getCurrentItem())).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        Bitmap bitmap = Glide.with(GalleryActivity.this).asBitmap().load(dataList.get(viewPager.getCurrentItem())).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         return Observable.just(bitmap);
                     } catch (Exception e) {
                         // Load failures go into the stream as errors, so onError shows the failure
@@ -217,7 +217,7 @@ public class GalleryActivity extends BaseAppCompatActivity {
                     }
                 } else {
                     try {
-                        Bitmap bitmap = ImageLoader2.with(GalleryActivity.this).asBitmap().load(file).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        Bitmap bitmap = Glide.with(GalleryActivity.this).asBitmap().load(file).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         return Observable.just(bitmap);
                     } catch (Exception e) {
                         return Observable.error(e);

@@ -15,7 +15,7 @@ import java.io.File;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * One gallery page: a zoomable image loaded from a URL. The file Glide downloaded it to is kept
@@ -53,8 +53,8 @@ public class ScaledImageLayoutView extends FrameLayout {
 
     public void setImageUrl(String url) {
         file = null;
-        ImageLoader2.with(getContext()).load(url).into(photoView);
-        ImageLoader2.with(getContext()).downloadOnly().load(url).into(new CustomTarget<File>() {
+        Glide.with(getContext()).load(url).into(photoView);
+        Glide.with(getContext()).downloadOnly().load(url).into(new CustomTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 file = resource;

@@ -7,13 +7,13 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.cyvonex.app.upgrade.model.UpgradeInfo;
 
 import unnamed.ApkFileUtils;
 import unnamed.AppContextHolder;
-import unnamed.DownloadListener;
 import unnamed.NetworkUtils5;
 import unnamed.PathUtils;
 import unnamed.StringUtils;
@@ -68,7 +68,7 @@ public class ApkDownloaderManager {
         downloader = FileDownloader.getImpl();
     }
 
-    public void download(DownloadTask task, DownloadListener listener) {
+    public void download(DownloadTask task, FileDownloadLargeFileListener listener) {
         if (currentTask != null) {
             int oldCode = VersionUtils.parseVersionCode(currentTask.info.getVersion());
             int newCode = VersionUtils.parseVersionCode(task.info.getVersion());
@@ -107,10 +107,10 @@ public class ApkDownloaderManager {
         public String url;
         public String path;
         public UpgradeInfo info;
-        public DownloadListener listener;
+        public FileDownloadLargeFileListener listener;
     }
 
-    public final void startDownload(DownloadTask task, DownloadListener listener) {
+    public final void startDownload(DownloadTask task, FileDownloadLargeFileListener listener) {
         // 删除原有APK文件
         ApkFileUtils.deleteFile(PathUtils.getApkPath(task.url));
 

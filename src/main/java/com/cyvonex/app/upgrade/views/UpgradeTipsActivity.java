@@ -42,7 +42,7 @@ import unnamed.ApkFileUtils;
 import unnamed.ApkInstallUtils;
 import unnamed.ApkUtils;
 import unnamed.AppContextHolder;
-import unnamed.DisposableRegistry;
+import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import unnamed.DownloadNotification;
 import unnamed.Logger3;
 import unnamed.NetworkUtils5;
@@ -81,7 +81,7 @@ public class UpgradeTipsActivity extends AppCompatActivity {
     /**
      * This registry is declared but never read in this class.
      */
-    public final DisposableRegistry<DownloadNotification> disposables = new DisposableRegistry<>();
+    public final FileDownloadNotificationHelper<DownloadNotification> disposables = new FileDownloadNotificationHelper<>();
     @Autowired
     boolean manually = false;
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import com.cyvonex.vipenglish.account.AccountAccessor
+import kotlinx.coroutines.launch
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -12,7 +13,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AppContextHolder
 import unnamed.AppCoroutineScope
-import unnamed.Coroutines
 import unnamed.EventTracker
 import unnamed.Logger3
 import unnamed.UrlRouter
@@ -41,7 +41,7 @@ class UnAuthenticationInterceptor: Interceptor {
         if (!goingToLogin) {
             goingToLogin = true
 
-            Coroutines.launch(AppCoroutineScope.get()){
+            AppCoroutineScope.get().launch {
                 Logger3.log("OneLoginActivity", "start jump"+ Thread.currentThread())
                 AccountAccessor.getInstance().clearAccountInfoAsync()
 

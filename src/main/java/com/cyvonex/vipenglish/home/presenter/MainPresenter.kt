@@ -12,12 +12,12 @@ import com.cyvonex.vipenglish.home.net.bean.ConstantBean
 import com.cyvonex.vipenglish.home.net.bean.TabMsg
 import com.cyvonex.vipenglish.home.services.HomeService
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Response
 import unnamed.ApiCallback
 import unnamed.AppCoroutineScope
 import unnamed.BasePresenter
-import unnamed.Coroutines
 import unnamed.Logger3
 import unnamed.PopupMapper
 import unnamed.SpUtils
@@ -158,13 +158,13 @@ class MainPresenter : BasePresenter<MainInter?>() {
     fun refreshPaidState() {
         Logger3.log("MainPresenter", "isPaidSync ${AccountAccessor.getInstance().isPaidSync()}")
 
-        Coroutines.launch(AppCoroutineScope.get()) {
+        AppCoroutineScope.get().launch {
                     AccountAccessor.getInstance().refreshPaidState()
                         .collect(PaidStateCollector)
 
         }
 
-        Coroutines.launch(AppCoroutineScope.get()) {
+        AppCoroutineScope.get().launch {
             val status = AccountAccessor.getInstance().isPaid2()
             Logger3.log("MainPresenter", "isPaidAsync $status")
         }

@@ -57,14 +57,14 @@ import unnamed.CommonDialogConfig;
 import unnamed.SubtitleItem;
 import unnamed.FontUtils;
 import unnamed.UrlRouter;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PlayStats;
 import unnamed.FileFlowable;
 import unnamed.FastClickUtil;
 import unnamed.MediaCache;
-import unnamed.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Logger3;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ViewAnimHelper;
 import unnamed.VlogListPresenter;
 import unnamed.JsonParser;
@@ -1348,7 +1348,7 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
         }
 
         ImageView finalImageView = imageView;
-        ImageLoader2.with(mContext)
+        Glide.with(mContext)
                 .load(thumbImage)
                 .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
@@ -1384,8 +1384,8 @@ public class IjkVlogPlayer extends IjkTitlePlayer {
                 }
                 emitter.onComplete();
             })
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .timeout(20, TimeUnit.SECONDS)
                     .subscribe(bitmap -> {
                         // The grabbed frame is applied only when this item is not the current

@@ -22,7 +22,7 @@ import java.io.File
 import java.math.BigDecimal
 import unnamed.CommandBus
 import unnamed.CommonDialogConfig
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.PageRouter
 import io.reactivex.schedulers.Schedulers
@@ -84,7 +84,7 @@ class SettingActivity : MVPBaseActivity<SettingInter, SettingPresenter>(), Setti
      */
     private val mCacheObservable :Observable<String> = Observable.create<String> {
         //清楚缓存
-        ImageLoader2.get(context).clearDiskCache()
+        Glide.get(context).clearDiskCache()
         val cacheSize = getCacheSize(context)
         when(StringUtils.isEmpty(cacheSize)){
             true -> it.onError(Throwable("未知错误"))

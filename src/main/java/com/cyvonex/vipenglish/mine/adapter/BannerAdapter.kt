@@ -12,7 +12,7 @@ import com.cyvonex.vipenglish.mine.R
 import com.cyvonex.vipenglish.mine.model.BannerItem
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LinkMonitor
 import unnamed.UrlRouter
 
@@ -29,7 +29,7 @@ internal class BannerAdapter(private val banners: List<BannerItem>) :
         val radius = DensityUtils.dp2px(null, 12f)
         // A null picUrl skips loading, so a recycled holder keeps whatever image it showed before.
         item.picUrl?.let {
-            ImageLoader2.with(holder.backgroundView)
+            Glide.with(holder.backgroundView)
                 .load(it)
                 .placeholder(R.drawable.mine_banner_placeholder)
                 .error(R.drawable.mine_banner_placeholder)

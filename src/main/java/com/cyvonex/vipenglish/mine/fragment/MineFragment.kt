@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AccountChangedEvent
 import unnamed.AppDispatchers
 import unnamed.EnergyRefreshEvent
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.ImageOptions
 import unnamed.KidItem
 import unnamed.LoadingDialogUtils2
@@ -190,7 +190,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
         }
 
         // 头像
-        ImageLoader2.with(getActivitySafely())
+        Glide.with(getActivitySafely())
                 .load(data.avatar)
                 .apply(ImageOptions().circleCrop())
                 .placeholder(R.drawable.mine_avatar_default_icon)
@@ -321,7 +321,7 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
                 val tagTextView = itemView.findViewById<AppCompatTextView>(R.id.mine_arrow_textView)
                 val itemData = levelSubItemList[position]
 
-                ImageLoader2.with(icon)
+                Glide.with(icon)
                         .load(itemData.icon)
                         .into(icon)
 

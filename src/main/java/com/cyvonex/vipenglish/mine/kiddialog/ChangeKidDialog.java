@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.BaseDialog;
 import unnamed.KidItem;
 import com.bumptech.glide.request.RequestOptions;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 @Instrumented
 public class ChangeKidDialog extends BaseDialog<ChangeKidDialog> {
@@ -183,7 +183,7 @@ public class ChangeKidDialog extends BaseDialog<ChangeKidDialog> {
             holder.nameView.setText(kidItem.name);
             // Loads the avatar with a default icon for placeholder and error, tied to the
             // activity's lifetime.
-            ImageLoader2.withActivity(ChangeKidDialog.getActivity(ChangeKidDialog.this))
+            Glide.with(ChangeKidDialog.getActivity(ChangeKidDialog.this))
                     .load(kidItem.avatarUrl)
                     .apply(new RequestOptions().circleCrop())
                     .placeholder(R.drawable.mine_avatar_default_icon)

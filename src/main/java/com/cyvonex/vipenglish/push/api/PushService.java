@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import unnamed.HttpRequestBody;
+import okhttp3.RequestBody;
 
 /**
  * Retrofit endpoints for registering and removing this device's push token; both post the same
@@ -14,7 +14,7 @@ import unnamed.HttpRequestBody;
  */
 public interface PushService {
     @POST("api/adult-app/device/bindDevice")
-    Call<CommonResponse<String>> pushBind(@Body HttpRequestBody httpRequestBody);
+    Call<CommonResponse<String>> pushBind(@Body RequestBody httpRequestBody);
     @POST("api/adult-app/device/unbindDevice")
-    Call<CommonResponse<String>> pushUnBind(@Body HttpRequestBody httpRequestBody);
+    Call<CommonResponse<String>> pushUnBind(@Body RequestBody httpRequestBody);
 }

@@ -21,7 +21,7 @@ import net.center.blurview.ShapeBlurView;
 
 import unnamed.AnalyticsTracker;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageTransform;
 import unnamed.RoundedCornersTransform;
 import unnamed.UrlRouter;
@@ -78,7 +78,7 @@ public class TopicContentAdapter extends RecyclerView.Adapter<TopicContentAdapte
         }
 
         public void bind(Context context, TopicCourseBean courseBean, int position) {
-            ImageLoader2.with(TopicContentAdapter.this.context).load(courseBean.courseTitlePagePic)
+            Glide.with(TopicContentAdapter.this.context).load(courseBean.courseTitlePagePic)
                     .transform(new ImageTransform(), new RoundedCornersTransform(DensityUtils.dp2px(context, 12.0F)))
                     .into(coverImage);
             titleText.setText(courseBean.courseEnglishTitle);

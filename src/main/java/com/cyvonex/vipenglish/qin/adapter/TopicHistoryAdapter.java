@@ -20,7 +20,7 @@ import java.util.List;
 import net.center.blurview.ShapeBlurView;
 
 import com.melderio.cyvonex.engine.utils.DensityUtils;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageTransform;
 import unnamed.RoundedCornersTransform;
 import unnamed.UrlRouter;
@@ -60,7 +60,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<TopicHistoryAdapte
         }
 
         public void bind(Context context, TopicCourseBean item, int position) {
-            ImageLoader2.with(TopicHistoryAdapter.this.context).load(item.courseTitlePagePic)
+            Glide.with(TopicHistoryAdapter.this.context).load(item.courseTitlePagePic)
                     .transform(new ImageTransform(), new RoundedCornersTransform(DensityUtils.dp2px(context, 12.0F)))
                     .into(coverImage);
             titleText.setText(item.courseEnglishTitle);

@@ -42,7 +42,7 @@ import unnamed.CommonDialogParams;
 import unnamed.ImageUrlHelper;
 import unnamed.UrlRouter;
 import unnamed.ToastUtils;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.NumberFormatter;
 import unnamed.ExchangeController;
 
@@ -278,7 +278,7 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
         } else {
             introduceButton.setVisibility(View.VISIBLE);
         }
-        ImageLoader2.with(context).asBitmap().load(firstClass.getCoverUrl()).into(classImage);
+        Glide.with(context).asBitmap().load(firstClass.getCoverUrl()).into(classImage);
         //显示主题名称
         titleView.setText(firstClass.getName());
         if (firstClass.getExchangeStatus() == 1) {
@@ -300,7 +300,7 @@ public class StudyDataHolder extends RecyclerView.ViewHolder implements View.OnC
         // The banner needs both a nonempty URL and the show flag; otherwise it is hidden.
         if (freeLearn != null && !TextUtils.isEmpty(freeLearn.freeLearnUrl)) {
             if (freeLearn.isFreeLearnPageShow) {
-                ImageLoader2.with(context).asGif().load(freeLearn.freeLearnPicUrl).into(bannerImage);
+                Glide.with(context).asGif().load(freeLearn.freeLearnPicUrl).into(bannerImage);
                 bannerImage.setVisibility(View.VISIBLE);
                 AnalyticsTracker.trackFreeLearnBannerShow();
             } else {

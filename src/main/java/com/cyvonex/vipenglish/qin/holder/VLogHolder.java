@@ -26,7 +26,7 @@ import unnamed.PageRouter;
 import unnamed.StringUtils;
 import unnamed.ImageTransform;
 import unnamed.UrlRouter;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 public class VLogHolder extends RecyclerView.ViewHolder {
 
@@ -81,7 +81,7 @@ public class VLogHolder extends RecyclerView.ViewHolder {
             chineseTitle.setText(item.chineseName);
         }
 
-        ImageLoader2.with(context).load(item.picUrl).placeholder(R.drawable.qin_item_child_vlog_image_icon_place_bg)
+        Glide.with(context).load(item.picUrl).placeholder(R.drawable.qin_item_child_vlog_image_icon_place_bg)
                 .transform(new ImageTransform()).into(coverImage);
 
         itemView.setOnClickListener(new View.OnClickListener() {

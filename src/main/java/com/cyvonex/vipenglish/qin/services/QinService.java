@@ -17,7 +17,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
-import unnamed.HttpRequestBody;
+import okhttp3.RequestBody;
 
 /**
  * The app server's API of the "Qin" feed, its topics and its history.
@@ -26,7 +26,7 @@ public interface QinService {
 
     /** Exchanges a class for the student's beans (energy); body {body: {studentId, classId}}. */
     @POST("api/adult-app/qin/exchangeClass")
-    Call<CommonResponse> exchangeClass(@Body HttpRequestBody body);
+    Call<CommonResponse> exchangeClass(@Body RequestBody body);
 
     @GET("api/adult-app/qin/studyData")
     Observable<CommonResponse<StudyDataBean>> getStudyData(@Query("studentId") long studentId);
@@ -55,7 +55,7 @@ public interface QinService {
 
     /** A course's current unlock state; body {body: {classId, courseId, outlineId, studentId}}. */
     @POST("api/adult-app/qin/courseState")
-    Call<CommonResponse<TopicCourseBean>> getTopicState(@Body HttpRequestBody body);
+    Call<CommonResponse<TopicCourseBean>> getTopicState(@Body RequestBody body);
 
     @GET("api/adult-app/qin/topicHistory")
     Call<CommonResponse<TopicHistoryBean>> getTopicHistory(@Query("studentId") long studentId,

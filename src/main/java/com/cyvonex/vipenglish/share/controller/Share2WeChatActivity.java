@@ -36,9 +36,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import unnamed.BitmapCompressor;
-import unnamed.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.EventTracker;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.NetworkUtils5;
 import unnamed.PageRouter;
 import unnamed.ShareImageHelper;
@@ -256,7 +256,7 @@ public class Share2WeChatActivity extends FragmentActivity
             if(!TextUtils.isEmpty(getShareData().getThumbnail())){
                 //网络图片
                 loadingView.setVisibility(View.VISIBLE);
-                ImageLoader2.with(getApplication()).asBitmap().load(getShareData().getThumbnail()).into(new BitmapTarget<Bitmap>()
+                Glide.with(getApplication()).asBitmap().load(getShareData().getThumbnail()).into(new CustomTarget<Bitmap>()
                 {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition)

@@ -27,7 +27,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 
 import unnamed.BitmapUtils
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LogUtils
 import unnamed.Logger3
 import unnamed.ShareTrackRecord
@@ -203,11 +203,11 @@ object WeChatWrapper {
             // With an empty default path the fallback asset cannot load, so a failed mini program
             // thumbnail gives no callback.
             defaultThumbnail = ""
-            ImageLoader2.with(context).asBitmap()
+            Glide.with(context).asBitmap()
                 .load(imgUrl)
                 .fitCenter().submit()
         } else {
-            ImageLoader2.with(context).asBitmap()
+            Glide.with(context).asBitmap()
                 .load(imgUrl)
                 .fitCenter().submit(150, 150)
         }

@@ -16,7 +16,7 @@ import com.cyvonex.vipenglish.commonui.widget.IndicatorAdapter
 import com.cyvonex.vipenglish.shen.R
 import com.cyvonex.vipenglish.shen.model.bean.BannerItem
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * Adapter for a banner that appears to scroll forever: with two or more items it reports a huge
@@ -49,7 +49,7 @@ class BannerAdapter : ListAdapter<BannerItem, BannerAdapter.BannerViewHolder>(Di
         // getItem must take the mapped index, since position can run far past the list size.
         val realPosition = getRealPosition(position)
         val item = getItem(realPosition)
-        ImageLoader2.with(holder.itemView.context)
+        Glide.with(holder.itemView.context)
             .load(item.imageUrl)
             .placeholder(R.drawable.shen_error_banner)
             .error(R.drawable.shen_error_banner)

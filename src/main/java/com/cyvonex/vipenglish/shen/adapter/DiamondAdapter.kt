@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.cyvonex.vipenglish.shen.R
 import com.cyvonex.vipenglish.shen.model.DiamondCardModel
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.JumpHandler
 import unnamed.UrlRouter
 
@@ -53,7 +53,7 @@ class DiamondAdapter : ListAdapter<DiamondCardModel, DiamondAdapter.VH>(DiffCall
         // The index is used directly, since this list does not loop.
         val card = getItem(position)
         holder.titleView.text = card.title
-        ImageLoader2.with(holder.imageView.context)
+        Glide.with(holder.imageView.context)
             .load(card.iconUrl)
             .into(holder.imageView)
         // 点击跳转逻辑

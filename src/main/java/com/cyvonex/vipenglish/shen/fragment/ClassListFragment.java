@@ -46,9 +46,9 @@ import retrofit2.Response;
 import unnamed.ApiCallback;
 import unnamed.AppContextHolder;
 import unnamed.ClassListPresenter;
-import unnamed.HttpRequestBody;
+import okhttp3.RequestBody;
 import unnamed.LoadViewCreator;
-import unnamed.MediaTypeUtil;
+import okhttp3.MediaType;
 import unnamed.RefreshViewCreator;
 import unnamed.RetrofitFactory;
 import unnamed.ToastUtils;
@@ -94,7 +94,7 @@ public class ClassListFragment extends BaseTabFragment implements ICourseListVie
         BaseRequestParams<ShenGetCoffeeRequestBean> requestParams = new BaseRequestParams<>();
         requestParams.body = bean;
         Call<CommonResponse<Object>> call = shenService.getCoffeeBeans(
-                HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), GsonInstrumentation.toJson(new Gson(), requestParams)));
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonInstrumentation.toJson(new Gson(), requestParams)));
         ApiCallback<CommonResponse<Object>> callback = new ApiCallback<CommonResponse<Object>>() {
             @Override
             public void onError(String msg, int code) {

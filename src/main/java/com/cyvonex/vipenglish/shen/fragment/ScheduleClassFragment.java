@@ -52,13 +52,13 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import unnamed.StatusBarHelper;
-import unnamed.HttpRequestBody;
+import okhttp3.RequestBody;
 import unnamed.ApiCallback;
 import unnamed.RetrofitFactory;
 import unnamed.DateUtil;
 import unnamed.ToastUtils;
 import unnamed.AppContextHolder;
-import unnamed.MediaTypeUtil;
+import okhttp3.MediaType;
 
 @Instrumented
 public class ScheduleClassFragment extends BaseTabFragment
@@ -288,7 +288,7 @@ public class ScheduleClassFragment extends BaseTabFragment
         params.body = requestBean;
         // The request body is the JSON form of params, with the course id and student id wrapped
         // in its body field.
-        Call<CommonResponse<Object>> call = service.getCoffeeBeans(HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), GsonInstrumentation.toJson(new Gson(), params)));
+        Call<CommonResponse<Object>> call = service.getCoffeeBeans(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonInstrumentation.toJson(new Gson(), params)));
         ApiCallback<CommonResponse<Object>> callback = new ApiCallback<CommonResponse<Object>>() {
             @Override
             public void onFailure(String msg, int errorCode) {

@@ -14,7 +14,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import unnamed.HttpRequestBody
+import okhttp3.RequestBody
 
 interface ShenService {
     @GET("api/adult-app/study/info")
@@ -61,18 +61,18 @@ interface ShenService {
      */
 
     @POST("/gw/vk-work-correct/api/internal/correct/saveExamStatus")
-    fun saveExamStatus(@Body requestBody: HttpRequestBody?): Call<CommonResponse<String>>
+    fun saveExamStatus(@Body requestBody: RequestBody?): Call<CommonResponse<String>>
 
 
     /**
      * 更新下载学习单的状态
      */
     @POST("/gw/parentfastapp/api/app/studyMaterials/common/feedbackDownloadStatus")
-    fun downloadStatus(@Body requestBody: HttpRequestBody?): Call<CommonResponse<String>>
+    fun downloadStatus(@Body requestBody: RequestBody?): Call<CommonResponse<String>>
 
     /**
      * The response body type is left open as Any because only success matters to callers.
      */
     @POST("api/adult-app/study/collectCoffeeByClass")
-    fun getCoffeeBeans(@Body params: HttpRequestBody): Call<CommonResponse<Any>>
+    fun getCoffeeBeans(@Body params: RequestBody): Call<CommonResponse<Any>>
 }

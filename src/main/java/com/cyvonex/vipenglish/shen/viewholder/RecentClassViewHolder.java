@@ -16,9 +16,9 @@ import com.cyvonex.vipenglish.shen.interfaces.RecentClassItemClickListener;
 import com.cyvonex.vipenglish.shen.model.RecentClassModel;
 import com.cyvonex.vipenglish.shen.widget.class_recent.RecentClassTimerView;
 
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.RoundedCornersTransform;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageTransform;
 import unnamed.Logger3;
 import unnamed.StringUtils;
@@ -80,12 +80,12 @@ public class RecentClassViewHolder extends BaseViewHolder<RecentClassModel> {
         Logger3.log(TAG, "AVATAR:" + avatarNull);
         // A null or empty avatar is passed as an empty string, so the loader falls back to the
         // default drawable.
-        ImageLoader2.with(itemView.getContext())
+        Glide.with(itemView.getContext())
                 .load(StringUtils.isEmpty(avatar) ? "" : avatar)
                 .error(ResourcesCompat.getDrawable(itemView.getContext().getResources(), R.drawable.shen_default_circle_radius15, null))
                 .placeholder(R.drawable.shen_default_circle_radius15)
                 .transform(new ImageTransform(), new RoundedCornersTransform(DensityUtils.dp2px(itemView.getContext(),20f)))
-                .diskCacheStrategy(CacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false)
                 .into(teacherAvatarView);
         // The listener is replaced on every bind so that a click reports the item bound now, not

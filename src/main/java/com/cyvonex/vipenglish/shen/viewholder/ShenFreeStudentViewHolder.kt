@@ -25,7 +25,7 @@ import com.cyvonex.vipenglish.shen.widget.player.ShenItemPlayer
 
 import kotlin.math.min
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.ShenClickReporter
 import unnamed.StringUtils
 import unnamed.UrlRouter
@@ -82,7 +82,7 @@ class ShenFreeStudentViewHolder(view: View, private val shenFragment: ShenFragme
                         val thumbParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         thumbImgView.layoutParams = thumbParams
                         setThumbImageView(thumbImgView)
-                        ImageLoader2.with(thumbImgView).load(teacherInfo?.coverImage).into(thumbImgView)
+                        Glide.with(thumbImgView).load(teacherInfo?.coverImage).into(thumbImgView)
                     }
                     // The thumbnail stays visible until the player reports it is prepared, so the
                     // cover shows in place of a blank frame.

@@ -11,7 +11,7 @@ import com.melderio.cyvonex.engine.utils.DensityUtils
 import com.rennoria.sdk.agent.engine.external.Instrumented
 import com.cyvonex.vipenglish.shen.R
 import com.cyvonex.vipenglish.shen.model.TeacherModel
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.ImageTransform
 import unnamed.RoundedCornersTransform
 import unnamed.ShenTrackHelper
@@ -50,7 +50,7 @@ class ShenTeacherCardView : RelativeLayout {
 
 
 
-        ImageLoader2.with(context).load(data.avatar)
+        Glide.with(context).load(data.avatar)
                 .placeholder(R.drawable.shen_schedule_bg_avatar)
                 .transform(ImageTransform(), RoundedCornersTransform(DensityUtils.dp2px(context, 40F))).into(mTeacherAvatar)
         mTeacherName.text = data.name

@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers;
 
 import unnamed.CallbackResult;
 import unnamed.EventTracker;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageSaveUtils;
 import unnamed.ImageSaver;
 import unnamed.LogUtils;
@@ -192,7 +192,7 @@ public class Photo extends HyperModule {
                         if (!TextUtils.isEmpty(url)) {
                             try {
                                 // Integer.MIN_VALUE requests the original image size
-                                Bitmap bitmap = ImageLoader2.with(context).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(5, TimeUnit.SECONDS);
+                                Bitmap bitmap = Glide.with(context).asBitmap().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(5, TimeUnit.SECONDS);
                                 observable = Observable.just(bitmap);
                             } catch (Exception e) {
                                 observable = Observable.error(new RuntimeException("下载失败"));

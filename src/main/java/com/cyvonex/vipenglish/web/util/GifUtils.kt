@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * The listener may be null; it is wrapped so that success and failure still reach Glide's own
@@ -12,7 +12,7 @@ import unnamed.ImageLoader2
  */
 object GifUtils {
     fun loadGif(context: Context, view: ImageView, resId: Int, listener: GifLoadListener?) {
-        ImageLoader2.with(context).asGif()
+        Glide.with(context).asGif()
             .skipMemoryCache(true)
             .load(resId)
             .addListener(GifRequestListener(listener))

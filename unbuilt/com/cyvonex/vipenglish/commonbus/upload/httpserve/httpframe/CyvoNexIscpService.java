@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 
 import rx.Observable;
 
-import unnamed.HttpRequestBody;
+import okhttp3.RequestBody;
 
 public interface CyvoNexIscpService {
 
@@ -20,7 +20,7 @@ public interface CyvoNexIscpService {
      * @return token
      */
     @POST("iscp/api/v1/vos/getToken")
-    Observable<Response<TokenResponse>> getToken(@Body HttpRequestBody requestBody);
+    Observable<Response<TokenResponse>> getToken(@Body RequestBody requestBody);
 
     /**
      * 上传完成后通知服务
@@ -28,6 +28,6 @@ public interface CyvoNexIscpService {
      * @return 通知返回对象
      */
     @POST("iscp/api/v1/vos/uploadComplete")
-    Observable<Response<Map<String, String>>> uploadComplete(@Body HttpRequestBody requestBody);
+    Observable<Response<Map<String, String>>> uploadComplete(@Body RequestBody requestBody);
 
 }

@@ -51,16 +51,16 @@ import unnamed.ViewVisibility;
 import unnamed.FunctionWidthUtils;
 import unnamed.TipsTextFormatter;
 import unnamed.PlaybackSpeedUtils;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.AudioCompleteListener;
 import unnamed.AvatarLoader;
 import unnamed.ClickFilter;
 import unnamed.ChatTracker;
 import unnamed.LottieAnimationUtils;
 import unnamed.Logger3;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ViewAnimHelper;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.RoundedCornersTransform;
 
 /**
@@ -311,7 +311,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
             if (!bean.mChatData.isPicNeedReload) {
                 showPic(bean);
             } else {
-                ImageTarget<Bitmap> imageViewTarget = new ImageTarget<Bitmap>() {
+                CustomTarget<Bitmap> imageViewTarget = new CustomTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,  @Nullable Transition<? super Bitmap> transition) {
@@ -353,7 +353,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                         itemParent.setOnClickListener(null);
                     }
                 };
-                ImageLoader2.with(AppContextHolder.getContext()).asBitmap().load(bean.mChatData.picUrl).diskCacheStrategy(CacheStrategy.ALL)
+                Glide.with(AppContextHolder.getContext()).asBitmap().load(bean.mChatData.picUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(false).dontAnimate().into(imageViewTarget);
             }
         }
@@ -365,9 +365,9 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
         public final void showPic(ChatBean bean) {
             ChatData chatData = bean.mChatData;
             expandView.setVisibility(View.VISIBLE);
-            ImageLoader2.with(AppContextHolder.getContext()).load(bean.mChatData.picUrl).centerCrop()
+            Glide.with(AppContextHolder.getContext()).load(bean.mChatData.picUrl).centerCrop()
                     .transform(new RoundedCornersTransform(DensityUtils.dp2px(AppContextHolder.getContext(), 20)))
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
                     .dontAnimate()
                     .into(picView);
@@ -380,7 +380,7 @@ public class AiStudyPracticeAdapter extends RecyclerView.Adapter<AiChatBaseHolde
                 // Loads the full picture into the shared preview view, then starts the enter
                 // transition. The controller is stored on the adapter so the preview can be closed
                 // later through getTransitionController().
-                ImageLoader2.with(AppContextHolder.getContext()).load(chatData.picUrl).into(previewImage);
+                Glide.with(AppContextHolder.getContext()).load(chatData.picUrl).into(previewImage);
                 previewImage.getController().resetState();
                 transitionController.enterSingle(true);
                 AiStudyPracticeAdapter.this.transitionController = transitionController;

@@ -22,7 +22,7 @@ import com.cyvonex.vipenglish.aichat.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.TimeUtils;
 import unnamed.UrlRouter;
 
@@ -140,7 +140,7 @@ public class EverydayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 hintView.setText(bean.secContent);
             }
 
-            ImageLoader2.with(EverydayHistoryAdapter.this.context)
+            Glide.with(EverydayHistoryAdapter.this.context)
                     .load(bean.iconUrl)
                     .centerCrop().into(this.icon);
 

@@ -47,7 +47,7 @@ import java.util.List;
 
 import unnamed.AppContextHolder;
 import unnamed.AudioCompleteListener;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ChatEventTracker;
 import unnamed.ChatModeUtils;
 import unnamed.ChatImageLayoutHelper;
@@ -55,8 +55,8 @@ import unnamed.ChatPresenter;
 import unnamed.AvatarLoader;
 import unnamed.ClickFilter;
 import unnamed.ColorUtils;
-import unnamed.ImageLoader2;
-import unnamed.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.LottieAnimationUtils;
 import unnamed.Logger3;
 import unnamed.PlaybackSpeedUtils;
@@ -109,13 +109,13 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
             if (!data.mChatData.isPicNeedReload) {
                 showPic(data);
             } else {
-                ImageLoader2.with(AppContextHolder.get())
+                Glide.with(AppContextHolder.get())
                         .asBitmap()
                         .load(data.mChatData.picUrl)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(false)
                         .dontAnimate()
-                        .into(new ImageTarget<Bitmap>() {
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // The holder may have been recycled for another row while the load
@@ -174,11 +174,11 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
         public final void showPic(final ChatBean data) {
             final ChatData chatData = data.mChatData;
             expandView.setVisibility(View.VISIBLE);
-            ImageLoader2.with(AppContextHolder.get())
+            Glide.with(AppContextHolder.get())
                     .load(data.mChatData.picUrl)
                     .centerCrop()
                     .transform(new RoundedCornersTransform(DensityUtils.dpToPx(AppContextHolder.get(), 12)))
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
                     .dontAnimate()
                    .into(picView);
@@ -229,7 +229,7 @@ public class DKChatBaseAdapter extends RecyclerView.Adapter<AiChatBaseHolder<Cha
 
         @SensorsDataInstrumented
         private void onPicClick(ChatData chatData, View v) {
-            ImageLoader2.with(AppContextHolder.get()).load(chatData.picUrl)
+            Glide.with(AppContextHolder.get()).load(chatData.picUrl)
                     .into(zoomImage);
             zoomImage.getController().resetState();
             transition.enterSingle(true);

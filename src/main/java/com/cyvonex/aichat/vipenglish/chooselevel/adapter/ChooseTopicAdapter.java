@@ -23,7 +23,7 @@ import com.cyvonex.vipenglish.aichat.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 @Instrumented
 public class ChooseTopicAdapter extends RecyclerView.Adapter<ChooseTopicAdapter.TopicViewHolder> {
@@ -118,7 +118,7 @@ public class ChooseTopicAdapter extends RecyclerView.Adapter<ChooseTopicAdapter.
             }
             // The icon loads through the adapter's context on every bind, so a recycled view gets
             // the new topic's picture.
-            ImageLoader2.with(ChooseTopicAdapter.this.context).load(topic.picUrl).into(iconImage);
+            Glide.with(ChooseTopicAdapter.this.context).load(topic.picUrl).into(iconImage);
             nameText.setText(topic.name);
             // Replaced on each bind so the click reports the position and bean currently bound,
             // not those of an earlier item in this recycled view.

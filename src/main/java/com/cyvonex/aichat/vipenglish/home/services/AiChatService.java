@@ -25,7 +25,7 @@ import retrofit2.http.Query;
 
 import rx.Observable;
 
-import unnamed.HttpRequestBody;
+import okhttp3.RequestBody;
 
 /**
  * Retrofit endpoints for the AI chat and energy features. Methods returning Call are executed by
@@ -36,10 +36,10 @@ public interface AiChatService {
 
     /**
      * Application for the AI energy experience. The JSON body is built by the caller as an
-     * HttpRequestBody.
+     * RequestBody.
      */
     @POST("/adult-gw/adult-ai-energy/api/adult-ai-energy/userapply/applyAiEnergyExperience")
-    Call<CommonResponse<EnergyApplyBean>> applyAiEnergyExperience(@Body HttpRequestBody requestBody);
+    Call<CommonResponse<EnergyApplyBean>> applyAiEnergyExperience(@Body RequestBody requestBody);
 
     /**
      * Reads the result of an energy application. A boxed studentId is used, so a null value is
@@ -112,5 +112,5 @@ public interface AiChatService {
      * it directly.
      */
     @POST("/adult-gw/adult-ai-energy/api/adult-ai-energy/userapply/confirmExchange")
-    Call<CommonResponse<ConfirmExchangeSuccessBean>> confirmExchange(@Body HttpRequestBody requestBody);
+    Call<CommonResponse<ConfirmExchangeSuccessBean>> confirmExchange(@Body RequestBody requestBody);
 }

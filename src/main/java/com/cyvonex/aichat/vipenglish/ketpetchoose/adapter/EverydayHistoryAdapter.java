@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateUtils;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.UrlRouter;
 
 /**
@@ -137,7 +137,7 @@ public class EverydayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				hintText.setVisibility(View.VISIBLE);
 				hintText.setText(record.secContent);
 			}
-			ImageLoader2.with(EverydayHistoryAdapter.this.context).load(record.iconUrl).centerCrop()
+			Glide.with(EverydayHistoryAdapter.this.context).load(record.iconUrl).centerCrop()
 					.into(iconView);
 
 			// A new listener is set on every bind, so a recycled row opens the record it is

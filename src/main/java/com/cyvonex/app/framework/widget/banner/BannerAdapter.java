@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BannerItem;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Pager for an endless-looking banner: more than one item is repeated COUNT times, and a position
@@ -90,7 +90,7 @@ public class BannerAdapter extends PagerAdapter {
                 R.layout.lib_framework_layout_item_banner_homepage, null, false);
         ImageView imageView = layout.findViewById(R.id.img_banner);
 
-        ImageLoader2.with(container.getContext())
+        Glide.with(container.getContext())
                 .load(item.imageUrl)
                 .centerCrop()
                 .placeholder(R.drawable.lib_framework_icon_default_banner)

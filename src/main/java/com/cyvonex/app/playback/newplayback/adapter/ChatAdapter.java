@@ -17,7 +17,7 @@ import com.cyvonex.app.playback.view.data.ChatItem;
 import java.util.List;
 
 import unnamed.CircleTransform;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 @Instrumented
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
@@ -79,10 +79,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         // and label.
         if (chatItem.type == ChatItem.Type.TEACHER) {
             // A null or failed avatar URL shows the role's default drawable instead.
-            ImageLoader2.with(this.context).load(this.teacherAvatar).placeholder(R.drawable.m_playback_new_teacher_default).transform(new CircleTransform(this.context)).thumbnail(0.1f).into(holder.avatarView);
+            Glide.with(this.context).load(this.teacherAvatar).placeholder(R.drawable.m_playback_new_teacher_default).transform(new CircleTransform(this.context)).thumbnail(0.1f).into(holder.avatarView);
             holder.nameView.setText("Teacher");
         } else if (chatItem.type == ChatItem.Type.STUDENT) {
-            ImageLoader2.with(this.context).load(this.studentAvatar).placeholder(R.drawable.m_playback_new_student_default).transform(new CircleTransform(this.context)).thumbnail(0.1f).into(holder.avatarView);
+            Glide.with(this.context).load(this.studentAvatar).placeholder(R.drawable.m_playback_new_student_default).transform(new CircleTransform(this.context)).thumbnail(0.1f).into(holder.avatarView);
             holder.nameView.setText("Student");
         } else {
             holder.avatarView.setImageResource(R.drawable.m_playback_chat_fireman);

@@ -21,7 +21,7 @@ import com.cyvonex.app.playback.view.PPTInfoView;
 
 import unnamed.AnalyticsTracker2;
 import unnamed.CircleTransform;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.PlaybackPrefs;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 
@@ -295,7 +295,7 @@ public class ContentView extends RelativeLayout {
     }
 
     public void setStudentInfo( String img,String name ) {
-        ImageLoader2.with( context ).
+        Glide.with( context ).
                 load( img ).
                 error( R.drawable.m_playback_new_student_default ).
                 transform( new CircleTransform( context ) ).
@@ -305,7 +305,7 @@ public class ContentView extends RelativeLayout {
     }
 
     public void setTeacherInfo( String img,String name ) {
-        ImageLoader2.with( context ).
+        Glide.with( context ).
                 load( img ).
                 error( R.drawable.m_playback_new_teacher_default ).
                 transform( new CircleTransform( context ) ).

@@ -16,8 +16,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.cyvonex.app.playback.R;
 
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 /**
  * 进入回放时的加载页面
@@ -79,10 +79,10 @@ public class PlaybackEnterLoadView extends RelativeLayout {
         tv_exit = findViewById(R.id.tv_exit);
         tv_mobile_continue = findViewById(R.id.tv_mobile_continue);
 
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .asGif()
                 .load(R.drawable.m_playback_enter_loading)
-                .diskCacheStrategy(CacheStrategy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(iv_enter_loading);
 
         tv_retry.setOnClickListener(new OnClickListener() {

@@ -24,7 +24,7 @@ import com.cyvonex.app.ppt.R;
 import java.util.List;
 
 import unnamed.DrawableTarget;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageTransform;
 
 /**
@@ -135,7 +135,7 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
 
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(url)
                 .transform(new ImageTransform(context, 11))
                 .placeholder(R.drawable.m_ppt_small_ppt_holder)
@@ -155,7 +155,7 @@ public class PPTGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     // On failure the image is loaded once more through loadSlideImage
     public final void loadImageFromList(final ImageView image, final int position) {
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(imageUrls.get(position))
                 .transform(new ImageTransform(context, 11))
                 .placeholder(R.drawable.m_ppt_small_ppt_holder)

@@ -12,7 +12,7 @@ import java.io.File;
 
 import unnamed.DownloadTaskListener;
 import unnamed.Logger3;
-import unnamed.OkDownloadManager;
+import com.liulishuo.okdownload.OkDownload;
 
 /**
  * Function: 文件下载
@@ -22,7 +22,7 @@ public class DownLoadSingleFile {
     public static final String TAG = "DownLoadSingleFile";
 
     public static void cancelAll(){
-        OkDownloadManager.getInstance().getDispatcher().cancelAll();
+        OkDownload.with().downloadDispatcher().cancelAll();
     }
 
     public interface DownLoadCallback{

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.JLJNI
 
 /**
@@ -50,7 +50,7 @@ class DefaultSignInRepository @Inject constructor(
             val req = LoginWithPassword(encryptPhone, encryptPwd)
             val resp = service.loginWithPwd(req, countryCode = regionCode.toString())
             emit(resp.handleSignInResult(localDataSource, accountCookieRepository))
-        }.catch { emit(it.asResult()) }.flowOn(CoroutineDispatchers.background())
+        }.catch { emit(it.asResult()) }.flowOn(Dispatchers.IO)
 
 
     /**
@@ -84,6 +84,6 @@ class DefaultSignInRepository @Inject constructor(
                 regionCode
             )
             emit(resp.handleSignInResult(localDataSource, accountCookieRepository))
-        }.catch { emit(it.asResult()) }.flowOn(CoroutineDispatchers.background())
+        }.catch { emit(it.asResult()) }.flowOn(Dispatchers.IO)
 
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.JLJNI
 import javax.inject.Inject
 
@@ -65,6 +65,6 @@ class DefaultSignUpRepository @Inject constructor(
 
         }.catch { e ->
             emit(e.asResult())
-        }.flowOn(CoroutineDispatchers.background())
+        }.flowOn(Dispatchers.IO)
     }
 }

@@ -47,8 +47,8 @@ import unnamed.DownloadManager;
 import unnamed.DownloadTask;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 import unnamed.FileCacheUtils;
-import unnamed.HttpRequestBody;
-import unnamed.MediaTypeUtil;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import unnamed.NetworkUtils5;
 import unnamed.PageRouter;
 import unnamed.PermissionHelper;
@@ -377,7 +377,7 @@ public class PdfPreViewActivity extends Activity implements View.OnClickListener
         } catch (JSONException e) {
         }
 
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), JSONObjectInstrumentation.toString(jsonObject));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObjectInstrumentation.toString(jsonObject));
         Call<CommonResponse<String>> call = RetrofitFactory.getRetrofit(AppContextHolder.getContext()).create(ShenService.class).downloadStatus(requestBody);
         // The reply and any failure are ignored; the report does not affect what the user sees.
         ApiCallback<CommonResponse<String>> callback = new ApiCallback<CommonResponse<String>>() {

@@ -47,8 +47,8 @@ import unnamed.DialogHelper;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
 import unnamed.FileCacheUtils;
-import unnamed.HttpRequestBody;
-import unnamed.MediaTypeUtil;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import unnamed.NetworkUtils5;
 import unnamed.PageRouter;
 import unnamed.PermissionHelper;
@@ -361,7 +361,7 @@ public class PreViewActivity extends Activity implements View.OnClickListener {
             body.put("materialFileId", materialId);
         } catch (JSONException e) {
         }
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), JSONObjectInstrumentation.toString(body));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObjectInstrumentation.toString(body));
         Call<CommonResponse<String>> call = RetrofitFactory.getRetrofit(AppContextHolder.getContext()).create(ShenService.class).downloadStatus(requestBody);
         ApiCallback<CommonResponse<String>> callback = new ApiCallback<CommonResponse<String>>() {
             @Override

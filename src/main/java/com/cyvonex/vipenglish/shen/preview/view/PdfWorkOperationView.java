@@ -32,8 +32,8 @@ import retrofit2.Response;
 import unnamed.ApiCallback;
 import unnamed.AppContextHolder;
 import unnamed.FileCacheUtils;
-import unnamed.HttpRequestBody;
-import unnamed.MediaTypeUtil;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 import unnamed.PageRouter;
 import unnamed.RetrofitFactory;
 import unnamed.ToastUtils;
@@ -123,7 +123,7 @@ public class PdfWorkOperationView extends LinearLayout {
             object.put("type", type);
         } catch (JSONException e) {
         }
-        HttpRequestBody requestBody = HttpRequestBody.create(MediaTypeUtil.parse("application/json; charset=utf-8"), JSONObjectInstrumentation.toString(object));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObjectInstrumentation.toString(object));
         Call<CommonResponse<String>> call = RetrofitFactory.getRetrofit(AppContextHolder.getContext()).create(ShenService.class)
                 .saveExamStatus(requestBody);
         Retrofit2Instrumentation.enqueue(call, new ApiCallback<CommonResponse<String>>() {

@@ -18,7 +18,7 @@ import unnamed.PageRouter
 import unnamed.StringUtils
 import unnamed.TrackUtils
 import unnamed.UrlRouter
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class CourseTypeView : LinearLayoutCompat {
 
@@ -52,7 +52,7 @@ class CourseTypeView : LinearLayoutCompat {
         if (!mIsTop) {
             (layoutParams as LayoutParams).rightMargin = if (index % 2 == 0) cardGap else 0
         }
-        ImageLoader2.with(context).load(data.iconUrl).centerCrop().into(mCourseBgImageView)
+        Glide.with(context).load(data.iconUrl).centerCrop().into(mCourseBgImageView)
         if (StringUtils.isNotEmpty(data.iconText)) {
             mCourseTypeView.visibility = VISIBLE
             mCourseTypeView.text = data.iconText

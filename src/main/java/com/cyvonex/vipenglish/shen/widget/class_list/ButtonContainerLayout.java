@@ -27,7 +27,7 @@ import com.cyvonex.vipenglish.shen.R;
 import java.util.List;
 
 import unnamed.StatusBarHelper;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 /**
@@ -123,7 +123,7 @@ public class ButtonContainerLayout extends ViewGroup {
             LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(iconSize, iconSize);
             imageParam.leftMargin = DensityUtils.dp2px(getContext(), 2);
             button.addView(iconImageView, imageParam);
-            ImageLoader2.with(getContext())
+            Glide.with(getContext())
                     .load(buttonItem.iconUrl)
                     .centerCrop()
                     .placeholder(getIconDefaultDrawable())
@@ -337,7 +337,7 @@ public class ButtonContainerLayout extends ViewGroup {
             LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(iconSize, iconSize);
             imageParam.leftMargin = DensityUtils.dp2px(getContext(), 2);
             container.addView(iconImageView, imageParam);
-            ImageLoader2.with(getContext())
+            Glide.with(getContext())
                     .load(buttonItem.iconUrl)
                     .centerCrop()
                     .placeholder(getIconDefaultDrawable())

@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.AppContextHolder;
 import unnamed.CourseTracker;
 import com.melderio.cyvonex.engine.utils.DensityUtils;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ImageTransform;
 import unnamed.PageRouter;
 import unnamed.RoundedCornersTransform;
@@ -213,7 +213,7 @@ public class CourseCardView extends LinearLayout {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        ImageLoader2.with(mContext)
+        Glide.with(mContext)
                 .load(item.getTeacherInfo() == null || TextUtils.isEmpty(item.getTeacherInfo().getAvatar()) ?
                         R.color.color_e4e : item.getTeacherInfo().getAvatar())
                 .error(mTeacherAvatarView.getDrawable())
@@ -306,7 +306,7 @@ public class CourseCardView extends LinearLayout {
         if (aiChatEntrance == null || !aiChatEntrance.isShowEntrance() || !isAiChatTagShow) {
             mAiChatParent.setVisibility(GONE);
         } else {
-            ImageLoader2.with(mContext).load(aiChatEntrance.getEntranceIconUrl()).centerCrop().into(mAiRobotImage);
+            Glide.with(mContext).load(aiChatEntrance.getEntranceIconUrl()).centerCrop().into(mAiRobotImage);
             mAiChatParent.setVisibility(VISIBLE);
             mAiLeftName.setText(aiChatEntrance.getEntranceName());
             // When entry is not yet allowed, the tap shows a toast instead of navigating, and the

@@ -22,7 +22,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 
 import java.util.List;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * 聊天列表的适配器
@@ -154,7 +154,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             layout_right.setVisibility(View.GONE);
 
             //设置头像
-            ImageLoader2.with(context).load(avatarTeacher)
+            Glide.with(context).load(avatarTeacher)
                     .placeholder(R.drawable.vk_chat_teacher_default)
                     .transform(new CircleTransform(context))
                     .thumbnail(0.1f)
@@ -172,7 +172,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
             layout_left.setVisibility(View.GONE);
             layout_right.setVisibility(View.VISIBLE);
             //设置头像
-            ImageLoader2.with(context).load(avatarStudent)
+            Glide.with(context).load(avatarStudent)
                     .placeholder(R.drawable.vk_chat_student_deafult)
                     .transform(new CircleTransform(context))
                     .thumbnail(0.1f)

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -184,7 +184,7 @@ public class VKRoomCourseView extends RelativeLayout implements IVKRoomCourseVie
         // loads.
         if (!pdUrl.equals(imgUrl)  || iv_pd.getDrawable() == null) {
             pdUrl = imgUrl;
-            ImageLoader2.with(context).load(pdUrl)
+            Glide.with(context).load(pdUrl)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -14,7 +14,7 @@ import cn.com.cyvonex.lightning.R;
 import unnamed.CircleTransform;
 
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Avatar tile showing an image and, for teachers, an online indicator.
@@ -75,7 +75,7 @@ public class VKVideoInfoView extends RelativeLayout {
         } else {
             placeholderRes = isStudent ? R.mipmap.vk_male_student_default_avatar : R.mipmap.vk_male_teacher_default_avatar;
         }
-        ImageLoader2.with(context).load(iconUrl).placeholder(placeholderRes).transform(new CircleTransform(context)).thumbnail(0.1f).into(mIvAvatar);
+        Glide.with(context).load(iconUrl).placeholder(placeholderRes).transform(new CircleTransform(context)).thumbnail(0.1f).into(mIvAvatar);
     }
 
     public void showOnlineState(boolean isOnline) {

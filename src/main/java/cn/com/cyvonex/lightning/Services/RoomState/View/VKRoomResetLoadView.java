@@ -25,7 +25,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.text.MessageFormat;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * describe：重置教室加载
@@ -118,7 +118,7 @@ public class VKRoomResetLoadView extends RelativeLayout implements VKIRoomEnterL
         setVisibility(VISIBLE);
         mLlResetTips.setVisibility(GONE);
         //gif加载
-        ImageLoader2.with(mContext)
+        Glide.with(mContext)
                 .asGif()
                 .load(R.drawable.gif_reset_loading)
                 .into(mIvDino);
@@ -153,7 +153,7 @@ public class VKRoomResetLoadView extends RelativeLayout implements VKIRoomEnterL
             statePresenter.getRoomPresenter().getStarPresenter().resetEventList();
 
             anim.cancel();
-            ImageLoader2.with(mContext).clear(mIvDino);
+            Glide.with(mContext).clear(mIvDino);
             setVisibility(GONE);
         }
     }

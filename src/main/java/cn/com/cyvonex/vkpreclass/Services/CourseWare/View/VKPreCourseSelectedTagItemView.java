@@ -17,7 +17,7 @@ import cn.com.cyvonex.vkpreclass.utils.DisplayUtils;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Selected tag: visible only while chosen, with a background and width that depend on whether it
@@ -90,7 +90,7 @@ public class VKPreCourseSelectedTagItemView extends LinearLayout {
             layoutParams.width = DisplayUtils.dip2px(context, 186);
         }
         setLayoutParams(layoutParams);
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(imageUrl)
                 .into(iv_tag_selected);
         tv_tag_selected.setText(tagName);

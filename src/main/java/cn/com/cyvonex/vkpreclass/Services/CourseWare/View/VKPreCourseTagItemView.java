@@ -18,7 +18,7 @@ import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Unselected tag: clicking reports this view's position among its parent's children, not a stored
@@ -118,7 +118,7 @@ public class VKPreCourseTagItemView extends RelativeLayout {
         } else {
             ll_tag_normal.setBackgroundResource(R.drawable.vk_pre_tag_normal_bg);
         }
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(imageUrl)
                 .into(iv_tag_normal);
         tv_tag_normal.setText(tagName);

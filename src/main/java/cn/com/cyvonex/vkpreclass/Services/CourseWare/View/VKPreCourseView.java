@@ -17,7 +17,7 @@ import com.cyvonex.vipenglish.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Holds one child per resource in insertion order; the index used by showResource and the
@@ -92,7 +92,7 @@ public class VKPreCourseView extends CardView implements IVKPreCourseView {
         videoPlayer.setUp(videoUrl, playPosition, receiveStone);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(thumbnailUrl)
                 .placeholder(R.drawable.vk_pre_no_resourse_bg)
                 .error(R.drawable.vk_pre_no_resourse_bg)

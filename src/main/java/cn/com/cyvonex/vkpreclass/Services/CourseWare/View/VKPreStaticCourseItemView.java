@@ -12,7 +12,7 @@ import cn.com.cyvonex.vkpreclass.R;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.XMLParseInstrumentation;
 
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Item view showing one courseware page: an image plus its page-number label. All three
@@ -59,7 +59,7 @@ public class VKPreStaticCourseItemView extends RelativeLayout{
     public void setImageUrl(String url){
         // The same placeholder drawable is passed to all three builder calls, so an empty, loading
         // or failed URL shows that image.
-        ImageLoader2
+        Glide
                 .with(context)
                 .load(url)
                 .placeholder(R.drawable.vk_pre_no_resourse_bg)
