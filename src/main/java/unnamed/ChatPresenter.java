@@ -178,7 +178,7 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
     /** Fills what every chat request carries. */
     public void fillRequestBean(ChatRequestBean requestBean) {
         requestBean.chatMode = chatMode;
-        requestBean.studentId = getStudentId2();
+        requestBean.studentId = getStudentId();
         if (chatCommonBean != null && chatCommonBean.basicInfo != null) {
             requestBean.aiUserId = chatCommonBean.basicInfo.aiId;
         }
@@ -571,10 +571,6 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
         getView().updateMessage(bean);
     }
 
-    public void addMessage2(ChatBean bean) {
-        getView().updateMessage(bean);
-    }
-
     public void updateRobotMessage(ChatBean bean, ChatMessage chatMessage) {
         bean.nextMessage = chatMessage;
         getView().updateMessage(bean);
@@ -611,7 +607,7 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
      * be read (and none known yet) draws the buttons as the normal state.
      */
     public void fetchStudentEnergy() {
-        Long studentId = getStudentId2();
+        Long studentId = getStudentId();
         if (studentId == null) {
             return;
         }
@@ -658,7 +654,7 @@ public abstract class ChatPresenter extends BasePresenter<IAiBaseViewInter> {
 
     // ---- state ----
 
-    public Long getStudentId2() {
+    public Long getStudentId() {
         try {
             return Long.valueOf(AccountAccessor.getInstance().getCurrentStudentId());
         } catch (Exception e) {

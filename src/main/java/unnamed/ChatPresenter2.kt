@@ -146,7 +146,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
         chatRequestBean.examType = sessionKey
         chatRequestBean.mode = examMode
         chatRequestBean.format = format
-        chatRequestBean.studentId = studentId2
+        chatRequestBean.studentId = studentId
         if (callType > 0) {
             chatRequestBean.callType = callType
         }
@@ -322,7 +322,7 @@ abstract class ChatPresenter2 : ChatPresenter() {
         chatData.audioUrl = "https://media.static.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
 
         val chatRequestBean = ExamRequestBean()
-        chatRequestBean.studentId = studentId2
+        chatRequestBean.studentId = studentId
         chatRequestBean.audioUrl = "https://media.static.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
         chatRequestBean.message = chatData.showMessage
         chatRequestBean.audioDuration = chatData.audioDuration

@@ -40,7 +40,7 @@ public class ExamPresenter extends ChatPresenter2 {
             return;
         }
         Subscription sub = serviceFactory().create(ExamService.class)
-                .getChatCommonInfo(getStudentId2(), getSessionKey(), getExamMode(), getFormat(), getOnlineClassId(), getLabelId())
+                .getChatCommonInfo(getStudentId(), getSessionKey(), getExamMode(), getFormat(), getOnlineClassId(), getLabelId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonResponse<ChatCommonBean>>() {
@@ -75,7 +75,7 @@ public class ExamPresenter extends ChatPresenter2 {
     /** An exam opened from the history: its turns (kp-speaking/getExamDetail) are shown. */
     private void loadExamDetail() {
         Subscription sub = serviceFactory().create(ExamService.class)
-                .getExamHistory(getStudentId2(), getInitExamId())
+                .getExamHistory(getStudentId(), getInitExamId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommonResponse<ChatDetailBean>>() {

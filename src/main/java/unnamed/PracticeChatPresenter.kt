@@ -82,7 +82,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
         // Status 10 is what onViewReady and retry logic see on this message; it is set before
         // adding so the first render uses it.
         chatBean.contentStatus = 10
-        addMessage2(chatBean)
+        addMessage(chatBean)
         // The local recording is shown, but a fixed remote audio file is sent
         chatData.audioUrl = "https://media.example/learning/edu/iscp/audio/288305496a561ca1d9ae16db4385a0932bdcb688c4f840a1b357d4edc3583175.wav"
         onFunctionData(chatData, chatBean, null)
@@ -90,7 +90,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
 
     fun fillRequestCommon(requestBean: PracticeRequestBean) {
         requestBean.chatMode = chatMode
-        requestBean.studentId = getStudentId2()
+        requestBean.studentId = getStudentId()
         val commonBean: ChatCommonBean? = getCommonInfo()
         // aiUserId falls back to 0 when common info or its basicInfo is missing.
         val aiId: Int = commonBean?.basicInfo?.aiId ?: 0
@@ -295,7 +295,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
 
     fun refreshFreeTopic() {
         val practiceService = getServiceProvider().get(PracticeService::class.java)
-        val subscription = practiceService.getChatCommonInfo(getStudentId2(), chatMode, lessonId, onlineClassId)
+        val subscription = practiceService.getChatCommonInfo(getStudentId(), chatMode, lessonId, onlineClassId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<CommonResponse<ChatCommonBean>>() {
@@ -335,7 +335,7 @@ abstract class PracticeChatPresenter : ChatPresenter() {
             val chatBean = dataList[dataList.size - 1]
             if (chatBean.contentStatus == 15) {
                 chatBean.isGrayOnError = true
-                addMessage2(chatBean)
+                addMessage(chatBean)
             }
         }
 
@@ -393,8 +393,8 @@ abstract class PracticeChatPresenter : ChatPresenter() {
 
     fun getOldHistoryAndCommonInfo() {
         val practiceService = getServiceProvider().get(PracticeService::class.java)
-        val oldHistoryObservable = practiceService.getChatHistory(getStudentId2(), chatMode, lessonId)
-        val chatCommonInfoObservable = practiceService.getChatCommonInfo(getStudentId2(), chatMode, lessonId, onlineClassId)
+        val oldHistoryObservable = practiceService.getChatHistory(getStudentId(), chatMode, lessonId)
+        val chatCommonInfoObservable = practiceService.getChatCommonInfo(getStudentId(), chatMode, lessonId, onlineClassId)
         val combinedObservable = Observable.concat<BaseResponse<out Any>>(chatCommonInfoObservable, oldHistoryObservable)
         view.showLoading()
         val subscription = combinedObservable.subscribeOn(Schedulers.io())

@@ -443,7 +443,7 @@ public class StudyPracticeFunctionView extends ConstraintLayout {
         ChatFunRequestBean functionRequestBean = new ChatFunRequestBean();
         functionRequestBean.functionType = mType;
         functionRequestBean.needTranslation = isTranslate;
-        functionRequestBean.studentId = mPresenter.getStudentId2();
+        functionRequestBean.studentId = mPresenter.getStudentId();
         functionRequestBean.turnId = bean.mChatData.id;
         mPresenter.requestChatFunction(bean, functionRequestBean);
     }

@@ -187,7 +187,7 @@ public class AiBaseFunctionView extends RelativeLayout {
         ChatFunRequestBean functionRequest = new ChatFunRequestBean();
         functionRequest.functionType = mType;
         functionRequest.needTranslation = isTranslate;
-        functionRequest.studentId = mPresenter.getStudentId2();
+        functionRequest.studentId = mPresenter.getStudentId();
         functionRequest.turnId = message.mChatData.id;
         mPresenter.requestChatFunction(message, functionRequest);
     }

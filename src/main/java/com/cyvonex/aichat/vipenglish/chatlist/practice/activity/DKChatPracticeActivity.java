@@ -583,7 +583,7 @@ public class DKChatPracticeActivity extends
       presenter.createTimelineAndUpdate(topic.showChineseName, level.chineseName);
       ChatRequestBean practiceRequestBean = new ChatRequestBean();
       practiceRequestBean.chatMode = chatType;
-      practiceRequestBean.studentId = presenter.getStudentId2();
+      practiceRequestBean.studentId = presenter.getStudentId();
       practiceRequestBean.topicLevel = level.level;
       practiceRequestBean.topicId = topic.id;
       presenter.postChatRequest(practiceRequestBean, null, null, false, "哎呀！看起来我的电路有点乱了😑。重新选择一个话题吧");

@@ -82,7 +82,7 @@ class DKPracticePresenter : PracticeChatPresenter() {
                     } else {
                         val request = ChatRequestBean().apply {
                             this.chatMode = this@DKPracticePresenter.chatMode
-                            this.studentId = this@DKPracticePresenter.studentId2
+                            this.studentId = this@DKPracticePresenter.studentId
                         }
                         postChatRequest(request, null, null, fromPractice, topicSource)
                     }
@@ -112,7 +112,7 @@ class DKPracticePresenter : PracticeChatPresenter() {
                 if (energyWarnStatus != "lack") {
                     val request = ChatRequestBean().apply {
                         this.chatMode = this@DKPracticePresenter.chatMode
-                        this.studentId = this@DKPracticePresenter.studentId2
+                        this.studentId = this@DKPracticePresenter.studentId
                     }
                     postChatRequest(request, null, null, fromPractice, topicSource)
                 } else if (fromPractice) {
@@ -143,7 +143,7 @@ class DKPracticePresenter : PracticeChatPresenter() {
     }
 
     fun loadChatDetails(chatId: Int, doRefresh: Boolean) {
-        val chatDetails = serviceManager.createService(PracticeService::class.java).getChatDetails(studentId2, chatId.toLong())
+        val chatDetails = serviceManager.createService(PracticeService::class.java).getChatDetails(studentId, chatId.toLong())
         if (doRefresh) view.showLoading()
         val sub = chatDetails.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<CommonResponse<ChatDetailBean>>() {
@@ -226,7 +226,7 @@ class DKPracticePresenter : PracticeChatPresenter() {
 
     @JvmOverloads
     fun reloadCommonInfo(listener: CommonListener? = null, showLoading: Boolean = true) {
-        val infoObservable = serviceManager.createService(PracticeService::class.java).getChatCommonInfo(studentId2, chatMode, lessonId, onlineClassId)
+        val infoObservable = serviceManager.createService(PracticeService::class.java).getChatCommonInfo(studentId, chatMode, lessonId, onlineClassId)
         if (showLoading) view.showLoading()
         val sub = infoObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<BaseResponse<ChatCommonBean>>() {
