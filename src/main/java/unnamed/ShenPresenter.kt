@@ -39,7 +39,7 @@ class ShenPresenter : BasePresenter<ShenInter>() {
     /**
      * The current student id is the value passed as the token.
      */
-    fun getAccountToken(): String? {
+    fun getCurrentStudentId(): String? {
         return AccountAccessor.getInstance().getCurrentStudentId()
     }
 

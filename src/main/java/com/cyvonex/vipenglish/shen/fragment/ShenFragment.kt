@@ -266,7 +266,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
         // Recent classes load only after the home data has been applied. Their row is attached to
         // the end of the list that now exists.
         if (AccountAccessor.getInstance().hasToken()) {
-            mPresenter.loadRecentClassList(mPresenter.getAccountToken())
+            mPresenter.loadRecentClassList(mPresenter.getCurrentStudentId())
         }
     }
 
@@ -321,7 +321,7 @@ class ShenFragment : MVPBaseFragment<ShenInter, ShenPresenter>(), ShenInter {
     }
 
     private fun getShenHomeData() {
-        mPresenter.loadShenHomeData(mPresenter.getAccountToken(), 0)
+        mPresenter.loadShenHomeData(mPresenter.getCurrentStudentId(), 0)
         CourseCalendarSync.getInstance().fetchBookedClass(activitySafely)
         // The progress is shown after the requests start. It hides the error view and may open the
         // dialog.
