@@ -47,7 +47,7 @@ public class LogReporter implements ILog {
      * Every field Gson writes from the bean becomes a super property attached to all later events.
      * A null bean only prints a stack trace.
      */
-    public static void registerSuperProperties2(VKAEBean sensorBean) {
+    public static void registerSuperProperties(VKAEBean sensorBean) {
         try {
             if(sensorBean == null)
                 throw new Exception("sensorBean  is Empty");
@@ -58,7 +58,7 @@ public class LogReporter implements ILog {
             e.printStackTrace();
         }
     }
-    public static void unregisterSuperProperty2(String propertyName) {
+    public static void unregisterSuperProperty(String propertyName) {
         SensorsDataAPI.sharedInstance().unregisterSuperProperty(propertyName);
     }
     @Override

@@ -50,7 +50,7 @@ public class AELogMedusa implements ApplicationLifecycleCallbacks {
         logBean.channel_id = ConfigProvider.getChannelId();
         logBean.platform = "Android";
         logBean.app_build_version = AppInfoUtils.getVersionName(application);
-        LogReporter.registerSuperProperties2(logBean);
+        LogReporter.registerSuperProperties(logBean);
     }
 
     // Maps the configured level (1..5) to the logger's bit-flag level.
