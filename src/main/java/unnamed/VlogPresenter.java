@@ -119,9 +119,9 @@ public class VlogPresenter extends BaseMediaPlayer2 {
             // is 0. For 1920x1080 the ratio equals 16/9, so the type is 1. A width of 0 gives
             // Infinity, so the type is 0.
             if (1.f*rootView.getHeight()/rootView.getWidth()>16f/9){
-                IjkVlogPlayer.sVerticalType=0;
+                IjkVlogPlayer.sVerticalType=IjkVlogPlayer.LAYOUT_TYPE_VERTICAL_NORMAL;
             }else{
-                IjkVlogPlayer.sVerticalType=1;
+                IjkVlogPlayer.sVerticalType=IjkVlogPlayer.LAYOUT_TYPE_VERTICAL_16_9;
             }
             IjkVlogPlayer.isScreenVertical=true;
             // Inflated with attachToRoot false so the layout params come from rootView, then added
