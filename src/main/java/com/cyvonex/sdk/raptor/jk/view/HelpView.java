@@ -304,7 +304,7 @@ public class HelpView extends RelativeLayout implements View.OnClickListener {
         if (onSubmitClickListener == null) {
             return;
         }
-        List<String> list = getHelpList();
+        List<String> list = getHelpList(false);
         onSubmitClickListener.onHelp(list, new IReqCallback<HelpResp>() {
             @Override
             public void onResponse(HelpResp resp) {
@@ -328,17 +328,8 @@ public class HelpView extends RelativeLayout implements View.OnClickListener {
         if (onSubmitClickListener == null) {
             return;
         }
-        // Sends the submitted (selected) ids, in section order and then issue order.
-        List<String> list = new ArrayList<>();
-        List<HelpListResp.DataBean> dataBeans = mData.getData();
-        for (int i = 0; i < dataBeans.size(); i++) {
-            List<HelpListResp.DataBean.IssueListBean> issueList = dataBeans.get(i).getIssueList();
-            for (int j = 0; j < issueList.size(); j++) {
-                if (issueList.get(j).isSelected()) {
-                    list.add(String.valueOf(issueList.get(j).getId()));
-                }
-            }
-        }
+        // Sends the submitted (selected) ids.
+        List<String> list = getHelpList(true);
         onSubmitClickListener.onHelpCancel(list, new IReqCallback<HelpResp>() {
             @Override
             public void onResponse(HelpResp resp) {
@@ -360,15 +351,15 @@ public class HelpView extends RelativeLayout implements View.OnClickListener {
     /***
      * 获取已选择的求助原因 id
      */
-    private List<String> getHelpList() {
-        // Ids are sent as strings, in section order and then issue order. The list is empty when
-        // nothing has been picked.
+    private List<String> getHelpList(boolean submitted) {
+        // Ids are sent as strings, in section order and then issue order: the submitted (selected)
+        // ones, or else the picked (clicked) ones. The list is empty when there are none.
         List<String> list = new ArrayList<>();
         List<HelpListResp.DataBean> dataBeans = mData.getData();
         for (int i = 0; i < dataBeans.size(); i++) {
             List<HelpListResp.DataBean.IssueListBean> issueList = dataBeans.get(i).getIssueList();
             for (int j = 0; j < issueList.size(); j++) {
-                if (issueList.get(j).isClicked()) {
+                if (submitted ? issueList.get(j).isSelected() : issueList.get(j).isClicked()) {
                     list.add(String.valueOf(issueList.get(j).getId()));
                 }
             }
