@@ -3,6 +3,7 @@ package unnamed;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,22 +80,8 @@ public final class TimedCueSubtitle implements Subtitle {
 
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        int index = searchFirstLater(eventTimes, timeUs);
+        int index = Util.binarySearchCeil(eventTimes, timeUs, false, false);
         // An index equal to the length means no later event, reported as C.INDEX_UNSET.
         return index < eventTimes.length ? index : C.INDEX_UNSET;
-    }
-
-    private static int searchFirstLater(long[] array, long value) {
-        int low = 0;
-        int high = array.length;
-        while (low < high) {
-            int mid = (low + high) >>> 1;
-            if (array[mid] <= value) {
-                low = mid + 1;
-            } else {
-                high = mid;
-            }
-        }
-        return low;
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.rennoria.sdk.agent.engine.external.Instrumented;
 import com.rennoria.sdk.agent.engine.external.JSONObjectInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.cyvonex.appengine.utils.AppInfoUtils;
 import com.cyvonex.appengine.utils.ApplicationHelper;
 import com.cyvonex.appengine.utils.SharePreUtil;
 
@@ -61,14 +62,6 @@ public class TraceHelperUtil {
 
     }
 
-    private static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     /**
      * 初始化sensor
      * @param context
@@ -91,7 +84,7 @@ public class TraceHelperUtil {
             properties.put("product", "roomkit");  //必填
             properties.put("business", "big_classroom_android"); //必填
             // This is the version name of the installed package.
-            properties.put("app_build_version", getVersionName(context)); //必填
+            properties.put("app_build_version", AppInfoUtils.getVersionName(context)); //必填
             properties.put("platform", "tv_android"); //必填
             properties.put("channel_id", "huaweitv"); //必填
             // Super properties are attached to every later event from this SDK instance.
