@@ -28,7 +28,7 @@ public class OssUploadWrapperTest {
     @Test
     public void uploadsEveryFileAndReportsAverageProgress() throws Exception {
         MockWebServer server = new MockWebServer();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             server.enqueue(new MockResponse().setHeader("ETag", "\"e" + i + "\"").setHeader("x-oss-request-id", "r" + i));
         }
         server.start();
@@ -43,52 +43,30 @@ public class OssUploadWrapperTest {
         List<Integer> progress = new CopyOnWriteArrayList<>();
         int[] uploaded = {0};
         String[] failure = {null};
-        CountDownLatch done = new CountDownLatch(1);
+        CountDownLatch[] done = {new CountDownLatch(1)};
         OssUploadWrapper kit = new OssUploadWrapper(RuntimeEnvironment.getApplication());
         kit.setCallback(new IUploadCallback() {
-            @Override public void onSuccess(int count) { uploaded[0] = count; done.countDown(); }
-            @Override public void onFail(int errorCode, String msg) { failure[0] = msg; done.countDown(); }
+            @Override public void onSuccess(int count) { uploaded[0] = count; done[0].countDown(); }
+            @Override public void onFail(int errorCode, String msg) { failure[0] = msg; done[0].countDown(); }
             @Override public void updataProgress(int value) { progress.add(value); }
         });
         kit.upload(AccessTokenParser.parseAccessToken("." + UrlSafeBase64.encodeToString(json) + "."),
                 Arrays.asList("k/a.mp3", "k/b.mp3"), Arrays.asList(a.getPath(), b.getPath()));
 
-        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertTrue(done[0].await(30, TimeUnit.SECONDS));
         assertEquals(failure[0], 2, uploaded[0]);
         assertEquals(100, (int) progress.get(progress.size() - 1));
         // the average: when the first file is done, the other is not yet
         assertTrue(progress.toString(), progress.stream().anyMatch(p -> p >= 50 && p < 100));
         assertEquals("PUT", server.takeRequest().getMethod());
-        server.shutdown();
-    }
 
-    @Test
-    public void theSameKitReportsSuccessForASecondBatch() throws Exception {
-        MockWebServer server = new MockWebServer();
-        for (int i = 0; i < 2; i++) {
-            server.enqueue(new MockResponse().setHeader("ETag", "\"e" + i + "\"").setHeader("x-oss-request-id", "r" + i));
-        }
-        server.start();
-        File a = Files.createTempFile("oss", ".mp3").toFile();
-        Files.write(a.toPath(), new byte[1024]);
-        String oss = "{\\\"accessKeyId\\\":\\\"ak\\\",\\\"accessKeySecret\\\":\\\"sk\\\",\\\"securityToken\\\":\\\"st\\\"}";
-        String json = "{\"token\":\"" + oss + "\",\"bucket\":\"study-bk\",\"endpoint\":\"http://127.0.0.1:" + server.getPort() + "\"}";
-
-        List<Integer> successes = new CopyOnWriteArrayList<>();
-        CountDownLatch[] done = {new CountDownLatch(1)};
-        OssUploadWrapper kit = new OssUploadWrapper(RuntimeEnvironment.getApplication());
-        kit.setCallback(new IUploadCallback() {
-            @Override public void onSuccess(int count) { successes.add(count); done[0].countDown(); }
-            @Override public void onFail(int errorCode, String msg) { done[0].countDown(); }
-            @Override public void updataProgress(int value) { }
-        });
-        for (int batch = 0; batch < 2; batch++) {
-            done[0] = new CountDownLatch(1);
-            kit.upload(AccessTokenParser.parseAccessToken("." + UrlSafeBase64.encodeToString(json) + "."),
-                    Arrays.asList("k/a" + batch + ".mp3"), Arrays.asList(a.getPath()));
-            assertTrue(done[0].await(10, TimeUnit.SECONDS));
-        }
-        assertEquals(Arrays.asList(1, 1), successes);
+        // the same kit reports success for a second batch too
+        done[0] = new CountDownLatch(1);
+        uploaded[0] = 0;
+        kit.upload(AccessTokenParser.parseAccessToken("." + UrlSafeBase64.encodeToString(json) + "."),
+                Arrays.asList("k/a1.mp3"), Arrays.asList(a.getPath()));
+        assertTrue(done[0].await(10, TimeUnit.SECONDS));
+        assertEquals(failure[0], 1, uploaded[0]);
         server.shutdown();
     }
 }

@@ -154,25 +154,14 @@ public class ParentPanelTest {
         RecordedRequest post = posts.get(0);
         assertTrue(post.getPath(), post.getPath().startsWith("/api/noncore/class/c1/help/StudentHavingProblem"));
         assertTrue(post.getBody().readUtf8().contains("\"issueIds\":[\"5\"]"));
-        // Once sent, the panel offers only the cancel.
+        // Once sent (its answer in), the panel offers only the cancel.
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> {
             panel.showHelpView();
             return panel.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE;
         });
         assertEquals(View.GONE, panel.findViewById(R.id.btn_help).getVisibility());
-    }
-
-    @Test
-    public void helpCancelSendsTheSubmittedIssues() throws Exception {
-        JKView panel = enterJKPanel();
-        RecyclerView issues = panel.findViewById(R.id.mRecycleHelp);
-        await(() -> issues.getAdapter() != null);
-        panel.showHelpView();
-        await(() -> issues.getChildCount() == 3);
-        ((TextView) issues.getChildAt(2).findViewById(R.id.tv_help_name)).performClick();
-        panel.findViewById(R.id.btn_help).performClick();
-        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        panel.showHelpView();
+        // The cancel carries the submitted issues.
         panel.findViewById(R.id.btn_cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> posts.size() == 2);
