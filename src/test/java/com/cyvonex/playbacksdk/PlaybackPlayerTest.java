@@ -63,18 +63,23 @@ public class PlaybackPlayerTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         AppEnvironment.INSTANCE.setEnvironment(server.url("/").toString());
         PlaybackSdk.init(app, false);
+        player = newPlayer(ClassMode.NORMAL_CLASS);
+    }
+
+    private IPlaybackPlayer newPlayer(ClassMode classMode) {
+        Application app = RuntimeEnvironment.getApplication();
         teacher = new VKVideoView(app);
         teacher.role = Role.TEACHER;
         student = new VKVideoView(app);
         student.role = Role.STUDENT;
         course = new VKCourseView(app);
         PlaybackConfig config = new PlaybackConfig();
-        config.classMode = ClassMode.NORMAL_CLASS;
+        config.classMode = classMode;
         config.appMode = AppMode.STUDENT;
         config.videoViews = Arrays.asList(teacher, student);
         config.courseView = course;
         config.playbackCallback = new Callback();
-        player = PlaybackSdk.getPlaybackPlayer(config);
+        return PlaybackSdk.getPlaybackPlayer(config);
     }
 
     @After
@@ -147,6 +152,19 @@ public class PlaybackPlayerTest {
         load(TEACHER_URL);
         assertTrue(events.toString(), events.contains(103));
         assertTrue(events.toString(), events.contains(100));
+    }
+
+    @Test
+    public void seekBeforeCourseReadyStillRequestsOpenClassPptInfo() throws Exception {
+        player.release();
+        player = newPlayer(ClassMode.OPEN_CLASS);
+        player.seekTo(5000);
+        load(TEACHER_URL);
+        ((HyperWebView.JsBridge) shadowOf(course).getJavascriptInterface(HyperWebView.BRIDGE_NAME))
+                .call("replay", "pptReady", "{}", "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(course).getLastEvaluatedJavascript(),
+                shadowOf(course).getLastEvaluatedJavascript().contains("hyperInvoke(\"replay\\/requestPptInfo\""));
     }
 
     @Test

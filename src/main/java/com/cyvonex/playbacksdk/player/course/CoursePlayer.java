@@ -233,21 +233,20 @@ public class CoursePlayer extends BaseMediaPlayer {
 
     private void jsPPTReady() {
         mCurrentState = STATE_PREPARED;
-        // A seek requested before the page was ready is replayed here. In that case onCourseReady
-        // is not called and the PPT info is not requested.
+        // A seek requested before the page was ready is replayed here, before the listener is
+        // told the course is ready and the PPT info is requested.
         if (seekPos > 0) {
             seekTo(seekPos);
-        } else {
-            if (courseListener != null) {
-                courseListener.onCourseReady(this);
-                if (mClassMode == ClassMode.OPEN_CLASS) {
-                    // The counter starts at 1, so the retry callback allows at most four more
-                    // requests, for counts 2 to 5.
-                    pptInfoRetryCount = 1;
-                    getPPTInfo();
-                }
-
+        }
+        if (courseListener != null) {
+            courseListener.onCourseReady(this);
+            if (mClassMode == ClassMode.OPEN_CLASS) {
+                // The counter starts at 1, so the retry callback allows at most four more
+                // requests, for counts 2 to 5.
+                pptInfoRetryCount = 1;
+                getPPTInfo();
             }
+
         }
     }
 
@@ -493,7 +492,7 @@ public class CoursePlayer extends BaseMediaPlayer {
             param.put("time", progressMs);
             JSONObject data = new JSONObject(param);
             callJsMethod(JS_MODULE, JS_METHOD_SEEK, data);
-            // The pending seek is cleared, so the next pptReady will take the normal ready path.
+            // The pending seek is cleared, so the next pptReady does not replay it.
             seekPos = 0;
         } else {
             L.d("CoursePlayer--seekTo---going--->" + TimeUtil.stringForTime(progressMs));
