@@ -6,4 +6,6 @@ package com.cyvonex.sdk.api;
 public interface IReqCallback<T> {
 
     void onResponse(T resp);
+
+    void onError(int code, String msg);
 }

@@ -34,10 +34,11 @@ public class JKAPi {
 
                     }
 
-                    // Errors are only logged, so the callback gets no call when all retries fail.
+                    // Once all retries fail, the error is logged and reported with code 0.
                     @Override
                     public void onError(Throwable e) {
                         L.i("getRoomInfo" + e.getMessage());
+                        callback.onError(0, e.getMessage());
                     }
 
                     @Override

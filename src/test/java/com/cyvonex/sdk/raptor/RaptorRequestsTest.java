@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cyvonex.sdk.api.JKAPi;
+import com.cyvonex.sdk.api.JkResp;
 import com.cyvonex.sdk.raptor.api.DomainManager;
 import com.cyvonex.sdk.raptor.api.GossipManager;
 import com.cyvonex.playbacksdk.api.IReqCallback;
@@ -139,6 +141,26 @@ public class RaptorRequestsTest {
         assertEquals(5, server.getRequestCount());
         assertEquals(DomainManager.JKGATEWAY_ONLINESTAND, DomainManager.getInstance().getDomain(JkGatewayHost.model));
         assertEquals("parent p1 t0k", server.takeRequest().getHeader("Authorization"));
+    }
+
+    @Test
+    public void roomInfoFailingEveryRetryReportsTheError() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            server.enqueue(new MockResponse().setResponseCode(500));
+        }
+        List<String> errors = new ArrayList<>();
+        JKAPi.getRoomInfo("o1", new com.cyvonex.sdk.api.IReqCallback<JkResp>() {
+            @Override
+            public void onResponse(JkResp resp) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                errors.add(msg);
+            }
+        });
+        await(() -> errors.size() == 1);
+        assertEquals(4, server.getRequestCount());
     }
 
     private static <T> IReqCallback<T> callback(List<T> into) {
