@@ -142,10 +142,8 @@ public class DynamicCourseView extends HyperWebView {
                 object.put("url", url);
                 object.put("type", "load_container");
                 object.put("msg", "succ");
-            } catch (JSONException ex) {
-                // The tracker call sits inside the catch, so it only runs when building the JSON
-                // fails.
                 Tracker.track(object);
+            } catch (JSONException ex) {
                 ex.printStackTrace();
             }
             L.e("course onPageFinished-------->");
@@ -169,8 +167,8 @@ public class DynamicCourseView extends HyperWebView {
                 object.put("url", failingUrl);
                 object.put("type", "load_container");
                 object.put("msg", description);
-            } catch (JSONException ex) {
                 Tracker.track(object);
+            } catch (JSONException ex) {
                 ex.printStackTrace();
             }
             if (mLoadCallback != null) {
