@@ -49,6 +49,7 @@ public class CoursePlayer implements ICourseView {
 
     private static final String CALL_JS = "room/invoke";
     private static final String CALL_JS_AUDIO = "excuteAudioStatusChange";
+    private static final int LOAD_COUNT_MAX = 4;
 
     public static final String SEND_VKDC_STATUS_CMD = "SEND_VKDC_STATUS";
 
@@ -69,7 +70,7 @@ public class CoursePlayer implements ICourseView {
     private String sn = "";
     /**
      * Current container address type passed to WebContainerHelper. It is incremented on every
-     * receive error, so each failure moves to the next type.
+     * receive error, so each failure moves to the next type until LOAD_COUNT_MAX.
      */
     private int dulUrl;
     private String url;
@@ -117,9 +118,13 @@ public class CoursePlayer implements ICourseView {
             @Override
             public void onReceivedError() {
                 // Each receive error retries with the next url type and keeps the last sn. For
-                // example, a failure on type 0 reloads with type 1. Nothing here caps the count,
-                // so repeated errors keep advancing the type.
+                // example, a failure on type 0 reloads with type 1. Once the type reaches
+                // LOAD_COUNT_MAX (4), -7 is reported and nothing is reloaded.
                 dulUrl++;
+                if (dulUrl >= LOAD_COUNT_MAX) {
+                    courseListener.onCourseError(-7);
+                    return;
+                }
                 loadUrl(dulUrl, null);
 
                 JSONObject object = new JSONObject();
