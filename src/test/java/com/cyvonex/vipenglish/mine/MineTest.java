@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvonex.vipenglish.Finger;
 import com.cyvonex.vipenglish.account.AccountAccessor;
+import com.cyvonex.vipenglish.account.model.AccountInfo;
 import com.cyvonex.vipenglish.login.ui.OneLoginActivity;
 import com.cyvonex.vipenglish.mine.activity.FeedbackActivity;
 import com.cyvonex.vipenglish.mine.activity.SettingActivity;
@@ -39,6 +40,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.PageRouter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,17 @@ public class MineTest {
         assertEquals("12", text(R.id.mine_remainder_textView));
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.mine_rootview).getVisibility());
+    }
+
+    @Test
+    public void meTabWithoutAChildEndsItsLoading() throws Exception {
+        AccountInfo noChild = new AccountInfo("p1", "token", Collections.emptyList(), Collections.emptyList(), null, null);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> AccountAccessor.getInstance().saveAccountInfo(noChild, continuation));
+        openMeTab();
+        View error = page.findViewById(R.id.mine_errorview);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

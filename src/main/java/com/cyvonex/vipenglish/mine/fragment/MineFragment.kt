@@ -406,13 +406,13 @@ class MineFragment : MVPBaseFragment<MineInter, MinePresenter>(), MineInter {
     // 获取我的相关数据
     fun getMineData() {
         // The loading dialog shows even when there is no current student id. In that case no
-        // request runs to dismiss it.
+        // request runs, so the error view replaces it.
         showProgress()
 
         AccountAccessor.getInstance().getCurrentStudentId()?.let {
             mPresenter.getMineHomeData(it)
             mPresenter.getMineMenuData(it)
-        }
+        } ?: showErrorView()
 
         // Student info is fetched independently of the student id, so the kid list refreshes even
         // when the home data cannot be requested.
