@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvonex.vipenglish.shen.activity.ClassListActivity;
 import com.cyvonex.vipenglish.shen.fragment.ClassListFragment;
 import com.cyvonex.vipenglish.shen.fragment.ScheduleClassFragment;
+import com.cyvonex.vipenglish.shen.widget.class_list.ButtonContainerLayout;
 import com.haibin.calendarview.Calendar;
 
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -189,5 +191,21 @@ public class ScheduleTest {
         RecyclerView list = classList.getView().findViewById(R.id.layout_list);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    private static ButtonContainerLayout classButtons(int widthSpec) {
+        ButtonContainerLayout buttons = new ButtonContainerLayout(RuntimeEnvironment.getApplication());
+        buttons.setButtonList(Arrays.asList(new ButtonContainerLayout.ButtonItem("Preview"), new ButtonContainerLayout.ButtonItem("Replay")));
+        buttons.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        buttons.layout(0, 0, buttons.getMeasuredWidth(), buttons.getMeasuredHeight());
+        return buttons;
+    }
+
+    @Test
+    public void classButtonsWithoutAWidthLimitAllShowInline() {
+        ButtonContainerLayout buttons = classButtons(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // no "more" button, and both buttons inside the view
+        assertEquals(0, buttons.getChildAt(0).getWidth());
+        assertTrue(buttons.getChildAt(2).getLeft() >= 0 && buttons.getChildAt(1).getWidth() > 0);
     }
 }

@@ -406,6 +406,7 @@ public class ButtonContainerLayout extends ViewGroup {
                 if (groupMode == MeasureSpec.UNSPECIFIED) { // 宽度不受限制
                     container_width = size_if_item_visible;
                     maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
+                    maxShowButtonIndex = i;
                 } else { // 宽度受限
                     // 放不下了
                     if (size_if_item_visible > groupSize) {
@@ -435,8 +436,6 @@ public class ButtonContainerLayout extends ViewGroup {
             }
         }
 
-        // In UNSPECIFIED mode maxShowButtonIndex is never updated here, so a stale value from an
-        // earlier pass can still trigger this branch.
         if (maxShowButtonIndex < childCount - 1) {
             // 需要显示“更多”按钮
             View moreButton = getChildAt(0);
