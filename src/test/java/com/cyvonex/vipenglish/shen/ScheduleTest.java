@@ -18,6 +18,7 @@ import com.cyvonex.vipenglish.shen.fragment.ClassListFragment;
 import com.cyvonex.vipenglish.shen.fragment.ScheduleClassFragment;
 import com.cyvonex.vipenglish.shen.widget.class_list.ButtonContainerLayout;
 import com.haibin.calendarview.Calendar;
+import com.melderio.cyvonex.engine.utils.DensityUtils;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -207,5 +208,14 @@ public class ScheduleTest {
         // no "more" button, and both buttons inside the view
         assertEquals(0, buttons.getChildAt(0).getWidth());
         assertTrue(buttons.getChildAt(2).getLeft() >= 0 && buttons.getChildAt(1).getWidth() > 0);
+    }
+
+    @Test
+    public void classButtonsTooWideForTheRowLeaveTheMoreButton() {
+        int width = DensityUtils.dp2px(RuntimeEnvironment.getApplication(), 100);
+        ButtonContainerLayout buttons = classButtons(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST));
+        View more = buttons.getChildAt(0);
+        assertTrue(more.getWidth() > 0);
+        assertEquals(more.getWidth(), buttons.getWidth());
     }
 }

@@ -393,10 +393,10 @@ public class ButtonContainerLayout extends ViewGroup {
             View child = getChildAt(i);
             measureChild(child, childSpec, heightMeasureSpec);
             // Child 0, the more button, is measured but adds no width here; it is counted only
-            // through size_if_plant_show_extra_button.
+            // through size_if_plant_show_extra_button, or alone when no button fits beside it.
             boolean isMoreButton = i == 0;
             if (isMoreButton) {
-                // ignore first view, it's a more button
+                widthIfItemShowMore = container_width + child.getMeasuredWidth();
             } else {
                 int size_if_item_visible = container_width + child.getMeasuredWidth();
                 // 除了第一个元素，其他元素都需要一个layoutGap
