@@ -66,7 +66,7 @@ public class ShenHomeTest {
                             + "\"courseList\":[{\"cardName\":\"Phonics\",\"action\":\"a\"}]}}");
                 }
                 if (path.contains("getRecentCourseList")) {
-                    return new MockResponse().setBody("{\"code\":200,\"data\":{\"rightText\":\"All classes\",\"recentClassList\":[{\"teacherName\":\"Amy\",\"courseId\":7},{\"teacherName\":\"Ben\",\"courseId\":8}]}}");
+                    return new MockResponse().setBody("{\"code\":200,\"data\":{\"rightText\":\"All classes\",\"recentClassList\":[{\"teacherName\":\"Amy\",\"courseId\":7,\"avatarAction\":\"vipenglish://teacher/7\"},{\"teacherName\":\"Ben\",\"courseId\":8}]}}");
                 }
                 return new MockResponse().setBody("{\"code\":200,\"data\":[]}");
             }
@@ -110,6 +110,7 @@ public class ShenHomeTest {
         assertEquals(banner.getHeight(), banner.findViewById(R.id.img_banner).getHeight());
         assertEquals("Phonics", ((ShenHomeData.CourseData) rows.get(1)).getCourseList().get(0).getCardName());
         assertEquals("Ben", ((ShenHomeData.RecentCourseData) rows.get(2)).getData().getRecentClassList().get(1).getTeacherName());
+        assertEquals("vipenglish://teacher/7", ((ShenHomeData.RecentCourseData) rows.get(2)).getData().getRecentClassList().get(0).getAvatarAction());
 
         // The recent classes' "more" label opens the class schedule from the home.
         ShenFragment shen = (ShenFragment) controller.get().getSupportFragmentManager().findFragmentByTag("1");

@@ -50,11 +50,10 @@ object ClassConvert {
                         else bean.teacherName
                     }
                 }
-                // avatarAction is taken from teacherAvatar, not from a separate action field.
-                model.avatarAction = bean.teacherAvatar.let {
+                model.avatarAction = bean.avatarAction.let {
                     TextUtils.isEmpty(it).let { isEmpty ->
                         if (isEmpty) return@let ""
-                        else bean.teacherAvatar
+                        else bean.avatarAction
                     }
                 }
 
