@@ -18,6 +18,7 @@ import com.cyvonex.vipenglish.shen.R;
 import com.cyvonex.vipenglish.shen.activity.ClassListActivity;
 import com.cyvonex.vipenglish.shen.fragment.ShenFragment;
 import com.cyvonex.vipenglish.shen.model.ShenHomeData;
+import com.cyvonex.vipenglish.web.CommonWebActivity;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -134,6 +135,30 @@ public class ShenHomeTest {
         ShenFragment shen = (ShenFragment) controller.get().getSupportFragmentManager().findFragmentByTag("1");
         View prompt = shen.getView().findViewById(R.id.no_login_layout);
         assertTrue(prompt.isShown());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void courseCardOpensTheCourseOnceSignedInAfterItShowed() throws Exception {
+        studentId = null;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MainActivity.class).putExtra("index", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        openStudyHome(controller, 2);
+
+        AccountInfo account = new AccountInfo("p1", "token1", Collections.emptyList(), Collections.emptyList(), null, "s1");
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                EntryPointAccessors.fromApplication(app, AccountAccessor.AccountEntryPoint.class).accountRepository().saveAccountInfo(account, cont));
+        // the card opens the course with a context-less route: ARouter's own context, which an
+        // earlier test's Application may still hold
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        ShenFragment shen = (ShenFragment) controller.get().getSupportFragmentManager().findFragmentByTag("1");
+        shen.getView().findViewById(R.id.shen_course_card_action).performClick();
+        Intent next = StartFlow.awaitNextStarted(5000);
+        assertEquals(CommonWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a", next.getStringExtra("url"));
         controller.pause().stop().destroy();
     }
 }

@@ -82,12 +82,9 @@ class CourseTypeView : LinearLayoutCompat {
         mCourseActionView.setBackgroundDrawable(actionBackground)
         data.actionName?.let { mCourseActionView.text = it }
 
-        // The token is read once at bind time, so a login after binding is not seen by this click
-        // handler until bindData runs again.
-        val token = AccountAccessor.getInstance().getToken()
         mCourseActionView.setOnClickListener {
             // Logged-in users open the course page, others are sent to login first
-            if (StringUtils.isNotEmpty(token)) {
+            if (StringUtils.isNotEmpty(AccountAccessor.getInstance().getToken())) {
                 UrlRouter.getInstance().build("/app/browser")
                     .withString("url", data.action)
                     .navigation()
