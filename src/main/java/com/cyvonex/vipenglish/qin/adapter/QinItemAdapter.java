@@ -71,7 +71,7 @@ public class QinItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (refreshList.size() > 0) {
                         // The range covers only the appended rows, so existing rows are not
                         // rebound.
-                        notifyItemRangeChanged(startPosition, refreshList.size());
+                        notifyItemRangeInserted(startPosition, refreshList.size());
                     }
                     Logger3.log(TAG, "refresh startPos:" + startPosition + "  size:" + refreshList.size());
                 }
