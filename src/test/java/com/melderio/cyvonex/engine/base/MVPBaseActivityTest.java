@@ -9,6 +9,8 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melderio.cyvonex.engine.base.adapter.BaseRecyclerAdapter;
 import com.melderio.cyvonex.engine.base.mvp.MVPBaseActivity;
 import com.melderio.cyvonex.engine.base.mvp.MVPBaseInter;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import unnamed.BasePresenter;
 import unnamed.PageRouter;
@@ -134,5 +137,25 @@ public class MVPBaseActivityTest {
 
         adapter.clearItems();
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void appendedItemsAreNotifiedAsInsertedRows() {
+        Adapter adapter = new Adapter();
+        adapter.resetItems(new ArrayList<>(Arrays.asList("a", "b")));
+        List<String> events = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                events.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                events.add("inserted " + start + "+" + count);
+            }
+        });
+        adapter.appendItems(new ArrayList<>(Arrays.asList("c", "d")));
+        assertEquals(Arrays.asList("inserted 2+2"), events);
     }
 }

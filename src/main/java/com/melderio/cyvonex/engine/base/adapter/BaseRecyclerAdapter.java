@@ -200,12 +200,11 @@ public abstract class BaseRecyclerAdapter<T, V extends RecyclerView.ViewHolder>
     }
     int position = 0;
     if (this.data != null && this.data.size() != 0) {
-      // The index of the old last item, or 0 when the list was empty, goes to notifyItemChanged
-      // together with the new list as a payload. Appended rows rely on notifications elsewhere.
-      position = this.data.size() - 1;
+      // The new rows start after the old last item, or at 0 when the list was empty.
+      position = this.data.size();
     }
     appendAllItems(newList);
-    notifyItemChanged(position, newList.size());
+    notifyItemRangeInserted(position, newList.size());
   }
 
   /**
