@@ -211,6 +211,7 @@ public class MarkReportDialog extends Dialog {
      */
     public void showStatusMessage(String msg) {
         loadingView.setVisibility(View.GONE);
+        emptyView.setErrorText(msg);
         emptyView.setVisibility(View.VISIBLE);
     }
 

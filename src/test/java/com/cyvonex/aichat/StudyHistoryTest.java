@@ -138,6 +138,19 @@ public class StudyHistoryTest {
     }
 
     @Test
+    public void examReportStillScoringShowsItsMessage() {
+        server.answers.put(KP + "getExamRecords", records(10, ",\"examType\":\"KET\",\"status\":1,\"mode\":\"practice\",\"examId\":9"));
+        server.answers.put(KP + "examReport", AiChatServer.ok("{\"status\":1}"));
+        RecyclerView list = host(new ExamHistoryFragment(), R.id.fragment_exam_recyclerview);
+        AiChatServer.waitFor(() -> count(list) == 10);
+        row(list, 0).findViewById(R.id.item_history_exam_tv_look).performClick();
+        AiChatServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mark_scroll_empty).getVisibility() == View.VISIBLE);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.common_empty_textView);
+        assertEquals("正在烧脑打分中，请稍等", message.getText().toString());
+    }
+
+    @Test
     public void examHistoryLaterPageWithoutRecordsEndsTheList() {
         server.answers.put(KP + "getExamRecords", records(10, ""));
         RecyclerView list = host(new ExamHistoryFragment(), R.id.fragment_exam_recyclerview);
