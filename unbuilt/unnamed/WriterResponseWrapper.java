@@ -28,10 +28,9 @@ public class WriterResponseWrapper extends HttpServletResponseWrapper {
      *
      * @return The PrintWriter.
      */
-    public PrintWriter getCachedWriter() {
+    @Override
+    public PrintWriter getWriter() {
 
-        // getWriter() is not overridden, so it still reaches the wrapped response; only this
-        // method returns the held writer.
         return writer;
 
     }
