@@ -6,7 +6,10 @@ import android.app.FragmentManager;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.cyvonex.appengine.vkrecord.RecorderListener;
 
@@ -30,7 +33,13 @@ public class VideoRecorder {
                 "record_" + System.currentTimeMillis() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, options.maxDuration / 1000);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+        // The camera app writes into our file: from Android 7.0 it gets a content URI of the app's
+        // FileProvider with write access, below that a file URI still works.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, activity.getApplicationInfo().packageName + ".fileprovider", out)
+                : Uri.fromFile(out);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             listener.onError("no camera");
             return;

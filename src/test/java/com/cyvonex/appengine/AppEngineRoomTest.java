@@ -6,10 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
 
 import com.cyvonex.aichat.vipenglish.home.activity.AIChatHomeActivity;
 import com.cyvonex.appengine.mediaservice.AEMediaPlayer;
@@ -20,6 +28,7 @@ import com.cyvonex.vipenglish.aicourse.activity.AiCourseLivingWebActivity;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -62,6 +72,16 @@ public class AppEngineRoomTest {
         params.put("type", type);
         params.put("content", content);
         return params;
+    }
+
+    private static void installCameraApp(Activity activity) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Record";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        // FileProvider keeps each authority's folders for the process; every test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private static void idleFor(long ms) {
@@ -192,5 +212,25 @@ public class AppEngineRoomTest {
         assertEquals("200", answer.get("code"));
         assertTrue(answer.get("data"), answer.get("data").contains("\"onlineClassId\":\"77\"")
                 && answer.get("data").contains("\"memory\""));
+    }
+
+    @Test
+    public void recordVideoHandsTheCameraAppAFileItCanWrite() throws Exception {
+        AERoomKitActivity room = openRoom();
+        installCameraApp(room);
+        room.getController().invokeServiceWithMethod("callNative",
+                callNative("recordVideo", "{\"max_time\":\"60\",\"min_time\":\"0\"}"), new AECommonCallback());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent capture = shadowOf(room).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream clip = room.getContentResolver().openOutputStream(output)) {
+            clip.write(1); // the camera app writes the clip
+        }
+        shadowOf(room).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf((WebView) room.getRootView().getChildAt(0)).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("recordVideoCallback") && js.contains("\"code\":\"1\""));
     }
 }
