@@ -49,6 +49,9 @@ public class VideoRecorder {
         fragment.outFile = out;
         fragment.options = options;
         fragment.listener = listener;
+        // Kept across a configuration change (rotation) with its fields, so the result still
+        // reaches the listener.
+        fragment.setRetainInstance(true);
         FragmentManager manager = activity.getFragmentManager();
         manager.beginTransaction().add(fragment, "video_recorder").commitAllowingStateLoss();
     }

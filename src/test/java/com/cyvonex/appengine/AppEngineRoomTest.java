@@ -24,6 +24,7 @@ import com.cyvonex.appengine.mediaservice.AEMediaPlayer;
 import com.cyvonex.appengine.module_controller.bridge.AECommonCallback;
 import com.cyvonex.appengine.module_universal.utils.WarmUpUtils;
 import com.cyvonex.appengine.roomkit.AERoomKitActivity;
+import com.cyvonex.appengine.vkrecord.RecorderListener;
 import com.cyvonex.vipenglish.aicourse.activity.AiCourseLivingWebActivity;
 import com.cyvonex.vipenglish.gsyvideoplayer.video.base.GSYVideoView;
 
@@ -47,6 +48,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import unnamed.ArEffectService;
+import unnamed.RecordOptions;
+import unnamed.VideoRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppEngineRoomTest {
@@ -232,5 +235,31 @@ public class AppEngineRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf((WebView) room.getRootView().getChildAt(0)).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("recordVideoCallback") && js.contains("\"code\":\"1\""));
+    }
+
+    @Test
+    public void aRecordingIsReportedAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        installCameraApp(screen.get());
+        RecordOptions options = new RecordOptions();
+        options.outputFile = new File(screen.get().getCacheDir(), "clip.mp4");
+        final String[] reported = new String[1];
+        VideoRecorder.startRecord(screen.get(), options, new RecorderListener() {
+            @Override
+            public void onError(String error) {
+                reported[0] = error;
+            }
+
+            @Override
+            public void onGetResult(int secs, String filePath) {
+                reported[0] = filePath;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        Files.write(options.outputFile.toPath(), new byte[]{1});
+        screen.recreate(); // the phone turns while the camera app is open
+        shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(options.outputFile.getAbsolutePath(), reported[0]);
     }
 }
