@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Subclasses supply the database file name; the constructor passes no context, name or version to
- * the parent.
+ * Subclasses supply the database file name; the constructor hands the context, that name and the
+ * version to the parent.
  */
 public abstract class BaseSqliteHelper extends SQLiteOpenHelper {
 
@@ -15,8 +16,8 @@ public abstract class BaseSqliteHelper extends SQLiteOpenHelper {
      */
     abstract  public String getDbFileName();
 
-    protected BaseSqliteHelper() {
-        super(null, null, 0, null);
+    protected BaseSqliteHelper(Context context, String dbFileName, int version) {
+        super(context, dbFileName, null, version);
     }
 
 }
