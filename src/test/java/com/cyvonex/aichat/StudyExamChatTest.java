@@ -14,6 +14,7 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvonex.aichat.base.bean.ChatBean;
 import com.cyvonex.aichat.studycenter.chatlist.exam.activity.AiStudyExamActivity;
 import com.cyvonex.app.permissions.activity.PermissionRequestActivity;
 import com.cyvonex.vipenglish.account.AccountTestApp;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -141,6 +143,15 @@ public class StudyExamChatTest {
                 new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, exam.recordView.getVisibility());
+    }
+
+    @Test
+    public void addedMessagesFollowTheShownOnes() {
+        AiStudyExamActivity exam = openExam();
+        ChatBean question = exam.messages.get(0);
+        ChatBean added = new ChatBean(question.type);
+        exam.addMessage(new ArrayList<>(Collections.singletonList(added)));
+        assertEquals(Arrays.asList(question, added), exam.messages);
     }
 
     /**

@@ -812,7 +812,7 @@ public abstract class StudyChatBaseActivity<P extends ChatPresenter> extends Stu
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void addMessage(List<ChatBean> chats) {
-        messages.addAll(0, chats);
+        messages.addAll(chats);
         adapter.notifyDataSetChanged();
         // Jumps to the end immediately and again after the next layout pass, when the new rows
         // have been measured.
