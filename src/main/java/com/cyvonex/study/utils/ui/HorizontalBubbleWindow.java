@@ -122,7 +122,7 @@ public class HorizontalBubbleWindow extends PopupWindow {
                 if(alpha > 0.5f){
                     target.setAlpha((alpha - 0.5f) / 0.5f);
                 }else{
-                    target.setAlpha(0);
+                    target.setAlpha(0f);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class HorizontalBubbleWindow extends PopupWindow {
                     }
                     target.setAlpha(alpha);
                 }else{
-                    target.setAlpha(0);
+                    target.setAlpha(0f);
                 }
             }
         });
