@@ -185,7 +185,7 @@ public class HorizontalBubbleWindow extends PopupWindow {
             bubbleClickCopy.setVisibility(View.GONE);
         }
         // Both animators are built even when the go icons are GONE, and showAsUp() then starts
-        // them anyway. Their repeat count is INFINITE and nothing here cancels them on dismiss.
+        // them anyway. Their repeat count is INFINITE; dismiss() cancels them.
         initGoAnimator(bubbleClickFocus);
         initCopyAnimator(bubbleClickCopy);
 
@@ -248,6 +248,21 @@ public class HorizontalBubbleWindow extends PopupWindow {
         }
         if(goAnimator != null){
             goAnimator.start();
+        }
+    }
+
+    /**
+     * Every dismissal (the auto-dismiss timer, an outside tap, the caller) stops both animators;
+     * showAsUp() starts them again.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if(goCopyAnimator != null){
+            goCopyAnimator.cancel();
+        }
+        if(goAnimator != null){
+            goAnimator.cancel();
         }
     }
 }
