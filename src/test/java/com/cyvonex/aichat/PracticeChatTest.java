@@ -76,6 +76,18 @@ public class PracticeChatTest {
         assertEquals(2, chatRequests().size());
     }
 
+    @Test
+    public void addedMessagesFollowTheShownOnes() {
+        server.answers.put(CHAT + "commonInfo", AiChatServer.ok("{\"basicInfo\":{\"aiName\":\"Dodo\",\"aiId\":3,\"welcomeMsg\":\"Hello\"}}"));
+        server.answers.put(CHAT + "history", AiChatServer.ok("[]"));
+        DKChatPracticeActivity chat = openFreeChat();
+        AiChatServer.waitFor(() -> chat.chatList.size() == 1);
+        ChatBean welcome = chat.chatList.get(0);
+        ChatBean added = new ChatBean(welcome.type);
+        chat.addMessage(new java.util.ArrayList<>(java.util.Collections.singletonList(added)));
+        assertEquals(java.util.Arrays.asList(welcome, added), chat.chatList);
+    }
+
     /** The topic button opens the topic dialog; the confirmed topic starts a chat on it. */
     @Test
     public void aConfirmedTopicStartsAChat() {

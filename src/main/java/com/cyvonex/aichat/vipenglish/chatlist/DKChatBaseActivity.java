@@ -929,9 +929,9 @@ public abstract class DKChatBaseActivity<P extends ChatPresenter> extends DKBase
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void addMessage(List<ChatBean> dataList) {
-        // New data also goes to the front. The list scrolls to the end immediately, and again once
-        // layout has run through the posted call.
-        chatList.addAll(0, dataList);
+        // New data goes after the shown rows. The list scrolls to the end immediately, and again
+        // once layout has run through the posted call.
+        chatList.addAll(dataList);
         chatAdapter.notifyDataSetChanged();
         chatRecyclerView.scrollToPosition(chatList.size() - 1);
         mainHandler.post(this::scrollToBottom);
