@@ -159,7 +159,7 @@ public class StudyExamChatTest {
      * filter's last click would drop our first click, and ARouter keeps the Application it was first
      * started with for context-less navigations.
      */
-    static void freshStatics() throws Exception {
+    public static void freshStatics() throws Exception {
         java.lang.reflect.Field lastClick = ClickFilter.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);

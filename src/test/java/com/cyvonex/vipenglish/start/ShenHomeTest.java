@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvonex.vipenglish.account.AccountAccessor;
 import com.cyvonex.vipenglish.account.model.AccountInfo;
 import com.cyvonex.vipenglish.home.controller.MainActivity;
+import com.cyvonex.aichat.StudyExamChatTest;
 import com.cyvonex.vipenglish.shen.R;
 import com.cyvonex.vipenglish.shen.activity.ClassListActivity;
 import com.cyvonex.vipenglish.shen.fragment.ShenFragment;
@@ -151,9 +152,7 @@ public class ShenHomeTest {
                 EntryPointAccessors.fromApplication(app, AccountAccessor.AccountEntryPoint.class).accountRepository().saveAccountInfo(account, cont));
         // the card opens the course with a context-less route: ARouter's own context, which an
         // earlier test's Application may still hold
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        StudyExamChatTest.freshStatics();
         ShenFragment shen = (ShenFragment) controller.get().getSupportFragmentManager().findFragmentByTag("1");
         shen.getView().findViewById(R.id.shen_course_card_action).performClick();
         Intent next = StartFlow.awaitNextStarted(5000);
